@@ -1,0 +1,24 @@
+package app.account;
+
+import java.util.Map;
+
+/**
+ * Shared single-argument formatter. For example, the entry ("w", 720) becomes "w=720".
+ */
+public final class MapEntryFormatter extends U5.k_2 implements T5.l {
+    public static final MapEntryFormatter INSTANCE = new MapEntryFormatter(1);
+
+    @Override
+    public final Object invoke(final Object o) {
+        final Map.Entry entry = (Map.Entry) o;
+        U5.j_2.e(entry, "it");
+        final Object key = entry.getKey();
+        final Object value = entry.getValue();
+        // Java string concatenation prints a null key or value as the text "null".
+        return key + "=" + value;
+    }
+
+    public MapEntryFormatter(int arity) {
+        super(arity);
+    }
+}

@@ -1,0 +1,344 @@
+package app.account
+
+import app.core.MembershipWriter
+import app.core.PeriodicRefresher
+import app.core.SessionIds
+import ads.manager.AdManager
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import androidx.core.content.edit
+import codec.JsonCodec
+import com.daldevan.master.K2App
+import com.daldevan.master.models.data.DeviceInfo
+import com.daldevan.master.models.data.InitData
+import com.daldevan.master.models.data.Membership
+import com.daldevan.master.models.data.User
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import logging.Logger2
+import observer.SessionObserver
+import provider.VIP_STATUS_URI
+import settings.AppSettings
+import app.service.SyncManager
+import app.startup.StartupTask
+
+/**
+ * Session state cached in memory, backed by the "userInfoPrefs" preferences and kept in step
+ * across processes through the VIP_STATUS_URI provider.
+ */
+object SessionStore {
+    private val gson = JsonCodec()
+    private val mainHandler by lazy {
+        Handler(Looper.getMainLooper())
+    }
+    private var user: User? = null
+    private var token: String? = null
+    /**
+     * The *RefreshAt and *FetchedAt stamps use elapsedRealtime for throttling; the *UpdatedAt
+     * stamps come from the provider and order snapshots.
+     */
+    @Volatile
+    private var membership: Membership? = null
+    @Volatile
+    private var membershipUpdatedAt: Long = 0L
+    @Volatile
+    private var initData: InitData? = null
+    @Volatile
+    private var initDataUpdatedAt: Long = 0L
+    @Volatile
+    private var initFetchedAt: Long = 0L
+    @Volatile
+    private var membershipLoaded: Boolean = false
+    @Volatile
+    private var membershipRefreshAt: Long = 0L
+    private var contentObserver: SessionObserver? = null
+    private var deviceInfo: DeviceInfo? = null
+
+    fun applyInitData(data: InitData) {
+        initData = data
+        // Process the external list in the background
+        data.externals?.let { list ->
+            GlobalScope.launch {
+                updateExternals(list)
+            }
+        }
+        EventDispatcher.getInstance().initData.value = data
+    }
+
+    fun clearSession(context: Context) {
+        user = null
+        token = null
+        membership = null
+        // Marked loaded so getMembership does not reread the old "membershipInfo" preference after
+        // logout.
+        membershipLoaded = true
+        // Zero lets the next cross-process check in getMembership refresh at once.
+        membershipRefreshAt = 0L
+        context.getSharedPreferences("userInfoPrefs", Context.MODE_PRIVATE).edit {
+            putString("token", null)
+            putString("userInfo", null)
+        }
+        try {
+            val bundle = context.applicationContext.contentResolver.call(VIP_STATUS_URI, "clear_membership", null, null)
+            // Later snapshots older than this stamp are rejected by refreshMembership; a failed
+            // call resets it to 0, so any snapshot is accepted.
+            membershipUpdatedAt = bundle?.getLong("membership_updated_at", 0L) ?: 0L
+        } catch (_: Throwable) {
+            membershipUpdatedAt = 0L
+        }
+        EventDispatcher.getInstance().token.value = null
+        EventDispatcher.getInstance().user.value = null
+        EventDispatcher.getInstance().setMembership(null)
+        updateAdsEnabled(context, null)
+    }
+
+    fun getToken(app: K2App?): String? {
+        // A missing stored token leaves the cache null, so preferences are read again on every
+        // call.
+        if (token == null && app != null) {
+            token = app.getSharedPreferences("userInfoPrefs", Context.MODE_PRIVATE)
+                .getString("token", null)
+            EventDispatcher.getInstance().token.value = token
+        }
+        return token
+    }
+
+    fun getUser(ctx: Context?): User? {
+        if (user == null && ctx != null) {
+            val json = ctx.getSharedPreferences("userInfoPrefs", Context.MODE_PRIVATE)
+                .getString("userInfo", null)
+            user = json?.let { gson.fromJson(User::class.java, it) }
+            EventDispatcher.getInstance().user.value = user
+        }
+        return user
+    }
+
+    fun isLoggedIn(ctx: Context): Boolean = getUser(ctx) != null
+
+    fun isPrivacyAgreed(ctx: Context): Boolean {
+        return ctx.getSharedPreferences("userInfoPrefs", Context.MODE_PRIVATE)
+            .getBoolean("privacyAgreed", false)
+    }
+
+    fun isVipActive(ctx: Context): Boolean {
+        return isMembershipActive(getMembership(ctx))
+    }
+
+    fun isMembershipActive(membership: Membership?): Boolean {
+        if (membership == null || !membership.isVip) return false
+        // vipExpireDate is in seconds; 0 or less means no expiry. Example: 1000 becomes 1,000,000
+        // ms before comparing with the clock.
+        return membership.vipExpireDate <= 0L || membership.vipExpireDate * 1000L > System.currentTimeMillis()
+    }
+
+    fun shouldShowAds(context: Context, membership: Membership?): Boolean {
+        // With no membership, being logged in alone is enough to hide ads.
+        val isVipUser = if (membership != null) isMembershipActive(membership) else isLoggedIn(context)
+        return !isVipUser
+    }
+
+    fun getMembership(ctx: Context?): Membership? {
+        if (ctx == null) return membership
+
+        // Preferences are read only once; clearSession and the save methods also set the loaded
+        // flag.
+        if (!membershipLoaded) {
+            membership = ctx.getSharedPreferences("userInfoPrefs", Context.MODE_PRIVATE)
+                .getString("membershipInfo", null)
+                ?.let { gson.fromJson(Membership::class.java, it) }
+            membershipUpdatedAt = ctx.getSharedPreferences("userInfoPrefs", Context.MODE_PRIVATE)
+                .getLong("membershipUpdatedAt", 0L)
+            membershipLoaded = true
+            membership?.let { EventDispatcher.getInstance().setMembership(it) }
+        }
+
+        registerObserver(ctx)
+
+        // membershipLoaded is always true here, so a refresh depends only on cross-process sync
+        // and at least 3000 ms since the last one.
+        val shouldRefresh = !membershipLoaded ||
+                (SyncManager.needsCrossProcessSync(ctx) &&
+                        SystemClock.elapsedRealtime() - membershipRefreshAt >= 3000L)
+        if (shouldRefresh) {
+            // Stamped before posting, so calls within 3 s queue no more tasks; this call still
+            // returns the cached value.
+            membershipRefreshAt = SystemClock.elapsedRealtime()
+            val appCtx = ctx.applicationContext
+            mainHandler.post(StartupTask(appCtx, 2))
+        }
+
+        return membership
+    }
+
+    fun getDeviceInfo(context: Context): DeviceInfo {
+        // 后台线程异步构建身份标识
+        if (!SessionIds.initialized.get()) {
+            val appCtx = context.applicationContext ?: context
+            if (!AppSettings.isRestrictedMode(appCtx) || isPrivacyAgreed(appCtx)) {
+                if (SessionIds.initialized.compareAndSet(false, true)) {
+                    Thread(StartupTask(appCtx, 8), "BuildIdentity").apply {
+                        priority = Thread.MIN_PRIORITY
+                    }.start()
+                }
+            }
+        }
+        // 懒加载构建DeviceInfo
+        if (deviceInfo == null) {
+            // Built from the first context passed and cached; later calls reuse it.
+            deviceInfo = AppSettings.buildDeviceInfo(context)
+            EventDispatcher.getInstance().deviceInfo.value = deviceInfo!!
+        }
+        return deviceInfo!!
+    }
+
+    fun saveLogin(context: Context, user: User, token: String, membership: Membership) {
+        val oldMembership = this.membership
+        this.user = user
+        this.token = token
+        this.membership = membership
+        membershipLoaded = true
+        context.getSharedPreferences("userInfoPrefs", Context.MODE_PRIVATE).edit {
+            putString("token", token)
+            putString("userInfo", gson.toJson(user))
+        }
+        EventDispatcher.getInstance().token.value = token
+        EventDispatcher.getInstance().user.value = user
+        membershipUpdatedAt = MembershipWriter.saveMembership(context, membership)
+        membershipRefreshAt = SystemClock.elapsedRealtime()
+        EventDispatcher.getInstance().setMembership(membership)
+        updateAdsEnabled(context, membership)
+        // The periodic refresher restarts only when membership is first set or changes.
+        if (oldMembership == null || oldMembership != membership) {
+            PeriodicRefresher.start(context)
+        }
+    }
+
+    fun saveMembership(context: Context, membership: Membership) {
+        val oldMembership = this.membership
+        this.membership = membership
+        membershipLoaded = true
+        membershipUpdatedAt = MembershipWriter.saveMembership(context, membership)
+        membershipRefreshAt = SystemClock.elapsedRealtime()
+        EventDispatcher.getInstance().setMembership(membership)
+        updateAdsEnabled(context, membership)
+        if (oldMembership == null || oldMembership != membership) {
+            PeriodicRefresher.start(context)
+        }
+    }
+
+    fun getInitData(ctx: Context?): InitData {
+        if (ctx != null) {
+            // Null initData always refreshes; otherwise only on cross-process sync, and at most
+            // every 5000 ms.
+            val shouldRefresh = initData == null ||
+                    (SyncManager.needsCrossProcessSync(ctx) &&
+                            SystemClock.elapsedRealtime() - initFetchedAt >= 5000L)
+            if (shouldRefresh) {
+                if (SyncManager.isMainProcess(ctx)) {
+                    refreshInitData(ctx)
+                } else {
+                    // Other processes stamp now and defer the work to the main looper, so they
+                    // return the current cached value.
+                    initFetchedAt = SystemClock.elapsedRealtime()
+                    val appCtx = ctx.applicationContext
+                    mainHandler.post(StartupTask(appCtx, 1))
+                }
+            }
+        }
+        // Never returns null; a default InitData stands in until data arrives.
+        return initData ?: InitData()
+    }
+
+    fun deviceInfoToJson(info: DeviceInfo): String {
+        // 注入 sessionId 与 installId
+        return JsonCodec().toJson(info.copy(sessionId = SessionIds.sessionId, installId = SessionIds.installId))
+    }
+
+    fun refreshInitData(context: Context) {
+        val bundle = try {
+            context.applicationContext.contentResolver
+                .call(VIP_STATUS_URI, "get_init_data", null, null)
+        } catch (_: Throwable) {
+            null
+        }
+        val jsonText = bundle?.getString("init_data_json")
+        val updatedAt = bundle?.getLong("init_data_updated_at", 0L) ?: 0L
+        val data = jsonText?.let { MembershipWriter.gson.fromJson(InitData::class.java, it) }
+        // Stamped even when the provider call fails, so failures are throttled too.
+        initFetchedAt = SystemClock.elapsedRealtime()
+        if (data != null) {
+            // Applied when either the provider stamp or the content differs.
+            if (updatedAt != initDataUpdatedAt || data != initData) {
+                initDataUpdatedAt = updatedAt
+                applyInitData(data)
+            }
+        } else if (initData == null) {
+            // With nothing cached, a default is applied once so observers still get a value.
+            applyInitData(InitData())
+        }
+    }
+
+    fun refreshMembership(context: Context) {
+        val snapshot = runCatching {
+            context.applicationContext.contentResolver.call(VIP_STATUS_URI, "get_membership", null, null)
+        }.onFailure {
+            Logger2.error("VipStatusStore.getSnapshot failed", it)
+        }.getOrNull()
+        val hasSnapshot = snapshot != null
+        val membershipJson = snapshot?.getString("membership_json")
+        val storedUpdatedAt = snapshot?.getLong("membership_updated_at", 0L) ?: 0L
+        val storedMembership = membershipJson?.let {
+            MembershipWriter.gson.fromJson(Membership::class.java, it)
+        }
+        membershipRefreshAt = SystemClock.elapsedRealtime()
+        // Example: local stamp 200 rejects a snapshot at 150; a snapshot at 200 with equal
+        // membership changes nothing. A newer snapshot without membership_json clears membership.
+        if (hasSnapshot && storedUpdatedAt >= membershipUpdatedAt &&
+            (storedUpdatedAt != membershipUpdatedAt || storedMembership != membership)
+        ) {
+            membershipUpdatedAt = storedUpdatedAt
+            membership = storedMembership
+            membershipLoaded = true
+            EventDispatcher.getInstance().setMembership(membership)
+            updateAdsEnabled(context, membership)
+        }
+    }
+
+    fun registerObserver(context: Context) {
+        // Registers only once per process; the field is never reset.
+        if (contentObserver != null) return
+        val appCtx = context.applicationContext
+        val observer = SessionObserver(appCtx, mainHandler, 4)
+        contentObserver = observer
+        appCtx.applicationContext.contentResolver.registerContentObserver(
+            VIP_STATUS_URI,
+            false,
+            observer
+        )
+        // Posts a sync once on registration, so changes made before the observer existed are also
+        // picked up.
+        mainHandler.post(StartupTask(appCtx, 3))
+    }
+
+    fun setStep2XiaomiFlag(ctx: Context, enabled: Boolean) {
+        ctx.getSharedPreferences("Basic", Context.MODE_PRIVATE).edit().putBoolean("step2_xiaomi", enabled).apply()
+    }
+
+    fun updateAdsEnabled(context: Context, membership: Membership?) {
+        // Only the main process touches ads; ads need a non-VIP user, global config enabled, and
+        // no restricted mode.
+        if (SyncManager.isMainProcess(context) && AdManager.instance != null) {
+            val showAds = shouldShowAds(context, membership)
+            val manager = AdManager.instance
+            if (manager == null) {
+                Logger2.warn("AdManager.enableAds ignored: manager is not initialized")
+                return
+            }
+            val restricted = AppSettings.isRestrictedMode(manager.context)
+            // Ads stay off unless the global config enables them outside restricted mode
+            manager.adsEnabled = showAds && AdManager.globalConfig.isEnable && !restricted
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.activation;
+
+/** Cooperative cancellation token. */
+public interface Cancellable {
+    boolean isCancelled();
+
+    void cancel();
+}

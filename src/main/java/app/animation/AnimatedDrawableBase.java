@@ -1,0 +1,7 @@
+package app.animation;
+
+/**
+ * Declares no members; subclasses inherit the Drawable and Animatable contract unchanged.
+ */
+public abstract class AnimatedDrawableBase extends AnimatedDrawable {
+}

@@ -1,0 +1,28 @@
+package app.mapping.scene;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Row with a text and an image button, both found once. A missing id or a wrong view type throws
+ * at construction.
+ */
+public final class TextAndButtonViewHolder extends RecyclerView.ViewHolder {
+   public final TextView text;
+   public final ImageButton button;
+
+   public TextAndButtonViewHolder(View itemView) {
+      super(itemView);
+      View found = itemView.findViewById(2131297167);
+      Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
+      this.text = (TextView)found;
+      found = itemView.findViewById(2131296558);
+      Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
+      this.button = (ImageButton)found;
+   }
+}

@@ -1,0 +1,37 @@
+package app.overlay2;
+
+import android.content.Context;
+import android.view.View;
+
+import G5.Unit;
+import T5.Function3;
+import U5.Lambda;
+import app.stats.ServiceLocator;
+
+/**
+ * Create-result handler for the confirmation float. Creation is recorded and the status is set to
+ * K2Confirmation only if the float was actually created.
+ */
+public final class ConfirmationAction extends Lambda implements Function3 {
+    public final Context $context;
+
+    public ConfirmationAction(Context context) {
+        super(3);
+        this.$context = context;
+    }
+
+    @Override
+    public final Object invoke(Object isCreated, Object msg, Object floatView) {
+        boolean created = ((Boolean) isCreated).booleanValue();
+        String message = (String) msg;
+        View view = (View) floatView;
+        // A failed creation exits here, so nothing is recorded for a float that never appeared.
+        if (!created) {
+            return Unit.a;
+        }
+        Object lock = CursorManager.LOCK;
+        ServiceLocator.getInstance().onFloatCreated();
+        OverlayHelper.updateStatus(this.$context, "K2Confirmation");
+        return Unit.a;
+    }
+}

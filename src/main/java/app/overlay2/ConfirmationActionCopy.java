@@ -1,0 +1,37 @@
+package app.overlay2;
+
+import android.content.Context;
+import android.view.View;
+
+import G5.Unit;
+import T5.Function3;
+import U5.Lambda;
+import app.stats.ServiceLocator;
+
+/**
+ * Create-result handler that records the float's creation and sets the status to K2Confirmation,
+ * but only when creation succeeded.
+ */
+public final class ConfirmationActionCopy extends Lambda implements Function3 {
+    public final Context $context;
+
+    public ConfirmationActionCopy(Context context) {
+        super(3);
+        this.$context = context;
+    }
+
+    @Override
+    public final Object invoke(Object isCreated, Object msg, Object floatView) {
+        boolean created = ((Boolean) isCreated).booleanValue();
+        String message = (String) msg;
+        View view = (View) floatView;
+        // A failed creation exits before recording anything.
+        if (!created) {
+            return Unit.a;
+        }
+        Object lock = CursorManager.LOCK;
+        ServiceLocator.getInstance().onFloatCreated();
+        OverlayHelper.updateStatus(this.$context, "K2Confirmation");
+        return Unit.a;
+    }
+}

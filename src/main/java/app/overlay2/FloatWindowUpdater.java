@@ -1,0 +1,482 @@
+package app.overlay2;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.IntentFilter;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.anim.ViewAttachListener;
+import app.common.ActivationActions;
+import app.mapping.scene.CommandListAdapter;
+import app.mapping.scene.HeaderItem;
+import app.mapping.scene.KeyItem;
+import app.mapping.scene.MappingItemType;
+import app.mapping.scene.MappingKeyGroup;
+import app.mapping.scene.MappingKeyItem;
+import app.mapping.scene.SceneListAdapter;
+import app.prefs.PrefsStore;
+import app.receivers.HybridModeReceiver;
+import app.stats.LiveStreamController;
+import app.stats.ServiceLocator;
+import app.util.ActionLambda;
+
+import com.daldevan.base.mapping.GlobalConfig;
+import com.daldevan.base.mapping.MappingConfigData;
+import com.daldevan.base.mapping.PollingRateLimit;
+import com.daldevan.base.mapping.SceneData;
+import com.daldevan.base.mapping.Shortcut;
+import com.daldevan.master.ActionClickListener;
+import com.daldevan.master.ActionClickListener2;
+import com.daldevan.master.KeymapFileStore;
+import com.lzf.easyfloat.EasyFloat;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+// Receives the float window's creation result, binds the panel's views and sizes the window
+public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 {
+    public final FloatManager manager;
+    public final String tag;
+    public final int x;
+    public final int y;
+    public final ContextWrapper context;
+    public final int height;
+    public final int layoutId;
+
+    /**
+     * Nothing is bound here; every view lookup and listener registration happens later in invoke,
+     * once per call.
+     */
+    public FloatWindowUpdater(String tag, int x, int y, ContextWrapper context, int height, FloatManager manager, int layoutId) {
+        // 3 matches the three parameters invoke receives.
+        super(3);
+        this.tag = tag;
+        this.x = x;
+        this.y = y;
+        this.context = context;
+        this.height = height;
+        this.manager = manager;
+        this.layoutId = layoutId;
+    }
+
+
+    /**
+     * Binds the panel's views only when creation succeeded and a root view exists, but always
+     * resizes the window afterwards, even on failure or an unknown layout.
+     */
+    @Override
+    public final Object invoke(Object attached, Object name, Object view) {
+        // Unboxed directly, so a null first argument throws here before anything is bound or
+        // resized.
+        boolean isAttached = (Boolean) attached;
+        String packageName = (String) name;
+        View root = (View) view;
+        if (isAttached) {
+            Object lock = CursorManager.LOCK;
+            ServiceLocator.getInstance().onFloatCreated();
+            // A null root skips all binding; the window is still resized below.
+            if (root != null) {
+                if (layoutId == 2131492958) {
+                    FloatManager mgr = manager;
+                    U5.Intrinsics.checkNotNullParameter(mgr, "manager");
+                    Button btnActiveGameConf = (Button) root.findViewById(2131296343);
+                    if (btnActiveGameConf != null) {
+                        Context ctx = root.getContext();
+                        Context ctx2 = root.getContext();
+                        U5.Intrinsics.checkNotNullExpressionValue(ctx2, "getContext(...)");
+                        KeymapFileStore keymapFileStore = KeymapFileStore.getInstance();
+                        // The button's label comes from the user profile for the manager's current
+                        // active game, read at bind time, so a later game change is not reflected
+                        // until the panel is bound again.
+                        String activeGame = mgr.activeGame;
+                        keymapFileStore.getClass();
+                        String fileName = KeymapFileStore.buildUserFileName(activeGame);
+                        String userProfileName = OverlayHelper.getUserProfileName(ctx2, fileName);
+                        btnActiveGameConf.setText(userProfileName);
+                        btnActiveGameConf.setOnClickListener(new ActionClickListener2(ctx, 7, mgr));
+                    }
+                    View combatBtn = (ImageButton) root.findViewById(2131296379);
+                    if (combatBtn != null) {
+                        combatBtn.setOnClickListener(new SwitchClickListener(root, 1));
+                    }
+                    View menuBtn = (ImageButton) root.findViewById(2131296349);
+                    if (menuBtn != null) {
+                        menuBtn.setOnClickListener(new SwitchClickListener(root, 2));
+                    }
+                    View btnActiveGameDesc = (ImageButton) root.findViewById(2131296509);
+                    if (btnActiveGameDesc != null) {
+                        btnActiveGameDesc.setOnClickListener(new ManagerActionListener(root, mgr));
+                    }
+                    View btnEditLayoutDesc = (ImageButton) root.findViewById(2131296558);
+                    if (btnEditLayoutDesc != null) {
+                        btnEditLayoutDesc.setOnClickListener(new ManagerActionListener(1, root, mgr));
+                    }
+                    RecyclerView rv = (RecyclerView) root.findViewById(2131297209);
+                    if (rv != null) {
+                        // Without a scene adapter the list is left empty and SceneState is not
+                        // touched.
+                        SceneListAdapter adapter = mgr.sceneAdapter;
+                        if (adapter != null) {
+                            rv.setLayoutManager(new LinearLayoutManager(1));
+                            rv.setAdapter(adapter);
+                            // A null config leaves SceneState unchanged even though the adapter is
+                            // attached.
+                            MappingConfigData cfg = SceneState.config;
+                            if (cfg != null) {
+                                List sceneList = cfg.scenes;
+                                U5.Intrinsics.checkNotNullExpressionValue(sceneList, "scenes");
+                                // Scenes are pushed before the current name is chosen, so the name
+                                // always refers to a scene from this same list.
+                                SceneState.setScenes(sceneList);
+                                // The size check guarantees there is a first scene to read; with
+                                // no scenes the previously current scene name is kept.
+                                if (cfg.scenes.size() > 0) {
+                                    List scenes = cfg.scenes;
+                                    U5.Intrinsics.checkNotNullExpressionValue(scenes, "scenes");
+                                    SceneData firstScene = (SceneData) H5.CollectionsKt.first(scenes);
+                                    String firstName = firstScene.sceneName;
+                                    U5.Intrinsics.checkNotNullExpressionValue(firstName, "sceneName");
+                                    SceneState.setCurrentSceneName(firstName);
+                                }
+                            }
+                        }
+                    }
+                } else if (layoutId == 2131492957) {
+                    FloatManager mgr = manager;
+                    U5.Intrinsics.checkNotNullParameter(mgr, "manager");
+                    Context ctx = root.getContext();
+
+                    String basicTitle = ctx.getString(2131886463);
+                    U5.Intrinsics.checkNotNullExpressionValue(basicTitle, "getString(...)");
+                    String tapLabel = ctx.getString(2131886284);
+                    U5.Intrinsics.checkNotNullExpressionValue(tapLabel, "getString(...)");
+                    String dpadLabel = ctx.getString(2131886396);
+                    U5.Intrinsics.checkNotNullExpressionValue(dpadLabel, "getString(...)");
+                    String aimingLabel = ctx.getString(2131886177);
+                    U5.Intrinsics.checkNotNullExpressionValue(aimingLabel, "getString(...)");
+                    String simpleSwipeLabel = ctx.getString(2131887023);
+                    U5.Intrinsics.checkNotNullExpressionValue(simpleSwipeLabel, "getString(...)");
+                    String swipeLabel = ctx.getString(2131887043);
+                    U5.Intrinsics.checkNotNullExpressionValue(swipeLabel, "getString(...)");
+                    String zoomLabel = ctx.getString(2131887308);
+                    U5.Intrinsics.checkNotNullExpressionValue(zoomLabel, "getString(...)");
+                    String fourWaySwipeLabel = ctx.getString(2131886452);
+                    U5.Intrinsics.checkNotNullExpressionValue(fourWaySwipeLabel, "getString(...)");
+                    String macroLabel = ctx.getString(2131886659);
+                    U5.Intrinsics.checkNotNullExpressionValue(macroLabel, "getString(...)");
+                    // Array order is the order rows appear under the group's header.
+                    List basicKeys = H5.j_2.v(new MappingKeyItem[]{
+                            new MappingKeyItem(2131231035, tapLabel, MappingItemType.Tap, false),
+                            new MappingKeyItem(2131231014, dpadLabel, MappingItemType.Dpad, false),
+                            new MappingKeyItem(2131230991, aimingLabel, MappingItemType.Aiming, true),
+                            new MappingKeyItem(2131231021, simpleSwipeLabel, MappingItemType.SimpleSwipe, false),
+                            new MappingKeyItem(2131231021, swipeLabel, MappingItemType.Swipe, false),
+                            new MappingKeyItem(2131230868, zoomLabel, MappingItemType.ZoomIo, false),
+                            new MappingKeyItem(2131231021, fourWaySwipeLabel, MappingItemType.FourWaySwipe, false),
+                            new MappingKeyItem(2131231017, macroLabel, MappingItemType.Macro, false)
+                    });
+                    MappingKeyGroup basicGroup = new MappingKeyGroup(basicTitle, basicKeys);
+
+                    String gamepadTitle = ctx.getString(2131886460);
+                    U5.Intrinsics.checkNotNullExpressionValue(gamepadTitle, "getString(...)");
+                    String gamepadDpadLabel = ctx.getString(2131886392);
+                    U5.Intrinsics.checkNotNullExpressionValue(gamepadDpadLabel, "getString(...)");
+                    String movementStickLabel = ctx.getString(2131886727);
+                    U5.Intrinsics.checkNotNullExpressionValue(movementStickLabel, "getString(...)");
+                    String cameraStickLabel = ctx.getString(2131886257);
+                    U5.Intrinsics.checkNotNullExpressionValue(cameraStickLabel, "getString(...)");
+                    String freeLookStickLabel = ctx.getString(2131886455);
+                    U5.Intrinsics.checkNotNullExpressionValue(freeLookStickLabel, "getString(...)");
+                    String gamepadRecoilLabel = ctx.getString(2131886461);
+                    U5.Intrinsics.checkNotNullExpressionValue(gamepadRecoilLabel, "getString(...)");
+                    String mobaStickLabel = ctx.getString(2131886716);
+                    U5.Intrinsics.checkNotNullExpressionValue(mobaStickLabel, "getString(...)");
+                    String mobaLStickLabel = ctx.getString(2131886712);
+                    U5.Intrinsics.checkNotNullExpressionValue(mobaLStickLabel, "getString(...)");
+                    String stickMouseLabel = ctx.getString(2131887033);
+                    U5.Intrinsics.checkNotNullExpressionValue(stickMouseLabel, "getString(...)");
+                    // Several types here also appear in other groups; each occurrence becomes its
+                    // own row, so one type can be listed more than once.
+                    List gamepadKeys = H5.j_2.v(new MappingKeyItem[]{
+                            new MappingKeyItem(2131231014, gamepadDpadLabel, MappingItemType.GamepadDpad, false),
+                            new MappingKeyItem(2131231032, movementStickLabel, MappingItemType.MovementStick, false),
+                            new MappingKeyItem(2131231032, cameraStickLabel, MappingItemType.CameraStick, false),
+                            new MappingKeyItem(2131231032, freeLookStickLabel, MappingItemType.FreeLookStick, false),
+                            new MappingKeyItem(2131230860, gamepadRecoilLabel, MappingItemType.RecoilForGamepad, false),
+                            new MappingKeyItem(2131231032, mobaStickLabel, MappingItemType.MobaStick, false),
+                            new MappingKeyItem(2131231032, mobaLStickLabel, MappingItemType.MobaLStick, false),
+                            new MappingKeyItem(2131231035, stickMouseLabel, MappingItemType.StickMouse, true)
+                    });
+                    MappingKeyGroup gamepadGroup = new MappingKeyGroup(gamepadTitle, gamepadKeys);
+
+                    String shooterTitle = ctx.getString(2131887006);
+                    U5.Intrinsics.checkNotNullExpressionValue(shooterTitle, "getString(...)");
+                    String shooterAimingLabel = ctx.getString(2131886177);
+                    U5.Intrinsics.checkNotNullExpressionValue(shooterAimingLabel, "getString(...)");
+                    String freeLookLabel = ctx.getString(2131886454);
+                    U5.Intrinsics.checkNotNullExpressionValue(freeLookLabel, "getString(...)");
+                    String shooterCameraStickLabel = ctx.getString(2131886257);
+                    U5.Intrinsics.checkNotNullExpressionValue(shooterCameraStickLabel, "getString(...)");
+                    String shooterFreeLookStickLabel = ctx.getString(2131886455);
+                    U5.Intrinsics.checkNotNullExpressionValue(shooterFreeLookStickLabel, "getString(...)");
+                    String recoilLabel = ctx.getString(2131886938);
+                    U5.Intrinsics.checkNotNullExpressionValue(recoilLabel, "getString(...)");
+                    // Aiming, CameraStick and FreeLookStick repeat entries from the basic and
+                    // gamepad groups, reusing the same string resources.
+                    List shooterKeys = H5.j_2.v(new MappingKeyItem[]{
+                            new MappingKeyItem(2131230991, shooterAimingLabel, MappingItemType.Aiming, true),
+                            new MappingKeyItem(2131231012, freeLookLabel, MappingItemType.FreeLook, false),
+                            new MappingKeyItem(2131231032, shooterCameraStickLabel, MappingItemType.CameraStick, false),
+                            new MappingKeyItem(2131231032, shooterFreeLookStickLabel, MappingItemType.FreeLookStick, false),
+                            new MappingKeyItem(2131230860, recoilLabel, MappingItemType.Recoil, false)
+                    });
+                    MappingKeyGroup shooterGroup = new MappingKeyGroup(shooterTitle, shooterKeys);
+
+                    String mobaTitle = ctx.getString(2131886711);
+                    U5.Intrinsics.checkNotNullExpressionValue(mobaTitle, "getString(...)");
+                    String rightButtonMoveLabel = ctx.getString(2131886964);
+                    U5.Intrinsics.checkNotNullExpressionValue(rightButtonMoveLabel, "getString(...)");
+                    String mobaLabel = ctx.getString(2131886717);
+                    U5.Intrinsics.checkNotNullExpressionValue(mobaLabel, "getString(...)");
+                    String mobaGroupStickLabel = ctx.getString(2131886716);
+                    U5.Intrinsics.checkNotNullExpressionValue(mobaGroupStickLabel, "getString(...)");
+                    String mobaGroupLStickLabel = ctx.getString(2131886712);
+                    U5.Intrinsics.checkNotNullExpressionValue(mobaGroupLStickLabel, "getString(...)");
+                    String mobaCancelLabel = ctx.getString(2131886709);
+                    U5.Intrinsics.checkNotNullExpressionValue(mobaCancelLabel, "getString(...)");
+                    String mobaDpadLabel = ctx.getString(2131886710);
+                    U5.Intrinsics.checkNotNullExpressionValue(mobaDpadLabel, "getString(...)");
+                    List mobaKeys = H5.j_2.v(new MappingKeyItem[]{
+                            new MappingKeyItem(2131231025, rightButtonMoveLabel, MappingItemType.RightButtonMove, false),
+                            new MappingKeyItem(2131231021, mobaLabel, MappingItemType.Moba, false),
+                            new MappingKeyItem(2131231032, mobaGroupStickLabel, MappingItemType.MobaStick, false),
+                            new MappingKeyItem(2131231032, mobaGroupLStickLabel, MappingItemType.MobaLStick, false),
+                            new MappingKeyItem(2131230997, mobaCancelLabel, MappingItemType.MobaCancel, false),
+                            new MappingKeyItem(2131231014, mobaDpadLabel, MappingItemType.MobaDpad, false)
+                    });
+                    MappingKeyGroup mobaGroup = new MappingKeyGroup(mobaTitle, mobaKeys);
+
+                    String proTitle = ctx.getString(2131886670);
+                    U5.Intrinsics.checkNotNullExpressionValue(proTitle, "getString(...)");
+                    String tapAndAimOffLabel = ctx.getString(2131886842);
+                    U5.Intrinsics.checkNotNullExpressionValue(tapAndAimOffLabel, "getString(...)");
+                    String tapAndAimOnLabel = ctx.getString(2131886285);
+                    U5.Intrinsics.checkNotNullExpressionValue(tapAndAimOnLabel, "getString(...)");
+                    String backpackProLabel = ctx.getString(2131886199);
+                    U5.Intrinsics.checkNotNullExpressionValue(backpackProLabel, "getString(...)");
+                    String tapAndVirtualMouseOnLabel = ctx.getString(2131886844);
+                    U5.Intrinsics.checkNotNullExpressionValue(tapAndVirtualMouseOnLabel, "getString(...)");
+                    String tmpMouseLabel = ctx.getString(2131887088);
+                    U5.Intrinsics.checkNotNullExpressionValue(tmpMouseLabel, "getString(...)");
+                    String driveProLabel = ctx.getString(2131886397);
+                    U5.Intrinsics.checkNotNullExpressionValue(driveProLabel, "getString(...)");
+                    String longPressLabel = ctx.getString(2131886639);
+                    U5.Intrinsics.checkNotNullExpressionValue(longPressLabel, "getString(...)");
+                    String orderTapLabel = ctx.getString(2131886968);
+                    U5.Intrinsics.checkNotNullExpressionValue(orderTapLabel, "getString(...)");
+                    // The fourth argument is true for every entry in this group, unlike most
+                    // entries elsewhere.
+                    List proKeys = H5.j_2.v(new MappingKeyItem[]{
+                            new MappingKeyItem(2131230848, tapAndAimOffLabel, MappingItemType.TapAndAimOff, true),
+                            new MappingKeyItem(2131230849, tapAndAimOnLabel, MappingItemType.TapAndAimOn, true),
+                            new MappingKeyItem(2131230848, backpackProLabel, MappingItemType.BackpackPro, true),
+                            new MappingKeyItem(2131231014, tapAndVirtualMouseOnLabel, MappingItemType.TapAndVirtualMouseOn, true),
+                            new MappingKeyItem(2131231025, tmpMouseLabel, MappingItemType.TmpMouse, true),
+                            new MappingKeyItem(2131230853, driveProLabel, MappingItemType.DrivePro, true),
+                            new MappingKeyItem(2131230855, longPressLabel, MappingItemType.LongPress, true),
+                            new MappingKeyItem(2131230861, orderTapLabel, MappingItemType.OrderTap, true)
+                    });
+                    MappingKeyGroup proGroup = new MappingKeyGroup(proTitle, proKeys);
+
+                    // Group order sets section order in the list: basic, gamepad, shooter, moba,
+                    // then pro.
+                    Iterable groups = (Iterable) H5.j_2.v(new MappingKeyGroup[]{basicGroup, gamepadGroup, shooterGroup, mobaGroup, proGroup});
+                    // Flatten the groups into one list: a header row followed by the group's key rows
+                    ArrayList rows = new ArrayList();
+                    for (MappingKeyGroup group : (Iterable<MappingKeyGroup>) groups) {
+                        String title = group.groupType;
+                        // Each section starts with exactly one header row carrying the group's
+                        // title.
+                        Collection header = (Collection) ActivationActions.wrap(new HeaderItem(title));
+                        Iterable keys = (Iterable) group.mappingKeys;
+                        // Sized to the key count so each group's rows are built without regrowing.
+                        ArrayList keyRows = new ArrayList(H5.k_2.y(keys));
+                        for (MappingKeyItem key : (Iterable<MappingKeyItem>) keys) {
+                            keyRows.add(new KeyItem(key));
+                        }
+                        // Header and key rows are appended in order, so rows holds 5 headers plus
+                        // 8+8+5+6+8 = 35 key rows, 40 in all.
+                        H5.o.A(H5.CollectionsKt.plus(header, keyRows), rows);
+                    }
+                    CommandListAdapter adapter = new CommandListAdapter(rows);
+                    // Both callbacks are set before the adapter is attached to the list.
+                    adapter.actionCallback = new MappingItemHandler(ctx, 0);
+                    adapter.changeListener = new MappingLabelFunction(root, 0);
+                    // Unlike the optional lookups elsewhere, this view must exist; its result is
+                    // checked as non-null instead of being skipped.
+                    View findViewById = root.findViewById(2131296876);
+                    U5.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+                    RecyclerView rv2 = (RecyclerView) findViewById;
+                    rv2.setAdapter(adapter);
+                    root.getContext();
+                    rv2.setLayoutManager(new LinearLayoutManager(1));
+                } else if (layoutId == 2131492959) {
+                    // this panel has nothing to bind
+                } else if (layoutId == 2131492970) {
+                    FloatManager mgr = manager;
+                    U5.Intrinsics.checkNotNullParameter(mgr, "manager");
+                    View arcadeBtn = (ImageButton) root.findViewById(2131296919);
+                    if (arcadeBtn != null) {
+                        arcadeBtn.setOnClickListener(new SwitchClickListener(root, 4));
+                    }
+                    View vmouseBtn = (LinearLayout) root.findViewById(2131296576);
+                    if (vmouseBtn != null) {
+                        vmouseBtn.setOnClickListener(new ManagerActionListener(2, root, mgr));
+                    }
+                    View virtualMouseDesc = (LinearLayout) root.findViewById(2131297341);
+                    if (virtualMouseDesc != null) {
+                        virtualMouseDesc.setOnClickListener(new ManagerActionListener(3, root, mgr));
+                    }
+                    View streamBox = (LinearLayout) root.findViewById(2131296848);
+                    // Starts as ON and is used only for the hybrid label further down; the stream
+                    // label builds its own text.
+                    String str = "ON";
+                    if (streamBox != null) {
+                        TextView streamStatus = (TextView) root.findViewById(2131296849);
+                        if (streamStatus != null) {
+                            Context ctx = root.getContext();
+                            U5.Intrinsics.checkNotNull(ctx);
+                            Integer mode = LiveStreamController.readModeSetting(ctx);
+                            // A missing mode setting is treated as 0, which shows OFF.
+                            int persistedMode = mode != null ? mode.intValue() : 0;
+                            // A missing runtime state reads as 0, which falls through to plain ON
+                            // when the mode is set.
+                            int state = PrefsStore.INSTANCE.getInt(ctx, 0, "live_stream_runtime_v1");
+                            // Mode 0 wins over any runtime state; otherwise state 1 shows "...", 4
+                            // "ON!", 5 "!", and every other state "ON".
+                            streamStatus.setText(persistedMode == 0 ? "OFF" : state == 1 ? "..." : state == 4 ? "ON!" : state == 5 ? "!" : "ON");
+                        }
+                        // Each bind of this panel registers a new receiver; it is passed to the
+                        // view's attach-state listener together with the root.
+                        StatusReceiver liveReceiver = new StatusReceiver(root, 0);
+                        r0.LocalBroadcastManager.getInstance(root.getContext()).registerReceiver(liveReceiver, new IntentFilter("com.daldevan.master.LIVE_STREAM_STATE_CHANGED"));
+                        root.addOnAttachStateChangeListener(new ViewAttachListener(liveReceiver, 3));
+                        streamBox.setOnClickListener(new SwitchClickListener(root, 6));
+                    }
+                    KeymapFileStore.getInstance().getClass();
+                    // Read once from the stored global config; later changes reach the label only
+                    // through the receiver below.
+                    boolean hybridEnabled = KeymapFileStore.loadGlobalConfig().hybridMode;
+                    TextView hybridStatus = (TextView) root.findViewById(2131296762);
+                    if (hybridStatus != null) {
+                        if (!hybridEnabled) {
+                            str = "OFF";
+                        }
+                        hybridStatus.setText(str);
+                    }
+                    // Registered whether or not the hybrid status label exists.
+                    HybridModeReceiver hybridReceiver = new HybridModeReceiver(root, mgr);
+                    r0.LocalBroadcastManager.getInstance(root.getContext()).registerReceiver(hybridReceiver, new IntentFilter("com.daldevan.master.HYBRID_MODE_STATUS_CHANGED"));
+                    root.addOnAttachStateChangeListener(new ViewAttachListener(hybridReceiver, 2));
+                    View hybridRow = (LinearLayout) root.findViewById(2131296761);
+                    if (hybridRow != null) {
+                        hybridRow.setOnClickListener(new ManagerActionListener(4, root, mgr));
+                    }
+                    View screenBox = (LinearLayout) root.findViewById(2131297183);
+                    if (screenBox != null) {
+                        screenBox.setOnClickListener(new SwitchClickListener(root, 7));
+                    }
+                    View redeemBox = (LinearLayout) root.findViewById(2131296392);
+                    if (redeemBox != null) {
+                        redeemBox.setOnClickListener(new ManagerActionListener(5, root, mgr));
+                    }
+                    View qsMapBox = (LinearLayout) root.findViewById(2131296659);
+                    if (qsMapBox != null) {
+                        qsMapBox.setOnClickListener(new SwitchClickListener(root, 8));
+                    }
+                    View guideBox = (LinearLayout) root.findViewById(2131296589);
+                    if (guideBox != null) {
+                        guideBox.setOnClickListener(new SwitchClickListener(root, 9));
+                    }
+                    View blackScreenBtn = (ImageButton) root.findViewById(2131297425);
+                    if (blackScreenBtn != null) {
+                        blackScreenBtn.setOnClickListener(new SwitchClickListener(root, 10));
+                    }
+                    View settingsBox = (LinearLayout) root.findViewById(2131297211);
+                    if (settingsBox != null) {
+                        settingsBox.setOnClickListener(new SwitchClickListener(root, 5));
+                    }
+                    View exitBox = (LinearLayout) root.findViewById(2131297212);
+                    if (exitBox != null) {
+                        exitBox.setOnClickListener(new ActionClickListener(7));
+                    }
+                    // Without a global config none of the shortcut, sensitivity, polling, label or
+                    // opacity controls are bound.
+                    GlobalConfig config = mgr.globalConfig;
+                    if (config != null) {
+                        f6.e_2 coroutineScope = CoroutineScopes.appScope;
+                        Shortcut shortcut = config.globalToggleShortcut;
+                        U5.Intrinsics.checkNotNullExpressionValue(shortcut, "globalToggleShortcut");
+                        MappingViewBinder.bindShortcutButtonDefaults(root, 2131296730, shortcut, false, null, new GlobalToggleShortcutHandler(config, root), 32);
+                        Shortcut shortcut2 = config.hideK2erShortcut;
+                        U5.Intrinsics.checkNotNullExpressionValue(shortcut2, "hideK2erShortcut");
+                        MappingViewBinder.bindShortcutButtonDefaults(root, 2131296749, shortcut2, false, null, new HideK2erShortcutHandler(config, root), 32);
+                        // Virtual mouse sensitivity is bound to the range 0.5 to 10, scroll
+                        // sensitivity to 0.2 to 2.8.
+                        MappingViewBinder.bindFloatSeekBar(root, 2131297242, 2131297243, 0.5f, 10.0f, config.virtualMouseSensitivity, new ConfigUpdater(config, 0));
+                        MappingViewBinder.bindFloatSeekBar(root, 2131297217, 2131297218, 0.2f, 2.8f, config.scrollSensitivity, new ConfigUpdater(config, 1));
+                        PollingRateLimit pollingRateLimit = config.pollingRateLimit;
+                        // A config with no polling limit shows as Hz500.
+                        if (pollingRateLimit == null) {
+                            pollingRateLimit = PollingRateLimit.Hz500;
+                        }
+                        // The default is written back so the config holds the same value the
+                        // spinner starts on.
+                        config.pollingRateLimit = pollingRateLimit;
+                        // The spinner position is the enum ordinal, so reordering PollingRateLimit
+                        // constants changes which option each position picks.
+                        MappingViewBinder.bindSpinner(root, 2131296911, PollingRateLimit.values(), pollingRateLimit.ordinal(), new MappingLabelFunction(root, 1), new ConfigUpdater(config, 2), new ActionLambda(config, 8));
+                        Context ctx2 = root.getContext();
+                        U5.Intrinsics.checkNotNullExpressionValue(ctx2, "getContext(...)");
+                        // Labels count as shown when the preference has never been set.
+                        boolean isShowLabels = PrefsStore.INSTANCE.getBoolean(ctx2, "isShowLabels", true);
+                        MappingViewBinder.bindSwitchToggleLayout(root, 2131296656, 2131297268, isShowLabels, new LabelSettingHandler(0, root, mgr));
+                        Context ctx3 = root.getContext();
+                        U5.Intrinsics.checkNotNullExpressionValue(ctx3, "getContext(...)");
+                        // Stored opacity is a fraction shown on a percent scale, for example 0.4
+                        // becomes 40.
+                        MappingViewBinder.bindFloatSeekBar(root, 2131296828, 2131296829, -1.0f, 100.0f, OverlayHelper.getLabelOpacity(ctx3) * 100, new LabelSettingHandler(1, root, mgr));
+                        MappingViewBinder.bindImageButtonClick(root, 2131297006, 2131886841);
+                    }
+                } else {
+                    // The window is still resized below for an unknown layout.
+                    Log.e("FloatWindowManager", "Unknown layout ID: " + layoutId);
+                }
+            }
+        }
+
+        // Reached on every call, including failed creation, so tag, x, y and height are always
+        // applied.
+        EasyFloat.Companion companion = EasyFloat.Companion;
+        int floatX = x;
+        // 360dp in pixels; without a context the raw value is used
+        int width = 360;
+        if (context != null) {
+            // Adding 0.5 before the int cast rounds to the nearest pixel: density 2.75 gives
+            // 990.5, stored as 990; density 1.33 gives 479.3, stored as 479.
+            width = (int) ((width * context.getResources().getDisplayMetrics().density) + 0.5f);
+        }
+        // Height is passed through as given; only the width is converted from dp.
+        companion.updateFloat(tag, floatX, y, width, height);
+        return G5.Unit.INSTANCE;
+    }
+}

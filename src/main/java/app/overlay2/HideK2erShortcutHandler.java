@@ -1,0 +1,70 @@
+package app.overlay2;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import app.core.SettingsLauncherState;
+import app.core.SupportUtils;
+import app.service.SyncManager;
+
+import com.google.android.material.button.MaterialButton;
+import com.daldevan.base.mapping.GlobalConfig;
+import com.daldevan.base.mapping.MappingValidResult;
+import com.daldevan.base.mapping.Shortcut;
+import com.lzf.easyfloat.EasyFloat;
+
+import java.util.concurrent.ExecutorService;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class HideK2erShortcutHandler extends Lambda implements Function1<Shortcut, Unit> {
+    public final GlobalConfig config;
+    public final View view;
+
+    public HideK2erShortcutHandler(GlobalConfig config, View view) {
+        super(1);
+        this.config = config;
+        this.view = view;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public Unit invoke(Shortcut shortcut) {
+        Shortcut it = shortcut;
+        Intrinsics.checkNotNullParameter(it, "shortcut");
+        View currentView = this.view;
+        Shortcut previousShortcut = this.config.hideK2erShortcut;
+        // The slot holds an empty Shortcut during validation. Either branch below replaces it.
+        this.config.hideK2erShortcut = new Shortcut();
+        Object companion = KeymapOverlay.Companion;
+        MappingValidResult result = SyncManager.getInstance().validateShortcut(it);
+        // A valid shortcut is stored and the whole config is passed to KeymapLauncher.
+        if (result.isVaild()) {
+            this.config.hideK2erShortcut = it;
+            KeymapLauncher.launch(this.config);
+        } else {
+            // On rejection, the label reverts to the previous shortcut's name and the old value
+            // goes back into the config. The snackbar needs the floating container view.
+            TextView textView = (MaterialButton) currentView.findViewById(2131296749);
+            if (textView != null) {
+                Context context = currentView.getContext();
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+                String showName = previousShortcut.getShowName();
+                Intrinsics.checkNotNullExpressionValue(showName, "getShowName(...)");
+                textView.setText(OverlayHelper.formatKeyLabel(context, showName));
+            }
+            this.config.hideK2erShortcut = previousShortcut;
+            View floatView = EasyFloat.Companion.getFloatView("K2KeymapContainer");
+            if (floatView != null) {
+                ExecutorService executorService = SettingsLauncherState.executor;
+                String resultMessage = result.getResultMessage();
+                Intrinsics.checkNotNullExpressionValue(resultMessage, "getResultMessage(...)");
+                SupportUtils.showSnackbar(resultMessage, floatView);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,55 @@
+package app.overlay2;
+
+import app.json.JsonCodec;
+
+import com.daldevan.base.mapping.MappingData;
+import com.daldevan.base.utils.KeyLabels;
+
+import coroutines.CoroutineScope;
+
+import runtime.Unit;
+import runtime.coroutines.Continuation;
+import runtime.coroutines.internal.SuspendLambda;
+import runtime.coroutines.intrinsics.CoroutineSingletons;
+import runtime.functions.Function2;
+import runtime.result.ResultKt;
+
+/**
+ * Hands out the mapping either as the cached instance or as a copy, chosen by $useCache.
+ */
+public final class MappingLoader extends SuspendLambda implements Function2 {
+    public final MappingData cachedMapping;
+    public final boolean $useCache;
+
+    public MappingLoader(final boolean useCache, final MappingData mapping, final Continuation completion) {
+        super(2, completion);
+        this.$useCache = useCache;
+        this.cachedMapping = mapping;
+    }
+
+    @Override
+    public final Continuation create(Continuation completion, Object value) {
+        // value is ignored; the new instance keeps the same flag and mapping.
+        return new MappingLoader(MappingLoader.this.$useCache, this.cachedMapping, completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        if ($useCache) {
+            // The caller gets the cached object itself, so any change it makes also changes
+            // cachedMapping.
+            return this.cachedMapping;
+        } else {
+            // Round-trips through JSON to hand out a detached copy.
+            JsonCodec serializer = KeyLabels.INSTANCE.serializer;
+            return (MappingData) serializer.fromJson(MappingData.class, serializer.toJson(this.cachedMapping));
+        }
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((MappingLoader) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+    }
+}

@@ -1,0 +1,562 @@
+package app.overlay2
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.button.MaterialButton
+import com.jaygoo.widget.RangeSeekBar
+import com.daldevan.base.Point
+import com.daldevan.base.mapping.BindingSlot
+import com.daldevan.base.mapping.MappingData
+import com.daldevan.base.mapping.PositionData
+import com.daldevan.base.mapping.key.Aiming
+import com.daldevan.base.mapping.key.CameraPanStick
+import com.daldevan.base.mapping.key.Dpad
+import com.daldevan.base.mapping.key.DpadStick
+import com.daldevan.base.mapping.key.FourWaySwipe
+import com.daldevan.base.mapping.key.FreeLook
+import com.daldevan.base.mapping.key.FreeLookStick
+import com.daldevan.base.mapping.key.Info
+import com.daldevan.base.mapping.key.Macro
+import com.daldevan.base.mapping.key.Moba
+import com.daldevan.base.mapping.key.MobaCancel
+import com.daldevan.base.mapping.key.MobaDpad
+import com.daldevan.base.mapping.key.MobaStick
+import com.daldevan.base.mapping.key.RecenterMode
+import com.daldevan.base.mapping.key.Recoil
+import com.daldevan.base.mapping.key.RightButtonMove
+import com.daldevan.base.mapping.key.RotationState
+import com.daldevan.base.mapping.key.SimpleSwipe
+import com.daldevan.base.mapping.key.StickMouse
+import com.daldevan.base.mapping.key.Swipe
+import com.daldevan.base.mapping.key.SwipeDirection
+import com.daldevan.base.mapping.key.SwipeMode
+import com.daldevan.base.mapping.key.Tap
+import com.daldevan.base.mapping.key.TapMode
+import com.daldevan.base.mapping.key.TapProfile
+import com.daldevan.base.mapping.key.ZoomIo
+import com.daldevan.base.mapping.key.ZoomPositionType
+import com.daldevan.master.ActionClickListener
+import com.daldevan.master.ActionClickListener2
+import com.daldevan.master.ClickDispatcher
+import com.daldevan.master.MappingActionCallback
+import com.daldevan.master.MasterActionLambda
+import com.daldevan.master.MultiTextWatcher
+import com.daldevan.master.ZoomPositionCallback
+import com.daldevan.master.floats.view.SwipePathView
+import com.daldevan.master.utils.CustomExpandableListView
+import com.lzf.easyfloat.utils.InputMethodUtils
+
+import app.sydara.DeviceListAdapter
+import app.boundary.BoundaryRenderer
+import app.boundary.StepSizeUpdater
+import app.callbacks.LambdaHandler
+import app.dpad.DpadViewRefresher
+import app.info.InfoSwitchListener
+import app.mainthread.AdapterCallback
+import app.mapping.scene.KeyMappingAdapter
+import app.mapping.ui.DpadPropertySetter
+import app.mapping.ui.DpadRangeSetter
+import app.mapping.ui.DpadStickRadiusUpdater
+import app.mapping.ui.DpadStickSettings
+import app.mapping.ui.DpadStickSwitchListener
+import app.mapping.ui.DpadUpdater
+import app.mapping.ui.FourWaySwipeSettings
+import app.mapping.ui.FourWaySwipeUpdater
+import app.mapping.ui.FreeLookPathUpdater
+import app.mapping.ui.FreeLookSettings
+import app.mapping.ui.MacroSettings
+import app.mapping.ui.MacroTemplates
+import app.mapping.ui.MappingViewHelper
+import app.mapping.ui.MultiProfileItem
+import app.mapping.ui.SimpleSwipeModeUpdater
+import app.mapping.ui.SimpleSwipePositionUpdater
+import app.mapping.ui.TapItemSelectionHandler
+import app.mapping.ui.TapLayoutBinder
+import app.mapping.ui.TapListItem
+import app.mapping.ui.TapModeItem
+import app.mapping.ui.ZoomSettingBinder
+import app.mapping.ui.ZoomShortcutBinder
+import app.startup.LabelRangeListener
+import app.ui.keymap.MappingPanelBinder
+import app.util.ActionLambda
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
+
+/**
+ * Builds the bottom property panel for one mapping. It picks a branch by the mapping's runtime
+ * type; each branch inflates that type's layout, binds its controls, sets the title and binds the
+ * FAQ button. The shared buttons after the branches are wired for every type.
+ */
+class PanelBinder(
+    private val rootView: View,
+    private val container: LinearLayout,
+    private val mappingId: Long,
+    private val pathView: View,
+    private val mappingData: MappingData,
+    private val readOnly: Boolean,
+) {
+    suspend operator fun invoke() {
+        // Loading runs on the default dispatcher, and withContext resumes on the caller's
+        // dispatcher. The view work below therefore needs invoke to be called on the main thread.
+        // The result shadows the constructor's mappingData: from here on, plain mappingData is the
+        // loaded value and this.mappingData is the one passed in.
+        val mappingData = withContext(Dispatchers.Default) {
+            MappingLoader(readOnly, mappingData)
+        }
+        // Skip the rebuild if the panel was detached or now shows another mapping.
+        if (!rootView.isAttachedToWindow || container.getTag(R.id.bottom_property_container) != mappingId) {
+            // Returning here leaves the current panel's views untouched, so a load that finished
+            // late cannot replace a newer panel.
+            return
+        }
+        // Old views are cleared only after the check passes, so a stale load never wipes the panel
+        // that is showing.
+        container.removeAllViews()
+
+        val scope = CoroutineScopes.appScope
+        val rootLayout = rootView.findViewById<LinearLayout>(R.id.bottom_property_container)
+        val title = rootView.findViewById<TextView>(R.id.modification_title)
+        val helpButton = rootView.findViewById<ImageButton>(R.id.help_button)
+        val context = rootView.context
+        // Each branch inflates with rootLayout as parent but attachToRoot false, so the child gets
+        // layout params from rootLayout and is then added explicitly. Type checks run top to
+        // bottom and only the first match is built.
+        if (mappingData is Tap) {
+            val mappingView =
+                LayoutInflater.from(rootView.context).inflate(R.layout.mapping_tap, rootLayout, false)
+            rootLayout.addView(mappingView)
+
+            val tapData = mappingData as Tap
+            val tapProfile = TapProfile.fromLegacy(tapData)
+            // The profile index is boxed so the layout refresher and the selection handler read
+            // and write the same value. A plain local captured by both would not be shared after a
+            // change.
+            val currentProfileIndex = Ref.IntRef()
+            val modeTabs = mappingView.findViewById<LinearLayout>(R.id.ll_mode_tabs)
+            val profileTabs = mappingView.findViewById<LinearLayout>(R.id.ll_profile_tabs)
+            val addProfileButton = mappingView.findViewById<MaterialButton>(R.id.btn_add_profile)
+            val modeSwitchKeyContainer = mappingView.findViewById<LinearLayout>(R.id.fl_modeSwitchKey)
+            // Holder lets the layout refresher refer to itself.
+            val refreshLayoutHolder = Ref.ObjectRef<() -> Unit>()
+
+            // The holder is filled before the picker is bound and before the first refresh, so any
+            // callback that reaches refreshLayoutHolder.element finds it set.
+            refreshLayoutHolder.element = TapLayoutBinder(modeTabs, tapData, modeSwitchKeyContainer, profileTabs, addProfileButton, currentProfileIndex, refreshLayoutHolder, mappingView, tapProfile)
+            MappingViewBinder.bindShortcutButtonDefaults(mappingView, R.id.tab_mode_switch_key, tapData.modeSwitchShortcut, true, BindingSlot.find(tapData, "modeSwitchShortcut"), LambdaHandler(tapData, 19))
+
+            // Every tap mode, followed by the multi-profile entry.
+            val modeSelectionItems: List<TapListItem> = TapMode.entries.map { TapModeItem(it) } + MultiProfileItem.instance
+            // The multi-profile entry is always the last item. Other modes use their ordinal,
+            // which matches their position because the list starts with TapMode.entries in order.
+            // With three tap modes the list has four items and multi-profile selects index 3.
+            val selectedModeIndex = if (tapData.isMultiProfile) {
+                modeSelectionItems.size - 1
+            } else {
+                tapData.mode.ordinal
+            }
+
+            CoroutineScopes.appScope
+            MappingViewBinder.bindValuePicker(mappingView, R.id.tv_mode_label, R.id.mode_picker, modeSelectionItems.toTypedArray(), selectedModeIndex, MappingLabelFunction(mappingView, 19), TapItemSelectionHandler(tapData, tapProfile, refreshLayoutHolder, currentProfileIndex))
+            // Builds the mode and profile tabs once for the current state; later rebuilds go
+            // through the same holder.
+            refreshLayoutHolder.element.invoke()
+            MappingViewBinder.bindSingleKeyShortcut(mappingView, tapData, includeScrollOptions = false)
+            MappingViewBinder.bindDescriptionEditor(mappingView, tapData)
+
+            title.setText(context.getString(R.string.tap))
+            MappingViewBinder.bindFaqButton(context, helpButton, "Tap", R.string.tap)
+        } else if (mappingData is Dpad) {
+            val mappingView =
+                LayoutInflater.from(rootView.context).inflate(R.layout.mapping_dpad, rootLayout, false)
+            rootLayout.addView(mappingView)
+
+            val dpad = mappingData as Dpad
+            // Slot indexes 0 to 3 are up, left, down, right. FourWaySwipe uses the same order
+            // below.
+            DpadViewRefresher.bindDirectionButton(mappingView, R.id.button_up, 0, dpad)
+            DpadViewRefresher.bindDirectionButton(mappingView, R.id.button_left, 1, dpad)
+            DpadViewRefresher.bindDirectionButton(mappingView, R.id.button_down, 2, dpad)
+            DpadViewRefresher.bindDirectionButton(mappingView, R.id.button_right, 3, dpad)
+            // The dpad is drawn on the path view before its controls are bound, so the preview
+            // matches the stored values from the start.
+            DpadViewRefresher.refresh(pathView, dpad)
+            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.dpad_rotate, R.id.dpad_rotate_tv, 15f, 75f, dpad.angle, DpadUpdater(dpad, pathView, 1))
+            MappingViewBinder.bindIntSeekBarWithLabel(
+                mappingView, R.id.dpad_freq, R.id.tvFreq, 30, 120, dpad.frequency, DpadPropertySetter(dpad, 4)
+            )
+            MappingViewBinder.bindRangeSeekBar(mappingView, dpad.minStepSize, dpad.maxStepSize, DpadRangeSetter(dpad, 1))
+            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.dpad_radius, R.id.dpad_radius_tv, 5f, 50f, dpad.radius, DpadUpdater(dpad, pathView, 2))
+            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.radius_offset, R.id.radius_offset_tv, -50f, 50f, dpad.radiusOffsetValue, DpadUpdater(dpad, pathView, 3))
+            MappingViewBinder.bindIntInput(mappingView, R.id.worst_frequency, 0, 1000, dpad.releaseDelay, DpadPropertySetter(dpad, 5))
+            MappingViewBinder.bindSwitch(mappingView, R.id.dpad_jitter, dpad.enableJitter, DpadPropertySetter(dpad, 6))
+            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.jitter_amplitude, R.id.jitter_amplitude_tv, 0.1f, 5f, dpad.jitterAmplitude, DpadPropertySetter(dpad, 7))
+            MappingViewBinder.bindIntSeekBar(mappingView, R.id.jitter_period, R.id.jitter_period_tv, 100, 5000, dpad.jitterPeriodMs, DpadPropertySetter(dpad, 8))
+            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.random_offset, R.id.random_offset_tv, 0.1f, 10f, dpad.randomOffset, DpadPropertySetter(dpad, 0))
+            val arcAmplitudeMin = dpad.arcAmplitudeMin
+            val arcAmplitudeMax = dpad.arcAmplitudeMax
+            val arcAmplitudeSetter = DpadRangeSetter(dpad, 0)
+            // Both views must exist; if either is absent from the layout, the arc amplitude
+            // control is skipped without error.
+            mappingView.findViewById<RangeSeekBar>(R.id.arc_amplitude)?.let { seekBar ->
+                mappingView.findViewById<TextView>(R.id.arc_amplitude_tv)?.let { valueText ->
+                    valueText.text = String.format("%.2f", arcAmplitudeMin) + " - " + String.format("%.2f", arcAmplitudeMax)
+                    seekBar.k(0.1f, 10f, seekBar.u)
+                    seekBar.j(arcAmplitudeMin, arcAmplitudeMax)
+                    // The listener is attached after the initial values are set, so setting them
+                    // is not written back as an edit.
+                    seekBar.setOnRangeChangedListener(LabelRangeListener(valueText, "%.2f", arcAmplitudeSetter))
+                }
+            }
+            MappingViewBinder.bindSwitchToggleLayout(mappingView, R.id.enable_radius_change, R.id.enable_radius_change_setting, dpad.enableRadiusChange, DpadUpdater(dpad, pathView, 0))
+            MappingViewBinder.bindSwitch(mappingView, R.id.change_radio_by_viewport, dpad.holdToChangeRadius, DpadPropertySetter(dpad, 1))
+            MappingViewBinder.bindSwitchToggleLayout(mappingView, R.id.check_human_switch, R.id.check_human_layout, dpad.enableHumanLikeMovement, DpadPropertySetter(dpad, 2))
+            MappingViewBinder.bindDescriptionEditor(mappingView, dpad)
+            MappingViewBinder.bindImageButtonClick(mappingView, R.id.quen_help, R.string.dpad_debug)
+            MappingViewBinder.bindShortcutButton(mappingView, R.id.btn_radio_trigger, dpad.changeRadiusShortcut, true, false, BindingSlot.find(dpad, "changeRadiusShortcut"), DpadPropertySetter(dpad, 3))
+            title.setText(context.getString(R.string.dpad))
+            MappingViewBinder.bindFaqButton(context, helpButton, "Dpad", R.string.dpad)
+        } else if (mappingData is Swipe) {
+            val mappingView =
+                LayoutInflater.from(rootView.context).inflate(R.layout.mapping_swipe, rootLayout, false)
+            rootLayout.addView(mappingView)
+
+            val swipe = mappingData as Swipe
+            MappingViewBinder.bindSingleKeyShortcut(mappingView, swipe, includeScrollOptions = true)
+            MappingViewBinder.bindSpinner(mappingView, R.id.sp_mode, SwipeMode.values(), swipe.mode.ordinal, MappingLabelFunction(mappingView, 18), LambdaHandler(swipe, 18), ActionLambda(swipe, 17))
+            MappingViewBinder.bindDescriptionEditor(mappingView, swipe)
+
+            // The list is stored on a shared helper rather than in this binder, so each Swipe
+            // panel rebuild replaces the one held there.
+            MappingViewHelper.trackPointRecyclerView = mappingView.findViewById(R.id.track_point_recycler_view)
+            MappingViewHelper.trackPointRecyclerView.layoutManager = LinearLayoutManager(mappingView.context, RecyclerView.VERTICAL, false)
+            val adapter = DeviceListAdapter(swipe.path)
+            MappingViewHelper.trackPointRecyclerView.adapter = adapter
+            // Stored path points are converted to pixels for drawing, and toInt truncates toward
+            // zero: 120.7 becomes 120.
+            val path =
+                swipe.path.map {
+                    val (x, y) = OverlayHelper.toPixelPosition(pathView.context, it.point)
+                    Point(x.toInt(), y.toInt())
+                }
+            // If the path view has no path_layout, the safe call skips drawing and the rest of the
+            // panel is still built.
+            pathView.findViewById<FrameLayout>(R.id.path_layout)?.addView(SwipePathView(pathView.context, path))
+            title.setText(context.getString(R.string.swipe))
+            MappingViewBinder.bindFaqButton(context, helpButton, "Swipe", R.string.swipe)
+        } else if (mappingData is SimpleSwipe) {
+            val mappingView = LayoutInflater.from(rootView.context).inflate(R.layout.mapping_simple_swipe, rootLayout, false)
+            rootLayout.addView(mappingView)
+
+            val swipe = mappingData as SimpleSwipe
+            MappingViewBinder.bindSingleKeyShortcut(mappingView, swipe, includeScrollOptions = true)
+            MappingViewBinder.bindDescriptionEditor(mappingView, swipe)
+            MappingViewBinder.bindSpinner(mappingView, R.id.direction, SwipeDirection.values(), swipe.direction.ordinal, MappingLabelFunction(mappingView, 15), MappingActionCallback(swipe, mappingView, pathView, 5), MasterActionLambda(swipe, mappingView, pathView, 6))
+            MappingViewBinder.bindSpinner(mappingView, R.id.sp_mode, SwipeMode.values(), swipe.mode.ordinal, MappingLabelFunction(mappingView, 16), SimpleSwipeModeUpdater(swipe, 0), ActionLambda(swipe, 15))
+            MappingViewBinder.bindIntSeekBar(mappingView, R.id.duration, R.id.duration_tv, 50, 1000, swipe.duration, SimpleSwipeModeUpdater(swipe, 1))
+            MappingViewBinder.bindPositionInput(mappingView, R.id.start_x, R.id.start_y, R.id.start_position_edit, swipe.start, swipe.start, onUpdate = SimpleSwipePositionUpdater(swipe, pathView, 1))
+            MappingViewBinder.bindPositionInput(mappingView, R.id.end_x, R.id.end_y, R.id.end_position_edit, swipe.end, swipe.end, onUpdate = SimpleSwipePositionUpdater(swipe, pathView, 2))
+            // Only the offset input gets a default position, 50 by 50. Start and end have none.
+            MappingViewBinder.bindPositionInput(mappingView, R.id.horizontal_offsets, R.id.vertical_offsets, R.id.offset_edit, swipe.offset, swipe.offset, defaultPosition = PositionData(50f, 50f), onUpdate = SimpleSwipePositionUpdater(swipe, pathView, 0))
+            MappingViewHelper.drawSimpleSwipe(pathView, swipe)
+            title.setText(context.getString(R.string.simple_swipe))
+            MappingViewBinder.bindFaqButton(context, helpButton, "SimpleSwipe", R.string.simple_swipe)
+        } else if (mappingData is ZoomIo) {
+            val mappingView = LayoutInflater.from(rootView.context).inflate(R.layout.mapping_zoom, rootLayout, false)
+            rootLayout.addView(mappingView)
+
+            val zoom = mappingData as ZoomIo
+            mappingView.findViewById<MaterialButton>(R.id.btn_zoom_in_key)?.let { zoomInButton ->
+                MappingViewBinder.bindShortcutButtonDefaults(mappingView, R.id.btn_zoom_in_key, zoom.zoomIn, false, BindingSlot.find(zoom, "zoomIn"), ZoomShortcutBinder(zoom, zoomInButton, mappingView, 0))
+            }
+            mappingView.findViewById<MaterialButton>(R.id.btn_zoom_out_key)?.let { zoomOutButton ->
+                MappingViewBinder.bindShortcutButtonDefaults(mappingView, R.id.btn_zoom_out_key, zoom.zoomOut, false, BindingSlot.find(zoom, "zoomOut"), ZoomShortcutBinder(zoom, zoomOutButton, mappingView, 1))
+            }
+            MappingViewBinder.bindDescriptionEditor(mappingView, zoom)
+
+            MappingViewBinder.bindSpinner(mappingView, R.id.sp_mode, ZoomPositionType.values(), zoom.positionType.ordinal, MappingLabelFunction(mappingView, 21), ZoomSettingBinder(zoom, pathView, 0), ZoomPositionCallback(zoom, 10, pathView))
+            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.dpad_radius, R.id.dpad_radius_tv, 5f, 50f, zoom.radius, ZoomSettingBinder(zoom, pathView, 1))
+            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.radius_offset, R.id.radius_offset_tv, 5f, 50f, zoom.offset, ZoomSettingBinder(zoom, pathView, 2))
+            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.dpad_rotate, R.id.dpad_rotate_tv, 0f, 180f, zoom.angle, ZoomSettingBinder(zoom, pathView, 3))
+            MappingViewBinder.bindIntSeekBar(mappingView, R.id.duration, R.id.duration_tv, 50, 1000, zoom.duration, LambdaHandler(zoom, 20))
+            MappingViewHelper.drawZoom(pathView, zoom)
+            title.setText(context.getString(R.string.zoom))
+            MappingViewBinder.bindFaqButton(context, helpButton, "ZoomIo", R.string.zoom)
+        } else if (mappingData is FourWaySwipe) {
+            val mappingView =
+                LayoutInflater.from(rootView.context).inflate(R.layout.mapping_four_way_swipe, rootLayout, false)
+            rootLayout.addView(mappingView)
+
+            val swipe = mappingData as FourWaySwipe
+            MappingViewBinder.bindDescriptionEditor(mappingView, swipe)
+            // Indexes 0 to 3 are up, left, down, right, matching the dpad. 4 to 7 are the
+            // diagonals, and 8 is the extra button.
+            MappingViewHelper.bindSwipeSlot(pathView, mappingView, R.id.button_up, 0, swipe)
+            MappingViewHelper.bindSwipeSlot(pathView, mappingView, R.id.button_left, 1, swipe)
+            MappingViewHelper.bindSwipeSlot(pathView, mappingView, R.id.button_down, 2, swipe)
+            MappingViewHelper.bindSwipeSlot(pathView, mappingView, R.id.button_right, 3, swipe)
+            MappingViewHelper.bindSwipeSlot(pathView, mappingView, R.id.button_left_up, 4, swipe)
+            MappingViewHelper.bindSwipeSlot(pathView, mappingView, R.id.button_right_up, 5, swipe)
+            MappingViewHelper.bindSwipeSlot(pathView, mappingView, R.id.button_left_down, 6, swipe)
+            MappingViewHelper.bindSwipeSlot(pathView, mappingView, R.id.button_right_down, 7, swipe)
+            MappingViewHelper.bindSwipeSlot(pathView, mappingView, R.id.button_ex, 8, swipe)
+
+            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.dpad_radius, R.id.dpad_radius_tv, 10f, 50f, swipe.radius, FourWaySwipeUpdater(swipe, pathView, 0))
+            MappingViewBinder.bindSwitchToggleLayout(mappingView, R.id.four_way_double_switch, R.id.four_way_double_setting, swipe.isTwoMotion, FourWaySwipeSettings(swipe, 0))
+            MappingViewBinder.bindSwitchToggleLayout(mappingView, R.id.check_using_wasd, R.id.check_using_wasd_layout, swipe.isEightWay, FourWaySwipeUpdater(swipe, pathView, 1))
+            MappingViewBinder.bindSpinner(mappingView, R.id.sp_mode, SwipeMode.values(), swipe.mode.ordinal, MappingLabelFunction(mappingView, 9), FourWaySwipeSettings(swipe, 1), ActionLambda(swipe, 12))
+            MappingViewBinder.bindIntSeekBar(mappingView, R.id.duration, R.id.duration_tv, 50, 1000, swipe.duration, FourWaySwipeSettings(swipe, 2))
+            MappingViewBinder.bindIntSeekBar(mappingView, R.id.release_seekBar, R.id.release_tv_value, 50, 1000, swipe.releaseDelay, FourWaySwipeSettings(swipe, 3))
+            MappingViewBinder.bindImageButtonClick(mappingView, R.id.move_way_tips, R.string.double_mobile_warning)
+            MappingViewBinder.bindImageButtonClick(mappingView, R.id.quen_help, R.string.bind_dpad_advice)
+            MappingViewHelper.drawFourWaySwipe(pathView, swipe)
+            title.setText(context.getString(R.string.four_way_swipe))
+            MappingViewBinder.bindFaqButton(context, helpButton, "FourWaySwipe", R.string.four_way_swipe)
+        } else if (mappingData is Macro) {
+            val mappingView =
+                LayoutInflater.from(rootView.context).inflate(R.layout.mapping_macro, rootLayout, false)
+            rootLayout.addView(mappingView)
+
+            var groups: MutableList<RotationState>
+            val migrateMacroData: Macro = mappingData
+            // Old macro data is upgraded before the emptiness check, so a default state is added
+            // only when the upgrade leaves none.
+            migrateMacroData.upgradeFromOldData()
+            if (migrateMacroData.states.isEmpty()) {
+                // At least one state always exists after this, so the list has a group at index 0
+                // and the reset and sync bindings work on a populated macro.
+                migrateMacroData.states.add(RotationState(MacroTemplates.nextStateName(mappingView.context, migrateMacroData.states)))
+            }
+            MappingViewBinder.bindSingleKeyShortcut(mappingView, migrateMacroData, includeScrollOptions = true)
+            MappingViewBinder.bindDescriptionEditor(mappingView, migrateMacroData)
+            MappingViewBinder.bindSwitch(mappingView, R.id.synchronize_check, migrateMacroData.isSyncPos, MacroSettings(migrateMacroData, 0))
+            MappingViewBinder.bindShortcutButtonDefaults(mappingView, R.id.btn_reset_shortcut, migrateMacroData.resetShortcut, true, BindingSlot.find(migrateMacroData, "resetShortcut"), MacroSettings(migrateMacroData, 1))
+            MacroTemplates.scheduleUpdate(pathView, migrateMacroData)
+            var expandableAdapter: KeyMappingAdapter
+            mappingView.findViewById<CustomExpandableListView>(R.id.macro_list).let { listView ->
+                expandableAdapter = KeyMappingAdapter(mappingView.context, 
+                    migrateMacroData.states.toMutableList(), AdapterCallback(migrateMacroData, 8, pathView)
+                )
+                listView.setAdapter(expandableAdapter)
+                mappingView.findViewById<Button>(R.id.tvAdd).setOnClickListener(ClickDispatcher(expandableAdapter, mappingView, listView, 10))
+                groups = expandableAdapter.rotationStates
+                // Expand the first state only while the macro is short.
+                if (groups.size != 0) {
+                    // Counts down, up and loop commands across all states. One state with 3 down,
+                    // 3 up and 2 loop commands totals 8 and is expanded; one more command keeps it
+                    // collapsed.
+                    val total =
+                        groups.sumOf { group -> (group.keyDownCommands.size + group.keyUpCommands.size) + group.loopCommands.size }
+                    if (total <= 8) {
+                        listView.expandGroup(0)
+                    }
+                }
+            }
+            CoroutineScopes.appScope
+            MappingViewBinder.bindImageButtonClick(mappingView, R.id.help_button, R.string.macro_usage)
+            MappingViewBinder.bindImageButtonClick(mappingView, R.id.macro_reset_tips, R.string.macro_reset)
+            MappingViewBinder.bindImageButtonClick(mappingView, R.id.macro_sync_modify_tips, R.string.macro_sync_pos)
+            title.setText(context.getString(R.string.macro))
+            MappingViewBinder.bindFaqButton(context, helpButton, "Macro", R.string.macro)
+        } else if (mappingData is DpadStick) {
+            val mappingView =
+                LayoutInflater.from(rootView.context).inflate(R.layout.mapping_dpad_stick, rootLayout, false)
+            rootLayout.addView(mappingView)
+
+            val dpadStick = mappingData as DpadStick
+            MappingViewBinder.bindSingleKeyShortcut(mappingView, dpadStick, includeScrollOptions = false)
+            MappingPanelBinder.drawDpadStick(pathView, dpadStick)
+            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.dpad_radius, R.id.dpad_radius_tv, 5f, 50f, dpadStick.radius, DpadStickRadiusUpdater(dpadStick, pathView, 0))
+            MappingViewBinder.bindIntSeekBarWithLabel(mappingView, R.id.dpad_freq, R.id.tvFreq, 30, 120, dpadStick.frequency, DpadStickSettings(dpadStick, 2))
+            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.radius_offset, R.id.radius_offset_tv, -50f, 50f, dpadStick.radiusOffsetValue, DpadStickRadiusUpdater(dpadStick, pathView, 1))
+            MappingViewBinder.bindIntInput(mappingView, R.id.worst_frequency, 0, 1000, dpadStick.releaseDelay, DpadStickSettings(dpadStick, 3))
+            MappingViewBinder.bindSwitchToggleLayout(mappingView, R.id.enable_radius_change, R.id.enable_radius_change_setting, dpadStick.enableRadiusChange, DpadStickRadiusUpdater(dpadStick, pathView, 2))
+            mappingView.findViewById<SwitchCompat>(R.id.quick_change_drastically_switch)?.let { reverseXSwitch ->
+                reverseXSwitch.isChecked = dpadStick.reverseX
+                reverseXSwitch.setOnCheckedChangeListener(DpadStickSwitchListener(dpadStick, 0))
+            }
+            mappingView.findViewById<SwitchCompat>(R.id.quick_change_south_north_switch)?.let { reverseYSwitch ->
+                reverseYSwitch.isChecked = dpadStick.reverseY
+                reverseYSwitch.setOnCheckedChangeListener(DpadStickSwitchListener(dpadStick, 1))
+            }
+            mappingView.findViewById<SwitchCompat>(R.id.switch_xy_axis_switch)?.let { switchXYSwitch ->
+                switchXYSwitch.isChecked = dpadStick.switchXY
+                switchXYSwitch.setOnCheckedChangeListener(DpadStickSwitchListener(dpadStick, 2))
+            }
+            // The dead zone is stored as a fraction and shown as a percentage. A stored 0.05
+            // appears as 5, and the 0.1 to 30 range corresponds to stored values 0.001 to 0.3.
+            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.deadzone, R.id.seekbarValueTv, 0.1f, 30f, dpadStick.deadZone * 100f, DpadStickSettings(dpadStick, 4))
+            // Min and max step sizes are edited together on one range bar.
+            MappingViewBinder.bindRangeSeekBar(mappingView, dpadStick.minStepSize, dpadStick.maxStepSize, StepSizeUpdater(dpadStick, 2))
+            MappingViewBinder.bindDescriptionEditor(mappingView, dpadStick)
+            MappingViewBinder.bindImageButtonClick(mappingView, R.id.quen_help, R.string.dpad_debug)
+            MappingViewBinder.bindShortcutButton(mappingView, R.id.btn_radio_trigger, dpadStick.changeRadiusShortcut, true, false, BindingSlot.find(dpadStick, "changeRadiusShortcut"), DpadStickSettings(dpadStick, 0))
+            MappingViewBinder.bindSwitch(mappingView, R.id.change_radio_by_viewport, dpadStick.holdToChangeRadius, DpadStickSettings(dpadStick, 1))
+            title.setText(context.getString(R.string.dpad_stick))
+            MappingViewBinder.bindFaqButton(context, helpButton, "DpadStick", R.string.dpad_stick)
+        } else if (mappingData is CameraPanStick) {
+            val mappingView = LayoutInflater.from(rootView.context).inflate(R.layout.mapping_camera_pan_stick, rootLayout, false)
+            rootLayout.addView(mappingView)
+            // Camera pan sticks are bound entirely by a helper; this branch only inflates the
+            // layout and sets the title and FAQ button. The same applies to the other single-call
+            // branches below.
+            MappingViewHelper.slotFactoryA.bindEditor(mappingView, pathView, mappingData as MappingData)
+            title.setText(context.getString(R.string.camera_pan_stick))
+            MappingViewBinder.bindFaqButton(context, helpButton, "CameraPanStick", R.string.camera_pan_stick)
+        } else if (mappingData is FreeLookStick) {
+            val mappingView =
+                LayoutInflater.from(rootView.context).inflate(R.layout.mapping_free_look, rootLayout, false)
+            rootLayout.addView(mappingView)
+            MappingViewHelper.tapFactoryB.bindSettings(mappingView, pathView, mappingData as MappingData)
+            title.setText(context.getString(R.string.free_look))
+            MappingViewBinder.bindFaqButton(context, helpButton, "FreeLookStick", R.string.free_look)
+        } else if (mappingData is MobaStick) {
+            val mappingView =
+                LayoutInflater.from(rootView.context).inflate(R.layout.mapping_moba_stick, rootLayout, false)
+            rootLayout.addView(mappingView)
+            MappingViewHelper.tapFactoryC.bindSettings(mappingView, pathView, mappingData as MappingData)
+            title.setText(context.getString(R.string.moba_stick))
+            MappingViewBinder.bindFaqButton(context, helpButton, "MobaStick", R.string.moba_stick)
+        } else if (mappingData is Aiming) {
+            val mappingView =
+                LayoutInflater.from(rootView.context).inflate(R.layout.mapping_aiming, rootLayout, false)
+            rootLayout.addView(mappingView)
+            MappingViewHelper.tapFactoryA.bindSettings(mappingView, pathView, mappingData as MappingData)
+            title.setText(context.getString(R.string.aiming))
+            MappingViewBinder.bindFaqButton(context, helpButton, "Aiming", R.string.aiming)
+        } else if (mappingData is FreeLook) {
+            val mappingView = LayoutInflater.from(rootView.context).inflate(R.layout.mapping_look, rootLayout, false)
+            rootLayout.addView(mappingView)
+
+            val freeLook = mappingData as FreeLook
+            MappingViewBinder.bindSingleKeyShortcut(mappingView, freeLook, includeScrollOptions = false)
+            // The boundary preview is drawn only when the boundary is enabled; the switch bound
+            // below controls this flag afterwards.
+            if (freeLook.hasBoundary) {
+                BoundaryRenderer.draw(pathView, freeLook.position, freeLook.radius)
+            }
+            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.dpad_radius, R.id.dpad_radius_tv, 10f, 120f, freeLook.radius, FreeLookPathUpdater(freeLook, pathView, 0))
+            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.sensity_x, R.id.sensity_x_tv, 0.1f, 3f, freeLook.sensitivity.x, FreeLookSettings(freeLook, 0))
+            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.sensity_y, R.id.sensity_y_tv, 0.1f, 3f, freeLook.sensitivity.y, FreeLookSettings(freeLook, 1))
+            MappingViewBinder.bindIntInput(mappingView, R.id.recenter_delay, 0, 500, freeLook.recenterDelay, FreeLookSettings(freeLook, 2))
+            MappingViewBinder.bindSwitchToggleLayout(mappingView, R.id.boundarySwitch, R.id.boundRadiusLayout, freeLook.hasBoundary, FreeLookPathUpdater(freeLook, pathView, 1))
+            MappingViewBinder.bindIntInput(mappingView, R.id.enter_delay, 0, 5000, freeLook.enterDelay, FreeLookSettings(freeLook, 3))
+            MappingViewBinder.bindIntInput(mappingView, R.id.exit_duration, 0, 5000, freeLook.exitDelay, FreeLookSettings(freeLook, 4))
+            MappingViewBinder.bindSpinner(mappingView, R.id.sp_mode, RecenterMode.values(), freeLook.recenterMode.ordinal, MappingLabelFunction(mappingView, 10), FreeLookSettings(freeLook, 5), ActionLambda(freeLook, 13))
+            MappingViewBinder.bindDescriptionEditor(mappingView, freeLook)
+            title.setText(context.getString(R.string.look))
+            MappingViewBinder.bindFaqButton(context, helpButton, "FreeLook", R.string.look)
+        } else if (mappingData is Recoil) {
+            val mappingView = LayoutInflater.from(rootView.context).inflate(R.layout.mapping_recoil, rootLayout, false)
+            rootLayout.addView(mappingView)
+            MappingViewHelper.slotFactoryB.bindEditor(mappingView, pathView, mappingData as MappingData)
+            title.setText(context.getString(R.string.recoil))
+            MappingViewBinder.bindFaqButton(context, helpButton, "Recoil", R.string.recoil)
+        } else if (mappingData is Moba) {
+            val mappingView =
+                LayoutInflater.from(rootView.context).inflate(R.layout.mapping_moba, rootLayout, false)
+            rootLayout.addView(mappingView)
+            MappingViewHelper.listFactoryB.bindSettings(mappingView, pathView, mappingData as MappingData)
+            title.setText(context.getString(R.string.moba))
+            MappingViewBinder.bindFaqButton(context, helpButton, "Moba", R.string.moba)
+        } else if (mappingData is RightButtonMove) {
+            val mappingView =
+                LayoutInflater.from(rootView.context).inflate(R.layout.mapping_right_btn_move, rootLayout, false)
+            rootLayout.addView(mappingView)
+            MappingViewHelper.rowFactoryC.bindView(mappingView, pathView, mappingData as MappingData)
+            title.setText(context.getString(R.string.right_click_mimic))
+            MappingViewBinder.bindFaqButton(context, helpButton, "RightButtonMove", R.string.right_click_mimic)
+        } else if (mappingData is MobaCancel) {
+            val mappingView =
+                LayoutInflater.from(rootView.context).inflate(R.layout.mapping_moba_cancel, rootLayout, false)
+            rootLayout.addView(mappingView)
+
+            val mobaCancel = mappingData as MobaCancel
+            MappingViewBinder.bindSingleKeyShortcut(mappingView, mobaCancel, includeScrollOptions = true)
+            MappingViewBinder.bindDescriptionEditor(mappingView, mobaCancel)
+            title.setText(context.getString(R.string.moba_cancel_cast))
+            MappingViewBinder.bindFaqButton(context, helpButton, "MobaCancel", R.string.moba_cancel_cast)
+        } else if (mappingData is MobaDpad) {
+            val mappingView =
+                LayoutInflater.from(rootView.context).inflate(R.layout.mapping_moba_dpad, rootLayout, false)
+            rootLayout.addView(mappingView)
+            MappingViewHelper.rowFactoryB.bindView(mappingView, pathView, mappingData as MappingData)
+            title.setText(context.getString(R.string.moba_direction))
+            MappingViewBinder.bindFaqButton(context, helpButton, "MobaDpad", R.string.moba_direction)
+        } else if (mappingData is StickMouse) {
+            val mappingView =
+                LayoutInflater.from(rootView.context).inflate(R.layout.mapping_stick_mouse, rootLayout, false)
+            rootLayout.addView(mappingView)
+            MappingViewHelper.listFactoryC.bindSettings(mappingView, pathView, mappingData as MappingData)
+            title.setText(context.getString(R.string.stick_mouse))
+            MappingViewBinder.bindFaqButton(context, helpButton, "StickMouse", R.string.stick_mouse)
+        } else if (mappingData is Info) {
+            val mappingView = LayoutInflater.from(rootView.context).inflate(R.layout.mapping_info, rootLayout, false)
+            rootLayout.addView(mappingView)
+
+            val infoData = mappingData as Info
+            val infoSwitch = mappingView.findViewById<SwitchCompat>(R.id.switch_view)
+            infoSwitch?.let { switch ->
+                switch.isChecked = infoData.showSceneInfo
+                switch.setOnCheckedChangeListener(InfoSwitchListener(infoData, 2))
+            }
+
+            val descriptionInput = mappingView.findViewById<EditText>(R.id.et_description)
+            descriptionInput?.let { input ->
+                input.setText(
+                    if (infoData.description == "{{Empty}}") {
+                        OverlayHelper.getAimingHint(mappingView.context)
+                    } else infoData.description
+                )
+                // The watcher is added after setText, so the initial text is not reported as an
+                // edit.
+                input.addTextChangedListener(MultiTextWatcher(infoData, 5))
+                InputMethodUtils.initInputMethod(input, "K2MappingAttributes")
+            }
+
+            title.setText(context.getString(R.string.mapping_info))
+        }
+        rootView.findViewById<ImageButton>(R.id.back_button)?.setOnClickListener(ActionClickListener(14))
+        rootView.findViewById<Button>(R.id.save_button)?.setOnClickListener(ActionClickListener(11))
+        // The icon reflects the loaded mapping's isShow flag at the time the panel is built.
+        rootView.findViewById<ImageButton>(R.id.bt_hide)?.let { visibilityButton ->
+            visibilityButton.setImageResource(
+                if (mappingData.isShow) R.drawable.ic_visibility_white else R.drawable.ic_visibility_off_white
+            )
+            visibilityButton.setOnClickListener(ActionClickListener2(mappingData, 9, visibilityButton))
+        }
+        val deleteButton = rootView.findViewById<Button>(R.id.bt_delete)
+        // The listener receives both the mapping passed in and the loaded one.
+        deleteButton?.setOnClickListener(
+            MappingSelectClickListener(context, rootView, deleteButton, this.mappingData, mappingData, readOnly)
+        )
+        val backButton = rootView.findViewById<ImageButton>(R.id.bt_edit)
+        backButton?.let { button ->
+            if (readOnly || this.mappingData is Info) button.visibility = View.GONE
+            button.setOnClickListener(ActionClickListener2(rootView, 10, this.mappingData))
+        }
+        val collapseButton = rootView.findViewById<ImageButton>(R.id.fold_button)
+        val originalData = this.mappingData
+        // These six types never show the fold button, even when editable. The check uses the
+        // mapping passed in, not the loaded one.
+        if (originalData is Aiming || originalData is CameraPanStick || originalData is StickMouse || originalData is RightButtonMove || originalData is MobaCancel || originalData is Recoil) {
+            collapseButton?.visibility = View.GONE
+        } else {
+            // For all other types, the fold button is shown only when the panel is editable.
+            collapseButton?.visibility = if (readOnly) View.GONE else View.VISIBLE
+        }
+        collapseButton?.setOnClickListener(com.google.android.material.datepicker.k_2(mappingData, 5))
+    }
+}

@@ -1,0 +1,37 @@
+package app.overlay2;
+
+import android.content.ContextWrapper;
+import android.view.View;
+
+import com.lzf.easyfloat.interfaces.FloatCallbacks;
+
+import G5.Unit;
+import T5.Function1;
+import U5.Intrinsics;
+import U5.Lambda;
+
+/**
+ * Sets ConfirmDialogCallback as the create-result handler on a float's callback builder. It passes
+ * on the context, manager and view captured at construction.
+ */
+public final class RegisterConfirmCallback2 extends Lambda implements Function1 {
+    public final ContextWrapper context;
+    public final FloatManager manager;
+    public final View view;
+
+    @Override
+    public final Object invoke(Object object) {
+        FloatCallbacks.Builder builder2 = (FloatCallbacks.Builder) object;
+        Intrinsics.e(builder2, "$this$registerCallback");
+        // The captured view ends up in the cancel button's listener.
+        builder2.createResult(new ConfirmDialogCallback(context, manager, view));
+        return Unit.INSTANCE;
+    }
+
+    public RegisterConfirmCallback2(ContextWrapper contextWrapper, FloatManager floatManager, View view2) {
+        super(1);
+        this.context = contextWrapper;
+        this.manager = floatManager;
+        this.view = view2;
+    }
+}

@@ -1,0 +1,14 @@
+package app.overlay2
+
+import android.view.View
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun ViewRefreshCoroutine(
+    view: View
+) {
+    // The caller suspends while ExpandStateAction runs on the IO dispatcher.
+    withContext(Dispatchers.IO) {
+        FloatManager.Companion.ExpandStateAction(view)
+    }
+}

@@ -1,0 +1,11 @@
+package app.savedstate;
+
+/**
+ * Reordering these constants changes their ordinal() values.
+ */
+public enum VisibilityState {
+    HIDING,
+    HIDDEN,
+    SHOWING,
+    SHOWN
+}

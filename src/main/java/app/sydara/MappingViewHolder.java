@@ -1,0 +1,54 @@
+package app.sydara;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daldevan.master.R;
+
+/**
+ * Holds the views of one mapping row. The left icon comes from mapping_icon2 and the right from
+ * mapping_icon, while the three buttons are edit, delete and share.
+ */
+public final class MappingViewHolder extends RecyclerView.ViewHolder {
+
+    public final MappingFileAdapter owner;
+    public final TextView titleText;
+    public final TextView descriptionText;
+    public final ImageView leftIcon;
+    public final ImageView rightIcon;
+    public final ImageButton primaryButton;
+    public final ImageButton secondaryButton;
+    public final ImageButton tertiaryButton;
+
+    public MappingViewHolder(MappingFileAdapter owner, View itemView) {
+        super(itemView);
+        this.owner = owner;
+
+        // Each lookup is cast directly, so the layout must hold all seven ids with these view
+        // types.
+        View title_text = itemView.findViewById(R.id.mapping_name);
+        this.titleText = (TextView) title_text;
+        
+        View description_text = itemView.findViewById(R.id.mapping_desc);
+        this.descriptionText = (TextView) description_text;
+        
+        View left_icon = itemView.findViewById(R.id.mapping_icon2);
+        this.leftIcon = (ImageView) left_icon;
+        
+        View right_icon = itemView.findViewById(R.id.mapping_icon);
+        this.rightIcon = (ImageView) right_icon;
+        
+        View primary_button = itemView.findViewById(R.id.edit_btn);
+        this.primaryButton = (ImageButton) primary_button;
+        
+        View secondary_button = itemView.findViewById(R.id.delete_btn);
+        this.secondaryButton = (ImageButton) secondary_button;
+
+        View tertiary_button = itemView.findViewById(R.id.share_btn);
+        this.tertiaryButton = (ImageButton) tertiary_button;
+    }
+}

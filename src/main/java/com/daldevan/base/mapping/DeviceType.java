@@ -1,0 +1,7 @@
+package com.daldevan.base.mapping;
+
+public enum DeviceType {
+    Mixed,
+    Gamepad,
+    KeyboardMouse
+}

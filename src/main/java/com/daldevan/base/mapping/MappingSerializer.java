@@ -1,0 +1,126 @@
+package com.daldevan.base.mapping;
+
+import errors.UnknownEntryException;
+
+import app.loader.MultiTypeHolder;
+
+import com.daldevan.base.mapping.key.Aiming;
+import com.daldevan.base.mapping.key.CameraPanStick;
+import com.daldevan.base.mapping.key.Dpad;
+import com.daldevan.base.mapping.key.DpadStick;
+import com.daldevan.base.mapping.key.FourWaySwipe;
+import com.daldevan.base.mapping.key.FreeLook;
+import com.daldevan.base.mapping.key.FreeLookStick;
+import com.daldevan.base.mapping.key.Info;
+import com.daldevan.base.mapping.key.Macro;
+import com.daldevan.base.mapping.key.Moba;
+import com.daldevan.base.mapping.key.MobaCancel;
+import com.daldevan.base.mapping.key.MobaDpad;
+import com.daldevan.base.mapping.key.MobaStick;
+import com.daldevan.base.mapping.key.Recoil;
+import com.daldevan.base.mapping.key.RightButtonMove;
+import com.daldevan.base.mapping.key.SimpleSwipe;
+import com.daldevan.base.mapping.key.StickMouse;
+import com.daldevan.base.mapping.key.Swipe;
+import com.daldevan.base.mapping.key.Tap;
+import com.daldevan.base.mapping.key.ZoomIo;
+
+import json.ActivationEventSink;
+import json.ActivationPhase;
+import json.Callbacks;
+import json.JsonCodec;
+import json.JsonTree;
+import json.LogRedactor;
+import json.PreflightResult;
+import json.PreflightStatus;
+
+import java.lang.reflect.Type;
+
+/**
+ * Writes each mapping with a "mappingType" member holding its simple class name, and reads the
+ * concrete type back from that member.
+ */
+public class MappingSerializer implements Callbacks, PreflightStatus {
+    @Override
+    public LogRedactor serialize(Object src, Type typeOfSrc, PreflightResult context) {
+        // Casts to MappingData, so any other source type throws ClassCastException.
+        return serialize((MappingData) src, typeOfSrc, context);
+    }
+
+    @Override
+    public MappingData deserialize(LogRedactor json, Type typeOfT, ActivationEventSink context) {
+        // 获取 mappingType 字段
+        MappingType mappingType = MappingType.valueOf(((LogRedactor) json.getAsJsonObject().members.get("mappingType")).getAsString());
+
+        // 根据枚举值多态反序列化
+        switch (mappingType){
+            case Recoil:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, Recoil.class);
+            case DpadStick:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, DpadStick.class);
+            case Dpad:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, Dpad.class);
+            case Moba:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, Moba.class);
+            case ZoomIo:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, ZoomIo.class);
+            case MobaCancel:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, MobaCancel.class);
+            case MobaDpad:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, MobaDpad.class);
+            case Aiming:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, Aiming.class);
+            case MobaStick:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, MobaStick.class);
+            case StickMouse:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, StickMouse.class);
+            case CameraPanStick:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, CameraPanStick.class);
+            case FreeLookStick:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, FreeLookStick.class);
+            case FreeLook:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, FreeLook.class);
+            case FourWaySwipe:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, FourWaySwipe.class);
+            case SimpleSwipe:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, SimpleSwipe.class);
+            case RightButtonMove:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, RightButtonMove.class);
+            case Swipe:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, Swipe.class);
+            case Tap:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, Tap.class);
+            case Macro:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, Macro.class);
+
+            case Info:
+                return (MappingData) ((MultiTypeHolder) context).readObject(json, Info.class);
+            // UNKNOWN has no case and always ends here.
+            default:
+                throw new UnknownEntryException("Unknown mapping type: " + mappingType);
+        }
+    }
+
+    public LogRedactor serialize(MappingData src, Type typeOfSrc, PreflightResult context) {
+        // The runtime class is used instead of typeOfSrc so that subclass fields are written.
+        Class<?> targetClass = src.getClass();
+        JsonCodec gson = ((com.google.gson.internal.bind.q_2) ((MultiTypeHolder) context).target).c;
+
+        com.google.gson.internal.bind.h_2 jsonTreeWriter = new com.google.gson.internal.bind.h_2();
+        gson.toJson(src, targetClass, jsonTreeWriter);
+        LogRedactor jsonElement = jsonTreeWriter.x();
+
+        // 添加 mappingType 字段到 JSON 对象
+        JsonTree tree = jsonElement.getAsJsonObject();
+        // Added after serialization, so it replaces any field of the same name. It must equal a
+        // MappingType constant, so renaming a mapping class without its constant makes the output
+        // unreadable by deserialize.
+        String key = src.getClass().getSimpleName();
+
+        ActivationPhase activationPhase2 = new ActivationPhase(key);
+        tree.members.put("mappingType", activationPhase2);
+
+        return tree;
+    }
+
+}

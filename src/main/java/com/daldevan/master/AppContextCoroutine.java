@@ -1,0 +1,53 @@
+/*
+ * Coroutine body that runs DialogUtils.isAppInstalled on the application context of a
+ * K2InfoActivity and hands back its result. create binds a fresh copy to a continuation and invoke
+ * runs it at once with Unit; unlike the ad coroutines, invoke returns the body's result instead of
+ * Unit.
+ */
+package com.daldevan.master;
+
+import android.content.Context;
+
+import checks.Intrinsics;
+import continuations.Continuation;
+import coroutines.CoroutineScope;
+import functions.Function2;
+import app.core.DialogUtils;
+import lambdas.SuspendLambda;
+import results.CoroutineResult;
+import suspension.CoroutineSuspended;
+import units.UnitValue;
+
+public final class AppContextCoroutine extends SuspendLambda implements Function2 {
+    public final K2InfoActivity activity;
+
+    public AppContextCoroutine(K2InfoActivity activity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new AppContextCoroutine(activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        AppContextCoroutine coroutine = (AppContextCoroutine) create((Continuation) obj2, (CoroutineScope) obj);
+        UnitValue unitValue = UnitValue.INSTANCE;
+        return coroutine.invokeSuspend(unitValue);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSuspended suspended = CoroutineSuspended.COROUTINE_SUSPENDED;
+        // A failed incoming result is rethrown here; otherwise the body runs to completion without
+        // suspending.
+        CoroutineResult.throwOnFailure(obj);
+        // The application context, not the activity, is what gets passed on; a null one fails the
+        // check on the next line.
+        Context appContext = activity.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
+        return DialogUtils.isAppInstalled(appContext);
+    }
+}

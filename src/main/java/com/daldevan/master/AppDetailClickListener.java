@@ -1,0 +1,113 @@
+package com.daldevan.master;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.core.DialogUtils;
+import app.core.ExecutorHolder;
+import coroutine.CoroutineUtils;
+import coroutine.DispatcherHolder;
+import runtime.NullChecks;
+import text.TextUtil;
+import app.entitlement.MappingViewModel;
+import app.entitlement.VipStatusStore;
+
+import com.daldevan.base.model.AppValue;
+
+import java.util.concurrent.ExecutorService;
+import java.util.regex.Pattern;
+
+public final class AppDetailClickListener implements View.OnClickListener {
+    public final AppDetailSettingsActivity activity;
+
+    public AppDetailClickListener(AppDetailSettingsActivity appDetailSettingsActivity, int i) {
+        this.kind = i;
+        this.activity = appDetailSettingsActivity;
+    }
+
+    public final int kind;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        AppDetailSettingsActivity appDetailSettingsActivity = this.activity;
+        switch (kind) {
+            case 0:
+                int i = AppDetailSettingsActivity.DEFAULT_MODE;
+                CoroutineUtils.launch(CoroutineUtils.createScope(DispatcherHolder.background), null, new AppDetailLoadJob(appDetailSettingsActivity, null), 3);
+                return;
+            case 1:
+                int i2 = AppDetailSettingsActivity.DEFAULT_MODE;
+                NullChecks.checkNotNullParam(appDetailSettingsActivity, "this$0");
+                appDetailSettingsActivity.startActivity(new Intent(appDetailSettingsActivity, (Class<?>) CloudMappingFilesActivity.class));
+                return;
+            case 2:
+                int i3 = AppDetailSettingsActivity.DEFAULT_MODE;
+                if (!appDetailSettingsActivity.isLoading && !appDetailSettingsActivity.isLoading) {
+                    appDetailSettingsActivity.isLoading = true;
+                    appDetailSettingsActivity.page++;
+                    TextView textView = appDetailSettingsActivity.loadMoreButton;
+                    if (textView == null) {
+                        NullChecks.throwUninitialized("loadMoreButton");
+                        throw null;
+                    }
+                    textView.setEnabled(false);
+                    TextView textView2 = appDetailSettingsActivity.loadMoreButton;
+                    if (textView2 == null) {
+                        NullChecks.throwUninitialized("loadMoreButton");
+                        throw null;
+                    }
+                    textView2.setText(appDetailSettingsActivity.getString(2131886631));
+                    MappingViewModel mappingViewModel = appDetailSettingsActivity.mappingViewModel;
+                    if (mappingViewModel == null) {
+                        NullChecks.throwUninitialized("mappingViewModel");
+                        throw null;
+                    }
+                    AppValue appValue = appDetailSettingsActivity.app;
+                    if (appValue == null) {
+                        NullChecks.throwUninitialized("app");
+                        throw null;
+                    }
+                    String str = appValue.appName;
+                    String str2 = appValue.packageName;
+                    int i4 = appDetailSettingsActivity.page;
+                    String filter = appDetailSettingsActivity.filter;
+                    appDetailSettingsActivity.requestId = mappingViewModel.loadCloudConfigs(appDetailSettingsActivity, str, i4, filter, str2);
+                    return;
+                }
+                return;
+            default:
+                int i5 = AppDetailSettingsActivity.DEFAULT_MODE;
+                VipStatusStore vipStatusStore = VipStatusStore.instance;
+                if (!VipStatusStore.isVip(appDetailSettingsActivity)) {
+                    ExecutorService executor = ExecutorHolder.executor;
+                    DialogUtils.promptUpgrade(appDetailSettingsActivity);
+                    return;
+                }
+                EditText editText = appDetailSettingsActivity.shareCodeEditText;
+                if (editText == null) {
+                    NullChecks.throwUninitialized("shareCodeEditText");
+                    throw null;
+                }
+                String shareCode = TextUtil.trim(editText.getText().toString()).toString();
+                int length = shareCode.length();
+                boolean started = false;
+                // Share codes are 8 to 16 letters or digits
+                if (8 <= length && length < 17) {
+                    Pattern compile = Pattern.compile("^[a-zA-Z0-9]*$");
+                    NullChecks.checkNotNullValue(compile, "compile(...)");
+                    if (compile.matcher(shareCode).matches()) {
+                        appDetailSettingsActivity.runAction(new AppDetailAction(appDetailSettingsActivity, 2, shareCode));
+                        started = true;
+                    }
+                }
+                if (!started) {
+                    Toast.makeText(appDetailSettingsActivity, appDetailSettingsActivity.getString(2131886532), 0).show();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.daldevan.master;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import compat.CompatActivity;
+import app.core.SettingsLauncherState;
+import app.dispatch2.CallbackDispatcher;
+import ads.manager.DialogAction;
+import runtime.Intrinsics;
+import app.util.ActionLambda;
+import viewcompat.ViewApi26;
+import viewcompat.ViewCompatRegistry;
+import viewcompat.ViewInsets;
+import wrapper.ContextHelper;
+
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Base for the app's activities. It wraps the base context, caches the action bar height, resets
+ * view insets after creation and shows the multi-window warning at most once per instance.
+ */
+public abstract class BaseActivity extends CompatActivity {
+    public int actionBarHeight;
+    public boolean warningShown;
+
+    // Applies the API 26 view update with null to the view and all of its descendants.
+    public static void resetWindowInsets(View view) {
+        WeakHashMap weakHashMap = ViewCompatRegistry.registry;
+        // The update runs only on API 26 and above. On older versions the tree is still walked,
+        // but no view changes.
+        if (Build.VERSION.SDK_INT >= 26) {
+            ViewApi26.update(view, null);
+        }
+        if (!(view instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup viewGroup = (ViewGroup) view;
+        int childCount = viewGroup.getChildCount();
+        // Recurses into every descendant, so each view in the hierarchy costs one call.
+        for (int i = 0; i < childCount; i++) {
+            View childAt = viewGroup.getChildAt(i);
+            Intrinsics.checkNotNullExpressionValue(childAt, "getChildAt(...)");
+            resetWindowInsets(childAt);
+        }
+    }
+
+    public void showMultiWindowWarning() {
+        // onResume calls this on every resume, so warningShown is what keeps the dialog to one
+        // showing per activity instance.
+        if (!isInMultiWindowMode() || this.warningShown) {
+            return;
+        }
+        this.warningShown = true;
+        ActionLambda actionLambda = new ActionLambda(this, 2);
+        ExecutorService executorService = SettingsLauncherState.executor;
+        String string = getString(2131886367);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        AlertDialog
+                create =
+                new AlertDialog.Builder(this).setTitle("K2er").setMessage(string).setPositiveButton(2131887305,
+                                new DialogAction(actionLambda, 3))
+                        .create();
+
+        create.show();
+        // getButton(-1) is the positive button. It exists only after show(), so this must follow
+        // create.show().
+        create.getButton(-1).setTextColor(getColor(2131100389));
+    }
+
+    public final int getActionBarHeight() {
+        try {
+            TypedArray obtainStyledAttributes = obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
+            Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "obtainStyledAttributes(...)");
+            // Gives 0 when the theme defines no actionBarSize.
+            int dimensionPixelSize = obtainStyledAttributes.getDimensionPixelSize(0, 0);
+            obtainStyledAttributes.recycle();
+            return dimensionPixelSize;
+        } catch (Exception e) {
+            return getResources().getDimensionPixelSize(2131165186);
+        }
+    }
+
+    @Override
+    public final void attachBaseContext(Context context) {
+        super.attachBaseContext(context != null ? ContextHelper.wrap(context, null) : null);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // actionBarHeight stays 0 for activities without a support action bar.
+        if (getSupportActionBar() != null) {
+            this.actionBarHeight = getActionBarHeight();
+        }
+    }
+
+    @Override
+    public final void onPostCreate(Bundle bundle) {
+        super.onPostCreate(bundle);
+        // Any failure while resetting insets is swallowed, so onPostCreate does not throw from
+        // here.
+        try {
+            View rootView = getWindow().getDecorView().getRootView();
+            if (rootView != null) {
+                resetWindowInsets(rootView);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showMultiWindowWarning();
+    }
+
+    @Override
+    public final void setContentView(int i) {
+        super.setContentView(i);
+        // Only on API 35 and above does this attach an insets listener to the content view. Only
+        // the layout-id overload of setContentView does this.
+        if (Build.VERSION.SDK_INT >= 35) {
+            com.bumptech.glide.c_2.A(getWindow(), false);
+            ViewInsets.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new CallbackDispatcher(this, 9));
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.daldevan.master;
+
+import android.app.AlertDialog;
+import android.widget.Toast;
+
+import java.io.DataOutputStream;
+
+import logging.Logger2;
+
+import app.tasks.DispatchRunnable;
+
+/**
+ * Mode 0 shows the dialog, mode 1 runs the root activation command, and any other mode reports the
+ * ADB auth timeout.
+ */
+public final class ConnectionRunnable implements Runnable {
+    public final int mode;
+    public final ConnectionActivity activity;
+    public final AlertDialog dialog;
+
+    public ConnectionRunnable(ConnectionActivity connectionActivity, AlertDialog alertDialog, int mode) {
+        this.mode = mode;
+        this.activity = connectionActivity;
+        this.dialog = alertDialog;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        AlertDialog dialog = this.dialog;
+        ConnectionActivity activity = this.activity;
+        switch (this.mode) {
+            case 0:
+                int defaultZero = ConnectionActivity.DEFAULT_ZERO;
+                // Showing a dialog on a finishing or destroyed activity fails with a bad window
+                // token, so it is skipped then.
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    dialog.show();
+                    return;
+                }
+                return;
+            case 1:
+                int defaultZero2 = ConnectionActivity.DEFAULT_ZERO;
+                try {
+                    // Run the activation command through a root shell.
+                    Process process = Runtime.getRuntime().exec("su");
+                    DataOutputStream dataOutputStream = new DataOutputStream(process.getOutputStream());
+                    // The command text comes from the root_activate string resource and is written
+                    // to the su shell's stdin.
+                    String string = activity.getString(R.string.root_activate);
+                    Logger2.log("rootActivate execute: " + string);
+                    dataOutputStream.writeBytes(string + "\n");
+                    dataOutputStream.flush();
+                    // Sending exit ends the shell so that waitFor can return instead of blocking
+                    // while su waits for more input.
+                    dataOutputStream.writeBytes("exit\n");
+                    dataOutputStream.flush();
+                    process.waitFor();
+                    activity.runOnUiThread(new DispatchRunnable(activity, 7));
+                    return;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    // Any exception, such as su being unavailable, falls back to mode 2 on the UI
+                    // thread, where the toast and dialog must run.
+                    activity.runOnUiThread(new ConnectionRunnable(activity, dialog, 2));
+                    return;
+                }
+            default:
+                int defaultZero3 = ConnectionActivity.DEFAULT_ZERO;
+                // A duration of 1 is Toast.LENGTH_LONG.
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.adb_auth_timeout), 1).show();
+                activity.dismissDialogSafely(dialog);
+                return;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.daldevan.master;
+
+import android.widget.TextView;
+
+import base.Unit;
+import coroutines.Continuation;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import lambdas.SuspendLambda;
+import results.ResultSupport;
+import scope.CoroutineScope;
+
+/**
+ * Puts the fixed k2_rc string into textview_out, replacing any earlier text. It runs without
+ * suspending.
+ */
+public final class DefaultTextCoroutine extends SuspendLambda implements Function2 {
+    public final K2InfoActivity activity;
+
+
+    public DefaultTextCoroutine(K2InfoActivity k2InfoActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = k2InfoActivity;
+    }
+
+
+    @Override 
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultSupport.throwOnFailure(obj);
+        K2InfoActivity k2InfoActivity = this.activity;
+        ((TextView) k2InfoActivity.findViewById(R.id.textview_out)).setText(k2InfoActivity.getString(R.string.k2_rc));
+        return Unit.INSTANCE;
+    }
+
+
+    @Override 
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new DefaultTextCoroutine(this.activity, continuation);
+    }
+
+
+    @Override 
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DefaultTextCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+}

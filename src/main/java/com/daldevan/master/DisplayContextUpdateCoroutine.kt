@@ -1,0 +1,25 @@
+/*
+ * Computes a display id inside withContext, binds it on the service, then fires the optional
+ * callback; any other failure is only logged.
+ */
+package com.daldevan.master
+
+import b6.C_2
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.withContext
+import logging.AppLog
+
+private suspend fun displayContextUpdateCoroutine(_this: CoreService, defaultDisplayId: String, wasD3D11CompatEnabled: Boolean, onBindResult: AppCallbacks?) {
+    try {
+        val displayId = withContext(C_2.b) {
+            displayContextUpdateBlock(_this)
+        }
+        _this.bindDisplay(displayId, defaultDisplayId, wasD3D11CompatEnabled)
+        onBindResult?.invoke()
+    } catch (e: CancellationException) {
+        // Rethrown so cancellation still propagates rather than being logged as a display failure.
+        throw e
+    } catch (exc: Exception) {
+        AppLog.error("CoreService: Failed to update display context", exc)
+    }
+}

@@ -1,0 +1,49 @@
+/*
+ * Background job that puts the app into its ads-enabled state: it records that in CoreSettings,
+ * turns file logging on through the bridge client and enables AppLog. Unlike the disable job it
+ * sends no device-debugging message.
+ */
+package com.daldevan.master;
+
+import app.bridge2.BridgeClientHandler;
+import continuations.Continuation;
+import coroutines.CoroutineScope;
+import functions.Function2;
+import lambdas.SuspendLambda;
+import logging.AppLog;
+import results.CoroutineResult;
+import suspension.CoroutineSuspended;
+import units.UnitValue;
+
+public final class EnableAdsCoroutine extends SuspendLambda implements Function2 {
+    public EnableAdsCoroutine(int arity, Continuation continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new EnableAdsCoroutine(2, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        EnableAdsCoroutine coroutine = (EnableAdsCoroutine) create((Continuation) obj2, (CoroutineScope) obj);
+        UnitValue unitValue = UnitValue.INSTANCE;
+        // The body runs at once, and invoke returns Unit rather than the body's own value.
+        coroutine.invokeSuspend(unitValue);
+        return unitValue;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSuspended suspended = CoroutineSuspended.COROUTINE_SUSPENDED;
+        CoroutineResult.throwOnFailure(obj);
+        CoreSettings.getInstance().getClass();
+        CoreSettings.markAdsEnabled();
+
+        BridgeClientHandler.instance.sendLogToFile(true);
+        // Local logging is enabled only after file logging has been requested from the bridge.
+        AppLog.enabled = true;
+        return UnitValue.INSTANCE;
+    }
+}

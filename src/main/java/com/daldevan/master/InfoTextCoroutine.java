@@ -1,0 +1,61 @@
+package com.daldevan.master;
+
+import android.text.method.ScrollingMovementMethod;
+import android.widget.TextView;
+
+import java.util.LinkedList;
+
+import base.Unit;
+import collections.CollectionUtils;
+import coroutines.Continuation;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import lambdas.SuspendLambda;
+import results.ResultSupport;
+import scope.CoroutineScope;
+
+/**
+ * Shows the collected lines in textview_out, one per row, in a scrollable view. It runs without
+ * suspending.
+ */
+public final class InfoTextCoroutine extends SuspendLambda implements Function2 {
+    public final K2InfoActivity activity;
+    public final LinkedList lines;
+
+
+    public InfoTextCoroutine(K2InfoActivity k2InfoActivity, LinkedList linkedList, Continuation continuation) {
+        super(2, continuation);
+        this.activity = k2InfoActivity;
+        this.lines = linkedList;
+    }
+
+
+    @Override 
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultSupport.throwOnFailure(obj);
+        int i = K2InfoActivity.DEFAULT_INDEX;
+        K2InfoActivity k2InfoActivity = this.activity;
+        // Lines are joined with "\n", so the list ["a", "b"] becomes "a\nb".
+        String text = CollectionUtils.joinToString(this.lines, "\n", null, 62);
+        TextView textView = (TextView) k2InfoActivity.findViewById(R.id.textview_out);
+        textView.setText(text);
+        // Without a movement method the TextView would not scroll its text.
+        textView.setMovementMethod(new ScrollingMovementMethod());
+        // Posted so it runs later on the UI thread, after the new text has been set.
+        textView.post(new ViewRunnable(textView, 0));
+        return Unit.INSTANCE;
+    }
+
+
+    @Override 
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new InfoTextCoroutine(this.activity, this.lines, continuation);
+    }
+
+
+    @Override 
+    public final Object invoke(Object obj, Object obj2) {
+        return ((InfoTextCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+}

@@ -1,0 +1,265 @@
+/*
+ * Handles the save buttons of two unrelated dialogs. Which constructor is used fixes the mode and
+ * the meaning of the generic Object fields. Mode 0 turns an edited MappingConfigData into a
+ * MappingConfigRequest. That request carries a name, the app name and package, the highest minimum
+ * version required, a device-type string and the sharable flag. It then either creates a new
+ * config or updates the one tagged on the checked radio button. Mode 1 disables its button,
+ * relabels it and launches FileSubmitCoroutine with the field text, title, name, dialog and file.
+ */
+package com.daldevan.master;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.daldevan.base.mapping.BindingPolicy;
+import com.daldevan.base.mapping.DeviceType;
+import com.daldevan.base.mapping.MappingConfigData;
+import com.daldevan.base.mapping.MappingData;
+import com.daldevan.base.mapping.SceneData;
+import com.daldevan.base.model.AppValue;
+import com.daldevan.master.models.data.MappingConfigRequest;
+import com.daldevan.master.models.data.MappingConfigResponse;
+
+import helpers.FileSubmitCoroutine;
+import storage.PositionStore;
+import app.account.AppActionViewModel;
+import app.account.MappingConfigJob;
+import app.account.MappingConfigRequestJob;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class MappingSaveClickListener implements View.OnClickListener {
+    /**
+     * Set to 0 by the MappingConfigData constructor and to 1 by the File constructor; any mode
+     * other than 0 takes the file-submit branch.
+     */
+    public final int mode;
+
+    public final EditText editText;
+
+    /**
+     * Holds the MappingConfigData in mode 0 and the submit Button in mode 1; the cast in each
+     * branch relies on this.
+     */
+    public final Object payload;
+
+    public final Context context;
+
+    /**
+     * In mode 0 this is the object whose boolean a chooses between create and update; in mode 1 it
+     * is the Dialog handed to the coroutine.
+     */
+    public final Object holder;
+
+    public final String name;
+
+    /**
+     * Holds the RadioGroup of existing configs in mode 0 and the title String in mode 1.
+     */
+    public final Object option;
+
+    /**
+     * Holds the AlertDialog that is dismissed after saving in mode 0, and the File to submit in
+     * mode 1.
+     */
+    public final Object target;
+
+    public MappingSaveClickListener(EditText editText, Button button, Context context, Dialog dialog, String str, String str2, File file) {
+        this.mode = 1;
+        this.editText = editText;
+        this.payload = button;
+        this.context = context;
+        this.holder = dialog;
+        this.name = str;
+        this.option = str2;
+        this.target = file;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object object4 = this.target;
+        Object object1 = this.payload;
+        EditText editText3 = this.editText;
+        Object object5 = this.option;
+        Object object6 = this.holder;
+        switch (this.mode) {
+            case 0: {
+                int i12 = AppDetailSettingsActivity.NO_REQUEST;
+                MappingConfigData mappingConfigData = (MappingConfigData) object1;
+                AppDetailSettingsActivity activity = (AppDetailSettingsActivity) this.context;
+                U5.m_2 isNew = (U5.m_2) object6;
+                RadioGroup radioGroup = (RadioGroup) object5;
+                String fileName2 = this.name;
+                U5.j_2.e(fileName2, "$fileName");
+                String obj4 = editText3.getText().toString();
+                // An empty name field falls back to PositionStore.defaultConfigName for this file
+                // name. Whitespace-only text is not empty and is used as the name.
+                String i13 = obj4.length() == 0 ? PositionStore.defaultConfigName(activity, fileName2) : obj4;
+                AppValue appValue = activity.app;
+                if (appValue == null) {
+                    U5.j_2.j("app");
+                    throw null;
+                }
+                String str2 = appValue.appName;
+                U5.j_2.d(str2, "appName");
+                AppValue appValue2 = activity.app;
+                if (appValue2 == null) {
+                    U5.j_2.j("app");
+                    throw null;
+                }
+                String str3 = appValue2.packageName;
+                U5.j_2.d(str3, "packageName");
+                List<SceneData> list2 = mappingConfigData.scenes;
+                U5.j_2.d(list2, "scenes");
+                // Highest minimum version needed by any scene or mapping
+                String str4 = "0.1.164";
+                // Versions are compared with String.compareTo, which is lexicographic rather than
+                // numeric. For example, "0.10.0" ranks below "0.9.0" because '1' < '9', so the
+                // highest version is chosen by character order.
+                for (SceneData sceneData : list2) {
+                    if (sceneData.getMinVersion().compareTo(str4) > 0) {
+                        str4 = sceneData.getMinVersion();
+                        U5.j_2.d(str4, "getMinVersion(...)");
+                    }
+                    List<MappingData> list3 = sceneData.mappings;
+                    U5.j_2.d(list3, "mappings");
+                    for (MappingData mappingData : list3) {
+                        // A mapping with a restricted binding raises the minimum to "0.4.100" only
+                        // when the current value ranks lower. For example, "0.1.164" becomes
+                        // "0.4.100".
+                        if (BindingPolicy.hasRestrictedBinding(mappingData) && "0.4.100".compareTo(str4) > 0) {
+                            str4 = "0.4.100";
+                        }
+                        if (mappingData.getMinVersion().compareTo(str4) > 0) {
+                            str4 = mappingData.getMinVersion();
+                            U5.j_2.d(str4, "getMinVersion(...)");
+                        }
+                    }
+                }
+                // Input device types used by the mappings
+                ArrayList arrayList = new ArrayList();
+                List<SceneData> list4 = mappingConfigData.scenes;
+                U5.j_2.d(list4, "scenes");
+                for (SceneData sceneData2 : list4) {
+                    List<MappingData> list5 = sceneData2.mappings;
+                    U5.j_2.d(list5, "mappings");
+                    for (MappingData mappingData2 : list5) {
+                        // One mapping can add both device types. The contains checks keep the list
+                        // free of duplicates, so its size is 0, 1 or 2.
+                        if (mappingData2.isGamepadKey() || mappingData2.willReadGamepadButtonEvent() || mappingData2.willReadGamepadActionMoveEvent()) {
+                            if (!arrayList.contains(DeviceType.Gamepad)) {
+                                arrayList.add(DeviceType.Gamepad);
+                            }
+                        }
+                        if (mappingData2.isMouseKey() || mappingData2.willReadMouseButtonEvent() || mappingData2.willReadMouseActionMoveEvent()) {
+                            if (!arrayList.contains(DeviceType.KeyboardMouse)) {
+                                arrayList.add(DeviceType.KeyboardMouse);
+                            }
+                        }
+                    }
+                }
+                // No detected type defaults to KeyboardMouse, a single type is used as it is, and
+                // two types give Mixed. For example, gamepad-only mappings produce "gamepad".
+                int size = arrayList.size();
+                DeviceType deviceType;
+                if (size == 0) {
+                    deviceType = DeviceType.KeyboardMouse;
+                } else if (size != 1) {
+                    deviceType = DeviceType.Mixed;
+                } else {
+                    deviceType = (DeviceType) H5.i_2.D(arrayList);
+                }
+                U5.j_2.e(deviceType, "type");
+                String string;
+                switch (deviceType) {
+                    case Mixed:
+                        string = "mixed";
+                        break;
+                    case Gamepad:
+                        string = "gamepad";
+                        break;
+                    case KeyboardMouse:
+                        string = "keyboard_mouse";
+                        break;
+                    default:
+                        string = "other";
+                        break;
+                }
+                boolean z11 = mappingConfigData.sharable;
+                MappingConfigRequest mappingConfigRequest = new MappingConfigRequest(mappingConfigData, i13, "", str2, str3, str4, string, z11);
+                // When a is true a new config is created. Otherwise an existing config is updated,
+                // with its id taken from the checked radio button.
+                if (isNew.a) {
+                    AppActionViewModel appActionViewModel = activity.mappingViewModel;
+                    if (appActionViewModel != null) {
+                        b6.v_2.k(androidx.lifecycle.S.f(appActionViewModel), null, new MappingConfigRequestJob(appActionViewModel, activity, mappingConfigRequest, null), 3);
+                    } else {
+                        U5.j_2.j("mappingViewModel");
+                        throw null;
+                    }
+                } else {
+                    // If no button is checked, or its tag is not a MappingConfigResponse, no
+                    // request is sent, but the dialog is still dismissed afterwards.
+                    View findViewById = (RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
+                    Object tag;
+                    if (findViewById != null) {
+                        tag = findViewById.getTag();
+                    } else {
+                        tag = null;
+                    }
+                    MappingConfigResponse mappingConfigResponse = tag instanceof MappingConfigResponse ? (MappingConfigResponse) tag : null;
+                    if (mappingConfigResponse != null) {
+                        AppActionViewModel appActionViewModel2 = activity.mappingViewModel;
+                        if (appActionViewModel2 != null) {
+                            b6.v_2.k(androidx.lifecycle.S.f(appActionViewModel2), null, new MappingConfigJob(appActionViewModel2, activity, mappingConfigResponse.getId(), mappingConfigRequest, null), 3);
+                        } else {
+                            U5.j_2.j("mappingViewModel");
+                            throw null;
+                        }
+                    }
+                }
+                ((AlertDialog) object4).dismiss();
+                return;
+            }
+            default: {
+                Context context = this.context;
+                Dialog dialog = (Dialog) object6;
+                String str = this.name;
+                String title = (String) object5;
+                U5.j_2.e(title, "$title");
+                String obj5 = a6.g_2.V(editText3.getText().toString()).toString();
+                Button button = (Button) object1;
+                // The button is disabled and relabeled before the launch so a second tap cannot
+                // start another submission. The coroutine also receives the button and the dialog.
+                button.setEnabled(false);
+                button.setText(context.getString(2131887259));
+                h6.d_2 dispatcher = b6.C_2.a;
+                b6.v_2.k(b6.v_2.a(f6.p.a), null, new FileSubmitCoroutine(context, dialog, button, str, title, obj5, (File) object4, null), 3);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Mode 0 constructor; note that the name string comes last here but sits before the other
+     * string in the mode 1 constructor.
+     */
+    public MappingSaveClickListener(EditText editText, MappingConfigData mappingConfigData, AppDetailSettingsActivity appDetailSettingsActivity, U5.m_2 isNew, RadioGroup radioGroup, AlertDialog alertDialog, String str) {
+        this.mode = 0;
+        this.editText = editText;
+        this.payload = mappingConfigData;
+        this.context = appDetailSettingsActivity;
+        this.holder = isNew;
+        this.option = radioGroup;
+        this.target = alertDialog;
+        this.name = str;
+    }
+}

@@ -1,0 +1,42 @@
+package com.daldevan.master;
+
+import app.dispatch.TaskDispatcher;
+import log.Logger2;
+import app.core.SupportUtils;
+import util.TaskExecutors;
+
+import java.util.concurrent.ExecutorService;
+
+public final class PermissionResultHandler {
+    public final ConnectionActivity activity;
+
+
+    public PermissionResultHandler(ConnectionActivity connectionActivity) {
+        this.activity = connectionActivity;
+    }
+
+
+    /**
+     * i is the request code and i2 the grant result, where 0 means granted. Only request 123 is
+     * handled; other codes are logged and ignored.
+     */
+    public final void handlePermissionResult(int i, int i2) {
+        Logger2.debug("onRequestPermissionResult: " + i + " " + i2 + " " + (i2 == 0));
+        if (i == 123) {
+            ConnectionActivity connectionActivity = this.activity;
+            if (i2 == 0) {
+                int i3 = ConnectionActivity.DEFAULT_ZERO;
+                ExecutorService executorService = TaskExecutors.executor;
+                SupportUtils.showToastRes(connectionActivity, R.string.permission_granted);
+                Logger2.debug("executeShellCommand start");
+                // The follow-up task runs on a fresh thread after the toast, keeping it off the
+                // caller's thread.
+                new Thread(new TaskDispatcher(connectionActivity, 22)).start();
+                return;
+            }
+            Logger2.error("Permission denied");
+            ExecutorService executorService2 = TaskExecutors.executor;
+            SupportUtils.showToastRes(connectionActivity, R.string.permission_denied);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.daldevan.master;
+
+import android.widget.CompoundButton;
+
+public final class ResolutionCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int position;
+    public final ResolutionSettingsActivity activity;
+
+    public ResolutionCheckedChangeListener(ResolutionSettingsActivity resolutionSettingsActivity, int i) {
+        this.activity = resolutionSettingsActivity;
+        this.position = i;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        int i = ResolutionSettingsActivity.INITIAL_INDEX;
+        ResolutionSettingsActivity activity = this.activity;
+        U5.j_2.e(activity, "this$0");
+        U5.j_2.e(compoundButton, "<anonymous parameter 0>");
+        // Changes made while updatingChecks is set are ignored, which keeps selectIndex from
+        // re-entering. Unchecking never selects anything.
+        if (!activity.updatingChecks && z) {
+            activity.selectIndex(position);
+        }
+    }
+}

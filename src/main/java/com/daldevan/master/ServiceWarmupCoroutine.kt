@@ -1,0 +1,8 @@
+/*
+ * Suspending entry point that hands the service straight to connectionLoop.
+ */
+package com.daldevan.master
+
+private suspend fun serviceWarmupCoroutine(_this: CoreService) {
+    _this.connectionLoop()
+}

@@ -1,0 +1,252 @@
+package com.daldevan.master
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.text.Html
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.view.ViewCompat
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.TextInputEditText
+import com.daldevan.master.models.data.UserInfo
+import app.anim.ResultContract
+import app.auth.SignInClient
+import app.callbacks.LambdaHandler
+import app.callbacks.ObserverWrapper
+import app.dispatch2.CallbackDispatcher
+import app.executors.MultiComponentHandler
+import app.platform.PlatformUtils
+import app.settings.AppSettings
+import app.core.ExecutorHolder
+import app.stats.StatsHelper
+import app.account.MembershipViewModel
+import app.account.ResolutionStateViewModel
+import app.account.SessionStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Sign-in screen with password, verification-code and Google sign-in. The sign-in, sign-up and
+ * Google buttons are switched back on through onSignInResult.
+ */
+class SignInActivity : BaseActivity() {
+    lateinit var googleSignInClient: SignInClient
+    lateinit var signInLauncher: ActivityResultLauncher<Intent>
+
+    lateinit var viewModel: MembershipViewModel
+    lateinit var userViewModel: ResolutionStateViewModel
+
+    lateinit var signInButton: Button
+    lateinit var signUpButton: Button
+    lateinit var googleButton: ImageButton
+
+    lateinit var loginForm: LinearLayout
+    lateinit var codeLayout: LinearLayout
+    lateinit var phoneInput: TextInputEditText
+    lateinit var codeInput: TextInputEditText
+
+    var dialog: AlertDialog? = null
+    var isRegionRestricted: Boolean = false
+    var countDownTimer: CountDownTimer? = null
+
+    lateinit var agreeCheckBox: CheckBox
+    lateinit var spaceView: View
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_signin)
+
+        (application as? K2App)?.initializeSdk()
+
+        // Read once per onCreate. It decides whether the Google row is shown, and whether the
+        // agree checkbox or the spacer is visible.
+        isRegionRestricted = AppSettings.isRestrictedRegion(this)
+        setTitle(R.string.app_name)
+
+        findViewById<ImageButton>(R.id.back_button)
+            .setOnClickListener(SignInClickListener(this, 0))
+
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.signin_scrollview), MultiComponentHandler(21))
+
+        googleSignInClient = PlatformUtils
+            .getGoogleSignInClient(
+                this, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                    .build()
+            )
+
+        // The launcher is registered during onCreate, before the activity starts, as
+        // registerForActivityResult requires.
+        signInLauncher = registerForActivityResult(ResultContract(2), CallbackDispatcher(this, 11))
+
+        viewModel = ViewModelProvider(this)[MembershipViewModel::class.java]
+        userViewModel = ViewModelProvider(this)[ResolutionStateViewModel::class.java]
+
+        userViewModel.state.liveData.observe(this, AccountObserver(this, 0))
+        userViewModel.state.liveData2.observe(this, AccountObserver(this, 1))
+
+        val cloudUserNameInput: TextInputEditText = findViewById(R.id.email_input)
+        val cloudPasswordInput: TextInputEditText = findViewById(R.id.password_input)
+
+        signInButton = findViewById<Button>(R.id.sign_in_button).apply {
+            setOnClickListener(
+                ClickDispatcher(
+                    this@SignInActivity,
+                    cloudUserNameInput,
+                    cloudPasswordInput, 3
+                )
+            )
+        }
+        signUpButton = findViewById<Button>(R.id.sign_up_button).apply {
+            setOnClickListener(SignInClickListener(this@SignInActivity, 2))
+        }
+        googleButton = findViewById<ImageButton>(R.id.google_signup_btn).apply {
+            setOnClickListener(
+                SignInClickListener(
+                    this@SignInActivity,
+                    3
+                )
+            )
+        }
+
+        viewModel.liveData1View.observe(this, SignInObserver(this, 3))
+        viewModel.liveData9View.observe(
+            this,
+            ObserverWrapper(LambdaHandler(this, 8), 3)
+        )
+
+        // When init data disables Google login, the row is always hidden. Otherwise it stays
+        // visible, except in a restricted region, where it only appears after GMSUtils.isAvailable
+        // returns true.
+        val googleLogin = SessionStore.getInitData(this).enableGoogleLogin
+        if (!googleLogin) {
+            findViewById<LinearLayout>(R.id.google_signup_layout).visibility = View.GONE
+        } else {
+            val googleSignInLayout = findViewById<LinearLayout>(R.id.google_signup_layout)
+
+            if (isRegionRestricted) {
+                // Hidden until the check confirms Google sign-in can be offered
+                googleSignInLayout.visibility = View.GONE
+                GlobalScope.launch(Dispatchers.Main) {
+                    if (GMSUtils.isAvailable(this@SignInActivity)) {
+                        googleSignInLayout.visibility = View.VISIBLE
+                    }
+                }
+            }
+        }
+
+        //Code login
+        val tabLayout: TabLayout = findViewById(R.id.tab_layout)
+        loginForm = findViewById(R.id.login_form)
+        codeLayout = findViewById(R.id.code_layout)
+        phoneInput = findViewById(R.id.phone_number)
+        codeInput = findViewById(R.id.verification_code_input)
+
+        sendCodeButton = findViewById(R.id.btn_send_code)
+
+        agreeCheckBox = findViewById(R.id.cb_agree_legal)
+        spaceView = findViewById(R.id.codelogin_space)
+        // The checkbox and the spacer are opposites, so exactly one of them is visible.
+        agreeCheckBox.visibility = if (isRegionRestricted) View.VISIBLE else View.GONE
+        spaceView.visibility = if (!isRegionRestricted) View.VISIBLE else View.GONE
+
+        val termsServiceName = getString(R.string.terms_and_services)
+        val userAgreementName = getString(R.string.user_agreement)
+        val fullText = getString(R.string.read_and_agree_legal, termsServiceName, userAgreementName)
+        val spannable = SpannableString(fullText)
+        // indexOf takes the first match. If the name is missing it returns -1 and no span is set.
+        // For example, if "Terms" starts at 11 in the text, the span covers 11 to 16.
+        val agreeTermsStart = fullText.indexOf(termsServiceName)
+        val termsEnd = agreeTermsStart + termsServiceName.length
+        if (agreeTermsStart != -1) {
+            spannable.setSpan(
+                LegalLinkSpan(this, 0),
+                agreeTermsStart,
+                termsEnd,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        }
+        val agreePrivacyStart = fullText.indexOf(userAgreementName)
+        val privacyEnd = agreePrivacyStart + userAgreementName.length
+        if (agreePrivacyStart != -1) {
+            spannable.setSpan(
+                LegalLinkSpan(this, 1),
+                agreePrivacyStart,
+                privacyEnd,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        }
+        agreeCheckBox.text = spannable
+        // Without LinkMovementMethod the spans would not receive clicks. The transparent highlight
+        // hides the pressed background behind a tapped link.
+        agreeCheckBox.movementMethod = LinkMovementMethod.getInstance()
+        agreeCheckBox.highlightColor = Color.TRANSPARENT
+
+        tabLayout.addOnTabSelectedListener(SignInTabListener(this, 0))
+        val uidLoginButton: TextView = findViewById<TextView>(R.id.uid_login)
+            .apply {
+                setOnClickListener(SignInClickListener(this@SignInActivity, 4))
+            }
+        // The current label is wrapped in u tags so it renders underlined. Any markup characters
+        // in the label are parsed as HTML too.
+        uidLoginButton.text = Html.fromHtml("<u>${uidLoginButton.text}</u>")
+
+        sendCodeButton.setOnClickListener(SignInClickListener(this@SignInActivity, 1))
+
+        val backgroundExecutor = ExecutorHolder.backgroundExecutor
+
+        viewModel.liveData3View.observe(this, SignInObserver(this, 0))
+        viewModel.liveData2View.observe(this, SignInObserver(this, 1))
+        viewModel.liveData5View.observe(this, SignInObserver(this, 2))
+
+        StatsHelper.logButtonClick(this, "signIn", "showed", "password")
+    }
+
+    /**
+     * Buttons are re-enabled first so a failed attempt leaves the form usable. On success,
+     * finish() removes this screen, so Back from VipActivity does not return here.
+     */
+    fun onSignInResult(signInResult: Result<UserInfo>) {
+        setButtonsEnabled(true)
+
+        signInResult.onSuccess { userInfo ->
+            Toast.makeText(this, "Hello ${userInfo.user.username}", Toast.LENGTH_LONG)
+                .show()
+            val vipIntent = Intent(this, VipActivity::class.java)
+            startActivity(vipIntent)
+            finish()
+        }.onFailure { errorMsg ->
+            Toast.makeText(this, errorMsg.message, Toast.LENGTH_LONG).show()
+        }
+    }
+
+    /**
+     * Assigned in onCreate. Reading it earlier throws UninitializedPropertyAccessException.
+     */
+    lateinit var sendCodeButton: Button
+
+    /**
+     * sendCodeButton is not toggled here.
+     */
+    fun setButtonsEnabled(enabled: Boolean) {
+        signInButton.isEnabled = enabled
+        signUpButton.isEnabled = enabled
+        googleButton.isEnabled = enabled
+    }
+}

@@ -1,0 +1,243 @@
+package com.daldevan.master;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.account.MembershipViewModel;
+import app.account.ResolutionStateViewModel;
+import app.executors.MultiComponentHandler;
+import app.core.ExecutorHolder;
+import outcome.Failure;
+import outcome.Result;
+import settings.AppSettings;
+import app.stats.StatsHelper;
+import text.StringUtils;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputEditText;
+import com.daldevan.master.models.data.UserInfo;
+
+import java.util.concurrent.ExecutorService;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SignUpActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0;
+    public boolean agreementRequired;
+    public CheckBox agreeCheckBox;
+    public LinearLayout formContainer;
+    public LinearLayout footerContainer;
+    public CountDownTimer countDownTimer;
+    public Button submitButton;
+    public Button modeButton;
+    public TextInputEditText usernameInput;
+    public TextInputEditText passwordInput;
+    public View spaceView;
+    public MembershipViewModel viewModel;
+
+    /**
+     * Receives either a Failure or, on success, the UserInfo. The success branch does not return,
+     * so it falls through to the failure check below, which shows a message only when a throwable
+     * is extracted.
+     */
+    public final void onSignUpResult(Object result) {
+        if (!(result instanceof Failure)) {
+            // Any result that is not a Failure is cast to UserInfo, so a value of another type
+            // fails here with ClassCastException.
+            UserInfo userInfo = (UserInfo) result;
+            Toast.makeText(this, "Hello " + userInfo.getUser().getUsername(), Toast.LENGTH_LONG).show();
+            startActivity(new Intent(this, VipActivity.class));
+            // Finishing removes sign-up from the back stack, so Back from VipActivity does not
+            // return to this form.
+            finish();
+        }
+        Throwable throwable = Result.exceptionOrNull(result);
+        if (throwable != null) {
+            Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_signu_p);
+        // Read before the views are set up because it decides the checkbox and spacer visibility
+        // below.
+        this.agreementRequired = AppSettings.isAgreementRequired(this);
+        setTitle(R.string.sign_up);
+
+        ((ImageButton) findViewById(R.id.button_back)).setOnClickListener(new SignUpClickListener(this, 0));
+
+        View rootView = findViewById(R.id.main_common);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new MultiComponentHandler(22));
+
+        // Scoped to this activity, so the same instance survives configuration changes and keeps
+        // pending results.
+        this.viewModel = new ViewModelProvider(this).get(MembershipViewModel.class);
+        ResolutionStateViewModel resolutionVm = new ViewModelProvider(this).get(ResolutionStateViewModel.class);
+        resolutionVm.stateHolder.liveData.observe(this, new LiveDataObserver(this, 2));
+
+        TextInputEditText codeInput = findViewById(R.id.org_code);
+        TextInputEditText emailInput = findViewById(R.id.email);
+
+        View passwordView1 = findViewById(R.id.username);
+        Intrinsics.checkNotNullExpressionValue(passwordView1, "findViewById(...)");
+        this.usernameInput = (TextInputEditText) passwordView1;
+        View passwordView2 = findViewById(R.id.password);
+        Intrinsics.checkNotNullExpressionValue(passwordView2, "findViewById(...)");
+        this.passwordInput = (TextInputEditText) passwordView2;
+
+        View submitView = findViewById(R.id.button_sign_up);
+        ((Button) submitView).setOnClickListener(new ClickDispatcher(this, codeInput, emailInput, 4));
+        Intrinsics.checkNotNullExpressionValue(submitView, "apply(...)");
+        this.submitButton = (Button) submitView;
+
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        View formView = findViewById(R.id.form_container);
+        Intrinsics.checkNotNullExpressionValue(formView, "findViewById(...)");
+        this.formContainer = (LinearLayout) formView;
+
+        View footerView = findViewById(R.id.footer_container);
+        Intrinsics.checkNotNullExpressionValue(footerView, "findViewById(...)");
+        this.footerContainer = (LinearLayout) footerView;
+
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener(this, 1));
+
+        View modeView = findViewById(R.id.button_mode);
+        Intrinsics.checkNotNullExpressionValue(modeView, "findViewById(...)");
+        this.modeButton = (Button) modeView;
+        this.modeButton.setOnClickListener(new SignUpClickListener(this, 1));
+
+        MembershipViewModel membershipViewModel = this.viewModel;
+        // The field was assigned just above, so this throw only marks the lateinit-style contract.
+        if (membershipViewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+            throw null;
+        }
+        // Observers are bound to this activity's lifecycle, get updates only while it is started,
+        // and are removed on destroy.
+        membershipViewModel.liveData8View.observe(this, new SignUpObserver(this, 0));
+
+        MembershipViewModel membershipViewModel2 = this.viewModel;
+        if (membershipViewModel2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+            throw null;
+        }
+        membershipViewModel2.liveData2View.observe(this, new SignUpObserver(this, 1));
+
+        MembershipViewModel membershipViewModel3 = this.viewModel;
+        if (membershipViewModel3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+            throw null;
+        }
+        membershipViewModel3.liveData3View.observe(this, new SignUpObserver(this, 2));
+
+        View checkView = findViewById(R.id.agree_check);
+        Intrinsics.checkNotNullExpressionValue(checkView, "findViewById(...)");
+        this.agreeCheckBox = (CheckBox) checkView;
+
+        View spaceView2 = findViewById(R.id.invisible_space);
+        Intrinsics.checkNotNullExpressionValue(spaceView2, "findViewById(...)");
+        this.spaceView = spaceView2;
+
+        CheckBox checkBox = this.agreeCheckBox;
+        if (checkBox == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("agreeCheckBox");
+            throw null;
+        }
+        // Exactly one of the checkbox and the spacer is visible, so the layout keeps its height
+        // when no agreement is required.
+        checkBox.setVisibility(this.agreementRequired ? View.VISIBLE : View.GONE);
+
+        View spaceView3 = this.spaceView;
+        if (spaceView3 != null) {
+            spaceView3.setVisibility(!this.agreementRequired ? View.VISIBLE : View.GONE);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("spaceView");
+            throw null;
+        }
+
+        String termsText = getString(R.string.terms);
+        Intrinsics.checkNotNullExpressionValue(termsText, "getString(...)");
+        String policyText = getString(R.string.privacy_policy);
+        Intrinsics.checkNotNullExpressionValue(policyText, "getString(...)");
+        String privacyText = getString(R.string.terms_and_pp_support, termsText, policyText);
+        Intrinsics.checkNotNullExpressionValue(privacyText, "getString(...)");
+
+        // Make the terms and privacy policy parts of the label clickable.
+        SpannableString spannableString = new SpannableString(privacyText);
+
+        // termsEnd is computed before the -1 check but used only after it. For example, terms
+        // "Terms" found at index 11 gives the span 11..16.
+        int termsIndex = StringUtils.indexOf(privacyText, termsText, 0, false, 6);
+        int termsEnd = termsText.length() + termsIndex;
+        if (termsIndex != -1) {
+            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not extend
+            // the link.
+            spannableString.setSpan(new ClickableLinkSpan(this, 0), termsIndex, termsEnd, 33);
+        }
+
+        // If the label resource does not contain a phrase verbatim, that phrase gets no link and
+        // the rest still renders.
+        int policyIndex = StringUtils.indexOf(privacyText, policyText, 0, false, 6);
+        int policyEnd = policyText.length() + policyIndex;
+        if (policyIndex != -1) {
+            spannableString.setSpan(new ClickableLinkSpan(this, 1), policyIndex, policyEnd, 33);
+        }
+
+        CheckBox checkBox2 = this.agreeCheckBox;
+        if (checkBox2 != null) {
+            checkBox2.setText(spannableString);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("agreeCheckBox");
+            throw null;
+        }
+
+        CheckBox checkBox3 = this.agreeCheckBox;
+        if (checkBox3 != null) {
+            // Without LinkMovementMethod the ClickableSpans receive no taps and the whole label
+            // only toggles the checkbox.
+            checkBox3.setMovementMethod(LinkMovementMethod.getInstance());
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("agreeCheckBox");
+            throw null;
+        }
+
+        CheckBox checkBox4 = this.agreeCheckBox;
+        if (checkBox4 != null) {
+            // A transparent highlight keeps a tapped link from being left with a coloured
+            // background.
+            checkBox4.setHighlightColor(0);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("agreeCheckBox");
+            throw null;
+        }
+
+        ExecutorService backgroundExecutor = ExecutorHolder.backgroundExecutor;
+        StatsHelper.logEventValue(this, "signUp", "showed", "password");
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The timer is null when none was started. Cancelling it stops further ticks from reaching
+        // a destroyed activity.
+        CountDownTimer countDownTimer = this.countDownTimer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.daldevan.master;
+
+import java.util.concurrent.ExecutorService;
+
+import internal.Intrinsics;
+import internal.Lambda;
+import functions.Function0;
+import lang.Unit;
+
+import app.account.MembershipViewModel;
+import app.core.SettingsLauncherState;
+import app.core.SupportUtils;
+
+/**
+ * No-argument callback. Kind 0 opens value as a URL; any other kind submits value to verifyOrder.
+ */
+public final class VipActionCallback extends Lambda implements Function0 {
+    public final int kind;
+    public final VipActivity activity;
+    public final String value;
+
+    public VipActionCallback(VipActivity vipActivity, String str, int i) {
+        super(0);
+        this.kind = i;
+        this.activity = vipActivity;
+        this.value = str;
+    }
+
+    @Override
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
+        String str = this.value;
+        VipActivity vipActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                ExecutorService executorService = SettingsLauncherState.executor;
+                SupportUtils.openUrl(vipActivity, str);
+                return unit;
+            default:
+                // Throws if apiViewModel was never assigned, rather than silently skipping the
+                // verification.
+                MembershipViewModel membershipViewModel = vipActivity.apiViewModel;
+                if (membershipViewModel != null) {
+                    membershipViewModel.verifyOrder(vipActivity, str);
+                    return unit;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.daldevan.master.models.data
+
+import f5.b
+
+/**
+ * Holds one code, read from the JSON key share_code.
+ */
+data class GenerateShareCodeResponse(
+    @field:b("share_code")
+    val shareCode: String
+)

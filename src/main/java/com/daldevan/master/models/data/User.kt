@@ -1,0 +1,17 @@
+package com.daldevan.master.models.data
+
+import f5.b
+
+/**
+ * Only hasPassword and gpAccountId may be null, defaulting so; others are required.
+ */
+data class User(
+    @b("user_id") val userId: Int,
+    @b("username") val username: String,
+    @b("email") val email: String,
+    @b("phone_number") val phoneNumber: String,
+    @b("has_password")
+    val hasPassword: Boolean? = null,
+    @b("gp_account_id")
+    val gpAccountId: String? = null
+)

@@ -1,0 +1,75 @@
+package com.daldevan.master.utils;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.lifecycle.E_2;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.daldevan.master.AttrIds;
+
+import java.util.Objects;
+
+import app.launch.BadgeIndicator;
+import app.launch.BadgeManager;
+import app.launch.NoBadge;
+
+public final class BadgeContainer extends FrameLayout {
+   public static final int DEFAULT_INDEX;
+   public final BadgeView badgeView;
+
+   static {
+      DEFAULT_INDEX = 0;
+   }
+
+   public BadgeContainer(Context context, AttributeSet attrs) {
+      super(context, attrs, 0);
+      TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.BADGE_CONTAINER, 0, 0);
+      int width = typedArray.getDimensionPixelSize(2, (int)(16.0F * this.getResources().getDisplayMetrics().density));
+      int top = typedArray.getDimensionPixelSize(1, (int)(2.0F * this.getResources().getDisplayMetrics().density));
+      int right = typedArray.getDimensionPixelSize(0, (int)(2.0F * this.getResources().getDisplayMetrics().density));
+      typedArray.recycle();
+      BadgeView badge = new BadgeView(context);
+      // Badge sits in the top end corner.
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width);
+      params.gravity = 8388661;
+      params.topMargin = top;
+      params.setMarginEnd(right);
+      badge.setLayoutParams(params);
+      badge.setVisibility(8);
+      this.badgeView = badge;
+      this.addView(this.badgeView);
+   }
+
+   public final void observeBadge(LifecycleOwner lifecycleOwner, BadgeManager viewModel) {
+      E_2 indicator = (E_2) viewModel.indicator;
+      indicator.e(lifecycleOwner, value -> this.setBadge((BadgeIndicator) value));
+   }
+
+   // Children added later go below the badge so it stays drawn on top.
+   @Override
+   public final void addView(View child, int index, ViewGroup.LayoutParams params) {
+      if (this.getChildCount() == 0) {
+         super.addView(child, 0, params);
+      } else if (Objects.equals(this.getChildAt(0), this.badgeView)) {
+         super.addView(child, 0, params);
+      } else {
+         super.addView(child, index, params);
+      }
+
+   }
+
+   public final void setBadge(BadgeIndicator indicator) {
+      BadgeView badge = this.badgeView;
+      badge.setIndicator(indicator);
+      badge.setVisibility(!(indicator instanceof NoBadge) ? 0 : 8);
+   }
+
+   public final void setTag(String tag) {
+      this.setTag((Object) tag);
+   }
+}
