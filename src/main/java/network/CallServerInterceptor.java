@@ -1,39 +1,39 @@
 package network;
 
-import B3.L_2;
+import okhttp3.internal.connection.Exchange;
 
-import U5.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.net.ProtocolException;
 
-import l6.F_2;
-import l6.H_2;
-import l6.I_2;
-import l6.J_2;
-import l6.N_2;
-import l6.q_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response.Builder;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.EventListener;
 import l6.x;
-import l6.y_2;
+import okhttp3.Interceptor;
 
-import p6.h_2;
+import okhttp3.internal.connection.RealConnection;
 
-import network.d_2;
-import network.f_2;
+import okhttp3.internal.http.ExchangeCodec;
+import okhttp3.internal.http.RealInterceptorChain;
 
-import y6.r_2;
-import y6.v_2;
-import y6.w_2;
+import okio.RealBufferedSource;
+import okio.Sink;
+import okio.Source;
 
-public final class CallServerInterceptor implements y_2 {
-  @Override public J_2 intercept(x chain) throws IOException {
-    f_2 realChain = (f_2) chain;
-    L_2 exchange = realChain.e;
-    j_2.b(exchange);
-    q_2 eventListener = (q_2) exchange.c;
-    h_2 streamAllocation = (h_2) exchange.b_3;
-    d_2 codec = (d_2) exchange.e_4;
-    F_2 request = realChain.f;
+public final class CallServerInterceptor implements Interceptor {
+  @Override public Response intercept(x chain) throws IOException {
+    RealInterceptorChain realChain = (RealInterceptorChain) chain;
+    Exchange exchange = realChain.e;
+    Intrinsics.b(exchange);
+    EventListener eventListener = (EventListener) exchange.c;
+    RealConnection streamAllocation = (RealConnection) exchange.b_3;
+    ExchangeCodec codec = (ExchangeCodec) exchange.e_4;
+    Request request = realChain.f;
 
     // This is taken before the headers are written, so the recorded send time covers the whole
     // write.
@@ -52,10 +52,10 @@ public final class CallServerInterceptor implements y_2 {
     }
 
     boolean responseHeadersStarted = true;
-    I_2 responseBuilder = null;
+    Builder responseBuilder = null;
     p6.j_2 connection = (p6.j_2) exchange.a;
     if (k1.b.k(request.c)) {
-      H_2 requestBody = request.e;
+      RequestBody requestBody = request.e;
       if (requestBody != null) {
         // With Expect: 100-continue the body is held back. If exchange.l(true) already yields a
         // builder, the body is never written and that builder supplies the response.
@@ -73,10 +73,10 @@ public final class CallServerInterceptor implements y_2 {
           responseHeadersStarted = false;
         }
         if (responseBuilder == null) {
-          j_2.b(requestBody);
+          Intrinsics.b(requestBody);
           long contentLength = requestBody.a();
           eventListener.requestBodyStart(streamAllocation);
-          v_2 rawRequestBody = codec.d(request, contentLength);
+          Sink rawRequestBody = codec.d(request, contentLength);
           p6.b countingSink = new p6.b(exchange,rawRequestBody, contentLength);
           y6.q_2 bufferedRequestBody = new y6.q_2(countingSink);
           requestBody.c(bufferedRequestBody);
@@ -102,7 +102,7 @@ public final class CallServerInterceptor implements y_2 {
     }
     if (responseBuilder == null) {
       responseBuilder = exchange.l(false);
-      j_2.b(responseBuilder);
+      Intrinsics.b(responseBuilder);
       if (responseHeadersStarted) {
         eventListener.responseHeadersStart(streamAllocation);
         responseHeadersStarted = false;
@@ -114,13 +114,13 @@ public final class CallServerInterceptor implements y_2 {
     // were read.
     responseBuilder.k = sentRequestMillis;
     responseBuilder.l = System.currentTimeMillis();
-    J_2 response = responseBuilder.a();
+    Response response = responseBuilder.a();
     int code = response.d;
     // A 100 reply is interim: it is dropped and the next headers are read. Only one such reply is
     // skipped.
     if (code == 100) {
       responseBuilder = exchange.l(false);
-      j_2.b(responseBuilder);
+      Intrinsics.b(responseBuilder);
       if (responseHeadersStarted) {
         eventListener.responseHeadersStart(streamAllocation);
       }
@@ -134,12 +134,12 @@ public final class CallServerInterceptor implements y_2 {
     eventListener.responseHeadersEnd(streamAllocation, response);
     responseBuilder = response.h();
     try {
-      String contentType = J_2.a("Content-Type", response);
+      String contentType = Response.a("Content-Type", response);
       long contentLength = codec.c(response);
-      w_2 rawResponseBody = codec.b(response);
+      Source rawResponseBody = codec.b(response);
 
      p6.c_2 countingSource = new p6.c_2(exchange, rawResponseBody, contentLength);
-      r_2 source = new r_2(countingSource);
+      RealBufferedSource source = new RealBufferedSource(countingSource);
       responseBuilder.g = new l6.L_2(contentType, contentLength, source);
     } catch (IOException e) {
       eventListener.responseFailed(streamAllocation, e);
@@ -147,17 +147,17 @@ public final class CallServerInterceptor implements y_2 {
       throw e;
     }
 
-    J_2 networkResponse = responseBuilder.a();
+    Response networkResponse = responseBuilder.a();
 
     // Connection: close on either the request or the response triggers codec.f().k().
     if ("close".equalsIgnoreCase(networkResponse.a.d.c("Connection"))
-        || "close".equalsIgnoreCase(J_2.a("Connection", networkResponse))) {
+        || "close".equalsIgnoreCase(Response.a("Connection", networkResponse))) {
       codec.f().k();
     }
 
     // 204 and 205 may not carry a body. A positive length throws, while 0 or an unknown -1 passes.
     if (code == 204 || code == 205) {
-      N_2 body = networkResponse.g;
+      ResponseBody body = networkResponse.g;
       // A null body counts as -1.
       if ((body != null ? body.contentLength() : -1L) > 0) {
         throw new ProtocolException(

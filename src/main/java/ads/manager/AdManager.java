@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import collectionutil.MapFactory;
+import kotlin.collections.MapsKt;
 
 import com.daldevan.master.models.data.AdSdkConfig;
 import com.daldevan.master.models.data.AdSource;
@@ -72,7 +72,7 @@ public final class AdManager {
         
         Map<AdSource, AdSdkConfig> configs = config.getAdSdkConfigs();
         // LinkedHashMap keeps the config's order, which is the order adapters are initialized in.
-        LinkedHashMap adapters = new LinkedHashMap(MapFactory.mapCapacity(configs.size()));
+        LinkedHashMap adapters = new LinkedHashMap(MapsKt.mapCapacity(configs.size()));
         
         for (Map.Entry<AdSource, AdSdkConfig> entry : configs.entrySet()) {
             AdSource source = entry.getKey();

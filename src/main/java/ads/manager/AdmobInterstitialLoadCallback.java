@@ -4,19 +4,19 @@ import app.analytics.AdLoadCallback;
 
 import com.daldevan.master.models.data.AdType;
 
-import interstitial.InterstitialAd;
-import interstitial.InterstitialLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import logging.Logger2;
 
-import adrequest.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the result of loading an Admob interstitial ad.
  */
-final public class AdmobInterstitialLoadCallback extends InterstitialLoadCallback {
+final public class AdmobInterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     public final AdManager2 adManager;
     public final AdType adType;

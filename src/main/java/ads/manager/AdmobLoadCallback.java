@@ -7,18 +7,18 @@ import app.analytics.AdLoadCallback;
 
 import com.daldevan.master.models.data.AdType;
 
-import adloading.TaskRunner;
+import com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback;
 
 import logging.Logger2;
 
-import adrequest.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the result of loading an Admob app open or rewarded ad.
  */
-final public class AdmobLoadCallback extends TaskRunner {
+final public class AdmobLoadCallback extends AppOpenAdLoadCallback {
 
     // 0 for app open ads, any other value for rewarded ads.
     final public int kind;

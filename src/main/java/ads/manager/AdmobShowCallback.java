@@ -6,14 +6,14 @@ import ads.AdEventHandler;
 
 import com.daldevan.master.models.data.AdType;
 
-import adcontent.ContentCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import logging.Logger2;
 
 /**
  * An ad callback that receives callbacks from the ad.
  */
-final public class AdmobShowCallback extends ContentCallback {
+final public class AdmobShowCallback extends FullScreenContentCallback {
 
     final public AdType adType;
     final public AdEventHandler callback;

@@ -15,13 +15,13 @@ import com.daldevan.master.UserInfoActivity;
 import com.daldevan.master.VipActivity;
 import com.daldevan.master.wxapi.WXPayEntryActivity;
 
-import collections.ActionLists;
+import kotlin.collections.CollectionsKt;
 
-import strings.StringChecks;
+import kotlin.text.StringsKt;
 
 import logging.Logger2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows an app open ad when the app comes back to the foreground.
@@ -53,7 +53,7 @@ final public class AppForegroundTracker implements Application.ActivityLifecycle
             // The check runs before counting, so only the first start after every activity has
             // stopped can show an ad. For example, with a count of 0 the ad is shown and the count
             // becomes 1, and a second start at count 1 shows nothing.
-            var skipForegroundAdActivities = ActionLists.listOf(
+            var skipForegroundAdActivities = CollectionsKt.listOf(
                     SplashActivity.class.getName(),
                     SignInActivity.class.getName(),
                     SignUpActivity.class.getName(),
@@ -67,7 +67,7 @@ final public class AppForegroundTracker implements Application.ActivityLifecycle
             // Only activities in the app's own package that are not on the skip list get an ad.
             // Names are compared as fully qualified class names.
             if (!skipForegroundAdActivities.contains(activity.getClass().getName())
-                    && StringChecks.startsWith(activity.getClass().getName(), "com.daldevan.master.", false)) {
+                    && StringsKt.startsWith(activity.getClass().getName(), "com.daldevan.master.", false)) {
                 Logger2.info("AdManager onAppForegrounded: showAdIfAvailable " + activity.getClass().getName());
                 this.adManager.showAd("app_open_spot", activity, null);
             }

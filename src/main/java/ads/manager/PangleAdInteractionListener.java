@@ -9,7 +9,7 @@ import com.daldevan.master.models.data.AdType;
 
 import logging.Logger2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A callback that receives events from a shown Pangle ad.

@@ -8,7 +8,7 @@ import com.daldevan.master.models.data.AdType;
 
 import logging.Logger2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the result of loading a Pangle app open ad.

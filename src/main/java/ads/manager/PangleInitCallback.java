@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 
 import logging.Logger2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs the outcome of SDK initialization and nothing else.

@@ -9,7 +9,7 @@ import app.dispatch3.DispatchTask;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import kotlinbase.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Turns selected activation events into a counter key with a few fixed attributes and posts it

@@ -2,7 +2,7 @@ package app.activation;
 
 import format.MessageFormatter;
 import hashing.Hashing;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Exit code, output tail and failure stage of an activation shell command. */
 public final class ActivationCommandResult {

@@ -3,7 +3,7 @@ package app.activation;
 import format.MessageFormatter;
 import hashing.Hashing;
 import runtime.HashUtil;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Immutable record of one resolved service advertisement. */
 public final class ActivationEndpoint {

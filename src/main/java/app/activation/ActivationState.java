@@ -2,7 +2,7 @@ package app.activation;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 import common.Hashing;
 import java.util.List;
 import java.util.Objects;

@@ -1,13 +1,13 @@
 package app.activation;
 
-import core.Unit;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import logging.Logger;
-import runtime.Intrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** Mode 0 reacts to ADB Wi-Fi state changes of a session; other modes forward a boolean change to the controller. */
-public final class AdbWifiListener extends LambdaBase implements Function1 {
+public final class AdbWifiListener extends Lambda implements Function1 {
     public final int mode;
     public final ActivationController controller;
     public final ActivationSession session;

@@ -1,6 +1,6 @@
 package app.activation;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** One in-flight attempt with its cancellation handle and the failure code recorded when it is cancelled. */
 public final class Attempt {

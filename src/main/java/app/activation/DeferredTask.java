@@ -1,7 +1,7 @@
 package app.activation;
 
 import app.anim.Controller;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import java.util.HashMap;
 import logging.Logger2;
 import results.PreflightFailures;

@@ -2,8 +2,8 @@ package app.activation;
 
 import android.app.Application;
 import com.daldevan.master.adb.AdbDiscovery;
-import functions.Function0;
-import jvminternal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /** Builds the ADB discovery helper (mode 0) or reads a resource string (any other mode). */
 public final class LazyDependency extends Lambda implements Function0 {

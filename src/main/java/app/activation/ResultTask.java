@@ -2,9 +2,9 @@ package app.activation;
 
 import actions.ActivationActions;
 import app.startup.PendingConnect;
-import collections.NoActions;
+import kotlin.collections.EmptyList;
 import logging.Logger;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Runs a pairing (mode 0), connect (mode 1) or shell command (other modes), then applies the outcome to the session under the controller's lock. */
 public final class ResultTask implements Runnable {
@@ -193,7 +193,7 @@ public final class ResultTask implements Runnable {
                             Exception exc = ((ConnectCleanupFailed) connectOutcomeConnect).cause;
                             Intrinsics.checkNotNullParameter(str9, "message");
                             Logger.error(str9, exc);
-                            controller.failWithResult(activationSessionFindSession2, ActivationError.CLEANUP_FAILED, NoActions.INSTANCE, null);
+                            controller.failWithResult(activationSessionFindSession2, ActivationError.CLEANUP_FAILED, EmptyList.INSTANCE, null);
                         }
                     } else {
                         ActivationError activationError2 = attemptState2.failureCode;
@@ -254,7 +254,7 @@ public final class ResultTask implements Runnable {
                         if (((CommandCompleted) commandOutcomeRunCommand).result.exitCode != null) {
                             Integer num = ((CommandCompleted) commandOutcomeRunCommand).result.exitCode;
                             if (num == null || num.intValue() != 0) {
-                                controller.failWithResult(activationSessionFindSession3, ActivationError.START_FAILED, NoActions.INSTANCE, ((CommandCompleted) commandOutcomeRunCommand).result);
+                                controller.failWithResult(activationSessionFindSession3, ActivationError.START_FAILED, EmptyList.INSTANCE, ((CommandCompleted) commandOutcomeRunCommand).result);
                             } else {
                                 controller.onCommandFinished(activationSessionFindSession3, ((CommandCompleted) commandOutcomeRunCommand).result);
                             }
@@ -277,12 +277,12 @@ public final class ResultTask implements Runnable {
                             if (activationCommandResult != null) {
                                 ActivationController.emit$default(controller, activationSessionFindSession3, ActivationEvent.COMMAND_DONE, null, null, ActivationController.commandDetail(activationCommandResult), null, 44);
                             }
-                            controller.failWithResult(activationSessionFindSession3, ((CommandFailure) commandOutcomeRunCommand).code, NoActions.INSTANCE, ((CommandFailure) commandOutcomeRunCommand).result);
+                            controller.failWithResult(activationSessionFindSession3, ((CommandFailure) commandOutcomeRunCommand).code, EmptyList.INSTANCE, ((CommandFailure) commandOutcomeRunCommand).result);
                         }
                     } else {
                         ActivationError activationError3 = attemptState3.failureCode;
                         if (activationError3 != null) {
-                            controller.failWithResult(activationSessionFindSession3, activationError3, NoActions.INSTANCE, null);
+                            controller.failWithResult(activationSessionFindSession3, activationError3, EmptyList.INSTANCE, null);
                         } else {
                             String str14 = "activation session " + activationSessionFindSession3.id + " command cancelled";
                             Intrinsics.checkNotNullParameter(str14, "message");

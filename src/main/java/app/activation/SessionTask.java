@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import actions.ActivationActions;
-import collections.NoActions;
+import kotlin.collections.EmptyList;
 import com.daldevan.master.ActionLambda;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicLong;
 import logging.Logger;
 import preflight.PreflightFailures;
-import runtime.Intrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import slot.QueryState;
 import slot.SlotClaim;
 import slot.SlotCoordinator;
@@ -35,7 +35,7 @@ public final class SessionTask implements Runnable {
         this.target = context;
         this.sessionId = sessionId;
         this.attempt = attempt;
-        this.callback = (LambdaBase) callback;
+        this.callback = (Lambda) callback;
     }
 
     /**
@@ -101,7 +101,7 @@ public final class SessionTask implements Runnable {
                         controller.failPreparing(activationSession, PreflightFailures.failure("timeout"));
                     } else if (phase != ActivationPhase.Connecting || !activationSession.pairingRequested) {
                         if (phase == ActivationPhase.WaitingK2Ready) {
-                            controller.failWithResult(activationSession, ActivationError.K2_READY_TIMEOUT, NoActions.INSTANCE, activationState.commandResult);
+                            controller.failWithResult(activationSession, ActivationError.K2_READY_TIMEOUT, EmptyList.INSTANCE, activationState.commandResult);
                         } else if (phase == ActivationPhase.WaitingSystem || phase == ActivationPhase.AwaitingCode || phase == ActivationPhase.RecoveryChoice) {
                             ActivationController.transition$default(controller, activationSession, ActivationPhase.Cancelled, ActivationError.INTERACTION_EXPIRED, null, null, null, 56);
                         } else {

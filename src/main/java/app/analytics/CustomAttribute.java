@@ -3,7 +3,7 @@ package app.analytics;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bumptech.glide.d_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class CustomAttribute extends parcel.SafeParcelBase {
   public static final Parcelable.Creator<CustomAttribute> CREATOR = new ads.IndexedCreator(13);
@@ -98,26 +98,26 @@ public final class CustomAttribute extends parcel.SafeParcelBase {
 
   @Override
   public final void writeToParcel(Parcel parcel, int flags) {
-    int start = d_2.t(parcel, 20293);
-    d_2.s(parcel, 1, 4);
+    int start = SafeParcelWriter.t(parcel, 20293);
+    SafeParcelWriter.s(parcel, 1, 4);
     parcel.writeInt(this.type);
-    d_2.n(parcel, 2, this.key);
-    d_2.s(parcel, 3, 8);
+    SafeParcelWriter.n(parcel, 2, this.key);
+    SafeParcelWriter.s(parcel, 3, 8);
     parcel.writeLong(this.timestamp);
     // The long and the double are written only when non-null, so an unset value is absent from the
     // parcel rather than stored as zero.
     Long storedLong = this.longValue;
     if (storedLong != null) {
-      d_2.s(parcel, 4, 8);
+      SafeParcelWriter.s(parcel, 4, 8);
       parcel.writeLong(storedLong.longValue());
     } 
-    d_2.n(parcel, 6, this.stringValue);
-    d_2.n(parcel, 7, this.label);
+    SafeParcelWriter.n(parcel, 6, this.stringValue);
+    SafeParcelWriter.n(parcel, 7, this.label);
     Double storedDouble = this.doubleValue;
     if (storedDouble != null) {
-      d_2.s(parcel, 8, 8);
+      SafeParcelWriter.s(parcel, 8, 8);
       parcel.writeDouble(storedDouble.doubleValue());
     } 
-    d_2.u(parcel, start);
+    SafeParcelWriter.u(parcel, start);
   }
 }

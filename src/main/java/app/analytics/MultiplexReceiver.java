@@ -9,13 +9,13 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
 
-import U5.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.account.MembershipViewModel;
 import app.account.SessionStore;
 import app.di.DispatchRunnable;
 import app.dispatch.TaskDispatcher;
 import app.startup.PreflightStatus;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.RequestManager;
 import com.google.android.gms.internal.measurement.J1_2;
 import com.google.android.gms.internal.measurement.e4_2;
 import com.daldevan.base.model.AppValue;
@@ -36,8 +36,8 @@ import slot.SlotMap;
 import slot.SlotResult;
 import slot.SlotRetryRunnable;
 import state.SlotState;
-import tracking.RequestRegistry;
-import util.Snapshots;
+import com.bumptech.glide.manager.RequestTracker;
+import com.bumptech.glide.util.Util;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -122,17 +122,17 @@ public final class MultiplexReceiver extends BroadcastReceiver {
                 }
                 return;
             case 2:
-                if (j_2.a(intent != null ? intent.getAction() : null, "com.daldevan.master.MAPPING_FILE_CHANGED")) {
+                if (Intrinsics.a(intent != null ? intent.getAction() : null, "com.daldevan.master.MAPPING_FILE_CHANGED")) {
                     String packageName = intent.getStringExtra("packageName");
                     AppDetailSettingsActivity activity = (AppDetailSettingsActivity) this.target;
                     AppValue appValue = activity.app;
                     if (appValue == null) {
-                        j_2.j("app");
+                        Intrinsics.j("app");
                         throw null;
                     }
                     // Refreshes only when the broadcast names this screen's package, so changes
                     // for other apps are ignored.
-                    if (j_2.a(packageName, appValue.packageName)) {
+                    if (Intrinsics.a(packageName, appValue.packageName)) {
                         activity.refreshLocalMappings();
                         return;
                     }
@@ -142,7 +142,7 @@ public final class MultiplexReceiver extends BroadcastReceiver {
             case 3:
                 // The extra defaults to true, so a broadcast without "isOn" counts as still on and
                 // does nothing.
-                if (j_2.a(intent != null ? intent.getAction() : null, "com.daldevan.master.HYBRID_MODE_TESTING_STATUS_CHANGED") && !intent.getBooleanExtra("isOn", true)) {
+                if (Intrinsics.a(intent != null ? intent.getAction() : null, "com.daldevan.master.HYBRID_MODE_TESTING_STATUS_CHANGED") && !intent.getBooleanExtra("isOn", true)) {
                     HybridModeTestActivity activity2 = (HybridModeTestActivity) this.target;
                     // Broadcasts that arrive while the screen is not active are dropped, not
                     // queued.
@@ -164,8 +164,8 @@ public final class MultiplexReceiver extends BroadcastReceiver {
                 }
                 return;
             case 5:
-                j_2.e(context, "context");
-                j_2.e(intent, "intent");
+                Intrinsics.e(context, "context");
+                Intrinsics.e(intent, "intent");
                 String status = intent.getStringExtra("status");
                 // Checked first because Enum.valueOf throws NullPointerException on a null name.
                 if (status != null) {
@@ -177,7 +177,7 @@ public final class MultiplexReceiver extends BroadcastReceiver {
                         if (FloatState.valueOf(status) == FloatState.Show && SessionStore.isVipActive(pa)) {
                             MembershipViewModel membershipViewModel = pa.apiViewModel;
                             if (membershipViewModel == null) {
-                                j_2.j("apiViewModel");
+                                Intrinsics.j("apiViewModel");
                                 throw null;
                             }
                             membershipViewModel.refreshMembership(pa);
@@ -202,9 +202,9 @@ public final class MultiplexReceiver extends BroadcastReceiver {
                     J1_2 listener = monitor.b;
                     if (monitor.c) {
                         // The requests are walked while holding the lock on listener.c.
-                        synchronized (((m_2) listener.c)) {
-                            RequestRegistry tracker = (RequestRegistry) listener.b;
-                            Iterator it = ((ArrayList) Snapshots.snapshot((Set) tracker.requests)).iterator();
+                        synchronized (((RequestManager) listener.c)) {
+                            RequestTracker tracker = (RequestTracker) listener.b;
+                            Iterator it = ((ArrayList) Util.snapshot((Set) tracker.requests)).iterator();
                             while (it.hasNext()) {
                                 m2.c_2 request = (m2.c_2) it.next();
                                 if (!request.l() && !request.i()) {
@@ -230,8 +230,8 @@ public final class MultiplexReceiver extends BroadcastReceiver {
                 ((PreflightStatus) this.target).onChange();
                 return;
             default:
-                j_2.e(context, "context");
-                j_2.e(intent, "intent");
+                Intrinsics.e(context, "context");
+                Intrinsics.e(intent, "intent");
                 SlotCoordinator slotCoordinator = (SlotCoordinator) this.target;
                 int intExtra = intent.getIntExtra("slot_protocol", 0);
                 // Only protocol 1 is handled; a missing extra reads as 0, so such broadcasts are
@@ -305,7 +305,7 @@ public final class MultiplexReceiver extends BroadcastReceiver {
                                         slotState.refresh(elapsedRealtime);
                                         SlotLease queryLease = (SlotLease) slotState.lease;
                                         Intent ack = new Intent("com.daldevan.master.notify.SLOT_ACK").putExtra("slot_request", requestId).putExtra("slot_accepted", true).putExtra("slot_core_instance", slotCoordinator.coreInstance).putExtra("slot_lease_active", queryLease != null).putExtra("slot_owner_epoch", queryLease != null ? queryLease.ownerEpoch : 0L).putExtra("slot_revision", queryLease != null ? queryLease.revision : 0L).putExtra("slot_session", queryLease != null ? queryLease.session : 0L);
-                                        j_2.d(ack, "putExtra(...)");
+                                        Intrinsics.d(ack, "putExtra(...)");
                                         // The ack goes out through send rather than reply.
                                         slotCoordinator.send(ack);
                                         return;

@@ -17,14 +17,14 @@ import app.overlay2.Rebound;
 import app.overlay2.ShowSessionController;
 import app.overlay2.Started;
 import app.stats.StatsHelper;
-import async.WorkHandle;
+import kotlinx.coroutines.Job;
 import async.WorkHandles;
 import com.daldevan.master.ConnectionActivity;
 import com.daldevan.master.VipActivity;
 import logging.Logger2;
 import preflight.PreflightFailures;
 import helpers.MessageFormatter;
-import runtime.PropertyChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single Runnable that serves several unrelated tasks. The types behind target, payload and
@@ -88,7 +88,7 @@ public final class TaskRunnable implements Runnable {
         }
         MembershipViewModel vm = activity.apiViewModel;
         if (vm == null) {
-          PropertyChecks.throwUninitialized("apiViewModel");
+          Intrinsics.throwUninitialized("apiViewModel");
           throw null;
         }
         vm.verifyOrder(activity, (String) this.payload);
@@ -153,8 +153,8 @@ public final class TaskRunnable implements Runnable {
             if (reboundSession != null) {
               // Jobs are keyed by the session's startMs, so the job of the session that rebound is
               // cancelled.
-              WorkHandle job =
-                      (WorkHandle) mgr.sessionJobs.remove(Long.valueOf(reboundSession.startMs));
+              Job job =
+                      (Job) mgr.sessionJobs.remove(Long.valueOf(reboundSession.startMs));
 
               if (job != null) {
                 WorkHandles.cancel(job);

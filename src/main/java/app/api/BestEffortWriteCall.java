@@ -18,21 +18,21 @@ import java.util.Map;
 import callbacks.CompletionListener;
 import calls.RemoteMethod;
 import config.ConfigBuilder;
-import errors.StatusException;
-import features.ApiFeature;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.Feature;
 import mapping.ExceptionMapper;
-import resolution.ResolvableStatusException;
-import tasks.CompletionSource;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class BestEffortWriteCall extends SceneHolder {
 
-    public final CompletionSource completion;
+    public final TaskCompletionSource completion;
 
     public final ExceptionMapper callback;
 
     public final RemoteMethod registration;
 
-    public BestEffortWriteCall(RemoteMethod registration, CompletionSource completion, ExceptionMapper callback) {
+    public BestEffortWriteCall(RemoteMethod registration, TaskCompletionSource completion, ExceptionMapper callback) {
         // Passes 2 as the type value kept in ApiCall.type.
         super(2);
         this.completion = completion;
@@ -52,17 +52,17 @@ public final class BestEffortWriteCall extends SceneHolder {
     }
 
     @Override
-    public final ApiFeature[] getRequiredFeatures(ClientRequest clientRequest) {
-        return (ApiFeature[]) this.registration.features;
+    public final Feature[] getRequiredFeatures(ClientRequest clientRequest) {
+        return (Feature[]) this.registration.features;
     }
 
     @Override
     public final void onFailure(Status status) {
-        CompletionSource completion = this.completion;
+        TaskCompletionSource completion = this.completion;
         this.callback.getClass();
         // A non-null c selects the resolvable subclass, and every other status gets a plain
-        // StatusException.
-        StatusException exception = status.c != null ? new ResolvableStatusException(status) : new StatusException(status);
+        // ApiException.
+        ApiException exception = status.c != null ? new ResolvableApiException(status) : new ApiException(status);
         completion.setException(exception);
     }
 

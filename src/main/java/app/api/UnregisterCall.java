@@ -12,15 +12,15 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Status;
 
 import config.ConfigBuilder;
-import errors.StatusException;
-import features.ApiFeature;
-import tasks.CompletionSource;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class UnregisterCall extends SceneHolder {
 
-    public final CompletionSource completion;
+    public final TaskCompletionSource completion;
 
-    public UnregisterCall(CompletionSource completion) {
+    public UnregisterCall(TaskCompletionSource completion) {
         super(4);
         this.completion = completion;
     }
@@ -48,7 +48,7 @@ public final class UnregisterCall extends SceneHolder {
     }
 
     @Override
-    public final ApiFeature[] getRequiredFeatures(ClientRequest clientRequest) {
+    public final Feature[] getRequiredFeatures(ClientRequest clientRequest) {
         if (clientRequest.listeners.get(null) != null) {
             throw new ClassCastException();
         }
@@ -59,7 +59,7 @@ public final class UnregisterCall extends SceneHolder {
 
     @Override
     public final void onFailure(Status status) {
-        this.completion.setException(new StatusException(status));
+        this.completion.setException(new ApiException(status));
     }
 
     @Override

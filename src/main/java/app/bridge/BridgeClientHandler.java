@@ -11,7 +11,7 @@ package app.bridge;
 
 import K3.ActionMessage;
 
-import U5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -52,7 +52,7 @@ import app.bridge2.DisplayInfoEvent;
 import app.bridge2.FloatLabelTask;
 import app.bridge2.HybridModeBroadcastTask;
 import app.bridge2.HybridModeSyncTask;
-import app.bridge2.K2BridgeClientHandler;
+import app.bridge2.BridgeClientHandler;
 import app.bridge2.NoticeTask;
 import app.bridge2.ShellIdentityTask;
 import app.bridge2.StateChangeTask;
@@ -103,13 +103,13 @@ public class BridgeClientHandler extends SimpleChannelInboundHandler<Object> {
             connectionCount--;
             ClientCallback callback = this.listener;
             if (callback != null) {
-                K2BridgeClientHandler client = (K2BridgeClientHandler) callback;
+                BridgeClientHandler client = (BridgeClientHandler) callback;
                 // Clearing ready makes the next established connection rerun the setup in
                 // channelRead0. The heartbeat is stopped before the disconnection message is
                 // posted.
                 client.ready = false;
                 client.upgradeStarted = false;
-                AppLog.debug("K2BridgeClientHandler.onConnectionBroken");
+                AppLog.debug("BridgeClientHandler.onConnectionBroken");
                 client.shutdownHeartbeat();
                 client.post(new ActionMessage(5));
             }
@@ -136,7 +136,7 @@ public class BridgeClientHandler extends SimpleChannelInboundHandler<Object> {
 
         ClientCallback callback = this.listener;
         if (callback != null) {
-            K2BridgeClientHandler client = (K2BridgeClientHandler) callback;
+            BridgeClientHandler client = (BridgeClientHandler) callback;
             // Runs only for the first message after a connect or disconnect. The old heartbeat is
             // shut down before a new single-thread executor runs deferredTask every 5 seconds,
             // starting immediately.
@@ -144,7 +144,7 @@ public class BridgeClientHandler extends SimpleChannelInboundHandler<Object> {
                 client.ready = true;
                 client.upgradeStarted = false;
                 client.pendingCommand = null;
-                AppLog.debug("K2BridgeClientHandler.onConnectionEstablished");
+                AppLog.debug("BridgeClientHandler.onConnectionEstablished");
                 client.shutdownHeartbeat();
                 try {
                     client.heartbeatExecutor = Executors.newSingleThreadScheduledExecutor();
@@ -393,7 +393,7 @@ public class BridgeClientHandler extends SimpleChannelInboundHandler<Object> {
                         Intent shortcutIntent = new Intent("com.daldevan.master.UPDATE_SHORTCUT");
                         shortcutIntent.putExtra("shortcut", shortcut.getShowName());
                         client.broadcastIntent(shortcutIntent);
-                        AppLog.debug(String.valueOf(K2BridgeClientHandler.class) + ".sendUpdateShortcutBroadcast shortcut: " + shortcut.getShowName());
+                        AppLog.debug(String.valueOf(BridgeClientHandler.class) + ".sendUpdateShortcutBroadcast shortcut: " + shortcut.getShowName());
                     }
                     break;
                 }

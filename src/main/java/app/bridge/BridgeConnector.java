@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 
 import l5.AppLog;
 
-import app.bridge2.K2BridgeClientHandler;
+import app.bridge2.BridgeClientHandler;
 
 public class BridgeConnector {
     /**
@@ -33,7 +33,7 @@ public class BridgeConnector {
     public static final BridgeConnector INSTANCE = new BridgeConnector();
     public volatile NioEventLoopGroup workerGroup;
     public volatile Channel channel;
-    public K2BridgeClientHandler client;
+    public BridgeClientHandler client;
 
     private BridgeConnector() {
     }

@@ -46,7 +46,7 @@ import app.common.NoticeType;
 
 import app.input.InputDeviceUpdateTask;
 
-import U5.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Netty handler for one bridge connection. activeConnections is static and shared by every
@@ -293,11 +293,11 @@ public class BridgeMessageHandler extends SimpleChannelInboundHandler<Object> {
                         Object companion = FloatManager.Companion;
                         FloatManager floatManager = SyncManager.getFloatManager();
                         floatManager.getClass();
-                        j_2.e(appPackage, "packageName");
-                        j_2.e(appPackageName, "appName");
+                        Intrinsics.e(appPackage, "packageName");
+                        Intrinsics.e(appPackageName, "appName");
                         // The comparison must come before the packageName assignment below, or a
                         // package switch would never be detected.
-                        boolean isSamePackage = j_2.a(floatManager.packageName, appPackage);
+                        boolean isSamePackage = Intrinsics.a(floatManager.packageName, appPackage);
                         if (!isSamePackage) {
                             floatManager.initialized = false;
                             floatManager.session = null;
@@ -324,17 +324,17 @@ public class BridgeMessageHandler extends SimpleChannelInboundHandler<Object> {
                             MappingConfigData config = SceneState.config;
                             if (config != null) {
                                 List<SceneData> scenes = config.scenes;
-                                j_2.d(scenes, "scenes");
+                                Intrinsics.d(scenes, "scenes");
                                 SceneState.setScenes(scenes);
                                 List<SceneData> sceneList = config.scenes;
-                                j_2.d(sceneList, "scenes");
+                                Intrinsics.d(sceneList, "scenes");
                                 // selectScene is called for every scene marked default, in list
                                 // order.
                                 for (SceneData scene : sceneList) {
                                     if (scene.isDefault) {
                                         Handler sceneHandler = SceneState.handler;
                                         String sceneName = scene.sceneName;
-                                        j_2.d(sceneName, "sceneName");
+                                        Intrinsics.d(sceneName, "sceneName");
                                         SceneState.selectScene(sceneName);
                                     }
                                 }

@@ -12,9 +12,9 @@ package app.bridge2;
 import appcontext.AppContextProvider;
 import app.bridge.BridgeConnector;
 import app.bridge.ClientCallback;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import format.LogFormatter;
-import json.JsonEncoder;
+import com.google.gson.Gson;
 import app.core.CoreServiceLauncher;
 import servicestate.CoreServiceState;
 import app.text.StringUtils;
@@ -73,7 +73,7 @@ public final class BridgeClientHandler extends Handler implements ClientCallback
      */
     public Context context = null;
 
-    public final JsonEncoder encoder = new JsonEncoder();
+    public final Gson encoder = new Gson();
     /**
      * Not final because shutdownHeartbeat sets it to null after shutting it down.
      */
@@ -240,7 +240,7 @@ public final class BridgeClientHandler extends Handler implements ClientCallback
         Context ctx = context;
         if (ctx == null)
             return;
-        LocalBroadcaster.getInstance(ctx).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
         // Uses a copy so the caller's intent gets no package; the copy goes out as a system
         // broadcast limited to this app's package.
         Intent global = new Intent(intent);

@@ -9,7 +9,7 @@
  */
 package app.bridge2;
 
-import M.w_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -124,7 +124,7 @@ public final class NoticeTask implements T5.a_2 {
                             // The notification is posted only when the areNotificationsEnabled
                             // check returns true. Any exception while building or posting it is
                             // logged rather than thrown, so the guide float stays up either way.
-                            if (new w_2(context2).b.areNotificationsEnabled()) {
+                            if (new NotificationManagerCompat(context2).b.areNotificationsEnabled()) {
                                 try {
                                     NotificationManager notificationManager = context2.getSystemService(NotificationManager.class);
                                     if (notificationManager != null) {

@@ -11,10 +11,10 @@ package app.callbacks;
 
 import app.privacy.PrivacyPolicy;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.runtime.Intrinsics;
-import app.runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.dialog.SelectionDialog;
 
@@ -27,10 +27,10 @@ import android.view.View;
 
 import androidx.lifecycle.S;
 
-import app.coroutines.CompletedExceptionally;
-import app.coroutines.CoroutineJob;
-import app.coroutines.CoroutineUtils;
-import app.coroutines.Incomplete;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.JobSupport;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Incomplete;
 import app.core.DialogUtils;
 import app.core.RefHolder;
 
@@ -64,12 +64,12 @@ import app.entitlement.ApiViewModel;
 import app.entitlement.OrderCoroutine;
 import app.entitlement.VipStatusStore;
 
-import app.base.ViewEntry;
-import app.base.UnitValue;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import app.ads.AdManager;
-import app.futures.Completer;
-import app.futures.SafeFuture;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.SafeFuture;
 import app.logging.AppLog;
 import app.tasks.ScheduledTask;
 
@@ -99,7 +99,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                 // removed from the scheduler's handler so it never runs afterwards.
                 CallbackScheduler input = (CallbackScheduler) this.receiver;
                 input.handler.removeCallbacks((ScheduledTask) this.argument);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Good selected = (Good) obj;
                 Intrinsics.checkNotNullParameter(selected, "good");
@@ -151,18 +151,18 @@ public final class ActionHandler extends Lambda implements Function1 {
                         throw null;
                     }
                     long id = selected.getId();
-                    CoroutineUtils.launch(S.f(apiViewModel), null, new OrderCoroutine(apiViewModel, vipActivity, id, null), 3);
+                    BuildersKt.launch(S.f(apiViewModel), null, new OrderCoroutine(apiViewModel, vipActivity, id, null), 3);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
-                ViewEntry viewEntry = (ViewEntry) obj;
+                Pair viewEntry = (Pair) obj;
                 Intrinsics.checkNotNullParameter(viewEntry, "<name for destructuring parameter 0>");
                 String str = (String) viewEntry.first;
                 View view = (View) viewEntry.second;
                 FloatGeomController floatGeomController = (FloatGeomController) this.receiver;
                 // The size is taken before the repair so the two measurements can be compared
                 // afterwards.
-                ViewEntry sizeBefore = FloatGeomController.layoutSizeOf(floatGeomController, view);
+                Pair sizeBefore = FloatGeomController.layoutSizeOf(floatGeomController, view);
                 try {
                     OverlayHelper.updateFloatSize((ContextWrapper) this.argument, str);
                 } catch (Throwable th) {
@@ -170,7 +170,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                     // normally reports no change.
                     AppLog.error("FloatGeom repair failed tag=" + str, th);
                 }
-                ViewEntry layoutSizeOf = FloatGeomController.layoutSizeOf(floatGeomController, view);
+                Pair layoutSizeOf = FloatGeomController.layoutSizeOf(floatGeomController, view);
                 // Returns the tag with 1 when the layout size changed and 0 when it did not, so
                 // tag "hud" whose view grew yields "hud:1".
                 return str + ":" + (!Intrinsics.areEqual(layoutSizeOf, sizeBefore) ? 1 : 0);
@@ -186,7 +186,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                     if (PrivacyPolicy.requiresConsent(c)) {
                         if (!VipStatusStore.isPrivacyAgreed(c)) {
                             AppLog.log("AdManager checkKeySavedCount skipped: privacy not agreed");
-                            return UnitValue.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                     }
                     // Only a count of exactly 3 can show an interstitial, and only while u(c)
@@ -213,7 +213,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                         }
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 PositionData localPos = (PositionData) obj;
                 Intrinsics.checkNotNullParameter(localPos, "it");
@@ -225,7 +225,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                 if (action2 != null) {
                     action2.invoke();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 PositionData localPos2 = (PositionData) obj;
                 Intrinsics.checkNotNullParameter(localPos2, "it");
@@ -235,7 +235,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                 if (validator != null) {
                     validator.invoke();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 PositionData localPos3 = (PositionData) obj;
                 Intrinsics.checkNotNullParameter(localPos3, "it");
@@ -244,7 +244,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                 if (incrementAll != null) {
                     incrementAll.invoke();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 Throwable th2 = (Throwable) obj;
                 Completer completer = (Completer) this.receiver;
@@ -273,7 +273,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                         }
                     }
                 } else {
-                    Object state = ((CoroutineJob) this.argument).getState();
+                    Object state = ((JobSupport) this.argument).getState();
                     // An incomplete state here breaks the rule that this handler runs after
                     // completion, so it throws instead of reading a partial result.
                     if (state instanceof Incomplete) {
@@ -286,7 +286,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                     }
                     // Unboxing turns the job's internal state into the plain result value passed
                     // to set.
-                    Object settle = CoroutineUtils.unboxState(state);
+                    Object settle = BuildersKt.unboxState(state);
                     completer.attemptedSetting = true;
                     SafeFuture future = completer.future;
                     if (future != null) {
@@ -299,7 +299,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                         }
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 List list = (List) obj;
                 Intrinsics.checkNotNullParameter(list, "it");
@@ -309,13 +309,13 @@ public final class ActionHandler extends Lambda implements Function1 {
                 macro.states = list;
                 MacroViews macroViews = DisplayListener.macroViews;
                 MacroViews.refresh((View) this.argument, macro);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 MobaMode type = (MobaMode) obj;
                 Intrinsics.checkNotNullParameter(type, "mode");
                 ((Moba) this.receiver).castMode = type;
                 ((ModeChangeCallback) this.argument).invoke();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Object obj2 = (Throwable) obj;
                 // A null receiver skips clearing, so a reference that is already empty is never
@@ -329,7 +329,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                         }
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

@@ -1,9 +1,9 @@
 package app.callbacks;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.FunctionAdapter;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.lifecycle.Observer;
 
@@ -16,9 +16,9 @@ import com.daldevan.master.ShareCodeUsageHandler;
 public final class ObserverWrapper implements Observer, FunctionAdapter {
     // selects which wrapped lambda type is used
     public final int kind;
-    public final LambdaBase target;
+    public final Lambda target;
 
-    public ObserverWrapper(LambdaBase lambdaBase, int i) {
+    public ObserverWrapper(Lambda lambdaBase, int i) {
         this.kind = i;
         this.target = lambdaBase;
     }

@@ -10,9 +10,9 @@ import app.core.SupportUtils;
 import app.executors.MultiComponentHandler;
 import executors.FutureSink;
 import executors.ThreadConfig;
-import fonts.TypefaceCallback;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 import futures.SettableResult;
-import handlers.HandlerCompat;
+import androidx.core.os.HandlerCompat;
 import inject.ResultHolder;
 import app.loader.MultiTypeHolder;
 import logging.Logger2;
@@ -36,7 +36,7 @@ import app.startup.StartupTask;
 import app.stats.LiveStreamController;
 import stats.ShowSessionDecision;
 import tasks.FutureWrapper;
-import util.FloatPair;
+import kotlin.Pair;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -179,7 +179,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 4:
-                TypefaceCallback fontCallback = (TypefaceCallback) this.target;
+                FontRequestCallback fontCallback = (FontRequestCallback) this.target;
                 Typeface typeface = (Typeface) this.payload;
                 fontCallback.onTypefaceLoaded(typeface);
                 return;
@@ -504,9 +504,9 @@ public final class DispatchRunnable implements Runnable {
                 int launched = -1;
                 try {
                     ExecutorService executor = SettingsLauncherState.executor;
-                    List<FloatPair> intents = (List<FloatPair>) SupportUtils.developmentSettingsIntents();
+                    List<Pair> intents = (List<Pair>) SupportUtils.developmentSettingsIntents();
                     for (int index = 0; index < intents.size(); index++) {
-                        FloatPair pair = intents.get(index);
+                        Pair pair = intents.get(index);
                         Intent value = (Intent) pair.first;
                         // A failure on one candidate is logged and the next candidate is tried.
                         try {

@@ -2,74 +2,74 @@ package app.dispatch2;
 
 import A6.FontSet;
 
-import B3.ComponentContainer;
+import com.google.firebase.components.ComponentContainer;
 
-import B4.ResolvableApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 
-import C4.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 
-import E0.ObfuscatedIds;
+import com.android.billingclient.api.AccountIdentifiers;
 
-import H4.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 import H4.MultiComponentHandler;
 
-import K3.TaskRunnable2;
+import app.analytics.TaskRunnable2;
 
-import L2.BatchedLogRequest;
-import L2.LogResponse;
+import com.google.android.datatransport.cct.internal.BatchedLogRequest;
+import com.google.android.datatransport.cct.internal.LogResponse;
 
-import M2.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
-import M4.ComponentFactory;
-import M4.Qualified;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.Qualified;
 
-import N3.OnCompleteListener;
-import N3.TaskImpl;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import P.Insets;
+import androidx.core.graphics.Insets;
 
-import P2.ClientMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
 
-import P4.EncodingException;
+import com.google.firebase.encoders.EncodingException;
 
-import R1.BillingClient;
-import R1.BillingResult;
-import R1.Purchase;
-import R1.PurchasesResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import R2.CursorCallback;
 
-import R4.JsonDataEncoderBuilder;
-import R4.JsonValueObjectEncoderContext;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
+import com.google.firebase.encoders.json.JsonValueObjectEncoderContext;
 
-import S2.Uploader;
-import S2.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 
 import T.RetryListener;
 
 import T2.CleanUpFunction;
-import T2.SQLiteEventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 
-import U2.CriticalSection;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection;
 
-import U4.DefaultHeartBeatController;
-import U4.HeartBeatConsumer;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
 
-import U5.IntRef;
-import U5.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
 
-import X.ContentInfoBuilder;
-import X.ContentInfoBuilderImpl;
-import X.ContentInfoCompat;
-import X.OnApplyWindowInsetsListener;
-import X.ViewCompat;
-import X.WindowInsetsCompat;
+import androidx.core.view.ContentInfoCompat.Builder;
+import androidx.core.view.ContentInfoCompat.BuilderCompatImpl;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import Y.ViewCommand;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-import Z.InputContentInfoCompatImpl;
+import androidx.core.view.inputmethod.InputContentInfoCompat.InputContentInfoCompatImpl;
 
-import a6.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -97,14 +97,14 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelKt;
 
-import b6.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
-import c3.ClientMetricsBuilder;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics.Builder;
 
-import c5.JsonDataEncoder;
-import c5.UserAgentPublisher;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
-import com.bumptech.glide.TaskUtils;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
@@ -148,25 +148,25 @@ import java.util.concurrent.Executor;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import k.ActivityResult;
-import k.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.anim.Retryable;
 
 import l5.Logger2;
 
-import n3.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
 import app.activation.ActivationController;
 import app.activation.ActivationState;
 import app.activation.PairInfo;
 
-import o3.ActivationEntry;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import o3.ConfigurationFonts;
 
 import org.json.JSONObject;
 
-import q3.ApiException;
+import com.google.android.gms.common.api.ApiException;
 
 import app.overlay2.CursorManager;
 import app.overlay2.FloatManager;
@@ -184,7 +184,7 @@ import app.account.TokenLogin;
 
 import y5.PrefsStore;
 
-import z1.HttpRequest;
+import com.google.android.datatransport.cct.CctTransportBackend.HttpRequest;
 
 import app.core.BadgeStore;
 
@@ -193,7 +193,7 @@ import app.core.BadgeStore;
  * method, and the runtime type `target` must have depends on that choice: each branch casts
  * `target` without checking it.
  */
-public final class CallbackDispatcher implements ComponentFactory, CriticalSection, ViewCommand, OnApplyWindowInsetsListener, OnInvokeView, ActivityResultCallback, PurchasesResponseListener, RetryListener, OnCompleteListener {
+public final class CallbackDispatcher implements ComponentFactory, CriticalSection, AccessibilityViewCommand, OnApplyWindowInsetsListener, OnInvokeView, ActivityResultCallback, PurchasesResponseListener, RetryListener, OnCompleteListener {
     public final int kind;
     public final Object target;
 
@@ -284,16 +284,16 @@ public final class CallbackDispatcher implements ComponentFactory, CriticalSecti
                     }
                     Status status2 = signInResult.status;
                     GoogleSignInAccount acct;
-                    TaskImpl task;
+                    Task task;
                     // A status code of zero or below counts as success, and success also needs an
                     // account.
                     if (status2.statusCode <= 0 && (acct = signInResult.account) != null) {
-                        task = TaskUtils.forResult(acct);
+                        task = Tasks.forResult(acct);
                     } else {
                         // A status that carries a pending intent becomes the resolvable subtype,
                         // so callers can tell resolvable failures apart.
                         ApiException apiException = status2.pendingIntent != null ? new ResolvableApiException(status2) : new ApiException(status2);
-                        task = new TaskImpl();
+                        task = new Task();
                         task.setException(apiException);
                     }
                     try {
@@ -315,7 +315,7 @@ public final class CallbackDispatcher implements ComponentFactory, CriticalSecti
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
-                                CoroutineBuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), null, new TokenLogin(viewModel, signInActivity, idToken, null), 3);
+                                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), null, new TokenLogin(viewModel, signInActivity, idToken, null), 3);
                             }
                         } else {
                             Logger2.error("GoogleSignInAccount is null");
@@ -413,7 +413,7 @@ public final class CallbackDispatcher implements ComponentFactory, CriticalSecti
                 // The transaction is committed only after the cursor has been fully mapped.
                 SQLiteEventStore store = (SQLiteEventStore) owner;
                 int i = ClientMetrics.DEFAULT_INDEX;
-                ClientMetricsBuilder builder = new ClientMetricsBuilder();
+                Builder builder = new Builder();
                 builder.window = null;
                 builder.logSourceMetricsList = new ArrayList<>();
                 builder.globalMetrics = null;
@@ -549,11 +549,11 @@ public final class CallbackDispatcher implements ComponentFactory, CriticalSecti
                             }
                             String optString2 = jSONObject.optString("obfuscatedAccountId");
                             String optString3 = jSONObject.optString("obfuscatedProfileId");
-                            ObfuscatedIds ids;
+                            AccountIdentifiers ids;
                             if (optString2 == null && optString3 == null) {
                                 ids = null;
                             } else {
-                                ids = new ObfuscatedIds(optString2, 2);
+                                ids = new AccountIdentifiers(optString2, 2);
                             }
                             String str;
                             // The account ID falls back to "" when there are no IDs.
@@ -570,7 +570,7 @@ public final class CallbackDispatcher implements ComponentFactory, CriticalSecti
                                 Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
                                 throw null;
                             }
-                            CoroutineBuildersKt.launch(ViewModelKt.getViewModelScope(apiViewModel), null, new EnableAdsCoroutine(apiViewModel, splashActivity, purchaseBilling, null), 3);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(apiViewModel), null, new EnableAdsCoroutine(apiViewModel, splashActivity, purchaseBilling, null), 3);
                         }
                     }
                 }
@@ -612,7 +612,7 @@ public final class CallbackDispatcher implements ComponentFactory, CriticalSecti
         // trailer, and closing the output ends the request body.
         try (OutputStream out = connection.getOutputStream();
              OutputStream g = new GZIPOutputStream(out)) {
-            JsonDataEncoder dataEncoder = backend.dataEncoder;
+            DataEncoder dataEncoder = backend.dataEncoder;
             BatchedLogRequest body = (BatchedLogRequest) request.requestBody;
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(g));
             JsonDataEncoderBuilder encoderBuilder = (JsonDataEncoderBuilder) dataEncoder.builder;
@@ -653,7 +653,7 @@ public final class CallbackDispatcher implements ComponentFactory, CriticalSecti
         return new ClientResponse(responseCode, new URL(headerField), 0L);
     }
 
-    public boolean onCommitContent(ActivationEntry info, int inputConnectionCompat, Bundle inputConnectionCompatOptions) {
+    public boolean onCommitContent(InputContentInfoCompat info, int inputConnectionCompat, Bundle inputConnectionCompatOptions) {
         int sdkInt = Build.VERSION.SDK_INT;
         // Bit 1 of the flags asks for read permission on the content URI. It is requested only on
         // API 25 and above, and a failure rejects the commit.
@@ -675,13 +675,13 @@ public final class CallbackDispatcher implements ComponentFactory, CriticalSecti
         }
         InputContentInfoCompatImpl content = (InputContentInfoCompatImpl) info.impl;
         ClipData clip = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
-        ContentInfoBuilder builder;
+        Builder builder;
         // API 31 and above use one builder type, older levels the compat implementation. Both set
         // the same clip and the same source value 2.
         if (sdkInt >= 31) {
-            builder = new ActivationEntry(clip, 2);
+            builder = new InputContentInfoCompat(clip, 2);
         } else {
-            ContentInfoBuilderImpl builderImpl = new ContentInfoBuilderImpl();
+            BuilderCompatImpl builderImpl = new BuilderCompatImpl();
             builder = builderImpl;
             builderImpl.clip = clip;
             builderImpl.source = 2;

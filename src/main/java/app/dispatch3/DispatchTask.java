@@ -1,13 +1,13 @@
 package app.dispatch3;
 
-import app.transport.TransportEvent;
-import app.transport.TransportTarget;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
-import app.backend.Backend;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 
-import app.http.CallCallback;
-import app.http.CallResponse;
-import app.http.CallbackCall;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.DefaultCallAdapterFactory.ExecutorCallbackCall;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,18 +28,18 @@ import com.daldevan.master.AppStartupAction;
 import com.daldevan.master.K2App;
 import com.daldevan.master.R;
 
-import app.anim.AnimationInfo;
-import app.anim.EffectOperation;
-import app.anim.EffectsController;
+import androidx.fragment.app.DefaultSpecialEffectsController.AnimationInfo;
+import androidx.fragment.app.SpecialEffectsController.Operation;
+import androidx.fragment.app.SpecialEffectsController;
 
-import app.effects.EffectInfo;
+import androidx.fragment.app.DefaultSpecialEffectsController.SpecialEffectsInfo;
 
-import app.emoji.EmojiConfig;
-import app.emoji.FontMetadataLoader;
-import app.emoji.LoaderCallback;
-import app.emoji.MetadataLoader;
+import androidx.emoji2.text.EmojiCompat.Config;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig.FontRequestMetadataLoader;
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback;
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoader;
 
-import app.dispatch2.DecoratingBackend;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 
 import app.executors.MultiComponentHandler;
 
@@ -67,9 +67,9 @@ import device.adb.AdbEnvironment;
 
 import app.refs.ValueHolder;
 
-import app.store.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import app.sync.SyncGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import app.log.Logger2;
 
@@ -99,7 +99,7 @@ public final class DispatchTask implements Runnable {
     public final Object source;
     public final Object payload;
 
-    public DispatchTask(EventScheduler target, TransportTarget info, MultiComponentHandler session, TransportEvent event) {
+    public DispatchTask(EventScheduler target, TransportContext info, MultiComponentHandler session, EventInternal event) {
         this.kind = 0;
         this.target = target;
         this.source = info;
@@ -122,28 +122,28 @@ public final class DispatchTask implements Runnable {
         boolean released;
         switch (this.kind) {
             case 0: {
-                TransportTarget info = (TransportTarget) this.source;
+                TransportContext info = (TransportContext) this.source;
                 String scheme = info.backendName;
-                TransportEvent event = (TransportEvent) this.payload;
+                EventInternal event = (EventInternal) this.payload;
                 EventScheduler receiver = (EventScheduler) this.target;
                 receiver.getClass();
                 Logger log = EventScheduler.LOGGER;
                 try {
                     // Backends are looked up by the target's backend name. An unknown name drops
                     // the event after a warning.
-                    Backend backend = receiver.backends.get(scheme);
+                    TransportBackend backend = receiver.backends.get(scheme);
                     if (backend == null) {
                         String msg = "Transport backend '" + scheme + "' is not registered";
                         log.warning(msg);
                         // built but never thrown; the failure is only logged
                         new IllegalArgumentException(msg);
                     } else {
-                        // Every registered backend is cast to DecoratingBackend. The decorated
+                        // Every registered backend is cast to TransportBackend. The decorated
                         // event is what gets scheduled, not the original.
-                        TransportEvent transformed = ((DecoratingBackend) backend).decorate(event);
-                        SyncGuard scheduler = receiver.guard;
+                        EventInternal transformed = ((TransportBackend) backend).decorate(event);
+                        SynchronizationGuard scheduler = receiver.guard;
                         GuardedTask task = new GuardedTask(receiver, info, transformed, 0);
-                        ((EventStore) scheduler).runGuarded(task);
+                        ((SynchronizationGuard) scheduler).runGuarded(task);
                     }
                 } catch (Exception e) {
                     log.warning("Error scheduling event " + e.getMessage());
@@ -152,24 +152,24 @@ public final class DispatchTask implements Runnable {
             }
             case 1: {
                 TypedHolder holder = (TypedHolder) this.target;
-                CallbackCall callWrapper = (CallbackCall) holder.secondary;
+                ExecutorCallbackCall callWrapper = (ExecutorCallbackCall) holder.secondary;
                 // Cancellation is read at delivery time. A call canceled after its response
                 // arrived is reported as a "Canceled" failure instead, and exactly one callback
                 // fires.
                 boolean canceled = callWrapper.delegate.isCanceled();
-                CallCallback dispatcher = (CallCallback) this.source;
+                Callback dispatcher = (Callback) this.source;
                 if (canceled) {
                     dispatcher.onFailure(callWrapper, new IOException("Canceled"));
                     return;
                 } else {
-                    dispatcher.onResponse(callWrapper, (CallResponse) this.payload);
+                    dispatcher.onResponse(callWrapper, (Response) this.payload);
                     return;
                 }
             }
             case 2: {
                 TypedHolder holder = (TypedHolder) this.target;
-                CallbackCall callWrapper = (CallbackCall) holder.secondary;
-                CallCallback dispatcher = (CallCallback) this.source;
+                ExecutorCallbackCall callWrapper = (ExecutorCallbackCall) holder.secondary;
+                Callback dispatcher = (Callback) this.source;
                 // The stored Throwable is forwarded unchanged.
                 dispatcher.onFailure(callWrapper, (Throwable) this.payload);
                 return;
@@ -199,18 +199,18 @@ public final class DispatchTask implements Runnable {
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) this.payload;
                 adb.getClass();
                 try {
-                    EmojiConfig request = com.bumptech.glide.d_2.d(adb.context);
+                    Config request = com.bumptech.glide.d_2.d(adb.context);
                     // A null config is raised inside the try, so it goes to the same handler as
                     // loader failures.
                     if (request == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    FontMetadataLoader compatSession = (FontMetadataLoader) (MetadataLoader) request.loader;
+                    FontRequestMetadataLoader compatSession = (FontRequestMetadataLoader) (MetadataRepoLoader) request.loader;
                     // The executor is assigned under the loader's own lock.
                     synchronized (compatSession.lock) {
                         compatSession.executor = executor;
                     }
-                    ((MetadataLoader) request.loader).load(new LoaderCallback(callback, executor));
+                    ((MetadataRepoLoader) request.loader).load(new MetadataRepoLoaderCallback(callback, executor));
                 } catch (Throwable throwable) {
                     // On any failure the callback gets the error and the executor is shut down
                     // here. On success the executor stays in use by the loader and its callback.
@@ -221,8 +221,8 @@ public final class DispatchTask implements Runnable {
             }
             case 5: {
                 ArrayList queue = (ArrayList) this.target;
-                EffectOperation poppedEntry = (EffectOperation) this.source;
-                EffectsController container = (EffectsController) this.payload;
+                Operation poppedEntry = (Operation) this.source;
+                SpecialEffectsController container = (SpecialEffectsController) this.payload;
                 Intrinsics.checkNotNullParameter(container, "this$0");
                 // The contains check prevents applying a final state twice. If the operation has
                 // already left the queue, the view is left alone. The operation is removed before
@@ -237,9 +237,9 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 6: {
-                EffectsController mover = (EffectsController) this.target;
+                SpecialEffectsController mover = (SpecialEffectsController) this.target;
                 Intrinsics.checkNotNullParameter(mover, "this$0");
-                EffectInfo listener = (AnimationInfo) this.payload;
+                SpecialEffectsInfo listener = (AnimationInfo) this.payload;
                 Intrinsics.checkNotNullParameter(listener, "$animationInfo");
                 // The view's transition is ended before the listener is told the animation is
                 // complete.

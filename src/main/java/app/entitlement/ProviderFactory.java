@@ -8,10 +8,10 @@ package app.entitlement;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import functions.Action;
-import jvmsupport.ArityLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ProviderFactory extends ArityLambda implements Action {
+public final class ProviderFactory extends Lambda implements Function0 {
 
     public final int kind;
 

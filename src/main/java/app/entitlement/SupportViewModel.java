@@ -13,8 +13,8 @@ import androidx.lifecycle.E_2;
 import androidx.lifecycle.S;
 import androidx.lifecycle.X_2;
 
-import coroutines.Launcher;
-import jvmsupport.Checks;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -91,7 +91,7 @@ public final class SupportViewModel extends X_2 {
     public final E_2 priceError = _priceError;
 
     public final void refreshMembership(Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // The application context is used so the coroutine does not keep a short-lived context;
         // the given context is the fallback only when there is no application context.
@@ -105,7 +105,7 @@ public final class SupportViewModel extends X_2 {
         // value as it was at call time.
         String token = VipStatusStore.getToken(applicationContext);
 
-        Launcher.launch(S.f(this), null, new RefreshMembershipCoroutine(this, applicationContext, token, null), 3);
+        BuildersKt.launch(S.f(this), null, new RefreshMembershipCoroutine(this, applicationContext, token, null), 3);
     }
 
     /**
@@ -113,30 +113,30 @@ public final class SupportViewModel extends X_2 {
      * null included.
      */
     public final void sendVerification(Context context, String deviceId, String email) {
-        Launcher.launch(S.f(this), null, new SendVerificationCoroutine(null, context, deviceId, email, this), 3);
+        BuildersKt.launch(S.f(this), null, new SendVerificationCoroutine(null, context, deviceId, email, this), 3);
     }
 
     public final void queryOrder(Context context, String orderId) {
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(orderId, "orderId");
-        Launcher.launch(S.f(this), null, new QueryOrderCoroutine(this, context, orderId, null), 3);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(orderId, "orderId");
+        BuildersKt.launch(S.f(this), null, new QueryOrderCoroutine(this, context, orderId, null), 3);
     }
 
     /**
      * Only email is checked; context and requestTag pass through unchecked.
      */
     public final void sendEmailCode(Context context, String email, String requestTag) {
-        Checks.checkNotNullParameter(email, "email");
-        Launcher.launch(S.f(this), null, new SendEmailCodeCoroutine(null, context, email, requestTag, this), 3);
+        Intrinsics.checkNotNullParameter(email, "email");
+        BuildersKt.launch(S.f(this), null, new SendEmailCodeCoroutine(null, context, email, requestTag, this), 3);
     }
 
     /**
      * Email and attachment are not checked, so this method alone does not require either one.
      */
     public final void submitFeedback(Context context, String email, String title, String description, File attachment) {
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(title, "title");
-        Checks.checkNotNullParameter(description, "description");
-        Launcher.launch(S.f(this), null, new SubmitFeedbackCoroutine(this, context, email, title, description, attachment, null), 3);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(description, "description");
+        BuildersKt.launch(S.f(this), null, new SubmitFeedbackCoroutine(this, context, email, title, description, attachment, null), 3);
     }
 }

@@ -7,7 +7,7 @@ package app.entitlement;
 
 import hashing.StringHash;
 import helpers.DataClassSupport;
-import jvmsupport.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TicketMeta {
 
@@ -37,18 +37,18 @@ public final class TicketMeta {
 
     @Override
     public final boolean equals(Object other) {
-        // Primitive fields are compared with != and the two strings with Checks.areEqual instead
+        // Primitive fields are compared with != and the two strings with Intrinsics.areEqual instead
         // of reference comparison, so two distinct but equal strings still match.
         if (this == other) return true;
         if (!(other instanceof TicketMeta)) return false;
         TicketMeta that = (TicketMeta) other;
         if (this.uid != that.uid) return false;
-        if (!Checks.areEqual(this.deviceId, that.deviceId)) return false;
+        if (!Intrinsics.areEqual(this.deviceId, that.deviceId)) return false;
         if (this.feature != that.feature) return false;
         if (this.check != that.check) return false;
         if (this.issuedAt != that.issuedAt) return false;
         if (this.expiry != that.expiry) return false;
-        if (!Checks.areEqual(this.extra, that.extra)) return false;
+        if (!Intrinsics.areEqual(this.extra, that.extra)) return false;
         return true;
     }
 

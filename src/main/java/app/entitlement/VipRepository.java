@@ -8,7 +8,7 @@ import androidx.lifecycle.E_2;
 
 import com.daldevan.master.models.data.Membership;
 
-import core.Lazy;
+import kotlin.Lazy;
 import app.util.AppUtils;
 
 public final class VipRepository {

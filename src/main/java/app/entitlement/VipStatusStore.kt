@@ -21,7 +21,7 @@ import app.ads.AdManager
 import app.core.ShellIdentity
 import app.core.SyncScheduler
 import app.core.VipStatusStore as CoreVipStatusStore
-import app.json.JsonEncoder
+import com.google.gson.Gson as JsonEncoder
 import app.log.AppLog
 import app.observer.DispatchObserver
 import app.provider.ProviderUris

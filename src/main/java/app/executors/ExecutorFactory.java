@@ -1,14 +1,14 @@
 package app.executors;
 
 import ads.AdEventHandler;
-import app.di.ComponentFactory;
-import app.di.Key2;
-import checks.NullChecks;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.Qualified;
+import kotlin.jvm.internal.Intrinsics;
 import dispatch.ExecutorWrapper;
-import qualifiers.BackgroundQualifier;
-import qualifiers.BlockingQualifier;
-import qualifiers.LightweightQualifier;
-import qualifiers.UiQualifier;
+import com.google.firebase.annotations.concurrent.Background;
+import com.google.firebase.annotations.concurrent.Blocking;
+import com.google.firebase.annotations.concurrent.Lightweight;
+import com.google.firebase.annotations.concurrent.UiThread;
 
 import java.util.concurrent.Executor;
 
@@ -46,25 +46,25 @@ public final class ExecutorFactory implements ComponentFactory {
         // the UI-qualified executor rather than an error.
         switch (this.kind) {
                 case 0: {
-                    final Object value = c.getDependency(new Key2(BackgroundQualifier.class, Executor.class));
+                    final Object value = c.getDependency(new Qualified(Background.class, Executor.class));
                     // Checks before wrapping, so a missing binding for this qualifier surfaces
                     // here rather than later inside the wrapper.
-                    NullChecks.checkValueNotNull(value, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
+                    Intrinsics.checkValueNotNull(value, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
                     return new ExecutorWrapper((Executor)value);
                 }
                 case 1: {
-                    final Object value2 = c.getDependency(new Key2(BlockingQualifier.class, Executor.class));
-                    NullChecks.checkValueNotNull(value2, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
+                    final Object value2 = c.getDependency(new Qualified(Blocking.class, Executor.class));
+                    Intrinsics.checkValueNotNull(value2, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
                     return new ExecutorWrapper((Executor)value2);
                 }
                 case 2: {
-                    final Object value3 = c.getDependency(new Key2(LightweightQualifier.class, Executor.class));
-                    NullChecks.checkValueNotNull(value3, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
+                    final Object value3 = c.getDependency(new Qualified(Lightweight.class, Executor.class));
+                    Intrinsics.checkValueNotNull(value3, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
                     return new ExecutorWrapper((Executor)value3);
                 }
                 default: {
-                    final Object value4 = c.getDependency(new Key2(UiQualifier.class, Executor.class));
-                    NullChecks.checkValueNotNull(value4, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
+                    final Object value4 = c.getDependency(new Qualified(UiThread.class, Executor.class));
+                    Intrinsics.checkValueNotNull(value4, "c.get(Qualified.qualifie\u2026a, Executor::class.java))");
                     return new ExecutorWrapper((Executor)value4);
                 }
             }

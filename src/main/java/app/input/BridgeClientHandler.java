@@ -15,11 +15,11 @@ import app.command.CommandBuilder;
 import app.common.AppLogger;
 import app.common.FloatState;
 import app.context.AppContextProvider;
-import app.json.JsonConverter;
+import com.google.gson.Gson;
 import app.launch.CoreServiceLauncher;
 import app.service.AppSettings;
 import app.service.ServiceGate;
-import app.thread.NamedThreadFactory;
+import com.daldevan.master.adb.NamedThreadFactory;
 
 import android.content.Context;
 import android.content.Intent;
@@ -74,7 +74,7 @@ public final class BridgeClientHandler extends Handler implements BridgeClient {
      * null, broadcastIntent does nothing and setReadingShortcut leaves out the width.
      */
     public Context context;
-    public final JsonConverter serializer;
+    public final Gson serializer;
     /**
      * stopHeartbeat sets this to null after shutdown, so later calls see null and skip.
      */
@@ -93,7 +93,7 @@ public final class BridgeClientHandler extends Handler implements BridgeClient {
         super(loop);
         this.pendingTask = new CoreTask(this, 0);
         this.context = null;
-        this.serializer = new JsonConverter();
+        this.serializer = new Gson();
         this.heartbeatExecutor = Executors.newSingleThreadScheduledExecutor();
         this.workExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory(2));
     }

@@ -9,7 +9,7 @@ import app.common.CursorState;
 import app.cursor.CursorController;
 import app.cursor.CursorEventListener;
 import app.cursor.CursorMove;
-import app.cursor.CursorPosition;
+import app.overlay2.CursorPosition;
 import app.di.AppHelper;
 
 public final class CursorUpdateTask implements Runnable {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import pools.ObjectPool;
+import androidx.core.util.Pools.Pool;
 
 /**
  * Matches entries against requested classes in list order. activeEntries holds only the entries
@@ -17,9 +17,9 @@ public final class ModelLoaderRegistry {
     public final MultiLoaderFactory factory;
     public final HashSet activeEntries;
     public final ArrayList entries;
-    public final ObjectPool pool;
+    public final Pool pool;
 
-    public ModelLoaderRegistry(ObjectPool pool) {
+    public ModelLoaderRegistry(Pool pool) {
         this.entries = new ArrayList();
         this.activeEntries = new HashSet();
         this.pool = pool;
@@ -52,7 +52,7 @@ public final class ModelLoaderRegistry {
 
             if (loaders.size() > 1) {
                 MultiLoaderFactory factory = this.factory;
-                ObjectPool pool = this.pool;
+                Pool pool = this.pool;
                 factory.getClass();
                 return new CompositeLoader(loaders, 1, pool);
             } else {

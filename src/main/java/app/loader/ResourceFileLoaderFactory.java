@@ -4,12 +4,12 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import bitmap.LazyDrawableResource;
-import engine.LoadedResource;
-import loading.LoadOptions;
-import transcoding.Transcoder;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-public final class ResourceFileLoaderFactory implements LogRedactor, Transcoder {
+public final class ResourceFileLoaderFactory implements LogRedactor, ResourceTranscoder {
     public final int kind;
     public final Resources resources;
 
@@ -19,11 +19,11 @@ public final class ResourceFileLoaderFactory implements LogRedactor, Transcoder 
     }
 
     @Override
-    public final LoadedResource transform(LoadedResource resource, LoadOptions options) {
+    public final Resource transform(Resource resource, Options options) {
         if (resource == null) {
             return null;
         }
-        return new LazyDrawableResource(resources, resource);
+        return new LazyBitmapDrawableResource(resources, resource);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import androidx.annotation.RequiresApi
-import app.mainthread.e_2
+import kotlinx.coroutines.android.HandlerContext as e_2
 
 /**
  * Handlers made here post asynchronous messages where the platform allows it; on older releases

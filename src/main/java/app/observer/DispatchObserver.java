@@ -22,7 +22,7 @@ import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.entitlement.VipStatusStore;
-import app.widget.CursorListAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Content observer whose reaction to a change is selected by {@code kind}.
@@ -52,7 +52,7 @@ public final class DispatchObserver extends ContentObserver {
     public final void onChange(boolean selfChange) {
         switch (kind) {
             case 0:
-                CursorHolder adapter = (CursorListAdapter) this.target;
+                CursorHolder adapter = (CursorAdapter) this.target;
                 // The requery runs only when auto-requery is enabled and the cursor is present and
                 // still open, and its result marks whether the adapter data is valid.
                 if (adapter.autoRequery) {
@@ -124,7 +124,7 @@ public final class DispatchObserver extends ContentObserver {
         this.target = obj;
     }
 
-    public DispatchObserver(CursorListAdapter adapter) {
+    public DispatchObserver(CursorAdapter adapter) {
         // new Handler() binds to the calling thread's Looper, so this constructor must run on a
         // thread that has one.
         super(new Handler());

@@ -1,6 +1,6 @@
 package app.overlay;
 
-import app.concurrent.NamedThreadFactory;
+import com.daldevan.master.adb.NamedThreadFactory;
 
 import kotlin.text.StringsKt;
 
@@ -12,7 +12,7 @@ import android.os.Looper;
 import com.daldevan.master.CoreService;
 import com.daldevan.master.KeymapFileStore;
 
-import app.json.JsonCodec;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +44,7 @@ public final class BridgeClientHandler extends Handler implements BridgeCallback
     public static final BridgeClientHandler mainInstance = new BridgeClientHandler(Looper.getMainLooper());
     public final ExecutorService commandExecutor;
     public Context context;
-    public final JsonCodec jsonHelper;
+    public final Gson jsonHelper;
     public final InputDeviceUpdateTask heartbeatTask = new InputDeviceUpdateTask(this, 1);
     public boolean active = false;
     /**
@@ -55,7 +55,7 @@ public final class BridgeClientHandler extends Handler implements BridgeCallback
     public BridgeClientHandler(Looper looper) {
         super(looper);
         this.context = null;
-        this.jsonHelper = new JsonCodec();
+        this.jsonHelper = new Gson();
         this.commandExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory(2));
     }
 

@@ -9,7 +9,7 @@ import com.daldevan.base.mapping.SceneData;
 
 import app.hashing.StringFormat;
 
-import U5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import U5.i_2;
 
 public final class FullRefreshRenderState {

@@ -7,10 +7,10 @@ package app.overlay;
 import com.daldevan.base.mapping.GlobalConfig;
 import com.daldevan.base.mapping.PollingRateLimit;
 
-import U5.Intrinsics;
-import U5.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class GlobalConfigSetter extends k_2 implements T5.l {
+public final class GlobalConfigSetter extends Lambda implements T5.l {
     public final int kind;
     public final GlobalConfig config;
 

@@ -14,10 +14,10 @@ import app.tasks.KeyedRunnable;
 
 import com.bumptech.glide.e_2;
 
-import U5.Intrinsics;
-import U5.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class LabelSettingsAction extends k_2 implements T5.l {
+public final class LabelSettingsAction extends Lambda implements T5.l {
     public final int kind;
     public final View view;
     public final FloatWindowManager manager;

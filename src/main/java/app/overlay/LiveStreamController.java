@@ -28,7 +28,7 @@ import com.daldevan.base.mapping.PositionData;
 import com.daldevan.master.R;
 import com.daldevan.master.floats.view.CyclePathView;
 
-import U5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -20,12 +20,12 @@ import android.widget.TextView;
 import com.daldevan.base.mapping.MappingData;
 import com.daldevan.master.R;
 
-import core.Unit;
+import kotlin.Unit;
 import coroutines.CoroutineUtils;
-import functions.Function3;
-import runtime.Intrinsics;
-import runtime.Lambda;
-import scope.TaskScope;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class LoadingOverlayAction extends Lambda implements Function3 {
     public final ContextWrapper context;
@@ -65,7 +65,7 @@ public final class LoadingOverlayAction extends Lambda implements Function3 {
                 // 1080px-wide screen at density 3 gives 480dp = 1440px, so the width becomes
                 // 1080px.
                 loadingCard.getLayoutParams().width = Math.min(width, OverlayHelper.dpToPx(context, 480));
-                TaskScope scope = LoadingOverlayScope.scope;
+                CoroutineScope scope = LoadingOverlayScope.scope;
                 LinearLayout currentLoadingContent = (LinearLayout) rootView.findViewById(R.id.currentLoadingContent);
                 // Each call takes a fresh nanoTime, and a later call overwrites the tag with its
                 // own value, so the stamp always identifies the most recent invocation. The

@@ -4,23 +4,23 @@
  */
 package app.overlay;
 
-import A3.h_2;
-import K5.f_2;
-import L5.a_2;
-import M5.g_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import T5.p;
 import G5.l;
-import b6.t_2;
+import kotlinx.coroutines.CoroutineScope;
 import app.bridge2.BridgeClientHandler;
 import com.daldevan.master.CoreSettings;
 
-public final class MasterStartupCoroutine extends g_2 implements p {
-    public MasterStartupCoroutine(int i, f_2 continuation) {
+public final class MasterStartupCoroutine extends SuspendLambda implements p {
+    public MasterStartupCoroutine(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final f_2 a(f_2 continuation, Object obj) {
+    public final Continuation a(Continuation continuation, Object obj) {
         return new MasterStartupCoroutine(2, continuation);
     }
 
@@ -28,7 +28,7 @@ public final class MasterStartupCoroutine extends g_2 implements p {
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance for the given continuation and runs its body at once
         // with the unit value.
-        MasterStartupCoroutine masterStartupCoroutine = (MasterStartupCoroutine) a((f_2) obj2, (t_2) obj);
+        MasterStartupCoroutine masterStartupCoroutine = (MasterStartupCoroutine) a((Continuation) obj2, (CoroutineScope) obj);
         l unitValue = l.a;
         masterStartupCoroutine.d(unitValue);
         return unitValue;
@@ -36,8 +36,8 @@ public final class MasterStartupCoroutine extends g_2 implements p {
 
     @Override
     public final Object d(Object obj) {
-        a_2 coroutineSuspended = a_2.COROUTINE_SUSPENDED;
-        h_2.n(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.n(obj);
         // Settings are initialised before the bridge client starts.
         CoreSettings.getInstance().getClass();
         CoreSettings.initialize();

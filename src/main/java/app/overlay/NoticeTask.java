@@ -1,7 +1,7 @@
 package app.overlay;
 
-import M.m_2;
-import M.w_2;
+import androidx.core.app.NotificationCompat.Builder;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -97,7 +97,7 @@ public final class NoticeTask implements Function0 {
                             // The notification is posted only when notifications are enabled for
                             // the app. A posting failure is logged and leaves the float already
                             // shown in place.
-                            if (new w_2(service).b.areNotificationsEnabled()) {
+                            if (new NotificationManagerCompat(service).b.areNotificationsEnabled()) {
                                 try {
                                     NotificationManager systemService = service.getSystemService(NotificationManager.class);
                                     if (systemService != null) {
@@ -114,11 +114,11 @@ public final class NoticeTask implements Function0 {
                                         PendingIntent activity = PendingIntent.getActivity(service, 0,
                                                 new Intent(service, ConnectionActivity.class).addFlags(268435456),
                                                 201326592);
-                                        m_2 builder = new m_2(service, "k2_inject_permission");
-                                        builder.e = m_2.c(service.getString(2131886519));
-                                        builder.f = m_2.c(service.getString(2131886518));
+                                        Builder builder = new Builder(service, "k2_inject_permission");
+                                        builder.e = Builder.c(service.getString(2131886519));
+                                        builder.f = Builder.c(service.getString(2131886518));
                                         M.k_2 style = new M.k_2();
-                                        style.b = m_2.c(service.getString(2131886518));
+                                        style.b = Builder.c(service.getString(2131886518));
                                         builder.f(style);
                                         builder.r.icon = 2131231052;
                                         builder.h = 1;

@@ -6,7 +6,7 @@
 package app.overlay;
 
 import format.LogFormatter;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.StringUtils;
 import text.StringFormat;
 

@@ -12,11 +12,11 @@ package app.overlay;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import core.Unit;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import logging.AppLog;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class QueryResultHandler extends Lambda implements Function2 {
     public final FloatGeomController owner;

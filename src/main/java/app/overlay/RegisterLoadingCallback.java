@@ -12,10 +12,10 @@ import android.view.View;
 import com.daldevan.base.mapping.MappingData;
 import com.lzf.easyfloat.interfaces.FloatCallbacks;
 
-import core.Unit;
-import functions.Function1;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class RegisterLoadingCallback extends Lambda implements Function1 {
     public final ContextWrapper context;

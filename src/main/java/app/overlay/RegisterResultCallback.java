@@ -10,10 +10,10 @@ import android.content.ContextWrapper;
 
 import com.lzf.easyfloat.interfaces.FloatCallbacks;
 
-import core.Unit;
-import functions.Function1;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class RegisterResultCallback extends Lambda implements Function1 {
     public final String name;

@@ -17,11 +17,11 @@ import android.widget.TextView;
 import com.daldevan.master.R;
 import com.lzf.easyfloat.interfaces.OnInvokeView;
 
-import fragment.AnimationInfo;
-import fragment.FragmentDebug;
-import fragment.Operation;
-import fragment.TransitionController;
-import runtime.Intrinsics;
+import androidx.fragment.app.DefaultSpecialEffectsController.AnimationInfo;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.SpecialEffectsController.Operation;
+import androidx.fragment.app.SpecialEffectsController;
+import kotlin.jvm.internal.Intrinsics;
 import signal.CancelListener;
 
 public final class ViewBinder implements OnInvokeView, CancelListener {
@@ -35,7 +35,7 @@ public final class ViewBinder implements OnInvokeView, CancelListener {
      * In the animation form, value is the animating view, target is the AnimationInfo, owner is
      * the controller and operation is the Operation.
      */
-    public ViewBinder(View view, AnimationInfo animationInfo, TransitionController controller, Operation op) {
+    public ViewBinder(View view, AnimationInfo animationInfo, SpecialEffectsController controller, Operation op) {
         this.kind = 2;
         this.value = view;
         this.owner = controller;
@@ -118,7 +118,7 @@ public final class ViewBinder implements OnInvokeView, CancelListener {
         // Only instances from the animation constructor can be cancelled, because these casts
         // assume owner, target and operation hold the controller, the AnimationInfo and the
         // Operation.
-        TransitionController controller = (TransitionController) this.owner;
+        SpecialEffectsController controller = (SpecialEffectsController) this.owner;
         Intrinsics.checkNotNullParameter(controller, "this$0");
         AnimationInfo animationInfo = (AnimationInfo) this.target;
         Intrinsics.checkNotNullParameter(animationInfo, "$animationInfo");
@@ -130,9 +130,9 @@ public final class ViewBinder implements OnInvokeView, CancelListener {
         // container has released the view by the time the animation info reports completion.
         controller.container.endViewTransition(view);
         animationInfo.complete();
-        // The verbose log line is written only when FragmentDebug reports level 2 logging as
+        // The verbose log line is written only when FragmentManager reports level 2 logging as
         // enabled.
-        if (FragmentDebug.isLoggingEnabled(2)) {
+        if (FragmentManager.isLoggingEnabled(2)) {
             Log.v("FragmentManager", "Animation from operation " + operation + " has been cancelled.");
         }
     }

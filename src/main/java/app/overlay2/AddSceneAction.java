@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.core.ExecutorHolder;
-import app.json.JsonCodec;
+import com.google.gson.Gson;
 import app.service.SyncManager;
 import app.state.Logger2;
 import app.stats.StatsHelper;
@@ -14,10 +14,10 @@ import app.tools.JsonHelper;
 import com.daldevan.base.mapping.MappingConfigData;
 import com.daldevan.base.mapping.SceneData;
 
-import G5.Unit;
-import T5.Function0;
-import U5.Intrinsics;
-import U5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -79,7 +79,7 @@ public final class AddSceneAction extends Lambda implements Function0 {
                 return unit;
             }
             default: {
-                JsonCodec codec = JsonHelper.codec;
+                Gson codec = JsonHelper.codec;
                 Context context = view.getContext();
                 Intrinsics.d(context, "getContext(...)");
                 JsonHelper.process(context);

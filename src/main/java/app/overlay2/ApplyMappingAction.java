@@ -7,15 +7,15 @@ import app.actions.ActionSet;
 
 import com.daldevan.base.mapping.MappingData;
 
-import runtime.Unit;
-import runtime.functions.Function0;
-import runtime.internal.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Defers saveMappingChange until invoked, with old and new mapping, anchor view, context and
  * immediate flag captured at construction. Each invoke saves again with those same arguments.
  */
-public final class ApplyMappingAction extends LambdaBase implements Function0 {
+public final class ApplyMappingAction extends Lambda implements Function0 {
     public final MappingData $oldMapping;
     public final View $anchorView;
     public final Context $context;

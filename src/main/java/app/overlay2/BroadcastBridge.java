@@ -7,13 +7,13 @@ import android.text.TextUtils;
 
 import app.account.LiveDataHolder;
 import app.analytics.OpenIdEntry;
-import app.broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.identity.OpenIdProvider;
 import app.activation.PendingReplies;
 import app.activation.ReadyWaiter;
 import app.log.Logger;
 import app.stats.LiveStreamController;
-import app.util.StringChecks;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -54,7 +54,7 @@ public final class BroadcastBridge extends BroadcastReceiver {
                 // broadcast.
                 LiveStreamController.cachedMode = null;
                 LiveStreamController.verifiedCache = null;
-                LocalBroadcasts.getInstance(context).sendBroadcast(new Intent(intent));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(intent));
                 return;
             case 1:
                 if (context == null || intent == null) {
@@ -111,7 +111,7 @@ public final class BroadcastBridge extends BroadcastReceiver {
                             packageName = "";
                         }
 
-                        if (StringChecks.isBlank(packageName)) {
+                        if (StringsKt.isBlank(packageName)) {
                             Logger.info("AppBroadcastBridge ignore key_saved_count: empty package");
                             return;
                         }
@@ -122,7 +122,7 @@ public final class BroadcastBridge extends BroadcastReceiver {
                     // These actions are forwarded as an unchanged copy through the local
                     // broadcaster.
                     case "com.daldevan.master.UPDATE_FLOAT_STATUS", "com.daldevan.master.UPDATE_SHORTCUT", "com.daldevan.master.HYBRID_MODE_STATUS_CHANGED", "com.daldevan.master.MAPPING_FILE_CHANGED", "com.daldevan.master.HYBRID_MODE_TESTING_STATUS_CHANGED" -> {
-                        LocalBroadcasts.getInstance(context).sendBroadcast(new Intent(intent));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(intent));
                         return;
                     }
                     case "com.daldevan.master.action.CONNECTION_STATUS" -> {

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.lzf.easyfloat.interfaces.FloatCallbacks;
 
-import G5.Unit;
-import T5.Function1;
-import U5.Intrinsics;
-import U5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Takes a float's callback builder and sets its create-result handler to a MappingListInitializer

@@ -5,10 +5,10 @@ import com.daldevan.base.mapping.PositionData;
 import com.daldevan.base.mapping.Shortcut;
 import com.daldevan.base.mapping.TriggerType;
 
-import G5.Unit;
-import T5.Function1;
-import U5.Intrinsics;
-import U5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Setter over a shared holder, where kind selects how the argument is stored into holder.b.

@@ -11,9 +11,9 @@ import app.stats.ServiceLocator;
 import com.daldevan.master.ActionClickListener;
 import com.daldevan.master.R;
 
-import G5.Unit;
-import T5.Function3;
-import U5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Create-result handler for the "K2Confirmation" float. Once the float is presented, it fills in

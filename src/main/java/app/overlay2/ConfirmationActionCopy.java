@@ -3,9 +3,9 @@ package app.overlay2;
 import android.content.Context;
 import android.view.View;
 
-import G5.Unit;
-import T5.Function3;
-import U5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 import app.stats.ServiceLocator;
 
 /**

@@ -3,7 +3,7 @@ package app.overlay2;
 import android.content.Context;
 import android.view.View;
 
-import U5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that passes the captured view's context and a fixed value to

@@ -1,23 +1,23 @@
 package app.overlay2;
 
-import app.coroutines.AppJob;
-import app.coroutines.DispatcherHolder;
-import app.coroutines.ScopeBuilders;
-import app.dispatch.MainDispatcher;
-import app.dispatch.ScopeHandle;
-import app.scheduling.DefaultDispatcher;
+import kotlinx.coroutines.SupervisorJobImpl;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.android.HandlerContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
 import app.service.SyncManager;
 
 /**
  * Holds the shared application scope, created once when the class loads.
  */
 public abstract class CoroutineScopes {
-    public static final ScopeHandle appScope;
+    public static final CoroutineScope appScope;
 
     static {
-        AppJob job = new AppJob();
-        DefaultDispatcher defaultDispatcher = DispatcherHolder.defaultDispatcher;
+        SupervisorJobImpl job = new SupervisorJobImpl();
+        DefaultScheduler defaultDispatcher = Dispatchers.defaultDispatcher;
         // The scope has its own job and uses the main dispatcher's immediate variant.
-        appScope = ScopeBuilders.createScope(SyncManager.combineContexts(job, MainDispatcher.INSTANCE.immediate));
+        appScope = CoroutineScopeKt.createScope(SyncManager.combineContexts(job, HandlerContext.INSTANCE.immediate));
     }
 }

@@ -1,6 +1,6 @@
 package app.overlay2;
 
-import U5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import l5.CursorMode;
 
 /**

@@ -10,7 +10,7 @@ import callbacks.LayoutCallback;
 import com.daldevan.master.CoreService;
 import com.lzf.easyfloat.EasyFloat;
 import com.lzf.easyfloat.enums.ShowPattern;
-import json.JsonCodec;
+import com.google.gson.Gson;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import monitor.DisplayMonitor;
@@ -40,7 +40,7 @@ public final class DisplayChangeListener implements DisplayManager.DisplayListen
                 onDisplayChanged(displayId);
                 return;
             default:
-                JsonCodec codec = ResolutionSettings.gson;
+                Gson codec = ResolutionSettings.gson;
                 DisplayMonitor monitor = (DisplayMonitor) this.target;
                 SharedPreferences sp = ((CoreService) monitor.service).getSharedPreferences(ResolutionSettings.PREFS_NAME, 0);
                 Intrinsics.checkNotNullExpressionValue(sp, "getSharedPreferences(...)");

@@ -14,11 +14,11 @@ import app.stats.ServiceLocator;
 import com.daldevan.master.R;
 import com.lzf.easyfloat.EasyFloat;
 
-import G5.Unit;
-import T5.Function3;
-import U5.Intrinsics;
-import U5.Lambda;
-import r0.LocalBroadcastManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Iterator;
 import java.util.List;

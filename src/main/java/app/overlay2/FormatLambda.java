@@ -2,7 +2,7 @@ package app.overlay2;
 
 import com.daldevan.base.mapping.MappingData;
 
-import e5.JsonCodec;
+import com.google.gson.Gson;
 
 /**
  * One class holds two formatters picked by kind. Kind 0 formats a LayerProbe. Any other kind
@@ -32,7 +32,7 @@ public final class FormatLambda extends U5.k_2 implements T5.l {
                 MappingData it = (MappingData) obj;
                 U5.j_2.e(it, "mapping");
                 int mode = RenderState.mode;
-                String json = ((JsonCodec) RenderState.jsonCodec.getValue()).toJson(MappingData.class, it);
+                String json = ((Gson) RenderState.jsonCodec.getValue()).toJson(MappingData.class, it);
                 U5.j_2.d(json, "toJson(...)");
                 return json;
             }

@@ -10,11 +10,11 @@ import com.daldevan.base.utils.ConfigStore;
 import com.daldevan.master.KeymapFileStore;
 import com.lzf.easyfloat.EasyFloat;
 
-import b6.AbstractCoroutine;
-import b6.Dispatchers;
-import K5.CoroutineContext;
-import K5.EmptyCoroutineContext;
-import U5.Intrinsics;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutorService;
 

@@ -9,12 +9,12 @@ import com.daldevan.base.mapping.SceneData;
 
 import java.util.List;
 
-import G5.Unit;
-import K5.Continuation;
-import L5.CoroutineSingletons;
-import M5.SuspendLambda;
-import T5.Function1;
-import U5.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted 2000 ms after the float bar is ready. It refreshes the keymap and label floats, then

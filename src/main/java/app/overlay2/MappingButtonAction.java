@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.daldevan.base.mapping.MappingData;
 
-import app.dispatch.ScopeHandle;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -60,7 +60,7 @@ public final class MappingButtonAction extends Lambda implements Function0 {
                 return unit;
             }
             case 1: {
-                ScopeHandle scope = CoroutineScopes.appScope;
+                CoroutineScope scope = CoroutineScopes.appScope;
                 Context ctx = this.$ctx;
                 Intrinsics.checkNotNullExpressionValue(ctx, "$ctx");
                 Button button = this.$mappingButton;
@@ -72,7 +72,7 @@ public final class MappingButtonAction extends Lambda implements Function0 {
                 return unit;
             }
             case 2: {
-                ScopeHandle scope = CoroutineScopes.appScope;
+                CoroutineScope scope = CoroutineScopes.appScope;
                 Context ctx = this.$ctx;
                 Intrinsics.checkNotNullExpressionValue(ctx, "$ctx");
                 Button button = this.$mappingButton;
@@ -82,7 +82,7 @@ public final class MappingButtonAction extends Lambda implements Function0 {
                 return unit;
             }
             case 3: {
-                ScopeHandle scope = CoroutineScopes.appScope;
+                CoroutineScope scope = CoroutineScopes.appScope;
                 Context ctx = this.$ctx;
                 Intrinsics.checkNotNullExpressionValue(ctx, "$ctx");
                 Button button = this.$mappingButton;
@@ -92,7 +92,7 @@ public final class MappingButtonAction extends Lambda implements Function0 {
                 return unit;
             }
             default: {
-                ScopeHandle scope = CoroutineScopes.appScope;
+                CoroutineScope scope = CoroutineScopes.appScope;
                 Context ctx = this.$ctx;
                 Intrinsics.checkNotNullExpressionValue(ctx, "$ctx");
                 Button button = this.$mappingButton;

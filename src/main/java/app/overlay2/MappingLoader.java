@@ -1,18 +1,18 @@
 package app.overlay2;
 
-import app.json.JsonCodec;
+import com.google.gson.Gson;
 
 import com.daldevan.base.mapping.MappingData;
 import com.daldevan.base.utils.KeyLabels;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import runtime.Unit;
-import runtime.coroutines.Continuation;
-import runtime.coroutines.internal.SuspendLambda;
-import runtime.coroutines.intrinsics.CoroutineSingletons;
-import runtime.functions.Function2;
-import runtime.result.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Hands out the mapping either as the cached instance or as a copy, chosen by $useCache.
@@ -43,7 +43,7 @@ public final class MappingLoader extends SuspendLambda implements Function2 {
             return this.cachedMapping;
         } else {
             // Round-trips through JSON to hand out a detached copy.
-            JsonCodec serializer = KeyLabels.INSTANCE.serializer;
+            Gson serializer = KeyLabels.INSTANCE.serializer;
             return (MappingData) serializer.fromJson(MappingData.class, serializer.toJson(this.cachedMapping));
         }
     }

@@ -6,8 +6,8 @@ import android.widget.PopupMenu;
 
 import app.core.SettingsLauncherState;
 import app.core.SupportUtils;
-import b6.GlobalScope;
-import U5.Intrinsics;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutorService;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.daldevan.base.Point;
 import com.daldevan.base.mapping.PositionData;
 
-import U5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that moves the label back onto the default position, with the label's corner

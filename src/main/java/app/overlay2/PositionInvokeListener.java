@@ -15,9 +15,9 @@ import com.daldevan.master.ActionClickListener;
 import com.daldevan.master.R;
 import com.lzf.easyfloat.interfaces.OnInvokeView;
 
-import T5.Function1;
-import U5.Intrinsics;
-import U5.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sets up the location-picker float. It places the cursor label at the holder's position and wires

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.lzf.easyfloat.interfaces.FloatCallbacks;
 
-import G5.Unit;
-import T5.Function1;
-import U5.Intrinsics;
-import U5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sets ConfirmDialogCallback as the create-result handler on a float's callback builder. It passes

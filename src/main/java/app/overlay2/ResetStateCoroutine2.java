@@ -1,12 +1,12 @@
 package app.overlay2;
 
-import G5.Unit;
-import K5.Continuation;
-import L5.CoroutineSingletons;
-import M5.SuspendLambda;
-import T5.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.overlay.BridgeClientHandler;
-import b6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend lambda that turns off shortcut reading, with both flags false. It completes in one step

@@ -23,34 +23,34 @@ import com.daldevan.master.MultiTextWatcher;
 import com.daldevan.master.R;
 import com.lzf.easyfloat.utils.InputMethodUtils;
 
-import runtime.Unit;
-import runtime.ValueHolder;
-import runtime.functions.Function3;
-import runtime.internal.BooleanRef;
-import runtime.internal.FloatRef;
-import runtime.internal.Intrinsics;
-import runtime.internal.LambdaBase;
-import runtime.text.StringChecks;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Fills in the scene-attributes float once it exists. The holder fields are the same objects
  * handed to the save listener and to every binding below, so edits and save work on one shared
  * state.
  */
-public final class SceneAttributesBinder extends LambdaBase implements Function3 {
+public final class SceneAttributesBinder extends Lambda implements Function3 {
     public final SceneData $sceneData;
-    public final ValueHolder $crosshair$delegate;
+    public final ObjectRef $crosshair$delegate;
     public final ContextWrapper $context;
     public final BooleanRef $enabled$delegate;
     public final BooleanRef $offset$delegate;
     public final BooleanRef $visible$delegate;
     public final FloatRef $alpha$delegate;
-    public final ValueHolder $shortcut$delegate;
+    public final ObjectRef $shortcut$delegate;
     public final BooleanRef $key$delegate;
-    public final ValueHolder $text$delegate;
+    public final ObjectRef $text$delegate;
     public final BooleanRef $crosshairColor$delegate;
 
-    public SceneAttributesBinder(final SceneData sceneData, final ContextWrapper context, final ValueHolder crosshair$delegate, final BooleanRef enabled$delegate, final BooleanRef offset$delegate, final BooleanRef visible$delegate, final FloatRef alpha$delegate, final ValueHolder shortcut$delegate, final BooleanRef key$delegate, final ValueHolder text$delegate, final BooleanRef crosshairColor$delegate) {
+    public SceneAttributesBinder(final SceneData sceneData, final ContextWrapper context, final ObjectRef crosshair$delegate, final BooleanRef enabled$delegate, final BooleanRef offset$delegate, final BooleanRef visible$delegate, final FloatRef alpha$delegate, final ObjectRef shortcut$delegate, final BooleanRef key$delegate, final ObjectRef text$delegate, final BooleanRef crosshairColor$delegate) {
         super(3);
         this.$sceneData = sceneData;
         this.$context = context;
@@ -89,14 +89,14 @@ public final class SceneAttributesBinder extends LambdaBase implements Function3
                 }
 
                 Button saveButton = (Button) view.findViewById(R.id.f_save);
-                final ValueHolder $crosshair$delegate = this.$crosshair$delegate;
+                final ObjectRef $crosshair$delegate = this.$crosshair$delegate;
                 final BooleanRef $enabled$delegate = this.$enabled$delegate;
                 final BooleanRef $offset$delegate = this.$offset$delegate;
                 final BooleanRef $visible$delegate = this.$visible$delegate;
                 final FloatRef $alpha$delegate = this.$alpha$delegate;
-                final ValueHolder $shortcut$delegate = this.$shortcut$delegate;
+                final ObjectRef $shortcut$delegate = this.$shortcut$delegate;
                 final BooleanRef $key$delegate = this.$key$delegate;
-                final ValueHolder $text$delegate = this.$text$delegate;
+                final ObjectRef $text$delegate = this.$text$delegate;
                 final BooleanRef $crosshairColor$delegate = this.$crosshairColor$delegate;
                 if (saveButton != null) {
                     // The listener gets the holders, not their current values, so at click time it
@@ -122,7 +122,7 @@ public final class SceneAttributesBinder extends LambdaBase implements Function3
                     Intrinsics.checkNotNullParameter(context, "context");
                     // Title is the scene_attributes string, a space, then the scene name passed
                     // through replace with "Scene" and an empty string.
-                    textView.setText(context.getString(R.string.scene_attributes) + " " + StringChecks.replace(sceneName, "Scene", ""));
+                    textView.setText(context.getString(R.string.scene_attributes) + " " + StringsKt.replace(sceneName, "Scene", ""));
                 }
 
                 // Same tag as the input method setup at the end; both have to match the float's

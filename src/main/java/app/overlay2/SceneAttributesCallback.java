@@ -5,33 +5,33 @@ import android.content.ContextWrapper;
 import com.daldevan.base.mapping.SceneData;
 import com.lzf.easyfloat.interfaces.FloatCallbacks;
 
-import runtime.Unit;
-import runtime.ValueHolder;
-import runtime.functions.Function1;
-import runtime.internal.BooleanRef;
-import runtime.internal.FloatRef;
-import runtime.internal.Intrinsics;
-import runtime.internal.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback block for the scene-attributes float. It only forwards its captured holders to a new
  * SceneAttributesBinder, so the binder, its save listener and these fields all share the same
  * objects.
  */
-public final class SceneAttributesCallback extends LambdaBase implements Function1 {
+public final class SceneAttributesCallback extends Lambda implements Function1 {
     public final SceneData $sceneData;
     public final ContextWrapper $context;
-    public final ValueHolder $crosshair$delegate;
+    public final ObjectRef $crosshair$delegate;
     public final BooleanRef $enabled$delegate;
     public final BooleanRef $offset$delegate;
     public final BooleanRef $visible$delegate;
     public final FloatRef $alpha$delegate;
-    public final ValueHolder $shortcut$delegate;
+    public final ObjectRef $shortcut$delegate;
     public final BooleanRef $key$delegate;
-    public final ValueHolder $text$delegate;
+    public final ObjectRef $text$delegate;
     public final BooleanRef $crosshairColor$delegate;
 
-    public SceneAttributesCallback(final SceneData sceneData, final ContextWrapper context, final ValueHolder crosshair$delegate, final BooleanRef enabled$delegate, final BooleanRef offset$delegate, final BooleanRef visible$delegate, final FloatRef alpha$delegate, final ValueHolder shortcut$delegate, final BooleanRef key$delegate, final ValueHolder text$delegate, final BooleanRef crosshairColor$delegate) {
+    public SceneAttributesCallback(final SceneData sceneData, final ContextWrapper context, final ObjectRef crosshair$delegate, final BooleanRef enabled$delegate, final BooleanRef offset$delegate, final BooleanRef visible$delegate, final FloatRef alpha$delegate, final ObjectRef shortcut$delegate, final BooleanRef key$delegate, final ObjectRef text$delegate, final BooleanRef crosshairColor$delegate) {
         super(1);
         this.$sceneData = sceneData;
         this.$context = context;

@@ -8,8 +8,8 @@ import app.ui.RunnableTask;
 import com.daldevan.base.mapping.MappingConfigData;
 import com.daldevan.base.mapping.SceneData;
 
-import runtime.collections.EmptyListHolder;
-import runtime.internal.Intrinsics;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,10 +91,10 @@ public abstract class SceneState {
     }
 
     static {
-        currentScenes = EmptyListHolder.INSTANCE;
+        currentScenes = EmptyList.INSTANCE;
         currentSceneName = "";
         pendingCallbacks = new ArrayList<>();
-        stateHolder = EmptyListHolder.INSTANCE;
+        stateHolder = EmptyList.INSTANCE;
         sceneCache = new ArrayList<>();
         cachedName = "";
         mainHandler = new Handler(Looper.getMainLooper());

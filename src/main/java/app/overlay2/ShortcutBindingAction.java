@@ -7,7 +7,7 @@ import com.google.android.material.button.MaterialButton;
 import com.daldevan.base.mapping.BindingSlot;
 import com.daldevan.base.mapping.Shortcut;
 
-import app.dispatch.ScopeHandle;
+import kotlinx.coroutines.CoroutineScope;
 import app.mapping.scene.MappingItemType;
 import app.text.Hashing;
 import app.util.ValueHolder;
@@ -60,7 +60,7 @@ public final class ShortcutBindingAction extends Lambda implements Function2 {
         String showName = shortcut.getShowName();
         Intrinsics.checkNotNullExpressionValue(showName, "getShowName(...)");
         String keyLabel = OverlayHelper.formatKeyLabel(context, showName);
-        ScopeHandle scope = CoroutineScopes.appScope;
+        CoroutineScope scope = CoroutineScopes.appScope;
         // The button text combines the formatted key label with the shortcut's trigger prefix.
         String label = Hashing.combine(keyLabel, MappingViewBinder.getTriggerPrefix(shortcut));
         MaterialButton materialButton = this.$button;

@@ -1,9 +1,9 @@
 package app.overlay2;
 
-import G5.Unit;
-import T5.Function1;
-import U5.Intrinsics;
-import U5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.lzf.easyfloat.interfaces.FloatCallbacks;
 

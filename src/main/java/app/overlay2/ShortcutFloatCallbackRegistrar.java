@@ -7,11 +7,11 @@ import com.daldevan.base.mapping.Shortcut;
 import com.daldevan.base.mapping.TriggerType;
 import com.lzf.easyfloat.interfaces.FloatCallbacks;
 
-import G5.Unit;
-import T5.Function1;
-import T5.Function2;
-import U5.Intrinsics;
-import U5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Installs ShortcutFloatView as the create-result handler, passing every captured value through

@@ -18,9 +18,9 @@ import app.stats.ServiceLocator;
 import app.stats.StatsHelper;
 import app.util.ActionLambda;
 
-import b6.Dispatchers;
-import K5.CoroutineContext;
-import K5.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import com.daldevan.base.mapping.BindingSlot;
 import com.daldevan.base.mapping.Shortcut;
@@ -30,11 +30,11 @@ import com.daldevan.master.ClickDispatcher;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 
-import G5.Unit;
-import T5.Function2;
-import T5.Function3;
-import U5.Intrinsics;
-import U5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import y5.PrefsStore;
 
 /**

@@ -7,12 +7,12 @@ import app.overlay.BridgeClientHandler;
 import app.state.FloatState;
 import app.stats.StatsHelper;
 
-import b6.CoroutineScope;
-import G5.Unit;
-import K5.Continuation;
-import L5.CoroutineSingletons;
-import M5.SuspendLambda;
-import T5.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.util.concurrent.ExecutorService;
 

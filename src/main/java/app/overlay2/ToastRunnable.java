@@ -2,7 +2,7 @@ package app.overlay2;
 
 import android.content.Context;
 
-import U5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import slot.SlotCoordinator;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.core.ExecutorHolder;
 import app.stats.StatsHelper;
 
-import U5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutorService;
 

@@ -16,7 +16,7 @@ import com.daldevan.base.mapping.key.Swipe;
 import com.daldevan.base.mapping.key.cmd.PathPosition;
 import com.daldevan.master.HybridModeTestAction;
 import com.daldevan.master.R;
-import actions.ActionSet;
+import kotlinx.coroutines.CoroutineScope;
 import settings.AppSettings;
 import kotlin.jvm.internal.Intrinsics;
 import ui.slider.SliderController;
@@ -110,7 +110,7 @@ public final class TouchHandler implements View.OnTouchListener {
                                     swipe.position = pos;
                                     swipe.path = arrayList;
                                     swipe.updateShortcuts();
-                                    ActionSet appScope = CoroutineScopes.appScope;
+                                    CoroutineScope appScope = CoroutineScopes.appScope;
                                     MappingViewBinder.showMappingEditor(swipe, true);
                                 }
                             }

@@ -3,10 +3,10 @@ package app.overlay2;
 import com.daldevan.master.CoreService;
 import com.lzf.easyfloat.interfaces.FloatCallbacks;
 
-import G5.Unit;
-import T5.Function1;
-import U5.Intrinsics;
-import U5.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Installs the TV-mode confirmation handler on an EasyFloat callback builder. The receiver must be

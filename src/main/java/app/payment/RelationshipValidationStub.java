@@ -18,11 +18,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import handlers.TwoIntBundleTask;
-import ipc.EventCallbackInterface;
+import android.support.customtabs.ICustomTabsCallback;
 import parcels.ParcelHelper;
 import runnables.IntBundleTask;
 
-public final class RelationshipValidationStub extends Binder implements EventCallbackInterface {
+public final class RelationshipValidationStub extends Binder implements ICustomTabsCallback {
 
     /**
      * May be null. Each case still reads its arguments but then skips dispatch.
@@ -41,14 +41,14 @@ public final class RelationshipValidationStub extends Binder implements EventCal
         this.callback = callback;
         // Registering the interface lets queryLocalInterface with this descriptor return this
         // object when the caller is in the same process.
-        attachInterface(this, EventCallbackInterface.DESCRIPTOR);
+        attachInterface(this, ICustomTabsCallback.DESCRIPTOR);
         // Always bound to the main looper, whatever thread builds the stub.
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        String desc = EventCallbackInterface.DESCRIPTOR;
+        String desc = ICustomTabsCallback.DESCRIPTOR;
         // For call codes from 1 to 16777215, the interface token must match the descriptor before
         // any argument is read; enforceInterface throws if it does not.
         if (code >= 1 && code <= 16777215) {

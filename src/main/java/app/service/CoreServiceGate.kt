@@ -1,13 +1,13 @@
 package app.service
 
-import A6.V_2
-import A6.a0_2
-import A6.e0_2
-import A6.j_2
-import A6.p
-import A6.s_2
-import A6.t_2
-import R1.H_2
+import org.bouncycastle.asn1.DERIA5String as V_2
+import org.bouncycastle.asn1.DERPrintableString as a0_2
+import org.bouncycastle.asn1.DERUTF8String as e0_2
+import org.bouncycastle.asn1.DERGeneralizedTime as j_2
+import org.bouncycastle.asn1.ASN1ObjectIdentifier as p
+import org.bouncycastle.asn1.ASN1ParsingException as s_2
+import org.bouncycastle.asn1.ASN1Primitive as t_2
+import androidx.core.content.ContextCompat as H_2
 import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Context
@@ -23,7 +23,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.daldevan.master.CoreService
 import java.io.ByteArrayOutputStream
 import java.io.IOException
-import l6.E_2
+import okhttp3.Protocol as E_2
 import org.bouncycastle.asn1.x500.X500Name
 
 /**

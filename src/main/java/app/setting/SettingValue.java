@@ -11,7 +11,7 @@ import k0.ConfigBuilder;
 
 import q3.Setting;
 
-import s3.Equality;
+import com.google.android.gms.common.internal.Objects;
 
 public final class SettingValue implements Setting {
 
@@ -43,7 +43,7 @@ public final class SettingValue implements Setting {
         }
         SettingValue other = (SettingValue) obj;
         other.getClass();
-        if (Equality.equal(null, null) && this.enabled == other.enabled && Equality.equal(this.token, other.token)) {
+        if (Objects.equal(null, null) && this.enabled == other.enabled && Objects.equal(this.token, other.token)) {
             return true;
         }
         return false;

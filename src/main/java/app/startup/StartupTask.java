@@ -21,9 +21,9 @@ import com.daldevan.master.utils.Reader;
 
 import encoding.HexEncoder;
 import locale.LocaleCompatSupport;
-import locale.LocaleListItem;
-import locale.LocaleListWrapper;
-import runtime.Intrinsics;
+import androidx.core.os.LocaleListPlatformWrapper;
+import androidx.core.os.LocaleListCompat;
+import kotlin.jvm.internal.Intrinsics;
 import logging.Logger2;
 import slot.QueryState;
 import slot.SlotCoordinator;
@@ -73,7 +73,7 @@ public final class StartupTask implements Runnable {
                     if (packageManager.getComponentEnabledSetting(componentName) != 1) {
                         // When no application locales are set yet, push the stored locale tags
                         // to the system locale service before enabling the metadata holder service.
-                        LocaleListWrapper effective = LocaleListWrapper.EMPTY;
+                        LocaleListCompat effective = LocaleListCompat.EMPTY;
                         boolean found = false;
                         if (LocaleCompatSupport.isAvailable()) {
                             final WeakRefRegistry weakRefRegistry = AppLocaleState.registry;
@@ -88,7 +88,7 @@ public final class StartupTask implements Runnable {
                                         Object systemService = ctx.getSystemService("locale");
                                         if (systemService != null) {
                                             found = true;
-                                            effective = new LocaleListWrapper(new LocaleListItem(LocaleManagerHelper.getAppLocales(systemService)));
+                                            effective = new LocaleListCompat(new LocaleListPlatformWrapper(LocaleManagerHelper.getAppLocales(systemService)));
                                         }
                                         // Stops at the first live context even when it has no
                                         // locale service, which leaves found false.
@@ -99,7 +99,7 @@ public final class StartupTask implements Runnable {
                             // No live context supplied locales, so the stored tags are treated as
                             // unset.
                             if (!found) {
-                                effective = LocaleListWrapper.EMPTY;
+                                effective = LocaleListCompat.EMPTY;
                             }
                         } else {
                             if (AppLocaleState.fallbackLocales != null) {

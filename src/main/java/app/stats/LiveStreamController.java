@@ -2,13 +2,13 @@ package app.stats;
 
 import asn1.encoding.KeyAttributes;
 
-import lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionsKt;
-import collections.ListsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import text.StringChecks;
-import text.StringUtils;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.os.Build;
@@ -47,13 +47,13 @@ import app.core.CoreExecutors;
 import app.core.CoreServiceStarter;
 import app.core.SupportUtils;
 
-import privatekeys.AppSettings;
-import publickeys.PublicKeyEncoder;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
+import org.bouncycastle.pqc.crypto.util.PublicKeyInfoFactory;
 import crypto.KeyMaterial;
 import netutil.HexCodec;
-import buffer.TextBuilder;
+import okio.Buffer;
 import digest.ByteSink;
-import ranges.RadixRange;
+import kotlin.ranges.IntRange;
 import messages.Hashing;
 import logging.Logger2;
 import settings.FloatSettingsContract;
@@ -73,9 +73,9 @@ public abstract class LiveStreamController {
 
     public static void checkRadix(int radix) {
         // Radix must be in 2 to 36, the range Integer.toString accepts.
-        if (!new RadixRange(2, 36, 1).contains(radix)) {
+        if (!new IntRange(2, 36, 1).contains(radix)) {
             throw new IllegalArgumentException(Hashing.builder(radix, "radix ", " was not in valid range ")
-                    .append(new RadixRange(2, 36, 1)).toString());
+                    .append(new IntRange(2, 36, 1)).toString());
         }
     }
 
@@ -93,7 +93,7 @@ public abstract class LiveStreamController {
                     return null;
                 }
                 int afterColons = pos + 2;
-                if (afterColons <= limit && StringUtils.regionStartsWith(input, pos, "::", false)) {
+                if (afterColons <= limit && StringsKt.regionStartsWith(input, pos, "::", false)) {
                     // A second "::" would make the gap length ambiguous.
                     if (compress != -1) {
                         return null;
@@ -112,8 +112,8 @@ public abstract class LiveStreamController {
                     // Every group after the first must follow a single ':'. A '.' here switches to
                     // a dotted IPv4 tail.
                     if (offset != 0) {
-                        if (!StringUtils.regionStartsWith(input, pos, ":", false)) {
-                            if (StringUtils.regionStartsWith(input, pos, ".", false)) {
+                        if (!StringsKt.regionStartsWith(input, pos, ":", false)) {
+                            if (StringsKt.regionStartsWith(input, pos, ".", false)) {
                                 // Dotted IPv4 suffix in place of the last two groups
                                 int ipv4Offset;
                                 // The digits before the first '.' were just read as a hex group.
@@ -284,7 +284,7 @@ public abstract class LiveStreamController {
             throw new IllegalArgumentException("public key found");
         }
         try {
-            return AppSettings.createKeyInfo(key, attributes).getEncoded();
+            return PrivateKeyInfoFactory.createKeyInfo(key, attributes).getEncoded();
         } catch (Exception e) {
             return null;
         }
@@ -296,7 +296,7 @@ public abstract class LiveStreamController {
             throw new IllegalArgumentException("private key found");
         }
         try {
-            return PublicKeyEncoder.createKeyInfo(key).getEncoded();
+            return PublicKeyInfoFactory.createKeyInfo(key).getEncoded();
         } catch (Exception e) {
             return null;
         }
@@ -376,7 +376,7 @@ public abstract class LiveStreamController {
             if (fp == null) {
                 // Verification results are only trusted on the same ROM build and app version
                 int hashCode = CollectionsKt.joinToString(
-                        ListsKt.listOf(new String[]{Build.FINGERPRINT, "10041290", "3"}), "|", null, 62).hashCode();
+                        CollectionsKt.listOf(new String[]{Build.FINGERPRINT, "10041290", "3"}), "|", null, 62).hashCode();
                 checkRadix(16);
                 fp = Integer.toString(hashCode, 16);
                 LiveStreamCaptureExclusion.romKey = fp;
@@ -479,11 +479,11 @@ public abstract class LiveStreamController {
 
     public static final String toCanonicalHost(String host) {
         int i = 0;
-        boolean hasColon = StringChecks.contains(host, ":", false);
+        boolean hasColon = StringsKt.contains(host, ":", false);
         int longestRunOffset = -1;
         if (hasColon) {
             InetAddress address;
-            if (StringUtils.startsWith(host, "[", false) && host.endsWith("]")) {
+            if (StringsKt.startsWith(host, "[", false) && host.endsWith("]")) {
                 address = decodeIpv6(1, host.length() - 1, host);
             } else {
                 address = decodeIpv6(0, host.length(), host);
@@ -507,7 +507,7 @@ public abstract class LiveStreamController {
                             longestRunLength = runLength;
                         }
                     }
-                    TextBuilder result = new TextBuilder();
+                    Buffer result = new Buffer();
                     while (i < bytes.length) {
                         if (i == longestRunOffset) {
                             result.writeByte(58);
@@ -548,7 +548,7 @@ public abstract class LiveStreamController {
                         // The host is rejected if it holds control characters, non-ASCII
                         // characters left after IDN conversion, or any listed forbidden character.
                         if (c <= '\u001f' || c >= '\u007f'
-                                || StringChecks.indexOf(" #%/:?@[\\]", c, 0, 6) != -1) {
+                                || StringsKt.indexOf(" #%/:?@[\\]", c, 0, 6) != -1) {
                             return null;
                         }
                     }
@@ -622,7 +622,7 @@ public abstract class LiveStreamController {
             String fp = LiveStreamCaptureExclusion.romKey;
             if (fp == null) {
                 int hashCode = CollectionsKt.joinToString(
-                        ListsKt.listOf(new String[]{Build.FINGERPRINT, "10041290", "3"}), "|", null, 62).hashCode();
+                        CollectionsKt.listOf(new String[]{Build.FINGERPRINT, "10041290", "3"}), "|", null, 62).hashCode();
                 checkRadix(16);
                 fp = Integer.toString(hashCode, 16);
                 LiveStreamCaptureExclusion.romKey = fp;

@@ -11,7 +11,7 @@ import tracing.ConfigurationFonts;
 
 import events.EventStore;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.Application;
@@ -48,10 +48,10 @@ import com.daldevan.master.FrameCallbackTask;
 import com.lzf.easyfloat.permission.PermissionFragment;
 import com.lzf.easyfloat.utils.InputMethodUtils;
 
-import emoji.TypefaceFactory;
-import emoji.FontRequestLoader;
-import emoji.PreflightStatus;
-import emoji.MetadataRepo;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig.FontProviderHelper;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig.FontRequestMetadataLoader;
+import androidx.emoji2.text.MetadataListReader;
+import androidx.emoji2.text.MetadataRepo;
 
 import components.BackgroundCoroutine;
 import components.PendingRunnable;
@@ -62,8 +62,8 @@ import io.github.beltetia.adb.AdbConnection;
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
 
-import app.anim.SavedStateOwner;
-import app.anim.LogRedactor;
+import androidx.fragment.app.FragmentViewLifecycleOwner;
+import androidx.fragment.app.Fragment;
 
 import ads.manager.AdManager;
 
@@ -75,25 +75,25 @@ import app.overlay2.SceneState;
 
 import app.stats.ServiceLocator;
 
-import recycler.RecyclerAdapterBase;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import prefs.PrefsStore;
 
 import core.K2AppContext;
 
-import diagnostics.TraceHelper;
+import androidx.core.os.TraceCompat;
 
-import graphics.TypefaceHelper;
-import graphics.MappedFileReader;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
 
-import provider.FontInfo;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import callbacks.IndexedRunnable;
 
-import sheet.SideSheetDragHelper;
+import com.google.android.material.sidesheet.SideSheetBehavior.StateSettlingTracker;
 
-import drag.ViewDragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 import lease.LeaseSlot;
 import lease.LeaseInfo;
@@ -225,7 +225,7 @@ public final class DispatchRunnable implements Runnable {
             case 6:
                 RecyclerView recyclerView = (RecyclerView) this.target;
                 Intrinsics.checkNotNullParameter(recyclerView, "$this_calculateAndSetHeight");
-                RecyclerAdapterBase adapter = recyclerView.getAdapter();
+                Adapter adapter = recyclerView.getAdapter();
                 if (adapter != null) {
                     int itemCount = adapter.getItemCount();
                     int totalHeight = 0;
@@ -233,7 +233,7 @@ public final class DispatchRunnable implements Runnable {
                     // item count. An empty adapter yields height 0; a null adapter leaves the
                     // height unchanged.
                     for (int position = 0; position < itemCount; position++) {
-                        ItemHolder holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(position));
+                        ViewHolder holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(position));
                         adapter.bindViewHolder(holder, position);
                         View view = holder.itemView;
                         // Exact width with unspecified height gives each row its natural height;
@@ -310,7 +310,7 @@ public final class DispatchRunnable implements Runnable {
                 InputMethodUtils.b((EditText) this.target);
                 return;
             case 13:
-                FontRequestLoader fontRequestLoader = (FontRequestLoader) this.target;
+                FontRequestMetadataLoader fontRequestLoader = (FontRequestMetadataLoader) this.target;
                 synchronized (fontRequestLoader.lock) {
                     // No callback means nobody waits for the result, so no font is fetched.
                     if (fontRequestLoader.callback == null) {
@@ -335,16 +335,16 @@ public final class DispatchRunnable implements Runnable {
                     // when loading throws.
                     Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                     try {
-                        TypefaceFactory typefaceFactory = fontRequestLoader.typefaceFactory;
+                        FontProviderHelper typefaceFactory = fontRequestLoader.typefaceFactory;
                         typefaceFactory.getClass();
-                        TraceHelper.beginSection("TypefaceCompat.createFromFontInfo");
+                        TraceCompat.beginSection("TypefaceCompat.createFromFontInfo");
                         Typeface typeface;
                         try {
-                            typeface = TypefaceHelper.impl.createFromFontInfo(fontRequestLoader.context, new FontInfo[]{fontInfo}, 0);
+                            typeface = TypefaceCompat.impl.createFromFontInfo(fontRequestLoader.context, new FontInfo[]{fontInfo}, 0);
                         } finally {
                             Trace.endSection();
                         }
-                        MappedByteBuffer buffer = MappedFileReader.mapFile(fontRequestLoader.context, fontInfo.uri);
+                        MappedByteBuffer buffer = TypefaceCompatUtil.mapFile(fontRequestLoader.context, fontInfo.uri);
                         // A missing buffer or typeface is reported as a failure rather than
                         // building an empty repo.
                         if (buffer == null || typeface == null) {
@@ -352,7 +352,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         Trace.beginSection("EmojiCompat.MetadataRepo.create");
                         try {
-                            metadataRepo = new MetadataRepo(typeface, PreflightStatus.read(buffer));
+                            metadataRepo = new MetadataRepo(typeface, MetadataListReader.read(buffer));
                         } finally {
                             Trace.endSection();
                         }
@@ -407,8 +407,8 @@ public final class DispatchRunnable implements Runnable {
                 inputView.getContext().getSystemService(InputMethodManager.class).showSoftInput(inputView, 1);
                 return;
             case 19:
-                LogRedactor fragment = (LogRedactor) this.target;
-                SavedStateOwner owner = fragment.viewLifecycleOwner;
+                Fragment fragment = (Fragment) this.target;
+                FragmentViewLifecycleOwner owner = fragment.viewLifecycleOwner;
                 Bundle bundle = fragment.savedState;
                 owner.savedStateController.performRestore(bundle);
                 // The bundle is dropped after restoring so it is not applied a second time.
@@ -445,7 +445,7 @@ public final class DispatchRunnable implements Runnable {
                 overlayController.showing = false;
                 return;
             case 25:
-                SideSheetDragHelper sideSheetDragHelper = (SideSheetDragHelper) this.target;
+                StateSettlingTracker sideSheetDragHelper = (StateSettlingTracker) this.target;
                 // Cleared first so another settle step can be posted.
                 sideSheetDragHelper.settlingPosted = false;
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) sideSheetDragHelper.behavior;

@@ -13,7 +13,7 @@ import android.content.Context;
 import com.daldevan.master.BaseActivity;
 
 import q3.d_2;
-import q3.e_2;
+import com.google.android.gms.common.api.GoogleApi;
 
 import r3.u_2;
 import r3.y_2;
@@ -23,7 +23,7 @@ import s3.m_2;
 /**
  * Client for the "ClientTelemetry.API" registration created in the static block.
  */
-public final class TelemetryClient extends e_2 {
+public final class TelemetryClient extends GoogleApi {
     public static final n6.c_2 API;
 
     public TelemetryClient(Context context, BaseActivity activityWrapper, n6.c_2 api, q3.a_2 connectionCallbacks, d_2 connectionFailedListener) {

@@ -8,14 +8,14 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import s3.h_2;
+import com.google.android.gms.common.internal.GmsClient;
 import s3.n_2;
 
 /**
  * Binds to the Google Play services client telemetry service through the START action and the
  * interface descriptor returned by s().
  */
-public final class TelemetryServiceClient extends h_2 {
+public final class TelemetryServiceClient extends GmsClient {
     public final n_2 clientInfo;
 
     @Override

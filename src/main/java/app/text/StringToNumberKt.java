@@ -6,7 +6,7 @@
  */
 package app.text;
 
-import app.util.RadixCheck;
+import kotlin.text.CharsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +15,7 @@ public abstract class StringToNumberKt extends NumberConversionsBase {
     public static Integer toIntOrNull(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
         boolean isNegative = false;
-        RadixCheck.checkRadix(10);
+        CharsKt.checkRadix(10);
         int length = str.length();
         if (length == 0) {
             return null;
@@ -82,7 +82,7 @@ public abstract class StringToNumberKt extends NumberConversionsBase {
     public static Long toLongOrNull(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
         boolean isNegative = false;
-        RadixCheck.checkRadix(10);
+        CharsKt.checkRadix(10);
         int length = str.length();
         if (length == 0) {
             return null;

@@ -11,9 +11,9 @@ package app.util;
 
 import app.coroutine.CoroutineResult;
 
-import G5.f_2;
+import kotlin.Pair;
 
-import H5.i_2;
+import kotlin.collections.CollectionsKt;
 import H5.p;
 
 import app.vendor.BrandProvider;
@@ -21,17 +21,17 @@ import app.vendor.DisplayListener;
 import app.vendor.RefreshCallback;
 import app.vendor.SessionLauncher;
 
-import U5.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.compat.DisplayConfig;
 
-import Z5.k_2;
+import kotlin.sequences.SequencesKt;
 
 import app.core.ElapsedClock;
 import app.core.ExitInfoFilter;
 import app.core.TimestampComparator;
 
-import app.text.g_2;
+import kotlin.text.StringsKt;
 import app.text.o;
 
 import app.brand.LenovoProvider;
@@ -145,17 +145,17 @@ public final class AppUtils {
       UMCrash.generateCustomLog(summary + "\n" + (trace == null ? "trace=unavailable" : trace), "ANR_EXIT_INFO");
       ExecutorService executor = ElapsedClock.executor;
       String packageName = context.getPackageName();
-      j_2.d(packageName, "getPackageName(...)");
+      Intrinsics.d(packageName, "getPackageName(...)");
       String process = info.getProcessName();
       // Shortens the process label. An empty name becomes "unknown", the app's own package becomes
-      // "main", and a name matching the package plus ":" goes through g_2.Q. Any other name is
+      // "main", and a name matching the package plus ":" goes through StringsKt.Q. Any other name is
       // kept unchanged.
       if (process == null || process.length() == 0) {
          process = "unknown";
       } else if (process.equals(packageName)) {
          process = "main";
       } else if (o.x(process, packageName.concat(":"), false)) {
-         process = g_2.Q(':', process, process);
+         process = StringsKt.Q(':', process, process);
       }
 
       boolean hasTrace = trace != null;
@@ -165,17 +165,17 @@ public final class AppUtils {
       // broadcast test is never reached.
       if (o.r(description)) {
          category = "unknown";
-      } else if (g_2.z(description, "Input dispatching timed out", false)) {
-         category = g_2.z(description, "action=OUTSIDE", false) ? "input_outside" : "input";
-      } else if (g_2.z(description, "Broadcast of Intent", false)) {
+      } else if (StringsKt.z(description, "Input dispatching timed out", false)) {
+         category = StringsKt.z(description, "action=OUTSIDE", false) ? "input_outside" : "input";
+      } else if (StringsKt.z(description, "Broadcast of Intent", false)) {
          category = "broadcast";
       } else {
-         category = !g_2.z(description, "executing service", false) && !g_2.z(description, "startForegroundService", false) ? (g_2.z(description, "ContentProvider", false) ? "provider" : "other") : "service";
+         category = !StringsKt.z(description, "executing service", false) && !StringsKt.z(description, "startForegroundService", false) ? (StringsKt.z(description, "ContentProvider", false) ? "provider" : "other") : "service";
       }
 
-      // Process and description are passed through g_2.T with 100 before they are attached, so
+      // Process and description are passed through StringsKt.T with 100 before they are attached, so
       // long values are not sent whole.
-      EventTracker.track(context, "sys", "anr_exit", new f_2[]{new f_2("process", g_2.T(100, process)), new f_2("category", category), new f_2("desc", g_2.T(100, description)), new f_2("has_trace", String.valueOf(hasTrace))});
+      EventTracker.track(context, "sys", "anr_exit", new Pair[]{new Pair("process", StringsKt.T(100, process)), new Pair("category", category), new Pair("desc", StringsKt.T(100, description)), new Pair("has_trace", String.valueOf(hasTrace))});
    }
 
    /**
@@ -184,7 +184,7 @@ public final class AppUtils {
     */
    public static void media(Context context) {
       try {
-         j_2.e(context, "context");
+         Intrinsics.e(context, "context");
          ActivityManager manager = context.getSystemService(ActivityManager.class);
          if (manager != null) {
             SharedPreferences prefs = context.getSharedPreferences("anr_exit_info", 0);
@@ -196,22 +196,22 @@ public final class AppUtils {
             // the int 0. Either way only lastUpdateTime is used.
             long installTime = (Build.VERSION.SDK_INT >= 33 ? pm.getPackageInfo(context.getPackageName(), PackageFlags.defaultFlags()) : pm.getPackageInfo(context.getPackageName(), 0)).lastUpdateTime;
             List exits = DisplayConfig.getHistoricalExitReasons(manager, context.getPackageName());
-            j_2.d(exits, "getHistoricalProcessExitReasons(...)");
+            Intrinsics.d(exits, "getHistoricalProcessExitReasons(...)");
             // Filters with ExitInfoFilter using the stored timestamp and lastUpdateTime, then
             // sorts with TimestampComparator. Records are handled in that order, so the timestamp
             // stored last belongs to the last record processed.
-            Z5.g_2 filtered = k_2.w(i_2.D((Iterable) exits), new ExitInfoFilter(lastTimestamp, installTime));
+            Z5.g_2 filtered = SequencesKt.w(CollectionsKt.D((Iterable) exits), new ExitInfoFilter(lastTimestamp, installTime));
             TimestampComparator comparator = new TimestampComparator();
             R5.h_2 sorted = new R5.h_2(filtered, comparator);
             // Turns the lazy sorted sequence into a list before the loop. This way filtering and
             // sorting happen once, before any preference is written.
-            List<ApplicationExitInfo> pending = (List<ApplicationExitInfo>) k_2.A((Object) sorted instanceof Z5.d_2
+            List<ApplicationExitInfo> pending = (List<ApplicationExitInfo>) SequencesKt.A((Object) sorted instanceof Z5.d_2
                   ? ((Z5.d_2) (Object) sorted).a() : new Z5.p(sorted));
 
             for (ApplicationExitInfo info : pending) {
                try {
                   try {
-                     j_2.b(info);
+                     Intrinsics.b(info);
                      reportExitInfo(context, info);
                   } catch (Throwable throwable) {
                      // A failure on one record is logged and the loop moves on to the next record.
@@ -235,9 +235,9 @@ public final class AppUtils {
     * returns is thrown away, so only the JVM default locale changes for the caller.
     */
    public static void setLanguage(Context context, String lang) {
-      j_2.e(lang, "lang");
+      Intrinsics.e(lang, "lang");
       SharedPreferences sp = context.getSharedPreferences("language_settings", 0);
-      j_2.d(sp, "getSharedPreferences(...)");
+      Intrinsics.d(sp, "getSharedPreferences(...)");
       SharedPreferences.Editor editor = sp.edit();
       editor.putString("language_key", lang);
       editor.apply();
@@ -264,7 +264,7 @@ public final class AppUtils {
          // A null argument means the saved preference is used. A non-null argument overrides the
          // preference without being saved here.
          SharedPreferences sp = context.getSharedPreferences("language_settings", 0);
-         j_2.d(sp, "getSharedPreferences(...)");
+         Intrinsics.d(sp, "getSharedPreferences(...)");
          lang = sp.getString("language_key", null);
       } else {
          lang = preferredLang;
@@ -388,18 +388,18 @@ public final class AppUtils {
                   }
 
                   // Simplified Chinese keeps "zh-CN", any other Chinese becomes "zh".
-                  if (!j_2.a(Locale.getDefault(), Locale.SIMPLIFIED_CHINESE)) {
+                  if (!Intrinsics.a(Locale.getDefault(), Locale.SIMPLIFIED_CHINESE)) {
                      String tag = defaultLocale.toLanguageTag();
-                     j_2.d(tag, "toLanguageTag(...)");
-                     if (!g_2.z(tag, "Hans", false)) {
+                     Intrinsics.d(tag, "toLanguageTag(...)");
+                     if (!StringsKt.z(tag, "Hans", false)) {
                         String tagAgain = defaultLocale.toLanguageTag();
-                        j_2.d(tagAgain, "toLanguageTag(...)");
-                        if (!g_2.z(tagAgain, "CN", false)) {
+                        Intrinsics.d(tagAgain, "toLanguageTag(...)");
+                        if (!StringsKt.z(tagAgain, "CN", false)) {
                            Locale current = Locale.getDefault();
                            String currentLang = current.getLanguage();
                            String country = current.getCountry();
                            String variant = current.getVariant();
-                           j_2.b(variant);
+                           Intrinsics.b(variant);
                            if (!"zh_CN".equals(currentLang + "_" + country + (variant.length() == 0 ? "" : "_".concat(variant)))) {
                               chosen = "zh";
                            }
@@ -428,10 +428,10 @@ public final class AppUtils {
       Locale.setDefault(locale);
       Resources resources = context.getResources();
       Configuration config = resources.getConfiguration();
-      j_2.d(config, "getConfiguration(...)");
+      Intrinsics.d(config, "getConfiguration(...)");
       config.setLocale(locale);
       Context updatedContext = context.createConfigurationContext(config);
-      j_2.d(updatedContext, "createConfigurationContext(...)");
+      Intrinsics.d(updatedContext, "createConfigurationContext(...)");
       return updatedContext;
    }
 
@@ -746,12 +746,12 @@ public final class AppUtils {
     * one of three string forms. For example, a zh_TW default returns false.
     */
    public static boolean isChineseLocale() {
-      if (!j_2.a(Locale.getDefault(), Locale.SIMPLIFIED_CHINESE)) {
+      if (!Intrinsics.a(Locale.getDefault(), Locale.SIMPLIFIED_CHINESE)) {
          Locale locale = Locale.getDefault();
          String language = locale.getLanguage();
          String country = locale.getCountry();
          String variant = locale.getVariant();
-         j_2.b(variant);
+         Intrinsics.b(variant);
          if (!"zh_CN".equals(language + "_" + country + (variant.length() == 0 ? "" : "_".concat(variant)))
                && !"zh-rCN".equals(Locale.getDefault().toString())
                && !"zh_CN_#Hans".equals(Locale.getDefault().toString())) {
@@ -767,11 +767,11 @@ public final class AppUtils {
    }
 
    /**
-    * Builds the same object as createLazy. The only difference is the j_2.e call on the
+    * Builds the same object as createLazy. The only difference is the Intrinsics.e call on the
     * initializer first.
     */
    public static G5.i_2 createLazyWithInitializer(T5.a_2 initializer) {
-      j_2.e(initializer, "initializer");
+      Intrinsics.e(initializer, "initializer");
       return new G5.i_2(initializer);
    }
 

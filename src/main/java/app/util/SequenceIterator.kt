@@ -1,6 +1,6 @@
 package app.util
 
-import app.sequence.GeneratorSequence
+import kotlin.sequences.GeneratorSequence
 import java.util.NoSuchElementException
 
 /* Iterator for generator sequences and limited (index-range) sequences. */

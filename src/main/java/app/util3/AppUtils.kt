@@ -10,8 +10,8 @@ import com.daldevan.base.model.AppValue
 import com.daldevan.base.utils.ConfigStore
 import com.daldevan.master.KeymapFileStore
 import comparators.AppSortComparator
-import continuations.ContinuationFactory
-import dispatch.DispatchUtils
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl as ContinuationFactory
+import kotlinx.coroutines.internal.DispatchedContinuationKt as DispatchUtils
 import formatting.StringFormat
 import hashing.Hashing
 import imaging.DrawableUtils

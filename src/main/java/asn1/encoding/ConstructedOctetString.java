@@ -2,7 +2,7 @@ package asn1.encoding;
 
 import java.io.IOException;
 
-import streams.AdDismissCallback;
+import org.bouncycastle.asn1.ASN1OutputStream;
 
 /**
  * The first byte of data is the pad-bit count and the rest is content. The encoding is constructed
@@ -67,7 +67,7 @@ public final class ConstructedOctetString extends BitStringBase {
     @Override
     public final int encodedLength(boolean z) {
         if (!isConstructed()) {
-            return AdDismissCallback.lengthOfEncoding(this.data.length, z);
+            return ASN1OutputStream.lengthOfEncoding(this.data.length, z);
         }
         // Counts the optional tag byte, the 0x80 indefinite length and the two end-of-contents
         // zero bytes.
@@ -87,12 +87,12 @@ public final class ConstructedOctetString extends BitStringBase {
         // 2500 bytes give fullChunks=(2498)/999=2 and a last element of 2500-1998=502 bytes.
         int chunkPayload = this.chunkSize - 1;
         int fullChunks = (this.data.length - 2) / chunkPayload;
-        int length = AdDismissCallback.lengthOfEncoding(this.chunkSize, true) * fullChunks + i;
-        return AdDismissCallback.lengthOfEncoding(this.data.length - chunkPayload * fullChunks, true) + length;
+        int length = ASN1OutputStream.lengthOfEncoding(this.chunkSize, true) * fullChunks + i;
+        return ASN1OutputStream.lengthOfEncoding(this.data.length - chunkPayload * fullChunks, true) + length;
     }
 
     @Override
-    public final void encodeTo(AdDismissCallback out, boolean z) throws IOException {
+    public final void encodeTo(ASN1OutputStream out, boolean z) throws IOException {
         if (!isConstructed()) {
             int length = this.data.length;
             // 3 is the primitive BIT STRING identifier.

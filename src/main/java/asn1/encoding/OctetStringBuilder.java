@@ -2,7 +2,7 @@ package asn1.encoding;
 
 import java.io.IOException;
 
-import streams.AdDismissCallback;
+import org.bouncycastle.asn1.ASN1OutputStream;
 
 /**
  * An OCTET STRING that is always encoded constructed with indefinite length, either from the given
@@ -66,13 +66,13 @@ public final class OctetStringBuilder extends OctetStringBase {
         // For example, 2500 octets give two 1000-byte chunks and one of 500. An exact multiple
         // adds no short element, and empty data leaves only the header and end markers.
         int length = this.octets.length / this.chunkSize;
-        int u = i + (AdDismissCallback.lengthOfEncoding(this.chunkSize, true) * length);
+        int u = i + (ASN1OutputStream.lengthOfEncoding(this.chunkSize, true) * length);
         int length2 = this.octets.length - (this.chunkSize * length);
-        return length2 > 0 ? u + AdDismissCallback.lengthOfEncoding(length2, true) : u;
+        return length2 > 0 ? u + ASN1OutputStream.lengthOfEncoding(length2, true) : u;
     }
 
     @Override
-    public final void encodeTo(AdDismissCallback out, boolean z) throws IOException {
+    public final void encodeTo(ASN1OutputStream out, boolean z) throws IOException {
         // 36 marks a constructed OCTET STRING, and each chunk below uses primitive identifier 4.
         out.writeIdentifier(36, z);
         out.writeByte(128);

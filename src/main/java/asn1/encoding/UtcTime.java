@@ -3,9 +3,9 @@ package asn1.encoding;
 import java.io.IOException;
 import java.util.Arrays;
 
-import streams.AdDismissCallback;
-import util.AsciiStrings;
-import util.ByteArrays;
+import org.bouncycastle.asn1.ASN1OutputStream;
+import org.bouncycastle.util.Strings;
+import org.bouncycastle.util.Arrays;
 
 /**
  * Holds UTCTime content as raw ASCII bytes, with no parsing beyond the constructor check.
@@ -36,12 +36,12 @@ public final class UtcTime extends Asn1Primitive {
 
     @Override
     public final int hashCode() {
-        return ByteArrays.hash(this.content);
+        return Arrays.hash(this.content);
     }
 
     @Override
     public final String toString() {
-        return AsciiStrings.fromBytes(this.content);
+        return Strings.fromBytes(this.content);
     }
 
     @Override
@@ -51,11 +51,11 @@ public final class UtcTime extends Asn1Primitive {
 
     @Override
     public final int encodedLength(boolean z) {
-        return AdDismissCallback.lengthOfEncoding(this.content.length, z);
+        return ASN1OutputStream.lengthOfEncoding(this.content.length, z);
     }
 
     @Override
-    public final void encodeTo(AdDismissCallback out, boolean z) throws IOException {
+    public final void encodeTo(ASN1OutputStream out, boolean z) throws IOException {
         // 23 is the universal UTCTime tag.
         out.writePrimitive(z, 23, this.content);
     }

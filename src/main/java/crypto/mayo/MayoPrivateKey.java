@@ -1,19 +1,19 @@
 package crypto.mayo;
 
-import keys.MayoKey;
+import org.bouncycastle.pqc.crypto.mayo.MayoKeyParameters;
 
-import util.ArrayUtil;
+import org.bouncycastle.util.Arrays;
 
-public final class MayoPrivateKey extends MayoKey {
+public final class MayoPrivateKey extends MayoKeyParameters {
     public final byte[] keyBytes;
 
     public MayoPrivateKey(MayoParameterSet params, byte[] keyBytes) {
         // The true flag marks the private half; MayoPublicKey passes false.
         super(params, true);
-        this.keyBytes = ArrayUtil.copy(keyBytes);
+        this.keyBytes = Arrays.copy(keyBytes);
     }
 
     public final byte[] getEncoded() {
-        return ArrayUtil.copy(keyBytes);
+        return Arrays.copy(keyBytes);
     }
 }

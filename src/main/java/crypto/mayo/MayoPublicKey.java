@@ -1,15 +1,15 @@
 package crypto.mayo;
 
-import keys.MayoKey;
+import org.bouncycastle.pqc.crypto.mayo.MayoKeyParameters;
 
-import util.ArrayUtil;
+import org.bouncycastle.util.Arrays;
 
-public final class MayoPublicKey extends MayoKey {
+public final class MayoPublicKey extends MayoKeyParameters {
     public final byte[] keyBytes;
 
     public MayoPublicKey(MayoParameterSet params, byte[] keyBytes) {
         // Passes false to mark a public key; MayoPrivateKey passes true.
         super(params, false);
-        this.keyBytes = ArrayUtil.copy(keyBytes);
+        this.keyBytes = Arrays.copy(keyBytes);
     }
 }

@@ -1,15 +1,15 @@
 package device.adb;
 
 import modules.ModuleVersions;
-import modules.VersionSource;
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.IVersions;
 
 import ads.WorkHandler;
 
-import sqlite.HelperConfig;
-import sqlite.OpenHelper;
-import sqlite.OpenHelperFactory;
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory;
 
-import sqlitehelper.FrameworkOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
 import app.analytics.ValueSupplier;
 
@@ -39,13 +39,13 @@ import com.google.android.gms.internal.measurement.g4_2;
 import com.google.android.gms.internal.measurement.o3_2;
 import com.google.android.gms.internal.measurement.q3_2;
 
-import database.DatabaseCallback;
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback;
 
 /**
  * The statics are shared by all instances. Per instance, kind only selects which flag getFlagValue
  * returns.
  */
-public final class IdentifierClient implements VersionSource, FlagReader, OpenHelperFactory, ValueSupplier {
+public final class IdentifierClient implements IVersions, FlagReader, Factory, ValueSupplier {
     public static Context appContext;
     public static volatile IdentifierClient instance;
     public static volatile AdbEnvironment environment;
@@ -202,12 +202,12 @@ public final class IdentifierClient implements VersionSource, FlagReader, OpenHe
     }
 
     @Override
-    public final OpenHelper createClient(HelperConfig config) {
+    public final SupportSQLiteOpenHelper createClient(Configuration config) {
         boolean flag = config.flag;
         String name = (String)config.name;
         Context context = (Context)config.context;
-        DatabaseCallback callback = (DatabaseCallback)config.callback;
-        return new FrameworkOpenHelper(context, name, callback, flag);
+        Callback callback = (Callback)config.callback;
+        return new FrameworkSQLiteOpenHelper(context, name, callback, flag);
     }
 
     // Each kind reads a different measurement flag.

@@ -5,13 +5,13 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
-import compat.ActivationActions;
+import androidx.core.content.ContextCompat;
 
-import tint.FloatSession;
+import androidx.appcompat.widget.TintTypedArray;
 
 public abstract class AppearanceAttrs {
     /**
-     * Prefers resolving the resource id through ActivationActions. It falls back to the
+     * Prefers resolving the resource id through ContextCompat. It falls back to the
      * TypedArray's own value when the index is unset, has no resource id, or that lookup returns
      * null.
      */
@@ -19,7 +19,7 @@ public abstract class AppearanceAttrs {
         if (values.hasValue(index)) {
             int resourceId = values.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList value = ActivationActions.getColorStateList(context, resourceId);
+                ColorStateList value = ContextCompat.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -29,15 +29,15 @@ public abstract class AppearanceAttrs {
     }
 
     /**
-     * Same lookup order as getColorStateList, but the fallback reads through FloatSession instead
+     * Same lookup order as getColorStateList, but the fallback reads through TintTypedArray instead
      * of its raw array.
      */
-    public static ColorStateList getTintColorStateList(Context context, FloatSession tintTypedArray, int index) {
+    public static ColorStateList getTintColorStateList(Context context, TintTypedArray tintTypedArray, int index) {
         TypedArray values = tintTypedArray.array;
         if (values.hasValue(index)) {
             int resourceId = values.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList value = ActivationActions.getColorStateList(context, resourceId);
+                ColorStateList value = ContextCompat.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -53,7 +53,7 @@ public abstract class AppearanceAttrs {
         if (values.hasValue(index)) {
             int resourceId = values.getResourceId(index, 0);
             if (resourceId != 0) {
-                Drawable value = ActivationActions.getDrawable(context, resourceId);
+                Drawable value = ContextCompat.getDrawable(context, resourceId);
                 if (value != null) {
                     return value;
                 }

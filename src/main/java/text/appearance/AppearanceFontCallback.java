@@ -2,7 +2,7 @@ package text.appearance;
 
 import android.graphics.Typeface;
 
-import res.FontCallback;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 
 /**
  * Adapts a FontCallback to an Endpoint and records the result on the TextAppearance before

@@ -10,8 +10,8 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
 
-import res.ActivationEventSink;
-import res.FontCallback;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 
 import styleable.Styleables;
 
@@ -108,7 +108,7 @@ public final class TextAppearance {
             try {
                 // NotFoundException and UnsupportedOperationException fall through silently to the
                 // fallback. Other exceptions are logged first.
-                Typeface loadFont = ActivationEventSink.getFont(context, this.fontId);
+                Typeface loadFont = ResourcesCompat.getFont(context, this.fontId);
                 this.typeface = loadFont;
                 if (loadFont != null) {
                     this.typeface = Typeface.create(loadFont, this.textStyle);
@@ -148,7 +148,7 @@ public final class TextAppearance {
                 callback.notifyFailure(-4);
                 return;
             }
-            ActivationEventSink.loadFont(context, this.fontId, new TypedValue(), 0, callback, false, false);
+            ResourcesCompat.loadFont(context, this.fontId, new TypedValue(), 0, callback, false, false);
         } catch (Resources.NotFoundException unused) {
             // Failure paths set fontResolved so later calls stop retrying.
             this.fontResolved = true;
@@ -167,7 +167,7 @@ public final class TextAppearance {
     public final boolean isFontAvailable(Context context) {
         Typeface cached = null;
         if (this.fontId != 0 && !context.isRestricted()) {
-            cached = ActivationEventSink.loadFont(context, this.fontId, new TypedValue(), 0, null, false, true);
+            cached = ResourcesCompat.loadFont(context, this.fontId, new TypedValue(), 0, null, false, true);
         }
         return cached != null;
     }

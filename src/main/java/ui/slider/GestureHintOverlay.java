@@ -1,7 +1,7 @@
 package ui.slider;
 
-import X.D_2;
-import X.M_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -50,11 +50,11 @@ public final class GestureHintOverlay {
         constraintLayout.addView(this.pointer);
         ImageView imageView2 = this.pointer;
         U5.Intrinsics.b(imageView2);
-        WeakHashMap weakHashMap = M_2.a;
-        D_2.k(imageView2, 1000.0f);
+        WeakHashMap weakHashMap = ViewCompat.a;
+        ViewCompat.k(imageView2, 1000.0f);
         ImageView imageView3 = this.pointer;
         U5.Intrinsics.b(imageView3);
-        D_2.m(imageView3, 1000.0f);
+        ViewCompat.m(imageView3, 1000.0f);
         ImageView imageView4 = new ImageView(constraintLayout.getContext());
         imageView4.setImageDrawable(constraintLayout.getContext().getDrawable(2131231168));
         // The hand is 6 × size wide and 2 × size tall. For example, size 40 gives 240 × 80.
@@ -71,10 +71,10 @@ public final class GestureHintOverlay {
         constraintLayout.addView(this.hand);
         ImageView imageView5 = this.hand;
         U5.Intrinsics.b(imageView5);
-        D_2.k(imageView5, 1000.0f);
+        ViewCompat.k(imageView5, 1000.0f);
         ImageView imageView6 = this.hand;
         U5.Intrinsics.b(imageView6);
-        D_2.m(imageView6, 1000.0f);
+        ViewCompat.m(imageView6, 1000.0f);
     }
 
     /**
@@ -116,9 +116,9 @@ public final class GestureHintOverlay {
         }
         constraintLayout.addView(view);
         view.bringToFront();
-        WeakHashMap weakHashMap = M_2.a;
-        D_2.k(view, 1000.0f);
-        D_2.m(view, 1000.0f);
+        WeakHashMap weakHashMap = ViewCompat.a;
+        ViewCompat.k(view, 1000.0f);
+        ViewCompat.m(view, 1000.0f);
         // Invalidate and relayout so the re-added view is measured and redrawn.
         constraintLayout.invalidate();
         constraintLayout.requestLayout();

@@ -7,7 +7,7 @@
  */
 package ui.slider;
 
-import X.D_2;
+import androidx.core.view.ViewCompat;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -54,8 +54,8 @@ public final class HintOverlay {
         this.startImage = img1;
         rootLayout.addView(startImage);
         // Lift the hint above the other children
-        D_2.k(startImage, 1000f);
-        D_2.m(startImage, 1000f);
+        ViewCompat.k(startImage, 1000f);
+        ViewCompat.m(startImage, 1000f);
 
         final ImageView img2 = new ImageView(rootLayout.getContext());
         img2.setImageDrawable(rootLayout.getContext().getDrawable(2131231168));
@@ -71,8 +71,8 @@ public final class HintOverlay {
         }
         this.endImage = img2;
         rootLayout.addView(endImage);
-        D_2.k(endImage, 1000f);
-        D_2.m(endImage, 1000f);
+        ViewCompat.k(endImage, 1000f);
+        ViewCompat.m(endImage, 1000f);
     }
 
     /**
@@ -111,8 +111,8 @@ public final class HintOverlay {
         }
         rootLayout.addView(v);
         v.bringToFront();
-        D_2.k(v, 1000f);
-        D_2.m(v, 1000f);
+        ViewCompat.k(v, 1000f);
+        ViewCompat.m(v, 1000f);
         // Invalidating and requesting layout makes the new child order show on the next frame.
         rootLayout.invalidate();
         rootLayout.requestLayout();

@@ -1,6 +1,6 @@
 package ui.slider;
 
-import b6.C_2;
+import kotlinx.coroutines.Dispatchers;
 import b6.k0_2;
 import b6.v_2;
 
@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 public abstract class SharedState {
-    public static final f6.e_2 scope = v_2.a(t6.f_2.t(new k0_2(), C_2.b));
+    public static final f6.e_2 scope = v_2.a(t6.f_2.t(new k0_2(), Dispatchers.b));
     /**
      * Ids start at 1.
      */

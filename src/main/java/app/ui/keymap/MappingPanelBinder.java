@@ -17,9 +17,9 @@ import app.mapping.ui.StickMouseSettingUpdater;
 import app.overlay2.MappingLabelFunction;
 import app.overlay2.MappingViewBinder;
 import app.overlay2.OverlayHelper;
-import bytes.ByteString;
+import okio.ByteString;
 import callbacks.MappingCallback;
-import charsets.CharsetHolder;
+import kotlin.text.Charsets;
 import com.daldevan.base.Point;
 import com.daldevan.base.mapping.BindingSlot;
 import com.daldevan.base.mapping.MappingData;
@@ -40,7 +40,7 @@ import encoding.HexUtils;
 import listeners.CheckedChangeHandler;
 import panel.PanelEvent;
 import panel.PanelListener;
-import tuples.ValuePair;
+import kotlin.Pair;
 
 public final class MappingPanelBinder implements PanelListener {
 
@@ -79,7 +79,7 @@ public final class MappingPanelBinder implements PanelListener {
     }
 
     public static ByteString encodeToByteString(String value) {
-        byte[] bArr = value.getBytes(CharsetHolder.UTF_8);
+        byte[] bArr = value.getBytes(Charsets.UTF_8);
         ByteString byteString = new ByteString(bArr);
         // Keeps the source string alongside its UTF-8 bytes.
         byteString.utf8 = value;
@@ -88,7 +88,7 @@ public final class MappingPanelBinder implements PanelListener {
 
     public static void drawDpadStick(View pathView, DpadStick o) {
         Context ctx = pathView.getContext();
-        ValuePair coords = OverlayHelper.toScreenCoordinates(ctx, o.position);
+        Pair coords = OverlayHelper.toScreenCoordinates(ctx, o.position);
         // Boxed coordinates are truncated toward zero to whole pixels.
         Point center = new Point((int) ((Number) coords.first).floatValue(), (int) ((Number) coords.second).floatValue());
         // Radius values are divided by 100 before screen scaling.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import r.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeOverlays {
 
@@ -31,15 +31,15 @@ public abstract class ThemeOverlays {
         // A context already wrapped with the same overlay is returned unchanged
         boolean applyWrapper = true;
 
-        // Only a d_2 carries the overlay it was built with.
-        if (context instanceof d_2) {
-            d_2 themeContextWrapper = (d_2) context;
+        // Only a ContextThemeWrapper carries the overlay it was built with.
+        if (context instanceof ContextThemeWrapper) {
+            ContextThemeWrapper themeContextWrapper = (ContextThemeWrapper) context;
             applyWrapper = themeContextWrapper.a != overlay;
         }
         // Wrap only when an overlay exists and differs from the one the context already has.
         if (overlay != 0 && applyWrapper) {
 
-            d_2 themeContextWrapper = new d_2(context, overlay);
+            ContextThemeWrapper themeContextWrapper = new ContextThemeWrapper(context, overlay);
 
             // These attributes are read from the original context, not from the new wrapper.
             obtainStyledAttributes = context.obtainStyledAttributes(attrs, themeAttrs);

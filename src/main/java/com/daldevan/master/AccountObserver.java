@@ -10,7 +10,7 @@ import com.daldevan.master.models.data.User;
 
 import app.account.SessionStore;
 import ads.manager.AdManager;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import log.Logger2;
 import settings.AppSettings;
 

@@ -2,9 +2,9 @@ package com.daldevan.master;
 
 import com.daldevan.master.models.data.AdType;
 
-import functions.Function0;
-import runtime.LambdaBase;
-import stdlib.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import ads.manager.AdManager;
 import app.overlay.BridgeClientHandler;
 import app.overlay2.FloatManager;
@@ -14,7 +14,7 @@ import app.service.SyncManager;
  * Zero-argument callbacks chosen by kind. Callers use the shared ACTION_n instances, whose kind
  * equals n.
  */
-public final class ActionCallback extends LambdaBase implements Function0 {
+public final class ActionCallback extends Lambda implements Function0 {
     public static final ActionCallback ACTION_0 = new ActionCallback(0, 0);
     public static final ActionCallback ACTION_1 = new ActionCallback(0, 1);
     public static final ActionCallback ACTION_10 = new ActionCallback(0, 10);

@@ -24,7 +24,7 @@ import com.daldevan.master.models.data.MappingConfigResponse;
 import com.daldevan.master.models.data.PresetMappingConfigResponse;
 import app.core.ExecutorHolder;
 import app.di.DispatchRunnable;
-import json.JsonCodec;
+import com.google.gson.Gson;
 import log.Logger2;
 import app.overlay2.FloatManager;
 import app.overlay2.SceneState;
@@ -203,7 +203,7 @@ public final class ActionLambda extends U5.k_2 implements T5.a_2 {
                 G5.l unit = G5.l.a;
                 if (sceneData != null) {
                     Class<SceneData> classType = SceneData.class;
-                    JsonCodec jsonCodec = KeyLabels.INSTANCE.serializer;
+                    Gson jsonCodec = KeyLabels.INSTANCE.serializer;
                     // The serialized round trip gives the object that receives the new name,
                     // description and empty shortcut. sceneData itself is only read.
                     SceneData copiedScene = (SceneData) jsonCodec.fromJson(classType, jsonCodec.toJson(sceneData));

@@ -8,15 +8,15 @@ package com.daldevan.master;
 
 import android.content.Context;
 
-import checks.Intrinsics;
-import continuations.Continuation;
-import coroutines.CoroutineScope;
-import functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 import app.core.DialogUtils;
-import lambdas.SuspendLambda;
-import results.CoroutineResult;
-import suspension.CoroutineSuspended;
-import units.UnitValue;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
 public final class AppContextCoroutine extends SuspendLambda implements Function2 {
     public final K2InfoActivity activity;
@@ -34,16 +34,16 @@ public final class AppContextCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invoke(Object obj, Object obj2) {
         AppContextCoroutine coroutine = (AppContextCoroutine) create((Continuation) obj2, (CoroutineScope) obj);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         return coroutine.invokeSuspend(unitValue);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSuspended suspended = CoroutineSuspended.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed incoming result is rethrown here; otherwise the body runs to completion without
         // suspending.
-        CoroutineResult.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The application context, not the activity, is what gets passed on; a null one fails the
         // check on the next line.
         Context appContext = activity.getApplicationContext();

@@ -9,9 +9,9 @@ import android.widget.Toast;
 import app.core.DialogUtils;
 import app.core.ExecutorHolder;
 import coroutine.CoroutineUtils;
-import coroutine.DispatcherHolder;
-import runtime.NullChecks;
-import text.TextUtil;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import app.entitlement.MappingViewModel;
 import app.entitlement.VipStatusStore;
 
@@ -36,11 +36,11 @@ public final class AppDetailClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 int i = AppDetailSettingsActivity.DEFAULT_MODE;
-                CoroutineUtils.launch(CoroutineUtils.createScope(DispatcherHolder.background), null, new AppDetailLoadJob(appDetailSettingsActivity, null), 3);
+                CoroutineUtils.launch(CoroutineUtils.createScope(Dispatchers.background), null, new AppDetailLoadJob(appDetailSettingsActivity, null), 3);
                 return;
             case 1:
                 int i2 = AppDetailSettingsActivity.DEFAULT_MODE;
-                NullChecks.checkNotNullParam(appDetailSettingsActivity, "this$0");
+                Intrinsics.checkNotNullParam(appDetailSettingsActivity, "this$0");
                 appDetailSettingsActivity.startActivity(new Intent(appDetailSettingsActivity, (Class<?>) CloudMappingFilesActivity.class));
                 return;
             case 2:
@@ -50,24 +50,24 @@ public final class AppDetailClickListener implements View.OnClickListener {
                     appDetailSettingsActivity.page++;
                     TextView textView = appDetailSettingsActivity.loadMoreButton;
                     if (textView == null) {
-                        NullChecks.throwUninitialized("loadMoreButton");
+                        Intrinsics.throwUninitialized("loadMoreButton");
                         throw null;
                     }
                     textView.setEnabled(false);
                     TextView textView2 = appDetailSettingsActivity.loadMoreButton;
                     if (textView2 == null) {
-                        NullChecks.throwUninitialized("loadMoreButton");
+                        Intrinsics.throwUninitialized("loadMoreButton");
                         throw null;
                     }
                     textView2.setText(appDetailSettingsActivity.getString(2131886631));
                     MappingViewModel mappingViewModel = appDetailSettingsActivity.mappingViewModel;
                     if (mappingViewModel == null) {
-                        NullChecks.throwUninitialized("mappingViewModel");
+                        Intrinsics.throwUninitialized("mappingViewModel");
                         throw null;
                     }
                     AppValue appValue = appDetailSettingsActivity.app;
                     if (appValue == null) {
-                        NullChecks.throwUninitialized("app");
+                        Intrinsics.throwUninitialized("app");
                         throw null;
                     }
                     String str = appValue.appName;
@@ -88,16 +88,16 @@ public final class AppDetailClickListener implements View.OnClickListener {
                 }
                 EditText editText = appDetailSettingsActivity.shareCodeEditText;
                 if (editText == null) {
-                    NullChecks.throwUninitialized("shareCodeEditText");
+                    Intrinsics.throwUninitialized("shareCodeEditText");
                     throw null;
                 }
-                String shareCode = TextUtil.trim(editText.getText().toString()).toString();
+                String shareCode = StringsKt.trim(editText.getText().toString()).toString();
                 int length = shareCode.length();
                 boolean started = false;
                 // Share codes are 8 to 16 letters or digits
                 if (8 <= length && length < 17) {
                     Pattern compile = Pattern.compile("^[a-zA-Z0-9]*$");
-                    NullChecks.checkNotNullValue(compile, "compile(...)");
+                    Intrinsics.checkNotNullValue(compile, "compile(...)");
                     if (compile.matcher(shareCode).matches()) {
                         appDetailSettingsActivity.runAction(new AppDetailAction(appDetailSettingsActivity, 2, shareCode));
                         started = true;

@@ -13,9 +13,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import analytics.AnalyticsHolder;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.core.StartupDiagnostics;
-import app.executors.FirebaseAppHelper;
+import com.google.firebase.FirebaseApp;
 import logging.Logger2;
 import settings.AppSettings;
 import app.stats.LiveStreamController;
@@ -46,14 +46,14 @@ public final class AppStartupAction extends Lambda implements Function0 {
             case 0:
                 K2App k2App = this.app;
                 // Firebase must be initialized before FirebaseAnalytics is requested below.
-                FirebaseAppHelper.initialize(k2App);
+                FirebaseApp.initialize(k2App);
                 // Lazily create the shared analytics instance.
                 if (AnalyticsHolder.instance == null) {
                     // The second null check inside the lock stops two threads that both saw null
                     // from each creating an instance.
                     synchronized (AnalyticsHolder.lock) {
                         if (AnalyticsHolder.instance == null) {
-                            FirebaseAppHelper firebaseApp = FirebaseAppHelper.getInstance();
+                            FirebaseApp firebaseApp = FirebaseApp.getInstance();
                             firebaseApp.ensureActive();
                             AnalyticsHolder.instance = FirebaseAnalytics.getInstance(firebaseApp.context);
                         }
@@ -125,7 +125,7 @@ public final class AppStartupAction extends Lambda implements Function0 {
                 synchronized (k2App2.pendingCallbacks) {
                     // The queue is copied and cleared under the same lock, so each callback runs
                     // at most once. Callbacks added after the clear wait for a later drain.
-                    callbacks = CollectionUtils.toList(k2App2.pendingCallbacks);
+                    callbacks = CollectionsKt.toList(k2App2.pendingCallbacks);
                     k2App2.pendingCallbacks.clear();
                 }
                 for (Function0 function0 : (List<Function0>) callbacks) {

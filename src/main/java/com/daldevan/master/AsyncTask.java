@@ -31,13 +31,13 @@ import ads.AdManager;
 import app.di.Analytics;
 import floating.MappingStore;
 import floating.PositionState;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import logging.AppLogger;
 import service.AppWatchdogService;
 import service.TaskResult;
 import settings.AppSettings;
 import tasks.DelayedLaunchTask;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import app.account.AppActionViewModel;
 import app.account.ModeContextJob;
 import app.account.PresetUpdateJob;
@@ -204,7 +204,7 @@ public final class AsyncTask extends U5.k_2 implements T5.a_2 {
                 G5.l unit = G5.l.a;
                 if (sceneData != null) {
                     Class<SceneData> cls = SceneData.class;
-                    JsonConverter converter = JsonUtils.instance.converter;
+                    Gson converter = JsonUtils.instance.converter;
                     // The copy comes from a JSON round trip through the shared converter, and
                     // every field set below is set on that copy, never on sceneData.
                     SceneData copy = (SceneData) converter.fromJson(cls, converter.toJson(sceneData));
@@ -241,7 +241,7 @@ public final class AsyncTask extends U5.k_2 implements T5.a_2 {
                     Context stateContext = ((PositionState) argument).context;
                     copy.sceneDescription = U5.i_2.m(sceneDescription, " ",
                             stateContext != null ? stateContext.getString(2131886328) : null);
-                    copy.sceneName = StringUtils.withNumber(sceneNumber, "Scene");
+                    copy.sceneName = StringsKt.withNumber(sceneNumber, "Scene");
                     // The copy is never marked as the default scene, whatever sceneData was.
                     copy.isDefault = false;
                     scenes.add(copy);

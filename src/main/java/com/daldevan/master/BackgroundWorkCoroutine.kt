@@ -3,7 +3,7 @@
  */
 package com.daldevan.master
 
-import b6.C_2
+import kotlinx.coroutines.Dispatchers as C_2
 import kotlinx.coroutines.withContext
 
 private suspend fun backgroundWorkCoroutine() {

@@ -8,15 +8,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.SettingsLauncherState;
 import app.dispatch2.CallbackDispatcher;
 import ads.manager.DialogAction;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.ActionLambda;
 import viewcompat.ViewApi26;
-import viewcompat.ViewCompatRegistry;
-import viewcompat.ViewInsets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import wrapper.ContextHelper;
 
 import java.util.WeakHashMap;
@@ -26,13 +26,13 @@ import java.util.concurrent.ExecutorService;
  * Base for the app's activities. It wraps the base context, caches the action bar height, resets
  * view insets after creation and shows the multi-window warning at most once per instance.
  */
-public abstract class BaseActivity extends CompatActivity {
+public abstract class BaseActivity extends AppCompatActivity {
     public int actionBarHeight;
     public boolean warningShown;
 
     // Applies the API 26 view update with null to the view and all of its descendants.
     public static void resetWindowInsets(View view) {
-        WeakHashMap weakHashMap = ViewCompatRegistry.registry;
+        WeakHashMap weakHashMap = ViewCompat.registry;
         // The update runs only on API 26 and above. On older versions the tree is still walked,
         // but no view changes.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -128,7 +128,7 @@ public abstract class BaseActivity extends CompatActivity {
         // the layout-id overload of setContentView does this.
         if (Build.VERSION.SDK_INT >= 35) {
             com.bumptech.glide.c_2.A(getWindow(), false);
-            ViewInsets.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new CallbackDispatcher(this, 9));
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new CallbackDispatcher(this, 9));
         }
     }
 }

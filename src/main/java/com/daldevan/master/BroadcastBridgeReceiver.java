@@ -12,28 +12,28 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import bridge.AssetsEventTask;
 import app.bridge2.BridgeClientHandler;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import core.ActionMessage;
 import core.IdEntry;
 import app.entitlement.SilentUserInfoRefresh;
 import app.entitlement.TicketMeta;
 import app.entitlement.VipStatusHolder;
 import app.entitlement.VipStatusStore;
-import jobcontext.EmptyJobContext;
-import jobcontext.InterceptorKey;
-import jobcontext.JobContext;
-import jobs.BaseJob;
-import jobs.JobContexts;
-import jobs.JobDispatchers;
-import jobs.LazyJob;
-import jobs.StandaloneJob;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.LazyStandaloneCoroutine;
+import kotlinx.coroutines.StandaloneCoroutine;
 import log.AppLog;
 import openid.OpenIdStore;
 import app.overlay.LiveStreamController;
 import app.overlay.OverlayHelper;
 import requests.ConnectionWaiter;
 import requests.ConnectionWaiters;
-import scheduler.BackgroundScheduler;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.text.StringUtils;
 
 public final class BroadcastBridgeReceiver extends BroadcastReceiver {
@@ -114,7 +114,7 @@ public final class BroadcastBridgeReceiver extends BroadcastReceiver {
         } else {
             LiveStreamController.cachedMode = null;
             LiveStreamController.visibleCache = null;
-            LocalBroadcaster.getInstance(context).sendBroadcast(new Intent(intent));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(intent));
         }
         
         return;
@@ -163,7 +163,7 @@ public final class BroadcastBridgeReceiver extends BroadcastReceiver {
             case "com.daldevan.master.HYBRID_MODE_STATUS_CHANGED":
             case "com.daldevan.master.MAPPING_FILE_CHANGED":
             case "com.daldevan.master.UPDATE_SHORTCUT":
-                LocalBroadcaster.getInstance(context).sendBroadcast(new Intent(intent));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(intent));
                 return;
             case "com.daldevan.master.CHECK_KEY_SAVED_COUNT": {
                 String packageName = intent.getStringExtra("packageName");
@@ -269,9 +269,9 @@ public final class BroadcastBridgeReceiver extends BroadcastReceiver {
                 String token = VipStatusStore.getToken(appContext);
                 
                 // Starts the silent user info refresh as a background job.
-                JobContext dispatcher = JobDispatchers.IO;
+                CoroutineContext dispatcher = Dispatchers.IO;
                 SilentUserInfoRefresh silentUserInfoRefresh = new SilentUserInfoRefresh(appContext, token, null);
-                EmptyJobContext emptyContext = EmptyJobContext.INSTANCE;
+                EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
                 if ((2 & 1) != 0) {
                     dispatcher = emptyContext;
                 }
@@ -281,18 +281,18 @@ public final class BroadcastBridgeReceiver extends BroadcastReceiver {
                 } else {
                     startMode = 2;
                 }
-                JobContext jobContext = JobContexts.combine(emptyContext, dispatcher, true);
-                BackgroundScheduler scheduler = JobDispatchers.DEFAULT;
-                if (jobContext != scheduler && jobContext.get(InterceptorKey.KEY) == null) {
+                CoroutineContext jobContext = CoroutineContextKt.combine(emptyContext, dispatcher, true);
+                CoroutineDispatcher scheduler = Dispatchers.DEFAULT;
+                if (jobContext != scheduler && jobContext.get(ContinuationInterceptor.KEY) == null) {
                     jobContext = jobContext.plus(scheduler);
                 }
 
-                BaseJob job;
+                AbstractCoroutine job;
 
                 if (startMode == 2) {
-                    job = new LazyJob(jobContext, silentUserInfoRefresh);
+                    job = new LazyStandaloneCoroutine(jobContext, silentUserInfoRefresh);
                 } else {
-                    job = new StandaloneJob(jobContext, true, 1);
+                    job = new StandaloneCoroutine(jobContext, true, 1);
                 }
 
                 job.start(startMode, job, silentUserInfoRefresh);

@@ -1,44 +1,44 @@
 package com.daldevan.master;
 
 import app.overlay.BridgeClientHandler;
-import coroutinecontext.Resumable;
-import coroutines.JobScope;
-import functions.BinaryFunction;
-import intrinsics.CoroutineState;
-import lambdas.SuspendBlock;
-import results.Results;
-import unit.VoidResult;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Suspend block that sends "clearOfflineDevices" through BridgeClientHandler.mainInstance and
  * returns without suspending.
  */
-public final class ClearOfflineDevicesCoroutine extends SuspendBlock implements BinaryFunction {
-    public ClearOfflineDevicesCoroutine(int i6, Resumable completion) {
+public final class ClearOfflineDevicesCoroutine extends SuspendLambda implements Function2 {
+    public ClearOfflineDevicesCoroutine(int i6, Continuation completion) {
         super(i6, completion);
     }
 
     @Override
-    public final Resumable create(Resumable completion, Object obj) {
+    public final Continuation create(Continuation completion, Object obj) {
         return new ClearOfflineDevicesCoroutine(2, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        JobScope scope = (JobScope) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         // Each invoke builds a new instance, so launches share no state.
-        ClearOfflineDevicesCoroutine coroutine = (ClearOfflineDevicesCoroutine) create((Resumable) obj2, scope);
-        VoidResult result = VoidResult.INSTANCE;
+        ClearOfflineDevicesCoroutine coroutine = (ClearOfflineDevicesCoroutine) create((Continuation) obj2, scope);
+        Unit result = Unit.INSTANCE;
         coroutine.invokeSuspend(result);
         return result;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineState state = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result passed in is rethrown before the command is sent.
-        Results.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         BridgeClientHandler.mainInstance.sendCommand("clearOfflineDevices");
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -13,21 +13,21 @@ import androidx.lifecycle.ViewModelKt;
 
 import adapters.AppListAdapter;
 import adapters.AppViewHolder;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.core.DialogUtils;
 import app.core.ExecutorHolder;
 import core.PermissionItem;
 import app.core.PermissionManager;
 import coroutine.CoroutineUtils;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import rotation.RotationStateAdapter;
-import runtime.FunctionBase;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import viewmodel.CloudConfigJob;
 import app.entitlement.MappingViewModel;
 import viewmodel.SetPasswordJob;
 import app.entitlement.SupportViewModel;
-import widgets.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.daldevan.base.mapping.key.RotationState;
@@ -54,7 +54,7 @@ public final class ClickHandler implements View.OnClickListener {
         switch (kind) {
             case 0:
                 int i = AppDetailSettingsActivity.DEFAULT_MODE;
-                NullChecks.checkNotNullParam((MappingConfigResponse) obj2, "$mappingConfigResponse");
+                Intrinsics.checkNotNullParam((MappingConfigResponse) obj2, "$mappingConfigResponse");
                 AppDetailSettingsActivity appDetailSettingsActivity = (AppDetailSettingsActivity) obj3;
                 AlertDialog alertDialog = (AlertDialog) obj;
                 RadioGroup radioGroup = (RadioGroup) obj4;
@@ -64,7 +64,7 @@ public final class ClickHandler implements View.OnClickListener {
                         if (checkedRadioButtonId == 2131297100) {
                             MappingViewModel mappingViewModel = appDetailSettingsActivity.mappingViewModel;
                             if (mappingViewModel == null) {
-                                NullChecks.throwUninitialized("mappingViewModel");
+                                Intrinsics.throwUninitialized("mappingViewModel");
                                 throw null;
                             }
                             mappingViewModel.handleCloudConfig(appDetailSettingsActivity, false, ((MappingConfigResponse) obj2).getId());
@@ -72,7 +72,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else {
                         MappingViewModel mappingViewModel2 = appDetailSettingsActivity.mappingViewModel;
                         if (mappingViewModel2 == null) {
-                            NullChecks.throwUninitialized("mappingViewModel");
+                            Intrinsics.throwUninitialized("mappingViewModel");
                             throw null;
                         }
                         mappingViewModel2.handleCloudConfig(appDetailSettingsActivity, true, ((MappingConfigResponse) obj2).getId());
@@ -80,7 +80,7 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     MappingViewModel mappingViewModel3 = appDetailSettingsActivity.mappingViewModel;
                     if (mappingViewModel3 == null) {
-                        NullChecks.throwUninitialized("mappingViewModel");
+                        Intrinsics.throwUninitialized("mappingViewModel");
                         throw null;
                     }
                     int id = ((MappingConfigResponse) obj2).getId();
@@ -90,7 +90,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 1:
                 int i2 = CloudMappingFilesActivity.DEFAULT_MODE;
-                NullChecks.checkNotNullParam((MappingConfigResponse) obj2, "$mappingConfigResponse");
+                Intrinsics.checkNotNullParam((MappingConfigResponse) obj2, "$mappingConfigResponse");
                 CloudMappingFilesActivity cloudMappingFilesActivity = (CloudMappingFilesActivity) obj3;
                 AlertDialog alertDialog2 = (AlertDialog) obj;
                 RadioGroup radioGroup2 = (RadioGroup) obj4;
@@ -100,7 +100,7 @@ public final class ClickHandler implements View.OnClickListener {
                         if (checkedRadioButtonId2 == 2131297100) {
                             MappingViewModel mappingViewModel4 = cloudMappingFilesActivity.mappingViewModel;
                             if (mappingViewModel4 == null) {
-                                NullChecks.throwUninitialized("mappingViewModel");
+                                Intrinsics.throwUninitialized("mappingViewModel");
                                 throw null;
                             }
                             mappingViewModel4.handleCloudConfig(cloudMappingFilesActivity, false, ((MappingConfigResponse) obj2).getId());
@@ -108,7 +108,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else {
                         MappingViewModel mappingViewModel5 = cloudMappingFilesActivity.mappingViewModel;
                         if (mappingViewModel5 == null) {
-                            NullChecks.throwUninitialized("mappingViewModel");
+                            Intrinsics.throwUninitialized("mappingViewModel");
                             throw null;
                         }
                         mappingViewModel5.handleCloudConfig(cloudMappingFilesActivity, true, ((MappingConfigResponse) obj2).getId());
@@ -116,7 +116,7 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     MappingViewModel mappingViewModel6 = cloudMappingFilesActivity.mappingViewModel;
                     if (mappingViewModel6 == null) {
-                        NullChecks.throwUninitialized("mappingViewModel");
+                        Intrinsics.throwUninitialized("mappingViewModel");
                         throw null;
                     }
                     int id2 = ((MappingConfigResponse) obj2).getId();
@@ -134,7 +134,7 @@ public final class ClickHandler implements View.OnClickListener {
                         ((Button) obj2).setEnabled(false);
                         SupportViewModel supportViewModel = userInfoActivity.apiViewModel;
                         if (supportViewModel == null) {
-                            NullChecks.throwUninitialized("apiViewModel");
+                            Intrinsics.throwUninitialized("apiViewModel");
                             throw null;
                         }
                         CoroutineUtils.launch(ViewModelKt.getViewModelScope(supportViewModel), null, new SetPasswordJob(supportViewModel, userInfoActivity, password, null), 3);
@@ -146,14 +146,14 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             case 3:
-                ViewHolderBase viewHolder = (AppViewHolder) obj4;
-                NullChecks.checkNotNullParam(viewHolder, "this$0");
+                ViewHolder viewHolder = (AppViewHolder) obj4;
+                Intrinsics.checkNotNullParam(viewHolder, "this$0");
                 AppValue appValue = (AppValue) obj3;
-                NullChecks.checkNotNullParam(appValue, "$app");
+                Intrinsics.checkNotNullParam(appValue, "$app");
                 AppListAdapter appListAdapter = (AppListAdapter) obj2;
-                NullChecks.checkNotNullParam(appListAdapter, "this$1");
+                Intrinsics.checkNotNullParam(appListAdapter, "this$1");
                 String tag = (String) obj;
-                NullChecks.checkNotNullParam(tag, "$tag");
+                Intrinsics.checkNotNullParam(tag, "$tag");
                 View itemView = viewHolder.itemView;
                 Intent intent = new Intent(itemView.getContext(), AppDetailSettingsActivity.class);
                 intent.putExtra("app_package", appValue.packageName);
@@ -187,15 +187,15 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             default:
                 PermissionManager permissionManager = (PermissionManager) obj4;
-                NullChecks.checkNotNullParam(permissionManager, "this$0");
+                Intrinsics.checkNotNullParam(permissionManager, "this$0");
                 Iterable iterable = (ArrayList) obj3;
-                FunctionBase onGranted = (FunctionBase) obj2;
-                ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(iterable));
+                Lambda onGranted = (Lambda) obj2;
+                ArrayList list = new ArrayList<>(CollectionsKt.sizeOrDefault(iterable));
                 for (PermissionItem item : (Iterable<PermissionItem>) iterable) {
                     list.add(item.name);
                 }
                 if (permissionManager.request(list)) {
-                    ((NoArgFunction) onGranted).invoke();
+                    ((Function0) onGranted).invoke();
                     ((AlertDialog) obj).dismiss();
                 } else {
                     ExecutorService executor = ExecutorHolder.executor;
@@ -213,11 +213,11 @@ public final class ClickHandler implements View.OnClickListener {
         this.quaternary = obj4;
     }
 
-    public ClickHandler(PermissionManager permissionManager, ArrayList arrayList, NoArgFunction noArgFunction, AlertDialog alertDialog) {
+    public ClickHandler(PermissionManager permissionManager, ArrayList arrayList, Function0 noArgFunction, AlertDialog alertDialog) {
         this.kind = 5;
         this.primary = permissionManager;
         this.secondary = arrayList;
-        this.tertiary = (FunctionBase) noArgFunction;
+        this.tertiary = (Lambda) noArgFunction;
         this.quaternary = alertDialog;
     }
 }

@@ -78,9 +78,9 @@ import progress.ProgressRunnable;
 import settings.AppSettings;
 import shizuku.ListenerMatcher;
 import shizuku.ShizukuBinderListener;
-import shizuku.ShizukuState;
-import shizukuapi.ServiceBinder;
-import shizukuapi.ShizukuServiceProxy;
+import rikka.shizuku.Shizuku;
+import moe.shizuku.server.IShizukuService;
+import moe.shizuku.server.IShizukuService.Stub.Proxy;
 import shizukuapi.ShizukuServiceStub;
 import app.stats.StatsHelper;
 import strings.MessageText;
@@ -440,8 +440,8 @@ public class ConnectionActivity extends BaseActivity {
         fabAction3.setOnClickListener(new ConnectionActionListener(this, 4));
         fabAction4.setOnClickListener(new ConnectionActionListener(this, 5));
 
-        ShizukuState.binderReceivedListeners.add(new ShizukuBinderListener(shizukuListener));
-        if (!ShizukuState.isRunning()) {
+        Shizuku.binderReceivedListeners.add(new ShizukuBinderListener(shizukuListener));
+        if (!Shizuku.isRunning()) {
             Logger2.info( "Shizuku is not running");
         }
         // currentOption must be final before the progress display, step resolution and the stats
@@ -1004,7 +1004,7 @@ public class ConnectionActivity extends BaseActivity {
     }
 
     public final void checkShizukuAndRun() {
-        if (!ShizukuState.isRunning()) {
+        if (!Shizuku.isRunning()) {
             Logger2.info("Shizuku is not running");
             ExecutorService executor = ExecutorHolder.EXECUTOR;
             SupportUtils.showConfirmDialog(this, getString(2131886999), getString(2131886904),
@@ -1021,15 +1021,15 @@ public class ConnectionActivity extends BaseActivity {
      */
     public final void requestShizukuPermission() {
         try {
-            Logger2.info("checkShizukuPermission: binder=" + ShizukuState.isRunning() + " preV11=" + ShizukuState.preV11);
+            Logger2.info("checkShizukuPermission: binder=" + Shizuku.isRunning() + " preV11=" + Shizuku.preV11);
             if (!hasShizukuPermission()) {
                 Logger2.info("checkShizukuPermission: requestPermission");
                 try {
-                    ServiceBinder binder = ShizukuState.binder;
+                    IShizukuService binder = Shizuku.binder;
                     if (binder == null) {
                         throw new IllegalStateException("binder haven't been received");
                     }
-                    ShizukuServiceProxy proxy = (ShizukuServiceProxy) binder;
+                    Proxy proxy = (Proxy) binder;
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     try {
@@ -1159,7 +1159,7 @@ public class ConnectionActivity extends BaseActivity {
             PermissionResultHandler listener = shizukuListener;
             // The listener is removed by matching the same shizukuListener instance that onCreate
             // registered.
-            ShizukuState.binderReceivedListeners.removeIf(new ListenerMatcher(listener, 0));
+            Shizuku.binderReceivedListeners.removeIf(new ListenerMatcher(listener, 0));
         } catch (UnsupportedOperationException e) {
             Logger2.error("remove Shizuku listener error", e);
         }
@@ -1297,24 +1297,24 @@ public class ConnectionActivity extends BaseActivity {
 
     /**
      * Shizuku versions before 11 always report false here. The granted and rationale answers are
-     * cached in ShizukuState, so once granted the binder is not asked again.
+     * cached in Shizuku, so once granted the binder is not asked again.
      */
     public static boolean hasShizukuPermission() {
-        boolean preV11 = ShizukuState.preV11;
-        Logger2.info("checkPermission: preV11=" + preV11 + " binder=" + ShizukuState.isRunning() + " code=123");
+        boolean preV11 = Shizuku.preV11;
+        Logger2.info("checkPermission: preV11=" + preV11 + " binder=" + Shizuku.isRunning() + " code=123");
 
         if (!preV11) {
             try {
                 int granted;
-                if (!ShizukuState.permissionGranted) {
+                if (!Shizuku.permissionGranted) {
                     boolean permissionGranted;
                     try {
-                        ServiceBinder binder = ShizukuState.binder;
+                        IShizukuService binder = Shizuku.binder;
                         if (binder == null) {
                             throw new IllegalStateException("binder haven't been received");
                         }
-                        permissionGranted = ShizukuState.permissionGranted =
-                                ((ShizukuServiceProxy) binder).isPermissionGranted();
+                        permissionGranted = Shizuku.permissionGranted =
+                                ((Proxy) binder).isPermissionGranted();
                     } catch (RemoteException re) {
                         throw new RuntimeException(re);
                     }
@@ -1325,18 +1325,18 @@ public class ConnectionActivity extends BaseActivity {
                 }
 
                 boolean shouldShowRationale;
-                if (ShizukuState.permissionGranted) {
+                if (Shizuku.permissionGranted) {
                     shouldShowRationale = false;
-                } else if (ShizukuState.shouldShowRationale) {
+                } else if (Shizuku.shouldShowRationale) {
                     shouldShowRationale = true;
                 } else {
                     try {
-                        ServiceBinder binder = ShizukuState.binder;
+                        IShizukuService binder = Shizuku.binder;
                         if (binder == null) {
                             throw new IllegalStateException("binder haven't been received");
                         }
-                        shouldShowRationale = ((ShizukuServiceProxy) binder).shouldShowRationale();
-                        ShizukuState.shouldShowRationale = shouldShowRationale;
+                        shouldShowRationale = ((Proxy) binder).shouldShowRationale();
+                        Shizuku.shouldShowRationale = shouldShowRationale;
                     } catch (RemoteException re) {
                         throw new RuntimeException(re);
                     }
@@ -1349,11 +1349,11 @@ public class ConnectionActivity extends BaseActivity {
                 // is returned. If a rationale is due, false is returned without asking.
                 if (!shouldShowRationale) {
                     try {
-                        ServiceBinder binder = ShizukuState.binder;
+                        IShizukuService binder = Shizuku.binder;
                         if (binder == null) {
                             throw new IllegalStateException("binder haven't been received");
                         }
-                        ShizukuServiceProxy proxy = (ShizukuServiceProxy) binder;
+                        Proxy proxy = (Proxy) binder;
                         Parcel data = Parcel.obtain();
                         Parcel reply = Parcel.obtain();
                         try {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import logging.Logger2;
 
 /**

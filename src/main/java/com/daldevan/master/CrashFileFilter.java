@@ -7,7 +7,7 @@ package com.daldevan.master;
 import java.io.File;
 import java.io.FilenameFilter;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CrashFileFilter implements FilenameFilter {
     public final int mode;
@@ -22,16 +22,16 @@ public final class CrashFileFilter implements FilenameFilter {
             case 0: {
                 int i = SettingsActivity.$r8$clinit;
                 // A null name fails the not-null check instead of being rejected quietly.
-                KotlinIntrinsics.checkNotNull(str);
+                Intrinsics.checkNotNull(str);
                 return str.endsWith(".crash");
             }
             case 1: {
                 int i = SettingsActivity.$r8$clinit;
-                KotlinIntrinsics.checkNotNull(str);
+                Intrinsics.checkNotNull(str);
                 return str.endsWith(".crash");
             }
             default:
-                KotlinIntrinsics.checkNotNull(str);
+                Intrinsics.checkNotNull(str);
                 return str.endsWith(".crash");
         }
     }

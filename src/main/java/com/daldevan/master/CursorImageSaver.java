@@ -14,15 +14,15 @@ import app.service.SyncManager;
 import app.stats.ServiceLocator;
 import logging.Logger2;
 import prefs.PrefsStore;
-import functions.Function1;
-import runtime.LambdaBase;
-import stdlib.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Saves a bundled drawable as the cursor image (kind 0) or the crosshair image (any other kind),
  * given its resource id.
  */
-public final class CursorImageSaver extends LambdaBase implements Function1 {
+public final class CursorImageSaver extends Lambda implements Function1 {
     public final int kind;
     public final StyleActivity activity;
 

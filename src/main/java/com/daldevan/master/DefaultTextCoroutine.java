@@ -2,13 +2,13 @@ package com.daldevan.master;
 
 import android.widget.TextView;
 
-import base.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import results.ResultSupport;
-import scope.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Puts the fixed k2_rc string into textview_out, replacing any earlier text. It runs without
@@ -27,7 +27,7 @@ public final class DefaultTextCoroutine extends SuspendLambda implements Functio
     @Override 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultSupport.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         K2InfoActivity k2InfoActivity = this.activity;
         ((TextView) k2InfoActivity.findViewById(R.id.textview_out)).setText(k2InfoActivity.getString(R.string.k2_rc));
         return Unit.INSTANCE;

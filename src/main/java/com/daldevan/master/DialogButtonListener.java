@@ -2,15 +2,15 @@ package com.daldevan.master;
 
 import android.content.DialogInterface;
 
-import coroutinecontext.EmptyContext;
-import coroutinecontext.ExecutionContext;
-import coroutinecontext.InterceptorElement;
-import coroutines.BaseCoroutine;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlinx.coroutines.AbstractCoroutine;
 import coroutines.Builders;
-import coroutines.DispatcherRegistry;
-import coroutines.LazyJob;
-import coroutines.StandaloneJob;
-import scheduling.BackgroundScheduler;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.LazyStandaloneCoroutine;
+import kotlinx.coroutines.StandaloneCoroutine;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Dialog-button handler: action 0 starts background work, every other value only dismisses the
@@ -29,11 +29,11 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             case 0:
                 int i2 = DevicesActivity.DEFAULT_VALUE;
                 // Starts the coroutine detached from any scope, on the default dispatcher unless one is set
-                EmptyContext context = null;
+                EmptyCoroutineContext context = null;
                 BackgroundDispatchCoroutine block = new BackgroundDispatchCoroutine(2, null);
-                EmptyContext empty = EmptyContext.INSTANCE;
-                // Both masks are constants, so context is always EmptyContext and start is always
-                // 1, which yields a StandaloneJob.
+                EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;
+                // Both masks are constants, so context is always EmptyCoroutineContext and start is always
+                // 1, which yields a StandaloneCoroutine.
                 if ((3 & 1) != 0) {
                     context = empty;
                 }
@@ -43,18 +43,18 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 } else {
                     start = 2;
                 }
-                ExecutionContext combined = Builders.newContext(empty, context, true);
-                BackgroundScheduler scheduler = DispatcherRegistry.defaultDispatcher;
+                CoroutineContext combined = Builders.newContext(empty, context, true);
+                CoroutineDispatcher scheduler = Dispatchers.defaultDispatcher;
                 // The default dispatcher is added only when the context has no interceptor of its
                 // own, so an explicit dispatcher is kept.
-                if (combined != scheduler && combined.get(InterceptorElement.KEY) == null) {
+                if (combined != scheduler && combined.get(ContinuationInterceptor.KEY) == null) {
                     combined = combined.plus(scheduler);
                 }
-                BaseCoroutine coroutine;
+                AbstractCoroutine coroutine;
                 if (start == 2) {
-                    coroutine = new LazyJob(combined, block);
+                    coroutine = new LazyStandaloneCoroutine(combined, block);
                 } else {
-                    coroutine = new StandaloneJob(combined, true, 1);
+                    coroutine = new StandaloneCoroutine(combined, true, 1);
                 }
                 coroutine.start(start, coroutine, block);
                 return;

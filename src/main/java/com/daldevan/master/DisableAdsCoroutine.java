@@ -7,14 +7,14 @@
 package com.daldevan.master;
 
 import app.bridge2.BridgeClientHandler;
-import continuations.Continuation;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import logging.AppLog;
-import results.CoroutineResult;
-import suspension.CoroutineSuspended;
-import units.UnitValue;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
 public final class DisableAdsCoroutine extends SuspendLambda implements Function2 {
     public DisableAdsCoroutine(int arity, Continuation continuation) {
@@ -31,15 +31,15 @@ public final class DisableAdsCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invoke(Object obj, Object obj2) {
         DisableAdsCoroutine coroutine = (DisableAdsCoroutine) create((Continuation) obj2, (CoroutineScope) obj);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         coroutine.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSuspended suspended = CoroutineSuspended.COROUTINE_SUSPENDED;
-        CoroutineResult.throwOnFailure(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         CoreSettings.getInstance().getClass();
         CoreSettings.markAdsDisabled();
 
@@ -49,6 +49,6 @@ public final class DisableAdsCoroutine extends SuspendLambda implements Function
 
         // AppLog is switched off only after both bridge messages have been sent.
         AppLog.enabled = false;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

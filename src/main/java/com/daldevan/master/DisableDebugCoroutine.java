@@ -8,41 +8,41 @@
 package com.daldevan.master;
 
 import config.RemoteConfigHelper;
-import continuations.SuspendContinuation;
-import coroutines.Scope;
-import functions.Func2;
-import lambdas.SuspendLambdaBase;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import logging.AppLogger;
-import results.ResultHelper;
-import suspendstate.SuspendMarker;
-import unit.UnitValue;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
-public final class DisableDebugCoroutine extends SuspendLambdaBase implements Func2 {
+public final class DisableDebugCoroutine extends SuspendLambda implements Function2 {
 
-    public DisableDebugCoroutine(int arity, SuspendContinuation continuation) {
+    public DisableDebugCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final SuspendContinuation create(SuspendContinuation continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         // The arity is fixed at 2, whatever arity this instance was built with.
         return new DisableDebugCoroutine(2, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Scope scope = (Scope) obj;
-        DisableDebugCoroutine coroutine = (DisableDebugCoroutine) create((SuspendContinuation) obj2, scope);
-        UnitValue unit = UnitValue.INSTANCE;
+        CoroutineScope scope = (CoroutineScope) obj;
+        DisableDebugCoroutine coroutine = (DisableDebugCoroutine) create((Continuation) obj2, scope);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure in the resumed value is rethrown before any flag is changed.
-        ResultHelper.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoreRuntime.getInstance();
         CoreRuntime.disableDebug();
         RemoteConfigHelper remoteConfigHelper = RemoteConfigHelper.INSTANCE;
@@ -51,6 +51,6 @@ public final class DisableDebugCoroutine extends SuspendLambdaBase implements Fu
         // enabled is a static field, so this silences AppLogger for the whole app, not just this
         // block.
         AppLogger.enabled = false;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

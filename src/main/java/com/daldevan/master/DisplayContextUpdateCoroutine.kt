@@ -4,7 +4,7 @@
  */
 package com.daldevan.master
 
-import b6.C_2
+import kotlinx.coroutines.Dispatchers as C_2
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 import logging.AppLog

@@ -22,15 +22,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.AppListAdapter;
-import checks.Intrinsics;
-import collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.EmptyList;
 import com.daldevan.base.model.AppValue;
 import com.daldevan.base.utils.FileUtils;
-import coroutines.CoroutineContexts;
+import kotlinx.coroutines.Dispatchers;
 import coroutines.CoroutineUtils;
 import dispatch.Dispatcher;
 import helpers.AppUsageStore;
-import providers.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import strings.StringFormat;
 import app.entitlement.MappingViewModel;
 import app.entitlement.StatusViewModel;
@@ -88,13 +88,13 @@ public final class EditMappingAppsActivity extends SceneHolder {
         if (list != null) {
             holder.getClass();
             // The in-memory holder is updated first, then CoreSettings persists the list, and only
-            // then is SaveAppsCoroutine launched on CoroutineContexts.dispatcher.
+            // then is SaveAppsCoroutine launched on Dispatchers.dispatcher.
             holder.mappedApps.i(list);
             CoreSettings settings = CoreSettings.getInstance();
             List list2 = activity.checkedApps;
             if (list2 != null) {
                 settings.saveMappedApps(list2);
-                CoroutineUtils.launch(CoroutineUtils.scope(CoroutineContexts.dispatcher), null, new SaveAppsCoroutine(2, null), 3);
+                CoroutineUtils.launch(CoroutineUtils.scope(Dispatchers.dispatcher), null, new SaveAppsCoroutine(2, null), 3);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("checkedAppsList");

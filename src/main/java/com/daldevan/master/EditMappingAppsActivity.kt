@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daldevan.base.model.AppValue
 import com.daldevan.master.models.data.AdType
 import common.AppsObserver
-import common.BaseActivity
+import com.daldevan.master.BaseActivity
 import common.GoToSettingsClickListener
 import common.MappingRepository
 import common.SyncMappingsJob

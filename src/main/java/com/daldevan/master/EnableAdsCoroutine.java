@@ -6,14 +6,14 @@
 package com.daldevan.master;
 
 import app.bridge2.BridgeClientHandler;
-import continuations.Continuation;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import logging.AppLog;
-import results.CoroutineResult;
-import suspension.CoroutineSuspended;
-import units.UnitValue;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
 public final class EnableAdsCoroutine extends SuspendLambda implements Function2 {
     public EnableAdsCoroutine(int arity, Continuation continuation) {
@@ -28,7 +28,7 @@ public final class EnableAdsCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object obj, Object obj2) {
         EnableAdsCoroutine coroutine = (EnableAdsCoroutine) create((Continuation) obj2, (CoroutineScope) obj);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         // The body runs at once, and invoke returns Unit rather than the body's own value.
         coroutine.invokeSuspend(unitValue);
         return unitValue;
@@ -36,14 +36,14 @@ public final class EnableAdsCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSuspended suspended = CoroutineSuspended.COROUTINE_SUSPENDED;
-        CoroutineResult.throwOnFailure(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         CoreSettings.getInstance().getClass();
         CoreSettings.markAdsEnabled();
 
         BridgeClientHandler.instance.sendLogToFile(true);
         // Local logging is enabled only after file logging has been requested from the bridge.
         AppLog.enabled = true;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

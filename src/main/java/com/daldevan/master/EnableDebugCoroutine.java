@@ -7,45 +7,45 @@
 package com.daldevan.master;
 
 import config.RemoteConfigHelper;
-import continuations.SuspendContinuation;
-import coroutines.Scope;
-import functions.Func2;
-import lambdas.SuspendLambdaBase;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import logging.AppLogger;
-import results.ResultHelper;
-import suspendstate.SuspendMarker;
-import unit.UnitValue;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
-public final class EnableDebugCoroutine extends SuspendLambdaBase implements Func2 {
+public final class EnableDebugCoroutine extends SuspendLambda implements Function2 {
 
-    public EnableDebugCoroutine(int arity, SuspendContinuation continuation) {
+    public EnableDebugCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final SuspendContinuation create(SuspendContinuation continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         return new EnableDebugCoroutine(2, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Scope scope = (Scope) obj;
-        EnableDebugCoroutine coroutine = (EnableDebugCoroutine) create((SuspendContinuation) obj2, scope);
-        UnitValue unit = UnitValue.INSTANCE;
+        CoroutineScope scope = (CoroutineScope) obj;
+        EnableDebugCoroutine coroutine = (EnableDebugCoroutine) create((Continuation) obj2, scope);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown before any flag changes.
-        ResultHelper.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoreRuntime.getInstance();
         CoreRuntime.enableDebug();
         RemoteConfigHelper.INSTANCE.setLogEnabled(true);
         // Static flag, so logging comes back on for the whole app.
         AppLogger.enabled = true;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

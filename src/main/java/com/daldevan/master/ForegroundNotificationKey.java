@@ -1,6 +1,6 @@
 package com.daldevan.master;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import format.MessageFormatter;
 import hashes.Hashing;
 

@@ -6,13 +6,13 @@
 package com.daldevan.master;
 
 import app.bridge2.BridgeClientHandler;
-import continuations.Continuation;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import lambdas.SuspendLambda;
-import results.CoroutineResult;
-import suspension.CoroutineSuspended;
-import units.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
 public final class GlobalConfigUpdateCoroutine extends SuspendLambda implements Function2 {
     public GlobalConfigUpdateCoroutine(int arity, Continuation continuation) {
@@ -30,17 +30,17 @@ public final class GlobalConfigUpdateCoroutine extends SuspendLambda implements 
     public final Object invoke(Object p1, Object p2) {
         CoroutineScope scope = (CoroutineScope) p1;
         GlobalConfigUpdateCoroutine coroutine = (GlobalConfigUpdateCoroutine) create((Continuation) p2, scope);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        CoroutineSuspended suspended = CoroutineSuspended.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure passed in as the resume value is rethrown before the command goes out.
-        CoroutineResult.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
         BridgeClientHandler.instance.sendCommand("globalConfigUpdate");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -18,16 +18,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.ApiResult;
-import core.ApiResultFailure;
-import core.UnitValue;
-import functions.SingleArgFunction;
-import runtime.LambdaBase;
+import kotlin.Result;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import viewmodel.ApiViewModel;
 
 import java.io.File;
 
-public final class HybridModeCallback extends LambdaBase implements SingleArgFunction {
+public final class HybridModeCallback extends Lambda implements Function1 {
     public final int kind;
     public final HybridModeTestActivity activity;
 
@@ -87,29 +87,29 @@ public final class HybridModeCallback extends LambdaBase implements SingleArgFun
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new HybridModeRunnable(this.activity, 6), 1000L);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // Handles the result of the upload request.
-                ApiResult result = (ApiResult) obj;
+                Result result = (Result) obj;
                 ApiViewModel apiViewModel = this.activity.apiViewModel;
                 // Observers are removed first, so a later emission on uploadResult does not run
                 // this handler again for this activity.
                 apiViewModel.uploadResult.removeObservers(this.activity);
                 Object value = result.value;
-                // Any value that is not an ApiResultFailure counts as success: onUploadSucceeded
+                // Any value that is not an Failure counts as success: onUploadSucceeded
                 // runs before the activity finishes with RESULT_OK (-1).
-                if (!(value instanceof ApiResultFailure)) {
+                if (!(value instanceof Failure)) {
                     this.activity.onUploadSucceeded();
                     this.activity.setResult(-1);
                     this.activity.finish();
                 }
                 // A failure that carries an exception also finishes the activity with RESULT_OK.
-                if (ApiResult.exceptionOrNull(value) != null) {
+                if (Result.exceptionOrNull(value) != null) {
                     this.activity.setResult(-1);
                     this.activity.finish();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 File file = (File) obj;
@@ -121,7 +121,7 @@ public final class HybridModeCallback extends LambdaBase implements SingleArgFun
                     this.activity.setResult(-1);
                     this.activity.finish();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

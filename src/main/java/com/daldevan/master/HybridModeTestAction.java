@@ -4,15 +4,15 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 
-import functions.AdbEventSink;
-import lang.Unit;
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One callback for three actions chosen by index. Index 0 returns the current step, 1 records step
  * 1 and advances at once, and anything else records step 2.
  */
-public final class HybridModeTestAction extends LambdaBase implements AdbEventSink {
+public final class HybridModeTestAction extends Lambda implements Function0 {
     public final int index;
     public final HybridModeTestActivity activity;
 

@@ -7,45 +7,45 @@ package com.daldevan.master;
 
 import android.content.Context;
 
-import continuations.SuspendContinuation;
-import coroutines.Scope;
-import functions.Func2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 import app.launch.ToastHelper;
-import intrinsics.KotlinIntrinsics;
-import lambdas.SuspendLambdaBase;
-import results.ResultHelper;
-import suspendstate.SuspendMarker;
-import unit.UnitValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
-public final class InfoContextCoroutine extends SuspendLambdaBase implements Func2 {
+public final class InfoContextCoroutine extends SuspendLambda implements Function2 {
     /**
      * Carried into every copy made by create, so each run targets the same activity.
      */
     public final K2InfoActivity activity;
 
-    public InfoContextCoroutine(K2InfoActivity activity, SuspendContinuation continuation) {
+    public InfoContextCoroutine(K2InfoActivity activity, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final SuspendContinuation create(SuspendContinuation continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         return new InfoContextCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Scope scope = (Scope) obj;
-        return ((InfoContextCoroutine) create((SuspendContinuation) obj2, scope)).invokeSuspend(UnitValue.INSTANCE);
+        CoroutineScope scope = (CoroutineScope) obj;
+        return ((InfoContextCoroutine) create((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure carried in the resumed value is rethrown before the context is touched.
-        ResultHelper.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context applicationContext = this.activity.getApplicationContext();
-        KotlinIntrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // Uses the application context rather than the activity itself; whatever checkStatus
         // returns becomes the block's result.
         return ToastHelper.checkStatus(applicationContext);

@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import java.util.LinkedList;
 
-import base.Unit;
-import collections.CollectionUtils;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
-import results.ResultSupport;
-import scope.CoroutineScope;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shows the collected lines in textview_out, one per row, in a scrollable view. It runs without
@@ -33,11 +33,11 @@ public final class InfoTextCoroutine extends SuspendLambda implements Function2 
     @Override 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultSupport.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int i = K2InfoActivity.DEFAULT_INDEX;
         K2InfoActivity k2InfoActivity = this.activity;
         // Lines are joined with "\n", so the list ["a", "b"] becomes "a\nb".
-        String text = CollectionUtils.joinToString(this.lines, "\n", null, 62);
+        String text = CollectionsKt.joinToString(this.lines, "\n", null, 62);
         TextView textView = (TextView) k2InfoActivity.findViewById(R.id.textview_out);
         textView.setText(text);
         // Without a movement method the TextView would not scroll its text.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.core.SettingsLauncherState;
 import app.core.SupportUtils;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutorService;
 

@@ -1,6 +1,6 @@
 package com.daldevan.master;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import hosts.CallbackHost;
 import runtime.CallbackFunction;
 
@@ -18,7 +18,7 @@ public final class ListenerHolder {
     public CallbackFunction callback;
     public boolean isGlobal;
 
-    public ListenerHolder(CompatActivity receiver, int kind) {
+    public ListenerHolder(AppCompatActivity receiver, int kind) {
         this(true);
         this.kind = kind;
         this.owner = receiver;

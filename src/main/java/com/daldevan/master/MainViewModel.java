@@ -10,7 +10,7 @@ import app.activation.ActivationState;
 import app.activation.AppComponentProvider;
 import app.callbacks.LambdaHandler;
 import app.ui.CallbackHandler;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the activation controller and registers a handler with it for the lifetime of this model.

@@ -32,13 +32,13 @@ import app.overlay2.CoroutineScopes;
 import app.overlay2.MappingViewBinder;
 import app.overlay2.OverlayHelper;
 
-import lang.Failure;
-import lang.Result;
-import lang.Unit;
-import functions.Function1;
-import internal.Intrinsics;
-import internal.Lambda;
-import coroutines.ActionSet;
+import kotlin.Result.Failure;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineScope;
 import util.Hashing;
 
 /**
@@ -123,7 +123,7 @@ public final class MappingActionCallback extends Lambda implements Function1 {
                 String showName = shortcut.getShowName();
                 Intrinsics.checkNotNullExpressionValue(showName, "getShowName(...)");
                 String keyLabel = OverlayHelper.formatKeyLabel(context, showName);
-                ActionSet appScope = CoroutineScopes.appScope;
+                CoroutineScope appScope = CoroutineScopes.appScope;
                 Shortcut currentShortcut = singleKeyMappingData.shortcut;
                 Intrinsics.checkNotNullExpressionValue(currentShortcut, "shortcut");
                 ((MaterialButton) second).setText(Hashing.concat(keyLabel, MappingViewBinder.getTriggerPrefix(currentShortcut)));

@@ -18,16 +18,16 @@ import com.daldevan.base.model.AppValue;
 import com.daldevan.master.models.data.MappingConfigRequest;
 import com.daldevan.master.models.data.MappingConfigResponse;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 import app.core.DialogTaskRunner;
 import coroutines.Builders;
-import coroutines.DispatcherRegistry;
-import dispatchers.MainDispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import app.overlay2.OverlayHelper;
 import runtime.BooleanHolder;
-import runtime.NullChecks;
-import scheduling.BackgroundScheduler;
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlin.text.StringsKt;
 import app.account.MappingConfigSuspend;
 import app.account.MappingConfigSync;
 import app.account.ResolutionViewModel;
@@ -95,7 +95,7 @@ public final class MappingSaveListener implements View.OnClickListener {
                 BooleanHolder isNewConfig = (BooleanHolder) this.dialog;
                 RadioGroup configGroup = (RadioGroup) this.extra;
                 String fileName = this.fileName;
-                NullChecks.checkParameterNotNull(fileName, "$fileName");
+                Intrinsics.checkParameterNotNull(fileName, "$fileName");
                 // Not trimmed here, so only an empty name falls back to the profile name;
                 // whitespace is kept as typed.
                 String trim = this.input.getText().toString();
@@ -105,21 +105,21 @@ public final class MappingSaveListener implements View.OnClickListener {
                 AppValue appValue = activity.app;
                 if (appValue != null) {
                     String appName = appValue.appName;
-                    NullChecks.checkValueNotNull(appName, "appName");
+                    Intrinsics.checkValueNotNull(appName, "appName");
                     String packageName = appValue.packageName;
-                    NullChecks.checkValueNotNull(packageName, "packageName");
+                    Intrinsics.checkValueNotNull(packageName, "packageName");
                     List<SceneData> list = config.scenes;
-                    NullChecks.checkValueNotNull(list, "scenes");
+                    Intrinsics.checkValueNotNull(list, "scenes");
                     // The floor starts at "0.1.164" and rises to the highest minVersion found on
                     // any scene or mapping, compared with String.compareTo.
                     String str = "0.1.164";
                     for (SceneData sceneData : list) {
                         if (sceneData.getMinVersion().compareTo(str) > 0) {
                             str = sceneData.getMinVersion();
-                            NullChecks.checkValueNotNull(str, "getMinVersion(...)");
+                            Intrinsics.checkValueNotNull(str, "getMinVersion(...)");
                         }
                         List<MappingData> list2 = sceneData.mappings;
-                        NullChecks.checkValueNotNull(list2, "mappings");
+                        Intrinsics.checkValueNotNull(list2, "mappings");
                         for (MappingData mappingData2 : list2) {
                             // Any mapping with a restricted binding raises the floor to at least
                             // "0.4.100".
@@ -128,17 +128,17 @@ public final class MappingSaveListener implements View.OnClickListener {
                             }
                             if (mappingData2.getMinVersion().compareTo(str) > 0) {
                                 str = mappingData2.getMinVersion();
-                                NullChecks.checkValueNotNull(str, "getMinVersion(...)");
+                                Intrinsics.checkValueNotNull(str, "getMinVersion(...)");
                             }
                         }
                     }
                     // Device kinds are collected once each, in the order first seen.
                     ArrayList arrayList = new ArrayList();
                     List<SceneData> list4 = config.scenes;
-                    NullChecks.checkValueNotNull(list4, "scenes");
+                    Intrinsics.checkValueNotNull(list4, "scenes");
                     for (SceneData sceneData2 : list4) {
                         List<MappingData> list3 = sceneData2.mappings;
-                        NullChecks.checkValueNotNull(list3, "mappings");
+                        Intrinsics.checkValueNotNull(list3, "mappings");
                         for (MappingData mappingData3 : list3) {
                             if (mappingData3.isGamepadKey() || mappingData3.willReadGamepadButtonEvent() || mappingData3.willReadGamepadActionMoveEvent()) {
                                 DeviceType deviceType2 = DeviceType.Gamepad;
@@ -160,9 +160,9 @@ public final class MappingSaveListener implements View.OnClickListener {
                     if (size == 0) {
                         deviceType = DeviceType.KeyboardMouse;
                     } else {
-                        deviceType = size != 1 ? DeviceType.Mixed : (DeviceType) CollectionHelpers.first(arrayList);
+                        deviceType = size != 1 ? DeviceType.Mixed : (DeviceType) CollectionsKt.first(arrayList);
                     }
-                    NullChecks.checkParameterNotNull(deviceType, "type");
+                    Intrinsics.checkParameterNotNull(deviceType, "type");
                     // These strings go into the request; any other enum value is sent as "other".
                     switch (deviceType) {
                         case Mixed:
@@ -184,7 +184,7 @@ public final class MappingSaveListener implements View.OnClickListener {
                     if (isNewConfig.value) {
                         ResolutionViewModel resolutionViewModel = activity.mappingViewModel;
                         if (resolutionViewModel == null) {
-                            NullChecks.throwUninitialized("mappingViewModel");
+                            Intrinsics.throwUninitialized("mappingViewModel");
                             throw null;
                         }
                         Builders.launch(androidx.lifecycle.S.f(resolutionViewModel), null, new MappingConfigSync(resolutionViewModel, activity, mappingConfigRequest, null), 3);
@@ -205,7 +205,7 @@ public final class MappingSaveListener implements View.OnClickListener {
                         if (mappingConfigResponse != null) {
                             ResolutionViewModel resolutionViewModel2 = activity.mappingViewModel;
                             if (resolutionViewModel2 == null) {
-                                NullChecks.throwUninitialized("mappingViewModel");
+                                Intrinsics.throwUninitialized("mappingViewModel");
                                 throw null;
                             }
                             int id = mappingConfigResponse.getId();
@@ -216,24 +216,24 @@ public final class MappingSaveListener implements View.OnClickListener {
                     return;
                 }
                 // activity.app must be set; otherwise this throws and the dialog stays open.
-                NullChecks.throwUninitialized("app");
+                Intrinsics.throwUninitialized("app");
                 throw null;
             default:
                 Context context = this.context;
                 Dialog dialog = (Dialog) this.dialog;
                 String fileName2 = this.fileName;
                 String title = (String) this.extra;
-                NullChecks.checkParameterNotNull(title, "$title");
-                String trim2 = StringUtils.trim(this.input.getText().toString()).toString();
+                Intrinsics.checkParameterNotNull(title, "$title");
+                String trim2 = StringsKt.trim(this.input.getText().toString()).toString();
                 Button button = (Button) this.data;
                 // Disabled and relabeled before the launch so a second tap cannot start another
                 // task; the button is handed to DialogTaskRunner.
                 button.setEnabled(false);
                 button.setText(context.getString(2131887259));
-                BackgroundScheduler scheduler = DispatcherRegistry.defaultDispatcher;
+                CoroutineDispatcher scheduler = Dispatchers.defaultDispatcher;
                 // Runs in a fresh scope over the main dispatcher rather than a view-model or
                 // lifecycle scope.
-                Builders.launch(Builders.scopeOf(MainDispatcherHolder.instance), null, new DialogTaskRunner(context, dialog, button, fileName2, title, trim2, (File) this.target, null), 3);
+                Builders.launch(Builders.scopeOf(Dispatchers.instance), null, new DialogTaskRunner(context, dialog, button, fileName2, title, trim2, (File) this.target, null), 3);
                 return;
         }
     }

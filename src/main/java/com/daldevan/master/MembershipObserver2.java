@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import ads.AdManager;
 import checks.AdChecks;
 import log.AppLog;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.entitlement.VipStatusStore;
 
 import com.daldevan.master.models.data.GlobalAdConfig;
@@ -46,7 +46,7 @@ public final class MembershipObserver2 implements Observer {
             if (shouldShowAds) {
                 GlobalAdConfig globalAdConfig = AdManager.globalConfig;
                 if (globalAdConfig == null) {
-                    NullChecks.throwUninitialized("globalConfig");
+                    Intrinsics.throwUninitialized("globalConfig");
                     throw null;
                 }
                 if (globalAdConfig.isEnable() && !restricted) {
@@ -78,7 +78,7 @@ public final class MembershipObserver2 implements Observer {
             } else {
                 str = new SimpleDateFormat(userInfoActivity2.getString(2131886344), Locale.getDefault()).format(new Date(longValue));
             }
-            NullChecks.checkNotNull(str);
+            Intrinsics.checkNotNull(str);
         } else {
             str = "N/A";
         }

@@ -1,14 +1,14 @@
 package com.daldevan.master;
 
-import functions.Function0;
-import runtime.LambdaBase;
-import stdlib.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import logging.Logger2;
 
 /**
  * Stateless dismiss handler, so one shared INSTANCE serves every registration. It only logs.
  */
-public final class PairFloatDismissCallback extends LambdaBase implements Function0 {
+public final class PairFloatDismissCallback extends Lambda implements Function0 {
     public static final PairFloatDismissCallback INSTANCE = new PairFloatDismissCallback(0);
 
     public PairFloatDismissCallback(int i) {

@@ -2,15 +2,15 @@ package com.daldevan.master;
 
 import com.lzf.easyfloat.interfaces.FloatCallbacks;
 
-import functions.Function1;
-import runtime.Intrinsics;
-import runtime.LambdaBase;
-import stdlib.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Registers the pair window's lifecycle callbacks: create, show, hide and dismiss.
  */
-public final class PairFloatRegistrar extends LambdaBase implements Function1 {
+public final class PairFloatRegistrar extends Lambda implements Function1 {
     public final PairService service;
     public final int initialX;
     public final int initialY;

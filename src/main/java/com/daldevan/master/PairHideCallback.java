@@ -2,16 +2,16 @@ package com.daldevan.master;
 
 import android.view.View;
 
-import functions.Function1;
-import runtime.Intrinsics;
-import runtime.LambdaBase;
-import stdlib.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Forwards a floating window's hide event to the pair service, tagged "hide", together with the
  * view that was hidden.
  */
-public final class PairHideCallback extends LambdaBase implements Function1 {
+public final class PairHideCallback extends Lambda implements Function1 {
     public final PairService service;
 
     public PairHideCallback(PairService pairService) {

@@ -20,7 +20,7 @@ import floatbuilder.FloatWindowBuilder;
 
 import floatmanager.FloatWindowManager;
 
-import floatoptions.FloatShowPattern;
+import com.lzf.easyfloat.enums.ShowPattern;
 
 import invokers.ViewInvoker;
 
@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 import logging.Logger;
 
-import notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat.Builder;
 
 import app.ConnectObserver;
 import app.PairObserver;
@@ -39,14 +39,14 @@ import app.StatusObserver;
 
 import state.K2ViewModel;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import tools.AnalyticsLogger;
 import tools.ContextHelper;
 
 import tracking.ActivityTracker;
 
-import tuples.ValuePair;
+import kotlin.Pair;
 
 /**
  * Foreground service that shows the pairing float window. It watches the pairing port, pair,
@@ -79,15 +79,15 @@ public final class PairService extends Service {
         this.statMap.put("step", "6");
         HashMap<String, String> statMap2 = this.statMap;
         if (statMap2 == null) {
-            KotlinIntrinsics.throwUninitialized("statMap");
+            Intrinsics.throwUninitialized("statMap");
             throw null;
         }
         String BRAND = Build.BRAND;
-        KotlinIntrinsics.checkExpressionNotNull(BRAND, "BRAND");
+        Intrinsics.checkExpressionNotNull(BRAND, "BRAND");
         statMap2.put("band", BRAND);
         HashMap<String, String> statMap3 = this.statMap;
         if (statMap3 == null) {
-            KotlinIntrinsics.throwUninitialized("statMap");
+            Intrinsics.throwUninitialized("statMap");
             throw null;
         }
         statMap3.put("api", String.valueOf(Build.VERSION.SDK_INT));
@@ -102,17 +102,17 @@ public final class PairService extends Service {
         // Tapping the notification opens SplashActivity. FLAG_IMMUTABLE is required for
         // PendingIntents on recent Android versions.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, SplashActivity.class), PendingIntent.FLAG_IMMUTABLE);
-        NotificationBuilder notificationBuilder = new NotificationBuilder(this, notificationChannelId);
+        Builder notificationBuilder = new Builder(this, notificationChannelId);
         Context context = this.context;
         // This throws if localize returned null. Everything below, including startForeground, is
         // skipped in that case.
         if (context != null) {
 
-            notificationBuilder.contentTitle = NotificationBuilder.limitLength(
+            notificationBuilder.contentTitle = Builder.limitLength(
                     context.getString(R.string.k2er_activate_service)
             );
 
-            notificationBuilder.contentText = NotificationBuilder.limitLength(
+            notificationBuilder.contentText = Builder.limitLength(
                     context.getString(R.string.to_activate_k2er_service)
             );
 
@@ -122,9 +122,9 @@ public final class PairService extends Service {
             // No sound is attached, so the notification posts silently.
             notification.sound = null;
             notification.audioStreamType = -1;
-            notification.audioAttributes = NotificationBuilder.AudioHelper.build(NotificationBuilder.AudioHelper.usage(NotificationBuilder.AudioHelper.contentType(NotificationBuilder.AudioHelper.create(), 4), 5));
+            notification.audioAttributes = Builder.AudioHelper.build(Builder.AudioHelper.usage(Builder.AudioHelper.contentType(Builder.AudioHelper.create(), 4), 5));
             Notification notification2 = notificationBuilder.build();
-            KotlinIntrinsics.checkExpressionNotNull(notification2, "Builder(this, notificati\u2026ull)\n            .build()");
+            Intrinsics.checkExpressionNotNull(notification2, "Builder(this, notificati\u2026ull)\n            .build()");
             // From API 34 startForeground must be given a service type, and it must match the type
             // declared for this service in the manifest.
             if (Build.VERSION.SDK_INT >= 34) {
@@ -133,7 +133,7 @@ public final class PairService extends Service {
                 startForeground(1, notification2);
             }
             Application application = getApplication();
-            KotlinIntrinsics.checkExpressionNotNull(application, "application");
+            Intrinsics.checkExpressionNotNull(application, "application");
             this.pairViewModel = new PairingViewModel(application);
 
             PairingViewModel pairingViewModel = this.pairViewModel;
@@ -152,22 +152,22 @@ public final class PairService extends Service {
                         this.k2ViewModel = new K2ViewModel();
                         K2ViewModel k2ViewModel = this.k2ViewModel;
                         if (k2ViewModel == null) {
-                            KotlinIntrinsics.throwUninitialized("k2ViewModel");
+                            Intrinsics.throwUninitialized("k2ViewModel");
                             throw null;
                         }
                         k2ViewModel.store.status.watchForever(this.k2Observer);
                         return;
                     }
-                    KotlinIntrinsics.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitialized("viewModel");
                     throw null;
                 }
-                KotlinIntrinsics.throwUninitialized("viewModel");
+                Intrinsics.throwUninitialized("viewModel");
                 throw null;
             }
-            KotlinIntrinsics.throwUninitialized("viewModel");
+            Intrinsics.throwUninitialized("viewModel");
             throw null;
         }
-        KotlinIntrinsics.throwUninitialized("context");
+        Intrinsics.throwUninitialized("context");
         throw null;
     }
 
@@ -190,13 +190,13 @@ public final class PairService extends Service {
                     ContextWrapper currentActivity = activityReference != null ? (Activity) activityReference.get() : null;
                     mClient = new FloatWindowBuilder(currentActivity == null ? this : currentActivity, this);
                 }
-                FloatShowPattern showPattern = FloatShowPattern.ALL_TIME;
+                ShowPattern showPattern = ShowPattern.ALL_TIME;
                 FloatConfig floatConfig = mClient.config;
                 floatConfig.setShowPattern(showPattern);
                 floatConfig.setHasEditText(true);
                 floatConfig.setGravity(8388613);
 
-                floatConfig.setOffsetPair(new ValuePair<>(0, 0));
+                floatConfig.setOffsetPair(new Pair<>(0, 0));
                 ViewInvoker helper = new ViewInvoker(this, 3);
                 mClient.setLayout(R.layout.float_pair_window, helper);
                 // onDestroy closes the window by this same tag, so the two must stay equal.
@@ -207,7 +207,7 @@ public final class PairService extends Service {
                 if (statMap != null) {
                     AnalyticsLogger.logEventMap(this, "pairFloat", "showed", statMap);
                 } else {
-                    KotlinIntrinsics.throwUninitialized("statMap");
+                    Intrinsics.throwUninitialized("statMap");
                     throw null;
                 }
             }
@@ -240,19 +240,19 @@ public final class PairService extends Service {
                     pairingViewModel3.pairing.getConnectAdb().unwatch(this.connectAdbListener);
                     K2ViewModel k2ViewModel = this.k2ViewModel;
                     if (k2ViewModel == null) {
-                        KotlinIntrinsics.throwUninitialized("k2ViewModel");
+                        Intrinsics.throwUninitialized("k2ViewModel");
                         throw null;
                     }
                     k2ViewModel.store.status.unwatch(this.k2Observer);
                     return;
                 }
-                KotlinIntrinsics.throwUninitialized("viewModel");
+                Intrinsics.throwUninitialized("viewModel");
                 throw null;
             }
-            KotlinIntrinsics.throwUninitialized("viewModel");
+            Intrinsics.throwUninitialized("viewModel");
             throw null;
         }
-        KotlinIntrinsics.throwUninitialized("viewModel");
+        Intrinsics.throwUninitialized("viewModel");
         throw null;
     }
 

@@ -7,7 +7,7 @@ import com.daldevan.base.utils.ConfigStore;
 import com.lzf.easyfloat.permission.PermissionUtils;
 
 import events.EventDispatcher;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 posts ACTION_3 with a PortalActionLambda, action 1 requests permission through
@@ -29,7 +29,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
             case 0:
                 int i2 = PortalActivity.defaultFlags;
                 PortalActivity portalActivity = activity;
-                NullChecks.checkParameterNotNull(portalActivity, "this$0");
+                Intrinsics.checkParameterNotNull(portalActivity, "this$0");
                 EventDispatcher.post(ActionCallback.ACTION_3, new PortalActionLambda(portalActivity, 0));
                 return;
             case 1:

@@ -2,16 +2,16 @@ package com.daldevan.master;
 
 import android.widget.Toast;
 
-import common.Failure;
+import kotlin.Result.Failure;
 import common.ResultUtils;
-import common.UnitValue;
+import kotlin.Unit;
 import app.core.DialogUtils;
 import app.core.ExecutorHolder;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.overlay.FloatWindowManager;
 import overlay.OverlayController;
-import runtime.FunctionBase;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import app.entitlement.MappingViewModel;
 import viewmodel.SingleEvent;
 import app.entitlement.VipStatusStore;
@@ -25,7 +25,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 
-public final class PresetConfigResultAction extends FunctionBase implements OneArgFunction {
+public final class PresetConfigResultAction extends Lambda implements Function1 {
     public final int kind;
     public final EditMappingAppsActivity activity;
 
@@ -63,10 +63,10 @@ public final class PresetConfigResultAction extends FunctionBase implements OneA
                                 if (i2 == 1) {
                                     MappingViewModel mappingViewModel = activity2.mappingViewModel;
                                     if (mappingViewModel == null) {
-                                        NullChecks.throwUninitialized("mappingViewModel");
+                                        Intrinsics.throwUninitialized("mappingViewModel");
                                         throw null;
                                     }
-                                    NullChecks.checkNotNull(presetMappingConfigResponse);
+                                    Intrinsics.checkNotNull(presetMappingConfigResponse);
                                     mappingViewModel.applyPresetConfig(activity2, presetMappingConfigResponse.getUuid(), presetMappingConfigsResponse.getPackageName());
                                 }
                             } else {
@@ -83,10 +83,10 @@ public final class PresetConfigResultAction extends FunctionBase implements OneA
                                 if (i3 == 1) {
                                     MappingViewModel mappingViewModel2 = activity2.mappingViewModel;
                                     if (mappingViewModel2 == null) {
-                                        NullChecks.throwUninitialized("mappingViewModel");
+                                        Intrinsics.throwUninitialized("mappingViewModel");
                                         throw null;
                                     }
-                                    NullChecks.checkNotNull(presetMappingConfigResponse2);
+                                    Intrinsics.checkNotNull(presetMappingConfigResponse2);
                                     mappingViewModel2.applyPresetConfig(activity2, presetMappingConfigResponse2.getUuid(), presetMappingConfigsResponse.getPackageName());
                                 }
                             }
@@ -123,6 +123,6 @@ public final class PresetConfigResultAction extends FunctionBase implements OneA
                 }
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

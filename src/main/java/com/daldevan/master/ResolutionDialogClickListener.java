@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.account.ResolutionSettings;
-import app.json.JsonCodec;
+import com.google.gson.Gson;
 
 import com.daldevan.base.utils.InputDeviceRegistry;
 
@@ -34,7 +34,7 @@ public final class ResolutionDialogClickListener implements DialogInterface.OnCl
             case 0:
                 int i2 = ResolutionSettingsActivity.INITIAL_INDEX;
                 U5.j_2.e(activity, "this$0");
-                JsonCodec jsonCodec = ResolutionSettings.jsonCodec;
+                Gson jsonCodec = ResolutionSettings.jsonCodec;
                 // The vendor warning's neutral button uses kind 0 and its negative button uses
                 // kind 1, so both store the same flag.
                 SharedPreferences sharedPreferences = activity.getSharedPreferences(ResolutionSettings.PREFS_NAME, 0);
@@ -44,7 +44,7 @@ public final class ResolutionDialogClickListener implements DialogInterface.OnCl
             case 1:
                 int i3 = ResolutionSettingsActivity.INITIAL_INDEX;
                 U5.j_2.e(activity, "this$0");
-                JsonCodec jsonCodec2 = ResolutionSettings.jsonCodec;
+                Gson jsonCodec2 = ResolutionSettings.jsonCodec;
                 SharedPreferences sharedPreferences2 = activity.getSharedPreferences(ResolutionSettings.PREFS_NAME, 0);
                 U5.j_2.d(sharedPreferences2, "getSharedPreferences(...)");
                 sharedPreferences2.edit().putBoolean(ResolutionSettings.OPPO_DIALOG_SHOWN_KEY, true).apply();

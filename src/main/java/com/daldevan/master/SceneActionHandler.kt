@@ -15,7 +15,7 @@ import com.daldevan.base.utils.FileHelper
 import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.ShowPattern
 import keymap.MappingStore
-import keymap.SceneAttributesCallback
+import app.overlay2.SceneAttributesCallback
 import kotlin.jvm.internal.Ref
 import logging.AppLogger
 import scenes.DelayedActionRunnable

@@ -1,9 +1,9 @@
 package com.daldevan.master;
 
-import runtime.Intrinsics;
-import runtime.LambdaBase;
-import functions.Function2;
-import stdlib.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Two-argument callback taking (scene list, active scene name). Kinds 0 and 2 feed stateHost; kind
  * 1 and every other value feed auxHost.
  */
-public final class SceneSyncCallback extends LambdaBase implements Function2 {
+public final class SceneSyncCallback extends Lambda implements Function2 {
     public final int kind;
     public final CoreService service;
 

@@ -9,7 +9,7 @@ import com.daldevan.master.models.data.Membership;
 import app.entitlement.VipRepository;
 import app.entitlement.VipStatusStore;
 import events.Dispatcher;
-import holder.LazyValue;
+import kotlin.Lazy;
 import settings.FloatSettingsHelper;
 
 public final class ServiceBroadcastReceiver extends BroadcastReceiver {
@@ -52,7 +52,7 @@ public final class ServiceBroadcastReceiver extends BroadcastReceiver {
             VipStatusStore.membershipUpdatedAt = updatedAt;
             VipStatusStore.currentMembership = membership;
             VipStatusStore.membershipLoaded = true;
-            LazyValue initVipRepository = VipRepository.lazyInstance;
+            Lazy initVipRepository = VipRepository.lazyInstance;
             Dispatcher.getInstance().dispatch(VipStatusStore.currentMembership);
             VipStatusStore.enableAds(applicationContext, VipStatusStore.currentMembership);
             return;

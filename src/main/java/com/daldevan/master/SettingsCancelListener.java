@@ -6,7 +6,7 @@ package com.daldevan.master;
 
 import android.content.DialogInterface;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsCancelListener implements DialogInterface.OnCancelListener {
     public final SettingsActivity activity;
@@ -20,7 +20,7 @@ public final class SettingsCancelListener implements DialogInterface.OnCancelLis
         int i = SettingsActivity.$r8$clinit;
         SettingsActivity settingsActivity = this.activity;
         // Checks that the captured activity is non-null before using it.
-        KotlinIntrinsics.checkNotNullParameter(settingsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         settingsActivity.setProgressDialog(null);
     }
 }

@@ -9,8 +9,8 @@ package com.daldevan.master;
 
 import android.content.DialogInterface;
 
-import ranges.IntStepIterator;
-import ranges.IntStepRange;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntProgression;
 import util.LogRedactor;
 import app.launch.ToastHelper;
 
@@ -44,7 +44,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                     int length = filesArrListFiles.length - 1;
                     if (length != 0) {
                         long jLastModified = file2.lastModified();
-                        IntStepIterator iteratorC = new IntStepRange(1, length, 1).iterator();
+                        IntProgressionIterator iteratorC = new IntProgression(1, length, 1).iterator();
                         while (iteratorC.hasNext) {
                             File file3 = filesArrListFiles[iteratorC.nextInt()];
                             long jLastModified2 = file3.lastModified();
@@ -82,7 +82,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                     int length = filesArrListFiles.length - 1;
                     if (length != 0) {
                         long jLastModified = file2.lastModified();
-                        IntStepIterator iteratorC = new IntStepRange(1, length, 1).iterator();
+                        IntProgressionIterator iteratorC = new IntProgression(1, length, 1).iterator();
                         while (iteratorC.hasNext) {
                             File file3 = filesArrListFiles[iteratorC.nextInt()];
                             long jLastModified2 = file3.lastModified();

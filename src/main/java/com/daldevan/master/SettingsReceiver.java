@@ -13,7 +13,7 @@ import android.content.Intent;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsReceiver extends BroadcastReceiver {
     public final int mode;
@@ -38,7 +38,7 @@ public final class SettingsReceiver extends BroadcastReceiver {
                 } else {
                     action = null;
                 }
-                if (KotlinIntrinsics.areEqual(action, "com.daldevan.master.HYBRID_MODE_STATUS_CHANGED")) {
+                if (Intrinsics.areEqual(action, "com.daldevan.master.HYBRID_MODE_STATUS_CHANGED")) {
                     CoreRuntime.getInstance();
                     boolean isEnabled = intent.getBooleanExtra("isOn", CoreRuntime.getSettings().hybridMode);
                     int i = SettingsActivity.$r8$clinit;

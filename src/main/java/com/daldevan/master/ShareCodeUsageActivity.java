@@ -23,7 +23,7 @@ import app.account.SessionStore;
 import app.adapter.UsageAdapter;
 import app.di.Analytics;
 import app.launch.BadgeManager;
-import app.observer.ObserverWrapper;
+import app.callbacks.ObserverWrapper;
 
 import java.util.ArrayList;
 

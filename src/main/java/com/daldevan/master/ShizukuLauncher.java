@@ -9,14 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import functions.Func0;
+import kotlin.jvm.functions.Function0;
 import app.launch.ExecutorHolder;
 import app.launch.ToastHelper;
-import unit.UnitValue;
+import kotlin.Unit;
 
 import java.util.concurrent.ExecutorService;
 
-public final class ShizukuLauncher implements Func0 {
+public final class ShizukuLauncher implements Function0 {
     public final ConnectionActivity activity;
 
     public ShizukuLauncher(ConnectionActivity connectionActivity) {
@@ -37,7 +37,7 @@ public final class ShizukuLauncher implements Func0 {
             // Shizuku is not installed: open its download page instead
             ExecutorService executor = ExecutorHolder.executor;
             ToastHelper.openUrl(context, "https://service.example/l/shizuku/");
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         String launchPackage = (new String[]{"moe.shizuku.privileged.api"})[0];
         Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(launchPackage);
@@ -46,6 +46,6 @@ public final class ShizukuLauncher implements Func0 {
         if (launchIntentForPackage != null) {
             context.startActivity(launchIntentForPackage);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -24,12 +24,12 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.daldevan.master.models.data.UserInfo
 import app.anim.ResultContract
-import app.auth.SignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInClient as SignInClient
 import app.callbacks.LambdaHandler
 import app.callbacks.ObserverWrapper
 import app.dispatch2.CallbackDispatcher
 import app.executors.MultiComponentHandler
-import app.platform.PlatformUtils
+import com.google.android.gms.auth.api.signin.GoogleSignIn as PlatformUtils
 import app.settings.AppSettings
 import app.core.ExecutorHolder
 import app.stats.StatsHelper

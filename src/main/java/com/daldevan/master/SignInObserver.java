@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import base.Failure;
-import base.Result;
-import checks.Intrinsics;
+import kotlin.Result.Failure;
+import kotlin.Result;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.daldevan.master.models.data.ErrorResponse;
 

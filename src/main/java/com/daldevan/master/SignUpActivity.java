@@ -20,11 +20,11 @@ import app.account.MembershipViewModel;
 import app.account.ResolutionStateViewModel;
 import app.executors.MultiComponentHandler;
 import app.core.ExecutorHolder;
-import outcome.Failure;
-import outcome.Result;
+import kotlin.Result.Failure;
+import kotlin.Result;
 import settings.AppSettings;
 import app.stats.StatsHelper;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
@@ -182,7 +182,7 @@ public final class SignUpActivity extends BaseActivity {
 
         // termsEnd is computed before the -1 check but used only after it. For example, terms
         // "Terms" found at index 11 gives the span 11..16.
-        int termsIndex = StringUtils.indexOf(privacyText, termsText, 0, false, 6);
+        int termsIndex = StringsKt.indexOf(privacyText, termsText, 0, false, 6);
         int termsEnd = termsText.length() + termsIndex;
         if (termsIndex != -1) {
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not extend
@@ -192,7 +192,7 @@ public final class SignUpActivity extends BaseActivity {
 
         // If the label resource does not contain a phrase verbatim, that phrase gets no link and
         // the rest still renders.
-        int policyIndex = StringUtils.indexOf(privacyText, policyText, 0, false, 6);
+        int policyIndex = StringsKt.indexOf(privacyText, policyText, 0, false, 6);
         int policyEnd = policyText.length() + policyIndex;
         if (policyIndex != -1) {
             spannableString.setSpan(new ClickableLinkSpan(this, 1), policyIndex, policyEnd, 33);

@@ -16,7 +16,7 @@ import account.UserViewModel;
 import com.daldevan.base.utils.FileHelper;
 import com.daldevan.master.models.data.User;
 import com.daldevan.master.utils.Reader;
-import helpers.Closeables;
+import kotlin.io.CloseableKt;
 import helpers.ReflectUtils;
 import app.launch.CoreServiceLauncher;
 import logging.AppLogger;
@@ -262,7 +262,7 @@ public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
                                 stream.write(bytes);
                                 stream.getFD().sync();
                             } catch (Throwable e) {
-                                Closeables.closeFinally(stream, e);
+                                CloseableKt.closeFinally(stream, e);
                                 throw e;
                             }
                             stream.close();

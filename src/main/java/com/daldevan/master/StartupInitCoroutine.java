@@ -1,14 +1,14 @@
 package com.daldevan.master;
 
-import base.Unit;
+import kotlin.Unit;
 import app.overlay.BridgeClientHandler;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import log.Logger2;
-import results.ResultSupport;
-import scope.CoroutineScope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Startup work written as a coroutine body. It never suspends: it loads keymaps, then enables
@@ -23,7 +23,7 @@ public final class StartupInitCoroutine extends SuspendLambda implements Functio
     @Override 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultSupport.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         KeymapFileStore.getInstance().getClass();
         // Keymaps are loaded before the bridge client is switched on.
         KeymapFileStore.load();

@@ -21,12 +21,12 @@ import androidx.lifecycle.Observer;
 
 import ads.AdManager;
 import analytics.Analytics;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.daldevan.master.models.data.GlobalAdConfig;
 import com.daldevan.master.models.data.Membership;
 import com.daldevan.master.models.data.User;
-import fragments.DialogFragment;
-import fragments.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import helpers.AppExecutors;
 import logging.AppLog;
 import policy.AdPolicy;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import collections.ActionLists;
-import runtime.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.overlay2.FloatManager;
 import app.service.CoreServiceGate;
 import app.service.SyncManager;
@@ -100,7 +100,7 @@ public final class StyleSizeSeekListener implements SeekBar.OnSeekBarChangeListe
                     Intrinsics.throwUninitializedPropertyAccessException("small4MapperTextView");
                     throw null;
                 }
-                for (TextView textView5 : (List<TextView>) ActionLists.listOf(new TextView[]{textView, textView2, textView3, textView4})) {
+                for (TextView textView5 : (List<TextView>) CollectionsKt.listOf(new TextView[]{textView, textView2, textView3, textView4})) {
                     StyleActivity.resizeTextView(textView5, i2 + 48);
                 }
                 TextView bigTextView = activity.bigMapperTextView;

@@ -7,9 +7,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.stats.StatsHelper;
-import tabs.TabSelectedCallback;
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener;
 import app.core.ExecutorHolder;
 
 import java.util.concurrent.ExecutorService;
@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
  * With kind 0 the target is a SignInActivity, with 1 a SignUpActivity, and any other value a
  * ViewPager. The target must match its kind or the cast fails.
  */
-public final class TabSelectionListener implements TabSelectedCallback {
+public final class TabSelectionListener implements OnTabSelectedListener {
     public final KeyEvent.Callback target;
     public final int kind;
 

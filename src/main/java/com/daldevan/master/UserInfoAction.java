@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelKt;
 
-import common.UnitValue;
+import kotlin.Unit;
 import coroutine.CoroutineUtils;
-import functions.NoArgFunction;
-import runtime.FunctionBase;
-import runtime.NullChecks;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import viewmodel.ApiContextJob;
 import app.entitlement.SupportViewModel;
 
-public final class UserInfoAction extends FunctionBase implements NoArgFunction {
+public final class UserInfoAction extends Lambda implements Function0 {
     public final int kind;
     public final UserInfoActivity activity;
 
@@ -36,7 +36,7 @@ public final class UserInfoAction extends FunctionBase implements NoArgFunction 
                 Context context = userInfoActivity;
                 SupportViewModel supportViewModel = userInfoActivity.apiViewModel;
                 if (supportViewModel == null) {
-                    NullChecks.throwUninitialized("apiViewModel");
+                    Intrinsics.throwUninitialized("apiViewModel");
                     throw null;
                 }
                 Context applicationContext = context.getApplicationContext();
@@ -51,41 +51,41 @@ public final class UserInfoAction extends FunctionBase implements NoArgFunction 
                     view.setVisibility(View.VISIBLE);
                     break;
                 } else {
-                    NullChecks.throwUninitialized("emailInputLayout");
+                    Intrinsics.throwUninitialized("emailInputLayout");
                     throw null;
                 }
             default:
                 UserInfoActivity userInfoActivity2 = this.activity;
                 String string = userInfoActivity2.getString(2131886401);
-                NullChecks.checkNotNullValue(string, "getString(...)");
+                Intrinsics.checkNotNullValue(string, "getString(...)");
                 userInfoActivity2.showToast(string);
                 userInfoActivity2.lastActionTime = System.currentTimeMillis();
                 Dialog dialog = userInfoActivity2.bindEmailDialog;
                 if (dialog == null) {
-                    NullChecks.throwUninitialized("bindEmailDialog");
+                    Intrinsics.throwUninitialized("bindEmailDialog");
                     throw null;
                 }
                 if (dialog.isShowing()) {
                     View view2 = userInfoActivity2.emailInputLayout;
                     if (view2 == null) {
-                        NullChecks.throwUninitialized("emailInputLayout");
+                        Intrinsics.throwUninitialized("emailInputLayout");
                         throw null;
                     }
                     view2.setVisibility(View.GONE);
                     View view3 = userInfoActivity2.codeInputLayout;
                     if (view3 == null) {
-                        NullChecks.throwUninitialized("codeInputLayout");
+                        Intrinsics.throwUninitialized("codeInputLayout");
                         throw null;
                     }
                     view3.setVisibility(View.VISIBLE);
                     TextView textView = userInfoActivity2.emailSentTextView;
                     if (textView == null) {
-                        NullChecks.throwUninitialized("emailSentTextView");
+                        Intrinsics.throwUninitialized("emailSentTextView");
                         throw null;
                     }
                     EditText editText = userInfoActivity2.emailEditText;
                     if (editText == null) {
-                        NullChecks.throwUninitialized("emailEditText");
+                        Intrinsics.throwUninitialized("emailEditText");
                         throw null;
                     }
                     textView.setText(userInfoActivity2.getString(2131886402, editText.getText().toString()));
@@ -95,23 +95,23 @@ public final class UserInfoAction extends FunctionBase implements NoArgFunction 
                     }
                     TextView textView2 = userInfoActivity2.countdownTextView;
                     if (textView2 == null) {
-                        NullChecks.throwUninitialized("countdownTextView");
+                        Intrinsics.throwUninitialized("countdownTextView");
                         throw null;
                     }
                     Button button = userInfoActivity2.sendCodeButton;
                     if (button == null) {
-                        NullChecks.throwUninitialized("sendCodeButton");
+                        Intrinsics.throwUninitialized("sendCodeButton");
                         throw null;
                     }
                     // Brings the email input back when the countdown ends
                     UserInfoAction showEmailInput = new UserInfoAction(userInfoActivity2, 1);
                     CountDownTimer start = new CodeCountDownTimer(textView2, userInfoActivity2, button, showEmailInput).start();
-                    NullChecks.checkNotNullValue(start, "start(...)");
+                    Intrinsics.checkNotNullValue(start, "start(...)");
                     userInfoActivity2.codeCountDownTimer = start;
                     break;
                 }
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -20,17 +20,17 @@ import com.daldevan.master.models.data.User;
 import entitlement.ApiViewModel;
 import entitlement.UserViewModel;
 import events.CompletionCallback;
-import guard.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 import lifecycle.FragmentLifecycleHost;
-import lifecycle.LifecycleFragment;
-import lifecycle.LifecycleFragments;
-import signin.SignInClient;
+import com.google.android.gms.common.api.internal.LifecycleFragment;
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import tasks.CompletionListenerEntry;
-import tasks.TaskExecutors;
-import tasks.TaskImpl;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Task;
 import tasks.TaskOnStopCallback;
 import app.util.AppUtils;
-import vm.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import worker.WorkerPool;
 
 import java.lang.ref.WeakReference;
@@ -42,7 +42,7 @@ import java.util.concurrent.ExecutorService;
 public final class UserInfoActivity extends BaseActivity {
     public static final int STABLE = 0;
 
-    public SignInClient googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
     public UserViewModel viewModel;
     public ApiViewModel apiViewModel;
 
@@ -73,12 +73,12 @@ public final class UserInfoActivity extends BaseActivity {
 
     // Signs out of Google and keeps the completion listener bound to the activity's lifecycle.
     public static final void signOutGoogle(UserInfoActivity activity) {
-        SignInClient client = activity.googleSignInClient;
-        TaskImpl task = client.signOut();
+        GoogleSignInClient client = activity.googleSignInClient;
+        Task task = client.signOut();
         CompletionCallback callback = new CompletionCallback(25);
         CompletionListenerEntry entry = new CompletionListenerEntry(TaskExecutors.DEFAULT, callback);
         task.listenerQueue.add(entry);
-        LifecycleFragment fragment = LifecycleFragments.from(activity);
+        LifecycleFragment fragment = LifecycleCallback.from(activity);
         TaskOnStopCallback onStopCallback;
         synchronized (fragment) {
             onStopCallback = (TaskOnStopCallback) ((FragmentLifecycleHost) fragment)
@@ -117,9 +117,9 @@ public final class UserInfoActivity extends BaseActivity {
         
         setTitle(R.string.userinfo);
         
-        viewModel = (UserViewModel) new ModelProvider(this).get(UserViewModel.class);
+        viewModel = (UserViewModel) new ViewModelProvider(this).get(UserViewModel.class);
         
-        apiViewModel = (ApiViewModel) new ModelProvider(this).get(ApiViewModel.class);
+        apiViewModel = (ApiViewModel) new ViewModelProvider(this).get(ApiViewModel.class);
         
         GoogleSignInOptions defaultSignInOptions = GoogleSignInOptions.k;
         
@@ -127,7 +127,7 @@ public final class UserInfoActivity extends BaseActivity {
 
         HashMap extraArgs = new HashMap();
 
-        Checks.checkNotNull(defaultSignInOptions);
+        Preconditions.checkNotNull(defaultSignInOptions);
 
         HashSet newScopes = new HashSet(defaultSignInOptions.b);
         
@@ -143,9 +143,9 @@ public final class UserInfoActivity extends BaseActivity {
         
         String newClientId = "YOUR_SERVER_CLIENT_ID";
         
-        Checks.checkNotEmpty(newClientId);
+        Preconditions.checkNotEmpty(newClientId);
 
-        Checks.checkArgument(clientId == null || clientId.equals(newClientId), "two different server client ids provided");
+        Preconditions.checkArgument(clientId == null || clientId.equals(newClientId), "two different server client ids provided");
         
         if (newScopes.contains(GoogleSignInOptions.o)) {
             Scope scope = GoogleSignInOptions.n;

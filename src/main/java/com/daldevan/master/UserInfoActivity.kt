@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
-import ui.BaseActivity
+import com.daldevan.master.BaseActivity
 import utils.AnalyticsLogger
 import utils.AppUtils
 import utils.StringUtils

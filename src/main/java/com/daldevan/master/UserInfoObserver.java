@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import com.daldevan.master.models.data.User;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import util.WebUtils;
 
 public final class UserInfoObserver implements Observer {
@@ -49,7 +49,7 @@ public final class UserInfoObserver implements Observer {
         
         TextView tv = activity.emailTextView;
         if (tv == null) {
-            NullChecks.throwUninitialized("emailTextView");
+            Intrinsics.throwUninitialized("emailTextView");
             throw null;
         }
         tv.setText(emailText);
@@ -60,7 +60,7 @@ public final class UserInfoObserver implements Observer {
         
         TextView tv2 = activity.emailTextView;
         if (tv2 == null) {
-            NullChecks.throwUninitialized("emailTextView");
+            Intrinsics.throwUninitialized("emailTextView");
             throw null;
         }
         tv2.setOnClickListener(new UserInfoClickListener(user, activity, 2));
@@ -77,7 +77,7 @@ public final class UserInfoObserver implements Observer {
         
         TextView tv3 = activity.emailTextView;
         if (tv3 == null) {
-            NullChecks.throwUninitialized("emailTextView");
+            Intrinsics.throwUninitialized("emailTextView");
             throw null;
         }
         tv3.setText(v4);
@@ -90,44 +90,44 @@ public final class UserInfoObserver implements Observer {
         if (email3 == null || email3.length() == 0) {
             View view = activity.bindEmailTextView;
             if (view == null) {
-                NullChecks.throwUninitialized("bindEmailTextView");
+                Intrinsics.throwUninitialized("bindEmailTextView");
                 throw null;
             }
             view.setVisibility(View.VISIBLE);
             
             TextView tv4 = activity.bindEmailTextView;
             if (tv4 == null) {
-                NullChecks.throwUninitialized("bindEmailTextView");
+                Intrinsics.throwUninitialized("bindEmailTextView");
                 throw null;
             }
             String string = activity.getString(2131886207);
-            NullChecks.checkNotNullValue(string, "getString(...)");
+            Intrinsics.checkNotNullValue(string, "getString(...)");
             UserInfoActivity.setUnderlinedText(tv4, string);
             
             TextView tv5 = activity.emailTextView;
             if (tv5 == null) {
-                NullChecks.throwUninitialized("emailTextView");
+                Intrinsics.throwUninitialized("emailTextView");
                 throw null;
             }
             tv5.setVisibility(View.GONE);
         } else {
             View view2 = activity.bindEmailTextView;
             if (view2 == null) {
-                NullChecks.throwUninitialized("bindEmailTextView");
+                Intrinsics.throwUninitialized("bindEmailTextView");
                 throw null;
             }
             view2.setVisibility(View.GONE);
             
             TextView tv6 = activity.emailTextView;
             if (tv6 == null) {
-                NullChecks.throwUninitialized("emailTextView");
+                Intrinsics.throwUninitialized("emailTextView");
                 throw null;
             }
             tv6.setVisibility(View.VISIBLE);
             
             TextView tv7 = activity.emailTextView;
             if (tv7 == null) {
-                NullChecks.throwUninitialized("emailTextView");
+                Intrinsics.throwUninitialized("emailTextView");
                 throw null;
             }
             tv7.setOnClickListener(new UserInfoClickListener(user, activity, 0));
@@ -139,11 +139,11 @@ public final class UserInfoObserver implements Observer {
         
         TextView tv8 = activity.changePasswordButton;
         if (tv8 == null) {
-            NullChecks.throwUninitialized("changePasswordButton");
+            Intrinsics.throwUninitialized("changePasswordButton");
             throw null;
         }
         String string2 = activity.getString(i);
-        NullChecks.checkNotNullValue(string2, "getString(...)");
+        Intrinsics.checkNotNullValue(string2, "getString(...)");
         UserInfoActivity.setUnderlinedText(tv8, string2);
     }
 }

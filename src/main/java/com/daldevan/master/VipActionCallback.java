@@ -2,10 +2,10 @@ package com.daldevan.master;
 
 import java.util.concurrent.ExecutorService;
 
-import internal.Intrinsics;
-import internal.Lambda;
-import functions.Function0;
-import lang.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 import app.account.MembershipViewModel;
 import app.core.SettingsLauncherState;

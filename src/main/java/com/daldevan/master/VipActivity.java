@@ -48,37 +48,37 @@ import account.ApiViewModel;
 import app.account.GoodsLoadCoroutine;
 import app.account.SessionStore;
 import app.account.SettingsViewModel;
-import acknowledge.AcknowledgeParams;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import adapters.AdapterHolder;
 import app.di.Analytics;
-import billing.BillingClientBuilder;
-import billing.BillingResultInfo;
-import billing.PlayBillingClient;
+import com.android.billingclient.api.BillingClient.Builder;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingClient;
 import billing.ProductListFactory;
-import billing.PurchaseRecord;
+import com.android.billingclient.api.Purchase;
 import callbacks.ProductDetailsCallback;
 import channel.ChannelHelper;
-import collections.CollectionUtils;
-import collections.EmptyListHolder;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import connection.BillingConnectionListener;
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 import goods.GoodsSheetCallback;
 import identity.AccountIdentifier;
 import app.launch.BackgroundExecutors;
 import app.launch.ExecutorHolder;
 import app.launch.ToastHelper;
 import logging.AppLogger;
-import productparams.ProductBuilder;
-import query.QueryParamsBuilder;
-import queryparams.ProductDetailsQuery;
-import runtime.KotlinIntrinsics;
+import com.android.billingclient.api.QueryProductDetailsParams.Product.Builder;
+import com.android.billingclient.api.QueryProductDetailsParams.Builder;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import kotlin.jvm.internal.Intrinsics;
 import sheet.BottomSheetCallback;
-import sheet.GoodsBottomSheetDialog;
-import strings.StringExtensions;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import kotlin.text.StringsKt;
 import tasks.PendingPurchasesOption;
 import tasks.PendingTimeoutTask;
-import tuple.ValuePair;
-import viewmodels.ViewModelResolver;
+import kotlin.Pair;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public final class VipActivity extends AppInfo {
      * works from the locally loaded goods lists.
      */
     public boolean billingMode;
-    public PlayBillingClient billingClient;
+    public BillingClient billingClient;
     public ApiViewModel apiViewModel;
     /**
      * Built once in onCreate with an input field, then reused by every showSnDialog call instead
@@ -124,7 +124,7 @@ public final class VipActivity extends AppInfo {
      * Title and message of a deferred buy dialog; first holds the title and second the message,
      * matching how flushPendingUi unpacks them.
      */
-    public ValuePair pendingBuyDialog;
+    public Pair pendingBuyDialog;
     public long lastRequestTime;
     public Handler callbackHandler;
     /**
@@ -206,7 +206,7 @@ public final class VipActivity extends AppInfo {
      * Writes one log line in the form Class.str(responseCode=…, debugMessage=…), taking both
      * values straight from the billing result.
      */
-    public static void logBillingResult(String str, BillingResultInfo billingResult) {
+    public static void logBillingResult(String str, BillingResult billingResult) {
         AppLogger.log(VipActivity.class.getName() + "." + str + "(responseCode=" + billingResult.responseCode + ", debugMessage=" + billingResult.debugMessage + ")");
     }
 
@@ -220,7 +220,7 @@ public final class VipActivity extends AppInfo {
         }
         // Each id is rendered through ValueMapper.productLabelFormatter before joining; the
         // remaining arguments are passed to joinToString as given.
-        String joined = CollectionUtils.joinToString(list, null, ValueMapper.productLabelFormatter, 31);
+        String joined = CollectionsKt.joinToString(list, null, ValueMapper.productLabelFormatter, 31);
         AppLogger.log(VipActivity.class.getName() + "." + str + " unfetchedProducts=[" + joined + "]");
     }
 
@@ -279,7 +279,7 @@ public final class VipActivity extends AppInfo {
                 this.pendingCompletionOrder = null;
                 showPaymentCompletionDialog(str);
             }
-            ValuePair buyDialog = this.pendingBuyDialog;
+            Pair buyDialog = this.pendingBuyDialog;
             if (buyDialog != null) {
                 String str2 = (String) buyDialog.first;
                 String str3 = (String) buyDialog.second;
@@ -295,7 +295,7 @@ public final class VipActivity extends AppInfo {
      * message is simply not shown.
      */
     public final void showErrorDialog(String title, String message) {
-        if (!KotlinIntrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             runOnUiThread(new VipMessageRunnable(this, title, message, 1));
             return;
         }
@@ -322,9 +322,9 @@ public final class VipActivity extends AppInfo {
      * AdsEnableCoroutine per product with a PurchaseBilling built from the purchase JSON and
      * productInfoMap.
      */
-    public final void handlePurchase2(PurchaseRecord purchase) {
+    public final void handlePurchase2(Purchase purchase) {
         String purchaseToken = purchase.getPurchaseToken();
-        KotlinIntrinsics.checkNotNullValue(purchaseToken, "getPurchaseToken(...)");
+        Intrinsics.checkNotNullValue(purchaseToken, "getPurchaseToken(...)");
         JSONObject jSONObject = purchase.json;
         String orderId = jSONObject.optString("orderId");
         // These two steps turn both a missing and an empty orderId into "", so the log line and
@@ -363,11 +363,11 @@ public final class VipActivity extends AppInfo {
             if (token == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
-            AcknowledgeParams acknowledgeParams = new AcknowledgeParams();
+            AcknowledgePurchaseParams acknowledgeParams = new AcknowledgePurchaseParams();
             acknowledgeParams.purchaseToken = token;
-            PlayBillingClient client = this.billingClient;
+            BillingClient client = this.billingClient;
             if (client == null) {
-                KotlinIntrinsics.throwUninitialized("billingClient");
+                Intrinsics.throwUninitialized("billingClient");
                 throw null;
             }
             // The acknowledge result goes to a fresh VipBillingListener rather than the shared
@@ -376,7 +376,7 @@ public final class VipActivity extends AppInfo {
         }
         SettingsViewModel settingsViewModel = this.viewModel;
         if (settingsViewModel == null) {
-            KotlinIntrinsics.throwUninitialized("viewModel");
+            Intrinsics.throwUninitialized("viewModel");
             throw null;
         }
         // If d() on userData yields null, no billing records are sent; by then the acknowledge
@@ -397,16 +397,16 @@ public final class VipActivity extends AppInfo {
             String price = info2 != null ? info2.price : "";
             ProductInfo info3 = map.get(productId);
             String currency = info3 != null ? info3.currency : "";
-            KotlinIntrinsics.checkNotNull(productId);
+            Intrinsics.checkNotNull(productId);
             PurchaseBilling billing = new PurchaseBilling(productId, orderId, userId, ratio, price, currency, purchaseToken);
             ApiViewModel apiViewModel = this.apiViewModel;
             if (apiViewModel == null) {
-                KotlinIntrinsics.throwUninitialized("apiViewModel");
+                Intrinsics.throwUninitialized("apiViewModel");
                 throw null;
             }
             // One coroutine is launched per product id, so a purchase listing two products sends
             // two independent requests on the scope taken from apiViewModel.
-            CoroutineLauncher.launch(androidx.lifecycle.S.f(apiViewModel), null, new AdsEnableCoroutine(apiViewModel, this, billing, null), 3);
+            BuildersKt.launch(androidx.lifecycle.S.f(apiViewModel), null, new AdsEnableCoroutine(apiViewModel, this, billing, null), 3);
         }
     }
 
@@ -424,30 +424,30 @@ public final class VipActivity extends AppInfo {
                 Toast.makeText(this, getString(2131887235), 1).show();
                 return;
             }
-            if (KotlinIntrinsics.areEqual(productId, this.lifetimeProductId)) {
+            if (Intrinsics.areEqual(productId, this.lifetimeProductId)) {
                 goodsList = this.lifetimeGoods;
-            } else if (KotlinIntrinsics.areEqual(productId, this.dayProductId)) {
+            } else if (Intrinsics.areEqual(productId, this.dayProductId)) {
                 goodsList = this.dayGoods;
-            } else if (KotlinIntrinsics.areEqual(productId, this.monthProductId)) {
+            } else if (Intrinsics.areEqual(productId, this.monthProductId)) {
                 goodsList = this.monthGoods;
             } else {
-                goodsList = EmptyListHolder.INSTANCE;
+                goodsList = EmptyList.INSTANCE;
             }
             // With no goods for this product, the choice depends on the saved language: a value
             // starting with "zh" opens a mall link, and anything else, including no saved value,
             // shows the buy-serial dialog.
             if (goodsList.isEmpty()) {
                 SharedPreferences sharedPreferences = getSharedPreferences("language_settings", 0);
-                KotlinIntrinsics.checkNotNullValue(sharedPreferences, "getSharedPreferences(...)");
+                Intrinsics.checkNotNullValue(sharedPreferences, "getSharedPreferences(...)");
                 String string = sharedPreferences.getString("language_key", null);
-                if (string != null && StringExtensions.startsWith(string, "zh", false)) {
+                if (string != null && StringsKt.startsWith(string, "zh", false)) {
                     String snTrialMall;
                     // Picks the trial link by product: day uses getSnTrialMall, month uses
                     // getSnMonthMall, anything else uses getSnMall.
-                    if (KotlinIntrinsics.areEqual(productId, this.dayProductId)) {
+                    if (Intrinsics.areEqual(productId, this.dayProductId)) {
                         User cachedUser = SessionStore.cachedUser;
                         snTrialMall = SessionStore.getCurrentUser(getApplicationContext()).getSnTrialMall();
-                    } else if (KotlinIntrinsics.areEqual(productId, this.monthProductId)) {
+                    } else if (Intrinsics.areEqual(productId, this.monthProductId)) {
                         User cachedUser = SessionStore.cachedUser;
                         snTrialMall = SessionStore.getCurrentUser(getApplicationContext()).getSnMonthMall();
                     } else {
@@ -462,9 +462,9 @@ public final class VipActivity extends AppInfo {
                     return;
                 }
                 String title = getString(2131887235);
-                KotlinIntrinsics.checkNotNullValue(title, "getString(...)");
+                Intrinsics.checkNotNullValue(title, "getString(...)");
                 String message = getString(2131886891);
-                KotlinIntrinsics.checkNotNullValue(message, "getString(...)");
+                Intrinsics.checkNotNullValue(message, "getString(...)");
                 showBuySnDialog(title, message);
                 return;
             }
@@ -478,8 +478,8 @@ public final class VipActivity extends AppInfo {
         this.pendingProductId = productId;
         // Builds a query for exactly one product of type "inapp"; the constructor arguments are
         // passed as given.
-        QueryParamsBuilder queryBuilder = new QueryParamsBuilder(12, false);
-        ProductBuilder productBuilder = new ProductBuilder();
+        Builder queryBuilder = new Builder(12, false);
+        Builder productBuilder = new Builder();
         productBuilder.productId = productId;
         productBuilder.productType = "inapp";
         queryBuilder.setProductList(ProductListFactory.of(productBuilder.build()));
@@ -489,14 +489,14 @@ public final class VipActivity extends AppInfo {
         if (((com.google.android.gms.internal.play_billing.s_2) obj) == null) {
             throw new IllegalArgumentException("Product list must be set to a non empty list.");
         }
-        ProductDetailsQuery query = new ProductDetailsQuery(queryBuilder);
-        PlayBillingClient client = this.billingClient;
+        QueryProductDetailsParams query = new QueryProductDetailsParams(queryBuilder);
+        BillingClient client = this.billingClient;
         if (client != null) {
             // The details result is delivered to ProductDetailsCallback in mode 4, which receives
             // the same productId.
             client.queryProductDetails(query, new ProductDetailsCallback(this, 4, productId));
         } else {
-            KotlinIntrinsics.throwUninitialized("billingClient");
+            Intrinsics.throwUninitialized("billingClient");
             throw null;
         }
     }
@@ -518,18 +518,18 @@ public final class VipActivity extends AppInfo {
      */
     public final void showProducts(String productType, String title) {
         List goodsList;
-        if (KotlinIntrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             if (isFinishing()) {
                 return;
             }
-            if (KotlinIntrinsics.areEqual(productType, this.lifetimeProductId)) {
+            if (Intrinsics.areEqual(productType, this.lifetimeProductId)) {
                 goodsList = this.lifetimeGoods;
-            } else if (KotlinIntrinsics.areEqual(productType, this.dayProductId)) {
+            } else if (Intrinsics.areEqual(productType, this.dayProductId)) {
                 goodsList = this.dayGoods;
-            } else if (KotlinIntrinsics.areEqual(productType, this.monthProductId)) {
+            } else if (Intrinsics.areEqual(productType, this.monthProductId)) {
                 goodsList = this.monthGoods;
             } else {
-                goodsList = EmptyListHolder.INSTANCE;
+                goodsList = EmptyList.INSTANCE;
             }
             // On the "gp" channel only goods whose appAction is "alipay" or "wechat" are kept. For
             // example, [A(alipay), B(other)] becomes [A], and a list with no matches falls through
@@ -540,7 +540,7 @@ public final class VipActivity extends AppInfo {
                 while (it.hasNext()) {
                     Object next = it.next();
                     Good good = (Good) next;
-                    if (KotlinIntrinsics.areEqual(good.getAppAction(), "alipay") || KotlinIntrinsics.areEqual(good.getAppAction(), "wechat")) {
+                    if (Intrinsics.areEqual(good.getAppAction(), "alipay") || Intrinsics.areEqual(good.getAppAction(), "wechat")) {
                         filteredGoods.add(next);
                     }
                 }
@@ -560,20 +560,20 @@ public final class VipActivity extends AppInfo {
             // Empty list off "gp": a "zh" language preference gets one title/message pair, and
             // every other case, including no preference, gets the same pair startPurchase uses.
             SharedPreferences sharedPreferences = getSharedPreferences("language_settings", 0);
-            KotlinIntrinsics.checkNotNullValue(sharedPreferences, "getSharedPreferences(...)");
+            Intrinsics.checkNotNullValue(sharedPreferences, "getSharedPreferences(...)");
             String string = sharedPreferences.getString("language_key", null);
-            if (string != null && StringExtensions.startsWith(string, "zh", false)) {
+            if (string != null && StringsKt.startsWith(string, "zh", false)) {
                 String title2 = getString(2131886848);
-                KotlinIntrinsics.checkNotNullValue(title2, "getString(...)");
+                Intrinsics.checkNotNullValue(title2, "getString(...)");
                 String message = getString(2131887263);
-                KotlinIntrinsics.checkNotNullValue(message, "getString(...)");
+                Intrinsics.checkNotNullValue(message, "getString(...)");
                 showBuySnDialog(title2, message);
                 return;
             }
             String title3 = getString(2131887235);
-            KotlinIntrinsics.checkNotNullValue(title3, "getString(...)");
+            Intrinsics.checkNotNullValue(title3, "getString(...)");
             String message2 = getString(2131886891);
-            KotlinIntrinsics.checkNotNullValue(message2, "getString(...)");
+            Intrinsics.checkNotNullValue(message2, "getString(...)");
             showBuySnDialog(title3, message2);
             return;
         }
@@ -587,7 +587,7 @@ public final class VipActivity extends AppInfo {
      * either shows the three-button dialog or parks the title and message for flushPendingUi.
      */
     public final void showBuySnDialog(String title, String message) {
-        if (!KotlinIntrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             runOnUiThread(new VipMessageRunnable(this, title, message, 0));
             return;
         }
@@ -597,7 +597,7 @@ public final class VipActivity extends AppInfo {
         }
         // Parked rather than dropped, so a call made while paused appears on the next onResume.
         if (!isWindowReady()) {
-            this.pendingBuyDialog = new ValuePair(title, message);
+            this.pendingBuyDialog = new Pair(title, message);
             return;
         }
         // Positive and neutral buttons go to VipDialogListener modes 0 and 1; the negative button
@@ -623,7 +623,7 @@ public final class VipActivity extends AppInfo {
             AppLogger.log(VipActivity.class.getName() + ".showBuySnDialog BadToken, defer until resume: " + e.getMessage());
             // If the window token went stale between the readiness check and show(), the dialog is
             // parked for the next resume instead of being lost.
-            this.pendingBuyDialog = new ValuePair(title, message);
+            this.pendingBuyDialog = new Pair(title, message);
         }
     }
 
@@ -633,7 +633,7 @@ public final class VipActivity extends AppInfo {
      * when the window is not ready it parks the same three arguments in pendingGoodsSheet.
      */
     public final void showGoodsBottomSheet(String title, List<Good> goods, boolean allowGooglePlay) {
-        if (!KotlinIntrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             runOnUiThread(new VipGoodsRunnable(this, goods, title, allowGooglePlay));
             return;
         }
@@ -647,7 +647,7 @@ public final class VipActivity extends AppInfo {
             // Uses the theme attribute's resource when the current theme defines it, otherwise a
             // fixed fallback style.
             int themeResId = getTheme().resolveAttribute(2130968711, typedValue, true) ? typedValue.resourceId : 2131952177;
-            GoodsBottomSheetDialog goodsBottomSheetDialog = new GoodsBottomSheetDialog(this, themeResId);
+            BottomSheetDialog goodsBottomSheetDialog = new BottomSheetDialog(this, themeResId);
             goodsBottomSheetDialog.cancelable = true;
             goodsBottomSheetDialog.canceledOnTouchOutside = true;
             goodsBottomSheetDialog.sheetCallback = new BottomSheetCallback(goodsBottomSheetDialog);
@@ -704,7 +704,7 @@ public final class VipActivity extends AppInfo {
      * dialogs.
      */
     public final void showPaymentCompletionDialog(String orderId) {
-        if (!KotlinIntrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             runOnUiThread(new VipTaskRunnable(this, orderId, 0));
             return;
         }
@@ -732,35 +732,35 @@ public final class VipActivity extends AppInfo {
      * parked when the window is not ready; the call simply does nothing.
      */
     public final void showSnDialog() {
-        if (!KotlinIntrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             runOnUiThread(new VipActivityRunnable(this, 2));
             return;
         }
         if (isWindowReady()) {
             AlertDialog alertDialog = this.snDialog;
             if (alertDialog == null) {
-                KotlinIntrinsics.throwUninitialized("snDialog");
+                Intrinsics.throwUninitialized("snDialog");
                 throw null;
             }
             // Buttons exist only after show(), so coloring and listener wiring must follow it.
             alertDialog.show();
             AlertDialog alertDialog2 = this.snDialog;
             if (alertDialog2 == null) {
-                KotlinIntrinsics.throwUninitialized("snDialog");
+                Intrinsics.throwUninitialized("snDialog");
                 throw null;
             }
             Button positiveButton = alertDialog2.getButton(-1);
             positiveButton.setTextColor(getColor(2131100389));
             AlertDialog alertDialog3 = this.snDialog;
             if (alertDialog3 == null) {
-                KotlinIntrinsics.throwUninitialized("snDialog");
+                Intrinsics.throwUninitialized("snDialog");
                 throw null;
             }
             Button negativeButton = alertDialog3.getButton(-2);
             negativeButton.setTextColor(getColor(2131100387));
             AlertDialog alertDialog4 = this.snDialog;
             if (alertDialog4 == null) {
-                KotlinIntrinsics.throwUninitialized("snDialog");
+                Intrinsics.throwUninitialized("snDialog");
                 throw null;
             }
             Button neutralButton = alertDialog4.getButton(-3);
@@ -771,7 +771,7 @@ public final class VipActivity extends AppInfo {
             }
             AlertDialog alertDialog5 = this.snDialog;
             if (alertDialog5 == null) {
-                KotlinIntrinsics.throwUninitialized("snDialog");
+                Intrinsics.throwUninitialized("snDialog");
                 throw null;
             }
             // Replacing the button view's own click listener after show() bypasses AlertDialog's
@@ -781,7 +781,7 @@ public final class VipActivity extends AppInfo {
             positiveView.setOnClickListener(new VipClickListener(this, 6));
             AlertDialog alertDialog6 = this.snDialog;
             if (alertDialog6 == null) {
-                KotlinIntrinsics.throwUninitialized("snDialog");
+                Intrinsics.throwUninitialized("snDialog");
                 throw null;
             }
             View neutralView = alertDialog6.getButton(-3);
@@ -820,87 +820,87 @@ public final class VipActivity extends AppInfo {
         // Every lookup must find its view in the inflated layout; checkNotNullValue throws as soon
         // as one id is missing.
         View viewFindViewById = findViewById(2131297447);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById, "findViewById(...)");
         this.avatarImage = (ShapeableImageView) viewFindViewById;
         View viewFindViewById2 = findViewById(2131297451);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById2, "findViewById(...)");
         this.nicknameTextView = (TextView) viewFindViewById2;
         View viewFindViewById3 = findViewById(2131296682);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById3, "findViewById(...)");
         this.userIdTextView = (TextView) viewFindViewById3;
         View viewFindViewById4 = findViewById(2131297450);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById4, "findViewById(...)");
         this.userinfoLayout = (LinearLayout) viewFindViewById4;
         View viewFindViewById5 = findViewById(2131297248);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById5, "findViewById(...)");
         this.serialNumberTextView = (TextView) viewFindViewById5;
         View viewFindViewById6 = findViewById(2131296489);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById6, "findViewById(...)");
         this.comboTextView = (TextView) viewFindViewById6;
         View viewFindViewById7 = findViewById(2131297426);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById7, "findViewById(...)");
         this.tvModeTextView = (TextView) viewFindViewById7;
         View viewFindViewById8 = findViewById(2131296762);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById8, "findViewById(...)");
         this.hybridModeTextView = (TextView) viewFindViewById8;
         View viewFindViewById9 = findViewById(2131297336);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById9, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById9, "findViewById(...)");
         this.stickMouseTextView = (TextView) viewFindViewById9;
         View viewFindViewById10 = findViewById(2131296866);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById10, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById10, "findViewById(...)");
         this.macroTextView = (TextView) viewFindViewById10;
         View viewFindViewById11 = findViewById(2131296394);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById11, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById11, "findViewById(...)");
         this.baseMappingFreeTextView = (TextView) viewFindViewById11;
         View viewFindViewById12 = findViewById(2131296542);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById12, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById12, "findViewById(...)");
         this.customerServiceTextView = (TextView) viewFindViewById12;
         View viewFindViewById13 = findViewById(2131297200);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById13, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById13, "findViewById(...)");
         this.salesAgreementTextView = (TextView) viewFindViewById13;
         View viewFindViewById14 = findViewById(2131297125);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById14, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById14, "findViewById(...)");
         this.dayPriceTextView = (TextView) viewFindViewById14;
         View viewFindViewById15 = findViewById(2131297126);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById15, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById15, "findViewById(...)");
         this.monthPriceTextView = (TextView) viewFindViewById15;
         View viewFindViewById16 = findViewById(2131297063);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById16, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById16, "findViewById(...)");
         this.origPriceTextView = (TextView) viewFindViewById16;
         View viewFindViewById17 = findViewById(2131296530);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById17, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById17, "findViewById(...)");
         this.lifetimePriceTextView = (TextView) viewFindViewById17;
         View viewFindViewById18 = findViewById(2131297094);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById18, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById18, "findViewById(...)");
         this.payButton = (Button) viewFindViewById18;
         View viewFindViewById19 = findViewById(2131296441);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById19, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById19, "findViewById(...)");
         this.buttonLayout = (LinearLayout) viewFindViewById19;
         View viewFindViewById20 = findViewById(2131297095);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById20, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById20, "findViewById(...)");
         this.paymentLayout = (LinearLayout) viewFindViewById20;
         View viewFindViewById21 = findViewById(2131296838);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById21, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById21, "findViewById(...)");
         this.imageView = (ImageView) viewFindViewById21;
         View viewFindViewById22 = findViewById(2131297004);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById22, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById22, "findViewById(...)");
         this.oneDayTrialTextView = (TextView) viewFindViewById22;
         View viewFindViewById23 = findViewById(2131297005);
-        KotlinIntrinsics.checkNotNullValue(viewFindViewById23, "findViewById(...)");
+        Intrinsics.checkNotNullValue(viewFindViewById23, "findViewById(...)");
         this.oneMonthTrialTextView = (TextView) viewFindViewById23;
         // The purchases listener must be set before build() so that purchase updates reach
         // billingListener from the first connection onward.
-        BillingClientBuilder billingBuilder = new BillingClientBuilder(this);
+        Builder billingBuilder = new Builder(this);
         billingBuilder.pendingPurchases = new PendingPurchasesOption(8);
         billingBuilder.purchasesListener = this.billingListener;
         this.billingClient = billingBuilder.build();
         // The connection starts right away; its outcome goes to BillingConnectionListener mode 9.
         this.billingClient.startConnection(new BillingConnectionListener(this, 9));
-        this.viewModel = (SettingsViewModel) new ViewModelResolver(this).get(SettingsViewModel.class);
-        this.apiViewModel = (ApiViewModel) new ViewModelResolver(this).get(ApiViewModel.class);
+        this.viewModel = (SettingsViewModel) new ViewModelProvider(this).get(SettingsViewModel.class);
+        this.apiViewModel = (ApiViewModel) new ViewModelProvider(this).get(ApiViewModel.class);
         TextView textView = this.serialNumberTextView;
         if (textView == null) {
-            KotlinIntrinsics.throwUninitialized("serialNumberTextView");
+            Intrinsics.throwUninitialized("serialNumberTextView");
             throw null;
         }
         // Each label is underlined by wrapping its current text in <u> and parsing it as HTML, so
@@ -908,61 +908,61 @@ public final class VipActivity extends AppInfo {
         textView.setText(Html.fromHtml("<u>" + ((Object) textView.getText()) + "</u>"));
         TextView textView2 = this.customerServiceTextView;
         if (textView2 == null) {
-            KotlinIntrinsics.throwUninitialized("customerServiceTextView");
+            Intrinsics.throwUninitialized("customerServiceTextView");
             throw null;
         }
         textView2.setText(Html.fromHtml("<u>" + ((Object) textView2.getText()) + "</u>"));
         TextView textView3 = this.salesAgreementTextView;
         if (textView3 == null) {
-            KotlinIntrinsics.throwUninitialized("salesAgreementTextView");
+            Intrinsics.throwUninitialized("salesAgreementTextView");
             throw null;
         }
         textView3.setText(Html.fromHtml("<u>" + ((Object) textView3.getText()) + "</u>"));
         TextView textView4 = this.oneDayTrialTextView;
         if (textView4 == null) {
-            KotlinIntrinsics.throwUninitialized("oneDayTrialTextView");
+            Intrinsics.throwUninitialized("oneDayTrialTextView");
             throw null;
         }
         textView4.setText(Html.fromHtml("<u>" + ((Object) textView4.getText()) + "</u>"));
         TextView textView5 = this.oneMonthTrialTextView;
         if (textView5 == null) {
-            KotlinIntrinsics.throwUninitialized("oneMonthTrialTextView");
+            Intrinsics.throwUninitialized("oneMonthTrialTextView");
             throw null;
         }
         textView5.setText(Html.fromHtml("<u>" + ((Object) textView5.getText()) + "</u>"));
         TextView textView6 = this.comboTextView;
         if (textView6 == null) {
-            KotlinIntrinsics.throwUninitialized("comboTextView");
+            Intrinsics.throwUninitialized("comboTextView");
             throw null;
         }
         textView6.setText(Html.fromHtml("<u>" + ((Object) textView6.getText()) + "</u>"));
         TextView textView7 = this.tvModeTextView;
         if (textView7 == null) {
-            KotlinIntrinsics.throwUninitialized("tvModeTextView");
+            Intrinsics.throwUninitialized("tvModeTextView");
             throw null;
         }
         textView7.setText(Html.fromHtml("<u>" + ((Object) textView7.getText()) + "</u>"));
         TextView textView8 = this.hybridModeTextView;
         if (textView8 == null) {
-            KotlinIntrinsics.throwUninitialized("hybridModeTextView");
+            Intrinsics.throwUninitialized("hybridModeTextView");
             throw null;
         }
         textView8.setText(Html.fromHtml("<u>" + ((Object) textView8.getText()) + "</u>"));
         TextView textView9 = this.stickMouseTextView;
         if (textView9 == null) {
-            KotlinIntrinsics.throwUninitialized("stickMouseTextView");
+            Intrinsics.throwUninitialized("stickMouseTextView");
             throw null;
         }
         textView9.setText(Html.fromHtml("<u>" + ((Object) textView9.getText()) + "</u>"));
         TextView textView10 = this.macroTextView;
         if (textView10 == null) {
-            KotlinIntrinsics.throwUninitialized("macroTextView");
+            Intrinsics.throwUninitialized("macroTextView");
             throw null;
         }
         textView10.setText(Html.fromHtml("<u>" + ((Object) textView10.getText()) + "</u>"));
         TextView textView11 = this.origPriceTextView;
         if (textView11 == null) {
-            KotlinIntrinsics.throwUninitialized("origPriceTextView");
+            Intrinsics.throwUninitialized("origPriceTextView");
             throw null;
         }
         // 16 is Paint.STRIKE_THRU_TEXT_FLAG; setFlags replaces all other paint flags rather than
@@ -971,7 +971,7 @@ public final class VipActivity extends AppInfo {
         int freeSceneKeyLimit = SessionStore.getCurrentUser(this).getFreeSceneKeyLimit();
         TextView textView12 = this.baseMappingFreeTextView;
         if (textView12 == null) {
-            KotlinIntrinsics.throwUninitialized("baseMappingFreeTextView");
+            Intrinsics.throwUninitialized("baseMappingFreeTextView");
             throw null;
         }
         // A positive limit is shown as its number (for example 5 shows "5"); zero or a negative
@@ -979,13 +979,13 @@ public final class VipActivity extends AppInfo {
         textView12.setText(freeSceneKeyLimit > 0 ? String.valueOf(freeSceneKeyLimit) : "\u2713");
         LinearLayout linearLayout = this.userinfoLayout;
         if (linearLayout == null) {
-            KotlinIntrinsics.throwUninitialized("userinfoLayout");
+            Intrinsics.throwUninitialized("userinfoLayout");
             throw null;
         }
         linearLayout.setOnClickListener(new VipClickListener(this, 0));
         SettingsViewModel settingsViewModel = this.viewModel;
         if (settingsViewModel == null) {
-            KotlinIntrinsics.throwUninitialized("viewModel");
+            Intrinsics.throwUninitialized("viewModel");
             throw null;
         }
         // User data and status are observed with this activity as owner, through
@@ -993,13 +993,13 @@ public final class VipActivity extends AppInfo {
         settingsViewModel.settingsStore.userData.e(this, new ObserverWrapper(new LiveDataObserverFactory(this, 4), 6));
         SettingsViewModel settingsViewModel2 = this.viewModel;
         if (settingsViewModel2 == null) {
-            KotlinIntrinsics.throwUninitialized("viewModel");
+            Intrinsics.throwUninitialized("viewModel");
             throw null;
         }
         settingsViewModel2.settingsStore.statusData.e(this, new ObserverWrapper(new LiveDataObserverFactory(this, 5), 6));
         TextView textView13 = this.serialNumberTextView;
         if (textView13 == null) {
-            KotlinIntrinsics.throwUninitialized("serialNumberTextView");
+            Intrinsics.throwUninitialized("serialNumberTextView");
             throw null;
         }
         // Assigning a new click listener later to serialNumberTextView replaces this one, so taps
@@ -1007,19 +1007,19 @@ public final class VipActivity extends AppInfo {
         textView13.setOnClickListener(new VipClickListener(this, 9));
         Button button = this.payButton;
         if (button == null) {
-            KotlinIntrinsics.throwUninitialized("payButton");
+            Intrinsics.throwUninitialized("payButton");
             throw null;
         }
         button.setOnClickListener(new VipClickListener(this, 10));
         TextView textView14 = this.oneDayTrialTextView;
         if (textView14 == null) {
-            KotlinIntrinsics.throwUninitialized("oneDayTrialTextView");
+            Intrinsics.throwUninitialized("oneDayTrialTextView");
             throw null;
         }
         textView14.setOnClickListener(new VipClickListener(this, 11));
         TextView textView15 = this.oneMonthTrialTextView;
         if (textView15 == null) {
-            KotlinIntrinsics.throwUninitialized("oneMonthTrialTextView");
+            Intrinsics.throwUninitialized("oneMonthTrialTextView");
             throw null;
         }
         textView15.setOnClickListener(new VipClickListener(this, 12));
@@ -1034,7 +1034,7 @@ public final class VipActivity extends AppInfo {
         frameLayout.setPadding(padding, padding, padding, padding);
         EditText editText2 = this.snDialogInput;
         if (editText2 == null) {
-            KotlinIntrinsics.throwUninitialized("snDialogInput");
+            Intrinsics.throwUninitialized("snDialogInput");
             throw null;
         }
         frameLayout.addView(editText2);
@@ -1052,36 +1052,36 @@ public final class VipActivity extends AppInfo {
             builder.setNeutralButton(getString(2131886482), null);
         }
         AlertDialog alertDialogCreate = builder.create();
-        KotlinIntrinsics.checkNotNullValue(alertDialogCreate, "create(...)");
+        Intrinsics.checkNotNullValue(alertDialogCreate, "create(...)");
         this.snDialog = alertDialogCreate;
         TextView textView16 = this.serialNumberTextView;
         if (textView16 == null) {
-            KotlinIntrinsics.throwUninitialized("serialNumberTextView");
+            Intrinsics.throwUninitialized("serialNumberTextView");
             throw null;
         }
         textView16.setOnClickListener(new VipClickListener(this, 13));
         TextView textView17 = this.customerServiceTextView;
         if (textView17 == null) {
-            KotlinIntrinsics.throwUninitialized("customerServiceTextView");
+            Intrinsics.throwUninitialized("customerServiceTextView");
             throw null;
         }
         textView17.setOnClickListener(new VipClickListener(this, 14));
         TextView textView18 = this.salesAgreementTextView;
         if (textView18 == null) {
-            KotlinIntrinsics.throwUninitialized("salesAgreementTextView");
+            Intrinsics.throwUninitialized("salesAgreementTextView");
             throw null;
         }
         textView18.setOnClickListener(new VipClickListener(this, 1));
         ApiViewModel apiViewModel = this.apiViewModel;
         if (apiViewModel == null) {
-            KotlinIntrinsics.throwUninitialized("apiViewModel");
+            Intrinsics.throwUninitialized("apiViewModel");
             throw null;
         }
         // Loading user info starts before the user-info observer below is attached.
         apiViewModel.loadUserInfo(this);
         ApiViewModel apiViewModel2 = this.apiViewModel;
         if (apiViewModel2 == null) {
-            KotlinIntrinsics.throwUninitialized("apiViewModel");
+            Intrinsics.throwUninitialized("apiViewModel");
             throw null;
         }
         // User info, order and payment results reach this activity through LiveDataObserverFactory
@@ -1089,37 +1089,37 @@ public final class VipActivity extends AppInfo {
         apiViewModel2.userInfoData.e(this, new ObserverWrapper(new LiveDataObserverFactory(this, 0), 6));
         ApiViewModel apiViewModel3 = this.apiViewModel;
         if (apiViewModel3 == null) {
-            KotlinIntrinsics.throwUninitialized("apiViewModel");
+            Intrinsics.throwUninitialized("apiViewModel");
             throw null;
         }
         apiViewModel3.orderData.e(this, new ObserverWrapper(new LiveDataObserverFactory(this, 1), 6));
         TextView textView19 = this.comboTextView;
         if (textView19 == null) {
-            KotlinIntrinsics.throwUninitialized("comboTextView");
+            Intrinsics.throwUninitialized("comboTextView");
             throw null;
         }
         textView19.setOnClickListener(new VipClickListener(this, 2));
         TextView textView20 = this.tvModeTextView;
         if (textView20 == null) {
-            KotlinIntrinsics.throwUninitialized("tvModeTextView");
+            Intrinsics.throwUninitialized("tvModeTextView");
             throw null;
         }
         textView20.setOnClickListener(new VipClickListener(this, 3));
         TextView textView21 = this.hybridModeTextView;
         if (textView21 == null) {
-            KotlinIntrinsics.throwUninitialized("hybridModeTextView");
+            Intrinsics.throwUninitialized("hybridModeTextView");
             throw null;
         }
         textView21.setOnClickListener(new VipClickListener(this, 4));
         TextView textView22 = this.stickMouseTextView;
         if (textView22 == null) {
-            KotlinIntrinsics.throwUninitialized("stickMouseTextView");
+            Intrinsics.throwUninitialized("stickMouseTextView");
             throw null;
         }
         textView22.setOnClickListener(new VipClickListener(this, 5));
         TextView textView23 = this.macroTextView;
         if (textView23 == null) {
-            KotlinIntrinsics.throwUninitialized("macroTextView");
+            Intrinsics.throwUninitialized("macroTextView");
             throw null;
         }
         textView23.setOnClickListener(new VipClickListener(this, 8));
@@ -1128,13 +1128,13 @@ public final class VipActivity extends AppInfo {
         if (Objects.equals(ChannelHelper.getChannelInfo(this).getCh(), "wm")) {
             LinearLayout linearLayout2 = this.paymentLayout;
             if (linearLayout2 == null) {
-                KotlinIntrinsics.throwUninitialized("paymentLayout");
+                Intrinsics.throwUninitialized("paymentLayout");
                 throw null;
             }
             linearLayout2.setVisibility(8);
             LinearLayout linearLayout3 = this.buttonLayout;
             if (linearLayout3 == null) {
-                KotlinIntrinsics.throwUninitialized("buttonLayout");
+                Intrinsics.throwUninitialized("buttonLayout");
                 throw null;
             }
             linearLayout3.setVisibility(8);
@@ -1144,21 +1144,21 @@ public final class VipActivity extends AppInfo {
         Analytics.track(this, "vip", "showed", "Y");
         ApiViewModel apiViewModel4 = this.apiViewModel;
         if (apiViewModel4 == null) {
-            KotlinIntrinsics.throwUninitialized("apiViewModel");
+            Intrinsics.throwUninitialized("apiViewModel");
             throw null;
         }
         apiViewModel4.paymentData.e(this, new ObserverWrapper(new LiveDataObserverFactory(this, 2), 6));
         ApiViewModel apiViewModel5 = this.apiViewModel;
         if (apiViewModel5 == null) {
-            KotlinIntrinsics.throwUninitialized("apiViewModel");
+            Intrinsics.throwUninitialized("apiViewModel");
             throw null;
         }
         // Goods loading runs on apiViewModel's scope; its results arrive through the goodsData
         // observer registered next (mode 3).
-        CoroutineLauncher.launch(androidx.lifecycle.S.f(apiViewModel5), null, new GoodsLoadCoroutine(apiViewModel5, this, null), 3);
+        BuildersKt.launch(androidx.lifecycle.S.f(apiViewModel5), null, new GoodsLoadCoroutine(apiViewModel5, this, null), 3);
         ApiViewModel apiViewModel6 = this.apiViewModel;
         if (apiViewModel6 == null) {
-            KotlinIntrinsics.throwUninitialized("apiViewModel");
+            Intrinsics.throwUninitialized("apiViewModel");
             throw null;
         }
         apiViewModel6.goodsData.e(this, new ObserverWrapper(new LiveDataObserverFactory(this, 3), 6));
@@ -1196,7 +1196,7 @@ public final class VipActivity extends AppInfo {
             if (stringExtra != null) {
                 ApiViewModel apiViewModel = this.apiViewModel;
                 if (apiViewModel == null) {
-                    KotlinIntrinsics.throwUninitialized("apiViewModel");
+                    Intrinsics.throwUninitialized("apiViewModel");
                     throw null;
                 }
                 apiViewModel.checkOrder(this, stringExtra);

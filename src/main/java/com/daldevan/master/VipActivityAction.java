@@ -19,17 +19,17 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import app.core.SettingsLauncherState;
 import app.core.SupportUtils;
 import app.di.DispatchRunnable;
-import functions.Function1;
-import lang.Failure;
-import lang.Result;
-import lang.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Result.Failure;
+import kotlin.Result;
+import kotlin.Unit;
 import logging.Logger2;
-import runtime.Intrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import settings.AppSettings;
 import app.stats.LiveStreamController;
 import app.stats.RuntimeHelper;
-import strings.NumberParsing;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
  * list and 3 the pre-order payment. 4 handles the user display and any other index the membership
  * display.
  */
-public final class VipActivityAction extends LambdaBase implements Function1 {
+public final class VipActivityAction extends Lambda implements Function1 {
     public final int index;
     public final VipActivity activity;
 
@@ -291,7 +291,7 @@ public final class VipActivityAction extends LambdaBase implements Function1 {
                 // Expiry is in seconds and is multiplied by 1000 to compare with milliseconds. A
                 // null membership or an unparseable value gives null, which is never lifetime.
                 // Threshold: 2522880000000 ms = 80 × 365 × 86400000.
-                Long expireSeconds = membership != null ? NumberParsing.toLongOrNull(String.valueOf(membership.getVipExpireDate())) : null;
+                Long expireSeconds = membership != null ? StringsKt.toLongOrNull(String.valueOf(membership.getVipExpireDate())) : null;
                 // Expiry more than 80 years ahead is treated as a lifetime membership.
                 boolean isLifetime = expireSeconds != null && expireSeconds.longValue() * 1000 > System.currentTimeMillis() + 2522880000000L;
                 if (membership == null) {

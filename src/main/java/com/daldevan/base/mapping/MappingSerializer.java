@@ -1,6 +1,6 @@
 package com.daldevan.base.mapping;
 
-import errors.UnknownEntryException;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.loader.MultiTypeHolder;
 
@@ -25,14 +25,14 @@ import com.daldevan.base.mapping.key.Swipe;
 import com.daldevan.base.mapping.key.Tap;
 import com.daldevan.base.mapping.key.ZoomIo;
 
-import json.ActivationEventSink;
+import com.google.gson.JsonDeserializationContext;
 import json.ActivationPhase;
-import json.Callbacks;
-import json.JsonCodec;
-import json.JsonTree;
-import json.LogRedactor;
-import json.PreflightResult;
-import json.PreflightStatus;
+import com.google.gson.JsonSerializer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializer;
 
 import java.lang.reflect.Type;
 
@@ -40,17 +40,17 @@ import java.lang.reflect.Type;
  * Writes each mapping with a "mappingType" member holding its simple class name, and reads the
  * concrete type back from that member.
  */
-public class MappingSerializer implements Callbacks, PreflightStatus {
+public class MappingSerializer implements JsonSerializer, JsonDeserializer {
     @Override
-    public LogRedactor serialize(Object src, Type typeOfSrc, PreflightResult context) {
+    public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         // Casts to MappingData, so any other source type throws ClassCastException.
         return serialize((MappingData) src, typeOfSrc, context);
     }
 
     @Override
-    public MappingData deserialize(LogRedactor json, Type typeOfT, ActivationEventSink context) {
+    public MappingData deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         // 获取 mappingType 字段
-        MappingType mappingType = MappingType.valueOf(((LogRedactor) json.getAsJsonObject().members.get("mappingType")).getAsString());
+        MappingType mappingType = MappingType.valueOf(((JsonElement) json.getAsJsonObject().members.get("mappingType")).getAsString());
 
         // 根据枚举值多态反序列化
         switch (mappingType){
@@ -97,21 +97,21 @@ public class MappingSerializer implements Callbacks, PreflightStatus {
                 return (MappingData) ((MultiTypeHolder) context).readObject(json, Info.class);
             // UNKNOWN has no case and always ends here.
             default:
-                throw new UnknownEntryException("Unknown mapping type: " + mappingType);
+                throw new NoWhenBranchMatchedException("Unknown mapping type: " + mappingType);
         }
     }
 
-    public LogRedactor serialize(MappingData src, Type typeOfSrc, PreflightResult context) {
+    public JsonElement serialize(MappingData src, Type typeOfSrc, JsonSerializationContext context) {
         // The runtime class is used instead of typeOfSrc so that subclass fields are written.
         Class<?> targetClass = src.getClass();
-        JsonCodec gson = ((com.google.gson.internal.bind.q_2) ((MultiTypeHolder) context).target).c;
+        Gson gson = ((com.google.gson.internal.bind.q_2) ((MultiTypeHolder) context).target).c;
 
         com.google.gson.internal.bind.h_2 jsonTreeWriter = new com.google.gson.internal.bind.h_2();
         gson.toJson(src, targetClass, jsonTreeWriter);
-        LogRedactor jsonElement = jsonTreeWriter.x();
+        JsonElement jsonElement = jsonTreeWriter.x();
 
         // 添加 mappingType 字段到 JSON 对象
-        JsonTree tree = jsonElement.getAsJsonObject();
+        JsonObject tree = jsonElement.getAsJsonObject();
         // Added after serialization, so it replaces any field of the same name. It must equal a
         // MappingType constant, so renaming a mapping class without its constant makes the output
         // unreadable by deserialize.

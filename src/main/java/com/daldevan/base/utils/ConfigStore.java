@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.daldevan.base.model.AppValue;
 
 import e5.l;
-import e5.m_2;
+import com.google.gson.GsonBuilder;
 import e5.x;
 
 import common.Logger2;
@@ -240,7 +240,7 @@ public class ConfigStore {
         }
         try {
             // A new builder with both serializers registered is made on every load.
-            m_2 builder = new m_2();
+            GsonBuilder builder = new GsonBuilder();
             builder.b(com.daldevan.base.mapping.MappingData.class, new com.daldevan.base.mapping.MappingSerializer());
             builder.b(com.daldevan.base.mapping.key.cmd.MacroCommand.class, new com.daldevan.base.mapping.key.cmd.MacroCommandSerializer());
             com.daldevan.base.mapping.MappingConfigData parsedConfig = (com.daldevan.base.mapping.MappingConfigData) builder.a().d(com.daldevan.base.mapping.MappingConfigData.class, fileContent);
@@ -355,7 +355,7 @@ public class ConfigStore {
      */
     public static boolean writeJson(File file, Object data) {
         try {
-            m_2 builder = new m_2();
+            GsonBuilder builder = new GsonBuilder();
             builder.j = true;
             writeFile(file, builder.a().i(data));
             return true;

@@ -10,7 +10,7 @@ import com.daldevan.base.mapping.key.cmd.MacroCommand;
 import com.daldevan.base.mapping.key.cmd.MacroCommandSerializer;
 
 import e5.l;
-import e5.m_2;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -93,7 +93,7 @@ public class KeyLabels {
 
 
         
-        m_2 builder = new m_2();
+        GsonBuilder builder = new GsonBuilder();
 
         builder.b(MappingData.class, new MappingSerializer());
 

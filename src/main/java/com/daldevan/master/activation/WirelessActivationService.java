@@ -2,22 +2,22 @@ package com.daldevan.master.activation;
 
 import H4.NotificationHelper;
 
-import M.NotificationAction;
-import M.NotificationBuilder;
-import M.NotificationPoster;
-import M.RemoteInput;
-import M.ServiceStarter;
-import M.TextStyle;
+import androidx.core.app.NotificationCompat.Action;
+import androidx.core.app.NotificationCompat.Builder;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.RemoteInput;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.NotificationCompat.BigTextStyle;
 
 import M4.DispatchRunnable;
 
-import R1.ActivationActions;
+import kotlin.collections.CollectionsKt;
 
 import S2.CallbackHandler;
 
-import U5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import X.ForegroundCompat;
+import androidx.core.app.ServiceCompat;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -78,12 +78,12 @@ import slot.CleanupTask;
 import slot.SlotCoordinator;
 import slot.SlotOwner;
 
-import I5.ActionListBuilder;
-import H5.ActionLists;
+import kotlin.collections.builders.ListBuilder;
+import kotlin.collections.CollectionsKt;
 
 import M1.ReasonLabels;
 
-import C4.UnknownEntryException;
+import kotlin.NoWhenBranchMatchedException;
 
 import a6.ActionMatcher;
 
@@ -142,7 +142,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
         long startedAt = SystemClock.elapsedRealtime();
         try {
             if (Build.VERSION.SDK_INT >= 26) {
-                ServiceStarter.start(activity, intent);
+                ContextCompat.start(activity, intent);
             } else {
                 activity.startService(intent);
             }
@@ -321,7 +321,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
         try {
             // Clears the failure notice (id 2) left by an earlier session before the new one
             // starts.
-            new NotificationPoster(this).manager.cancel(null, 2);
+            new NotificationManagerCompat(this).manager.cancel(null, 2);
         } catch (Throwable throwable) {
             Logger2.error("WirelessActivationService could not clear the outcome notice", throwable);
         }
@@ -379,10 +379,10 @@ public final class WirelessActivationService extends Service implements SlotOwne
             // The special-use foreground type is used only on API 34+ when its permission is
             // granted. If it is refused, the plain start is tried.
             if (Build.VERSION.SDK_INT >= 34
-                    && ActivationActions.checkSelfPermission(this, "android.permission.FOREGROUND_SERVICE_SPECIAL_USE")
+                    && CollectionsKt.checkSelfPermission(this, "android.permission.FOREGROUND_SERVICE_SPECIAL_USE")
                             == PackageManager.PERMISSION_GRANTED) {
                 try {
-                    ForegroundCompat.startSpecialUse(this, notification);
+                    ServiceCompat.startSpecialUse(this, notification);
                 } catch (SecurityException securityException) {
                     Log.e("K2Startup", "WirelessActivationService specialUse refused; falling back", securityException);
                     startForeground(1, notification);
@@ -423,10 +423,10 @@ public final class WirelessActivationService extends Service implements SlotOwne
     }
 
     public final Notification buildForegroundNotification() {
-        NotificationBuilder builder = new NotificationBuilder(this, "wireless_activation");
+        Builder builder = new Builder(this, "wireless_activation");
         builder.notification.icon = 2131231052;
-        builder.contentTitle = NotificationBuilder.fromText(getString(2131886149));
-        builder.contentText = NotificationBuilder.fromText(getString(2131886143));
+        builder.contentTitle = Builder.fromText(getString(2131886149));
+        builder.contentText = Builder.fromText(getString(2131886143));
         builder.priority = 1;
         builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
         builder.localOnly = true;
@@ -438,9 +438,9 @@ public final class WirelessActivationService extends Service implements SlotOwne
     }
 
     public final Notification buildWaitingNotification(Context context, boolean ongoing) {
-        NotificationBuilder builder = new NotificationBuilder(this, "wireless_activation");
+        Builder builder = new Builder(this, "wireless_activation");
         builder.notification.icon = 2131231052;
-        builder.contentTitle = NotificationBuilder.fromText(context.getString(2131886144));
+        builder.contentTitle = Builder.fromText(context.getString(2131886144));
         builder.setFlag(Notification.FLAG_ONGOING_EVENT, ongoing);
         builder.localOnly = true;
         Notification notification = builder.build();
@@ -454,12 +454,12 @@ public final class WirelessActivationService extends Service implements SlotOwne
         String text = effectiveContext.getString(model.textRes);
         Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
 
-        NotificationBuilder builder = new NotificationBuilder(this, "wireless_activation");
+        Builder builder = new Builder(this, "wireless_activation");
         builder.notification.icon = 2131231052;
-        builder.contentTitle = NotificationBuilder.fromText(effectiveContext.getString(2131886149));
-        builder.contentText = NotificationBuilder.fromText(text);
-        TextStyle style = new TextStyle();
-        style.bigText = NotificationBuilder.fromText(text);
+        builder.contentTitle = Builder.fromText(effectiveContext.getString(2131886149));
+        builder.contentText = Builder.fromText(text);
+        BigTextStyle style = new BigTextStyle();
+        style.bigText = Builder.fromText(text);
         builder.setStyle(style);
         builder.contentIntent = buildActivityAction(ConnectionActivity.class);
         builder.setFlag(Notification.FLAG_ONGOING_EVENT, model.ongoing);
@@ -513,7 +513,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
                     labelRes = 2131886121;
                     break;
                 default:
-                    throw new UnknownEntryException();
+                    throw new NoWhenBranchMatchedException();
             }
             String actionLabel = effectiveContext.getString(labelRes);
             Intrinsics.checkNotNullExpressionValue(actionLabel, "getString(...)");
@@ -558,10 +558,10 @@ public final class WirelessActivationService extends Service implements SlotOwne
                             new Bundle(),
                             new HashSet());
             IconCompat actionIcon = iconRes != 0 ? IconCompat.a(iconRes) : null;
-            NotificationAction replyAction =
-                    new NotificationAction(
+            Action replyAction =
+                    new Action(
                             actionIcon,
-                            NotificationBuilder.fromText(actionLabel),
+                            Builder.fromText(actionLabel),
                             submitIntent,
                             new Bundle(),
                             new RemoteInput[] {remoteInput},
@@ -614,23 +614,23 @@ public final class WirelessActivationService extends Service implements SlotOwne
         switch (shownPhase.ordinal()) {
             case 0:
             case 1:
-                actions = ActivationActions.listOf(ActivationStep.CANCEL);
+                actions = CollectionsKt.listOf(ActivationStep.CANCEL);
                 progress = ProgressMode.INDETERMINATE;
                 textRes = 2131886143;
                 alertKey = null;
                 break;
             case 2:
-                actions = ActivationActions.listOf(ActivationStep.CANCEL);
+                actions = CollectionsKt.listOf(ActivationStep.CANCEL);
                 progress = ProgressMode.NONE;
                 alertKey = null;
                 break;
             case 3: {
-                ActionListBuilder listBuilder = new ActionListBuilder();
+                ListBuilder listBuilder = new ListBuilder();
                 if (hasGeneration) {
                     listBuilder.add(ActivationStep.SUBMIT_CODE);
                 }
                 listBuilder.add(ActivationStep.CANCEL);
-                actions = ActivationActions.buildList(listBuilder);
+                actions = CollectionsKt.buildList(listBuilder);
                 progress = ProgressMode.NONE;
                 textRes = 2131886126;
                 // The key combines the state id and the pairing generation, so each new generation
@@ -643,43 +643,43 @@ public final class WirelessActivationService extends Service implements SlotOwne
                 break;
             }
             case 4:
-                actions = ActivationActions.listOf(ActivationStep.CANCEL);
+                actions = CollectionsKt.listOf(ActivationStep.CANCEL);
                 progress = ProgressMode.NONE;
                 alertKey = null;
                 break;
             case 5:
-                actions = ActivationActions.listOf(ActivationStep.CANCEL);
+                actions = CollectionsKt.listOf(ActivationStep.CANCEL);
                 progress = ProgressMode.INDETERMINATE;
                 textRes = 2131886142;
                 alertKey = null;
                 break;
             case 6:
                 textRes = connectReason == ConnectReason.AFTER_PAIRING ? 2131886132 : 2131886131;
-                actions = ActivationActions.listOf(ActivationStep.CANCEL);
+                actions = CollectionsKt.listOf(ActivationStep.CANCEL);
                 progress = ProgressMode.INDETERMINATE;
                 alertKey = null;
                 break;
             case 7:
-                actions = ActionLists.listOf(new ActivationStep[] {ActivationStep.VIEW_PROGRESS, ActivationStep.CANCEL});
+                actions = CollectionsKt.listOf(new ActivationStep[] {ActivationStep.VIEW_PROGRESS, ActivationStep.CANCEL});
                 progress = ProgressMode.INDETERMINATE;
                 textRes = 2131886145;
                 alertKey = null;
                 break;
             case 8:
-                actions = ActionLists.listOf(new ActivationStep[] {ActivationStep.VIEW_PROGRESS, ActivationStep.CANCEL});
+                actions = CollectionsKt.listOf(new ActivationStep[] {ActivationStep.VIEW_PROGRESS, ActivationStep.CANCEL});
                 progress = ProgressMode.INDETERMINATE;
                 textRes = 2131886150;
                 alertKey = null;
                 break;
             case 9: {
                 textRes = ReasonLabels.messageFor(error, connectReason);
-                ActionListBuilder listBuilder = new ActionListBuilder();
+                ListBuilder listBuilder = new ListBuilder();
                 for (RetryAction retryAction : (List<RetryAction>) current.retryActions) {
                     int retryOrdinal = retryAction.ordinal();
                     ActivationStep step;
                     if (retryOrdinal != 0) {
                         if (retryOrdinal != 1) {
-                            throw new UnknownEntryException();
+                            throw new NoWhenBranchMatchedException();
                         }
                         step = ActivationStep.PAIR_AGAIN;
                     } else {
@@ -688,13 +688,13 @@ public final class WirelessActivationService extends Service implements SlotOwne
                     listBuilder.add(step);
                 }
                 listBuilder.add(ActivationStep.CANCEL);
-                actions = ActivationActions.buildList(listBuilder);
+                actions = CollectionsKt.buildList(listBuilder);
                 progress = ProgressMode.STOPPED;
                 alertKey = null;
                 break;
             }
             case 10:
-                actions = ActivationActions.listOf(ActivationStep.OPEN_K2);
+                actions = CollectionsKt.listOf(ActivationStep.OPEN_K2);
                 progress = ProgressMode.STOPPED;
                 // Keyed by the state id, so success alerts once per session.
                 alertKey = MessageFormatter.format(stateId, "done:");
@@ -702,7 +702,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
                 break;
             case 11:
                 textRes = ReasonLabels.messageFor(error, connectReason);
-                actions = ActionLists.listOf(new ActivationStep[] {ActivationStep.RESTART, ActivationStep.VIEW_DETAIL});
+                actions = CollectionsKt.listOf(new ActivationStep[] {ActivationStep.RESTART, ActivationStep.VIEW_DETAIL});
                 progress = ProgressMode.STOPPED;
                 alertKey = null;
                 break;
@@ -710,12 +710,12 @@ public final class WirelessActivationService extends Service implements SlotOwne
                 textRes = error != ActivationError.CANCELLED && error != null
                         ? ReasonLabels.messageFor(error, connectReason)
                         : 2131886128;
-                actions = ActivationActions.listOf(ActivationStep.RESTART);
+                actions = CollectionsKt.listOf(ActivationStep.RESTART);
                 progress = ProgressMode.STOPPED;
                 alertKey = null;
                 break;
             default:
-                throw new UnknownEntryException();
+                throw new NoWhenBranchMatchedException();
         }
         long pairingGeneration = actions.contains(ActivationStep.SUBMIT_CODE) ? generation : 0L;
         boolean ongoing = !currentPhase.terminal;
@@ -817,17 +817,17 @@ public final class WirelessActivationService extends Service implements SlotOwne
                     noticeRes = 2131886138;
                     break;
                 default:
-                    throw new UnknownEntryException();
+                    throw new NoWhenBranchMatchedException();
             }
             String noticeText = effectiveContext.getString(noticeRes);
             Intrinsics.checkNotNullExpressionValue(noticeText, "getString(...)");
             PendingIntent openIntent = buildActivityAction(ConnectionActivity.class);
-            NotificationBuilder builder = new NotificationBuilder(this, "wireless_activation");
+            Builder builder = new Builder(this, "wireless_activation");
             builder.notification.icon = 2131231052;
-            builder.contentTitle = NotificationBuilder.fromText(effectiveContext.getString(2131886149));
-            builder.contentText = NotificationBuilder.fromText(noticeText);
-            TextStyle style = new TextStyle();
-            style.bigText = NotificationBuilder.fromText(noticeText);
+            builder.contentTitle = Builder.fromText(effectiveContext.getString(2131886149));
+            builder.contentText = Builder.fromText(noticeText);
+            BigTextStyle style = new BigTextStyle();
+            style.bigText = Builder.fromText(noticeText);
             builder.setStyle(style);
             // The failure notice uses id 2, apart from the foreground notification's id 1. It is
             // dismissable and cancels itself on tap, and it is the same notice that is cleared
@@ -843,7 +843,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
                 builder.addAction(2131231052, effectiveContext.getString(2131886125), openIntent);
             }
             try {
-                new NotificationPoster(this).notify(2, builder.build());
+                new NotificationManagerCompat(this).notify(2, builder.build());
             } catch (Throwable throwable) {
                 Logger2.error("WirelessActivationService could not post the failure notice", throwable);
             }

@@ -1,13 +1,13 @@
 package com.daldevan.master.adb;
 
-import D5.Unit;
+import kotlin.Unit;
 
 import E5.SystemProperties;
 
-import Q5.Function0;
+import kotlin.jvm.functions.Function0;
 
-import R5.DefaultConstructorMarker;
-import R5.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 import android.content.ContentResolver;

@@ -3,7 +3,7 @@ package com.daldevan.master.wxapi;
 import app.callbacks.LambdaHandler;
 import app.callbacks.ObserverWrapper;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +23,7 @@ import app.stats.LiveStreamController;
 
 import app.account.MembershipViewModel;
 
-import viewmodel.ViewModelLocator;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Receives WeChat SDK callbacks, always hands the response back to VipActivity, then finishes.
@@ -46,7 +46,7 @@ public final class WXPayEntryActivity extends BaseActivity implements IWXAPIEven
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        apiViewModel = (MembershipViewModel) new ViewModelLocator(this).obtain(MembershipViewModel.class);
+        apiViewModel = (MembershipViewModel) new ViewModelProvider(this).obtain(MembershipViewModel.class);
         // wxApi must be set before this activity launches, otherwise the uninitialised-property
         // exception is thrown.
         IWXAPI iwxapi = LiveStreamController.wxApi;

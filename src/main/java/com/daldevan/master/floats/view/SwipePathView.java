@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 
-import collections.ListOps;
+import kotlin.collections.CollectionsKt;
 
 import com.daldevan.base.Point;
 
@@ -51,7 +51,7 @@ public final class SwipePathView extends View {
         Paint paint = this.paint;
         canvas.drawPath(path, paint);
         if (arrayList.size() >= 2) {
-            Point point = (Point) ListOps.last(arrayList);
+            Point point = (Point) CollectionsKt.last(arrayList);
             Object obj = arrayList.get(arrayList.size() - 2);
             Point point2 = (Point) obj;
             float f = point2.x;

@@ -1,8 +1,8 @@
 package com.daldevan.master.models.data;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import helpers.ServiceStatus;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AdType {
     BANNER,
@@ -10,7 +10,7 @@ public enum AdType {
     REWARDED,
     APP_OPEN;
 
-    private static final EnumEntries<AdType> entries = ServiceStatus.enumEntries(values());
+    private static final EnumEntries<AdType> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<AdType> getEntries() {
         return entries;

@@ -1,6 +1,6 @@
 package com.daldevan.master.models.data
 
-import f5.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Both properties carry snake_case keys in their annotations, different from their Kotlin names.

@@ -1,6 +1,6 @@
 package com.daldevan.master.models.data
 
-import f5.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Holds one code, read from the JSON key share_code.

@@ -1,6 +1,6 @@
 package com.daldevan.master.models.data
 
-import f5.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Plural form: the JSON key share_codes holds a list of codes.

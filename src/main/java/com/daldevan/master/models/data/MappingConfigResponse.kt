@@ -2,7 +2,7 @@ package com.daldevan.master.models.data
 
 import com.daldevan.base.mapping.MappingConfigData
 
-import f5.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * configData is the only nullable field, so readers must check it before use; createdAt and

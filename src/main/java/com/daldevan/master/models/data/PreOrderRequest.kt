@@ -1,6 +1,6 @@
 package com.daldevan.master.models.data
 
-import f5.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * goodId is a Long, so identifiers beyond the Int range still fit.

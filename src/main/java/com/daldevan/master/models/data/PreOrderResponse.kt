@@ -1,6 +1,6 @@
 package com.daldevan.master.models.data
 
-import f5.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Only orderId and good are required. Every other field defaults to null, so a response may carry

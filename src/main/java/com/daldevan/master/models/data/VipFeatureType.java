@@ -1,8 +1,8 @@
 package com.daldevan.master.models.data;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import helpers.ServiceStatus;
+import kotlin.enums.EnumEntriesKt;
 
 public enum VipFeatureType {
     AD_FREE,
@@ -22,7 +22,7 @@ public enum VipFeatureType {
     MOBA_STICK,
     MOBA;
 
-    private static final EnumEntries<VipFeatureType> entries = ServiceStatus.enumEntries(values());
+    private static final EnumEntries<VipFeatureType> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<VipFeatureType> getEntries() {
         return entries;
