@@ -2,9 +2,9 @@ package app.account
 
 import android.content.Context
 import com.daldevan.master.models.data.Membership
-import e.Hashing
+import app.util.Hashing
 import L3.AppSettings
-import l5.Logger2
+import logging.Logger2
 import ads.manager.AdManager
 
 suspend fun adsEnableJob(

@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import e.Hashing
+import app.util.Hashing
 
 suspend fun configFetchJob(
     vm: MembershipViewModel,

@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import util.postResult
+import app.util.postResult
 
 // 上下文请求异步
 suspend fun ResolutionViewModel.contextRequest(context: Context, id: Int) {

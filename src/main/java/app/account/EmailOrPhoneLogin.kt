@@ -2,7 +2,7 @@ package app.account
 
 import android.content.Context
 import android.util.Patterns
-import livedata.Hashing
+import app.util.Hashing
 
 suspend fun emailOrPhoneLogin(
     viewModel: MembershipViewModel,

@@ -8,7 +8,7 @@ import android.content.Context
 import app.ads.AdManager
 import app.channel.ChannelHelper
 import app.common.reportError
-import app.log.Logger
+import logging.Logger
 
 class EnableAdsJob(
     private val viewModel: ApiViewModel,

@@ -5,7 +5,7 @@
 package app.account
 
 import android.content.Context
-import util.StringUtils
+import app.text.StringUtils
 
 internal class FetchTokenCoroutine(private val repository: ApiViewModel, private val context: Context, private val key: String, private val secret: String) {
     suspend operator fun invoke() {

@@ -4,7 +4,7 @@
  */
 package app.account
 
-import app.log.AppLogger
+import logging.AppLogger
 import com.daldevan.master.VipActivity
 
 internal suspend fun ApiViewModel.goodsLoadCoroutine(

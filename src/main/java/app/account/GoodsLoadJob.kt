@@ -1,7 +1,7 @@
 package app.account
 
 import com.daldevan.master.VipActivity
-import l5.Logger2
+import logging.Logger2
 
 suspend fun goodsLoadJob(
     vm: MembershipViewModel,

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
 import com.daldevan.master.models.data.InitData
-import e.Hashing
-import l5.Logger2
+import app.util.Hashing
+import logging.Logger2
 import y5.VipStatusContract
 import app.core.JsonUtils
 

@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import util.postResult
+import app.util.postResult
 
 // 映射配置异步
 suspend fun ResolutionViewModel.mappingConfigRequest(context: Context, code: Int, request: com.daldevan.master.models.data.MappingConfigRequest) {

@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import e.Hashing
+import app.util.Hashing
 
 suspend fun membershipCheckJob(vm: MembershipViewModel, context: Context) {
     val result = vm.repository.checkConnectivity(context)

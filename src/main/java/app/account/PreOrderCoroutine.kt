@@ -5,7 +5,7 @@
 package app.account
 
 import android.content.Context
-import app.log.AppLogger
+import logging.AppLogger
 
 internal suspend fun ApiViewModel.preOrderCoroutine(
     context: Context,

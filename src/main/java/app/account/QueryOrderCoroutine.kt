@@ -7,7 +7,7 @@ package app.account
 
 import android.content.Context
 import app.ads.AdManager
-import app.log.AppLogger
+import logging.AppLogger
 import app.policy.AdRestrictions
 import app.util.postResult
 

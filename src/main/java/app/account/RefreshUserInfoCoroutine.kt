@@ -6,7 +6,7 @@ package app.account
 
 import android.content.Context
 import com.daldevan.master.models.data.UserInfo
-import util.StringUtils
+import app.text.StringUtils
 
 internal class RefreshUserInfoCoroutine(private val repository: ApiViewModel, private val context: Context, private val key: String) {
     suspend operator fun invoke() {

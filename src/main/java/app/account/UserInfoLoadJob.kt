@@ -2,7 +2,7 @@ package app.account
 
 import android.content.Context
 import com.daldevan.master.models.data.UserInfo
-import e.Hashing
+import app.util.Hashing
 
 suspend fun userInfoLoadJob(
     vm: MembershipViewModel,

@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import livedata.Hashing
+import app.util.Hashing
 
 suspend fun userInfoRefresh(
     viewModel: MembershipViewModel,

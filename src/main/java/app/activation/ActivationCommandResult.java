@@ -1,7 +1,7 @@
 package app.activation;
 
-import format.MessageFormatter;
-import hashing.Hashing;
+import app.text.MessageFormatter;
+import app.util.Hashing;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Exit code, output tail and failure stage of an activation shell command. */

@@ -1,7 +1,7 @@
 package app.activation;
 
-import format.MessageFormatter;
-import hashing.Hashing;
+import app.text.MessageFormatter;
+import app.util.Hashing;
 import runtime.HashUtil;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import logging.Logger2;
 import results.PreflightFailures;
-import text.MessageFormatter;
+import app.text.MessageFormatter;
 
 /**
  * Asks the core service to make sure it is alive before an activation step and waits for its

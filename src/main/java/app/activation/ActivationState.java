@@ -3,10 +3,10 @@ package app.activation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import kotlin.collections.EmptyList;
-import common.Hashing;
+import app.util.Hashing;
 import java.util.List;
 import java.util.Objects;
-import text.MessageFormatter;
+import app.text.MessageFormatter;
 
 /**
  * Immutable snapshot of one activation session. equals and hashCode cover every field, including

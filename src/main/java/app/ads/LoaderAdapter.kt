@@ -17,7 +17,7 @@ import app.anim.Controller
 import app.overlay2.DisplayChangeListener
 import app.loader.LoaderEntry
 import app.loader.LoaderStore
-import app.log.AppLog
+import logging.AppLog
 import app.options.Options
 import app.source.Source
 import app.tasks.RequestKey

@@ -26,7 +26,7 @@ import com.daldevan.master.HybridModeTestRunnable;
 import com.daldevan.master.K2InfoActivity;
 import com.daldevan.master.PortalActivity;
 import common.FloatState;
-import common.Logger2;
+import logging.Logger2;
 import receiver.IntentHandler;
 import slot.SlotCoordinator;
 import slot.SlotDenied;

@@ -46,7 +46,7 @@ import app.recycler.PositionRecord;
 import app.recycler.SessionManager;
 import app.registry.TypePair;
 import app.result.KeymapStorage;
-import app.text.Hashing;
+import app.util.Hashing;
 import app.util2.SystemHelper;
 import app.viewcore.ItemCallback;
 import app.widget.RangeChangeListener;

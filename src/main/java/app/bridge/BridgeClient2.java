@@ -19,7 +19,7 @@ import io.netty.channel.socket.nio.NioSocketChannel;
 
 import java.nio.charset.StandardCharsets;
 
-import app.common.AppLogger;
+import logging.AppLogger;
 import app.input.BridgeClientHandler;
 
 public class BridgeClient2 {

@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import l5.AdState;
-import l5.AppLog;
+import logging.AppLog;
 import l5.CursorState;
 import l5.FloatState;
 import l5.NoticeType;

@@ -20,7 +20,7 @@ import io.netty.channel.socket.nio.NioSocketChannel;
 
 import java.nio.charset.StandardCharsets;
 
-import l5.AppLog;
+import logging.AppLog;
 
 import app.bridge2.BridgeClientHandler;
 

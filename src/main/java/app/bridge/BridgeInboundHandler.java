@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.callback.ValueCallback;
 import app.common.AdState;
-import app.common.AppLogger;
+import logging.AppLogger;
 import app.common.CursorState;
 import app.common.FloatState;
 import app.common.NoticeType;

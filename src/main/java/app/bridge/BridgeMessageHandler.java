@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import app.common.AdState;
 import app.common.CursorMode;
 import app.common.FloatState;
-import app.common.Logger;
+import logging.Logger;
 import app.common.NoticeType;
 
 import app.input.InputDeviceUpdateTask;

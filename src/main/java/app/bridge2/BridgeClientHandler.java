@@ -9,17 +9,17 @@
  */
 package app.bridge2;
 
-import appcontext.AppContextProvider;
+import app.context.AppContextProvider;
 import app.bridge.BridgeConnector;
 import app.bridge.ClientCallback;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import format.LogFormatter;
+import app.text.LogFormatter;
 import com.google.gson.Gson;
 import app.core.CoreServiceLauncher;
 import servicestate.CoreServiceState;
 import app.text.StringUtils;
 import threads.NamedThreadFactory;
-import util.AppLog;
+import logging.AppLog;
 import util.FloatState;
 
 import com.daldevan.base.utils.FileUtils;

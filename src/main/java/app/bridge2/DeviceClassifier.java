@@ -14,7 +14,7 @@ import android.view.InputDevice;
 import com.daldevan.base.model.DeviceValue;
 import com.daldevan.base.utils.ExcludedDeviceNames;
 
-import util.AppLog;
+import logging.AppLog;
 
 import java.util.HashMap;
 import java.util.Locale;

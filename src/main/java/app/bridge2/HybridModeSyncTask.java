@@ -10,7 +10,7 @@ import com.daldevan.base.mapping.GlobalConfig;
 import com.daldevan.base.utils.FileUtils;
 import com.daldevan.master.CoreSettings;
 
-import app.log.AppLog;
+import logging.AppLog;
 import app.overlay.FloatWindowSettings;
 import app.overlay.LiveStreamController;
 

@@ -34,7 +34,7 @@ import app.core.ExecutorHolder;
 import app.core.NoticeFloatCallback;
 import app.core.NoticeThrottle;
 import app.entitlement.VipStatusStore;
-import app.log.AppLog;
+import logging.AppLog;
 import app.log.NoticeType;
 import app.overlay.FloatWindowSettings;
 import app.overlay.LiveStreamController;

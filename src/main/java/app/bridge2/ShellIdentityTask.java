@@ -16,8 +16,8 @@ import app.codec.JsonEncoder;
 import app.core.TicketRenewer;
 import app.entitlement.TicketMeta;
 import app.entitlement.VipStatusStore;
-import app.log.AppLog;
-import app.prefs.ProviderUris;
+import logging.AppLog;
+import app.provider.ProviderUris;
 
 public final class ShellIdentityTask implements Runnable {
 

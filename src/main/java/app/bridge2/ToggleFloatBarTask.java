@@ -21,7 +21,7 @@ import app.overlay.FloatWindowSettings;
 import app.overlay.LiveStreamController;
 import app.overlay.MappingStore;
 import app.overlay.OverlayHelper;
-import app.prefs.FloatSettingsHelper;
+import app.settings.FloatSettingsHelper;
 
 public final class ToggleFloatBarTask implements T5.a_2 {
 

@@ -70,7 +70,7 @@ import kotlin.Unit;
 import app.ads.AdManager;
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import androidx.concurrent.futures.CallbackToFutureAdapter.SafeFuture;
-import app.logging.AppLog;
+import logging.AppLog;
 import app.tasks.ScheduledTask;
 
 public final class ActionHandler extends Lambda implements Function1 {

@@ -10,10 +10,16 @@ public abstract class ExecutorHolder {
      * A single thread, so submitted tasks run one at a time in the order they were submitted.
      */
     public static final ExecutorService backgroundExecutor;
+    // The same executor under the names other files read.
+    public static final ExecutorService executor;
+    public static final ExecutorService EXECUTOR;
+    public static final ExecutorService textExecutor;
+    public static final ExecutorService ioExecutor;
 
     static {
         ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory(3));
-        U5.j_2.d(newSingleThreadExecutor, "newSingleThreadExecutor(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(newSingleThreadExecutor, "newSingleThreadExecutor(...)");
         backgroundExecutor = newSingleThreadExecutor;
+        executor = EXECUTOR = textExecutor = ioExecutor = newSingleThreadExecutor;
     }
 }

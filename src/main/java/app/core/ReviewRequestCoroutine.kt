@@ -1,7 +1,7 @@
 package app.core
 
 import android.app.Activity
-import app.log.Logger2
+import logging.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

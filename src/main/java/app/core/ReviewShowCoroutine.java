@@ -10,7 +10,7 @@ package app.core;
 import android.app.Activity;
 
 import app.callback.ActivityCompleteListener;
-import app.log.AppLog;
+import logging.AppLog;
 
 import com.google.android.gms.internal.measurement.J1_2;
 

@@ -2,17 +2,16 @@ package app.core
 
 import android.content.Context
 import android.os.Bundle
-import app.log.Logger2
+import logging.Logger2
 import app.stats.StatsHelper
-import app.util.ActionLambda
 import com.daldevan.master.K2App
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal object StartupDiagnostics {
+object StartupDiagnostics {
 
-    val reported = AtomicBoolean(false)
+    @JvmField val reported = AtomicBoolean(false)
 
-    fun reportUnexpectedApplication(context: Context) {
+    @JvmStatic fun reportUnexpectedApplication(context: Context) {
         val prefs = context.getSharedPreferences("startup_diagnostics", Context.MODE_PRIVATE)
         // Without a recorded class there is nothing to report; a missing process name still
         // reports as "unknown".
@@ -32,7 +31,7 @@ internal object StartupDiagnostics {
         Logger2.e("StartupDiagnostics unexpected Application recorded: $dimensions")
 
         // Clears all four recorded keys; it is only handed to dispatchEvent, never run here.
-        val resetCallback = ActionLambda {
+        val resetCallback = {
             prefs.edit()
                 .remove("application_class")
                 .remove("process_name")

@@ -41,7 +41,7 @@ import com.daldevan.master.models.data.DeviceInfo;
 
 import app.account.SessionStore;
 import app.di.DispatchRunnable;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.overlay2.FloatToast;
 import app.overlay2.ToastRunnable;
 import app.stats.LiveStreamController;
@@ -556,7 +556,7 @@ public final class SupportUtils {
             context = applicationContext;
         }
         // Record once when the process runs under an Application class other than K2App.
-        if (!(context instanceof K2App) && StartupDiagnostics.recorded.compareAndSet(false, true)) {
+        if (!(context instanceof K2App) && StartupDiagnostics.reported.compareAndSet(false, true)) {
             try {
                 Context applicationContext1 = context.getApplicationContext();
                 if (applicationContext1 == null) {

@@ -4,7 +4,7 @@ import android.content.Context
 import app.account.ApiRepository
 import app.account.ResolutionException
 import app.account.SessionStore
-import app.log.Logger2
+import logging.Logger2
 import com.daldevan.master.models.data.UserInfo
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext

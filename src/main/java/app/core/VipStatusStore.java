@@ -8,7 +8,7 @@ package app.core;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.log.AppLog;
+import logging.AppLog;
 import app.provider.ProviderUris;
 
 import com.daldevan.master.models.data.Membership;

@@ -57,7 +57,7 @@ import app.fragment.DialogFragment;
 import app.fragment.Fragment;
 import app.fragment.FragmentManager;
 import app.futures.ListenableFuture;
-import app.logging.AppLog;
+import logging.AppLog;
 import app.refs.CleanupReference;
 import app.reporting.ErrorReporter;
 import app.scheduling.CoroutineDispatcher;

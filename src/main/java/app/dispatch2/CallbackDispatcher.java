@@ -153,7 +153,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.anim.Retryable;
 
-import l5.Logger2;
+import logging.Logger2;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
@@ -182,7 +182,7 @@ import app.account.MembershipViewModel;
 import app.account.ResolutionStateViewModel;
 import app.account.TokenLogin;
 
-import y5.PrefsStore;
+import app.prefs.PrefsStore;
 
 import com.google.android.datatransport.cct.CctTransportBackend.HttpRequest;
 

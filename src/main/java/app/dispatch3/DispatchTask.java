@@ -65,13 +65,13 @@ import app.activation.Connection;
 
 import device.adb.AdbEnvironment;
 
-import app.refs.ValueHolder;
+import app.util.ValueHolder;
 
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import app.text.MessageFormatter;
 

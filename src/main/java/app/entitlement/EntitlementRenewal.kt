@@ -5,7 +5,7 @@
 package app.entitlement
 
 import android.content.Context
-import app.log.AppLog
+import logging.AppLog
 
 /**
  * 后台续期：拉一次用户信息，本机 token 仍是 [expectedInvitation] 时写回会话，

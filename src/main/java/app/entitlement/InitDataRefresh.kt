@@ -13,7 +13,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import app.core.ConfigSync
 import app.core.ShellIdentity
-import app.log.AppLog
+import logging.AppLog
 import app.provider.ProviderUris
 import app.update.UpdateStates
 import com.bumptech.glide.DeviceChecks

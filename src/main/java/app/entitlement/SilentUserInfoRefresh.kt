@@ -6,7 +6,7 @@
 package app.entitlement
 
 import android.content.Context
-import app.log.AppLog
+import logging.AppLog
 
 /**
  * 静默拉一次用户信息：本机 token 仍是 [identityToken] 时把结果写回会话；

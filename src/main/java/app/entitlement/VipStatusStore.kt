@@ -22,7 +22,7 @@ import app.core.ShellIdentity
 import app.core.SyncScheduler
 import app.core.VipStatusStore as CoreVipStatusStore
 import com.google.gson.Gson as JsonEncoder
-import app.log.AppLog
+import logging.AppLog
 import app.observer.DispatchObserver
 import app.provider.ProviderUris
 import app.util.AppUtils

@@ -12,7 +12,7 @@ package app.input;
 import app.bridge.BridgeClient;
 import app.bridge.BridgeClient2;
 import app.command.CommandBuilder;
-import app.common.AppLogger;
+import logging.AppLogger;
 import app.common.FloatState;
 import app.context.AppContextProvider;
 import com.google.gson.Gson;

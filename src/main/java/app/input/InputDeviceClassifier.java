@@ -11,7 +11,7 @@ package app.input;
 import android.os.Build;
 import android.view.InputDevice;
 
-import app.common.AppLogger;
+import logging.AppLogger;
 
 import com.daldevan.base.model.DeviceValue;
 import com.daldevan.base.utils.BrandUtils;

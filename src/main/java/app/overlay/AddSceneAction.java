@@ -19,7 +19,7 @@ import java.util.concurrent.ExecutorService;
 
 import app.analytics.EventLogger;
 import app.core.TaskExecutors;
-import app.log.AppLog;
+import logging.AppLog;
 import app.entitlement.VipStatusStore;
 
 public final class AddSceneAction extends U5.k_2 implements T5.a_2 {

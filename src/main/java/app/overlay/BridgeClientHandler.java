@@ -21,20 +21,20 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 import app.common.FloatState;
-import app.common.Logger2;
+import logging.Logger2;
 
 import app.bridge.BridgeCallback;
 import app.bridge.NettyClient;
 
 import app.tasks.InputDeviceUpdateTask;
 
-import app.runtime.K2AppContext;
+import app.context.K2AppContext;
 
 import app.core.CoreServiceStarter;
 import app.service.CoreServiceGate;
 import app.service.SyncManager;
 
-import app.util.MessageFormatter;
+import app.text.MessageFormatter;
 
 /**
  * Sends JSON commands either through CoreService or directly over the bridge client. mainInstance

@@ -21,7 +21,7 @@ import android.os.SystemClock
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
-import appcontext.AppContextProvider
+import app.context.AppContextProvider
 import bridge.BridgeState
 import com.lzf.easyfloat.EasyFloat
 import command.CommandChannel

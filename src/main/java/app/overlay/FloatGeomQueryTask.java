@@ -10,7 +10,7 @@ package app.overlay;
 import android.os.SystemClock;
 
 import logging.AppLog;
-import text.StringFormat;
+import app.util.StringFormat;
 
 /**
  * Handles a finished FloatGeom query and records its evidence on the session.

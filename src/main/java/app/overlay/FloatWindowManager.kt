@@ -24,7 +24,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.common.AppLog
+import logging.AppLog
 import app.common.ShowState
 import app.core.ContextProvider
 import app.overlay.MappingStore

@@ -5,7 +5,7 @@
  */
 package app.overlay;
 
-import app.hashing.StringFormat;
+import app.util.StringFormat;
 import app.text.LogFormatter;
 
 import U5.i_2;

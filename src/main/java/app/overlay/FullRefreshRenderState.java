@@ -7,7 +7,7 @@ package app.overlay;
 
 import com.daldevan.base.mapping.SceneData;
 
-import app.hashing.StringFormat;
+import app.util.StringFormat;
 
 import kotlin.jvm.internal.Intrinsics;
 import U5.i_2;
@@ -48,7 +48,7 @@ public final class FullRefreshRenderState {
         FullRefreshRenderState fullRefreshRenderState = (FullRefreshRenderState) obj;
         // Float.compare treats NaN as equal to NaN and tells 0.0 from -0.0, unlike ==, so equals
         // stays consistent with hashCode.
-        return Intrinsics.a(this.activeScene, fullRefreshRenderState.activeScene) && this.hideK2er == fullRefreshRenderState.hideK2er && Float.compare(this.labelOpacity, fullRefreshRenderState.labelOpacity) == 0 && this.mapperSizeOffset == fullRefreshRenderState.mapperSizeOffset && this.mapperTextSizeOffset == fullRefreshRenderState.mapperTextSizeOffset && this.labelTextSizeOffset == fullRefreshRenderState.labelTextSizeOffset && this.largeMapperSize == fullRefreshRenderState.largeMapperSize && this.smallMapperSize == fullRefreshRenderState.smallMapperSize && this.hideInfo == fullRefreshRenderState.hideInfo;
+        return Intrinsics.areEqual(this.activeScene, fullRefreshRenderState.activeScene) && this.hideK2er == fullRefreshRenderState.hideK2er && Float.compare(this.labelOpacity, fullRefreshRenderState.labelOpacity) == 0 && this.mapperSizeOffset == fullRefreshRenderState.mapperSizeOffset && this.mapperTextSizeOffset == fullRefreshRenderState.mapperTextSizeOffset && this.labelTextSizeOffset == fullRefreshRenderState.labelTextSizeOffset && this.largeMapperSize == fullRefreshRenderState.largeMapperSize && this.smallMapperSize == fullRefreshRenderState.smallMapperSize && this.hideInfo == fullRefreshRenderState.hideInfo;
     }
 
     public final int hashCode() {

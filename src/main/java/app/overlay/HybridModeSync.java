@@ -6,7 +6,7 @@ import com.daldevan.master.KeymapFileStore;
 
 import kotlin.jvm.functions.Function0;
 
-import app.common.Logger2;
+import logging.Logger2;
 import app.service.SyncManager;
 
 /**

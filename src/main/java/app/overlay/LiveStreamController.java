@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 
 import app.core.CoreServiceLauncher;
 import app.core.DialogUtils;
-import app.logging.AppLog;
+import logging.AppLog;
 import app.settings.FloatSettingsHelper;
 import app.settings.FloatSettingsProvider;
 

@@ -21,7 +21,7 @@ import java.io.Serializable;
 import kotlin.jvm.functions.Function0;
 
 import app.account.SessionStore;
-import app.common.Logger2;
+import logging.Logger2;
 import app.common.NoticeType;
 import app.core.ClockState;
 import app.core.FloatRegistrar;

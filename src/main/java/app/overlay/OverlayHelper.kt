@@ -22,7 +22,7 @@ import app.ads.AdManager
 import app.core.CoreServiceLauncher
 import app.core.DialogUtils
 import app.entitlement.VipStatusStore
-import app.log.AppLog
+import logging.AppLog
 import app.settings.FloatSettingsContract
 import app.settings.FloatSettingsHelper
 import app.ui.IntegrityLayout

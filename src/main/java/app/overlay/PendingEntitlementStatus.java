@@ -5,10 +5,10 @@
  */
 package app.overlay;
 
-import format.LogFormatter;
+import app.text.LogFormatter;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.StringUtils;
-import text.StringFormat;
+import app.text.StringUtils;
+import app.util.StringFormat;
 
 public final class PendingEntitlementStatus {
     public final String state;

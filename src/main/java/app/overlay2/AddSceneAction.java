@@ -6,9 +6,9 @@ import android.view.View;
 import app.core.ExecutorHolder;
 import com.google.gson.Gson;
 import app.service.SyncManager;
-import app.state.Logger2;
+import logging.Logger2;
 import app.stats.StatsHelper;
-import app.strings.Hashing;
+import app.util.Hashing;
 import app.tools.JsonHelper;
 
 import com.daldevan.base.mapping.MappingConfigData;

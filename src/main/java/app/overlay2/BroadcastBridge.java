@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.identity.OpenIdProvider;
 import app.activation.PendingReplies;
 import app.activation.ReadyWaiter;
-import app.log.Logger;
+import logging.Logger;
 import app.stats.LiveStreamController;
 import kotlin.text.StringsKt;
 

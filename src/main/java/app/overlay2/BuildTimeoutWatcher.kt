@@ -1,6 +1,6 @@
 package app.overlay2
 
-import app.log.Logger2
+import logging.Logger2
 import com.lzf.easyfloat.EasyFloat
 import kotlinx.coroutines.delay
 

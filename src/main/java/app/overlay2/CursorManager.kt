@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.view.WindowManager
 import app.common.CursorMode
-import app.common.Logger2
+import logging.Logger2
 import app.settings.FloatSettingsHelper
 import app.util.context
 import com.daldevan.master.K2App

@@ -9,7 +9,7 @@ import app.runtime.startCount
 import app.tasks.DispatchRunnable
 import app.ui.CallbackHandler
 import app.util2.CursorMode
-import app.util2.Logger2
+import logging.Logger2
 import com.daldevan.master.K2App
 import com.daldevan.master.R
 import com.lzf.easyfloat.EasyFloat

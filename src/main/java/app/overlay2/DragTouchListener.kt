@@ -1,5 +1,6 @@
 package app.overlay2
 
+import logging.Logger2
 import android.content.ContextWrapper
 import android.view.MotionEvent
 import android.view.View

@@ -3,7 +3,7 @@ package app.overlay2;
 import java.util.HashMap;
 import java.util.List;
 
-import l5.Logger2;
+import logging.Logger2;
 
 /**
  * Ends a session: stops its observer and pending jobs, then writes one INFO line.

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import app.anim.Controller
 import app.bridge.NettyClient
 import app.context.K2AppContext
-import app.log.Logger2
+import logging.Logger2
 import app.overlay.BridgeClientHandler
 import com.lzf.easyfloat.EasyFloat
 import kotlinx.coroutines.CoroutineScope

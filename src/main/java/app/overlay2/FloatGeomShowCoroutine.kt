@@ -1,7 +1,7 @@
 package app.overlay2
 
 import android.os.SystemClock
-import app.util2.Logger2
+import logging.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 

@@ -11,7 +11,7 @@ import app.dispatch2.CallbackDispatcher;
 import com.lzf.easyfloat.EasyFloat;
 import com.lzf.easyfloat.enums.ShowPattern;
 
-import l5.Logger2;
+import logging.Logger2;
 
 /**
  * A single overlay toast under the tag K2FloatToast. Every show increments toastCount, so only the

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.account.SessionStore
 import app.compat.ForegroundCompat
-import app.log.Logger2
+import logging.Logger2
 import app.prefs.PrefsStore
 import app.service.CoreServiceGate
 import app.service.SyncManager

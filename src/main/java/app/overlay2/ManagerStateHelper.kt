@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.log.Logger2
+import logging.Logger2
 import app.prefs.PrefsStore
 import app.service.SyncManager
 import app.stats.LiveStreamController

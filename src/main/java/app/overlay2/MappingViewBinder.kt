@@ -63,7 +63,7 @@ import app.mainthread.AdapterCallback
 import app.account.SessionStore
 import app.stats.StatsHelper
 import app.core.SupportUtils
-import app.logging.Logger2
+import logging.Logger2
 import app.prefs.PrefsStore
 import app.task.ShowFloatTask
 import app.ui.CheckedChangeListener

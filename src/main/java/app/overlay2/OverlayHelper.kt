@@ -31,7 +31,7 @@ import com.daldevan.master.R
 import com.daldevan.master.models.data.VipFeatureType
 import app.account.initData
 import app.account.isVipActive
-import app.common.Logger2
+import logging.Logger2
 import app.service.CoreServiceGate
 import app.service.isProviderAvailable
 import app.service.states

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.core.K2AppContext;
+import app.context.K2AppContext;
 import app.service.SyncManager;
 import app.stats.LiveStreamController;
 import kotlin.jvm.internal.Intrinsics;

@@ -12,7 +12,7 @@ public final class Registered extends StatsHelper {
     public Registered(GeometryTimeline session) {
         super();
         // The session must not be null; hashCode dereferences it without a check.
-        Intrinsics.e(session, "session");
+        Intrinsics.checkNotNullParameter(session, "session");
         this.session = session;
     }
 

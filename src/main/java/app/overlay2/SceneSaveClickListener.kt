@@ -1,5 +1,7 @@
 package app.overlay2
 
+import app.util.ValueHolder
+import logging.Logger2
 import android.view.View
 import com.daldevan.base.mapping.CrosshairData
 import com.daldevan.base.mapping.MappingValidResult

@@ -9,7 +9,7 @@ import com.daldevan.base.mapping.Shortcut;
 
 import kotlinx.coroutines.CoroutineScope;
 import app.mapping.scene.MappingItemType;
-import app.text.Hashing;
+import app.util.Hashing;
 import app.util.ValueHolder;
 
 import kotlin.Unit;

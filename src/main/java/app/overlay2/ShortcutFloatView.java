@@ -35,7 +35,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import y5.PrefsStore;
+import app.prefs.PrefsStore;
 
 /**
  * Create-result handler for the shortcut reader float. It wires the view's tags, labels and

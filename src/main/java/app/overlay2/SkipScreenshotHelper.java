@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import app.anim.ViewAttachListener;
 import app.ads.LoaderAdapter;
 import app.di.DispatchRunnable;
-import app.log.Logger;
+import logging.Logger;
 import app.stats.LiveStreamController;
 import app.compat.ForegroundCompat;
 import app.surface.SurfaceTransactions;

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.PopupMenu
 import android.widget.TextView
 import app.account.ResolutionSettings
-import app.log.Logger2
+import logging.Logger2
 import app.prefs.PrefsStore
 import app.stats.LiveStreamController
 import app.stats.StatsHelper
@@ -157,7 +157,7 @@ class SwitchClickListener(private val view: View, private val kind: Int) : View.
                     0
                 } else {
                     // The default prefers mode 2 on Android 12 (S) and later, else 1.
-                    val lastMode = PrefsStore.get().getInt(
+                    val lastMode = PrefsStore.getInt(
                         ctx,
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             2
@@ -183,7 +183,7 @@ class SwitchClickListener(private val view: View, private val kind: Int) : View.
                     // was persisted.
                     val mode = LiveStreamController.readModeSetting(ctx)
                         ?: 0
-                    val state = PrefsStore.get().getInt(
+                    val state = PrefsStore.getInt(
                         ctx,
                         0,
                         "live_stream_runtime_v1"

@@ -2,7 +2,7 @@ package app.overlay2;
 
 import com.lzf.easyfloat.EasyFloat;
 
-import l5.Logger2;
+import logging.Logger2;
 
 /**
  * Dismisses the toast only if no newer one was shown since scheduling. For example, a task for id

@@ -16,7 +16,7 @@ import android.os.Build
 import android.os.PowerManager
 import android.view.View
 import android.view.ViewGroup
-import app.logging.Logger2
+import logging.Logger2
 import app.account.SessionStore
 import app.settings.AppSettings
 import com.google.android.material.floatingactionbutton.FloatingActionButton

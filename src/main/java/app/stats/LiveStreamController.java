@@ -54,10 +54,10 @@ import netutil.HexCodec;
 import okio.Buffer;
 import digest.ByteSink;
 import kotlin.ranges.IntRange;
-import messages.Hashing;
+import app.util.Hashing;
 import logging.Logger2;
-import settings.FloatSettingsContract;
-import settings.PrefsStore;
+import app.settings.FloatSettingsContract;
+import app.prefs.PrefsStore;
 
 public abstract class LiveStreamController {
     public static volatile Integer cachedMode;

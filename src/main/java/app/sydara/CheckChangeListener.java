@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.core.ExecutorHolder;
 import app.loader.MultiTypeHolder;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.stats.StatsHelper;
 
 import com.google.android.gms.internal.measurement.J1_2;

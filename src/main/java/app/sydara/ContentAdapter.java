@@ -31,7 +31,7 @@ import app.core.SettingsLauncherState;
 import app.core.SwitchItem;
 import app.core.SwitchListener;
 import app.core.SwitchViewHolder;
-import app.logging.Logger;
+import logging.Logger;
 import app.mainthread.AdapterCallback;
 import app.stats.RuntimeHelper;
 

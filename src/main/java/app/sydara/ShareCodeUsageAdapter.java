@@ -18,8 +18,8 @@ import com.daldevan.master.models.data.ShareCodeUsageResponse;
 import app.core.BadgeStore;
 import app.account.LiveDataHolder;
 import app.stats.RuntimeHelper;
-import app.strings.Hashing;
-import app.util.Strings;
+import app.util.Hashing;
+import app.text.Strings;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;

@@ -78,9 +78,9 @@ import app.stats.ServiceLocator;
 import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import prefs.PrefsStore;
+import app.prefs.PrefsStore;
 
-import core.K2AppContext;
+import app.context.K2AppContext;
 
 import androidx.core.os.TraceCompat;
 

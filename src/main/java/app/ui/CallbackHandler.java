@@ -10,7 +10,7 @@ import app.overlay2.OverlayHelper;
 import app.prefs.PrefsStore;
 import app.service.CoreServiceGate;
 import app.util.CursorMode;
-import app.util.Logger2;
+import logging.Logger2;
 
 import a6.o;
 

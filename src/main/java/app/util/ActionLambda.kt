@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.savedStateHandlesVM
 import app.activation.ResultCallback
-import app.common.ValueHolder
+import app.util.ValueHolder
 import app.connection.SecureConnection
 import app.overlay2.KeymapLauncher
 import com.daldevan.base.mapping.GlobalConfig

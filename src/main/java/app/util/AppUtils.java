@@ -36,7 +36,7 @@ import app.text.o;
 
 import app.brand.LenovoProvider;
 import app.brand.OppoProvider;
-import app.log.AppLog;
+import logging.AppLog;
 import app.platform.PackageFlags;
 import app.region.RegionUtils;
 import app.support.EventTracker;

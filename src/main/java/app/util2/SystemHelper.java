@@ -56,7 +56,7 @@ import java.util.logging.Logger;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import net.tls.ActivationEntry;
 import net.tls.AppExecutors;

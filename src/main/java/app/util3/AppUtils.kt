@@ -13,7 +13,7 @@ import comparators.AppSortComparator
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl as ContinuationFactory
 import kotlinx.coroutines.internal.DispatchedContinuationKt as DispatchUtils
 import formatting.StringFormat
-import hashing.Hashing
+import app.util.Hashing
 import imaging.DrawableUtils
 import logging.Logger2
 import settings.AppSettings

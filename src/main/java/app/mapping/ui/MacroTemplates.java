@@ -57,7 +57,7 @@ import app.overlay2.OverlayHelper;
 import app.overlay2.SceneState;
 import render.BoundaryRenderer;
 import render.SelectHandler;
-import text.Hashing;
+import app.util.Hashing;
 
 /**
  * kind selects the editor that bindEditor builds: 0 for a CameraPanStick, any other value for a

@@ -11,7 +11,7 @@ import com.daldevan.master.models.data.User;
 import app.account.SessionStore;
 import ads.manager.AdManager;
 import kotlin.jvm.internal.Intrinsics;
-import log.Logger2;
+import logging.Logger2;
 import settings.AppSettings;
 
 /**

@@ -25,7 +25,7 @@ import com.daldevan.master.models.data.PresetMappingConfigResponse;
 import app.core.ExecutorHolder;
 import app.di.DispatchRunnable;
 import com.google.gson.Gson;
-import log.Logger2;
+import logging.Logger2;
 import app.overlay2.FloatManager;
 import app.overlay2.SceneState;
 import app.service.SyncManager;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import app.account.AppActionViewModel;
 import app.account.SessionStore;
-import launch.BackgroundExecutor;
+import app.launch.BackgroundExecutor;
 import launch.UiMessenger;
 
 import com.daldevan.base.model.AppValue;

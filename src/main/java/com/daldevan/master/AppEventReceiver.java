@@ -8,7 +8,7 @@ import app.account.ConfigHolder;
 import app.account.SessionStore;
 import com.daldevan.master.models.data.Membership;
 import com.daldevan.master.models.data.User;
-import prefs.PrefsStore;
+import app.prefs.PrefsStore;
 import status.StatusHub;
 
 public final class AppEventReceiver extends BroadcastReceiver {

@@ -17,7 +17,7 @@ import app.util.ActionLambda;
 import viewcompat.ViewApi26;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewCompat;
-import wrapper.ContextHelper;
+import locale.ContextHelper;
 
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;

@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineContextKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.LazyStandaloneCoroutine;
 import kotlinx.coroutines.StandaloneCoroutine;
-import log.AppLog;
+import logging.AppLog;
 import openid.OpenIdStore;
 import app.overlay.LiveStreamController;
 import app.overlay.OverlayHelper;

@@ -12,7 +12,7 @@ import android.os.Bundle;
 
 import app.di.SettingApplier;
 import app.launch.CoreServiceLauncher;
-import app.launch.ExecutorHolder;
+import app.core.ExecutorHolder;
 import app.launch.ToastHelper;
 
 import java.util.List;

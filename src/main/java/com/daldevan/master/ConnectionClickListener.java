@@ -24,9 +24,9 @@ import com.lzf.easyfloat.permission.PermissionUtils;
 
 import app.account.GuideStep;
 import app.callback.PermissionResultCallback;
-import app.launch.ExecutorHolder;
+import app.core.ExecutorHolder;
 import app.launch.ToastHelper;
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.pairing.PairMode;
 import app.pairing.RequestOrigin;
 import app.task.ActivityRunnable;

@@ -2,7 +2,7 @@ package com.daldevan.master;
 
 import app.dispatch.TaskDispatcher;
 import app.core.SupportUtils;
-import util.TaskExecutors;
+import app.core.TaskExecutors;
 
 import java.util.concurrent.ExecutorService;
 

@@ -33,7 +33,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import locale.ContextHelper
-import log.Logger2
+import logging.Logger2
 import app.mapping.scene.MappingAdapter
 import app.mapping.scene.SceneListAdapter
 import notify.NotificationChannelHelper
@@ -52,8 +52,8 @@ import process.isMainProcess
 import process.processName
 import app.analytics.MultiplexReceiver
 import app.overlay.BridgeClientHandler
-import settings.FloatSettingsContract
-import settings.PrefsStore
+import app.settings.FloatSettingsContract
+import app.prefs.PrefsStore
 import slot.SlotHost
 import app.overlay2.BroadcastBridge
 import app.stats.LiveStreamController

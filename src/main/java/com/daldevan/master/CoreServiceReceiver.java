@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.daldevan.master.models.data.Membership;
 import com.daldevan.master.models.data.User;
 import events.MembershipEvents;
-import prefs.PrefsStore;
+import app.prefs.PrefsStore;
 import app.account.SessionStore;
 import app.account.VipStatusStore;
 

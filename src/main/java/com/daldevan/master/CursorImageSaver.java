@@ -13,7 +13,7 @@ import app.overlay2.FloatManager;
 import app.service.SyncManager;
 import app.stats.ServiceLocator;
 import logging.Logger2;
-import prefs.PrefsStore;
+import app.prefs.PrefsStore;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;

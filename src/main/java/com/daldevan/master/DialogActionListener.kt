@@ -12,9 +12,9 @@ import app.analytics.TaskRunnable
 import app.core.BadgeStore
 import app.core.SupportUtils
 import app.stats.LiveStreamController
-import helpers.ContextHelper
+import locale.ContextHelper
 import logging.Logger2
-import storage.PrefsStore
+import app.prefs.PrefsStore
 import tasks.TaskRunner
 
 // Click handler shared by several dialogs; kind selects the action, owner and payload are its inputs.

@@ -11,7 +11,7 @@ import functions.Function2;
 import runtime.Intrinsics;
 import app.service.SyncManager;
 import scopes.CoroutineScope;
-import prefs.PrefsStore;
+import app.prefs.PrefsStore;
 
 /**
  * Coroutine body that reads the stored display id and returns it, or 0 when none is stored. It

@@ -40,7 +40,7 @@ public final class EnableDebugStateCoroutine extends M5.g_2 implements Function2
         KeymapFileStore.getInstance().getClass();
         KeymapFileStore.touchWriteLogFlag();
         BridgeClientHandler.mainInstance.setLogToFile(true);
-        Logger.debugEnabled = true;
+        Logger.enabled = true;
         return Unit.INSTANCE;
     }
 }

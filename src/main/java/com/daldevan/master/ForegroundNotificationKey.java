@@ -1,8 +1,8 @@
 package com.daldevan.master;
 
 import kotlin.jvm.internal.Intrinsics;
-import format.MessageFormatter;
-import hashes.Hashing;
+import app.text.MessageFormatter;
+import app.util.Hashing;
 
 /**
  * Value key for foreground notification text. equals and hashCode use all four strings, so keys

@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService;
 import app.core.DialogUtils;
 import app.core.ExecutorHolder;
 import app.entitlement.VipStatusStore;
-import app.logging.AppLog;
+import logging.AppLog;
 import app.overlay.CursorController;
 import app.overlay.FloatWindowManager;
 import app.overlay.LiveStreamController;

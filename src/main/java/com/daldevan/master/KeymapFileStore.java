@@ -12,7 +12,7 @@ import filter.AppListPredicate;
 import sort.IndexedComparator;
 import app.account.LiveDataHolder;
 import util.AppConfig;
-import util.Logger2;
+import logging.Logger2;
 
 import com.google.gson.reflect.TypeToken;
 import com.daldevan.base.mapping.GlobalConfig;

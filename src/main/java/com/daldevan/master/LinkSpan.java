@@ -7,7 +7,7 @@ import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.core.SupportUtils;
-import util.TaskExecutors;
+import app.core.TaskExecutors;
 
 import java.util.concurrent.ExecutorService;
 

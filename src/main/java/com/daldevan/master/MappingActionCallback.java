@@ -39,7 +39,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CoroutineScope;
-import util.Hashing;
+import app.util.Hashing;
 
 /**
  * One callback type serves several editors. Kind decides what first, second, third and arg are, so

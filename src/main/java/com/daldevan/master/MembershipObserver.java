@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import app.ads.AdManager;
 import app.entitlement.VipStatusStore;
-import app.logging.AppLog;
+import logging.AppLog;
 
 import com.daldevan.master.models.data.GlobalAdConfig;
 import com.daldevan.master.models.data.Membership;

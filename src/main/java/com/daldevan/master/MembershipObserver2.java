@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import ads.AdManager;
 import checks.AdChecks;
-import log.AppLog;
+import logging.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 import app.entitlement.VipStatusStore;
 

@@ -29,7 +29,7 @@ import app.overlay2.PositionInvokeListener;
 import app.core.SettingsLauncherState;
 import app.core.SupportUtils;
 import app.service.SyncManager;
-import utils.Hashing;
+import app.util.Hashing;
 import app.account.MembershipViewModel;
 import app.account.UserInfoLoadJob;
 

@@ -23,7 +23,7 @@ import app.account.ModeJob;
 import app.account.RefreshUserInfoCoroutine;
 import adapter.AppListAdapter;
 import adapter.AppViewHolder;
-import launch.BackgroundExecutor;
+import app.launch.BackgroundExecutor;
 import app.launch.PermissionItem;
 import app.launch.PermissionManager;
 import launch.UiMessenger;

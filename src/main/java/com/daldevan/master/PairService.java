@@ -41,8 +41,8 @@ import state.K2ViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import tools.AnalyticsLogger;
-import tools.ContextHelper;
+import helpers.AnalyticsLogger;
+import locale.ContextHelper;
 
 import tracking.ActivityTracker;
 

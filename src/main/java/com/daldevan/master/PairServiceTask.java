@@ -9,9 +9,9 @@ package com.daldevan.master;
 
 import android.widget.Toast;
 
-import app.launch.ExecutorHolder;
+import app.core.ExecutorHolder;
 import app.launch.ToastHelper;
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.notification.ForegroundNotifier;
 import com.lzf.easyfloat.EasyFloat;
 

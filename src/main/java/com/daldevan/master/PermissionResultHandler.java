@@ -1,9 +1,9 @@
 package com.daldevan.master;
 
 import app.dispatch.TaskDispatcher;
-import log.Logger2;
+import logging.Logger2;
 import app.core.SupportUtils;
-import util.TaskExecutors;
+import app.core.TaskExecutors;
 
 import java.util.concurrent.ExecutorService;
 

@@ -6,7 +6,7 @@
  */
 package com.daldevan.master;
 
-import app.logging.AppLog;
+import logging.AppLog;
 
 /**
  * Checks on the coroutine whether Google Play Services is available for the sign-in screen.

@@ -5,7 +5,7 @@ import coroutines.Continuation;
 import functions.Function2;
 import intrinsics.CoroutineSingletons;
 import lambdas.SuspendLambda;
-import log.Logger2;
+import logging.Logger2;
 import playservices.AvailabilityChecker;
 import playservices.PlayServicesVersion;
 import results.ResultSupport;

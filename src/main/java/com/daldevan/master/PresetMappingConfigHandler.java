@@ -14,7 +14,7 @@ import android.widget.Toast;
 import app.account.AppActionViewModel;
 import app.account.OneShotHolder;
 import app.account.SessionStore;
-import launch.BackgroundExecutor;
+import app.launch.BackgroundExecutor;
 import launch.UiMessenger;
 import state.PositionState;
 import sync.MappingSync;

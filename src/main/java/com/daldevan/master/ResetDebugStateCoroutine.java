@@ -43,7 +43,7 @@ public final class ResetDebugStateCoroutine extends M5.g_2 implements Function2 
         BridgeClientHandler bridgeClientHandler = BridgeClientHandler.mainInstance;
         bridgeClientHandler.setDevicesDebugging(false);
         bridgeClientHandler.setLogToFile(false);
-        Logger.debugEnabled = false;
+        Logger.enabled = false;
         return Unit.INSTANCE;
     }
 }

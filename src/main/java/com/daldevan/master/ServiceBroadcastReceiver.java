@@ -10,7 +10,7 @@ import app.entitlement.VipRepository;
 import app.entitlement.VipStatusStore;
 import events.Dispatcher;
 import kotlin.Lazy;
-import settings.FloatSettingsHelper;
+import app.settings.FloatSettingsHelper;
 
 public final class ServiceBroadcastReceiver extends BroadcastReceiver {
     public final int kind;

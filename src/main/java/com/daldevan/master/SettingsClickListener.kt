@@ -24,7 +24,7 @@ import livestream.LiveStreamModeStore
 import selftest.LiveStreamChannels
 import storage.PreferenceStore
 import app.launch.BadgeManager
-import util.UiMessenger
+import launch.UiMessenger
 import app.account.SessionStore
 
 /**

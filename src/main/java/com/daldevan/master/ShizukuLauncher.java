@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import kotlin.jvm.functions.Function0;
-import app.launch.ExecutorHolder;
+import app.core.ExecutorHolder;
 import app.launch.ToastHelper;
 import kotlin.Unit;
 

@@ -8,7 +8,7 @@ package com.daldevan.master;
 import android.app.Dialog;
 import android.view.View;
 
-import analytics.Analytics;
+import app.di.Analytics;
 import helpers.AppExecutors;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import log.Logger2;
+import logging.Logger2;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 

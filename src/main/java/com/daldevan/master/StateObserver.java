@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import androidx.lifecycle.Observer;
 
 import ads.AdManager;
-import analytics.Analytics;
+import app.di.Analytics;
 import kotlin.jvm.internal.Intrinsics;
 import com.daldevan.master.models.data.GlobalAdConfig;
 import com.daldevan.master.models.data.Membership;

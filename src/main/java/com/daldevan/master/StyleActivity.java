@@ -26,12 +26,12 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import app.sydara.ContentAdapter;
-import appcontext.K2AppContext;
+import app.context.K2AppContext;
 import app.dispatch2.CallbackDispatcher;
 import app.core.ExecutorHolder;
 import app.overlay2.CursorManager;
 import app.overlay2.OverlayHelper;
-import prefs.PrefsStore;
+import app.prefs.PrefsStore;
 import settings.StyleOffsets;
 import app.stats.ServiceLocator;
 import app.stats.StatsHelper;

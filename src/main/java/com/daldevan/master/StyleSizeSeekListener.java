@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.overlay2.FloatManager;
 import app.service.CoreServiceGate;
 import app.service.SyncManager;
-import prefs.PrefsStore;
+import app.prefs.PrefsStore;
 
 /**
  * One listener per style slider, with kind selecting the slider. Every kind uses offset = progress

@@ -26,7 +26,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
 import com.daldevan.master.BaseActivity
-import utils.AnalyticsLogger
+import helpers.AnalyticsLogger
 import utils.AppUtils
 import utils.StringUtils
 import viewmodel.ApiViewModel

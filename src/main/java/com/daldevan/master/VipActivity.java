@@ -65,7 +65,7 @@ import kotlinx.coroutines.BuildersKt;
 import goods.GoodsSheetCallback;
 import identity.AccountIdentifier;
 import app.launch.BackgroundExecutors;
-import app.launch.ExecutorHolder;
+import app.core.ExecutorHolder;
 import app.launch.ToastHelper;
 import logging.AppLogger;
 import com.android.billingclient.api.QueryProductDetailsParams.Product.Builder;

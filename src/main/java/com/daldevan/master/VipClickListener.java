@@ -18,7 +18,7 @@ import app.account.ApiViewModel;
 import app.account.EnableAdsJob;
 import app.account.SessionStore;
 import app.account.SettingsViewModel;
-import app.launch.ExecutorHolder;
+import app.core.ExecutorHolder;
 import app.launch.ToastHelper;
 import app.store.PositionStore;
 

@@ -9,7 +9,7 @@ import e5.l;
 import com.google.gson.GsonBuilder;
 import e5.x;
 
-import common.Logger2;
+import logging.Logger2;
 
 import sorting.AppSortComparator;
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import common.Logger2;
+import logging.Logger2;
 
 public class InputDeviceRegistry {
     /**

@@ -46,7 +46,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import l5.Logger2;
+import logging.Logger2;
 
 import app.startup.ContextTask;
 
@@ -72,7 +72,7 @@ import app.activation.ServiceTask;
 import app.activation.StateCallback;
 import app.activation.StepIconMapping;
 
-import t0.MessageFormatter;
+import app.text.MessageFormatter;
 
 import slot.CleanupTask;
 import slot.SlotCoordinator;
@@ -87,7 +87,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import a6.ActionMatcher;
 
-import c7.ContextHelper;
+import locale.ContextHelper;
 
 public final class WirelessActivationService extends Service implements SlotOwner {
     /**

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import k5.AppLog;
+import logging.AppLog;
 
 /**
  * Process-wide holder of ADB connect, pair and shell state. Results are published through

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import logging.Logger2;
 
-import contracts.FloatSettingsContract;
+import app.settings.FloatSettingsContract;
 
 /**
  * ContentProvider for sharing float control settings across processes.

@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import contract.ProviderUris;
+import app.provider.ProviderUris;
 
 import app.core.ShellIdentity;
 

@@ -1,0 +1,9 @@
+package app.launch;
+
+import app.core.ExecutorHolder;
+
+/** The shared background executor ({@link ExecutorHolder}) under the name some files read. */
+public final class BackgroundExecutors extends ExecutorHolder {
+    private BackgroundExecutors() {
+    }
+}

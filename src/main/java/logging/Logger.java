@@ -1,0 +1,7 @@
+package logging;
+
+/** The app's logger ({@link Logger2}) under the name some files use. */
+public final class Logger extends Logger2 {
+    private Logger() {
+    }
+}
