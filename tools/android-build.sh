@@ -25,7 +25,8 @@ sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' build-excludes.txt | sort -u 
 rm -f "$excl"
 
 # 2. AARs
-rm -rf "$target/aar-res" "$target/aar-x"
+# class folders start empty, so no stale class of an excluded source survives
+rm -rf "$target/aar-res" "$target/aar-x" "$target/classes" "$target/test-classes"
 mkdir -p "$target/aar-res" "$target/aar-x" "$target/classes" "$target/test-classes"
 packages="com.daldevan.base:com.lzf.easyfloat"
 for scope in main test; do
