@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import androidx.annotation.NonNull;
-import app.dispatch3.DispatchTask;
+import app.stats.StatsHelper;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -117,6 +117,7 @@ public final class ActivationAnalytics implements ActivationEventSink {
         Handler handler = this.handler;
         // Posted to the main looper, so onEvent returns without waiting for the counter to be
         // recorded.
-        handler.post(new DispatchTask(this, key, attrs, 7));
+        String eventKey = key;
+        handler.post(() -> StatsHelper.logEventMap(application, "connection", eventKey, attrs));
     }
 }

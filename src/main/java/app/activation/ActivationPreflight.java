@@ -8,7 +8,7 @@ import app.service.CoreServiceGate;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import logging.Logger2;
-import results.PreflightFailures;
+import preflight.PreflightFailures;
 import app.text.MessageFormatter;
 
 /**

@@ -1,9 +1,7 @@
 package app.activation;
 
 import com.daldevan.master.activation.WirelessActivationService;
-import com.daldevan.master.StatsRecord;
 import app.startup.PendingConnect;
-import app.ui.CallbackHandler;
 
 import java.util.HashSet;
 
@@ -49,7 +47,7 @@ public final class ActivationSession {
     public long timeoutMs = 300000L;
     public long lastActionAt;
     public long lastEventAt;
-    public StatsRecord activationGate;
+    public Object activationGate;
     public WirelessActivationService service;
 
     public ActivationSession(long id, ActivationListener listener, long generation, long deadline) {

@@ -4,11 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
 import android.os.Build
-import app.anim.Controller
-import app.loader.MultiTypeHolder
-import com.daldevan.master.SessionOutcomeClassifier
 import com.daldevan.master.adb.AdbActivationTransport
-import device.adb.AdbEnvironment
 
 /**
  * Manual DI wiring: builds the [ActivationController] and lazily caches the shared singletons.
@@ -28,7 +24,7 @@ class AppComponentProvider {
         var trackerFactory: ActivationPreflight? = null
 
         @Volatile
-        var adapterFactory: AdbEnvironment? = null
+        var adapterFactory: AdbWifiSource? = null
 
         @JvmStatic
         fun getComponent(context: ContextWrapper): ActivationController {
@@ -51,10 +47,10 @@ class AppComponentProvider {
         }
 
         @JvmStatic
-        fun getAdapterFactory(context: ContextWrapper): AdbEnvironment {
+        fun getAdapterFactory(context: ContextWrapper): AdbWifiSource {
             adapterFactory?.let { return it }
             return synchronized(instance) {
-                adapterFactory ?: AdbEnvironment(context.applicationContext, 6).also { adapterFactory = it }
+                adapterFactory ?: AdbWifiSource(context.applicationContext).also { adapterFactory = it }
             }
         }
 
@@ -68,12 +64,8 @@ class AppComponentProvider {
             ActivationController(
                 AdbActivationTransport(app),
                 LazyDependency(app, 0),
-                Controller(app),
-                AppComponentProvider(),
-                SessionOutcomeClassifier(14),
-                MultiTypeHolder(20),
+                app,
                 LazyDependency(app, 1),
-                MultiTypeHolder(app, 19),
                 EventSinkFanout(
                     listOf<ActivationEventSink>(
                         ActivationLogger(Build.VERSION.SDK_INT),

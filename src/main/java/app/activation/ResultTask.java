@@ -83,16 +83,16 @@ public final class ResultTask implements Runnable {
                     if (controller.checkAttempt(activationSessionFindSession, attemptState, null)) {
                         return;
                     }
-                    // STOPPED is treated as a successful pairing. The retried generations are
+                    // PAIRED is a successful pairing. The retried generations are
                     // reset and a connect is scheduled with a 135000 ms (135 s) timeout.
-                    if (Intrinsics.areEqual(pairOutcomePair, PairSentinel.STOPPED)) {
+                    if (Intrinsics.areEqual(pairOutcomePair, PairSentinel.PAIRED)) {
                         String str2 = "activation session " + activationSessionFindSession.id + " paired gen=" + endpoint.generation + "; connecting";
                         Intrinsics.checkNotNullParameter(str2, "message");
                         Logger.info(str2);
                         ActivationController.emit$default(controller, activationSessionFindSession, ActivationEvent.PAIR_SUCCESS, null, null, null, null, 60);
                         activationSessionFindSession.retriedGenerations.clear();
                         controller.scheduleConnect(activationSessionFindSession, ConnectReason.AFTER_PAIRING, 135000L, null);
-                    } else if (!Intrinsics.areEqual(pairOutcomePair, PairSentinel.IDLE)) {
+                    } else if (!Intrinsics.areEqual(pairOutcomePair, PairSentinel.STOPPED)) {
                         if (pairOutcomePair instanceof PairFailure) {
                             String str3 = "activation session " + activationSessionFindSession.id + " pairing failed code=" + ((PairFailure) pairOutcomePair).code;
                             Throwable th = ((PairFailure) pairOutcomePair).cause;
@@ -160,7 +160,7 @@ public final class ResultTask implements Runnable {
                             Logger.info(str6);
                             controller.closeConnection(((ConnectSuccess) connectOutcomeConnect).connection);
                         }
-                        controller.connectWithPending(activationSessionFindSession2, (ActivationEndpoint) pendingConnect.endpoint, (String) pendingConnect.code, (PairingSource) pendingConnect.source);
+                        controller.connectWithPending(activationSessionFindSession2, (ActivationEndpoint) pendingConnect.endpoint, (String) pendingConnect.code, pendingConnect.source);
                     } else if (connectOutcomeConnect instanceof ConnectSuccess) {
                         String str7 = "activation session " + activationSessionFindSession2.id + " connected reason=" + reason + " gen=" + endpoint2.generation;
                         Intrinsics.checkNotNullParameter(str7, "message");

@@ -2,19 +2,18 @@ package app.activation;
 
 import android.database.ContentObserver;
 import android.os.Handler;
-import device.adb.AdbEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 import logging.Logger2;
 
 /**
- * Reports changes of {@link AdbEnvironment#readAdbWifiState()} to a listener.
+ * Reports changes of {@link AdbWifiSource#readAdbWifiState()} to a listener.
  */
 public final class WifiSignalObserver extends ContentObserver {
-    public final AdbEnvironment wifiSource;
+    public final AdbWifiSource wifiSource;
     public final AtomicReference lastSignal;
     public final AdbWifiListener listener;
 
-    public WifiSignalObserver(AdbEnvironment adbEnvironment, AtomicReference atomicReference, AdbWifiListener adbWifiListener, Handler handler) {
+    public WifiSignalObserver(AdbWifiSource adbEnvironment, AtomicReference atomicReference, AdbWifiListener adbWifiListener, Handler handler) {
         super(handler);
         this.wifiSource = adbEnvironment;
         this.lastSignal = atomicReference;
@@ -23,8 +22,8 @@ public final class WifiSignalObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        AdbEnvironment adbEnvironment = this.wifiSource;
-        WifiSignal adbWifiState = adbEnvironment.readAdbWifiState();
+        AdbWifiSource adbEnvironment = this.wifiSource;
+        AdbWifiState adbWifiState = adbEnvironment.readAdbWifiState();
         // getAndSet swaps atomically, so each transition is reported once. The comparison is by
         // reference, and a null initial value makes the first read fire.
         if (this.lastSignal.getAndSet(adbWifiState) != adbWifiState) {

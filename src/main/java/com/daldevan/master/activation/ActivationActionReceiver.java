@@ -10,15 +10,16 @@ import java.util.Locale;
 
 import logging.AppLog;
 
-import session.ActionSource;
-import session.ActivationEvent;
-import session.ActivationHolder;
-import session.ActivationMachine;
-import session.OwnerRecord;
-import session.PairCodeFormat;
-import session.SubmitResult;
+import app.activation.ActivationController;
+import app.activation.ActivationEvent;
+import app.activation.ActivationSession;
+import app.activation.ActivationSource;
+import app.activation.AppComponentProvider;
+import app.activation.SubmitResult;
 
-import tasks.ContextTask;
+import session.PairCodeFormat;
+
+import app.startup.ContextTask;
 
 import telemetry.Telemetry;
 
@@ -37,7 +38,7 @@ public final class ActivationActionReceiver extends BroadcastReceiver {
         if (action == null) return;
         long notificationSessionId = intent.getLongExtra("sessionId", 0L);
         long generation = intent.getLongExtra("generation", 0L);
-        ActivationMachine machine = ActivationHolder.current;
+        ActivationController machine = AppComponentProvider.Companion.getComponent();
         if (machine == null) {
             AppLog.debug("activation notification action " + action
                     + " ignored: no activation in this process");
@@ -49,7 +50,7 @@ public final class ActivationActionReceiver extends BroadcastReceiver {
             AppLog.debug("activation notification action " + action
                     + " rejected: owned=" + owned + " asked=" + notificationSessionId);
             // Record the rejected reply with the id it asked for.
-            machine.record(notificationSessionId, ActivationEvent.NOTIFICATION_REJECTED,
+            machine.recordEvent(notificationSessionId, ActivationEvent.NOTIFICATION_REJECTED,
                     "act=" + StringOps.shortForm(action) + " owned=" + owned);
             if (owned == 0L) {
                 // No session is owned any more.
@@ -62,7 +63,7 @@ public final class ActivationActionReceiver extends BroadcastReceiver {
         }
         switch (action) {
             case "com.daldevan.master.activation.action.RETRY": {
-                boolean accepted = machine.retry(notificationSessionId, ActionSource.NOTIFICATION);
+                boolean accepted = machine.retry(notificationSessionId, ActivationSource.NOTIFICATION);
                 AppLog.debug("activation notification retry session=" + notificationSessionId
                         + " accepted=" + accepted);
                 Telemetry telemetry = Telemetry.INSTANCE;
@@ -70,12 +71,12 @@ public final class ActivationActionReceiver extends BroadcastReceiver {
                 break;
             }
             case "com.daldevan.master.activation.action.CANCEL":
-                boolean cancelled = machine.cancel(notificationSessionId, ActionSource.NOTIFICATION);
+                boolean cancelled = machine.cancel(notificationSessionId, ActivationSource.NOTIFICATION);
                 AppLog.debug("activation notification cancel session=" + notificationSessionId
                         + " cancelled=" + cancelled);
                 break;
             case "com.daldevan.master.activation.action.PAIR_AGAIN": {
-                boolean accepted = machine.pairAgain(notificationSessionId, ActionSource.NOTIFICATION);
+                boolean accepted = machine.pairAgain(notificationSessionId, ActivationSource.NOTIFICATION);
                 AppLog.debug("activation notification pair-again session=" + notificationSessionId
                         + " accepted=" + accepted);
                 Telemetry telemetry = Telemetry.INSTANCE;
@@ -95,7 +96,7 @@ public final class ActivationActionReceiver extends BroadcastReceiver {
                     break;
                 }
                 SubmitResult outcome = machine.submitCode(notificationSessionId, code, generation, 0,
-                        ActionSource.NOTIFICATION);
+                        ActivationSource.NOTIFICATION);
                 AppLog.debug("activation notification code session=" + notificationSessionId
                         + " gen=" + generation + " result=" + outcome);
                 Telemetry telemetry = Telemetry.INSTANCE;
@@ -105,8 +106,8 @@ public final class ActivationActionReceiver extends BroadcastReceiver {
                     // Find the live owner of this session, if any.
                     WirelessActivationService owner = null;
                     synchronized (machine.lock) {
-                        OwnerRecord s = machine.owner;
-                        owner = s != null && s.sessionId == notificationSessionId ? s.service : null;
+                        ActivationSession s = machine.session;
+                        owner = s != null && s.id == notificationSessionId ? s.service : null;
                     }
                     if (owner == null) {
                         String message = "notification code accepted for session "
@@ -118,8 +119,7 @@ public final class ActivationActionReceiver extends BroadcastReceiver {
                     try {
                         if (notificationSessionId != 0L
                                 && notificationSessionId == owner.sessionId) {
-                            owner.codeAccepted.set(true);
-                            owner.handler.post(owner.onCodeAccepted);
+                            owner.notifyState("code_accepted");
                         }
                     } catch (Throwable t) {
                         AppLog.error("activation owner threw on an accepted notification code", t);

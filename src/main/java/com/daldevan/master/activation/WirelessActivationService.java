@@ -1,6 +1,6 @@
 package com.daldevan.master.activation;
 
-import H4.NotificationHelper;
+import app.executors.NotificationHelper;
 
 import androidx.core.app.NotificationCompat.Action;
 import androidx.core.app.NotificationCompat.Builder;
@@ -9,11 +9,10 @@ import androidx.core.app.RemoteInput;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.NotificationCompat.BigTextStyle;
 
-import M4.DispatchRunnable;
 
 import kotlin.collections.CollectionsKt;
 
-import S2.CallbackHandler;
+import app.activation.CallbackHandler;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,6 +24,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -81,11 +81,10 @@ import slot.SlotOwner;
 import kotlin.collections.builders.ListBuilder;
 import kotlin.collections.CollectionsKt;
 
-import M1.ReasonLabels;
+import app.activation.ReasonLabels;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import a6.ActionMatcher;
 
 import locale.ContextHelper;
 
@@ -142,7 +141,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
         long startedAt = SystemClock.elapsedRealtime();
         try {
             if (Build.VERSION.SDK_INT >= 26) {
-                ContextCompat.start(activity, intent);
+                ContextCompat.startForegroundService(activity, intent);
             } else {
                 activity.startService(intent);
             }
@@ -285,16 +284,16 @@ public final class WirelessActivationService extends Service implements SlotOwne
         // The check and the claim happen under the controller lock, so two services cannot both
         // take the same session. Re-attaching by the current owner is accepted.
         synchronized (component.lock) {
-            ActivationSession active = component.activeSession;
+            ActivationSession active = component.session;
             if (active != null && active.id == activeSession) {
-                WirelessActivationService owner = active.owner;
+                WirelessActivationService owner = active.service;
                 if (owner != null && owner != this) {
                     String message = "activation attachOwner rejected: session " + active.id + " already owned";
                     Intrinsics.checkNotNullParameter(message, "message");
                     Logger2.info(message);
                     attached = false;
                 } else {
-                    active.owner = this;
+                    active.service = this;
                     String message = "activation session " + active.id + " owned by WirelessActivationService";
                     Intrinsics.checkNotNullParameter(message, "message");
                     Logger2.info(message);
@@ -321,7 +320,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
         try {
             // Clears the failure notice (id 2) left by an earlier session before the new one
             // starts.
-            new NotificationManagerCompat(this).manager.cancel(null, 2);
+            NotificationManagerCompat.from(this).cancel(2);
         } catch (Throwable throwable) {
             Logger2.error("WirelessActivationService could not clear the outcome notice", throwable);
         }
@@ -361,7 +360,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
     @Override
     public final void notifyState(String reason) {
         Intrinsics.checkNotNullParameter(reason, "reason");
-        mainHandler.post(new DispatchRunnable(this, 16, reason));
+        mainHandler.post(() -> refreshNotification(reason, true));
     }
 
     /**
@@ -379,10 +378,10 @@ public final class WirelessActivationService extends Service implements SlotOwne
             // The special-use foreground type is used only on API 34+ when its permission is
             // granted. If it is refused, the plain start is tried.
             if (Build.VERSION.SDK_INT >= 34
-                    && CollectionsKt.checkSelfPermission(this, "android.permission.FOREGROUND_SERVICE_SPECIAL_USE")
+                    && ContextCompat.checkSelfPermission(this, "android.permission.FOREGROUND_SERVICE_SPECIAL_USE")
                             == PackageManager.PERMISSION_GRANTED) {
                 try {
-                    ServiceCompat.startSpecialUse(this, notification);
+                    startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
                 } catch (SecurityException securityException) {
                     Log.e("K2Startup", "WirelessActivationService specialUse refused; falling back", securityException);
                     startForeground(1, notification);
@@ -424,14 +423,13 @@ public final class WirelessActivationService extends Service implements SlotOwne
 
     public final Notification buildForegroundNotification() {
         Builder builder = new Builder(this, "wireless_activation");
-        builder.notification.icon = 2131231052;
-        builder.contentTitle = Builder.fromText(getString(2131886149));
-        builder.contentText = Builder.fromText(getString(2131886143));
-        builder.priority = 1;
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-        builder.localOnly = true;
-        builder.applyDefaults();
-        builder.usesChronometer = true;
+        builder.setSmallIcon(2131231052);
+        builder.setContentTitle(getString(2131886149));
+        builder.setContentText(getString(2131886143));
+        builder.setPriority(1);
+        builder.setOngoing(true);
+        builder.setLocalOnly(true);
+        builder.setUsesChronometer(true);
         Notification notification = builder.build();
         Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
         return notification;
@@ -439,10 +437,10 @@ public final class WirelessActivationService extends Service implements SlotOwne
 
     public final Notification buildWaitingNotification(Context context, boolean ongoing) {
         Builder builder = new Builder(this, "wireless_activation");
-        builder.notification.icon = 2131231052;
-        builder.contentTitle = Builder.fromText(context.getString(2131886144));
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, ongoing);
-        builder.localOnly = true;
+        builder.setSmallIcon(2131231052);
+        builder.setContentTitle(context.getString(2131886144));
+        builder.setOngoing(ongoing);
+        builder.setLocalOnly(true);
         Notification notification = builder.build();
         Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
         return notification;
@@ -455,30 +453,29 @@ public final class WirelessActivationService extends Service implements SlotOwne
         Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
 
         Builder builder = new Builder(this, "wireless_activation");
-        builder.notification.icon = 2131231052;
-        builder.contentTitle = Builder.fromText(effectiveContext.getString(2131886149));
-        builder.contentText = Builder.fromText(text);
+        builder.setSmallIcon(2131231052);
+        builder.setContentTitle(effectiveContext.getString(2131886149));
+        builder.setContentText(text);
         BigTextStyle style = new BigTextStyle();
-        style.bigText = Builder.fromText(text);
+        style.bigText(text);
         builder.setStyle(style);
-        builder.contentIntent = buildActivityAction(ConnectionActivity.class);
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, model.ongoing);
+        builder.setContentIntent(buildActivityAction(ConnectionActivity.class));
+        builder.setOngoing(model.ongoing);
         // Routine updates are posted silently. Only a new alert key makes the notification sound
         // again and sets the count to 1.
-        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, !alert);
-        builder.priority = 1;
-        builder.localOnly = true;
-        builder.applyDefaults();
+        builder.setOnlyAlertOnce(!alert);
+        builder.setPriority(1);
+        builder.setLocalOnly(true);
         // The lock-screen version shows only the generic waiting text.
-        builder.publicVersion = buildWaitingNotification(effectiveContext, true);
-        builder.number = alert ? 1 : 0;
+        builder.setPublicVersion(buildWaitingNotification(effectiveContext, true));
+        builder.setNumber(alert ? 1 : 0);
 
         // Ordinal 1 runs the chronometer and 2 stops it. Other modes keep the builder's default.
         int progressOrdinal = model.progress.ordinal();
         if (progressOrdinal == 1) {
-            builder.usesChronometer = true;
+            builder.setUsesChronometer(true);
         } else if (progressOrdinal == 2) {
-            builder.usesChronometer = false;
+            builder.setUsesChronometer(false);
         }
 
         Iterator<ActivationStep> actionIterator = model.actions.iterator();
@@ -553,21 +550,11 @@ public final class WirelessActivationService extends Service implements SlotOwne
             // The code entry is a reply action carrying a RemoteInput, built with the session's
             // current pairing generation.
             RemoteInput remoteInput =
-                    new RemoteInput(
-                            effectiveContext.getString(2131886139),
-                            new Bundle(),
-                            new HashSet());
-            IconCompat actionIcon = iconRes != 0 ? IconCompat.a(iconRes) : null;
+                    new RemoteInput.Builder("k2act_pair_code").setLabel(effectiveContext.getString(2131886139)).build();
+            IconCompat actionIcon = iconRes != 0 ? IconCompat.createWithResource(this, iconRes) : null;
             Action replyAction =
-                    new Action(
-                            actionIcon,
-                            Builder.fromText(actionLabel),
-                            submitIntent,
-                            new Bundle(),
-                            new RemoteInput[] {remoteInput},
-                            null,
-                            false);
-            builder.actions.add(replyAction);
+                    new Action.Builder(actionIcon, actionLabel, submitIntent).addRemoteInput(remoteInput).build();
+            builder.addAction(replyAction);
         }
 
         Notification notification = builder.build();
@@ -585,7 +572,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
         }
         long currentSessionId = this.sessionId;
         // Ignores states from another session and everything after the session began ending.
-        if (currentSessionId == 0L || current.id != currentSessionId || sessionEnding) {
+        if (currentSessionId == 0L || current.sessionId != currentSessionId || sessionEnding) {
             return;
         }
         ActivationPhase shownPhase = this.phase;
@@ -602,8 +589,8 @@ public final class WirelessActivationService extends Service implements SlotOwne
         }
         long generation = endpoint != null ? endpoint.generation : 0L;
         boolean hasGeneration = generation > 0L;
-        long stateId = current.id;
-        ActivationError error = current.error;
+        long stateId = current.sessionId;
+        ActivationError error = current.errorCode;
         ConnectReason connectReason = current.connectReason;
         int textRes = 2131886151;
         List<ActivationStep> actions;
@@ -630,7 +617,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
                     listBuilder.add(ActivationStep.SUBMIT_CODE);
                 }
                 listBuilder.add(ActivationStep.CANCEL);
-                actions = CollectionsKt.buildList(listBuilder);
+                actions = CollectionsKt.build(listBuilder);
                 progress = ProgressMode.NONE;
                 textRes = 2131886126;
                 // The key combines the state id and the pairing generation, so each new generation
@@ -674,7 +661,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
             case 9: {
                 textRes = ReasonLabels.messageFor(error, connectReason);
                 ListBuilder listBuilder = new ListBuilder();
-                for (RetryAction retryAction : (List<RetryAction>) current.retryActions) {
+                for (RetryAction retryAction : (List<RetryAction>) current.recoverActions) {
                     int retryOrdinal = retryAction.ordinal();
                     ActivationStep step;
                     if (retryOrdinal != 0) {
@@ -688,7 +675,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
                     listBuilder.add(step);
                 }
                 listBuilder.add(ActivationStep.CANCEL);
-                actions = CollectionsKt.buildList(listBuilder);
+                actions = CollectionsKt.build(listBuilder);
                 progress = ProgressMode.STOPPED;
                 alertKey = null;
                 break;
@@ -720,7 +707,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
         long pairingGeneration = actions.contains(ActivationStep.SUBMIT_CODE) ? generation : 0L;
         boolean ongoing = !currentPhase.terminal;
         ActivationNotificationModel model = new ActivationNotificationModel(
-                current.id, textRes, actions, progress, alertKey, pairingGeneration, ongoing);
+                current.sessionId, textRes, actions, progress, alertKey, pairingGeneration, ongoing);
         // An alert is due only for a key not yet alerted. lastAlertText changes only after a
         // successful post, so a post that fails alerts again next time.
         boolean alert = alertKey != null && !alertKey.equals(lastAlertText);
@@ -769,7 +756,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
         }
         if (current.phase == ActivationPhase.Failed) {
             Context effectiveContext = localizedContext != null ? localizedContext : this;
-            ActivationError failure = current.error;
+            ActivationError failure = current.errorCode;
             // A null error maps to -1. Mapped values 7–11 keep the default text, and so do 5–6
             // unless the session was connecting after pairing or on user retry. Values outside
             // 1–23 throw.
@@ -823,27 +810,26 @@ public final class WirelessActivationService extends Service implements SlotOwne
             Intrinsics.checkNotNullExpressionValue(noticeText, "getString(...)");
             PendingIntent openIntent = buildActivityAction(ConnectionActivity.class);
             Builder builder = new Builder(this, "wireless_activation");
-            builder.notification.icon = 2131231052;
-            builder.contentTitle = Builder.fromText(effectiveContext.getString(2131886149));
-            builder.contentText = Builder.fromText(noticeText);
+            builder.setSmallIcon(2131231052);
+            builder.setContentTitle(effectiveContext.getString(2131886149));
+            builder.setContentText(noticeText);
             BigTextStyle style = new BigTextStyle();
-            style.bigText = Builder.fromText(noticeText);
+            style.bigText(noticeText);
             builder.setStyle(style);
             // The failure notice uses id 2, apart from the foreground notification's id 1. It is
             // dismissable and cancels itself on tap, and it is the same notice that is cleared
             // when a new session is claimed.
-            builder.setFlag(Notification.FLAG_ONGOING_EVENT, false);
-            builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-            builder.localOnly = true;
-            builder.applyDefaults();
-            builder.publicVersion = buildWaitingNotification(effectiveContext, false);
-            builder.number = 1;
+            builder.setOngoing(false);
+            builder.setAutoCancel(true);
+            builder.setLocalOnly(true);
+            builder.setPublicVersion(buildWaitingNotification(effectiveContext, false));
+            builder.setNumber(1);
             if (openIntent != null) {
-                builder.contentIntent = openIntent;
+                builder.setContentIntent(openIntent);
                 builder.addAction(2131231052, effectiveContext.getString(2131886125), openIntent);
             }
             try {
-                new NotificationManagerCompat(this).notify(2, builder.build());
+                NotificationManagerCompat.from(this).notify(2, builder.build());
             } catch (Throwable throwable) {
                 Logger2.error("WirelessActivationService could not post the failure notice", throwable);
             }
@@ -879,7 +865,6 @@ public final class WirelessActivationService extends Service implements SlotOwne
         if (currentSessionId == 0) {
             return null;
         }
-        ActionMatcher matcher = ActivationUris.MATCHER;
 
         String actionName;
         switch (step) {

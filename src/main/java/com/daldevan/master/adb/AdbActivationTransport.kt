@@ -97,23 +97,23 @@ class AdbActivationTransport(private val application: Application) : WirelessBac
             val connection = manager.connectAttempt(endpoint.host, endpoint.port, cancel)
             ConnectSuccess(AdbConnectionHandle(connection))
         } catch (e: AdbCancelledException) {
-            ConnectCancelled
+            ConnectCancelled.INSTANCE
         } catch (e: AdbCleanupFailedException) {
             ConnectCleanupFailed(e)
         } catch (e: AdbPairingRequiredException) {
-            ConnectFailure(ActivationError.TLS_HANDSHAKE_FAILED, e, pairingHint = true)
+            ConnectFailure(ActivationError.TLS_HANDSHAKE_FAILED, e, true)
         } catch (e: AdbAuthenticationFailedException) {
-            ConnectFailure(ActivationError.ADB_AUTH_FAILED, e, pairingHint = false)
+            ConnectFailure(ActivationError.ADB_AUTH_FAILED, e, false)
         } catch (e: SocketTimeoutException) {
-            ConnectFailure(ActivationError.CONNECT_TIMEOUT, e, pairingHint = false)
+            ConnectFailure(ActivationError.CONNECT_TIMEOUT, e, false)
         } catch (e: SSLException) {
-            ConnectFailure(ActivationError.TLS_HANDSHAKE_FAILED, e, pairingHint = false)
+            ConnectFailure(ActivationError.TLS_HANDSHAKE_FAILED, e, false)
         } catch (e: IllegalStateException) {
             ConnectCleanupFailed(e)
         } catch (e: Throwable) {
             // A cancel mid-connect may surface as an arbitrary exception, so the cancelled flag
             // decides the outcome.
-            if (cancellation.isCancelled()) ConnectCancelled else ConnectFailure(ActivationError.CONNECT_FAILED, e, pairingHint = false)
+            if (cancellation.isCancelled()) ConnectCancelled.INSTANCE else ConnectFailure(ActivationError.CONNECT_FAILED, e, false)
         }
     }
 
@@ -157,7 +157,7 @@ class AdbActivationTransport(private val application: Application) : WirelessBac
             // A cancel closes the connection, which ends the read early without a marker. So a
             // cancelled run is reported as still running, not as a failure.
             if (cancellation.isCancelled()) {
-                return CommandRunning
+                return CommandRunning.INSTANCE
             }
             val code = exitCode
             if (code == null) {
@@ -174,7 +174,7 @@ class AdbActivationTransport(private val application: Application) : WirelessBac
             // whether it came during open, write or read.
             CommandFailure(ActivationError.SHELL_OPEN_TIMEOUT, ActivationCommandResult(tail.text(), stage, null), e)
         } catch (e: Throwable) {
-            if (cancellation.isCancelled()) CommandRunning else CommandFailure(ActivationError.COMMAND_FAILED, ActivationCommandResult(tail.text(), stage, null), e)
+            if (cancellation.isCancelled()) CommandRunning.INSTANCE else CommandFailure(ActivationError.COMMAND_FAILED, ActivationCommandResult(tail.text(), stage, null), e)
         }
     }
 

@@ -1,10 +1,10 @@
 package com.daldevan.master.adb;
 
-import activation.ActivationController;
+import app.activation.ActivationController;
 import app.activation.ActivationEndpoint;
-import activation.ActivationError;
-import activation.ActivationPhase;
-import activation.ActivationSession;
+import app.activation.ActivationError;
+import app.activation.ActivationPhase;
+import app.activation.ActivationSession;
 import app.activation.DiscoveryListener;
 import app.activation.EndpointType;
 import app.activation.ServiceDiscovery;
@@ -248,11 +248,11 @@ public final class AdbDiscovery implements ServiceDiscovery {
                 // Ordinal 0 is handled as the pairing endpoint and ordinal 1 as the connect
                 // endpoint. Reordering EndpointType changes which session field is filled.
                 if (ordinal == 0) {
-                    ActivationEndpoint previous = session.pairingEndpoint;
+                    ActivationEndpoint previous = session.primaryEndpoint;
                     // pairingChanged is only logged; it does not decide the transition below.
                     boolean pairingChanged =
                             previous != null && previous.generation == generation ? false : changed;
-                    session.pairingEndpoint = endpoint;
+                    session.primaryEndpoint = endpoint;
                     Logger2.info("activation session " + session.id + " pairing endpoint gen="
                             + generation + " port=" + port + " changed=" + pairingChanged
                             + " phase=" + controller.state.phase);
@@ -266,11 +266,11 @@ public final class AdbDiscovery implements ServiceDiscovery {
                         controller.notifyUpdated(session);
                     }
                 } else if (ordinal == 1) {
-                    ActivationEndpoint previous = session.connectEndpoint;
+                    ActivationEndpoint previous = session.retryEndpoint;
                     if (previous != null && previous.generation == generation) {
                         changed = false;
                     }
-                    session.connectEndpoint = endpoint;
+                    session.retryEndpoint = endpoint;
                     Logger2.info("activation session " + session.id + " connect endpoint gen="
                             + generation + " port=" + port + " changed=" + changed
                             + " phase=" + controller.state.phase);
@@ -278,9 +278,9 @@ public final class AdbDiscovery implements ServiceDiscovery {
                     // A session already in Connecting with no connect task connects right away.
                     // Before that, a changed endpoint is only prepared, and only if no connect
                     // task exists.
-                    if (phase == ActivationPhase.Connecting && session.connectTask == null) {
+                    if (phase == ActivationPhase.Connecting && session.attempt == null) {
                         controller.connect(session, endpoint);
-                    } else if (changed && session.connectTask == null
+                    } else if (changed && session.attempt == null
                             && (phase == ActivationPhase.WaitingSystem
                                     || phase == ActivationPhase.AwaitingCode)) {
                         controller.prepareConnect(session, endpoint);

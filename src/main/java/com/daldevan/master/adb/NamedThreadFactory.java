@@ -4,7 +4,7 @@ import java.util.concurrent.ThreadFactory;
 
 // Per-name ThreadFactory; the kind selects the thread's name and settings.
 public final class NamedThreadFactory implements ThreadFactory {
-    public final int kind; // 0 AdbDiscovery worker, 1 AdSdkInit (NORM_PRIORITY - 1), 2 k2-notification-slot (daemon), 3 StatUtils (daemon, MIN_PRIORITY), other DevSettingsResolve (daemon)
+    public final int kind; // 0 k2-adb-discovery (daemon), 1 AdSdkInit (NORM_PRIORITY - 1), 2 k2-notification-slot (daemon), 3 StatUtils (daemon, MIN_PRIORITY), other DevSettingsResolve (daemon)
 
     public NamedThreadFactory(int kind) {
         this.kind = kind;
@@ -15,8 +15,9 @@ public final class NamedThreadFactory implements ThreadFactory {
         Thread t;
         switch (kind) {
             case 0:
-                // Kind 0 leaves naming and settings to AdbDiscovery; nothing below is applied.
-                return AdbDiscovery.newWorkerThread(r);
+                // Kind 0 is AdbDiscovery's worker thread.
+                t = new Thread(r, "k2-adb-discovery");
+                break;
             case 1:
                 t = new Thread(r, "AdSdkInit");
                 // Of the threads built here, only AdSdkInit is not made a daemon.

@@ -1,0 +1,5 @@
+package app.activation;
+
+/** Outcome of a shell command. */
+public abstract class CommandOutcome {
+}

@@ -1,0 +1,5 @@
+package app.activation;
+
+/** Outcome of a connect call. */
+public abstract class ConnectOutcome {
+}

@@ -1,0 +1,5 @@
+package app.activation;
+
+/** Outcome of a pairing call: PairSentinel or PairFailure. */
+public abstract class PairOutcome {
+}
