@@ -1,5 +1,7 @@
 package settings;
 
+import android.content.Context;
+
 /** Small value helpers used by the settings sliders and the log upload. */
 public final class AppSettings {
     private AppSettings() {
@@ -12,6 +14,11 @@ public final class AppSettings {
 
     public static float clamp(float value, float min, float max) {
         return Math.max(min, Math.min(max, value));
+    }
+
+    /** The wizard without the computer option; no build variant of this tree sets it. */
+    public static boolean isCompactMode(Context context) {
+        return false;
     }
 
     /** True for null or empty text. */

@@ -10,11 +10,10 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.core.SettingsLauncherState;
-import app.dispatch2.CallbackDispatcher;
-import ads.manager.DialogAction;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.ActionLambda;
-import viewcompat.ViewApi26;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewCompat;
 import locale.ContextHelper;
@@ -32,11 +31,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // Applies the API 26 view update with null to the view and all of its descendants.
     public static void resetWindowInsets(View view) {
-        WeakHashMap weakHashMap = ViewCompat.registry;
         // The update runs only on API 26 and above. On older versions the tree is still walked,
         // but no view changes.
         if (Build.VERSION.SDK_INT >= 26) {
-            ViewApi26.update(view, null);
+            ViewCompat.setTooltipText(view, null);
         }
         if (!(view instanceof ViewGroup)) {
             return;
@@ -58,14 +56,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         this.warningShown = true;
-        ActionLambda actionLambda = new ActionLambda(this, 2);
         ExecutorService executorService = SettingsLauncherState.executor;
         String string = getString(2131886367);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         AlertDialog
                 create =
                 new AlertDialog.Builder(this).setTitle("K2er").setMessage(string).setPositiveButton(2131887305,
-                                new DialogAction(actionLambda, 3))
+                                (dialog, which) -> this.warningShown = false)
                         .create();
 
         create.show();
@@ -127,8 +124,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Only on API 35 and above does this attach an insets listener to the content view. Only
         // the layout-id overload of setContentView does this.
         if (Build.VERSION.SDK_INT >= 35) {
-            com.bumptech.glide.c_2.A(getWindow(), false);
-            ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new CallbackDispatcher(this, 9));
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), (v, insets) -> {
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+                return insets;
+            });
         }
     }
 }

@@ -29,6 +29,6 @@ public final class CancelPairClickListener implements View.OnClickListener {
         ExecutorService backgroundExecutor = ExecutorHolder.backgroundExecutor;
         // params is sent unchanged as the event payload.
         StatsHelper.logEventMap(this.activity, "connection", "split_pair_cancel", this.params);
-        this.activity.dismissDialogSafely(this.dialog);
+        this.activity.hideDialog(this.dialog);
     }
 }

@@ -47,6 +47,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.daldevan.base.utils.BrandUtils;
 import com.daldevan.base.utils.InputDeviceRegistry;
 import com.daldevan.master.activation.WirelessActivationService;
 import com.lzf.easyfloat.permission.PermissionUtils;
@@ -54,7 +55,7 @@ import com.lzf.easyfloat.permission.PermissionUtils;
 import app.activation.ActivationEndpoint;
 import app.activation.ActivationError;
 import app.activation.ActivationEvent;
-import activation.ActivationPath;
+import app.activation.ActivationPath;
 import app.activation.ActivationPhase;
 import app.activation.ActivationPreflightResult;
 import app.activation.ActivationState;
@@ -62,32 +63,24 @@ import app.activation.AdbWifiState;
 import app.activation.AppComponentProvider;
 import app.activation.Decision;
 import app.activation.NotificationStatus;
-import activation.PreflightStatus;
+import app.activation.PreflightStatus;
 import app.activation.RetryAction;
 import dispatch.BackgroundTask;
-import app.dispatch.TimedCallback;
 import entry.K2AppContext;
 import kotlin.text.StringsKt;
 import logging.Logger2;
-import app.di.DispatchRunnable;
 import app.account.HolderViewModel;
 import app.account.RowViewHolder;
 import app.account.SessionStore;
 import app.executors.NotificationHelper;
 import progress.ProgressRunnable;
 import settings.AppSettings;
-import shizuku.ListenerMatcher;
-import shizuku.ShizukuBinderListener;
 import rikka.shizuku.Shizuku;
-import moe.shizuku.server.IShizukuService;
-import moe.shizuku.server.IShizukuService.Stub.Proxy;
-import shizukuapi.ShizukuServiceStub;
 import app.stats.StatsHelper;
 import strings.MessageText;
 import app.core.ExecutorHolder;
 import support.StatsExecutor;
-import app.core.SupportUtils;
-import app.analytics.TaskRunnable;
+import app.core.DialogUtils;
 import text.LogText;
 
 import java.lang.reflect.InvocationTargetException;
@@ -156,7 +149,7 @@ public class ConnectionActivity extends BaseActivity {
      */
     public long activationRequestId = 0L;
     public Decision pendingActivation;
-    public TimedCallback pendingPreflight;
+    public PreflightTimeout pendingPreflight;
     public final PermissionResultHandler shizukuListener = new PermissionResultHandler(this);
     public EditText valueInput;
     public boolean inputLocked = false;
@@ -186,7 +179,7 @@ public class ConnectionActivity extends BaseActivity {
         connectionViewModel = new ViewModelProvider(this).get(HolderViewModel.class);
 
         // Already connected: nothing to guide through.
-        if (Boolean.TRUE.equals(connectionViewModel.holder.connected.getValue())) {
+        if (Boolean.TRUE.equals(connectionViewModel.holder.dataOne.getValue())) {
             // Finishes before the dialog and views are built; nothing else in onCreate runs.
             finish();
             return;
@@ -214,7 +207,7 @@ public class ConnectionActivity extends BaseActivity {
         builder.setCancelable(false);
         loadingDialog = builder.create();
 
-        connectionViewModel.holder.connected.observe(this, new ConnectionStateObserver(this, 0));
+        connectionViewModel.holder.dataOne.observe(this, new ConnectionStateObserver(this, 0));
 
         stepOne = new RowViewHolder();
         // labelText is also the prefs key for this step's "done" flag in resolveCurrentStep.
@@ -280,7 +273,7 @@ public class ConnectionActivity extends BaseActivity {
         baseSteps.add(stepTwo);
         if (InputDeviceRegistry.isXiaomi()) baseSteps.add(stepTwoXiaomi);
 
-        if (!InputDeviceRegistry.isDirectCapable()) {
+        if (K2AppContext.resolveEntry(this).path != ActivationPath.NOTIFICATION) {
             findViewById(R.id.option1_service_activation_block).setVisibility(View.GONE);
         }
 
@@ -337,7 +330,7 @@ public class ConnectionActivity extends BaseActivity {
         linkTextFive = getString(R.string.download_5);
         linkButtonFive.setText(Html.fromHtml("<u>" + linkTextFive + "</u>"));
 
-        if (InputDeviceRegistry.isDirectCapable()) {
+        if (K2AppContext.resolveEntry(this).path == ActivationPath.NOTIFICATION) {
             findViewById(R.id.header_intro).setVisibility(View.GONE);
         }
 
@@ -373,7 +366,7 @@ public class ConnectionActivity extends BaseActivity {
             // activationViewModel stays null below API 30, which is why renderActivationState
             // checks it.
             activationViewModel = new ViewModelProvider(this).get(MainViewModel.class);
-            activationViewModel.activationState.observe(this, new ActivationStateObserver(this, 0));
+            activationViewModel.liveData.observe(this, new ActivationStateObserver(this, 0));
 
             ((Button)findViewById(R.id.back_button)).setOnClickListener(new ConnectionClickListener(this, 20));
             ((Button)findViewById(R.id.back_2_button)).setOnClickListener(new ConnectionClickListener(this, 0));
@@ -440,14 +433,14 @@ public class ConnectionActivity extends BaseActivity {
         fabAction3.setOnClickListener(new ConnectionActionListener(this, 4));
         fabAction4.setOnClickListener(new ConnectionActionListener(this, 5));
 
-        Shizuku.binderReceivedListeners.add(new ShizukuBinderListener(shizukuListener));
-        if (!Shizuku.isRunning()) {
+        Shizuku.addRequestPermissionResultListener(shizukuListener);
+        if (!Shizuku.pingBinder()) {
             Logger2.info( "Shizuku is not running");
         }
         // currentOption must be final before the progress display, step resolution and the stats
         // event, because all three read it.
         if (sdkInt < Build.VERSION_CODES.R) {currentOption = 2; }
-        if (InputDeviceRegistry.forcesOptionTwo()) { currentOption = 2; }
+        if (BrandUtils.isRestricted()) { currentOption = 2; }
         showProgressTemporarily(currentOption);
         showStep(resolveCurrentStep());
         requestShizukuPermission();
@@ -668,7 +661,7 @@ public class ConnectionActivity extends BaseActivity {
                             .setPositiveButton(R.string.notification_hint_settings,
                                     new ConnectionDialogClickListener(this, 0))
                             .setNegativeButton(R.string.notification_hint_manual_port,
-                                    new DialogActionListener(this, 0, decision))
+                                    (dialog, which) -> startPreflight(decision))
                             .show();
                     return;
                 } catch (Exception e) {
@@ -688,11 +681,11 @@ public class ConnectionActivity extends BaseActivity {
         long req = activationRequestId + 1L;
         activationRequestId = req;
         setBusy(true);
-        pendingPreflight = new TimedCallback(3, req, this);
+        pendingPreflight = new PreflightTimeout(this, req);
         // The timeout is posted on the main looper, 5000 ms after the worker thread starts.
         mainHandler.postDelayed(pendingPreflight, 5000L);
         Context appCtx = getApplicationContext();
-        new Thread(new TaskRunnable(this, appCtx, req, 2), "k2-step4-preflight").start();
+        new Thread(new PreflightRequest(this, appCtx, req), "k2-step4-preflight").start();
     }
 
     /**
@@ -719,7 +712,7 @@ public class ConnectionActivity extends BaseActivity {
         }
         try {
             ExecutorService executor = ExecutorHolder.EXECUTOR;
-            SupportUtils.openDevelopmentSettings(this);
+            DialogUtils.openDevelopmentSettings(this);
         } catch (Exception e) {
             Toast.makeText(this, R.string.msg_adb_failed, Toast.LENGTH_LONG).show();
         }
@@ -745,7 +738,7 @@ public class ConnectionActivity extends BaseActivity {
         boolean notificationPath = K2AppContext.resolveEntry(this).path == ActivationPath.NOTIFICATION;
         hintView.setVisibility(notificationPath ? View.VISIBLE : View.GONE);
         if (notificationPath) {
-            hintView.setText(InputDeviceRegistry.isDirectCapable()
+            hintView.setText(notificationPath
                     ? R.string.activation_notification_hint
                     : R.string.activation_notification_hint_legacy);
         }
@@ -765,7 +758,7 @@ public class ConnectionActivity extends BaseActivity {
         ActivationPhase phase = state.phase;
         Logger2.info("renderActivationState session=" + sessionId +
                             " phase=" + phase + " attempt=" + state.attempt +
-                            " error=" + state.error + " reason=" + state.reason);
+                            " error=" + state.errorCode + " reason=" + state.connectReason);
         // Inactive phases hide the inline status, except RecoveryChoice, which must keep its
         // actions visible.
         if (!phase.active && phase != ActivationPhase.RecoveryChoice) hideProgressView();
@@ -787,7 +780,7 @@ public class ConnectionActivity extends BaseActivity {
                 // Success is acted on only when the connection flag is already true. Otherwise the
                 // dialog is just closed.
                 hideLoadingDialog();
-                if (Boolean.TRUE.equals(connectionViewModel.holder.connected.getValue())) {
+                if (Boolean.TRUE.equals(connectionViewModel.holder.dataOne.getValue())) {
                     navigateToPortal();
                     break;
                 }
@@ -837,7 +830,7 @@ public class ConnectionActivity extends BaseActivity {
      * to connection_failed.
      */
     public static int errorMessageRes(ActivationState state) {
-        ActivationError error = state.error;
+        ActivationError error = state.errorCode;
         if (error != null) {
             int ordinal = error.ordinal();
             if (ordinal == 3 || ordinal == 4 || ordinal == 5 || ordinal == 6) {
@@ -895,7 +888,7 @@ public class ConnectionActivity extends BaseActivity {
 
         // Recovery buttons appear only when recovery actions are requested and the state lists the
         // matching action. Otherwise the empty list hides both.
-        List<RetryAction> retryActions = showRecoveryActions ? state.recoveryActions : Collections.emptyList();
+        List<RetryAction> retryActions = showRecoveryActions ? state.recoverActions : Collections.emptyList();
         View turnOn = (Button) dialogView.findViewById(R.id.button_recovery_turn_on);
         if (turnOn != null) {
             turnOn.setVisibility(retryActions.contains(RetryAction.RETRY_CONNECT) ? View.VISIBLE : View.GONE);
@@ -923,7 +916,7 @@ public class ConnectionActivity extends BaseActivity {
     }
 
     public final void bindStepButton(int buttonId, RowViewHolder step) {
-        findViewById(buttonId).setOnClickListener(new StepDoneClickListener(this, step));
+        findViewById(buttonId).setOnClickListener(new ActivateClickListener(this, step));
     }
 
     /**
@@ -934,12 +927,12 @@ public class ConnectionActivity extends BaseActivity {
         PlayerHolder holder = new PlayerHolder();
         holder.textureView = textureView;
         textureHolders.put(textureId, holder);
-        textureView.setSurfaceTextureListener(new GuideSurfaceListener(this, textureId, holder, videoRes));
+        textureView.setSurfaceTextureListener(new PlayerSurfaceListener(this, textureId, holder, videoRes));
     }
 
     // Returns true only when the option 1 step sequence actually changed.
     public final boolean rebuildOptionOneSteps() {
-        boolean directCapable = InputDeviceRegistry.isDirectCapable();
+        boolean directCapable = K2AppContext.resolveEntry(this).path == ActivationPath.NOTIFICATION;
         boolean overlayStep = !directCapable;
         ArrayList<RowViewHolder> updatedSteps = new ArrayList<>();
         if (!directCapable) updatedSteps.add(option1Step3);
@@ -1004,10 +997,10 @@ public class ConnectionActivity extends BaseActivity {
     }
 
     public final void checkShizukuAndRun() {
-        if (!Shizuku.isRunning()) {
+        if (!Shizuku.pingBinder()) {
             Logger2.info("Shizuku is not running");
             ExecutorService executor = ExecutorHolder.EXECUTOR;
-            SupportUtils.showConfirmDialog(this, getString(2131886999), getString(2131886904),
+            DialogUtils.showConfirmDialog(this, 2131886999, 2131886904,
                     new ShizukuInstallAction(this));
             return;
         }
@@ -1021,40 +1014,15 @@ public class ConnectionActivity extends BaseActivity {
      */
     public final void requestShizukuPermission() {
         try {
-            Logger2.info("checkShizukuPermission: binder=" + Shizuku.isRunning() + " preV11=" + Shizuku.preV11);
+            Logger2.info("checkShizukuPermission: binder=" + Shizuku.pingBinder() + " preV11=" + Shizuku.isPreV11());
             if (!hasShizukuPermission()) {
                 Logger2.info("checkShizukuPermission: requestPermission");
-                try {
-                    IShizukuService binder = Shizuku.binder;
-                    if (binder == null) {
-                        throw new IllegalStateException("binder haven't been received");
-                    }
-                    Proxy proxy = (Proxy) binder;
-                    Parcel data = Parcel.obtain();
-                    Parcel reply = Parcel.obtain();
-                    try {
-                        data.writeInterfaceToken("moe.shizuku.server.IShizukuService");
-                        data.writeInt(123);
-                        if (!proxy.remote.transact(15, data, reply, 0)) {
-                            int fallback = ShizukuServiceStub.fallbackFlag;
-                        }
-                        // Parcels are recycled in the finally block even when transact or
-                        // readException throws.
-                        reply.readException();
-                    } finally {
-                        reply.recycle();
-                        data.recycle();
-                    }
-                    return;
-                } catch (RemoteException re) {
-                    // RemoteException is wrapped unchecked and reaches the outer catch, which logs
-                    // it.
-                    throw new RuntimeException(re);
-                }
+                Shizuku.requestPermission(123);
+                return;
             }
             Logger2.info("checkShizukuPermission: executeShellCommand");
             ExecutorService executor = ExecutorHolder.EXECUTOR;
-            SupportUtils.showToast(this, 2131886116);
+            DialogUtils.showToast(this, 2131886116);
             Logger2.info("executeShellCommand start");
             new Thread(new BackgroundTask(this, 22)).start();
         } catch (Exception e) {
@@ -1084,7 +1052,7 @@ public class ConnectionActivity extends BaseActivity {
             String faqUrl = faqBuilder.append(language != null && StringsKt.startsWith(language, "zh", false)
                     ? "_zh.html" : ".html").toString();
             ExecutorService executor = ExecutorHolder.EXECUTOR;
-            SupportUtils.openWebView(this, faqUrl, "FAQ", false);
+            DialogUtils.openWebPage(this, faqUrl, "FAQ", false);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -1148,7 +1116,7 @@ public class ConnectionActivity extends BaseActivity {
         logVideoState("onDestroy");
         // Cancelling the timeout and zeroing the request id makes any pre-flight result that
         // arrives after destroy be discarded.
-        TimedCallback timeout = pendingPreflight;
+        PreflightTimeout timeout = pendingPreflight;
         if (timeout != null) {
             mainHandler.removeCallbacks(timeout);
             pendingPreflight = null;
@@ -1159,7 +1127,7 @@ public class ConnectionActivity extends BaseActivity {
             PermissionResultHandler listener = shizukuListener;
             // The listener is removed by matching the same shizukuListener instance that onCreate
             // registered.
-            Shizuku.binderReceivedListeners.removeIf(new ListenerMatcher(listener, 0));
+            Shizuku.removeRequestPermissionResultListener(listener);
         } catch (UnsupportedOperationException e) {
             Logger2.error("remove Shizuku listener error", e);
         }
@@ -1179,7 +1147,7 @@ public class ConnectionActivity extends BaseActivity {
                 logVideoEvent("play_intent=" + play, textureHolders.keyAt(viewIndex), holder.session);
                 PlayerSession session = holder.session;
                 if (session != null) session.handler.post(
-                        new DispatchRunnable(session, 7, holder));
+                        new PlayerPlaybackTask(session, holder));
             }
         }
     }
@@ -1205,7 +1173,7 @@ public class ConnectionActivity extends BaseActivity {
                 .append(" generation=")
                 .append(session == null ? "none" : (Object) Long.valueOf(session.thread.getId()))
                 .append(" ageMs=")
-                .append(session == null ? -1L : SystemClock.elapsedRealtime() - session.createdAt).toString());
+                .append(session == null ? -1L : SystemClock.elapsedRealtime() - session.creationTime).toString());
     }
 
     // Shows the shared steps plus the steps of the current option only.
@@ -1261,7 +1229,7 @@ public class ConnectionActivity extends BaseActivity {
         // The id and the timeout are cleared before the finishing check. A result arriving while
         // the activity closes still frees the slot, so startActivationFlow is no longer blocked.
         activity.activationRequestId = 0L;
-        TimedCallback timeout = activity.pendingPreflight;
+        PreflightTimeout timeout = activity.pendingPreflight;
         if (timeout != null) {
             activity.mainHandler.removeCallbacks(timeout);
             activity.pendingPreflight = null;
@@ -1300,47 +1268,14 @@ public class ConnectionActivity extends BaseActivity {
      * cached in Shizuku, so once granted the binder is not asked again.
      */
     public static boolean hasShizukuPermission() {
-        boolean preV11 = Shizuku.preV11;
-        Logger2.info("checkPermission: preV11=" + preV11 + " binder=" + Shizuku.isRunning() + " code=123");
+        boolean preV11 = Shizuku.isPreV11();
+        Logger2.info("checkPermission: preV11=" + preV11 + " binder=" + Shizuku.pingBinder() + " code=123");
 
         if (!preV11) {
             try {
-                int granted;
-                if (!Shizuku.permissionGranted) {
-                    boolean permissionGranted;
-                    try {
-                        IShizukuService binder = Shizuku.binder;
-                        if (binder == null) {
-                            throw new IllegalStateException("binder haven't been received");
-                        }
-                        permissionGranted = Shizuku.permissionGranted =
-                                ((Proxy) binder).isPermissionGranted();
-                    } catch (RemoteException re) {
-                        throw new RuntimeException(re);
-                    }
-                    // Follows the PackageManager convention: 0 means granted, -1 means denied.
-                    granted = permissionGranted ? 0 : -1;
-                } else {
-                    granted = 0;
-                }
-
-                boolean shouldShowRationale;
-                if (Shizuku.permissionGranted) {
-                    shouldShowRationale = false;
-                } else if (Shizuku.shouldShowRationale) {
-                    shouldShowRationale = true;
-                } else {
-                    try {
-                        IShizukuService binder = Shizuku.binder;
-                        if (binder == null) {
-                            throw new IllegalStateException("binder haven't been received");
-                        }
-                        shouldShowRationale = ((Proxy) binder).shouldShowRationale();
-                        Shizuku.shouldShowRationale = shouldShowRationale;
-                    } catch (RemoteException re) {
-                        throw new RuntimeException(re);
-                    }
-                }
+                // Follows the PackageManager convention: 0 means granted, -1 means denied.
+                int granted = Shizuku.checkSelfPermission();
+                boolean shouldShowRationale = granted != 0 && Shizuku.shouldShowRequestPermissionRationale();
                 Logger2.info("checkPermission: permission=" + granted + " rationale=" + shouldShowRationale);
 
                 if (granted == 0) return true;
@@ -1348,30 +1283,9 @@ public class ConnectionActivity extends BaseActivity {
                 // If not granted and no rationale is due, the permission request is sent and false
                 // is returned. If a rationale is due, false is returned without asking.
                 if (!shouldShowRationale) {
-                    try {
-                        IShizukuService binder = Shizuku.binder;
-                        if (binder == null) {
-                            throw new IllegalStateException("binder haven't been received");
-                        }
-                        Proxy proxy = (Proxy) binder;
-                        Parcel data = Parcel.obtain();
-                        Parcel reply = Parcel.obtain();
-                        try {
-                            data.writeInterfaceToken("moe.shizuku.server.IShizukuService");
-                            // Request code 123 is the same one requestShizukuPermission sends.
-                            data.writeInt(123);
-                            if (!proxy.remote.transact(15, data, reply, 0)) {
-                                int fallback = ShizukuServiceStub.fallbackFlag;
-                            }
-                            reply.readException();
-                        } finally {
-                            reply.recycle();
-                            data.recycle();
-                        }
-                        return false;
-                    } catch (RemoteException re) {
-                        throw new RuntimeException(re);
-                    }
+                    // Request code 123 is the same one requestShizukuPermission sends.
+                    Shizuku.requestPermission(123);
+                    return false;
                 }
             } catch (Exception e) {
                 Logger2.error("checkPermission failed", e);

@@ -2,7 +2,7 @@
  * Handles the clicks of many buttons on the connection screen with one listener class. The integer
  * action given at construction picks the branch in onClick. Branches open system settings screens
  * for developer options, move the guide forward or back, choose a connection mode, or act on the
- * current session through the activity's ConnectionController. The listener keeps no state of its
+ * current session through the activity's activation controller. The listener keeps no state of its
  * own: it reads and writes fields on ConnectionActivity, such as currentStep, sessionId and the
  * pairing dialog fields, so every button sees the same shared state.
  */
@@ -19,16 +19,17 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.daldevan.base.utils.BrandUtils;
 import com.lzf.easyfloat.permission.PermissionUtils;
 
-import app.account.GuideStep;
 import app.callback.PermissionResultCallback;
 import app.core.ExecutorHolder;
 import app.launch.ToastHelper;
 import logging.AppLogger;
-import app.pairing.PairMode;
-import app.pairing.RequestOrigin;
+import app.activation.ActivationController;
+import app.activation.ActivationSource;
 import app.task.ActivityRunnable;
 
 import io.github.beltetia.adb.android.AndroidUtils;
@@ -58,7 +59,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
             // listeners so their analytics events carry the same context.
             case 0: {
                 HashMap map = new HashMap<>();
-                map.put("option", String.valueOf(connectionActivity.selectedOption));
+                map.put("option", String.valueOf(connectionActivity.currentOption));
                 map.put("step", String.valueOf(connectionActivity.currentStep));
                 map.put("band", Build.BRAND);
                 map.put("api", String.valueOf(Build.VERSION.SDK_INT));
@@ -78,18 +79,13 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 // The activity keeps a reference to the code input, and both flags are reset
                 // before the text watcher is attached, so nothing from an earlier dialog carries
                 // over into this one.
-                connectionActivity.pairCodeInput = pairCodeInput;
-                connectionActivity.pairCodeChanged = false;
-                connectionActivity.pairCodeConfirmed = false;
-                pairCodeInput.addTextChangedListener(new PairCodeTextWatcher(connectionActivity, 0));
-                ConnectionController controller = connectionActivity.connectionController;
-                // The pair mode must be set on the session manager before applyPairStep reads the
-                // pair step back from it, so the step shown matches split-screen mode.
-                controller.sessionManager.setPairMode(PairMode.SPLIT_SCREEN);
-                connectionActivity.setPairMethod("split_screen");
-                connectionActivity.applyPairStep(connectionActivity.connectionController.sessionManager.getPairStep());
-                confirmButton.setOnClickListener(new SplitPairConfirmClickListener(connectionActivity, portInput, pairCodeInput, map, dialog));
-                cancelButton.setOnClickListener(new SplitPairCancelClickListener(connectionActivity, map, dialog));
+                connectionActivity.valueInput = portInput;
+                connectionActivity.inputLocked = false;
+                portInput.addTextChangedListener(new PairCodeTextWatcher(connectionActivity, 0));
+                // The port field is filled from the current activation state.
+                connectionActivity.syncStepInput(connectionActivity.activationViewModel.repository.state);
+                confirmButton.setOnClickListener(new PairingCodeSubmitListener(connectionActivity, pairCodeInput, portInput, map, dialog));
+                cancelButton.setOnClickListener(new CancelPairClickListener(connectionActivity, map, dialog));
                 dialog.setOnDismissListener(new ConnectionDismissListener(connectionActivity, dialog, 1));
                 // Every listener, including the dismiss listener, is attached before the dialog is
                 // passed to ActivityRunnable action 6 on the UI thread.
@@ -97,7 +93,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                connectionActivity.showConnectionHelp();
+                connectionActivity.startActivationFlow();
                 return;
             // Cases 2 and 5 run the same code: open developer settings, and show the error toast
             // if that throws.
@@ -115,7 +111,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
             // getInt defaults to 0, so a missing setting counts as off.
             case 3: {
                 if (Settings.Secure.getInt(connectionActivity.getContentResolver(), "development_settings_enabled", 0) > 0) {
-                    connectionActivity.completeStep(connectionActivity.getActiveStep());
+                    new ActivateClickListener(connectionActivity, connectionActivity.visibleSteps.get(connectionActivity.currentStep - 1)).onClick(view);
                 } else {
                     Intent deviceInfoIntent = new Intent("android.settings.DEVICE_INFO_SETTINGS");
                     // resolveActivity returns null on devices with no handler for this action. The
@@ -146,7 +142,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
             // that fails.
             case 4:
                 if (Settings.Secure.getInt(connectionActivity.getContentResolver(), "adb_enabled", 0) > 0) {
-                    connectionActivity.completeStep(connectionActivity.getActiveStep());
+                    new ActivateClickListener(connectionActivity, connectionActivity.visibleSteps.get(connectionActivity.currentStep - 1)).onClick(view);
                 } else {
                     try {
                         ExecutorService executorService = ExecutorHolder.executor;
@@ -169,25 +165,25 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 return;
             case 7:
                 // Cases 7 and 8 start pairing in the same way.
-                ConnectionActivity.launchPairing(connectionActivity);
+                connectionActivity.startActivationFlow();
                 return;
             case 8:
-                ConnectionActivity.launchPairing(connectionActivity);
+                connectionActivity.startActivationFlow();
                 return;
             case 9:
-                connectionActivity.restartGuide();
+                connectionActivity.showStep(connectionActivity.resolveCurrentStep());
                 return;
             case 10:
-                connectionActivity.skipGuide();
+                connectionActivity.navigateToPortal();
                 return;
             case 11:
                 // step back: the previous step is marked as not done again
-                connectionActivity.prefsEditor.putBoolean(((GuideStep) connectionActivity.guideSteps.get(connectionActivity.currentStep - 2)).prefKey, false);
+                connectionActivity.prefsEditor.putBoolean(connectionActivity.visibleSteps.get(connectionActivity.currentStep - 2).labelText, false);
                 connectionActivity.prefsEditor.apply();
                 // The step index is lowered by one after the earlier step's flag has been cleared.
                 // For example, with currentStep 3, guideSteps index 1 is cleared above and
                 // showStep(2) is then called.
-                connectionActivity.showStep(--connectionActivity.currentStep);
+                connectionActivity.showStep(connectionActivity.visibleSteps.get(--connectionActivity.currentStep - 1));
                 return;
             case 12:
                 // Mode 1 needs API 30 or later and a brand that BrandUtils does not report as
@@ -198,58 +194,58 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 } else if (BrandUtils.isRestricted()) {
                     Toast.makeText(connectionActivity, 2131886484, 1).show();
                 } else {
-                    connectionActivity.selectConnectionMode(1);
+                    connectionActivity.showProgressTemporarily(1);
                 }
                 return;
             case 13:
-                connectionActivity.selectConnectionMode(2);
+                connectionActivity.showProgressTemporarily(2);
                 return;
             case 14:
-                connectionActivity.selectConnectionMode(3);
+                connectionActivity.showProgressTemporarily(3);
                 return;
             // A sessionId of 0 means there is no session, so endSession is skipped. The activity's
             // session state is reset and the dialog closed in every case, even when the controller
             // is null.
             case 15: {
-                ConnectionController controller = connectionActivity.connectionController;
+                ActivationController controller = connectionActivity.activationViewModel != null ? connectionActivity.activationViewModel.repository : null;
                 if (controller != null) {
-                    long sessionId = connectionActivity.sessionId;
+                    long sessionId = connectionActivity.lastSessionId;
                     if (sessionId != 0L) {
-                        controller.endSession(sessionId);
+                        controller.cancel(sessionId, ActivationSource.ACTIVITY);
                     }
                 }
-                connectionActivity.resetSession();
-                connectionActivity.dismissSessionDialog();
+                connectionActivity.shownSessionId = 0L;
+                connectionActivity.hideLoadingDialog();
                 return;
             }
             case 16:
                 // Marks the current session id as ignored and closes the dialog without ending or
                 // cancelling the session.
-                connectionActivity.ignoredSessionId = connectionActivity.sessionId;
-                connectionActivity.dismissSessionDialog();
+                connectionActivity.shownSessionId = connectionActivity.lastSessionId;
+                connectionActivity.hideLoadingDialog();
                 return;
             // Cancels the session with ACTIVITY as the origin. Unlike case 15, it does not reset
             // the activity's session state.
             case 17: {
-                ConnectionController controller = connectionActivity.connectionController;
+                ActivationController controller = connectionActivity.activationViewModel != null ? connectionActivity.activationViewModel.repository : null;
                 if (controller != null) {
-                    long sessionId = connectionActivity.sessionId;
+                    long sessionId = connectionActivity.lastSessionId;
                     if (sessionId != 0L) {
-                        controller.sessionManager.cancelSession(sessionId, RequestOrigin.ACTIVITY);
+                        controller.cancel(sessionId, ActivationSource.ACTIVITY);
                     }
                 }
-                connectionActivity.dismissSessionDialog();
+                connectionActivity.hideLoadingDialog();
                 return;
             }
             // The dialog stays open after a retry. If retryConnect refuses, the refusal is only
             // logged and the user sees nothing.
             case 18: {
-                ConnectionController controller = connectionActivity.connectionController;
+                ActivationController controller = connectionActivity.activationViewModel != null ? connectionActivity.activationViewModel.repository : null;
                 if (controller != null) {
-                    long sessionId = connectionActivity.sessionId;
+                    long sessionId = connectionActivity.lastSessionId;
                     if (sessionId != 0L) {
-                        if (!controller.sessionManager.retryConnect(sessionId, RequestOrigin.ACTIVITY)) {
-                            AppLogger.warn("retryConnect refused for session " + connectionActivity.sessionId);
+                        if (!controller.retry(sessionId, ActivationSource.ACTIVITY)) {
+                            AppLogger.warn("retryConnect refused for session " + connectionActivity.lastSessionId);
                         }
                     }
                 }
@@ -257,16 +253,16 @@ public final class ConnectionClickListener implements View.OnClickListener {
             }
             // A refusal from pairAgain is only logged, and the dialog is dismissed either way.
             case 19: {
-                ConnectionController controller = connectionActivity.connectionController;
+                ActivationController controller = connectionActivity.activationViewModel != null ? connectionActivity.activationViewModel.repository : null;
                 if (controller != null) {
-                    long sessionId = connectionActivity.sessionId;
+                    long sessionId = connectionActivity.lastSessionId;
                     if (sessionId != 0L) {
-                        if (!controller.sessionManager.pairAgain(sessionId, RequestOrigin.ACTIVITY)) {
-                            AppLogger.warn("pairAgain refused for session " + connectionActivity.sessionId);
+                        if (!controller.pairAgain(sessionId, ActivationSource.ACTIVITY)) {
+                            AppLogger.warn("pairAgain refused for session " + connectionActivity.lastSessionId);
                         }
                     }
                 }
-                connectionActivity.dismissSessionDialog();
+                connectionActivity.hideLoadingDialog();
                 return;
             }
             // Switches to floating-window pairing and starts PairService with extras that ask it
@@ -275,14 +271,11 @@ public final class ConnectionClickListener implements View.OnClickListener {
             // shown to the user.
             default:
                 try {
-                    ConnectionController controller = connectionActivity.connectionController;
-                    controller.sessionManager.setPairMode(PairMode.FLOAT_WINDOW);
-                    connectionActivity.setPairMethod("float_window");
                     Intent intent = new Intent(connectionActivity, PairService.class);
                     intent.putExtra("action", "ShowPairWindow");
                     intent.putExtra("openDevelopmentSettingsAfterShow", true);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        Y.e_2.t(connectionActivity, intent);
+                        ContextCompat.startForegroundService(connectionActivity, intent);
                     } else {
                         connectionActivity.startService(intent);
                     }

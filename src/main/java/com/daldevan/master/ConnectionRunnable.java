@@ -7,7 +7,6 @@ import java.io.DataOutputStream;
 
 import logging.Logger2;
 
-import app.tasks.DispatchRunnable;
 
 /**
  * Mode 0 shows the dialog, mode 1 runs the root activation command, and any other mode reports the
@@ -55,7 +54,10 @@ public final class ConnectionRunnable implements Runnable {
                     dataOutputStream.writeBytes("exit\n");
                     dataOutputStream.flush();
                     process.waitFor();
-                    activity.runOnUiThread(new DispatchRunnable(activity, 7));
+                    activity.runOnUiThread(() -> {
+                        activity.showLoadingDialog();
+                        activity.logScriptingState();
+                    });
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -68,7 +70,7 @@ public final class ConnectionRunnable implements Runnable {
                 int defaultZero3 = ConnectionActivity.DEFAULT_ZERO;
                 // A duration of 1 is Toast.LENGTH_LONG.
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.adb_auth_timeout), 1).show();
-                activity.dismissDialogSafely(dialog);
+                activity.hideDialog(dialog);
                 return;
         }
     }

@@ -2,34 +2,36 @@ package com.daldevan.master;
 
 import android.app.Application;
 
-import androidx.lifecycle.E_2;
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.activation.ActivationController;
 import app.activation.ActivationState;
 import app.activation.AppComponentProvider;
-import app.callbacks.LambdaHandler;
-import app.ui.CallbackHandler;
+import app.activation.CallbackHandler;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the activation controller and registers a handler with it for the lifetime of this model.
  */
-public final class MainViewModel extends a_2 {
-    public final E_2 liveData;
+public final class MainViewModel extends AndroidViewModel {
+    public final MutableLiveData liveData;
     public final CallbackHandler lazyHandle;
     public final ActivationController repository;
 
     public MainViewModel(Application application) {
-        super();
+        super(application);
         Intrinsics.checkNotNullParameter(application, "application");
         this.repository = AppComponentProvider.getComponent(application);
-        this.liveData = new E_2();
-        this.lazyHandle = this.repository.register(new LambdaHandler(this, 5));
+        this.liveData = new MutableLiveData();
+        this.lazyHandle = this.repository.register(snapshot -> {
+            liveData.postValue(snapshot);
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
-    @Override // androidx.lifecycle.a_2
-    public final void b() {
+    @Override
+    public final void onCleared() {
         // Undoes the registration made in the constructor.
         this.lazyHandle.removeOperation();
     }

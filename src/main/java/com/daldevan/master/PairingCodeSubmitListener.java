@@ -66,7 +66,7 @@ public final class PairingCodeSubmitListener implements View.OnClickListener {
         long endpointGeneration = 0L;
         ActivationState state = pairingCodeSubmitListener.activationViewModel.repository.currentState();
 
-        ActivationEndpoint endpoint = state.endpoint;
+        ActivationEndpoint endpoint = state.pairingEndpoint;
 
         // The known endpoint's generation only applies when the entered port matches it
         if (endpoint != null && endpoint.port == connectPort) {
@@ -92,7 +92,7 @@ public final class PairingCodeSubmitListener implements View.OnClickListener {
         if (result == SubmitResult.ACCEPTED) {
             ExecutorService executorService = ExecutorHolder.textExecutor;
             StatsHelper.logEventParams(pairingCodeSubmitListener, "connection", "split_pair_click", analyticsParams);
-            pairingCodeSubmitListener.dismissDialogSafely(dialog);
+            pairingCodeSubmitListener.hideDialog(dialog);
         } else {
             Toast.makeText(pairingCodeSubmitListener, pairingCodeSubmitListener.getString(2131887306), Toast.LENGTH_SHORT).show();
         }

@@ -1,13 +1,14 @@
 package com.daldevan.master;
 
-import app.dispatch.TaskDispatcher;
+import dispatch.BackgroundTask;
+import rikka.shizuku.Shizuku;
 import logging.Logger2;
-import app.core.SupportUtils;
+import app.core.DialogUtils;
 import app.core.TaskExecutors;
 
 import java.util.concurrent.ExecutorService;
 
-public final class PermissionResultHandler {
+public final class PermissionResultHandler implements Shizuku.OnRequestPermissionResultListener {
     public final ConnectionActivity activity;
 
 
@@ -20,23 +21,24 @@ public final class PermissionResultHandler {
      * i is the request code and i2 the grant result, where 0 means granted. Only request 123 is
      * handled; other codes are logged and ignored.
      */
-    public final void handlePermissionResult(int i, int i2) {
+    @Override
+    public final void onRequestPermissionResult(int i, int i2) {
         Logger2.debug("onRequestPermissionResult: " + i + " " + i2 + " " + (i2 == 0));
         if (i == 123) {
             ConnectionActivity connectionActivity = this.activity;
             if (i2 == 0) {
                 int i3 = ConnectionActivity.DEFAULT_ZERO;
                 ExecutorService executorService = TaskExecutors.executor;
-                SupportUtils.showToastRes(connectionActivity, R.string.permission_granted);
+                DialogUtils.showToast(connectionActivity, R.string.permission_granted);
                 Logger2.debug("executeShellCommand start");
                 // The follow-up task runs on a fresh thread after the toast, keeping it off the
                 // caller's thread.
-                new Thread(new TaskDispatcher(connectionActivity, 22)).start();
+                new Thread(new BackgroundTask(connectionActivity, 22)).start();
                 return;
             }
             Logger2.error("Permission denied");
             ExecutorService executorService2 = TaskExecutors.executor;
-            SupportUtils.showToastRes(connectionActivity, R.string.permission_denied);
+            DialogUtils.showToast(connectionActivity, R.string.permission_denied);
         }
     }
 }

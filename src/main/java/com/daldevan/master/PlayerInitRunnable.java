@@ -41,7 +41,7 @@ public final class PlayerInitRunnable implements Runnable {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         MediaPlayer player = new MediaPlayer();
         try {
-            AssetFileDescriptor descriptor = owner.context.getResources().openRawResourceFd(resId);
+            AssetFileDescriptor descriptor = owner.activity.getResources().openRawResourceFd(resId);
             // With a null descriptor no data source is set. prepareAsync then throws and the catch
             // below cleans up.
             if (descriptor != null) {
@@ -60,12 +60,12 @@ public final class PlayerInitRunnable implements Runnable {
             player.setOnErrorListener(new PlayerErrorListener(token, session));
             // The player is stored on the session before prepareAsync, so the listeners find it
             // once they fire.
-            session.player = player;
+            session.mediaPlayer = player;
             player.prepareAsync();
         } catch (Exception e) {
             ConnectionActivity.logVideoEvent("init_failed", token, session);
             Logger.error("Failed to init MediaPlayer", e);
-            session.player = null;
+            session.mediaPlayer = null;
             session.ready = false;
             // release everything, ignoring secondary failures
             try {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import core.IoExecutorHolder;
-import app.core.SupportUtils;
+import app.core.DialogUtils;
+import app.core.ExecutorHolder;
 
 import java.util.concurrent.ExecutorService;
 
@@ -24,7 +24,7 @@ public final class ShizukuInstallAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int defaultValue = ConnectionActivity.DEFAULT_VALUE;
+        int defaultValue = ConnectionActivity.DEFAULT_ZERO;
         Context context = this.activity;
         context.getClass();
         PackageManager packageManager = context.getPackageManager();
@@ -35,8 +35,8 @@ public final class ShizukuInstallAction implements Function0 {
             packageManager.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException unused) {
             // Shizuku is not installed: open its download page instead
-            ExecutorService executor = IoExecutorHolder.executor;
-            SupportUtils.openUrl(context, "https://api.vendor.example/l/shizuku/");
+            ExecutorService executor = ExecutorHolder.ioExecutor;
+            DialogUtils.openUrl(context, "https://api.vendor.example/l/shizuku/");
             return Unit.INSTANCE;
         }
         String packageName2 = (new String[]{"moe.shizuku.privileged.api"})[0];
