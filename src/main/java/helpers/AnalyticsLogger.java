@@ -2,7 +2,7 @@ package helpers;
 
 import app.stats.StatsHelper;
 
-/** Usage statistics ({@link StatsHelper}) under the name some screens use. */
+/** Analytics events ({@link StatsHelper}) under the name the pairing window uses. */
 public final class AnalyticsLogger extends StatsHelper {
     private AnalyticsLogger() {
     }

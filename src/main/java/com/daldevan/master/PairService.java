@@ -16,9 +16,7 @@ import android.os.IBinder;
 
 import com.lzf.easyfloat.data.FloatConfig;
 
-import floatbuilder.FloatWindowBuilder;
-
-import floatmanager.FloatWindowManager;
+import com.lzf.easyfloat.EasyFloat;
 
 import com.lzf.easyfloat.enums.ShowPattern;
 
@@ -79,15 +77,15 @@ public final class PairService extends Service {
         this.statMap.put("step", "6");
         HashMap<String, String> statMap2 = this.statMap;
         if (statMap2 == null) {
-            Intrinsics.throwUninitialized("statMap");
+            Intrinsics.throwUninitializedPropertyAccessException("statMap");
             throw null;
         }
         String BRAND = Build.BRAND;
-        Intrinsics.checkExpressionNotNull(BRAND, "BRAND");
+        Intrinsics.checkNotNullExpressionValue(BRAND, "BRAND");
         statMap2.put("band", BRAND);
         HashMap<String, String> statMap3 = this.statMap;
         if (statMap3 == null) {
-            Intrinsics.throwUninitialized("statMap");
+            Intrinsics.throwUninitializedPropertyAccessException("statMap");
             throw null;
         }
         statMap3.put("api", String.valueOf(Build.VERSION.SDK_INT));
@@ -108,23 +106,20 @@ public final class PairService extends Service {
         // skipped in that case.
         if (context != null) {
 
-            notificationBuilder.contentTitle = Builder.limitLength(
+            notificationBuilder.setContentTitle(
                     context.getString(R.string.k2er_activate_service)
             );
 
-            notificationBuilder.contentText = Builder.limitLength(
+            notificationBuilder.setContentText(
                     context.getString(R.string.to_activate_k2er_service)
             );
 
-            Notification notification = notificationBuilder.notification;
-            notification.icon = R.drawable.ic_k2_notification;
-            notificationBuilder.contentIntent = pendingIntent;
+            notificationBuilder.setSmallIcon(R.drawable.ic_k2_notification);
+            notificationBuilder.setContentIntent(pendingIntent);
             // No sound is attached, so the notification posts silently.
-            notification.sound = null;
-            notification.audioStreamType = -1;
-            notification.audioAttributes = Builder.AudioHelper.build(Builder.AudioHelper.usage(Builder.AudioHelper.contentType(Builder.AudioHelper.create(), 4), 5));
+            notificationBuilder.setSound(null);
             Notification notification2 = notificationBuilder.build();
-            Intrinsics.checkExpressionNotNull(notification2, "Builder(this, notificati\u2026ull)\n            .build()");
+            Intrinsics.checkNotNullExpressionValue(notification2, "Builder(this, notificati\u2026ull)\n            .build()");
             // From API 34 startForeground must be given a service type, and it must match the type
             // declared for this service in the manifest.
             if (Build.VERSION.SDK_INT >= 34) {
@@ -133,41 +128,41 @@ public final class PairService extends Service {
                 startForeground(1, notification2);
             }
             Application application = getApplication();
-            Intrinsics.checkExpressionNotNull(application, "application");
+            Intrinsics.checkNotNullExpressionValue(application, "application");
             this.pairViewModel = new PairingViewModel(application);
 
             PairingViewModel pairingViewModel = this.pairViewModel;
             if (pairingViewModel != null) {
                 // watchForever has no lifecycle owner, so each of these observers must be removed
                 // in onDestroy. The same final listener instances are passed to unwatch there.
-                pairingViewModel.pairing.getPairingPort().watchForever(this.pairingPortListener);
+                pairingViewModel.pairing.getPairingPort().observeForever(this.pairingPortListener);
                 PairingViewModel pairingViewModel2 = this.pairViewModel;
                 if (pairingViewModel2 != null) {
-                    pairingViewModel2.pairing.getPairAdb().watchForever(this.pairAdbListener);
+                    pairingViewModel2.pairing.getPairAdb().observeForever(this.pairAdbListener);
                     PairingViewModel pairingViewModel3 = this.pairViewModel;
                     if (pairingViewModel3 != null) {
-                        pairingViewModel3.pairing.getConnectAdb().watchForever(this.connectAdbListener);
+                        pairingViewModel3.pairing.getConnectAdb().observeForever(this.connectAdbListener);
                         // Created directly, so this instance lives exactly as long as the service
                         // and is not shared with any activity's K2ViewModel.
                         this.k2ViewModel = new K2ViewModel();
                         K2ViewModel k2ViewModel = this.k2ViewModel;
                         if (k2ViewModel == null) {
-                            Intrinsics.throwUninitialized("k2ViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("k2ViewModel");
                             throw null;
                         }
-                        k2ViewModel.store.status.watchForever(this.k2Observer);
+                        k2ViewModel.store.status.observeForever(this.k2Observer);
                         return;
                     }
-                    Intrinsics.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                Intrinsics.throwUninitialized("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            Intrinsics.throwUninitialized("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Intrinsics.throwUninitialized("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
     }
 
@@ -180,15 +175,15 @@ public final class PairService extends Service {
             // intent, or the null intent of a sticky restart, just keeps the service running.
             if (extras != null && (action = extras.getString("action")) != null && action.equals("ShowPairWindow")) {
                 // Attach the float window to the current activity when one is known
-                FloatWindowBuilder mClient;
+                EasyFloat.Builder mClient;
                 if ((Object) this instanceof Activity) {
-                    mClient = new FloatWindowBuilder(this, this);
+                    mClient = new EasyFloat.Builder(this);
                 } else {
                     // Falls back to the service itself when no activity is tracked or the weak
                     // reference has been cleared.
                     Reference activityReference = ActivityTracker.currentActivity;
                     ContextWrapper currentActivity = activityReference != null ? (Activity) activityReference.get() : null;
-                    mClient = new FloatWindowBuilder(currentActivity == null ? this : currentActivity, this);
+                    mClient = new EasyFloat.Builder(currentActivity == null ? this : currentActivity);
                 }
                 ShowPattern showPattern = ShowPattern.ALL_TIME;
                 FloatConfig floatConfig = mClient.config;
@@ -207,7 +202,7 @@ public final class PairService extends Service {
                 if (statMap != null) {
                     AnalyticsLogger.logEventMap(this, "pairFloat", "showed", statMap);
                 } else {
-                    Intrinsics.throwUninitialized("statMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("statMap");
                     throw null;
                 }
             }
@@ -227,32 +222,32 @@ public final class PairService extends Service {
 
         // Closes the window opened under floatTag in onStartCommand before the observers are
         // removed.
-        FloatWindowManager.close(floatTag, false);
+        EasyFloat.Companion.dismiss(floatTag, false);
 
         PairingViewModel pairingViewModel = this.pairViewModel;
         if (pairingViewModel != null) {
-            pairingViewModel.pairing.getPairingPort().unwatch(this.pairingPortListener);
+            pairingViewModel.pairing.getPairingPort().removeObserver(this.pairingPortListener);
             PairingViewModel pairingViewModel2 = this.pairViewModel;
             if (pairingViewModel2 != null) {
-                pairingViewModel2.pairing.getPairAdb().unwatch(this.pairAdbListener);
+                pairingViewModel2.pairing.getPairAdb().removeObserver(this.pairAdbListener);
                 PairingViewModel pairingViewModel3 = this.pairViewModel;
                 if (pairingViewModel3 != null) {
-                    pairingViewModel3.pairing.getConnectAdb().unwatch(this.connectAdbListener);
+                    pairingViewModel3.pairing.getConnectAdb().removeObserver(this.connectAdbListener);
                     K2ViewModel k2ViewModel = this.k2ViewModel;
                     if (k2ViewModel == null) {
-                        Intrinsics.throwUninitialized("k2ViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("k2ViewModel");
                         throw null;
                     }
-                    k2ViewModel.store.status.unwatch(this.k2Observer);
+                    k2ViewModel.store.status.removeObserver(this.k2Observer);
                     return;
                 }
-                Intrinsics.throwUninitialized("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            Intrinsics.throwUninitialized("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Intrinsics.throwUninitialized("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 
