@@ -27,6 +27,8 @@ public final class AdbDaemon implements AutoCloseable {
     public final List<String> commands = new CopyOnWriteArrayList<>();
     /** Client names that paired successfully. */
     public final Set<String> paired = ConcurrentHashMap.newKeySet();
+    /** While set, a connect is dropped without an answer, like a daemon that went away. */
+    public volatile boolean dropConnections;
     private final ServerSocket pairingServer;
     private final ServerSocket connectServer;
     private final List<Socket> open = new CopyOnWriteArrayList<>();
@@ -80,6 +82,8 @@ public final class AdbDaemon implements AutoCloseable {
                 boolean ok = request[1].equals(pairingCode);
                 if (ok) paired.add(request[2]);
                 write(out, ok ? "OK" : "FAIL wrong pairing code");
+                socket.close();
+            } else if (!pairing && request[0].equals("CNXN") && dropConnections) {
                 socket.close();
             } else if (!pairing && request[0].equals("CNXN") && request.length >= 2) {
                 write(out, paired.contains(request[1]) ? "OK" : "UNPAIRED");

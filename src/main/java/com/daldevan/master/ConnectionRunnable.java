@@ -53,7 +53,9 @@ public final class ConnectionRunnable implements Runnable {
                     // while su waits for more input.
                     dataOutputStream.writeBytes("exit\n");
                     dataOutputStream.flush();
-                    process.waitFor();
+                    int exitCode = process.waitFor();
+                    // A refused or failed root shell is a failure, not a started engine.
+                    if (exitCode != 0) throw new java.io.IOException("su exited with " + exitCode);
                     activity.runOnUiThread(() -> {
                         activity.showLoadingDialog();
                         activity.logScriptingState();
