@@ -3,6 +3,13 @@ package com.daldevan.master.activation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.os.Looper;
+
+import java.io.File;
+import java.time.Duration;
 
 import app.account.LiveDataHolder;
 import app.activation.ActivationError;
@@ -79,6 +86,29 @@ public class WirelessActivationTest {
         t.daemon.dropConnections = false;
         t.press("Retry", null);
         t.awaitPhase(ActivationPhase.WaitingK2Ready);
+    }
+
+    @Test
+    public void unansweredCodePromptExpires() throws Exception {
+        t.startService();
+        t.awaitPhase(ActivationPhase.AwaitingCode);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        assertEquals(ActivationPhase.Cancelled, t.controller().state.phase);
+        assertEquals(ActivationError.INTERACTION_EXPIRED, t.controller().state.errorCode);
+    }
+
+    @Test
+    public void engineScriptThatFailsEndsTheSessionWithTheFailureNotice() throws Exception {
+        new File(t.app.getExternalFilesDir("exe"), "activate.sh").delete();
+        t.startService();
+        t.awaitPhase(ActivationPhase.AwaitingCode);
+
+        t.press("Enter code", "123456");
+        ActivationState failed = t.awaitPhase(ActivationPhase.Failed);
+        assertEquals(ActivationError.START_FAILED, failed.errorCode);
+        assertTrue(failed.commandResult.exitCode != 0);
+        assertNotNull(shadowOf(t.app.getSystemService(NotificationManager.class)).getNotification(2));
     }
 
     @Test
