@@ -2,7 +2,7 @@ package helpers;
 
 import app.stats.StatsHelper;
 
-/** Analytics events ({@link StatsHelper}) under the name the pairing window uses. */
+/** Usage statistics ({@link StatsHelper}) under the name some screens use. */
 public final class AnalyticsLogger extends StatsHelper {
     private AnalyticsLogger() {
     }
