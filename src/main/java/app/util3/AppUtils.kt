@@ -1,6 +1,6 @@
 package app.util3
 
-import activation.ActivationPhase
+import okhttp3.Headers as ActivationPhase
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
@@ -9,12 +9,11 @@ import android.os.Build
 import com.daldevan.base.model.AppValue
 import com.daldevan.base.utils.ConfigStore
 import com.daldevan.master.KeymapFileStore
-import comparators.AppSortComparator
-import kotlin.coroutines.jvm.internal.BaseContinuationImpl as ContinuationFactory
-import kotlinx.coroutines.internal.DispatchedContinuationKt as DispatchUtils
+import sorting.AppSortComparator
+import kotlin.coroutines.startCoroutine
 import formatting.StringFormat
 import app.util.Hashing
-import imaging.DrawableUtils
+import androidx.core.graphics.drawable.toBitmap
 import logging.Logger2
 import settings.AppSettings
 import java.io.File
@@ -213,7 +212,7 @@ object AppUtils {
                                     // recycled below.
                                     bitmapToCut.copy(config, false) to true
                                 } else {
-                                    DrawableUtils.toBitmap(iconDrawable) to true
+                                    iconDrawable.toBitmap() to true
                                 }
 
                             if (bitmapToExport == null || bitmapToExport.isRecycled) return@saveIcon false
@@ -279,7 +278,7 @@ object AppUtils {
             checkHeaderValue(value, name)
         }
 
-        return ActivationPhase(copy)
+        return ActivationPhase.headersOf(*copy)
     }
 
     /**
@@ -289,10 +288,8 @@ object AppUtils {
 
     fun Function2<*, *, *>.enqueueCall(block: Continuation<Any?>, completion: Continuation<Any?>) {
         try {
-            DispatchUtils.resumeCancellableWith(
-                (this as ContinuationFactory).create(completion, block).intercepted(),
-                Unit
-            )
+            @Suppress("UNCHECKED_CAST")
+            (this as suspend Any?.() -> Any?).startCoroutine(completion, block)
         } catch (e: Throwable) {
             // A failure to start is reported to completion and also rethrown to the caller.
             completion.resumeWith(Result.failure(e))

@@ -11,9 +11,10 @@ import app.overlay.DeviceClassifier;
 import filter.AppListPredicate;
 import sort.IndexedComparator;
 import app.account.LiveDataHolder;
-import util.AppConfig;
 import logging.Logger2;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.daldevan.base.mapping.GlobalConfig;
 import com.daldevan.base.mapping.MappingConfigData;
@@ -53,14 +54,16 @@ public final class KeymapFileStore {
 
     public String devicesDirPath;
 
+    /** Folder the apps' iconPath values are relative to: the installed_apps folder. */
+    public String baseDir;
+
     /**
      * Makes file str2 the active user.json in keymap folder str. Returns false, with nothing
      * renamed, if the existing user.json cannot be moved aside. Otherwise returns the result of
      * the final rename.
      */
-    public static boolean activateKeymap(String str, String str2) {
+    public boolean activateKeymap(String str, String str2) {
         ConfigStore.getInstance().getClass();
-        int mode = AppConfig.mode;
         String path = String.format(Environment.getExternalStorageDirectory().getPath()
                 + "/Android/data/%s/files/keymaps/%s/", "com.daldevan.master", str);
         File file = new File(path);
@@ -104,7 +107,7 @@ public final class KeymapFileStore {
     public static String deviceIdsKey(DeviceValue deviceValue) {
         ArrayList arrayList = new ArrayList(deviceValue.eventHubDeviceIds);
         Collections.sort(arrayList);
-        return (String) arrayList.stream().map(new DataMapper(1)).collect(Collectors.joining(","));
+        return (String) arrayList.stream().map(id -> String.valueOf(id)).collect(Collectors.joining(","));
     }
 
     /**
@@ -113,7 +116,6 @@ public final class KeymapFileStore {
      */
     public static GlobalConfig loadGlobalConfig() {
         ConfigStore.getInstance().getClass();
-        int mode = AppConfig.mode;
         String format = String.format(Environment.getExternalStorageDirectory().getPath()
                 + "/Android/data/%s/files/keymaps/global.json", "com.daldevan.master");
         File file = new File(format);
@@ -126,7 +128,7 @@ public final class KeymapFileStore {
         GlobalConfig globalConfig;
         if (json != null && !json.isEmpty()) {
             try {
-                globalConfig = (GlobalConfig) new e5.l().d(GlobalConfig.class, json);
+                globalConfig = new Gson().fromJson(json, GlobalConfig.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 globalConfig = new GlobalConfig();
@@ -158,6 +160,7 @@ public final class KeymapFileStore {
             keymapFileStore.installAppsDirPath = String.format(str, "com.daldevan.master", "installed_apps");
             keymapFileStore.devicesDirPath = String.format(str, "com.daldevan.master", "devices");
             keymapFileStore.logDirPath = String.format(str, "com.daldevan.master", "log");
+            keymapFileStore.baseDir = new File(keymapFileStore.installAppsDirPath).getPath();
             Logger2.debug("Directory keymapsDirPath: " + keymapFileStore.keymapsDirPath);
             Logger2.debug("Directory exeDirPath: " + keymapFileStore.exeDirPath);
             Logger2.debug("Directory installAppsDirPath: " + keymapFileStore.installAppsDirPath);
@@ -174,7 +177,6 @@ public final class KeymapFileStore {
      */
     public static ArrayList listUserConfigs(String str) {
         ConfigStore.getInstance().getClass();
-        int mode = AppConfig.mode;
         String format = String.format(Environment.getExternalStorageDirectory().getPath()
                 + "/Android/data/%s/files/keymaps/%s/", "com.daldevan.master", str);
         if (!new File(format).exists()) {
@@ -191,8 +193,8 @@ public final class KeymapFileStore {
      * Writes the full installed list to installed_apps/apps.json. It then filters the keymaps
      * apps.json list against that list, saves the result, and publishes both lists.
      */
-    public static void updateInstalledApps(Context context) {
-        ArrayList arrayList = AppUtils.getAppList(context);
+    public void updateInstalledApps(Context context) {
+        ArrayList arrayList = AppUtils.INSTANCE.getAppList(context);
         KeymapFileStore keymapFileStore = getInstance();
         keymapFileStore.getClass();
         ConfigStore configStore = ConfigStore.getInstance();
@@ -201,14 +203,14 @@ public final class KeymapFileStore {
         List appList = keymapFileStore.loadAppList();
         appList.removeIf(new AppListPredicate(arrayList, 1));
         keymapFileStore.saveAppList(appList);
-        LiveDataHolder.instance.dataThree.i(arrayList);
-        LiveDataHolder.instance.dataFour.i(appList);
+        LiveDataHolder.instance.dataThree.postValue(arrayList);
+        LiveDataHolder.instance.dataFour.postValue(appList);
     }
 
     /**
      * Overwrites user.json in keymap folder str directly and returns whether the write succeeded.
      */
-    public static boolean saveUserMapping(String str, MappingConfigData mappingConfigData) {
+    public boolean saveUserMapping(String str, MappingConfigData mappingConfigData) {
         String path = ConfigStore.getInstance().buildPath("keymaps", str);
         File file = new File(path);
         if (!file.exists()) {
@@ -267,20 +269,20 @@ public final class KeymapFileStore {
         ArrayList<DeviceClassifier> devices = new ArrayList<>();
         try {
             if (!file.exists()) {
-                LiveDataHolder.instance.dataTwo.i(devices);
+                LiveDataHolder.instance.dataTwo.postValue(devices);
                 return devices;
             }
             try (FileInputStream fileInputStream = new FileInputStream(file);
                  InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream, StandardCharsets.UTF_8)) {
-                e5.l codec = new e5.l();
+                Gson codec = new Gson();
                 Type type = new TypeToken<List<DeviceValue>>() {
                 }.getType();
                 // Starting empty means a parse error leaves no entries. A null result is counted
                 // as 0 below.
                 List arrayList2 = new ArrayList();
                 try {
-                    arrayList2 = (List) codec.c(inputStreamReader, TypeToken.get(type));
-                } catch (e5.x e) {
+                    arrayList2 = (List) codec.fromJson(inputStreamReader, TypeToken.get(type));
+                } catch (JsonSyntaxException e) {
                     Logger2.error("JSON parsing error: Invalid JSON format", e);
                 }
                 int size = arrayList2 == null ? 0 : arrayList2.size();
@@ -320,7 +322,7 @@ public final class KeymapFileStore {
                 // nor receive the fallback below.
                 for (DeviceValue deviceValue : sanitizeLoadedList) {
                     if (!deviceValue.eventHubDeviceIds.isEmpty()) {
-                        ((List) hashMap3.computeIfAbsent(deviceIdsKey(deviceValue), new DataMapper(0))).add(deviceValue.descriptor);
+                        ((List) hashMap3.computeIfAbsent(deviceIdsKey(deviceValue), key -> new ArrayList())).add(deviceValue.descriptor);
                     }
                 }
                 Iterator it2 = sanitizeLoadedList.iterator();
@@ -435,7 +437,45 @@ public final class KeymapFileStore {
             // below.
             Logger2.error("Error managing device files", th5);
         }
-        LiveDataHolder.instance.dataTwo.i(devices);
+        LiveDataHolder.instance.dataTwo.postValue(devices);
         return devices;
+    }
+
+    /**
+     * Drops the built instance (after an app upgrade), so the next getInstance builds the paths
+     * again. The files on disk stay.
+     */
+    public static void reset() {
+        instance = null;
+    }
+
+    /**
+     * Makes the data folders and brings global.json up to date (created, or completed with
+     * defaults), before the engine bridge starts.
+     */
+    public static void load() {
+        KeymapFileStore store = getInstance();
+        for (String dir : new String[]{store.keymapsDirPath, store.exeDirPath, store.installAppsDirPath, store.devicesDirPath, store.logDirPath}) {
+            File file = new File(dir);
+            if (!file.exists() && !file.mkdirs()) {
+                Logger2.warn("KeymapFileStore.load: cannot create " + dir);
+            }
+        }
+        loadGlobalConfig();
+    }
+
+    /** Read from global.json on every call, so each caller works on its own copy. */
+    public static GlobalConfig getGlobalConfig() {
+        return loadGlobalConfig();
+    }
+
+    /** Stores the config as the package's active user.json. */
+    public static boolean saveConfig(String packageName, MappingConfigData mappingConfigData) {
+        return getInstance().saveUserMapping(packageName, mappingConfigData);
+    }
+
+    /** Makes slot file fileName the package's active user.json (see activateKeymap). */
+    public boolean selectMappingFile(String packageName, String fileName) {
+        return activateKeymap(packageName, fileName);
     }
 }

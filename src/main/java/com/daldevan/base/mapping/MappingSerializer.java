@@ -2,8 +2,6 @@ package com.daldevan.base.mapping;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import app.loader.MultiTypeHolder;
-
 import com.daldevan.base.mapping.key.Aiming;
 import com.daldevan.base.mapping.key.CameraPanStick;
 import com.daldevan.base.mapping.key.Dpad;
@@ -26,9 +24,8 @@ import com.daldevan.base.mapping.key.Tap;
 import com.daldevan.base.mapping.key.ZoomIo;
 
 import com.google.gson.JsonDeserializationContext;
-import json.ActivationPhase;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializer;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonSerializationContext;
@@ -50,51 +47,51 @@ public class MappingSerializer implements JsonSerializer, JsonDeserializer {
     @Override
     public MappingData deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         // 获取 mappingType 字段
-        MappingType mappingType = MappingType.valueOf(((JsonElement) json.getAsJsonObject().members.get("mappingType")).getAsString());
+        MappingType mappingType = MappingType.valueOf(json.getAsJsonObject().get("mappingType").getAsString());
 
         // 根据枚举值多态反序列化
         switch (mappingType){
             case Recoil:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, Recoil.class);
+                return (MappingData) context.deserialize(json, Recoil.class);
             case DpadStick:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, DpadStick.class);
+                return (MappingData) context.deserialize(json, DpadStick.class);
             case Dpad:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, Dpad.class);
+                return (MappingData) context.deserialize(json, Dpad.class);
             case Moba:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, Moba.class);
+                return (MappingData) context.deserialize(json, Moba.class);
             case ZoomIo:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, ZoomIo.class);
+                return (MappingData) context.deserialize(json, ZoomIo.class);
             case MobaCancel:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, MobaCancel.class);
+                return (MappingData) context.deserialize(json, MobaCancel.class);
             case MobaDpad:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, MobaDpad.class);
+                return (MappingData) context.deserialize(json, MobaDpad.class);
             case Aiming:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, Aiming.class);
+                return (MappingData) context.deserialize(json, Aiming.class);
             case MobaStick:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, MobaStick.class);
+                return (MappingData) context.deserialize(json, MobaStick.class);
             case StickMouse:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, StickMouse.class);
+                return (MappingData) context.deserialize(json, StickMouse.class);
             case CameraPanStick:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, CameraPanStick.class);
+                return (MappingData) context.deserialize(json, CameraPanStick.class);
             case FreeLookStick:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, FreeLookStick.class);
+                return (MappingData) context.deserialize(json, FreeLookStick.class);
             case FreeLook:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, FreeLook.class);
+                return (MappingData) context.deserialize(json, FreeLook.class);
             case FourWaySwipe:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, FourWaySwipe.class);
+                return (MappingData) context.deserialize(json, FourWaySwipe.class);
             case SimpleSwipe:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, SimpleSwipe.class);
+                return (MappingData) context.deserialize(json, SimpleSwipe.class);
             case RightButtonMove:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, RightButtonMove.class);
+                return (MappingData) context.deserialize(json, RightButtonMove.class);
             case Swipe:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, Swipe.class);
+                return (MappingData) context.deserialize(json, Swipe.class);
             case Tap:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, Tap.class);
+                return (MappingData) context.deserialize(json, Tap.class);
             case Macro:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, Macro.class);
+                return (MappingData) context.deserialize(json, Macro.class);
 
             case Info:
-                return (MappingData) ((MultiTypeHolder) context).readObject(json, Info.class);
+                return (MappingData) context.deserialize(json, Info.class);
             // UNKNOWN has no case and always ends here.
             default:
                 throw new NoWhenBranchMatchedException("Unknown mapping type: " + mappingType);
@@ -104,11 +101,8 @@ public class MappingSerializer implements JsonSerializer, JsonDeserializer {
     public JsonElement serialize(MappingData src, Type typeOfSrc, JsonSerializationContext context) {
         // The runtime class is used instead of typeOfSrc so that subclass fields are written.
         Class<?> targetClass = src.getClass();
-        Gson gson = ((com.google.gson.internal.bind.q_2) ((MultiTypeHolder) context).target).c;
-
-        com.google.gson.internal.bind.h_2 jsonTreeWriter = new com.google.gson.internal.bind.h_2();
-        gson.toJson(src, targetClass, jsonTreeWriter);
-        JsonElement jsonElement = jsonTreeWriter.x();
+        // Registered for MappingData only, so the concrete class goes to Gson's own adapter.
+        JsonElement jsonElement = context.serialize(src, targetClass);
 
         // 添加 mappingType 字段到 JSON 对象
         JsonObject tree = jsonElement.getAsJsonObject();
@@ -117,8 +111,8 @@ public class MappingSerializer implements JsonSerializer, JsonDeserializer {
         // unreadable by deserialize.
         String key = src.getClass().getSimpleName();
 
-        ActivationPhase activationPhase2 = new ActivationPhase(key);
-        tree.members.put("mappingType", activationPhase2);
+        JsonPrimitive activationPhase2 = new JsonPrimitive(key);
+        tree.add("mappingType", activationPhase2);
 
         return tree;
     }

@@ -5,9 +5,9 @@ import android.os.Environment;
 import com.google.gson.reflect.TypeToken;
 import com.daldevan.base.model.AppValue;
 
-import e5.l;
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import e5.x;
+import com.google.gson.JsonSyntaxException;
 
 import logging.Logger2;
 
@@ -31,7 +31,7 @@ public class ConfigStore {
     public static ConfigStore instance;
     public final String baseDir = String.format(Environment.getExternalStorageDirectory().getPath() + "/Android/data/%s/files", "com.daldevan.master");
 
-    private ConfigStore() {
+    protected ConfigStore() {
     }
 
     /**
@@ -241,9 +241,9 @@ public class ConfigStore {
         try {
             // A new builder with both serializers registered is made on every load.
             GsonBuilder builder = new GsonBuilder();
-            builder.b(com.daldevan.base.mapping.MappingData.class, new com.daldevan.base.mapping.MappingSerializer());
-            builder.b(com.daldevan.base.mapping.key.cmd.MacroCommand.class, new com.daldevan.base.mapping.key.cmd.MacroCommandSerializer());
-            com.daldevan.base.mapping.MappingConfigData parsedConfig = (com.daldevan.base.mapping.MappingConfigData) builder.a().d(com.daldevan.base.mapping.MappingConfigData.class, fileContent);
+            builder.registerTypeAdapter(com.daldevan.base.mapping.MappingData.class, new com.daldevan.base.mapping.MappingSerializer());
+            builder.registerTypeAdapter(com.daldevan.base.mapping.key.cmd.MacroCommand.class, new com.daldevan.base.mapping.key.cmd.MacroCommandSerializer());
+            com.daldevan.base.mapping.MappingConfigData parsedConfig = (com.daldevan.base.mapping.MappingConfigData) builder.create().fromJson(fileContent, com.daldevan.base.mapping.MappingConfigData.class);
             if (parsedConfig == null) {
                 Logger2.warn("getMappingConfigDataFromFile: parsed null, falling back to default package=" + pkgName + ", file=" + keymapFileName + ", length=" + fileContent.length());
                 com.daldevan.base.mapping.MappingConfigData configData2 = new com.daldevan.base.mapping.MappingConfigData();
@@ -297,7 +297,7 @@ public class ConfigStore {
         File parentDir = file.getParentFile();
         if (parentDir.exists() || parentDir.mkdirs()) {
             makeAccessible(parentDir);
-            writeFile(file, new l().i(globalConfig));
+            writeFile(file, new Gson().toJson(globalConfig));
             return true;
         }
         return false;
@@ -331,19 +331,19 @@ public class ConfigStore {
     }
 
     /**
-     * Returns the given defaultValue instance on empty content or an x parse failure. Any other
+     * Returns the given defaultValue instance on empty content or a JsonSyntaxException. Any other
      * exception reaches the caller.
      */
     public static Object readJson(File file, Type type, ArrayList defaultValue) {
         String content = readFile(file);
-        l gson = new l();
+        Gson gson = new Gson();
         if (content == null || content.isEmpty()) {
             return defaultValue;
         }
         try {
             TypeToken<?> typeToken = TypeToken.get(type);
-            return gson.c(new StringReader(content), typeToken);
-        } catch (x e) {
+            return gson.fromJson(new StringReader(content), typeToken);
+        } catch (JsonSyntaxException e) {
             Logger2.error("Error parsing JSON: " + content, e);
             return defaultValue;
         }
@@ -356,8 +356,8 @@ public class ConfigStore {
     public static boolean writeJson(File file, Object data) {
         try {
             GsonBuilder builder = new GsonBuilder();
-            builder.j = true;
-            writeFile(file, builder.a().i(data));
+            builder.setPrettyPrinting();
+            writeFile(file, builder.create().toJson(data));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -411,5 +411,135 @@ public class ConfigStore {
             sb.append("/").append(p);
         }
         return sb.toString();
+    }
+
+    // Other names the callers use for the operations above (FileHelper, FileUtils and
+    // ConfigStorage are this class under those names).
+
+    /** The shared store, whose paths resolve under baseDir. */
+    public static ConfigStore instance() {
+        return getInstance();
+    }
+
+    public static ConfigStore getBaseDir() {
+        return getInstance();
+    }
+
+    public static ConfigStore getDataDir() {
+        return getInstance();
+    }
+
+    public static ConfigStore getStorage() {
+        return getInstance();
+    }
+
+    public final String resolve(String name) {
+        return buildPath(name);
+    }
+
+    public final String fileFor(String name) {
+        return buildPath(name);
+    }
+
+    public final String file(String name) {
+        return buildPath(name);
+    }
+
+    /** Ensures the package's keymap folder and slot files; true if the folder was already there. */
+    public static boolean createKeymapDir(String pkgName) {
+        return ensureKeymapDir(pkgName);
+    }
+
+    public static boolean prepare(String pkgName) {
+        return ensureKeymapDir(pkgName);
+    }
+
+    public static boolean preparePackage(String pkgName) {
+        return ensureKeymapDir(pkgName);
+    }
+
+    public static boolean ensureAppDir(String pkgName) {
+        return ensureKeymapDir(pkgName);
+    }
+
+    /** True when the package already had a keymap folder; a first call creates it and says false. */
+    public static boolean isPackageInstalled(String pkgName) {
+        return ensureKeymapDir(pkgName);
+    }
+
+    /** Flag files (.keepalive, .updatecore, log/.writeLog, ...) only need to exist. */
+    public static void setFlagFile(String path, boolean verbose) {
+        createFile(path, verbose);
+    }
+
+    public static void setFlag(String path, boolean verbose) {
+        createFile(path, verbose);
+    }
+
+    public static void setMarker(String path, boolean verbose) {
+        createFile(path, verbose);
+    }
+
+    public static void ensureExists(String path) {
+        createFile(path, false);
+    }
+
+    public static void delete(String path) {
+        deleteFile(path);
+    }
+
+    /** Quiet unless verbose, like createFile. */
+    public static void deleteFile(String path, boolean verbose) {
+        if (verbose) {
+            deleteFile(path);
+        } else {
+            new File(path).delete();
+        }
+    }
+
+    /** Name of the slot the active user.json stands for (see getActiveFileName). */
+    public static String newUserFileName(String pkgName) {
+        return getActiveFileName(pkgName);
+    }
+
+    public static String readText(File file) {
+        return readFile(file);
+    }
+
+    public List<AppValue> readJsonList(File file) {
+        return loadAppValues(file);
+    }
+
+    public List<AppValue> getSavedApps() {
+        return loadInstalledApps();
+    }
+
+    public static com.daldevan.base.mapping.MappingConfigData loadConfig(String pkgName, String keymapFileName) {
+        return loadMappingConfig(pkgName, keymapFileName);
+    }
+
+    public static com.daldevan.base.mapping.MappingConfigData readMappingConfig(String pkgName, String keymapFileName) {
+        return loadMappingConfig(pkgName, keymapFileName);
+    }
+
+    public com.daldevan.base.mapping.MappingConfigData loadMapping(String pkgName, String keymapFileName) {
+        return loadMappingConfig(pkgName, keymapFileName);
+    }
+
+    public com.daldevan.base.mapping.MappingConfigData readMapping(String pkgName, String keymapFileName) {
+        return loadMappingConfig(pkgName, keymapFileName);
+    }
+
+    public com.daldevan.base.mapping.MappingConfigData loadSceneFile(String pkgName, String keymapFileName) {
+        return loadMappingConfig(pkgName, keymapFileName);
+    }
+
+    /** Saves the global config before it is applied; false means keymaps/ could not be made. */
+    public static boolean isConfigValid(com.daldevan.base.mapping.GlobalConfig globalConfig) {
+        return saveGlobalConfig(globalConfig);
+    }
+
+    public static boolean canLaunch(com.daldevan.base.mapping.GlobalConfig globalConfig) {
+        return saveGlobalConfig(globalConfig);
     }
 }

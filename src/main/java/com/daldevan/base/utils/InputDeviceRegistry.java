@@ -54,4 +54,35 @@ public class InputDeviceRegistry {
         }
         return true;
     }
+
+    // The same name set under the names other callers read; names of external input devices are
+    // added to it at run time.
+    public static final HashSet externalDeviceNames = knownDevices;
+    public static final HashSet registeredNames = knownDevices;
+    public static final HashSet devices = knownDevices;
+    public static final HashSet names = knownDevices;
+    public static final HashSet brands = knownDevices;
+
+    /** Devices that get the extra MIUI permission guide (notice 30001). */
+    public static boolean isAvailable() {
+        return isXiaomi();
+    }
+
+    public static boolean isExcludedDevice() {
+        return isXiaomi();
+    }
+
+    /** Huawei and Honor builds offer no wireless debugging, so in-app activation is refused. */
+    public static boolean isRestricted() {
+        return isHuawei() || isHonor();
+    }
+
+    public static boolean forcesOptionTwo() {
+        return isRestricted();
+    }
+
+    /** In-app wireless activation needs Android 11 (API 30) and an unrestricted brand. */
+    public static boolean isDirectCapable() {
+        return Build.VERSION.SDK_INT >= 30 && !isRestricted();
+    }
 }

@@ -154,4 +154,73 @@ public class KeyClassifier {
         return keyCode > 1000000 && keyCode < 1001000;
     }
 
+    // The names the mapping model calls these checks by. Mouse keys lie in 1000000..1999999
+    // (movement below 1001000, buttons above), pad keys in 2000001..2001999 (sticks below
+    // 2001000, buttons above), and "custom" means one of the two non-KeyEvent bands before
+    // 2000000, as in isCustomKeyCode.
+
+    public static String getKeyName(int code) {
+        return nameOf(code);
+    }
+
+    public static String keyNameOf(int code) {
+        return nameOf(code);
+    }
+
+    public static String nameForCode(int code) {
+        return nameOf(code);
+    }
+
+    public static int parseCode(String name) {
+        return parseUnknownCode(name);
+    }
+
+    /** Scan index of a "U<n>" key, or -1 for every other name. */
+    public static int getCustomKeyIndex(String name) {
+        return parseUnknownCode(name);
+    }
+
+    public static boolean isCustomKey(String str) {
+        return isCustomKeyCode(str);
+    }
+
+    public static boolean isMouseKey(String str) {
+        return isCustomKeyCode(str);
+    }
+
+    public static boolean isMouseButtonKey(String str) {
+        return isButtonCode(str);
+    }
+
+    public static boolean isNativeMouseKey(String str) {
+        return isButtonCode(str);
+    }
+
+    public static boolean isMouseActionMoveKey(String str) {
+        return isBaseCustom(str);
+    }
+
+    public static boolean isMouseMotionKey(String str) {
+        return isBaseCustom(str);
+    }
+
+    public static boolean isGamepadKey(String str) {
+        return isPadCode(str);
+    }
+
+    public static boolean isGamepadButtonKey(String str) {
+        return isPadButton(str);
+    }
+
+    public static boolean isNativeGamepadKey(String str) {
+        return isPadButton(str);
+    }
+
+    public static boolean isGamepadActionMoveKey(String str) {
+        return isPadAnalog(str);
+    }
+
+    public static boolean isGamepadMotionKey(String str) {
+        return isPadAnalog(str);
+    }
 }

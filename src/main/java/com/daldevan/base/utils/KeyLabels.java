@@ -9,7 +9,7 @@ import com.daldevan.base.mapping.MappingSerializer;
 import com.daldevan.base.mapping.key.cmd.MacroCommand;
 import com.daldevan.base.mapping.key.cmd.MacroCommandSerializer;
 
-import e5.l;
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Field;
@@ -34,7 +34,7 @@ public class KeyLabels {
     public final ConcurrentHashMap<String, Integer> codesByFieldName = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, Integer> buttonCodes = new ConcurrentHashMap<>();
 
-    public final l serializer;
+    public final Gson serializer;
 
     /**
      * This list holds scroll, stick and diagonal codes only. The straight arrows 2001019 to
@@ -95,12 +95,12 @@ public class KeyLabels {
         
         GsonBuilder builder = new GsonBuilder();
 
-        builder.b(MappingData.class, new MappingSerializer());
+        builder.registerTypeAdapter(MappingData.class, new MappingSerializer());
 
 
-        builder.b(MacroCommand.class, new MacroCommandSerializer());
+        builder.registerTypeAdapter(MacroCommand.class, new MacroCommandSerializer());
         // The serializer is built once, after both serializers are registered on the builder.
-        serializer = builder.a();
+        serializer = builder.create();
     }
 
     /**

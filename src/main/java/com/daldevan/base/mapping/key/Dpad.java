@@ -38,7 +38,7 @@ public class Dpad extends AbstractDpad {
      * updateShortcuts succeeds.
      */
     public boolean isGamepadDpad() {
-        return !this.up.isCombo() && this.up.keyName == KeyClassifier.keyNameOf(2001019) && !this.down.isCombo() && this.down.keyName == KeyClassifier.keyNameOf(2001020) && !this.left.isCombo() && this.left.keyName == KeyClassifier.keyNameOf(2001021) && !this.right.isCombo() && this.right.keyName == KeyClassifier.keyNameOf(2001022);
+        return !this.up.isCombo() && KeyClassifier.keyNameOf(2001019).equals(this.up.keyName) && !this.down.isCombo() && KeyClassifier.keyNameOf(2001020).equals(this.down.keyName) && !this.left.isCombo() && KeyClassifier.keyNameOf(2001021).equals(this.left.keyName) && !this.right.isCombo() && KeyClassifier.keyNameOf(2001022).equals(this.right.keyName);
     }
 
     @Override
