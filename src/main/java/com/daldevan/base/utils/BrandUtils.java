@@ -1,21 +1,10 @@
 package com.daldevan.base.utils;
 
-import android.os.Build;
-
-import java.util.Collections;
-import java.util.Locale;
-import java.util.Set;
-
-/** Brands on which in-app wireless pairing (option 1) is not offered. */
-public final class BrandUtils {
-    /** Lower-case brand names. The tree names none, so the set is empty. */
-    public static final Set<String> RESTRICTED_BRANDS = Collections.emptySet();
-
+/**
+ * InputDeviceRegistry under another name that some callers use: the same device-name set and the
+ * same brand checks, all inherited.
+ */
+public final class BrandUtils extends InputDeviceRegistry {
     private BrandUtils() {
-    }
-
-    public static boolean isRestricted() {
-        String brand = Build.BRAND;
-        return brand != null && RESTRICTED_BRANDS.contains(brand.toLowerCase(Locale.ROOT));
     }
 }
