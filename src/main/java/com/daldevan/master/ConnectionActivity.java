@@ -47,7 +47,6 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.daldevan.base.utils.BrandUtils;
 import com.daldevan.base.utils.InputDeviceRegistry;
 import com.daldevan.master.activation.WirelessActivationService;
 import com.lzf.easyfloat.permission.PermissionUtils;
@@ -273,7 +272,7 @@ public class ConnectionActivity extends BaseActivity {
         baseSteps.add(stepTwo);
         if (InputDeviceRegistry.isXiaomi()) baseSteps.add(stepTwoXiaomi);
 
-        if (K2AppContext.resolveEntry(this).path != ActivationPath.NOTIFICATION) {
+        if (!InputDeviceRegistry.isDirectCapable()) {
             findViewById(R.id.option1_service_activation_block).setVisibility(View.GONE);
         }
 
@@ -330,7 +329,7 @@ public class ConnectionActivity extends BaseActivity {
         linkTextFive = getString(R.string.download_5);
         linkButtonFive.setText(Html.fromHtml("<u>" + linkTextFive + "</u>"));
 
-        if (K2AppContext.resolveEntry(this).path == ActivationPath.NOTIFICATION) {
+        if (InputDeviceRegistry.isDirectCapable()) {
             findViewById(R.id.header_intro).setVisibility(View.GONE);
         }
 
@@ -440,7 +439,7 @@ public class ConnectionActivity extends BaseActivity {
         // currentOption must be final before the progress display, step resolution and the stats
         // event, because all three read it.
         if (sdkInt < Build.VERSION_CODES.R) {currentOption = 2; }
-        if (BrandUtils.isRestricted()) { currentOption = 2; }
+        if (InputDeviceRegistry.forcesOptionTwo()) { currentOption = 2; }
         showProgressTemporarily(currentOption);
         showStep(resolveCurrentStep());
         requestShizukuPermission();
@@ -738,7 +737,7 @@ public class ConnectionActivity extends BaseActivity {
         boolean notificationPath = K2AppContext.resolveEntry(this).path == ActivationPath.NOTIFICATION;
         hintView.setVisibility(notificationPath ? View.VISIBLE : View.GONE);
         if (notificationPath) {
-            hintView.setText(notificationPath
+            hintView.setText(InputDeviceRegistry.isDirectCapable()
                     ? R.string.activation_notification_hint
                     : R.string.activation_notification_hint_legacy);
         }
@@ -932,7 +931,7 @@ public class ConnectionActivity extends BaseActivity {
 
     // Returns true only when the option 1 step sequence actually changed.
     public final boolean rebuildOptionOneSteps() {
-        boolean directCapable = K2AppContext.resolveEntry(this).path == ActivationPath.NOTIFICATION;
+        boolean directCapable = InputDeviceRegistry.isDirectCapable();
         boolean overlayStep = !directCapable;
         ArrayList<RowViewHolder> updatedSteps = new ArrayList<>();
         if (!directCapable) updatedSteps.add(option1Step3);
