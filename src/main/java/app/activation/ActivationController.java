@@ -205,9 +205,12 @@ public final class ActivationController {
 
     /** Applies the preflight verdict: discovery starts, or the session fails. */
     public void applyPreflightResult(ActivationSession target, ActivationPreflightResult result) {
-        if (state.phase != ActivationPhase.Preparing) return;
+        if (state.phase.terminal) return;
+        // A code typed with a port (split screen) may already pair; discovery still has to find
+        // the connect endpoint, so only the waiting phase depends on still preparing.
+        boolean preparing = state.phase == ActivationPhase.Preparing;
         if (result.status != PreflightStatus.READY) {
-            failPreparing(target, result);
+            if (preparing) failPreparing(target, result);
             return;
         }
         target.wirelessState = PreflightStatus.READY;
@@ -223,6 +226,10 @@ public final class ActivationController {
             return;
         }
         target.pairingChannel = wifiSource.registerAdbWifiObserver(new AdbWifiListener(this, target, 0));
+        if (!preparing) {
+            notifyUpdated(target);
+            return;
+        }
         transitionWithDefaults(this, target, ActivationPhase.WaitingSystem, describe(target), 0L, null, null,
                 null, null, 248);
     }
