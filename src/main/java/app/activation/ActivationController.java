@@ -159,7 +159,7 @@ public final class ActivationController {
             created.startedAt = now;
             created.lastActionAt = now;
             session = created;
-            Logger2.info("activation session " + created.id + " started entry=" + listener);
+            Logger2.info("activation session " + created.id + " started entry=" + listener + " client=" + clientName());
             publish(created, ActivationPhase.Preparing, null, EmptyList.INSTANCE, null);
             emit(created, ActivationEvent.SESSION_START, null, null, null, null);
             armPhaseDeadline(created, PREPARING_TIMEOUT_MS);
@@ -418,11 +418,13 @@ public final class ActivationController {
 
     /** Observes the engine connection flag (LiveDataHolder.dataOne) on the main thread. */
     private void watchEngine(long sessionId) {
+        ActivationSession target;
         synchronized (lock) {
-            if (session == null || session.id != sessionId || state.phase != ActivationPhase.WaitingK2Ready) return;
+            target = session;
+            if (target == null || target.id != sessionId || state.phase != ActivationPhase.WaitingK2Ready) return;
         }
         stopWatchingEngine();
-        AdbWifiListener listener = new AdbWifiListener(this, session, 1);
+        AdbWifiListener listener = new AdbWifiListener(this, target, 1);
         Observer<Object> observer = value -> {
             if (value instanceof Boolean) listener.invoke(value);
         };
