@@ -24,10 +24,10 @@ public final class CleanupTask implements Runnable {
     @Override
     public void run() {
         boolean released = false;
-        synchronized (SlotCoordinator.INSTANCE) {
-            SlotOwner owner = SlotCoordinator.activeOwner;
+        synchronized (SlotChannel.INSTANCE) {
+            SlotOwner owner = SlotChannel.activeOwner;
             if (owner == null || owner.getEpoch() == sessionId || owner.getEpoch() == 0L) {
-                SlotCoordinator.activeOwner = null;
+                SlotChannel.activeOwner = null;
                 released = true;
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import slot.SlotCoordinator;
+import slot.SlotChannel;
 
 /**
  * Activation cleanup off the main thread. Kind 6: an action came for a notification no running
@@ -23,14 +23,14 @@ public final class ContextTask implements Runnable {
     @Override
     public void run() {
         if (kind == 6) {
-            if (SlotCoordinator.activeOwner == null) {
-                NotificationManagerCompat.from(context).cancel(SlotCoordinator.NOTIFICATION_ID);
+            if (SlotChannel.activeOwner == null) {
+                NotificationManagerCompat.from(context).cancel(SlotChannel.NOTIFICATION_ID);
             }
             return;
         }
-        synchronized (SlotCoordinator.INSTANCE) {
-            if (SlotCoordinator.activeOwner != null && SlotCoordinator.activeOwner.getEpoch() == 0L) {
-                SlotCoordinator.activeOwner = null;
+        synchronized (SlotChannel.INSTANCE) {
+            if (SlotChannel.activeOwner != null && SlotChannel.activeOwner.getEpoch() == 0L) {
+                SlotChannel.activeOwner = null;
             }
         }
     }

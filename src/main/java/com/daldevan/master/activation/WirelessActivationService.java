@@ -75,7 +75,7 @@ import app.activation.StepIconMapping;
 import app.text.MessageFormatter;
 
 import slot.CleanupTask;
-import slot.SlotCoordinator;
+import slot.SlotChannel;
 import slot.SlotOwner;
 
 import kotlin.collections.builders.ListBuilder;
@@ -185,7 +185,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
             localeContext = null;
         }
         localizedContext = localeContext;
-        SlotCoordinator.registerChannel(this);
+        SlotChannel.registerChannel(this);
     }
 
     @Override
@@ -324,7 +324,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
         } catch (Throwable throwable) {
             Logger2.error("WirelessActivationService could not clear the outcome notice", throwable);
         }
-        SlotCoordinator.INSTANCE.claimSlot(this);
+        SlotChannel.INSTANCE.claimSlot(this);
         sessionPoller = component.startPolling(new StateCallback(this, 0));
         long timeoutMs = component.config().timeoutMs;
         // timeoutMs is treated as a deadline on the elapsedRealtime clock, so the wait is the time
@@ -332,7 +332,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
         // is 400000 ms and the task is queued 405000 ms out. A passed deadline still gets the 5000
         // ms margin, and a deadline of 0 or less uses a fixed 435000 ms.
         long awaitUntilMs = timeoutMs > 0 ? Math.max(0L, timeoutMs - SystemClock.elapsedRealtime()) : 435000;
-        SlotCoordinator.enqueueTask(
+        SlotChannel.enqueueTask(
                 this,
                 activeSession,
                 awaitUntilMs + 5000,
@@ -730,7 +730,7 @@ public final class WirelessActivationService extends Service implements SlotOwne
             Logger2.error("WirelessActivationService could not build its notification", throwable);
             notification = null;
         }
-        if (notification != null && SlotCoordinator.postNotification(this, this, notification)) {
+        if (notification != null && SlotChannel.postNotification(this, this, notification)) {
             lastNotificationKey = model.key();
             lastNotifyMs = now;
             if (alert) {
@@ -854,8 +854,8 @@ public final class WirelessActivationService extends Service implements SlotOwne
             ResultCallback callback = new ResultCallback(1, endedSessionId, this);
             Context appContext = getApplicationContext();
             Intrinsics.checkNotNull(appContext);
-            SlotCoordinator.registerChannel(appContext);
-            SlotCoordinator.executor.execute(new CleanupTask(endedSessionId, appContext, callback));
+            SlotChannel.registerChannel(appContext);
+            SlotChannel.executor.execute(new CleanupTask(endedSessionId, appContext, callback));
         }
     }
 
@@ -1010,9 +1010,9 @@ public final class WirelessActivationService extends Service implements SlotOwne
         sessionPoller = null;
         // The global owner is cleared only if it is still this instance, under the coordinator
         // lock.
-        synchronized (SlotCoordinator.INSTANCE) {
-            if (SlotCoordinator.activeOwner == this) {
-                SlotCoordinator.activeOwner = null;
+        synchronized (SlotChannel.INSTANCE) {
+            if (SlotChannel.activeOwner == this) {
+                SlotChannel.activeOwner = null;
             }
         }
         if (sessionStore != null) {
@@ -1043,8 +1043,8 @@ public final class WirelessActivationService extends Service implements SlotOwne
         if (!cleanupDone) {
             Context appContext = getApplicationContext();
             Intrinsics.checkNotNull(appContext);
-            SlotCoordinator.registerChannel(appContext);
-            SlotCoordinator.executor.execute(new ContextTask(appContext, 7));
+            SlotChannel.registerChannel(appContext);
+            SlotChannel.executor.execute(new ContextTask(appContext, 7));
         }
         try {
             // DETACH leaves the last notification on screen after the service leaves the

@@ -19,15 +19,15 @@ import logging.Logger2;
  * Who may post the activation notification (id 1): only the owner that claimed the slot. Also
  * runs the owners' delayed checks and their off-main cleanup.
  */
-public final class SlotCoordinator {
-    public static final SlotCoordinator INSTANCE = new SlotCoordinator();
+public final class SlotChannel {
+    public static final SlotChannel INSTANCE = new SlotChannel();
     public static final int NOTIFICATION_ID = 1;
     /** One daemon thread, "k2-notification-slot". */
     public static final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(2));
     public static volatile SlotOwner activeOwner;
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
-    private SlotCoordinator() {
+    private SlotChannel() {
     }
 
     /** Makes sure the notification channel exists before anything is posted. */
