@@ -23,7 +23,7 @@ import app.activation.ActivationController;
 import app.activation.ActivationPhase;
 import app.activation.ActivationState;
 import app.activation.AppComponentProvider;
-import slot.SlotCoordinator;
+import slot.SlotChannel;
 
 import java.io.File;
 import java.time.Duration;
@@ -48,7 +48,7 @@ final class ActivationTestSupport implements AutoCloseable {
         AppComponentProvider.Companion.setComponent(null);
         AppComponentProvider.Companion.setTrackerFactory(null);
         AppComponentProvider.Companion.setAdapterFactory(null);
-        SlotCoordinator.activeOwner = null;
+        SlotChannel.activeOwner = null;
         LiveDataHolder.instance.dataOne.setValue(false);
         daemon = new AdbDaemon(pairingCode);
         nsd = new AdbdNsd(app.getSystemService(NsdManager.class), daemon);
