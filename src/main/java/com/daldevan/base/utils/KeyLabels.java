@@ -140,8 +140,10 @@ public class KeyLabels {
                         field.setAccessible(true);
                         if (field.getType() == int.class) {
                             int eventId = field.getInt(null); // Pass null for static fields
-                            String label = getKeyLabel(eventId, false);
+                            // Stored before the label is made: a key without a printed label
+                            // asks getKeyName again, which must find it rather than refill.
                             codesByFieldName.put(field.getName(), eventId);
+                            String label = getKeyLabel(eventId, false);
                             // Labels repeat (both Ctrl keys give "Ctl"), so the field read last
                             // keeps the label. getDeclaredFields has no fixed order.
                             codesByLabel.put(label, eventId);
