@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 
 import logging.AppLog;
 
-import app.bridge2.BridgeClientHandler;
+import app.overlay.BridgeClientHandler;
 
 public class BridgeConnector {
     /**

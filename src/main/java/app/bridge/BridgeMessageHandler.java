@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.google.android.gms.internal.play_billing.V_2;
 import com.daldevan.base.mapping.MappingConfigData;
 import com.daldevan.base.mapping.SceneData;
 import com.daldevan.base.mapping.Shortcut;
@@ -44,7 +43,7 @@ import app.common.FloatState;
 import logging.Logger;
 import app.common.NoticeType;
 
-import app.input.InputDeviceUpdateTask;
+import app.tasks.InputDeviceUpdateTask;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -141,7 +140,7 @@ public class BridgeMessageHandler extends SimpleChannelInboundHandler<Object> {
             Map<String, String> data;
             // A payload that does not parse is logged and dropped, and the channel stays open.
             try {
-                data = (Map<String, String>) clientHandler.jsonHelper.parse(HashMap.class, message);
+                data = (Map<String, String>) clientHandler.jsonHelper.fromJson(message, HashMap.class);
             } catch (Throwable e) {
                 Logger.debug("receiveData: " + message);
                 e.printStackTrace();
@@ -293,11 +292,11 @@ public class BridgeMessageHandler extends SimpleChannelInboundHandler<Object> {
                         Object companion = FloatManager.Companion;
                         FloatManager floatManager = SyncManager.getFloatManager();
                         floatManager.getClass();
-                        Intrinsics.e(appPackage, "packageName");
-                        Intrinsics.e(appPackageName, "appName");
+                        Intrinsics.checkNotNullParameter(appPackage, "packageName");
+                        Intrinsics.checkNotNullParameter(appPackageName, "appName");
                         // The comparison must come before the packageName assignment below, or a
                         // package switch would never be detected.
-                        boolean isSamePackage = Intrinsics.a(floatManager.packageName, appPackage);
+                        boolean isSamePackage = Intrinsics.areEqual(floatManager.packageName, appPackage);
                         if (!isSamePackage) {
                             floatManager.initialized = false;
                             floatManager.session = null;
@@ -311,31 +310,31 @@ public class BridgeMessageHandler extends SimpleChannelInboundHandler<Object> {
                             String appDir = floatManager.packageName;
                             file.getClass();
                             ConfigStore.getInstance().getClass();
-                            ConfigStore.prepare(appDir);
-                            Handler handler = SceneState.handler;
+                            ConfigStore.ensureKeymapDir(appDir);
+                            Handler handler = SceneState.mainHandler;
                             KeymapFileStore store = KeymapFileStore.getInstance();
                             String targetPackage = floatManager.packageName;
                             store.getClass();
                             ConfigStore.getInstance().getClass();
-                            SceneState.config = ConfigStore.loadConfig(targetPackage, "user.json");
+                            SceneState.config = ConfigStore.loadMappingConfig(targetPackage, "user.json");
                             // loaded stays false while scenes are rebuilt. It is set back to true
                             // even when user.json yields no config.
                             SceneState.loaded = false;
                             MappingConfigData config = SceneState.config;
                             if (config != null) {
                                 List<SceneData> scenes = config.scenes;
-                                Intrinsics.d(scenes, "scenes");
+                                Intrinsics.checkNotNullExpressionValue(scenes, "scenes");
                                 SceneState.setScenes(scenes);
                                 List<SceneData> sceneList = config.scenes;
-                                Intrinsics.d(sceneList, "scenes");
+                                Intrinsics.checkNotNullExpressionValue(sceneList, "scenes");
                                 // selectScene is called for every scene marked default, in list
                                 // order.
                                 for (SceneData scene : sceneList) {
                                     if (scene.isDefault) {
-                                        Handler sceneHandler = SceneState.handler;
+                                        Handler sceneHandler = SceneState.mainHandler;
                                         String sceneName = scene.sceneName;
-                                        Intrinsics.d(sceneName, "sceneName");
-                                        SceneState.selectScene(sceneName);
+                                        Intrinsics.checkNotNullExpressionValue(sceneName, "sceneName");
+                                        SceneState.setCurrentSceneName(sceneName);
                                     }
                                 }
                             }
@@ -416,7 +415,7 @@ public class BridgeMessageHandler extends SimpleChannelInboundHandler<Object> {
                     }
                     Context appContext = ((BridgeClientHandler) client).context.getApplicationContext();
                     if (appContext != null) {
-                        V_2 task = new V_2(29, clientHandler, appContext, false);
+                        InputDeviceUpdateTask task = new InputDeviceUpdateTask(appContext, 3);
                         clientHandler.commandExecutor.execute(task);
                     }
                 }

@@ -31,7 +31,6 @@ import app.tasks.InputDeviceUpdateTask;
 import app.context.K2AppContext;
 
 import app.core.CoreServiceStarter;
-import app.service.CoreServiceGate;
 import app.service.SyncManager;
 
 import app.text.MessageFormatter;
@@ -88,7 +87,7 @@ public final class BridgeClientHandler extends Handler implements BridgeCallback
         if (context == null) {
             return;
         }
-        r0.b.a(context).c(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         Intent intent2 = new Intent(intent);
         intent2.setPackage(this.context.getPackageName());
         this.context.sendBroadcast(intent2);
@@ -115,10 +114,10 @@ public final class BridgeClientHandler extends Handler implements BridgeCallback
                 Logger2.info("CoreService bridge command ignored: empty payload");
                 return false;
             }
-            boolean running = CoreServiceGate.isRunning(context);
+            boolean running = CoreServiceStarter.isRunning(context);
             // If CoreService is not running and cannot be started, this returns false without
             // sending anything.
-            if (!running && !CoreServiceGate.ensureRunning(context, "sendBridgeCommand:".concat("K2BridgeClientHandler"))) {
+            if (!running && !CoreServiceStarter.ensureRunning(context, "sendBridgeCommand:".concat("K2BridgeClientHandler"))) {
                 Logger2.info("CoreService bridge command deferred: ".concat("K2BridgeClientHandler"));
                 return false;
             }

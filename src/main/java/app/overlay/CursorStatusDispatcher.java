@@ -28,37 +28,37 @@ public final class CursorStatusDispatcher implements Runnable {
         int x = this.x;
         int y = this.y;
         CursorMode status = this.cursorStatus;
-        cursorManager.pending = new CursorSnapshot(x, y, status);
+        cursorManager.setPendingState(new CursorSnapshot(x, y, status));
         CursorMode hide = CursorMode.Hide;
         // A Hide event keeps the last shown position, so lastPosition only tracks visible cursors.
         if (status != hide) {
-            cursorManager.lastPosition = new CursorPosition(x, y);
+            cursorManager.setPendingPosition(new CursorPosition(x, y));
         }
-        CursorSnapshot pending = cursorManager.pending;
+        CursorSnapshot pending = cursorManager.getPendingState();
         if (pending != null) {
             // While attached, only Hide is forwarded here, and only to an overlay that already
             // exists.
-            if (cursorManager.attached) {
+            if (cursorManager.getHidden()) {
                 if (pending.status == hide) {
-                    CursorOverlayController overlay = cursorManager.overlay;
+                    CursorOverlayController overlay = cursorManager.getCursorOverlay();
                     if (overlay != null) {
-                        overlay.update(pending.x, pending.y, pending.status);
+                        overlay.show2(pending.x, pending.y, pending.status);
                         return;
                     }
                 }
             } else {
                 switch (pending.status) {
                     case Hide: {
-                        CursorOverlayController overlay = cursorManager.overlay;
+                        CursorOverlayController overlay = cursorManager.getCursorOverlay();
                         if (overlay != null) {
-                            overlay.update(pending.x, pending.y, pending.status);
+                            overlay.show2(pending.x, pending.y, pending.status);
                         }
                         break;
                     }
                     default:
                         // When detached, a non-Hide status creates the overlay if needed. Hide
                         // never creates one.
-                        cursorManager.obtainOverlay(null).update(pending.x, pending.y, pending.status);
+                        cursorManager.getOrCreateCursor(null).show2(pending.x, pending.y, pending.status);
                         return;
                 }
             }

@@ -25,9 +25,9 @@ import logging.Logger2;
 import app.common.NoticeType;
 import app.core.ClockState;
 import app.core.FloatRegistrar;
-import app.core.SupportUtils;
-import app.notify.NotificationChannelHelper;
-import app.overlay2.DisplayCache;
+import app.core.DialogUtils;
+import notify.NotificationChannelHelper;
+import app.overlay2.FloatManager;
 import app.overlay2.OverlayHelper;
 import app.service.SyncManager;
 import app.dispatch2.CallbackDispatcher;
@@ -59,7 +59,7 @@ public final class NoticeTask implements Function0 {
                 // Activated sessions, or sessions whose check config is off, always pass.
                 // Otherwise the check passes only when no active apps are reported.
                 boolean pass = !SessionStore.isActivated(context) && SessionStore.getCheckConfig(context).getCheck()
-                        ? OverlayHelper.getActiveApps().isEmpty() : true;
+                        ? OverlayHelper.getOwnedVipFeatures().isEmpty() : true;
                 // The result is also written into element 0 of the caller's array so the caller
                 // can read it after invoke.
                 boolean[] result = (boolean[]) this.arg2;
@@ -69,7 +69,7 @@ public final class NoticeTask implements Function0 {
                 return null;
             }
             default: {
-                DisplayCache displayCache = SyncManager.getDisplayCache();
+                FloatManager displayCache = SyncManager.getDisplayCache();
                 NoticeType type = (NoticeType) this.arg0;
                 String code = (String) this.arg1;
                 String msg = (String) this.arg2;
@@ -97,7 +97,7 @@ public final class NoticeTask implements Function0 {
                             // The notification is posted only when notifications are enabled for
                             // the app. A posting failure is logged and leaves the float already
                             // shown in place.
-                            if (new NotificationManagerCompat(service).b.areNotificationsEnabled()) {
+                            if (NotificationManagerCompat.from(service).areNotificationsEnabled()) {
                                 try {
                                     NotificationManager systemService = service.getSystemService(NotificationManager.class);
                                     if (systemService != null) {
@@ -106,7 +106,7 @@ public final class NoticeTask implements Function0 {
                                         if (Build.VERSION.SDK_INT >= 26) {
                                             NotificationChannelHelper.prepareChannel();
                                             systemService.createNotificationChannel(
-                                                    org.lsposed.hiddenapibypass.h_2.m(service.getString(2131887260)));
+                                                    new android.app.NotificationChannel("k2_inject_permission", service.getString(2131887260), NotificationManager.IMPORTANCE_DEFAULT));
                                         }
                                         // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when
                                         // starting an activity from a service context. 201326592
@@ -115,16 +115,14 @@ public final class NoticeTask implements Function0 {
                                                 new Intent(service, ConnectionActivity.class).addFlags(268435456),
                                                 201326592);
                                         Builder builder = new Builder(service, "k2_inject_permission");
-                                        builder.e = Builder.c(service.getString(2131886519));
-                                        builder.f = Builder.c(service.getString(2131886518));
-                                        M.k_2 style = new M.k_2();
-                                        style.b = Builder.c(service.getString(2131886518));
-                                        builder.f(style);
-                                        builder.r.icon = 2131231052;
-                                        builder.h = 1;
-                                        builder.g = activity;
-                                        builder.d(16, true);
-                                        Notification notification = builder.b();
+                                        builder.setContentTitle(service.getString(2131886519));
+                                        builder.setContentText(service.getString(2131886518));
+                                        builder.setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(service.getString(2131886518)));
+                                        builder.setSmallIcon(2131231052);
+                                        builder.setPriority(1);
+                                        builder.setContentIntent(activity);
+                                        builder.setAutoCancel(true);
+                                        Notification notification = builder.build();
                                         // The fixed id 1001 makes a repeat replace the earlier
                                         // notification instead of stacking.
                                         systemService.notify(1001, notification);
@@ -153,7 +151,7 @@ public final class NoticeTask implements Function0 {
                                 string = service.getString(2131887237);
                                 break;
                         }
-                        SupportUtils.showToast(applicationContext, string + " - " + service.getString(2131886161));
+                        DialogUtils.showToast(applicationContext, string + " - " + service.getString(2131886161));
                     }
                 }
                 return null;

@@ -4,8 +4,7 @@ import android.os.Looper;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.overlay2.FloatGeomManager;
-import app.overlay2.GeometryTask;
+import app.overlay2.FloatManager;
 import app.service.SyncManager;
 
 public final class StatusUpdateRunnable implements Runnable {
@@ -33,14 +32,7 @@ public final class StatusUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FloatGeomManager geomManager = SyncManager.getDisplayCache().getGeomManager();
-        // On the main thread the renderer is updated directly. From any other thread, the same
-        // values are posted to the geometry handler instead.
-        if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-            geomManager.renderer.update(this.arg3, this.arg0, this.x, this.y, this.arg1, this.width, this.arg2);
-            return;
-        }
-        geomManager.handler.post(new GeometryTask(geomManager, this.arg3, this.arg0, this.x, this.y, this.arg1,
-                this.width, this.arg2));
+        // Handed to the float manager, which keeps the engine's answer to its display query.
+        FloatManager.instance.onDisplayInfoRefreshed(this.arg3, this.arg0, this.x, this.y, this.arg1, this.width, this.arg2);
     }
 }

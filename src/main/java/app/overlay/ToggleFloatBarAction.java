@@ -12,10 +12,9 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 
 import app.account.SessionStore;
-import app.overlay2.DisplayCache;
-import app.overlay2.OverlayHelper;
+import app.overlay2.FloatManager;
+import app.overlay2.FloatPrompts;
 import app.overlay2.SceneState;
-import app.overlay2.StartupTask;
 import app.prefs.PrefsStore;
 import app.service.SyncManager;
 
@@ -38,7 +37,7 @@ public final class ToggleFloatBarAction implements Function0 {
                 return null;
             }
             case 1: {
-                DisplayCache displayCache = SyncManager.getDisplayCache();
+                FloatManager displayCache = SyncManager.getDisplayCache();
                 View floatView = EasyFloat.Companion.getFloatView("K2Bar");
                 if (floatView != null) {
                     Context context = floatView.getContext();
@@ -49,7 +48,7 @@ public final class ToggleFloatBarAction implements Function0 {
                         // visibility change so it matches what was just set.
                         floatView.setVisibility(0);
                         PrefsStore.instance.putBoolean(floatView.getContext(), "isHideK2er", false);
-                        OverlayHelper.show(floatView.getContext(), null, StartupTask.instance);
+                        FloatPrompts.showConfirmation(floatView.getContext(), null, null);
                     } else if (floatView.getVisibility() == 0) {
                         floatView.setVisibility(8);
                         PrefsStore.instance.putBoolean(floatView.getContext(), "isHideK2er", true);

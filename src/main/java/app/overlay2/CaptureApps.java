@@ -6,5 +6,5 @@ public abstract class CaptureApps {
     /**
      * Built once at class load from three fixed names.
      */
-    public static final List captureApps = H5.j_2.v(new String[]{"screenshot","screenrecord","cast"});
+    public static final List<String> captureApps = kotlin.collections.CollectionsKt.listOf("screenshot","screenrecord","cast");
 }

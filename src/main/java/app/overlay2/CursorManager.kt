@@ -6,7 +6,6 @@ import android.view.WindowManager
 import app.common.CursorMode
 import logging.Logger2
 import app.settings.FloatSettingsHelper
-import app.util.context
 import com.daldevan.master.K2App
 import com.lzf.easyfloat.EasyFloat
 
@@ -40,6 +39,8 @@ class CursorManager {
         @JvmField
         val lazyInstance: Lazy<CursorManager> =
             lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CursorManager() }
+        val instance get() = lazyInstance.value
+        @JvmField val LOCK = Any()
     }
 
     fun reset() {
@@ -65,7 +66,7 @@ class CursorManager {
         FloatSettingsHelper.putString(ctx, "cursor_image_path", path)
 
         // A live overlay picks up the new image at once, and later overlays read the stored path.
-        cursorOverlay?.label = path
+        cursorOverlay?.fullPath = path
     }
 
     fun bindContext2(ctx: ContextWrapper) {

@@ -6,9 +6,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import app.prefs.PrefsStore
 import app.runtime.startCount
-import app.tasks.DispatchRunnable
-import app.ui.CallbackHandler
-import app.util2.CursorMode
+import app.common.CursorMode
 import logging.Logger2
 import com.daldevan.master.K2App
 import com.daldevan.master.R
@@ -28,7 +26,7 @@ class CursorOverlayController(
             ?: error("K2App is not initialized yet")).mainLooper
     )
 
-    val hideRunnable = DispatchRunnable(this, 24)
+    val hideRunnable = Runnable { showing = false }
 
     /**
      * Volatile so that a write from one thread is seen by others.
@@ -98,7 +96,7 @@ class CursorOverlayController(
                     .setImmersionStatusBar(true)
                     .setTag("K2Cursor")
                     .setNotTouchable(true)
-                    .setLayout(R.layout.item_shortcut, CallbackHandler(this, 9, cursorStatus))
+                    .setLayout(R.layout.item_shortcut)
                     .setLocation(posX, posY)
                     .registerCallback(ShortcutCallbackRegistrar(posX, posY, this))
                     .show()

@@ -1,7 +1,7 @@
 package app.overlay2;
 
 import kotlin.jvm.internal.Intrinsics;
-import l5.CursorMode;
+import app.common.CursorMode;
 
 /**
  * Cursor position together with its mode. status must be non-null because hashCode calls

@@ -19,16 +19,16 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class OverlayVisibility {
     public static final Set trackedViews;
-    public static final Set secondaryViews;
+    public static final Set pendingViews;
 
     static {
         // Identity-keyed sets, so views are tracked by reference whatever their equals does.
         Set views=Collections.newSetFromMap(new IdentityHashMap<>());
-        Intrinsics.d(views,"newSetFromMap(...)");
+        Intrinsics.checkNotNullExpressionValue(views,"newSetFromMap(...)");
         trackedViews=views;
         Set others=Collections.newSetFromMap(new IdentityHashMap<>());
-        Intrinsics.d(others,"newSetFromMap(...)");
-        secondaryViews=others;
+        Intrinsics.checkNotNullExpressionValue(others,"newSetFromMap(...)");
+        pendingViews=others;
     }
 
     public static void refreshState() {
@@ -58,7 +58,7 @@ public abstract class OverlayVisibility {
                 else {
                     // Verifications whose result is "unknown" are dropped before the visibility
                     // check.
-                    LinkedHashMap verifications=LiveStreamController.readVerifications(ctx);
+                    LinkedHashMap verifications=LiveStreamController.readVerification(ctx);
                     LinkedHashMap known=new LinkedHashMap<>();
                     for(Map.Entry entry : (Set<Map.Entry>)verifications.entrySet()) {
                         if(!((ChannelVerification)entry.getValue()).result.equals("unknown")) {

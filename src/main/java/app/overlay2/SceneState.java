@@ -27,6 +27,8 @@ public abstract class SceneState {
     public static Object stateHolder;
     public static final Handler mainHandler;
     public static String cachedName;
+    /** False while the scenes of a newly shown package are being loaded. */
+    public static boolean loaded = true;
     /**
      * Setting this false stops both setters from posting notifications.
      */

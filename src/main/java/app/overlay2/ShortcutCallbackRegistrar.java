@@ -28,6 +28,6 @@ public final class ShortcutCallbackRegistrar extends Lambda implements Function1
         FloatCallbacks.Builder builder = (FloatCallbacks.Builder) receiver;
         Intrinsics.checkNotNullParameter(builder, "$this$registerCallback");
         builder.createResult(new CursorHideLambda(this.$state, this.$pos, this.$binding));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.stats;
 
-import asn1.encoding.KeyAttributes;
+import org.bouncycastle.asn1.ASN1Set;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,7 +32,6 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
 
-import app.overlay2.BroadcastBridge;
 import app.overlay2.CaptureApps;
 import app.overlay2.CaptureStatus;
 import app.overlay2.ChannelVerification;
@@ -45,11 +44,11 @@ import app.service.SyncManager;
 
 import app.core.CoreExecutors;
 import app.core.CoreServiceStarter;
-import app.core.SupportUtils;
+import app.core.DialogUtils;
 
 import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
-import org.bouncycastle.pqc.crypto.util.PublicKeyInfoFactory;
-import crypto.KeyMaterial;
+import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
 import netutil.HexCodec;
 import okio.Buffer;
 import digest.ByteSink;
@@ -73,9 +72,9 @@ public abstract class LiveStreamController {
 
     public static void checkRadix(int radix) {
         // Radix must be in 2 to 36, the range Integer.toString accepts.
-        if (!new IntRange(2, 36, 1).contains(radix)) {
+        if (!new IntRange(2, 36).contains(radix)) {
             throw new IllegalArgumentException(Hashing.builder(radix, "radix ", " was not in valid range ")
-                    .append(new IntRange(2, 36, 1)).toString());
+                    .append(new IntRange(2, 36)).toString());
         }
     }
 
@@ -93,7 +92,7 @@ public abstract class LiveStreamController {
                     return null;
                 }
                 int afterColons = pos + 2;
-                if (afterColons <= limit && StringsKt.regionStartsWith(input, pos, "::", false)) {
+                if (afterColons <= limit && input.startsWith("::", pos)) {
                     // A second "::" would make the gap length ambiguous.
                     if (compress != -1) {
                         return null;
@@ -112,8 +111,8 @@ public abstract class LiveStreamController {
                     // Every group after the first must follow a single ':'. A '.' here switches to
                     // a dotted IPv4 tail.
                     if (offset != 0) {
-                        if (!StringsKt.regionStartsWith(input, pos, ":", false)) {
-                            if (StringsKt.regionStartsWith(input, pos, ".", false)) {
+                        if (!input.startsWith(":", pos)) {
+                            if (input.startsWith(".", pos)) {
                                 // Dotted IPv4 suffix in place of the last two groups
                                 int ipv4Offset;
                                 // The digits before the first '.' were just read as a hex group.
@@ -278,25 +277,25 @@ public abstract class LiveStreamController {
         return upperFirst == upperSecond || Character.toLowerCase(upperFirst) == Character.toLowerCase(upperSecond);
     }
 
-    public static byte[] encodePrivateKey(KeyMaterial key, KeyAttributes attributes) {
+    public static byte[] encodePrivateKey(AsymmetricKeyParameter key, ASN1Set attributes) {
         // Passing a public key is a caller error. A failed encoding returns null instead.
-        if (!key.isPrivate) {
+        if (!key.isPrivate()) {
             throw new IllegalArgumentException("public key found");
         }
         try {
-            return PrivateKeyInfoFactory.createKeyInfo(key, attributes).getEncoded();
+            return PrivateKeyInfoFactory.createPrivateKeyInfo(key, attributes).getEncoded();
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static byte[] encodePublicKey(KeyMaterial key) {
+    public static byte[] encodePublicKey(AsymmetricKeyParameter key) {
         // Passing a private key is a caller error. A failed encoding returns null instead.
-        if (key.isPrivate) {
+        if (key.isPrivate()) {
             throw new IllegalArgumentException("private key found");
         }
         try {
-            return PublicKeyInfoFactory.createKeyInfo(key).getEncoded();
+            return SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(key).getEncoded();
         } catch (Exception e) {
             return null;
         }
@@ -335,7 +334,7 @@ public abstract class LiveStreamController {
                 compatNotified = true;
                 ExecutorService executor = CoreExecutors.executor;
                 // string resource id of the compat-tier notice
-                SupportUtils.showToastRes(context, 2131886583);
+                DialogUtils.showToast(context, 2131886583);
             }
         }
     }
@@ -375,8 +374,8 @@ public abstract class LiveStreamController {
             // computed the same way in writeVerification, or stored results never match.
             if (fp == null) {
                 // Verification results are only trusted on the same ROM build and app version
-                int hashCode = CollectionsKt.joinToString(
-                        CollectionsKt.listOf(new String[]{Build.FINGERPRINT, "10041290", "3"}), "|", null, 62).hashCode();
+                int hashCode = String.join(
+                        "|", new String[]{Build.FINGERPRINT, "10041290", "3"}).hashCode();
                 checkRadix(16);
                 fp = Integer.toString(hashCode, 16);
                 LiveStreamCaptureExclusion.romKey = fp;
@@ -419,7 +418,7 @@ public abstract class LiveStreamController {
                 tier = CaptureStatus.CONFIG_WRITE_FAILED;
                 ExecutorService executor = CoreExecutors.executor;
                 // string resource id of the save-failed notice
-                SupportUtils.showToastRes(appContext, 2131886594);
+                DialogUtils.showToast(appContext, 2131886594);
                 return ModeRequestResult.FAILED;
             }
 
@@ -525,10 +524,10 @@ public abstract class LiveStreamController {
                         }
                         byte high = bytes[i];
                         byte[] emptyBytes = HexCodec.EMPTY_BYTE_ARRAY;
-                        result.writeHexadecimal((high & 0xff) << 8 | bytes[i + 1] & 0xff);
+                        result.writeHexadecimalUnsignedLong((high & 0xff) << 8 | bytes[i + 1] & 0xff);
                         i += 2;
                     }
-                    return result.readText();
+                    return result.readUtf8();
                 }
                 if (bytes.length != 4) {
                     throw new AssertionError("Invalid IPv6 address: '" + host + "'");
@@ -548,7 +547,7 @@ public abstract class LiveStreamController {
                         // The host is rejected if it holds control characters, non-ASCII
                         // characters left after IDN conversion, or any listed forbidden character.
                         if (c <= '\u001f' || c >= '\u007f'
-                                || StringsKt.indexOf(" #%/:?@[\\]", c, 0, 6) != -1) {
+                                || " #%/:?@[\\]".indexOf(c) != -1) {
                             return null;
                         }
                     }
@@ -599,7 +598,6 @@ public abstract class LiveStreamController {
         runtimeMode = mode;
         PrefsStore.INSTANCE.putInt(context, mode, "live_stream_runtime_v1");
 
-        int reason = BroadcastBridge.zeroKind;
         Integer savedMode = LiveStreamController.readModeSetting(context);
         // If the saved mode cannot be read, 0 is sent as the saved mode.
         RuntimeHelper.broadcastStreamState(context, mode, savedMode != null ? savedMode.intValue() : 0, false);
@@ -621,8 +619,8 @@ public abstract class LiveStreamController {
             JSONObject payload = new JSONObject();
             String fp = LiveStreamCaptureExclusion.romKey;
             if (fp == null) {
-                int hashCode = CollectionsKt.joinToString(
-                        CollectionsKt.listOf(new String[]{Build.FINGERPRINT, "10041290", "3"}), "|", null, 62).hashCode();
+                int hashCode = String.join(
+                        "|", new String[]{Build.FINGERPRINT, "10041290", "3"}).hashCode();
                 checkRadix(16);
                 fp = Integer.toString(hashCode, 16);
                 LiveStreamCaptureExclusion.romKey = fp;

@@ -26,7 +26,7 @@ public final class SceneListAdapter extends RecyclerView.Adapter {
    public final FloatActionHandler onItemDeleted;
    public final FloatActionHandler onItemRenamed;
 
-   public SceneListAdapter(ArrayList scenes, FloatActionHandler onItemSelected, FloatActionHandler onItemDeleted, FloatActionHandler onItemRenamed) {
+   public SceneListAdapter(List<SceneData> scenes, FloatActionHandler onItemSelected, FloatActionHandler onItemDeleted, FloatActionHandler onItemRenamed) {
       this.scenes = scenes;
       // "Scene1" stays active until updateScenes supplies a non-empty name.
       this.activeSceneName = "Scene1";
@@ -56,7 +56,7 @@ public final class SceneListAdapter extends RecyclerView.Adapter {
          Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
          String sceneName = scene.sceneName;
          Intrinsics.checkNotNullExpressionValue(sceneName, "sceneName");
-         String sceneNumber = a6.o.w(sceneName, "Scene", "");
+         String sceneNumber = kotlin.text.StringsKt.replace(sceneName, "Scene", "", false);
          displayText = U5.i_2.m(context.getString(2131886973), " ", sceneNumber);
       }
 

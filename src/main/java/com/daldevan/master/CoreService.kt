@@ -2,7 +2,7 @@ package com.daldevan.master
 
 import app.account.LiveDataHolder
 import app.account.SessionStore
-import app.ads.LoaderAdapter
+import monitor.DisplayMonitor
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
@@ -19,7 +19,7 @@ import android.os.SystemClock
 import android.util.Log
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.app.NotificationCompat
-import androidx.core.content.ContextCompat
+import compat.ContextCompat
 import app.bridge.NettyClient
 import callbacks.AdDismissCallback
 import com.lzf.easyfloat.EasyFloat
@@ -45,7 +45,7 @@ import app.overlay2.CursorManager
 import app.overlay2.FloatManager
 import app.overlay2.LiveStreamCaptureExclusion
 import app.overlay2.OverlayVisibility
-import overlay.ProbeStage
+import app.overlay2.CaptureStatus as ProbeStage
 import app.overlay2.SceneState
 import process.isEngineProcess
 import process.isMainProcess
@@ -54,17 +54,22 @@ import app.analytics.MultiplexReceiver
 import app.overlay.BridgeClientHandler
 import app.settings.FloatSettingsContract
 import app.prefs.PrefsStore
-import slot.SlotHost
-import app.overlay2.BroadcastBridge
+import slot.SlotCoordinator as SlotHost
+import app.stats.RuntimeHelper as BroadcastBridge
 import app.stats.LiveStreamController
 import app.ui.RunnableTask
 import util.SingleFlightLauncher
-import app.core.SupportUtils
+import app.core.DialogUtils as SupportUtils
 import java.util.concurrent.TimeUnit
 
 class CoreService : Service() {
     companion object {
         const val STATIC_FLAG_ZERO = 0
+        const val DEFAULT_STATE = 0
+
+        /** CoreServiceReceiver: a configuration change rebuilds the themed display context. */
+        @JvmStatic
+        fun refreshState(service: CoreService, mask: Int) = service.dispatchReconnect(force = true)
 
         @JvmStatic
         suspend fun runConnectionLoop(service: CoreService) {
@@ -167,13 +172,13 @@ class CoreService : Service() {
         Handler(Looper.getMainLooper()),
         3,
     )
-    private val stateHost = SceneListAdapter(
+    @JvmField val stateHost = SceneListAdapter(
         mutableListOf(),
         FloatActionHandler(this, 1),
         FloatActionHandler(this, 2),
         FloatActionHandler(this, 3),
     )
-    private val auxHost = MappingAdapter(mutableListOf(), FloatActionHandler(this, 0))
+    @JvmField val auxHost = MappingAdapter(mutableListOf(), FloatActionHandler(this, 0))
     /**
      * Set only by attachToDisplay when a display is found.
      */
@@ -239,15 +244,15 @@ class CoreService : Service() {
         if (app is K2App) {
             app.initializeSdk()
         }
-        LoaderAdapter(this)
+        DisplayMonitor(this)
         val x0 = SceneSyncCallback(this, 0)
         // Each callback is registered and then invoked once on the main handler, so the current
         // state is applied immediately.
         SceneState.sceneCache.add(x0)
-        SceneState.mainHandler.post { x0.invoke() }
+        SceneState.mainHandler.post { x0.invoke(SceneState.currentScenes, SceneState.currentSceneName) }
         val x1 = SceneSyncCallback(this, 1)
         SceneState.pendingCallbacks.add(x1)
-        SceneState.mainHandler.post { x1.invoke() }
+        SceneState.mainHandler.post { x1.invoke(SceneState.currentScenes, SceneState.currentSceneName) }
         val intentFilter = IntentFilter("android.intent.action.CONFIGURATION_CHANGED")
         registerReceiver(configReceiver, intentFilter)
         // RECEIVER_NOT_EXPORTED limits these receivers to broadcasts from this app.
@@ -362,7 +367,7 @@ class CoreService : Service() {
                     Logger2.info("CoreService update language ignored: empty language")
                 } else {
                     ContextHelper.applyLanguage(this, language)
-                    dispatchReconnect(language, true, ActionCallback.LANGUAGE_CHANGED)
+                    dispatchReconnect(language, true, ActionCallback.ACTION_2)
                 }
             }
 
@@ -380,8 +385,8 @@ class CoreService : Service() {
                 // changed.
                 val reason = intent.getStringExtra("extra_reason") ?: "ensure_alive"
                 val connected = NettyClient.isConnected()
-                LiveDataHolder.instance.connected = connected
-                LiveDataHolder.instance.connectedLiveData.postValue(connected)
+                LiveDataHolder.instance.initialized = connected
+                LiveDataHolder.instance.dataOne.postValue(connected)
                 lastConnected = connected
                 val statusIntent = Intent("com.daldevan.master.action.CONNECTION_STATUS")
                 statusIntent.setPackage(packageName)
@@ -419,21 +424,20 @@ class CoreService : Service() {
             "com.daldevan.master.action.LIVE_STREAM_DIAGNOSTICS" -> {
                 val applicationContext = applicationContext
                 if (!isEngineProcess(applicationContext)) return START_STICKY
-                val st = PrefsStore
-                val verify = LiveStreamController.readVerification(applicationContext)
+                val verify = LiveStreamController.readVerification(applicationContext) as LinkedHashMap<String, ChannelVerification>
                 // A channel with no verification shows "name=-". Otherwise only the text after its
                 // last '.' is shown.
                 val verifySummary = CaptureApps.captureApps.joinToString(" / ") { ch ->
                     val v_ = verify[ch] ?: return@joinToString "$ch=-"
                     when (v_.result) {
-                        "visible" -> "${ch.substringAfterLast('.')}=失败(${v_.tier},${v_.visibleCount}次)"
-                        "blackbox" -> "${ch.substringAfterLast('.')}=兼容(${v_.tier})"
+                        "visible" -> "${ch.substringAfterLast('.')}=失败(${v_.mode},${v_.visibleCount}次)"
+                        "blackbox" -> "${ch.substringAfterLast('.')}=兼容(${v_.mode})"
                         "skip" -> "${ch.substringAfterLast('.')}=跳过"
-                        else -> "${ch.substringAfterLast('.')}=隐藏(${v_.tier})"
+                        else -> "${ch.substringAfterLast('.')}=隐藏(${v_.mode})"
                     }
                 }
                 val diag = buildString {
-                    append("desiredMode=${LiveStreamController.readModeSetting(applicationContext) ?: 0} runtimeState=${st.getInt(applicationContext, 0, "live_stream_runtime_v1")}").append('\n')
+                    append("desiredMode=${LiveStreamController.readModeSetting(applicationContext) ?: 0} runtimeState=${PrefsStore.getInt(applicationContext, 0, "live_stream_runtime_v1")}").append('\n')
                     append("effectiveMode=${LiveStreamController.resolveTier(applicationContext)} forcedFallback=${LiveStreamController.compatFallback}").append('\n')
                     append("lastFailureStage=${LiveStreamController.tier ?: "none"}").append('\n')
                     val sdkInt = Build.VERSION.SDK_INT
@@ -444,7 +448,7 @@ class CoreService : Service() {
                     // The stored value is "hash|flag|detail". It is used only with at least 3
                     // parts and a hash that matches the current fingerprint. Example: "h|0|x"
                     // gives "unsupported(x)", and a different hash gives "unknown".
-                    val romCap = st.getString(applicationContext, "live_stream_rom_cap_v1")?.split("|")?.let { parts ->
+                    val romCap = PrefsStore.getString(applicationContext, "live_stream_rom_cap_v1")?.split("|")?.let { parts ->
                         if (parts.size >= 3 && parts[0] == LiveStreamCaptureExclusion.romFingerprintHash()) {
                             if (parts[1] == "1") "supported" else "unsupported(${parts[2]})"
                         } else "unknown"
@@ -458,8 +462,8 @@ class CoreService : Service() {
                     append("capKey=${LiveStreamCaptureExclusion.romFingerprintHash()} probeSchema=3").append('\n')
                     append("device=${Build.MODEL} / ${Build.FINGERPRINT}")
                 }
-                st.putString(applicationContext, "live_stream_diag_v1", diag)
-                val cur_ = st.getInt(applicationContext, 0, "live_stream_runtime_v1")
+                PrefsStore.putString(applicationContext, "live_stream_diag_v1", diag)
+                val cur_ = PrefsStore.getInt(applicationContext, 0, "live_stream_runtime_v1")
                 BroadcastBridge.broadcastStreamState(applicationContext, cur_, LiveStreamController.readModeSetting(applicationContext) ?: 0, true)
             }
 
@@ -483,7 +487,7 @@ class CoreService : Service() {
                 }
                 val applicationContext = applicationContext
                 val tier = LiveStreamController.resolveTier(applicationContext)
-                val verify = LiveStreamController.readVerification(applicationContext)
+                val verify = LiveStreamController.readVerification(applicationContext) as LinkedHashMap<String, ChannelVerification>
                 val prev = verify[ch]
                 // "blackbox" is recorded as blackbox only on tier 2 and as pass otherwise. Unknown
                 // answers are dropped without writing anything.
@@ -502,12 +506,12 @@ class CoreService : Service() {
                 verify[ch] = ChannelVerification(tier, consecutive, normalized, System.currentTimeMillis())
                 // When the write fails, the fallback and refresh below are skipped.
                 if (!LiveStreamController.writeVerification(applicationContext, verify)) {
-                    SupportUtils.showToastRes(applicationContext, R.string.config_name_too_long)
+                    SupportUtils.showToast(applicationContext, R.string.config_name_too_long)
                     return START_STICKY
                 }
                 // A visible result on tier 2 forces the compat fallback.
                 if (normalized == "visible" && tier == 2) {
-                    LiveStreamController.fallBackToCompat(applicationContext, ProbeStage.INVOKE_FAILED)
+                    LiveStreamController.fallbackToCompat(applicationContext, ProbeStage.INVOKE_FAILED)
                 }
                 OverlayVisibility.refreshState()
             }
@@ -609,7 +613,7 @@ class CoreService : Service() {
 
         if (intent?.action == "ACTION_EXIT") {
             BridgeClientHandler.mainInstance.sendCommand("collapseNotificationsPanel")
-            SupportUtils.showToastRes(this, R.string.no_permission)
+            SupportUtils.showToast(this, R.string.no_permission)
             val i_ = Intent(this, PortalActivity::class.java)
             // This is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a Service
             // context.
@@ -622,11 +626,11 @@ class CoreService : Service() {
             if (NettyClient.isConnected()) {
                 BridgeClientHandler.mainInstance.run {
                     sendCommand("collapseNotificationsPanel")
-                    SupportUtils.showToastRes(this@CoreService, R.string.config_public)
+                    SupportUtils.showToast(this@CoreService, R.string.config_public)
                     exit()
                 }
             } else {
-                SupportUtils.showToastRes(this, R.string.config_export_success)
+                SupportUtils.showToast(this, R.string.config_export_success)
             }
         }
         return START_STICKY
@@ -962,8 +966,8 @@ class CoreService : Service() {
      * broadcast goes out only on a change, and setPackage limits it to this app.
      */
     private fun setConnected(connected: Boolean) {
-        LiveDataHolder.instance.connected = connected
-        LiveDataHolder.instance.connectedLiveData.postValue(connected)
+        LiveDataHolder.instance.initialized = connected
+        LiveDataHolder.instance.dataOne.postValue(connected)
         if (lastConnected == connected) return
         lastConnected = connected
         val intent = Intent("com.daldevan.master.action.CONNECTION_STATUS")

@@ -12,7 +12,7 @@ import android.content.Intent;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class PendingIntentProvider extends Lambda<Object> implements Function0<Object> {
+public final class PendingIntentProvider extends Lambda<PendingIntent> implements Function0<PendingIntent> {
     public final int kind;
     public final CoreService service;
     public PendingIntentProvider(CoreService coreService, int kind) {
@@ -21,7 +21,7 @@ public final class PendingIntentProvider extends Lambda<Object> implements Funct
         this.service = coreService;
     }
 
-    public final Object invoke() {
+    public final PendingIntent invoke() {
         int kind = this.kind;
         CoreService coreService = this.service;
         // Every kind other than 0 and 1 falls to default, so kind 2 and kind 7 both give the

@@ -35,7 +35,7 @@ public final class SceneSyncCallback extends Lambda implements Function2 {
                 Intrinsics.checkNotNullParameter(s, "activeSceneName");
                 // update takes the name first and the list second, which is the reverse of
                 // invoke's order.
-                this.service.stateHost.update(s, strings);
+                this.service.stateHost.updateScenes(s, strings);
                 obj3 = Unit.INSTANCE;
                 return obj3;
             }
@@ -53,7 +53,7 @@ public final class SceneSyncCallback extends Lambda implements Function2 {
                 String activeSceneName = (String) obj2;
                 Intrinsics.checkNotNullParameter(list2, "scenes");
                 Intrinsics.checkNotNullParameter(activeSceneName, "activeSceneName");
-                this.service.stateHost.update(activeSceneName, list2);
+                this.service.stateHost.updateScenes(activeSceneName, list2);
                 obj3 = Unit.INSTANCE;
                 return obj3;
             }

@@ -1,0 +1,28 @@
+/*
+ * The ContextCompat calls CoreService makes, including registerReceiver with export flags, which
+ * the AndroidX core version this build can use (1.6) does not have yet.
+ */
+package compat
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+
+object ContextCompat {
+    const val RECEIVER_EXPORTED = 0x2
+    const val RECEIVER_NOT_EXPORTED = 0x4
+
+    @JvmStatic
+    fun checkSelfPermission(context: Context, permission: String): Int =
+        androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
+
+    @JvmStatic
+    fun registerReceiver(context: Context, receiver: BroadcastReceiver?, filter: IntentFilter, flags: Int): Intent? =
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.registerReceiver(receiver, filter, flags)
+        } else {
+            context.registerReceiver(receiver, filter)
+        }
+}
