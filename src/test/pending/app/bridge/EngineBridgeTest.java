@@ -1,0 +1,111 @@
+package app.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.view.ContextThemeWrapper;
+import org.robolectric.RuntimeEnvironment;
+
+import com.daldevan.master.R;
+import com.lzf.easyfloat.EasyFloat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.overlay.BridgeClientHandler;
+import app.overlay2.FloatManager;
+import engine.EngineStandIn;
+
+/** The engine connection through NettyClient and the bridge handlers, against the engine stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineBridgeTest {
+    private EngineStandIn engine;
+
+    @Before
+    public void setUp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        BridgeMessageHandler.activeConnections = 0;
+        BridgeClientHandler.mainInstance.context = app;
+        NettyClient.setHandler(BridgeClientHandler.mainInstance);
+        FloatManager.instance.bindContext(new ContextThemeWrapper(app, R.style.StyleK2));
+        engine = new EngineStandIn(8611);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        NettyClient.disconnect();
+        engine.close();
+        FloatManager.instance.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; the Netty and task threads run meanwhile. */
+    private static boolean await(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    @Test
+    public void connectsAndKeepsTheHeartbeat() throws Exception {
+        assertTrue(NettyClient.connect());
+        assertTrue(NettyClient.isConnected());
+        assertTrue(engine.awaitConnections(1, 2000));
+        // The engine's first line establishes the channel; the heartbeat pings at once.
+        assertNotNull(engine.awaitCommand("ping", 3000));
+    }
+
+    @Test
+    public void showFloatOpensTheBarAndTheMarkers() throws Exception {
+        assertTrue(NettyClient.connect());
+        assertTrue(engine.awaitConnections(1, 2000));
+        engine.showFloat("com.example.game", "Game", "Show");
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2Bar") != null, 5000));
+        assertNotNull(EasyFloat.Companion.getFloatView("K2KeymapContainer"));
+        assertNotNull(EasyFloat.Companion.getFloatView("K2LabelContainer"));
+        assertEquals("com.example.game", FloatManager.instance.packageName);
+        Map<String, String> state = engine.awaitCommand("floatShowState", 3000);
+        assertNotNull(state);
+        assertEquals("Show", state.get("state"));
+
+        engine.showFloat("com.example.game", "Game", "Hide");
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2Bar").getVisibility() != View.VISIBLE, 5000));
+    }
+
+    @Test
+    public void closesAChannelWhoseFirstLineIsNotJson() throws Exception {
+        engine.helloOnConnect = false;
+        assertTrue(NettyClient.connect());
+        assertTrue(engine.awaitConnections(1, 2000));
+        engine.sendLine("hello");
+        assertTrue(engine.awaitDisconnect(3000));
+        assertFalse(await(NettyClient::isConnected, 200));
+    }
+
+    @Test
+    public void dropsBadJsonButClosesOnAnUnknownFloatState() throws Exception {
+        assertTrue(NettyClient.connect());
+        assertTrue(engine.awaitConnections(1, 2000));
+        engine.sendLine("{not json}");
+        assertFalse(engine.awaitDisconnect(300));
+        engine.showFloat("com.example.game", "Game", "Sideways");
+        assertTrue(engine.awaitDisconnect(3000));
+    }
+}
