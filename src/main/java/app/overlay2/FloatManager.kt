@@ -127,6 +127,9 @@ class FloatManager private constructor() {
     fun bindContext(ctx: ContextWrapper) {
         // Floats built on another display's context are dropped; the next show builds them anew.
         if (context != null && context !== ctx && tags.any { EasyFloat.getFloatView(it) != null }) {
+            buildGeneration++
+            built = false
+            state = BuildState.IDLE
             dismissAll()
         }
         context = ctx
