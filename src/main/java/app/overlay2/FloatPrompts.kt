@@ -1,13 +1,10 @@
 /*
- * The small prompt windows shown over the game: a confirmation (K2Confirmation) with OK and
- * Cancel, an engine notice (K2Notice) and a short toast (K2FloatToast). Each is a full-screen,
- * non-draggable float with its own tag, so showing one again replaces the earlier one.
+ * Prompt windows shown over the game: the confirmation (K2Confirmation) with OK and Cancel, a
+ * full-screen, non-draggable float; showing it again replaces the earlier one.
  */
 package app.overlay2
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.stats.ServiceLocator
@@ -16,8 +13,6 @@ import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.ShowPattern
 
 object FloatPrompts {
-    private val handler = Handler(Looper.getMainLooper())
-
     /** OK runs onOk (if any) and closes; Cancel only closes. A null message keeps the layout's. */
     @JvmStatic
     fun showConfirmation(context: Context, message: String?, onOk: Function0<*>?) {
@@ -29,34 +24,6 @@ object FloatPrompts {
             }
             view.findViewById<View>(R.id.confirmCancel)?.setOnClickListener { EasyFloat.dismiss("K2Confirmation") }
         }
-    }
-
-    /** An engine notice; both buttons close it, the positive one runs onOk first. */
-    @JvmStatic
-    fun showNotice(context: Context, message: String, onOk: Function0<*>?) {
-        show(context, "K2Notice", R.layout.float_notice) { view ->
-            view.findViewById<TextView>(R.id.tv_content)?.text = message
-            view.findViewById<View>(R.id.btn_positive)?.setOnClickListener {
-                EasyFloat.dismiss("K2Notice")
-                onOk?.invoke()
-            }
-            view.findViewById<View>(R.id.btn_negative)?.setOnClickListener { EasyFloat.dismiss("K2Notice") }
-        }
-    }
-
-    /** A message that goes away by itself after durationMs. */
-    @JvmStatic
-    fun showToast(context: Context, message: String, durationMs: Long) {
-        EasyFloat.dismiss("K2FloatToast", true)
-        EasyFloat.with(context)
-            .setLayout(R.layout.float_toast) { view -> view.findViewById<TextView>(R.id.float_toast_text)?.text = message }
-            .setTag("K2FloatToast")
-            .setShowPattern(ShowPattern.ALL_TIME)
-            .setDragEnable(false)
-            .setNotTouchable(true)
-            .setAnimator(null)
-            .show()
-        handler.postDelayed({ EasyFloat.dismiss("K2FloatToast", true) }, durationMs)
     }
 
     private fun show(context: Context, tag: String, layout: Int, bind: (View) -> Unit) {

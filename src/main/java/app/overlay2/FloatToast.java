@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import app.dispatch2.CallbackDispatcher;
 
 import com.lzf.easyfloat.EasyFloat;
 import com.lzf.easyfloat.enums.ShowPattern;
@@ -35,7 +34,7 @@ public abstract class FloatToast {
                 }
                 companion.show("K2FloatToast");
             } else {
-                companion.with(context).setLayout(2131492972, new CallbackDispatcher(message, 15)).setTag("K2FloatToast").setShowPattern(ShowPattern.ALL_TIME).setDragEnable(false).setNotTouchable(true).setImmersionStatusBar(true).setMatchParent(true, true).setAnimator(null).setLocation(0, 0).show();
+                companion.with(context).setLayout(2131492972, view -> { TextView text = view.findViewById(2131296711); if (text != null) text.setText(message); }).setTag("K2FloatToast").setShowPattern(ShowPattern.ALL_TIME).setDragEnable(false).setNotTouchable(true).setImmersionStatusBar(true).setMatchParent(true, true).setAnimator(null).setLocation(0, 0).show();
             }
         } catch (Throwable e) {
             Logger2.error("FloatToast failed to show", e);
