@@ -6,7 +6,10 @@
  * (showFloat, displayInfo, sceneChanged, updateCursor, notice, entitlementStatus ...) when told
  * to; every command the app sends ({"command": ...}) is recorded for tests to check.
  *
- * Start it by hand with: java -cp <test classes>:<gson jar> engine.EngineStandIn [port]
+ * Start it by hand (after mvn -o test-compile) with:
+ *   java -cp target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.13.2/gson-2.13.2.jar \
+ *       engine.EngineStandIn [port]
+ * It prints every command the app sends.
  */
 package engine;
 
