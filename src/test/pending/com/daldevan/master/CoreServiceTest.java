@@ -77,6 +77,14 @@ public class CoreServiceTest {
         assertTrue(engine.awaitConnections(1, 5000));
         assertNotNull("the service asks for the app info once connected", engine.awaitCommand("updateAppInfo", 3000));
         assertTrue(await(NettyClient::isConnected, 2000));
+        // The screens learn the state from the CONNECTION_STATUS broadcast; ENSURE_ALIVE repeats it.
+        start("com.daldevan.master.action.ENSURE_ALIVE");
+        Intent status = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.daldevan.master.action.CONNECTION_STATUS".equals(sent.getAction())) status = sent;
+        }
+        assertNotNull(status);
+        assertTrue(status.getBooleanExtra("extra_connected", false));
     }
 
     @Test
