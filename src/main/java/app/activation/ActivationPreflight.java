@@ -44,7 +44,7 @@ public final class ActivationPreflight {
         boolean running = false;
         try {
             // A failed read counts as not running, which leads on to the start-block check.
-            running = CoreServiceGate.isCoreServiceRunning(this.application);
+            running = CoreServiceStarter.isRunning(this.application);
         } catch (Throwable e) {
             Logger2.error("activation preflight could not read the service state", e);
         }
