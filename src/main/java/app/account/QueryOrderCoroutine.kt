@@ -6,9 +6,9 @@
 package app.account
 
 import android.content.Context
-import app.ads.AdManager
+import ads.manager.AdManager
 import logging.AppLogger
-import app.policy.AdRestrictions
+import settings.AppSettings as AdRestrictions
 import app.util.postResult
 
 internal suspend fun ApiViewModel.queryOrderCoroutine(

@@ -1,6 +1,6 @@
 package app.account
 
-import app.core.MembershipWriter
+import app.core.VipStatusStore as MembershipWriter
 import app.core.PeriodicRefresher
 import app.core.SessionIds
 import ads.manager.AdManager
@@ -19,9 +19,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger2
 import observer.SessionObserver
-import provider.VIP_STATUS_URI
+import app.provider.ProviderUris.VIP_STATUS_URI
 import settings.AppSettings
-import app.service.SyncManager
+import app.account.SessionProcess as SyncManager
 import app.startup.StartupTask
 
 /**
@@ -29,32 +29,32 @@ import app.startup.StartupTask
  * across processes through the VIP_STATUS_URI provider.
  */
 object SessionStore {
-    private val gson = JsonCodec()
+    @JvmField val gson = JsonCodec()
     private val mainHandler by lazy {
         Handler(Looper.getMainLooper())
     }
-    private var user: User? = null
+    @JvmField var user: User? = null
     private var token: String? = null
     /**
      * The *RefreshAt and *FetchedAt stamps use elapsedRealtime for throttling; the *UpdatedAt
      * stamps come from the provider and order snapshots.
      */
     @Volatile
-    private var membership: Membership? = null
+    @JvmField var membership: Membership? = null
     @Volatile
-    private var membershipUpdatedAt: Long = 0L
+    @JvmField var membershipUpdatedAt: Long = 0L
     @Volatile
     private var initData: InitData? = null
     @Volatile
-    private var initDataUpdatedAt: Long = 0L
+    @JvmField var initDataUpdatedAt: Long = 0L
     @Volatile
-    private var initFetchedAt: Long = 0L
+    @JvmField var initFetchedAt: Long = 0L
     @Volatile
-    private var membershipLoaded: Boolean = false
+    @JvmField var membershipLoaded: Boolean = false
     @Volatile
     private var membershipRefreshAt: Long = 0L
-    private var contentObserver: SessionObserver? = null
-    private var deviceInfo: DeviceInfo? = null
+    @JvmField var contentObserver: SessionObserver? = null
+    @JvmField var deviceInfo: DeviceInfo? = null
 
     fun applyInitData(data: InitData) {
         initData = data
@@ -67,6 +67,7 @@ object SessionStore {
         EventDispatcher.getInstance().initData.value = data
     }
 
+    @JvmStatic
     fun clearSession(context: Context) {
         user = null
         token = null
@@ -115,13 +116,16 @@ object SessionStore {
         return user
     }
 
+    @JvmStatic
     fun isLoggedIn(ctx: Context): Boolean = getUser(ctx) != null
 
+    @JvmStatic
     fun isPrivacyAgreed(ctx: Context): Boolean {
         return ctx.getSharedPreferences("userInfoPrefs", Context.MODE_PRIVATE)
             .getBoolean("privacyAgreed", false)
     }
 
+    @JvmStatic
     fun isVipActive(ctx: Context): Boolean {
         return isMembershipActive(getMembership(ctx))
     }
@@ -133,12 +137,14 @@ object SessionStore {
         return membership.vipExpireDate <= 0L || membership.vipExpireDate * 1000L > System.currentTimeMillis()
     }
 
+    @JvmStatic
     fun shouldShowAds(context: Context, membership: Membership?): Boolean {
         // With no membership, being logged in alone is enough to hide ads.
         val isVipUser = if (membership != null) isMembershipActive(membership) else isLoggedIn(context)
         return !isVipUser
     }
 
+    @JvmStatic
     fun getMembership(ctx: Context?): Membership? {
         if (ctx == null) return membership
 
@@ -172,6 +178,7 @@ object SessionStore {
         return membership
     }
 
+    @JvmStatic
     fun getDeviceInfo(context: Context): DeviceInfo {
         // 后台线程异步构建身份标识
         if (!SessionIds.initialized.get()) {
@@ -193,6 +200,7 @@ object SessionStore {
         return deviceInfo!!
     }
 
+    @JvmStatic
     fun saveLogin(context: Context, user: User, token: String, membership: Membership) {
         val oldMembership = this.membership
         this.user = user
@@ -215,6 +223,7 @@ object SessionStore {
         }
     }
 
+    @JvmStatic
     fun saveMembership(context: Context, membership: Membership) {
         val oldMembership = this.membership
         this.membership = membership
@@ -228,6 +237,7 @@ object SessionStore {
         }
     }
 
+    @JvmStatic
     fun getInitData(ctx: Context?): InitData {
         if (ctx != null) {
             // Null initData always refreshes; otherwise only on cross-process sync, and at most
@@ -256,6 +266,7 @@ object SessionStore {
         return JsonCodec().toJson(info.copy(sessionId = SessionIds.sessionId, installId = SessionIds.installId))
     }
 
+    @JvmStatic
     fun refreshInitData(context: Context) {
         val bundle = try {
             context.applicationContext.contentResolver
@@ -280,6 +291,7 @@ object SessionStore {
         }
     }
 
+    @JvmStatic
     fun refreshMembership(context: Context) {
         val snapshot = runCatching {
             context.applicationContext.contentResolver.call(VIP_STATUS_URI, "get_membership", null, null)
@@ -340,5 +352,73 @@ object SessionStore {
             // Ads stay off unless the global config enables them outside restricted mode
             manager.adsEnabled = showAds && AdManager.globalConfig.isEnable && !restricted
         }
+    }
+
+    // Names other callers use for the members above, and the start screens' flags.
+
+    /** The signed-in user held in memory; null before getUser has read the preferences. */
+    val currentUser: User? get() = user
+
+    /** Whether the app may talk to the backend yet: outside restricted mode, or once privacy is agreed. */
+    @JvmStatic
+    fun hasSession(ctx: Context): Boolean = !AppSettings.isRestrictedMode(ctx) || isPrivacyAgreed(ctx)
+
+    @JvmStatic
+    fun setPrivacyAgreed(ctx: Context, agreed: Boolean) {
+        ctx.getSharedPreferences("userInfoPrefs", Context.MODE_PRIVATE).edit { putBoolean("privacyAgreed", agreed) }
+    }
+
+    @JvmStatic
+    fun isNonVip(context: Context, membership: Membership?): Boolean = shouldShowAds(context, membership)
+
+    @JvmStatic
+    fun updateMembership(context: Context, membership: Membership) = saveMembership(context, membership)
+
+    @JvmStatic
+    fun isActivated(ctx: Context): Boolean = isVipActive(ctx)
+
+    @JvmStatic
+    fun hasActiveVip(ctx: Context): Boolean = isVipActive(ctx)
+
+    @JvmStatic
+    fun getCheckConfig(ctx: Context?): InitData = getInitData(ctx)
+
+    @JvmStatic
+    fun getSavedInitData(ctx: Context?): InitData = getInitData(ctx)
+
+    /** Hands init data fetched from the backend to the provider (for the other process) and applies it here. */
+    @JvmStatic
+    fun pushInitData(context: Context, data: InitData) {
+        val extras = android.os.Bundle().apply { putString("init_data_json", gson.toJson(data)) }
+        val reply = runCatching {
+            context.applicationContext.contentResolver.call(VIP_STATUS_URI, "set_init_data", null, extras)
+        }.getOrNull()
+        initDataUpdatedAt = reply?.getLong("init_data_updated_at", 0L) ?: 0L
+        initFetchedAt = SystemClock.elapsedRealtime()
+        applyInitData(data)
+    }
+
+    @JvmStatic
+    fun isMappingDownloaded(ctx: Context): Boolean =
+        ctx.getSharedPreferences("Basic", Context.MODE_PRIVATE).getBoolean("mapping_downloaded", false)
+
+    @JvmStatic
+    fun setMappingDownloaded(ctx: Context, downloaded: Boolean) {
+        ctx.getSharedPreferences("Basic", Context.MODE_PRIVATE).edit { putBoolean("mapping_downloaded", downloaded) }
+    }
+
+    /** True once a share code has been used on this device; the home screen then lists the usages. */
+    @JvmStatic
+    fun isUseShareCode(ctx: Context): Boolean =
+        ctx.getSharedPreferences("Basic", Context.MODE_PRIVATE).getBoolean("use_share_code", false)
+
+    @JvmStatic
+    fun setUseShareCode(ctx: Context, used: Boolean) {
+        ctx.getSharedPreferences("Basic", Context.MODE_PRIVATE).edit { putBoolean("use_share_code", used) }
+    }
+
+    @JvmStatic
+    fun setUserHasDoneGuide(ctx: Context, done: Boolean) {
+        ctx.getSharedPreferences("Basic", Context.MODE_PRIVATE).edit { putBoolean("user_has_done_guide", done) }
     }
 }

@@ -12,7 +12,7 @@ internal class UploadLogCoroutine(private val repository: ApiViewModel, private 
     suspend operator fun invoke() {
         val api: AccountApi = repository.api
         val result: Result<Unit> = api.uploadLog(context, key, deviceId, sessionId, logFile)
-        repository.uploadLogResult.l(result)
+        repository.uploadLogResult.value = result
         // A failure is only logged as a warning; nothing is thrown, and a success logs nothing.
         result.exceptionOrNull()?.let { AppLogger.warn("uploadLog onFailure: ${it.message}") }
     }

@@ -13,17 +13,22 @@ import app.provider.ProviderUris;
 
 import com.daldevan.master.models.data.Membership;
 
+import codec.JsonCodec;
+
 public abstract class VipStatusStore {
 
     /**
      * Shared serializer that turns a Membership into the JSON string placed in the extras.
      */
-    public static final e5.l json = new e5.l();
+    public static final JsonCodec json = new JsonCodec();
+
+    /** The name the session stores use for json. */
+    public static final JsonCodec gson = json;
 
     public static long setMembership(Context context, Membership membership) {
         Context applicationContext = context.getApplicationContext();
         Bundle extras = new Bundle();
-        extras.putString("membership_json", json.i(membership));
+        extras.putString("membership_json", json.toJson(membership));
         Bundle result;
         try {
             result = applicationContext.getContentResolver().call(ProviderUris.ENTITLEMENT, "set_membership", null, extras);
@@ -33,6 +38,11 @@ public abstract class VipStatusStore {
         // Returns the provider's update time. It returns 0 when the call threw, the result was
         // null or the key is absent, so 0 means no confirmed write.
         return result != null ? result.getLong("membership_updated_at", 0L) : 0L;
+    }
+
+    /** The name SessionStore uses for setMembership. */
+    public static long saveMembership(Context context, Membership membership) {
+        return setMembership(context, membership);
     }
 
     public static void requestTicketRenew(Context context) {

@@ -20,5 +20,7 @@ data class DeviceInfo(
     val dpi: Int, // DPI
     val ch: String, // Channel
     val bh: String? = null, // optional
-    val sh: String? = null // optional
+    val sh: String? = null, // optional
+    val sessionId: String? = null, // digest of the installed APK (SessionIds)
+    val installId: String? = null // digest of the signing certificate (SessionIds)
 )

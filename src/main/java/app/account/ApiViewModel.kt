@@ -1,0 +1,105 @@
+package app.account
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.daldevan.master.models.data.ErrorResponse
+import com.daldevan.master.models.data.Membership
+import com.daldevan.master.models.data.PreOrderResponse
+import com.daldevan.master.models.data.PurchaseBilling
+import com.daldevan.master.models.data.QueryOrderResponse
+import com.daldevan.master.models.data.UserInfo
+import java.io.File
+import kotlinx.coroutines.launch
+
+/**
+ * The screens' way to the backend: each method starts one call on viewModelScope (the jobs are in
+ * the *Coroutine files) and its Result arrives in the matching LiveData, failures included, so a
+ * screen shows the backend's message. Successful sign-ins are stored through SessionStore. Some
+ * screens name the same LiveData differently (userInfoData, orderData ...); those point at the
+ * same objects.
+ */
+open class ApiViewModel : ViewModel() {
+    @JvmField val api: ApiRepository = ApiRepository.instance
+
+    @JvmField val loginLiveData = MutableLiveData<Result<UserInfo>>()
+    @JvmField val emailLoginLiveData = MutableLiveData<Result<UserInfo>>()
+    @JvmField val socialLoginLiveData = MutableLiveData<Result<UserInfo>>()
+    @JvmField val tokenLoginLiveData = MutableLiveData<Result<UserInfo>>()
+    @JvmField val registerLiveData = MutableLiveData<Result<UserInfo>>()
+    @JvmField val sessionRestoreLiveData = MutableLiveData<Result<UserInfo>>()
+    @JvmField val sessionClearLiveData = MutableLiveData<Result<ErrorResponse>>()
+    @JvmField val refreshMembershipLiveData = MutableLiveData<Result<ErrorResponse>>()
+    @JvmField val userInfoResult = MutableLiveData<Result<UserInfo>>()
+    @JvmField val preOrderLiveData = MutableLiveData<Result<PreOrderResponse>>()
+    @JvmField val adsEnableLiveData = MutableLiveData<Result<Membership>>()
+    @JvmField val queryOrderLiveData = MutableLiveData<Result<QueryOrderResponse>>()
+    @JvmField val uploadLogResult = MutableLiveData<Result<Unit>>()
+
+    @JvmField val userInfoData = userInfoResult
+    @JvmField val orderData = queryOrderLiveData
+    @JvmField val signOutResult = sessionClearLiveData
+    @JvmField val deleteAccountResult = refreshMembershipLiveData
+    @JvmField val uploadStatus = uploadLogResult
+    @JvmField val uploadResult = uploadLogResult
+
+    /** At start with a stored sign-in: reloads the user (a 401 clears the stored session). */
+    fun loadData(context: Context) {
+        viewModelScope.launch { sessionRestoreCoroutine(context) }
+    }
+
+    fun loadUserInfo(context: Context) {
+        viewModelScope.launch { RefreshUserInfoCoroutine(this@ApiViewModel, context, "userInfo")() }
+    }
+
+    fun refreshUser(context: Context) = loadUserInfo(context)
+
+    fun login(context: Context, username: String, password: String) {
+        viewModelScope.launch { accountLoginCoroutine(context, username, password) }
+    }
+
+    /** [account] is an email address or a phone number. */
+    fun loginWithAccount(context: Context, account: String, password: String) {
+        viewModelScope.launch { emailOrPhoneLoginCoroutine(context, account, password) }
+    }
+
+    fun loginWithEmailCode(context: Context, email: String, code: String) {
+        viewModelScope.launch { socialLoginCoroutine(context, email, code) }
+    }
+
+    fun loginWithGoogle(context: Context, idToken: String) {
+        viewModelScope.launch { tokenLoginCoroutine(context, idToken) }
+    }
+
+    fun register(context: Context, username: String, password: String) {
+        viewModelScope.launch { registerCoroutine(context, username, password) }
+    }
+
+    fun signOut(context: Context) {
+        viewModelScope.launch { sessionClearCoroutine(context) }
+    }
+
+    /** Runs in the caller's scope, so the screen can wait for it. */
+    suspend fun deleteAccount(context: Context) = refreshMembershipCoroutine(context)
+
+    fun refreshInitData(context: Context) {
+        viewModelScope.launch { RefreshInitDataCoroutine(context)() }
+    }
+
+    fun preOrder(context: Context, goodsId: Long) {
+        viewModelScope.launch { preOrderCoroutine(context, goodsId) }
+    }
+
+    fun submitPurchase(context: Context, billing: PurchaseBilling) {
+        viewModelScope.launch { adsEnableCoroutine(context, billing) }
+    }
+
+    fun checkOrder(context: Context, orderId: String) {
+        viewModelScope.launch { queryOrderCoroutine(context, orderId) }
+    }
+
+    fun uploadLogs(context: Context, tag: String, title: String, description: String, file: File) {
+        viewModelScope.launch { UploadLogCoroutine(this@ApiViewModel, context, tag, title, description, file)() }
+    }
+}
