@@ -60,7 +60,7 @@ import app.mapping.PositionCallbackRef;
 import app.display.DisplayListener;
 import app.macro.MacroViews;
 
-import app.entitlement.ApiViewModel;
+import app.account.ApiViewModel;
 import app.entitlement.OrderCoroutine;
 import app.entitlement.VipStatusStore;
 

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import viewmodel.AccountUtils
 import viewmodel.AppStore
-import viewmodel.K2ViewModel
+import app.account.K2ViewModel
 import viewmodel.MappingViewModel
 import vip.VipChecker
 

@@ -23,7 +23,7 @@ import kotlin.Result.Failure;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import viewmodel.ApiViewModel;
+import app.account.ApiViewModel;
 
 import java.io.File;
 

@@ -56,7 +56,7 @@ import logging.AppLogger;
 import receiver.FloatStatusReceiver;
 import task.DeferredAction;
 import tracking.TouchTracker;
-import viewmodel.ApiViewModel;
+import app.account.ApiViewModel;
 import app.account.K2ViewModel;
 
 import java.io.File;

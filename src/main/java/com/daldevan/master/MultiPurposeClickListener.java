@@ -17,7 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import account.ApiViewModel;
+import app.account.ApiViewModel;
 import app.account.AppActionViewModel;
 import app.account.ModeJob;
 import app.account.RefreshUserInfoCoroutine;

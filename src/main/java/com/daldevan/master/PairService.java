@@ -37,7 +37,7 @@ import app.PairingViewModel;
 import app.PortObserver;
 import app.StatusObserver;
 
-import state.K2ViewModel;
+import app.account.K2ViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -17,7 +17,7 @@ import app.di.Analytics;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.daldevan.master.models.data.User;
-import entitlement.ApiViewModel;
+import app.account.ApiViewModel;
 import entitlement.UserViewModel;
 import events.CompletionCallback;
 import com.google.android.gms.common.internal.Preconditions;

@@ -29,7 +29,7 @@ import com.daldevan.master.BaseActivity
 import helpers.AnalyticsLogger
 import utils.AppUtils
 import utils.StringUtils
-import viewmodel.ApiViewModel
+import app.account.ApiViewModel
 import viewmodel.UserViewModel
 
 class UserInfoActivity : BaseActivity() {

@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import viewmodel.ApiViewModel;
+import app.account.ApiViewModel;
 
 /**
  * super(1) gives the lambda one parameter, and caseIndex decides which branch of invoke runs, so

@@ -44,7 +44,7 @@ import com.daldevan.master.models.data.PurchaseBilling;
 import com.daldevan.master.models.data.User;
 
 import app.account.AdsEnableCoroutine;
-import account.ApiViewModel;
+import app.account.ApiViewModel;
 import app.account.GoodsLoadCoroutine;
 import app.account.SessionStore;
 import app.account.SettingsViewModel;
