@@ -53,6 +53,10 @@ public final class AdManager {
     public volatile boolean adsReady;
     public volatile boolean sdkInitialized;
     public boolean enabled;
+
+    /** Kotlin callers name the flag adsEnabled. */
+    public boolean getAdsEnabled() { return enabled; }
+    public void setAdsEnabled(boolean adsEnabled) { this.enabled = adsEnabled; }
     public final AdSpot appOpenSpot;
     public final AdSpot interstitialSpot;
     public final AdSpot rewardedSpot;

@@ -70,7 +70,7 @@ public final class MembershipObserver implements androidx.lifecycle.Observer {
                 } else {
                     enabled = false;
                 }
-                adManager.adsEnabled = enabled;
+                adManager.enabled = enabled;
                 return;
         }
     }

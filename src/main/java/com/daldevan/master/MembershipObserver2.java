@@ -53,7 +53,7 @@ public final class MembershipObserver2 implements Observer {
                     enabled = true;
                 }
             }
-            adManager.adsEnabled = enabled;
+            adManager.enabled = enabled;
         }
 
         TextView textView = vipStatusTextView;
