@@ -34,6 +34,11 @@ public final class AppSettings {
         return text == null || text.length() == 0;
     }
 
+    /** Analytics collection stays off on restricted channels until the user agrees to the privacy terms. */
+    public static boolean isAnalyticsDisabled(Context context) {
+        return isRestrictedMode(context) && !app.account.SessionStore.isPrivacyAgreed(context);
+    }
+
     /** The wizard without the computer option; no build variant of this tree sets it. */
     public static boolean isCompactMode(Context context) {
         return false;

@@ -1,7 +1,5 @@
 package app.core;
 
-import app.util2.SystemHelper;
-
 import java.io.File;
 
 /**
@@ -23,7 +21,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Failures while writing the report are swallowed, so the chained handler is always
         // reached.
         try {
-            SystemHelper.writeCrashReport(th, thread, this.logDir);
+            MainThreadCrashRecorder.writeCrashReport(th, thread, this.logDir);
         } catch (Throwable unused) {
         }
         Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.defaultHandler;

@@ -65,9 +65,10 @@ public abstract class LiveStreamController {
     public static volatile boolean compatNotified;
     public static volatile Integer runtimeMode;
     public static volatile Boolean verifiedCache;
-    public static IWXAPI wechatApi;
-    public static String wechatAppId;
-    public static String wechatState;
+    public static IWXAPI api;
+    public static String appId;
+    public static String partnerId;
+    public static String packageTag;
     public static String wechatOpenId;
 
     public static void checkRadix(int radix) {

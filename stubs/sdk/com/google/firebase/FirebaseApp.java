@@ -11,9 +11,12 @@ import android.util.Log;
 public class FirebaseApp {
     private static FirebaseApp instance;
     private final Context applicationContext;
+    /** The application context, as the app's start reads it. */
+    public final Context context;
 
     private FirebaseApp(Context applicationContext) {
         this.applicationContext = applicationContext;
+        this.context = applicationContext;
     }
 
     /** Makes the default app once; later calls return it. */
@@ -31,6 +34,10 @@ public class FirebaseApp {
             throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
         }
         return instance;
+    }
+
+    /** The SDK checks here that the app was not deleted; the stand-in's app never is. */
+    public void ensureActive() {
     }
 
     public Context getApplicationContext() {

@@ -19,7 +19,8 @@ import com.google.firebase.FirebaseApp;
 import logging.Logger2;
 import settings.AppSettings;
 import app.stats.LiveStreamController;
-import app.util2.SystemHelper;
+import app.core.AnrExitInfoReporter;
+import app.core.MainThreadCrashRecorder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -46,7 +47,7 @@ public final class AppStartupAction extends Lambda implements Function0 {
             case 0:
                 K2App k2App = this.app;
                 // Firebase must be initialized before FirebaseAnalytics is requested below.
-                FirebaseApp.initialize(k2App);
+                FirebaseApp.initializeApp(k2App);
                 // Lazily create the shared analytics instance.
                 if (AnalyticsHolder.instance == null) {
                     // The second null check inside the lock stops two threads that both saw null
@@ -64,9 +65,7 @@ public final class AppStartupAction extends Lambda implements Function0 {
                 // Runs on every start, so the user's analytics setting is applied again at each
                 // launch.
                 Boolean collectionEnabled = !AppSettings.isAnalyticsDisabled(k2App);
-                com.google.android.gms.internal.measurement.g0_2 measurementClient = firebaseAnalytics.a;
-                measurementClient.getClass();
-                measurementClient.f(new com.google.android.gms.internal.measurement.k0_2(measurementClient, collectionEnabled));
+                firebaseAnalytics.setAnalyticsCollectionEnabled(collectionEnabled);
                 DeviceInfo deviceInfo = K2App.deviceInfo;
                 // deviceInfo must be set before this action runs, otherwise an
                 // uninitialized-property exception is thrown.
@@ -89,11 +88,11 @@ public final class AppStartupAction extends Lambda implements Function0 {
                     sharedPreferences.edit().putInt("last_version", 10041290).apply();
                 }
                 Intrinsics.checkNotNullParameter(k2App, "context");
-                LiveStreamController.deviceTag = "YOUR_WECHAT_APP_ID";
-                LiveStreamController.sessionTag = "YOUR_WECHAT_PARTNER_ID";
+                LiveStreamController.appId = "YOUR_WECHAT_APP_ID";
+                LiveStreamController.partnerId = "YOUR_WECHAT_PARTNER_ID";
                 IWXAPI iwxapi = WXAPIFactory.createWXAPI(k2App, "YOUR_WECHAT_APP_ID", true);
                 Intrinsics.checkNotNullExpressionValue(iwxapi, "createWXAPI(...)");
-                LiveStreamController.wxApi = iwxapi;
+                LiveStreamController.api = iwxapi;
                 iwxapi.registerApp("YOUR_WECHAT_APP_ID");
                 AtomicBoolean atomicBoolean = StartupDiagnostics.reported;
                 Intrinsics.checkNotNullParameter(k2App, "context");
@@ -105,14 +104,14 @@ public final class AppStartupAction extends Lambda implements Function0 {
                     Logger2.logError("StartupDiagnostics failed to report unexpected Application", th);
                 }
                 try {
-                    SystemHelper.reportMainThreadCrash(k2App);
+                    MainThreadCrashRecorder.reportMainThreadCrash(k2App);
                 } catch (Throwable th2) {
                     Logger2.logError("StartupDiagnostics failed to report main-thread crash", th2);
                 }
                 // Only on API 30 and up, where process exit reasons are available.
                 if (Build.VERSION.SDK_INT >= 30) {
                     try {
-                        com.bumptech.glide.c_2.y(k2App);
+                        AnrExitInfoReporter.report(k2App);
                     } catch (Throwable th3) {
                         Logger2.logError("StartupDiagnostics failed to report ANR exit info", th3);
                     }

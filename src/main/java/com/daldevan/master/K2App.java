@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.account.SessionStore;
 import app.context.K2AppContext;
 import app.core.CrashHandler;
-import app.util2.SystemHelper;
+import app.core.MainThreadCrashRecorder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -93,7 +93,7 @@ public class K2App extends Application {
     private void installCrashRecorder() {
         Thread mainThread = Looper.getMainLooper().getThread();
         CrashHandler handler = new CrashHandler(new File(getFilesDir(), "main_thread_crash.txt"), mainThread.getUncaughtExceptionHandler());
-        SystemHelper.crashHandler = handler;
+        MainThreadCrashRecorder.crashHandler = handler;
         mainThread.setUncaughtExceptionHandler(handler);
     }
 

@@ -8,19 +8,27 @@ import android.os.Build;
 import android.os.Environment;
 import android.widget.Toast;
 
-import account.ApiViewModel;
-import account.AppsRepository;
+import app.account.ApiViewModel;
 import app.account.RefreshInitDataCoroutine;
 import app.account.SessionStore;
-import account.UserViewModel;
+import app.account.SettingsViewModel;
 import com.daldevan.base.utils.FileHelper;
 import com.daldevan.master.models.data.User;
 import com.daldevan.master.utils.Reader;
+import kotlin.Unit;
 import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import viewmodel.K2FeatureConfig;
 import helpers.ReflectUtils;
 import app.launch.CoreServiceLauncher;
 import logging.AppLogger;
-import sorting.SortLambdas;
 import system.Connectivity;
 import system.StartGate;
 
@@ -38,7 +46,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 
-public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
+public final class SplashInitTask extends Lambda implements Function0 {
     public final int kind;
     public final SplashActivity activity;
 
@@ -51,7 +59,7 @@ public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
     private Object showToast() {
         Context context = activity;
         Toast.makeText(context, context.getString(2131887252), 0).show();
-        return G5.l.a;
+        return Unit.INSTANCE;
     }
 
     private Object markNavigatedAndLaunch() {
@@ -61,7 +69,7 @@ public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
             splashActivity.startActivity(new Intent(splashActivity, PortalActivity.class));
             splashActivity.finish();
         }
-        return G5.l.a;
+        return Unit.INSTANCE;
     }
 
     private Object markFirstReadyAndLaunch() {
@@ -71,7 +79,7 @@ public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
             splashActivity.startActivity(new Intent(splashActivity, PortalActivity.class));
             splashActivity.finish();
         }
-        return G5.l.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -90,40 +98,18 @@ public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
                 User user = SessionStore.user;
                 SplashActivity splashActivity = activity;
                 Context applicationContext = splashActivity.getApplicationContext();
-                U5.j_2.d(applicationContext, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 Context appContext = applicationContext.getApplicationContext();
                 if (appContext != null) {
                     applicationContext = appContext;
                 }
                 if (Connectivity.isAvailable(applicationContext) && SessionStore.hasSession(applicationContext)) {
-                    K5.k_2 dispatcher = b6.C_2.b;
-                    RefreshInitDataCoroutine refreshTask = new RefreshInitDataCoroutine(applicationContext, null);
-                    K5.l emptyContext = K5.l.a;
-                    if ((2 & 1) != 0) {
-                        dispatcher = emptyContext;
-                    }
-                    int startMode;
-                    if ((2 & 2) != 0) {
-                        startMode = 1;
-                    } else {
-                        startMode = 2;
-                    }
-                    K5.k_2 taskContext = b6.v_2.f(emptyContext, dispatcher, true);
-                    h6.d_2 defaultScheduler = b6.C_2.a;
-                    if (taskContext != defaultScheduler && taskContext.i(K5.g_2.a) == null) {
-                        taskContext = taskContext.e(defaultScheduler);
-                    }
-                    b6.a_2 task;
-                    if (startMode == 2) {
-                        task = new b6.f0_2(taskContext, refreshTask);
-                    } else {
-                        task = new b6.y_2(taskContext, true, 1);
-                    }
-                    task.P(startMode, task, refreshTask);
+                    RefreshInitDataCoroutine refreshTask = new RefreshInitDataCoroutine(applicationContext);
+                    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> refreshTask.invoke(continuation));
                 }
                 String str = Environment.getExternalStorageDirectory().getPath()
                         + "/Android/data/com.daldevan.master/files/";
-                U5.j_2.e(str, "env");
+                Intrinsics.checkNotNullParameter(str, "env");
                 // Two lookups of the same method must resolve to the same id, otherwise the flag is cleared
                 boolean methodsMatch = false;
                 try {
@@ -136,10 +122,10 @@ public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
                     parameterTypes1[0] = String.class;
                     parameterTypes[1] = parameterTypes1[1] = int.class;
                     Method declaredMethod = targetClass.getDeclaredMethod(methodName, parameterTypes1);
-                    U5.j_2.b(declaredMethod);
+                    Intrinsics.checkNotNull(declaredMethod);
                     long methodId = ReflectUtils.methodId(declaredMethod);
                     Method declaredMethod1 = targetClass.getDeclaredMethod(methodName, parameterTypes);
-                    U5.j_2.b(declaredMethod1);
+                    Intrinsics.checkNotNull(declaredMethod1);
                     methodsMatch = methodId == ReflectUtils.methodId(declaredMethod1);
                 } catch (Exception e) {
                 }
@@ -168,9 +154,9 @@ public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
                     AppLogger.info("Directory 2 (sdc): " + canonicalPath2 + ", Writable: " + canWrite2);
                     AppLogger.info("Directory 3 (stg): " + canonicalPath3 + ", Writable: " + canWrite3);
                     AppLogger.info("Directory 4 (ctx): " + canonicalPath4 + ", Writable: " + canWrite4);
-                    AppLogger.info("Are all directories the same? " + (U5.j_2.a(canonicalPath, canonicalPath2)
-                            && U5.j_2.a(canonicalPath2, canonicalPath3) && externalFilesDir != null
-                            && U5.j_2.a(canonicalPath4, canonicalPath)));
+                    AppLogger.info("Are all directories the same? " + (Intrinsics.areEqual(canonicalPath, canonicalPath2)
+                            && Intrinsics.areEqual(canonicalPath2, canonicalPath3) && externalFilesDir != null
+                            && Intrinsics.areEqual(canonicalPath4, canonicalPath)));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -224,7 +210,7 @@ public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
                 AppLogger.info("Directory extractAsset: Asset path: exe");
                 File file = new File(exeDir, ".extracted_vc");
                 String[] abis = Build.SUPPORTED_ABIS;
-                U5.j_2.d(abis, "SUPPORTED_ABIS");
+                Intrinsics.checkNotNullExpressionValue(abis, "SUPPORTED_ABIS");
                 String abi;
                 if (abis.length == 0) {
                     abi = null;
@@ -239,15 +225,15 @@ public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
                 }
                 Object extracted;
                 try {
-                    extracted = file.exists() && U5.j_2.a(a6.g_2.V(R5.k_2.q(file)).toString(), "10041320")
+                    extracted = file.exists() && Intrinsics.areEqual(kotlin.text.StringsKt.trim(FilesKt.readText(file, kotlin.text.Charsets.UTF_8)).toString(), "10041320")
                             && new File(exeDir, "activate.sh").exists() && abiDir != null
                             && new File(abiDir, "daemon").exists() && new File(abiDir, "libreader.so").exists();
                 } catch (Throwable e) {
-                    extracted = A3.h_2.g(e);
+                    extracted = Boolean.FALSE;
                 }
-                if (!(Boolean) (extracted instanceof G5.g_2 ? Boolean.FALSE : extracted)) {
-                    U5.j_2.b(exeDir);
-                    if (splashActivity.extractAssets("exe", exeDir)) {
+                if (!(Boolean) extracted) {
+                    Intrinsics.checkNotNull(exeDir);
+                    if (splashActivity.copyAssetDirectory("exe", exeDir)) {
                         // Write the version marker through a temporary file, then move it into place
                         try {
                             File parentFile = file.getParentFile();
@@ -257,8 +243,8 @@ public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
                             File tmpFile = new File(file.getParentFile(), file.getName() + ".tmp");
                             FileOutputStream stream = new FileOutputStream(tmpFile);
                             try {
-                                byte[] bytes = "10041320".getBytes(a6.a_2.a);
-                                U5.j_2.d(bytes, "getBytes(...)");
+                                byte[] bytes = "10041320".getBytes(kotlin.text.Charsets.UTF_8);
+                                Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                                 stream.write(bytes);
                                 stream.getFD().sync();
                             } catch (Throwable e) {
@@ -292,19 +278,18 @@ public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
                 try {
                     ApplicationInfo applicationInfo = splashActivity.getPackageManager()
                             .getApplicationInfo(splashActivity.getPackageName(), 128);
-                    U5.j_2.d(applicationInfo, "getApplicationInfo(...)");
+                    Intrinsics.checkNotNullExpressionValue(applicationInfo, "getApplicationInfo(...)");
                     String metaValue = applicationInfo.metaData.getString(Reader.mk());
                     String algorithm = "SHA";
                     ArrayList list = new ArrayList<>();
                     File exeRoot = new File(exeDir);
-                    R5.j_2 direction = R5.j_2.TOP_DOWN;
-                    Z5.g_2 fileSequence = Z5.k_2.w(new R5.i_2(exeRoot), InitLambdas.FILE_FILTER);
-                    Z5.f_2 fileIterator = new Z5.f_2(fileSequence);
+                    Iterator<File> fileIterator = FilesKt.walkTopDown(exeRoot).iterator();
                     int count = 0;
                     while (fileIterator.hasNext()) {
-                        File entry = (File) fileIterator.next();
-                        String path = R5.k_2.r(entry, new File(exeDir)).getPath();
-                        list.add(new G5.f_2(path, entry));
+                        File entry = fileIterator.next();
+                        if (!entry.isFile()) continue;
+                        String path = FilesKt.relativeTo(entry, new File(exeDir)).getPath();
+                        list.add(new kotlin.Pair(path, entry));
                         count++;
                     }
                     if (count > 0) {
@@ -312,34 +297,36 @@ public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
                                 .toString();
                     }
                     if (list.size() > 1) {
-                        H5.n_2.z(list, new SortLambdas(6));
+                        list.sort((a, b) -> ((String) ((kotlin.Pair) a).getFirst()).compareTo((String) ((kotlin.Pair) b).getFirst()));
                     }
                     Iterator iterator = list.iterator();
                     String summary = "";
                     while (iterator.hasNext()) {
-                        G5.f_2 pair = (G5.f_2) iterator.next();
-                        String relativePath = (String) pair.a;
-                        File entryFile = (File) pair.b;
-                        byte[] content = R5.k_2.p(entryFile);
+                        kotlin.Pair pair = (kotlin.Pair) iterator.next();
+                        String relativePath = (String) pair.getFirst();
+                        File entryFile = (File) pair.getSecond();
+                        byte[] content = FilesKt.readBytes(entryFile);
                         byte[] digest = MessageDigest.getInstance(algorithm).digest(content);
-                        U5.j_2.b(digest);
-                        String encoded = H5.h_2.A(digest, InitLambdas.BYTE_FORMAT);
+                        Intrinsics.checkNotNull(digest);
+                        StringBuilder hex = new StringBuilder();
+                        for (byte b : digest) hex.append(String.format("%02x", b));
+                        String encoded = hex.toString();
                         String name = entryFile.getName();
                         summary = summary + name + ":" + encoded + "|";
                     }
                     MessageDigest instance = MessageDigest.getInstance(algorithm);
-                    byte[] summaryBytes = summary.getBytes(a6.a_2.a);
-                    U5.j_2.d(summaryBytes, "getBytes(...)");
+                    byte[] summaryBytes = summary.getBytes(kotlin.text.Charsets.UTF_8);
+                    Intrinsics.checkNotNullExpressionValue(summaryBytes, "getBytes(...)");
                     byte[] summaryDigest = instance.digest(summaryBytes);
                     String number = new BigInteger(1, summaryDigest).toString(10);
-                    String padded = a6.o.u(Math.max(0, 26 - number.length()), "0") + number;
-                    U5.j_2.b(padded);
+                    String padded = kotlin.text.StringsKt.repeat("0", Math.max(0, 26 - number.length())) + number;
+                    Intrinsics.checkNotNull(padded);
                     String prefix = padded.substring(0, 26);
-                    U5.j_2.d(prefix, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(prefix, "substring(...)");
                     Matcher matcher = Pattern.compile(Reader.vp() + "(\\d+)~(\\d+)")
                             .matcher(metaValue == null ? "" : metaValue);
                     verified = matcher.matches() && matcher.groupCount() >= 2
-                            && U5.j_2.a(matcher.group(1) + matcher.group(2), prefix);
+                            && Intrinsics.areEqual(matcher.group(1) + matcher.group(2), prefix);
                 } catch (Exception e) {
                     verified = false;
                 } catch (Throwable e) {
@@ -358,7 +345,7 @@ public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
                     }
                 } catch (IOException e) {
                 }
-                SplashActivity.applyInitState(splashActivity);
+                SplashActivity.zipErrorLog(splashActivity);
                 AtomicLong lastStart = CoreServiceLauncher.lastStartTime;
                 if (!StartGate.tryAcquire(splashActivity, "ensureStarted:".concat("connectReader"))) {
                     AppLogger.info("CoreService ensureStarted deferred: ".concat("connectReader"));
@@ -366,7 +353,7 @@ public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
                     AppLogger.info("CoreService ensureStarted: ".concat("connectReader"));
                     Intent intent = new Intent(splashActivity, CoreService.class);
                     intent.setAction("com.daldevan.master.action.ENSURE_ALIVE");
-                    if (!a6.o.s("connectReader")) {
+                    if (!kotlin.text.StringsKt.isBlank("connectReader")) {
                         intent.putExtra("extra_reason", "connectReader");
                     }
                     CoreServiceLauncher.start(splashActivity, intent);
@@ -380,10 +367,10 @@ public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
                     if (signatures != null) {
                         for (Signature signature : signatures) {
                             String chars = signature.toCharsString();
-                            U5.j_2.d(chars, "toCharsString(...)");
+                            Intrinsics.checkNotNullExpressionValue(chars, "toCharsString(...)");
                             CRC32 crc = new CRC32();
-                            byte[] bytes = chars.getBytes(a6.a_2.a);
-                            U5.j_2.d(bytes, "getBytes(...)");
+                            byte[] bytes = chars.getBytes(kotlin.text.Charsets.UTF_8);
+                            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                             crc.update(bytes);
                             long value = crc.getValue();
                             if ((int) (value & 0xffffL) == 43050 && (int) (value >> 16 & 0xffffL) == 54304) {
@@ -397,27 +384,25 @@ public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
                 if (!signatureMatches) {
                     splashActivity.getSharedPreferences("userInfoPrefs", 0).edit().putBoolean("ip", true).apply();
                 }
-                AppsRepository repository = AppsRepository.INSTANCE;
                 List mappingApps = CoreRuntime.getInstance().getMappingAppsFromFile();
-                U5.j_2.d(mappingApps, "getMappingAppsFromFile(...)");
-                repository.getClass();
-                repository.apps.update(mappingApps);
-                UserViewModel viewModelUser = splashActivity.userViewModel;
+                Intrinsics.checkNotNullExpressionValue(mappingApps, "getMappingAppsFromFile(...)");
+                K2FeatureConfig.instance.featureList.postValue(mappingApps);
+                SettingsViewModel viewModelUser = splashActivity.userViewModel;
                 if (viewModelUser == null) {
-                    U5.j_2.j("userViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("userViewModel");
                     throw null;
                 }
                 String result = (String) viewModelUser.settingsStore.data.getValue();
                 if (result != null && (result.length() <= 0 ? null : result) != null) {
-                    ApiViewModel apiViewModel = splashActivity.apiViewModel;
+                    ApiViewModel apiViewModel = splashActivity.settingsViewModel;
                     if (apiViewModel == null) {
-                        U5.j_2.j("apiViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
                         throw null;
                     }
                     apiViewModel.loadData(splashActivity);
                 }
                 AppLogger.info("Initialization complete");
-                return G5.l.a;
+                return Unit.INSTANCE;
             }
         }
     }
@@ -427,7 +412,7 @@ public final class SplashInitTask extends U5.k_2 implements T5.a_2 {
         if (parentFile != null) {
             parentFile.mkdirs();
         }
-        R5.k_2.s(marker, "");
+        FilesKt.writeText(marker, "", kotlin.text.Charsets.UTF_8);
         if (stale.exists()) {
             stale.delete();
         }

@@ -49,7 +49,7 @@ public final class WXPayEntryActivity extends BaseActivity implements IWXAPIEven
         apiViewModel = (MembershipViewModel) new ViewModelProvider(this).obtain(MembershipViewModel.class);
         // wxApi must be set before this activity launches, otherwise the uninitialised-property
         // exception is thrown.
-        IWXAPI iwxapi = LiveStreamController.wxApi;
+        IWXAPI iwxapi = LiveStreamController.api;
         if (iwxapi != null) {
             iwxapi.handleIntent(getIntent(), this);
         } else {
