@@ -21,11 +21,10 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import account.ApiViewModel
+import app.account.ApiViewModel
 import app.account.SessionStore
 import app.account.SettingsViewModel
-import actions.ActionCallback
-import ads.AdManager
+import ads.manager.AdManager
 import app.di.Analytics
 import channel.ChannelHelper
 import consent.AdConsentManager
@@ -193,7 +192,7 @@ class SplashActivity : BaseActivity() {
         settingsViewModel = ViewModelProvider(activity).get(ApiViewModel::class.java)
 
         // Bound to the activity's lifecycle, so updates stop once it is destroyed.
-        userViewModel.settingsStore.liveData.observe(activity, UserStateObserver(activity, 3))
+        userViewModel.settingsStore.liveData.observe(activity, StateObserver(activity, 3))
 
         val isNonVipDevice = SessionStore.isNonVip(activity, SessionStore.getMembership(activity))
         
@@ -219,9 +218,8 @@ class SplashActivity : BaseActivity() {
         adConsentManager.requestConsent(ConsentResultListener(this, 1))
 
         val configTask = SplashInitTask(this, 1)
-        // Variant 3 is queued as the work and variant 1 travels inside the ActionCallback passed
-        // with it.
-        StatusRepository.enqueue(SplashInitTask(this, 3), ActionCallback(configTask, 4))
+        // Variant 3 is queued as the work and variant 1 follows it.
+        StatusRepository.enqueue(SplashInitTask(this, 3), configTask)
 
         val nextTask = SplashInitTask(this, 2)
         AppLogger.info("AdManager load ad start")
