@@ -59,6 +59,11 @@ public final class AppSettings {
         return isRestrictedMode(context);
     }
 
+    /** True on channels that show no ads (the restricted ones, see isRestrictedMode). */
+    public static boolean isAdsDisabled(Context context) {
+        return isRestrictedMode(context);
+    }
+
     /** Describes this device and build for the backend (sent with every call, see SessionStore). */
     public static DeviceInfo buildDeviceInfo(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("userInfoPrefs", Context.MODE_PRIVATE);

@@ -2,15 +2,23 @@ package ads.manager;
 
 import app.analytics.AdCooldownTracker;
 import app.analytics.AdLoadCallback;
-import analytics.Companion;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
 import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
+import kotlin.Unit;
+
+import app.account.SessionStore;
 
 import com.daldevan.master.models.data.AdSdkConfig;
 import com.daldevan.master.models.data.AdSource;
@@ -39,7 +47,6 @@ import app.stats.StatsHelper;
  * construction.
  */
 public final class AdManager {
-    public static final Companion helper = new Companion(27, (byte) 0);
     public static GlobalAdConfig globalConfig;
     public static volatile AdManager instance;
 
@@ -72,7 +79,7 @@ public final class AdManager {
         this.pendingCallbacks = new ArrayList();
 
         GlobalAdConfig config = globalConfig;
-        if (config == null) { checks.NullChecks.throwUninitialized("globalConfig"); throw null; }
+        if (config == null) { Intrinsics.throwUninitializedPropertyAccessException("globalConfig"); throw null; }
         
         Map<AdSource, AdSdkConfig> configs = config.getAdSdkConfigs();
         // LinkedHashMap keeps the config's order, which is the order adapters are initialized in.
@@ -87,7 +94,7 @@ public final class AdManager {
                     adapter = new AdManager2(this.context, sdkConfig);
                     break;
                 case Pangle:
-                    adapter = new BaseActivity(this.context, sdkConfig);
+                    adapter = new PangleAdManager(this.context, sdkConfig);
                     break;
                 default: {
                     String message = "Unsupported SDK: " + source;
@@ -100,11 +107,11 @@ public final class AdManager {
         this.sdkAdapters = adapters;
 
         GlobalAdConfig config2 = globalConfig;
-        if (config2 == null) { checks.NullChecks.throwUninitialized("globalConfig"); throw null; }
+        if (config2 == null) { Intrinsics.throwUninitializedPropertyAccessException("globalConfig"); throw null; }
         this.adTypePriority = config2.getAdTypePriority();
         
         config2 = globalConfig;
-        if (config2 == null) { checks.NullChecks.throwUninitialized("globalConfig"); throw null; }
+        if (config2 == null) { Intrinsics.throwUninitializedPropertyAccessException("globalConfig"); throw null; }
         long coolDown = config2.getGlobalCoolDownTime();
         
         // Fallback spots for ids missing from the config: 180000 ms is 3 minutes, 60000 ms is 1
@@ -115,16 +122,33 @@ public final class AdManager {
         
         Context ctx = this.context;
         GlobalAdConfig config3 = globalConfig;
-        if (config3 == null) { checks.NullChecks.throwUninitialized("globalConfig"); throw null; }
+        if (config3 == null) { Intrinsics.throwUninitializedPropertyAccessException("globalConfig"); throw null; }
         long honeyTime = config3.getHoneyTime();
         
         this.cooldownTracker = new AdCooldownTracker(ctx, coolDown, honeyTime);
         
         config3 = globalConfig;
-        if (config3 == null) { checks.NullChecks.throwUninitialized("globalConfig"); throw null; }
+        if (config3 == null) { Intrinsics.throwUninitializedPropertyAccessException("globalConfig"); throw null; }
         // Overrides the true set at the start. Ads are off when either the config or the app
         // settings disable them.
         this.enabled = (!config3.isEnable() || settings.AppSettings.isAdsDisabled(this.context)) ? false : true;
+    }
+
+    /**
+     * Creates the process-wide manager once, from the remote ad config (without one ads stay off),
+     * registers the foreground tracker that shows app open ads, and starts warm-up.
+     */
+    public static synchronized AdManager initialize(Context context) {
+        if (instance != null) return instance;
+        Context appContext = context.getApplicationContext();
+        GlobalAdConfig config = SessionStore.getInitData(appContext).getAdConfig();
+        globalConfig = config != null ? config
+                : new GlobalAdConfig(false, 600000L, 0L, MapsKt.emptyMap(), MapsKt.emptyMap(), MapsKt.emptyMap());
+        AdManager manager = new AdManager(appContext);
+        ((Application) appContext).registerActivityLifecycleCallbacks(new AppForegroundTracker(manager));
+        instance = manager;
+        manager.whenReady(() -> Unit.INSTANCE);
+        return manager;
     }
 
     /**
@@ -135,7 +159,7 @@ public final class AdManager {
         if (!AdManager.isCooldownEligible(adSpot)) return;
         String id = adSpot.getId();
         AdCooldownTracker tracker = manager.cooldownTracker;
-        checks.NullChecks.checkParameter(id, "adSpotId");
+        Intrinsics.checkNotNullParameter(id, "adSpotId");
         long now = System.currentTimeMillis();
         SharedPreferences prefs = (SharedPreferences) tracker.prefs;
         prefs.edit().putLong(id, now).apply();
@@ -157,12 +181,12 @@ public final class AdManager {
     public final void runPendingCallbacks() {
         List callbacks;
         synchronized (this.pendingCallbacks) {
-            callbacks = collectionutil.ListUtils.toList(this.pendingCallbacks);
+            callbacks = CollectionsKt.toList(this.pendingCallbacks);
             this.pendingCallbacks.clear();
         }
         Iterator it = callbacks.iterator();
         while (it.hasNext()) {
-            functions.AdbEventSink callback = (functions.AdbEventSink) it.next();
+            Function0 callback = (Function0) it.next();
             try {
                 callback.invoke();
             } catch (Exception e) {
@@ -177,15 +201,15 @@ public final class AdManager {
      */
     public final AdSpot getAdSpot(String spotId) {
         GlobalAdConfig config = globalConfig;
-        if (config == null) { checks.NullChecks.throwUninitialized("globalConfig"); throw null; }
+        if (config == null) { Intrinsics.throwUninitializedPropertyAccessException("globalConfig"); throw null; }
         
         AdSpot adSpot = (AdSpot) config.getAdSpots().get(spotId);
         if (adSpot != null) {
             return adSpot;
         }
-        if (strings.StringUtils.contains(spotId, "app_open", true)) {
+        if (StringsKt.contains(spotId, "app_open", true)) {
             return this.appOpenSpot;
-        } else if (strings.StringUtils.contains(spotId, "rewarded", true)) {
+        } else if (StringsKt.contains(spotId, "rewarded", true)) {
             return this.rewardedSpot;
         } else {
             return this.interstitialSpot;
@@ -217,7 +241,7 @@ public final class AdManager {
     }
 
     public final boolean isAdAvailable(String spotId, AdSpot adSpot) {
-        checks.NullChecks.checkParameter(adSpot, "adSpot");
+        Intrinsics.checkNotNullParameter(adSpot, "adSpot");
         if (!this.enabled || !this.adsReady) return false;
         try {
             if (isCooldownEligible(adSpot)) {
@@ -273,7 +297,7 @@ public final class AdManager {
      * Loads from every listed source, but only when none of them already has an ad of this type.
      */
     public final void loadAd(AdType adType) {
-        checks.NullChecks.checkParameter(adType, "adType");
+        Intrinsics.checkNotNullParameter(adType, "adType");
         if (!this.enabled || !this.adsReady) return;
         
         List<AdSource> priorities = (List) this.adTypePriority.get(adType);
@@ -317,7 +341,7 @@ public final class AdManager {
     }
 
     public final boolean showAd(String spotId, Activity activity, AdCallback listener) {
-        checks.NullChecks.checkParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Unknown spot ids fall back as described in getAdSpot.
         return showAdIfAvailable(spotId, getAdSpot(spotId), activity, listener);
     }
@@ -327,8 +351,8 @@ public final class AdManager {
      * a non-null listener, so callers can continue their flow the same way.
      */
     public final boolean showAdIfAvailable(String spotName, AdSpot adSpot, Activity activity, AdCallback listener) {
-        checks.NullChecks.checkParameter(adSpot, "adSpot");
-        checks.NullChecks.checkParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(adSpot, "adSpot");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (!this.enabled || !this.adsReady) {
             if (listener != null) listener.onAdClosed();
             return false;
@@ -361,7 +385,7 @@ public final class AdManager {
             ExecutorService executor = ExecutorHolder.backgroundExecutor;
             // The request is logged before availability is checked, so it is counted even when
             // nothing is shown.
-            StatsHelper.logEventParams(activity, "ad", "request", new pairs.FloatPair[]{new pairs.FloatPair("spot", spotName), new pairs.FloatPair("adType", adSpot.getType().toString()), new pairs.FloatPair("adContainer", activity.getComponentName().getClassName())});
+            StatsHelper.logEventParams(activity, "ad", "request", new Pair[]{new Pair("spot", spotName), new Pair("adType", adSpot.getType().toString()), new Pair("adContainer", activity.getComponentName().getClassName())});
             
             AdType type = adSpot.getType();
             List<AdSource> priorities = (List) this.adTypePriority.get(type);
@@ -408,7 +432,7 @@ public final class AdManager {
      * Runs action at once when ads are off or already ready. Otherwise it is queued and warm-up is
      * started at most once.
      */
-    public final void whenReady(app.util.ActionLambda action) {
+    public final void whenReady(Function0 action) {
         if (!this.enabled) {
             action.invoke();
             return;
@@ -436,7 +460,7 @@ public final class AdManager {
         if (this.warmUpStarted.compareAndSet(false, true)) {
             Logger2.debug("AdManager warmUpIfNeeded start");
             try {
-                this.executor.execute(new app.tasks.DispatchRunnable(this, 20));
+                this.executor.execute(new AdWarmUpTask(this));
             } catch (Exception e) {
                 Logger2.error("AdManager warmUp executor failed", e);
                 // Resetting the flag lets a later call try warm-up again.

@@ -1,40 +1,24 @@
 package ads.manager;
 
 import ads.AdEventHandler;
-import ads.AppOpenAdImpl;
-import ads.AppOpenAdService;
-import ads.InterstitialAdImpl;
-import ads.ParcelUtils;
-import ads.RewardedAdService;
-import ads.WindowRunnable;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Parcel;
-import android.os.RemoteException;
 
 import app.analytics.AdLoadCallback;
 
-import adclient.FullScreenCallbackWrapper;
-import adclient.FullScreenDelegate;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.daldevan.master.models.data.AdSdkConfig;
 import com.daldevan.master.models.data.AdType;
 
-import remote.RemoteErrorLogger;
-
-import interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import logging.Logger2;
 
-import requests.RequestConfig;
-
-import intrinsics.Intrinsics;
-
-import adrequest.AdRequestWrapper;
-
-import dynamic.ObjectWrapper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Uses the Google Mobile Ads SDK (Admob) to load and display full screen ads
@@ -57,9 +41,9 @@ public final class AdManager2 implements AdSdkAdapter {
      * Each field holds at most one loaded ad. showAd takes the ad and sets the field to null, so
      * each ad is shown once and a new load is needed.
      */
-    public AppOpenAdImpl appOpenAd;
+    public AppOpenAd appOpenAd;
     public InterstitialAd interstitialAd;
-    public WindowRunnable rewardedAd;
+    public RewardedAd rewardedAd;
 
     public AdManager2(Context appContext, AdSdkConfig config) {
         Intrinsics.checkNotNullParameter(config, "config");
@@ -93,7 +77,7 @@ public final class AdManager2 implements AdSdkAdapter {
             switch (adType) {
                 case APP_OPEN:
                     try {
-                        AppOpenAdImpl ad;
+                        AppOpenAd ad;
                         // The ad is read and cleared under one lock so two concurrent calls cannot
                         // both show the same ad.
                         synchronized (this) {
@@ -111,22 +95,10 @@ public final class AdManager2 implements AdSdkAdapter {
                         // Main ad show call
                         AdmobShowCallback showCallback =
                                 new AdmobShowCallback(adType, callback);
-                        // The handler is attached before the show transaction, so events raised
-                        // during showing reach it.
-                        ad.fullScreenCallback.callback = showCallback;
-                        try {
-                            // Passes the activity and the callback to the ad service (transaction 4).
-                            AppOpenAdService service = ad.service;
-                            ObjectWrapper activityWrapper = new ObjectWrapper(context);
-                            Parcel parcel = service.obtainParcel();
-                            ParcelUtils.writeInterface(parcel, activityWrapper);
-                            ParcelUtils.writeInterface(parcel, ad.fullScreenCallback);
-                            service.transact(parcel, 4);
-                        } catch (RemoteException e) {
-                            // A remote failure is only logged. The ad has already been taken, and
-                            // the handler gets no failure report.
-                            RemoteErrorLogger.log(e);
-                        }
+                        // The handler is attached before the show, so events raised during
+                        // showing reach it.
+                        ad.setFullScreenContentCallback(showCallback);
+                        ad.show(context);
 
                     } catch (Exception e) {
                         Logger2.error("AdManager Admob " + adType + " show failed", e);
@@ -149,19 +121,7 @@ public final class AdManager2 implements AdSdkAdapter {
                         // Main ad show call
                         AdmobShowCallback showCallback =
                                 new AdmobShowCallback(adType, callback);
-                        // The cast throws for other InterstitialAd types, and the outer catch then
-                        // reports failure.
-                        InterstitialAdImpl adImpl = (InterstitialAdImpl) ad;
-                        try {
-                            FullScreenDelegate delegate = adImpl.delegate;
-                            // With no delegate, the ad is still shown but showCallback is never
-                            // attached.
-                            if (delegate != null) {
-                                delegate.setCallback(new FullScreenCallbackWrapper(showCallback));
-                            }
-                        } catch (RemoteException e) {
-                            RemoteErrorLogger.log(e);
-                        }
+                        ad.setFullScreenContentCallback(showCallback);
                         ad.show(context);
 
                     } catch (Exception e) {
@@ -171,7 +131,7 @@ public final class AdManager2 implements AdSdkAdapter {
                     return;
                 case REWARDED:
                     try {
-                        WindowRunnable ad;
+                        RewardedAd ad;
                         synchronized (this) {
                             ad = this.rewardedAd;
                             this.rewardedAd = null;
@@ -185,20 +145,9 @@ public final class AdManager2 implements AdSdkAdapter {
                         // Main ad show call
                         AdmobShowCallback showCallback =
                                 new AdmobShowCallback(adType, callback);
-                        // showCallback is linked through ad.callback before ad.callback is handed
-                        // to the service.
-                        ad.callback.showCallback = showCallback;
-                        try {
-                            RewardedAdService service = ad.service;
-                            // With a null service nothing is shown, and the handler gets no
-                            // report.
-                            if (service != null) {
-                                service.setCallback(ad.callback);
-                                service.show(new ObjectWrapper(context));
-                            }
-                        } catch (RemoteException e) {
-                            RemoteErrorLogger.log(e);
-                        }
+                        ad.setFullScreenContentCallback(showCallback);
+                        // The reward itself is not used: only the show is counted, as for Pangle.
+                        ad.show(context, reward -> Logger2.info("AdManager Admob " + adType + " onUserEarnedReward"));
 
                     } catch (Exception e) {
                         Logger2.error("AdManager Admob " + adType + " show failed", e);
@@ -308,10 +257,10 @@ public final class AdManager2 implements AdSdkAdapter {
                     try {
                         // If load throws, the catch clears the flag so this type is not left
                         // marked as loading.
-                        AppOpenAdImpl.load(
+                        AppOpenAd.load(
                                 this.context,
                                 adUnitId,
-                                new AdRequestWrapper(new RequestConfig(23)),
+                                new AdRequest.Builder().build(),
                                 new AdmobLoadCallback(this, adType, callback, 0));
                     } catch (Exception e) {
                         setLoading(adType, false);
@@ -324,7 +273,7 @@ public final class AdManager2 implements AdSdkAdapter {
                         InterstitialAd.load(
                                 this.context,
                                 adUnitId,
-                                new AdRequestWrapper(new RequestConfig(23)),
+                                new AdRequest.Builder().build(),
                                 new AdmobInterstitialLoadCallback(this, adType, callback));
                     } catch (Exception e) {
                         setLoading(adType, false);
@@ -336,10 +285,10 @@ public final class AdManager2 implements AdSdkAdapter {
                     try {
                         // kind 1 routes the result to rewardedAd, while 0 is used for app open
                         // ads.
-                        WindowRunnable.load(
+                        RewardedAd.load(
                                 this.context,
                                 adUnitId,
-                                new AdRequestWrapper(new RequestConfig(23)),
+                                new AdRequest.Builder().build(),
                                 new AdmobLoadCallback(this, adType, callback, 1));
                     } catch (Exception e) {
                         setLoading(adType, false);

@@ -27,7 +27,7 @@ final public class AdmobInterstitialLoadCallback extends InterstitialAdLoadCallb
     }
 
     @Override
-    public void onAdLoaded(Object objectInt) {
+    public void onAdLoaded(InterstitialAd objectInt) {
         // Anything other than an InterstitialAd throws ClassCastException here.
         InterstitialAd interstitialAd = (InterstitialAd) objectInt;
         AdManager2 adManager = this.adManager;

@@ -1,13 +1,11 @@
 package ads.manager;
 
-import ads.AppOpenAdImpl;
-import ads.WindowRunnable;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import app.analytics.AdLoadCallback;
 
 import com.daldevan.master.models.data.AdType;
-
-import com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback;
 
 import logging.Logger2;
 
@@ -18,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Receives the result of loading an Admob app open or rewarded ad.
  */
-final public class AdmobLoadCallback extends AppOpenAdLoadCallback {
+final public class AdmobLoadCallback extends com.google.android.gms.ads.AdLoadCallback<Object> {
 
     // 0 for app open ads, any other value for rewarded ads.
     final public int kind;
@@ -37,12 +35,12 @@ final public class AdmobLoadCallback extends AppOpenAdLoadCallback {
 
     @Override
     public void onAdLoaded(Object objectAd) {
-        // kind picks both the cast and the field. 0 casts to AppOpenAdImpl and fills appOpenAd.
-        // Any other value casts to WindowRunnable and fills rewardedAd. An object of the other
+        // kind picks both the cast and the field. 0 casts to AppOpenAd and fills appOpenAd.
+        // Any other value casts to RewardedAd and fills rewardedAd. An object of the other
         // type throws ClassCastException.
         switch (kind) {
             case 0: {
-                AppOpenAdImpl ad = (AppOpenAdImpl) objectAd;
+                AppOpenAd ad = (AppOpenAd) objectAd;
                 AdManager2 adManager = this.adManager;
                 AdType adType = this.adType;
                 Intrinsics.checkNotNullParameter(ad, "ad");
@@ -56,7 +54,7 @@ final public class AdmobLoadCallback extends AppOpenAdLoadCallback {
             break;
 
             default: {
-                WindowRunnable ad = (WindowRunnable) objectAd;
+                RewardedAd ad = (RewardedAd) objectAd;
                 AdManager2 adManager = this.adManager;
                 AdType adType = this.adType;
                 Intrinsics.checkNotNullParameter(ad, "ad");

@@ -1,6 +1,6 @@
 package ads.manager;
 
-import preflight.PreflightResult;
+import com.google.android.gms.ads.AdError;
 
 import ads.AdEventHandler;
 
@@ -33,16 +33,16 @@ final public class AdmobShowCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onAdDismissedFullScreenContent() {
         Logger2.info("AdManager Admob " + adType + " onAdClosed");
         this.callback.reportAdClosed();
     }
 
     /**
-     * The preflight result is not passed on, so the handler only learns that showing failed.
+     * The error is not passed on, so the handler only learns that showing failed.
      */
     @Override
-    public void onAdFailedToShow(PreflightResult result) {
+    public void onAdFailedToShowFullScreenContent(AdError result) {
         Logger2.info("AdManager Admob " + adType + " onAdFailedToShow");
         this.callback.reportAdFailedToShow();
     }
@@ -56,7 +56,7 @@ final public class AdmobShowCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void onAdShowed() {
+    public void onAdShowedFullScreenContent() {
         Logger2.info("AdManager Admob " + adType + " onAdShowed");
         this.callback.reportAdShowed();
     }

@@ -4,17 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.daldevan.master.AdContainerActivity;
-import com.daldevan.master.ConnectionActivity;
-import com.daldevan.master.DevicesActivity;
-import com.daldevan.master.K2InfoActivity;
-import com.daldevan.master.SignInActivity;
-import com.daldevan.master.SignUpActivity;
-import com.daldevan.master.SplashActivity;
-import com.daldevan.master.UserInfoActivity;
-import com.daldevan.master.VipActivity;
-import com.daldevan.master.wxapi.WXPayEntryActivity;
-
 import kotlin.collections.CollectionsKt;
 
 import kotlin.text.StringsKt;
@@ -54,18 +43,19 @@ final public class AppForegroundTracker implements Application.ActivityLifecycle
             // stopped can show an ad. For example, with a count of 0 the ad is shown and the count
             // becomes 1, and a second start at count 1 shows nothing.
             var skipForegroundAdActivities = CollectionsKt.listOf(
-                    SplashActivity.class.getName(),
-                    SignInActivity.class.getName(),
-                    SignUpActivity.class.getName(),
-                    UserInfoActivity.class.getName(),
-                    K2InfoActivity.class.getName(),
-                    ConnectionActivity.class.getName(),
-                    DevicesActivity.class.getName(),
-                    AdContainerActivity.class.getName(),
-                    VipActivity.class.getName(),
-                    WXPayEntryActivity.class.getName());
+                    "com.daldevan.master.SplashActivity",
+                    "com.daldevan.master.SignInActivity",
+                    "com.daldevan.master.SignUpActivity",
+                    "com.daldevan.master.UserInfoActivity",
+                    "com.daldevan.master.K2InfoActivity",
+                    "com.daldevan.master.ConnectionActivity",
+                    "com.daldevan.master.DevicesActivity",
+                    "com.daldevan.master.AdContainerActivity",
+                    "com.daldevan.master.VipActivity",
+                    "com.daldevan.master.wxapi.WXPayEntryActivity");
             // Only activities in the app's own package that are not on the skip list get an ad.
-            // Names are compared as fully qualified class names.
+            // Names are compared as fully qualified class names; the list names them as text so
+            // the ads code does not depend on every screen.
             if (!skipForegroundAdActivities.contains(activity.getClass().getName())
                     && StringsKt.startsWith(activity.getClass().getName(), "com.daldevan.master.", false)) {
                 Logger2.info("AdManager onAppForegrounded: showAdIfAvailable " + activity.getClass().getName());

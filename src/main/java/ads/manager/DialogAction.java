@@ -12,6 +12,9 @@ import app.account.SessionStore;
 import core.PermissionEntry;
 import app.core.PermissionManager;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One click listener for several dialogs. actionType decides how target is cast, so target must
  * match the type its case expects.
@@ -35,7 +38,7 @@ public final class DialogAction implements DialogInterface.OnClickListener {
                 return;
             case 1:
                 PermissionManager manager = (PermissionManager) this.target;
-                checks.NullChecks.checkParameter(manager, "this$0");
+                Intrinsics.checkNotNullParameter(manager, "this$0");
                 // Finds the first selected PermissionEntry. If none is selected, the click does
                 // nothing.
                 Iterator it = manager.items.iterator();
@@ -53,14 +56,14 @@ public final class DialogAction implements DialogInterface.OnClickListener {
                 }
                 PermissionEntry item = (PermissionEntry) found;
                 // The flag is cleared only when the selected entry's check returns false.
-                if (item != null && !(Boolean) ((functions.AdbEventSink) item.check).invoke()) {
+                if (item != null && !(Boolean) ((Function0) item.check).invoke()) {
                     User user = SessionStore.user;
-                    SessionStore.setStep2XiaomiFlag(manager.activity, false);
+                    SessionStore.INSTANCE.setStep2XiaomiFlag(manager.activity, false);
                 }
                 return;
             case 2:
-                functions.AdbEventSink confirmCallback = (functions.AdbEventSink) this.target;
-                checks.NullChecks.checkParameter(confirmCallback, "$onConfirm");
+                Function0 confirmCallback = (Function0) this.target;
+                Intrinsics.checkNotNullParameter(confirmCallback, "$onConfirm");
                 confirmCallback.invoke();
                 return;
             // Any actionType other than 0 to 2 expects an ActionLambda target.

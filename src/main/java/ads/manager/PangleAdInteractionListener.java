@@ -2,6 +2,7 @@ package ads.manager;
 
 import ads.AdEventHandler;
 
+import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener;
@@ -14,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * A callback that receives events from a shown Pangle ad.
  */
-final public class PangleAdInteractionListener implements PAGAppOpenAdInteractionListener, PAGRewardedAdInteractionListener {
+final public class PangleAdInteractionListener implements PAGAppOpenAdInteractionListener, PAGInterstitialAdInteractionListener, PAGRewardedAdInteractionListener {
 
     /**
      * kind does not change behaviour. Every event is logged and reported the same way for every

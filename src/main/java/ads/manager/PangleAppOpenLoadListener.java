@@ -27,7 +27,7 @@ final public class PangleAppOpenLoadListener implements PAGAppOpenAdLoadListener
     }
 
     @Override
-    public void onAdLoaded(Object objectAd) {
+    public void onAdLoaded(PAGAppOpenAd objectAd) {
         // Anything other than a PAGAppOpenAd throws ClassCastException here.
         PAGAppOpenAd ad = (PAGAppOpenAd) objectAd;
         PangleAdManager adManager = this.adManager;

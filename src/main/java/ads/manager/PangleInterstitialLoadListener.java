@@ -27,7 +27,7 @@ final public class PangleInterstitialLoadListener implements PAGInterstitialAdLo
     }
 
     @Override
-    public void onAdLoaded(Object objectInt) {
+    public void onAdLoaded(PAGInterstitialAd objectInt) {
         // Anything other than a PAGInterstitialAd throws ClassCastException. The null check
         // reports the parameter as "ad".
         PAGInterstitialAd interstitialAd = (PAGInterstitialAd) objectInt;

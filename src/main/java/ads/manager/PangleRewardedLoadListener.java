@@ -27,7 +27,7 @@ final public class PangleRewardedLoadListener implements PAGRewardedAdLoadListen
     }
 
     @Override
-    public void onAdLoaded(Object objectAd) {
+    public void onAdLoaded(PAGRewardedAd objectAd) {
         // Anything other than a PAGRewardedAd throws ClassCastException here.
         PAGRewardedAd ad = (PAGRewardedAd) objectAd;
         PangleAdManager adManager = this.adManager;

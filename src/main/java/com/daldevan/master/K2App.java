@@ -107,6 +107,7 @@ public class K2App extends Application {
             return;
         }
         sdkInitialized = true;
+        ads.manager.AdManager.initialize(this); // creates the ad manager the screens read at once
         markStartupStage("sdk_init");
         mainHandler.post(() -> Choreographer.getInstance().postFrameCallback(new FrameCallbackTask(this, 0)));
     }

@@ -16,7 +16,7 @@ public final class PlaceholderAds {
     }
 
     /** Hands the placeholder ad to the load callback. */
-    public static <AdT> void load(AdT ad, AdLoadCallback<AdT> callback) {
+    public static <AdT> void load(AdT ad, AdLoadCallback<? super AdT> callback) {
         MAIN.post(() -> callback.onAdLoaded(ad));
     }
 

@@ -19,7 +19,9 @@ public class AppOpenAd {
     AppOpenAd() {
     }
 
-    public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback loadCallback) {
+    // Takes any load callback for a supertype (AppOpenAdLoadCallback is one): the app hands one
+    // callback class to both the app open and the rewarded load.
+    public static void load(Context context, String adUnitId, AdRequest request, AdLoadCallback<? super AppOpenAd> loadCallback) {
         PlaceholderAds.load(new AppOpenAd(), loadCallback);
     }
 

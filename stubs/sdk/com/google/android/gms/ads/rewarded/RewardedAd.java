@@ -4,6 +4,7 @@ package com.google.android.gms.ads.rewarded;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -32,7 +33,9 @@ public class RewardedAd {
     RewardedAd() {
     }
 
-    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
+    // Takes any load callback for a supertype (RewardedAdLoadCallback is one): the app hands one
+    // callback class to both the app open and the rewarded load.
+    public static void load(Context context, String adUnitId, AdRequest request, AdLoadCallback<? super RewardedAd> loadCallback) {
         PlaceholderAds.load(new RewardedAd(), loadCallback);
     }
 
