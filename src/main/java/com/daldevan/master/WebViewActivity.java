@@ -1,5 +1,8 @@
 package com.daldevan.master;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -8,14 +11,21 @@ import android.view.ViewParent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.di.Analytics;
 import app.launch.BackgroundExecutors;
 
 import java.util.concurrent.ExecutorService;
 
-public final class WebViewActivity extends n.i_2 {
+/*
+ * The web page screen: shows the "url" extra in a WebView under the "title" extra (privacy policy,
+ * agreement, FAQ and other help pages); back steps through the page history first.
+ */
+public final class WebViewActivity extends AppCompatActivity {
     public WebView webView;
 
     @Override
@@ -23,13 +33,13 @@ public final class WebViewActivity extends n.i_2 {
         super.onCreate(bundle);
         setContentView(2131492910);
         View findViewById = findViewById(2131297483);
-        U5.j_2.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         WebView webView = (WebView) findViewById;
         this.webView = webView;
         webView.getSettings().setJavaScriptEnabled(true);
         WebView webView2 = this.webView;
         if (webView2 == null) {
-            U5.j_2.j("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView2.setWebViewClient(new WebViewClient());
@@ -41,32 +51,19 @@ public final class WebViewActivity extends n.i_2 {
         if (title == null) {
             title = "Portal";
         }
-        n.N_2 actionBar = y();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            t.h1_2 wrapper = (t.h1_2) actionBar.f;
-            int i = wrapper.b;
-            actionBar.i = true;
-            wrapper.a(i & -5 | 4);
-            t.h1_2 wrapper2 = (t.h1_2) actionBar.f;
-            wrapper2.a(wrapper2.b & -3 | 2);
-            t.h1_2 wrapper3 = (t.h1_2) actionBar.f;
-            wrapper3.g = true;
-            wrapper3.h = title;
-            if ((wrapper3.b & 8) != 0) {
-                Toolbar toolbar = wrapper3.a;
-                toolbar.setTitle(title);
-                if (wrapper3.g) {
-                    X.M_2.m(toolbar.getRootView(), title);
-                }
-            }
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(title);
         }
         WebView webView3 = this.webView;
         if (webView3 == null) {
-            U5.j_2.j("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView3.loadUrl(url);
-        a().a(this, new CallbackRegistry(this, 3));
+        getOnBackPressedDispatcher().addCallback(this, new CallbackRegistry(this, 3));
         ExecutorService executor = BackgroundExecutors.executor;
         Analytics.logEvent(this, "web", "showed", "Y");
     }
@@ -76,31 +73,31 @@ public final class WebViewActivity extends n.i_2 {
         try {
             WebView webView = this.webView;
             if (webView == null) {
-                U5.j_2.j("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             webView.stopLoading();
             WebView webView2 = this.webView;
             if (webView2 == null) {
-                U5.j_2.j("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             webView2.setWebViewClient(new WebViewClient());
             WebView webView3 = this.webView;
             if (webView3 == null) {
-                U5.j_2.j("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             webView3.loadUrl("about:blank");
             WebView webView4 = this.webView;
             if (webView4 == null) {
-                U5.j_2.j("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             webView4.clearHistory();
             View view = this.webView;
             if (view == null) {
-                U5.j_2.j("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             ViewParent parent = view.getParent();
@@ -108,14 +105,14 @@ public final class WebViewActivity extends n.i_2 {
             if (viewGroup != null) {
                 WebView webView5 = this.webView;
                 if (webView5 == null) {
-                    U5.j_2.j("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
                 viewGroup.removeView(webView5);
             }
             WebView webView6 = this.webView;
             if (webView6 == null) {
-                U5.j_2.j("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             webView6.destroy();
@@ -126,11 +123,23 @@ public final class WebViewActivity extends n.i_2 {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        U5.j_2.e(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         if (menuItem.getItemId() != 16908332) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();
         return true;
+    }
+
+    /** Opens one of the named pages ("policy" or "agreement") that the launch screen links to. */
+    public static void openWebActivity(Context context, String page) {
+        boolean policy = "policy".equals(page);
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("url", context.getString(policy ? R.string.privacy_policy_url : R.string.agreement_url));
+        intent.putExtra("title", context.getString(policy ? R.string.title_policy : R.string.label_server_agreement));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }
