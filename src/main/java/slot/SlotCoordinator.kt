@@ -11,6 +11,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import callbacks.AdDismissCallback
+import com.daldevan.master.CoreService
 import state.SlotState
 import java.util.UUID
 
@@ -49,5 +51,25 @@ class SlotCoordinator(
         } catch (e: RuntimeException) {
             false
         }
+    }
+
+    /** Answers a peer's request: accepted or not, with the grant's end or the denial's reason. */
+    fun reply(requestId: String, result: SlotResult) {
+        val ack = Intent("com.daldevan.master.notify.SLOT_ACK")
+            .putExtra("slot_request", requestId)
+            .putExtra("slot_accepted", result is SlotGranted)
+        if (result is SlotGranted) ack.putExtra("slot_until", result.until)
+        if (result is SlotDenied) ack.putExtra("slot_reason", result.reason)
+        send(ack)
+    }
+
+    /**
+     * The slot came back to CoreService (reason says how): its notification goes up again. False
+     * when it could not be posted.
+     */
+    fun postHint(reason: String): Boolean {
+        // The resume callback holds the service that made this coordinator.
+        val service = (onSlotResumed as? AdDismissCallback)?.context as? CoreService ?: return false
+        return service.postSlotHint(reason)
     }
 }

@@ -6,13 +6,14 @@
 package state
 
 import slot.SlotLease
+import slot.SlotMap
 
 class SlotState(@JvmField val coreInstance: String) {
     @JvmField
     var lease: SlotLease? = null
 
     @JvmField
-    var results: Any? = null
+    val results = SlotMap()
 
     @JvmField
     val closedRevisions = LinkedHashMap<Long, Long>()
@@ -23,5 +24,11 @@ class SlotState(@JvmField val coreInstance: String) {
     fun refresh(nowElapsedMs: Long) {
         val current = lease ?: return
         if (nowElapsedMs >= current.until) lease = null
+    }
+
+    /** The peer gave the slot back: its lease ends and its revisions up to this one are closed. */
+    fun advance(closed: SlotLease, revision: Long) {
+        closedRevisions[closed.ownerEpoch] = maxOf(revision, closed.revision)
+        lease = null
     }
 }

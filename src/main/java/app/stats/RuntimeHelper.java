@@ -1,7 +1,7 @@
 /*
  * Announces the live-stream state (runtime state, desired mode, and whether this is a diagnostics
  * refresh) to the app's screens and to the float bar's indicator, in-process and across
- * processes.
+ * processes; and tells the app's screens that a package's active mapping file changed.
  */
 package app.stats;
 
@@ -21,6 +21,17 @@ public final class RuntimeHelper {
                 .putExtra("diagnostics", diagnostics);
         // The bar's indicator listens locally; the settings screen may run in another process.
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(intent));
+        context.sendBroadcast(intent.setPackage(context.getPackageName()));
+    }
+
+    /**
+     * The float switched the package's active mapping file. The broadcast goes to the app's
+     * package only; the main process's broadcast bridge hands it on locally to the open screens.
+     */
+    public static void broadcastMappingChanged(Context context, String packageName, String fileName) {
+        Intent intent = new Intent("com.daldevan.master.MAPPING_FILE_CHANGED")
+                .putExtra("packageName", packageName)
+                .putExtra("fileName", fileName);
         context.sendBroadcast(intent.setPackage(context.getPackageName()));
     }
 }

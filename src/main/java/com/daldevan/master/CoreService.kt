@@ -50,7 +50,7 @@ import app.overlay2.SceneState
 import process.isEngineProcess
 import process.isMainProcess
 import process.processName
-import app.analytics.MultiplexReceiver
+import slot.SlotReceiver
 import app.overlay.BridgeClientHandler
 import app.settings.FloatSettingsContract
 import app.prefs.PrefsStore
@@ -779,6 +779,25 @@ class CoreService : Service() {
         return false
     }
 
+    /**
+     * Slot hint: a peer left the notification slot, so the plain start notification goes back up
+     * under id 1 while in the foreground. Clearing the key makes the next refresh add the actions.
+     */
+    fun postSlotHint(reason: String): Boolean {
+        if (!foregroundStarted) return false
+        val hintContext: ContextWrapper = if (::context.isInitialized) context else this
+        return try {
+            val manager = getSystemService(NotificationManager::class.java) ?: return false
+            manager.notify(1, buildStartNotification(this, hintContext))
+            lastNotification = null
+            Log.d("K2Startup", "CoreService slot hint posted reason=$reason")
+            true
+        } catch (e1: Exception) {
+            Logger2.error("CoreService failed to post the session-ended hint", e1)
+            false
+        }
+    }
+
     private fun ensureNotificationChannel() {
         if (Build.VERSION.SDK_INT >= 26 && !channelCreated) {
             Log.d("K2Startup", "CoreService channel create begin")
@@ -811,7 +830,7 @@ class CoreService : Service() {
             filter.addAction("com.daldevan.master.notify.SLOT_RESUME")
             filter.addAction("com.daldevan.master.notify.SLOT_HINT")
             filter.addAction("com.daldevan.master.notify.SLOT_RESTORE")
-            val d = MultiplexReceiver(h, 8)
+            val d = SlotReceiver(h)
             try {
                 ContextCompat.registerReceiver(applicationContext, d, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
                 h.receiver = d

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.jvm.internal.Ref.FloatRef
 import kotlin.jvm.internal.Ref.ObjectRef
 import logging.Logger2
-import app.overlay2.BroadcastBridge
+import app.stats.RuntimeHelper
 import app.overlay2.FloatManager
 import app.overlay2.SceneAttributesCallback
 import app.overlay2.SceneState
@@ -63,7 +63,7 @@ class FloatActionHandler(
         SceneState.setCurrentSceneName(sceneData.sceneName)
         FloatManager.getInstance().changed = true
         // With no current scene, only the name and the changed flag are updated here.
-        SceneState.currentScene?.let { scene ->
+        SceneState.getCurrentScene()?.let { scene ->
             FloatManager.getInstance().setMappings(scene.mappings)
         }
     }
@@ -72,7 +72,7 @@ class FloatActionHandler(
         StatsHelper.logEventValue(service, "float", "scene_action", "setting")
         val floatManager = FloatManager.getInstance()
         // Editable copies of the scene attributes, shared with the attributes window callback
-        val holder = ObjectRef<String?>()
+        val holder = ObjectRef<Any?>()
         holder.element = sceneData.crosshair
         val isDefaultRef = BooleanRef()
         isDefaultRef.element = sceneData.isDefault
@@ -82,7 +82,7 @@ class FloatActionHandler(
         enableRandomOffsetRef.element = sceneData.enableRandomOffset
         val randomOffsetRef = FloatRef()
         randomOffsetRef.element = sceneData.randomOffset
-        val shortcutHolder = ObjectRef<String?>()
+        val shortcutHolder = ObjectRef<Any?>()
         shortcutHolder.element = sceneData.shortcut
         val hideInfoRef = BooleanRef()
         hideInfoRef.element = sceneData.hideInfo
@@ -129,14 +129,14 @@ class FloatActionHandler(
         if (loaded) {
             FloatManager.getInstance().changed = true
             StatsHelper.logEventValue(service, "float", "config_action", "change")
-            BroadcastBridge.zeroKind(
+            RuntimeHelper.broadcastMappingChanged(
                 service,
                 FloatManager.getInstance().keymapName,
                 name,
             )
             val currentKeymapName = FloatManager.getInstance().keymapName
             val scene =
-                ConfigStore.getInstance().loadConfig(currentKeymapName, "user.json")
+                ConfigStore.loadConfig(currentKeymapName, "user.json")
             SceneState.config = scene
             val scenes = scene.scenes
             // With null scenes the new config is still stored, but the scene list, the current
@@ -156,7 +156,7 @@ class FloatActionHandler(
                 }
                 SceneState.cachedName = name
                 SceneState.mainHandler.post(RunnableTask(6))
-                SceneState.currentScene?.let { current ->
+                SceneState.getCurrentScene()?.let { current ->
                     FloatManager.getInstance().setMappings(current.mappings)
                 }
             }
