@@ -4,16 +4,24 @@ import android.content.Context
 import app.context.K2AppContext
 import com.daldevan.master.K2App
 import com.daldevan.master.R
+import com.daldevan.master.models.data.AppInfoRequest
 import com.daldevan.master.models.data.EmailCodeLoginRequest
 import com.daldevan.master.models.data.EmailLoginRequest
 import com.daldevan.master.models.data.ErrorResponse
+import com.daldevan.master.models.data.GenerateShareCodeResponse
+import com.daldevan.master.models.data.GenerateShareCodesResponse
 import com.daldevan.master.models.data.InitData
 import com.daldevan.master.models.data.LoginGoogleRequest
 import com.daldevan.master.models.data.LoginRequest
 import com.daldevan.master.models.data.MappingConfigListResponse
+import com.daldevan.master.models.data.MappingConfigResponse
+import com.daldevan.master.models.data.ShareCodeUsageListResponse
+import com.daldevan.master.models.data.UseShareCodeRequest
 import com.daldevan.master.models.data.Membership
 import com.daldevan.master.models.data.PreOrderRequest
 import com.daldevan.master.models.data.PreOrderResponse
+import com.daldevan.master.models.data.PresetMappingConfigResponse
+import com.daldevan.master.models.data.PresetMappingConfigsResponse
 import com.daldevan.master.models.data.PurchaseBilling
 import com.daldevan.master.models.data.QueryOrderRequest
 import com.daldevan.master.models.data.QueryOrderResponse
@@ -181,6 +189,35 @@ class ApiRepository private constructor() {
 
     /** Uploads the input devices the app sees (InputDeviceData items). */
     suspend fun uploadList(context: Context, items: List<*>): Result<ErrorResponse> = send(context, 14, items)
+
+    // Preset configs (the games screens)
+
+    /** The preset mapping configs offered for one app. */
+    suspend fun presetConfigs(context: Context, appName: String, packageName: String): Result<PresetMappingConfigsResponse> =
+        send(context, 4, AppInfoRequest(appName, packageName))
+
+    /** One preset config with its mapping data. */
+    suspend fun presetConfig(context: Context, uuid: String): Result<PresetMappingConfigResponse> = send(context, 3, uuid)
+
+    /** One page of the signed-in user's cloud mapping files, of one app when the names are given. */
+    suspend fun mappingFiles(context: Context, page: Int, pageSize: Int, appName: String?, packageName: String?): Result<MappingConfigListResponse> =
+        request(context) { svc, t, d -> svc.listMappingConfigs(page, pageSize, appName, packageName, t, d) }
+
+    suspend fun generateShareCode(context: Context, id: Int): Result<GenerateShareCodeResponse> =
+        request(context) { svc, t, d -> svc.purchase0(id, t, d) }
+
+    suspend fun generateShareCodes(context: Context, id: Int): Result<GenerateShareCodesResponse> =
+        request(context) { svc, t, d -> svc.purchase1(id, t, d) }
+
+    suspend fun deleteMappingFile(context: Context, id: Int): Result<ErrorResponse> =
+        request(context) { svc, t, d -> svc.purchase2(id, t, d) }
+
+    suspend fun shareCodeUsages(context: Context, page: Int, pageSize: Int): Result<ShareCodeUsageListResponse> =
+        request(context) { svc, t, d -> svc.listShareCodeUsages(page, pageSize, t, d) }
+
+    /** Uses a share code: the answer is the shared mapping file; [appName]/[packageName] name the app it is used for, if any. */
+    suspend fun useShareCode(context: Context, code: String, appName: String?, packageName: String?): Result<MappingConfigResponse> =
+        request(context) { svc, t, d -> svc.useShareCode(code, UseShareCodeRequest(appName, packageName), t, d) }
 
     // Logs
 

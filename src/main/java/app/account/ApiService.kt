@@ -27,6 +27,7 @@ import com.daldevan.master.models.data.QueryOrderRequest
 import com.daldevan.master.models.data.QueryOrderResponse
 import com.daldevan.master.models.data.ResetPasswordRequest
 import com.daldevan.master.models.data.SetPasswordRequest
+import com.daldevan.master.models.data.ShareCodeUsageListResponse
 import com.daldevan.master.models.data.SnRequest
 import com.daldevan.master.models.data.UseShareCodeRequest
 import com.daldevan.master.models.data.UserInfo
@@ -160,6 +161,10 @@ interface ApiService {
 
     @POST("api/share_codes/{code}/use/")
     suspend fun useShareCode(@Path("code") code: String, @Body body: UseShareCodeRequest, @Header("timestamp") timestamp: String, @Header("device") device: String): MappingConfigResponse
+
+    /** The share codes this user (or device) has used, newest first, a page at a time. */
+    @GET("api/share_codes/usages/")
+    suspend fun listShareCodeUsages(@Query("page") page: Int, @Query("page_size") pageSize: Int, @Header("timestamp") timestamp: String, @Header("device") device: String): ShareCodeUsageListResponse
 
     // Devices, logs, state
 

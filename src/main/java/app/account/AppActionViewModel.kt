@@ -4,7 +4,14 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.daldevan.master.models.data.ErrorResponse
+import com.daldevan.master.models.data.GenerateShareCodeResponse
+import com.daldevan.master.models.data.GenerateShareCodesResponse
+import com.daldevan.master.models.data.MappingConfigListResponse
 import com.daldevan.master.models.data.MappingConfigResponse
+import com.daldevan.master.models.data.ShareCodeUsageListResponse
+import com.daldevan.master.models.data.PresetMappingConfigResponseWithPackageName
+import com.daldevan.master.models.data.PresetMappingConfigsResponse
 import kotlinx.coroutines.launch
 
 /**
@@ -28,6 +35,65 @@ class AppActionViewModel : ViewModel() {
                 .onSuccess { mappingState.value = MappingState.Success(it.results) }
                 .onFailure { mappingState.value = MappingState.Error(it.message) }
         }
+    }
+
+    // The mapped-apps editor: the presets of a newly chosen app, and the download of one of them.
+
+    @JvmField val configsLiveData = MutableLiveData<Result<PresetMappingConfigsResponse>>()
+    @JvmField val downloadLiveData = MutableLiveData<Result<PresetMappingConfigResponseWithPackageName>>()
+
+    /** Looks up the preset configs of an app; the answer goes to configsLiveData. */
+    fun openMapping(context: Context, appName: String, packageName: String) {
+        viewModelScope.launch { configsLiveData.value = actionDispatcher.presetConfigs(context, appName, packageName) }
+    }
+
+    /** Downloads one preset for [packageName]; the answer goes to downloadLiveData. */
+    fun downloadConfig(context: Context, uuid: String, packageName: String) {
+        viewModelScope.launch {
+            downloadLiveData.value = actionDispatcher.presetConfig(context, uuid)
+                .map { PresetMappingConfigResponseWithPackageName(it, packageName) }
+        }
+    }
+
+    // The cloud files screen: pages of the user's files, share codes made from one, its deletion.
+
+    @JvmField val cloudFiles = MutableLiveData<Result<MappingConfigListResponse>>()
+    @JvmField val shareCodeResult = MutableLiveData<Result<GenerateShareCodeResponse>>()
+    @JvmField val shareCodesResult = MutableLiveData<Result<GenerateShareCodesResponse>>()
+    @JvmField val deleteResult = MutableLiveData<Result<ErrorResponse>>()
+
+    /** Loads one page of cloud files (of one app when the names are given) into cloudFiles. */
+    fun loadMappingFiles(context: Context, appName: String?, page: Int, pageSize: Int, packageName: String?) {
+        viewModelScope.launch { cloudFiles.value = actionDispatcher.mappingFiles(context, page, pageSize, appName, packageName) }
+    }
+
+    fun generateShareCode(context: Context, id: Int) {
+        viewModelScope.launch { shareCodeResult.value = actionDispatcher.generateShareCode(context, id) }
+    }
+
+    /** A batch of share codes for testers (beta members). */
+    fun generateShareCodes(context: Context, id: Int) {
+        viewModelScope.launch { shareCodesResult.value = actionDispatcher.generateShareCodes(context, id) }
+    }
+
+    fun deleteMappingFile(context: Context, id: Int) {
+        viewModelScope.launch { deleteResult.value = actionDispatcher.deleteMappingFile(context, id) }
+    }
+
+    // The share-code usage list.
+
+    @JvmField val shareCodeUsages = MutableLiveData<Result<ShareCodeUsageListResponse>>()
+
+    fun loadShareCodeUsages(context: Context, page: Int, pageSize: Int) {
+        viewModelScope.launch { shareCodeUsages.value = actionDispatcher.shareCodeUsages(context, page, pageSize) }
+    }
+
+    // Using a share code: the shared mapping file.
+
+    @JvmField val shareCodeUseResult = MutableLiveData<Result<MappingConfigResponse>>()
+
+    fun useShareCode(context: Context, code: String, appName: String?, packageName: String?) {
+        viewModelScope.launch { shareCodeUseResult.value = actionDispatcher.useShareCode(context, code, appName, packageName) }
     }
 
     sealed class MappingState {

@@ -1,7 +1,7 @@
 /*
  * Shows cloud mapping files in a paged RecyclerView. onCreate connects the adapter to the
  * mappingFiles list and adds an InfiniteScrollListener to load more pages. It also registers
- * observers on cloudFiles, downloadState, deleteState and toastMessage, each sent to
+ * observers on cloudFiles, shareCodeResult, shareCodesResult and deleteResult, each sent to
  * CloudMappingFilesCallback under its own action number. The first page (page 1, PAGE_SIZE items)
  * is requested only for a logged-in user. Otherwise the list is hidden and a message is shown in
  * its place. currentPage and isLoading hold paging state for the code that loads later pages.
@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.AppActionViewModel;
 import app.account.SessionStore;
-import app.adapter.CloudMappingAdapter;
+import app.sydara.MappingFileAdapter;
 import app.di.Analytics;
-import app.launch.BackgroundExecutors;
+import app.core.ExecutorHolder;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -33,7 +33,7 @@ public final class CloudMappingFilesActivity extends BaseActivity {
      * Number of items requested per page load; the first load asks for page 1 with 20 items.
      */
     public final int PAGE_SIZE;
-    public CloudMappingAdapter adapter;
+    public MappingFileAdapter adapter;
     public AppActionViewModel mappingViewModel;
     public ArrayList mappingFiles = new ArrayList<>();
     public TextView noCloudMappingFilesText;
@@ -51,7 +51,7 @@ public final class CloudMappingFilesActivity extends BaseActivity {
 
     /**
      * Shows str in a custom dialog. When z is true the text is shrunk to 12, for long content. The
-     * text and the button both get DialogActionListener with the same string, using actions 0 and
+     * text and the button both get ShareCodeCopyListener with the same string, using actions 0 and
      * 1.
      */
     public final void showTextDialog(String str, boolean z) {
@@ -65,8 +65,8 @@ public final class CloudMappingFilesActivity extends BaseActivity {
         }
         builder.setView(dialogView);
         AlertDialog dialog = builder.create();
-        textView.setOnClickListener(new DialogActionListener(this, str, 0));
-        button.setOnClickListener(new DialogActionListener(this, str, 1));
+        textView.setOnClickListener(new ShareCodeCopyListener(this, str, 0));
+        button.setOnClickListener(new ShareCodeCopyListener(this, str, 1));
         dialog.show();
     }
 
@@ -77,30 +77,26 @@ public final class CloudMappingFilesActivity extends BaseActivity {
         // Each of the two blocks clears one bit of the toolbar's display flags, then sets it, and
         // leaves the other bits unchanged. For example, flags 8 become 12 after the first block
         // and 14 after the second.
-        n.N_2 actionBar = y();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            t.h1_2 toolbar = (t.h1_2) actionBar.f;
-            int options = toolbar.b;
-            actionBar.i = true;
-            toolbar.a(options & ~4 | 4);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        n.N_2 actionBar2 = y();
+        androidx.appcompat.app.ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            t.h1_2 toolbar = (t.h1_2) actionBar2.f;
-            toolbar.a(toolbar.b & ~2 | 2);
+            actionBar2.setDisplayShowHomeEnabled(true);
         }
-        this.mappingViewModel = (AppActionViewModel) new z1.c_2(this).m(AppActionViewModel.class);
+        this.mappingViewModel = new androidx.lifecycle.ViewModelProvider(this).get(AppActionViewModel.class);
         this.cloudMappingFilesRecyclerView = (RecyclerView) findViewById(2131296481);
         this.noCloudMappingFilesText = (TextView) findViewById(2131296971);
         this.cloudMappingFilesRecyclerView.setLayoutManager(new LinearLayoutManager(1));
-        CloudMappingAdapter cloudMappingAdapter = this.adapter = new CloudMappingAdapter(this.mappingFiles, false, MappingCallbacks.DEFAULT_ACTION, new CloudMappingFilesCallback(this, 0), new CloudMappingFilesCallback(this, 1));
+        MappingFileAdapter cloudMappingAdapter = this.adapter = new MappingFileAdapter(this.mappingFiles, false, MappingCallbacks.DEFAULT_ACTION, new CloudMappingFilesCallback(this, 0), new CloudMappingFilesCallback(this, 1));
         this.cloudMappingFilesRecyclerView.setAdapter(cloudMappingAdapter);
         RecyclerView recyclerView = this.cloudMappingFilesRecyclerView;
-        y0.Q_2 layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // The scroll listener takes the layout manager that was set above, so it must be attached
         // after setLayoutManager; before that, getLayoutManager would return null.
-        recyclerView.h(new InfiniteScrollListener(this, layoutManager));
-        this.mappingViewModel.cloudFiles.e(this, new ObserverWrapper(new CloudMappingFilesCallback(this, 2), 1));
+        recyclerView.addOnScrollListener(new InfiniteScrollListener(this, layoutManager));
+        this.mappingViewModel.cloudFiles.observe(this, new CloudMappingFilesCallback(this, 2)::invoke);
         // Only a logged-in user triggers a load. A logged-out user gets the message, and the list
         // view is set to gone.
         if (SessionStore.isLoggedIn(this)) {
@@ -110,10 +106,10 @@ public final class CloudMappingFilesActivity extends BaseActivity {
             this.noCloudMappingFilesText.setVisibility(0);
             this.cloudMappingFilesRecyclerView.setVisibility(8);
         }
-        this.mappingViewModel.downloadState.e(this, new ObserverWrapper(new CloudMappingFilesCallback(this, 3), 1));
-        this.mappingViewModel.deleteState.e(this, new ObserverWrapper(new CloudMappingFilesCallback(this, 4), 1));
-        this.mappingViewModel.toastMessage.e(this, new ObserverWrapper(new CloudMappingFilesCallback(this, 5), 1));
-        ExecutorService executorService = BackgroundExecutors.executor;
+        this.mappingViewModel.shareCodeResult.observe(this, new CloudMappingFilesCallback(this, 3)::invoke);
+        this.mappingViewModel.shareCodesResult.observe(this, new CloudMappingFilesCallback(this, 4)::invoke);
+        this.mappingViewModel.deleteResult.observe(this, new CloudMappingFilesCallback(this, 5)::invoke);
+        ExecutorService executorService = ExecutorHolder.executor;
         Analytics.track(this, "cloud", "showed", 1);
     }
 
@@ -123,7 +119,7 @@ public final class CloudMappingFilesActivity extends BaseActivity {
             return super.onOptionsItemSelected(menuItem);
         }
         // The home item is handled here and returns true; every other item goes to the superclass.
-        a().b();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 }

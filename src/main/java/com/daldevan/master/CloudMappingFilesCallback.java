@@ -1,10 +1,10 @@
 /*
  * Callback for the cloud mapping files screen, with the branch chosen by type. Types 0 and 1 react
  * to a chosen MappingConfigResponse: 0 opens a strategy dialog for members, and 1 asks for
- * confirmation before MappingDialogListener acts. Types 2 to 4 and the default take a G5.h_2
- * result whose field a is either a value or a G5.g_2. A value is applied (a list page, one share
+ * confirmation before the file is deleted. Types 2 to 4 and the default take a kotlin.Result
+ * (read through ApiResults). A value is applied (a list page, one share
  * code, several share codes, or a reload after success), and any Throwable read from it is shown
- * as a toast. Every branch returns G5.l.a.
+ * as a toast. Every branch returns Unit.
  */
 package com.daldevan.master;
 
@@ -26,12 +26,15 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import adapters.CloudMappingFilesAdapter;
+import app.account.AppActionViewModel;
+import app.account.SessionStore;
 import app.launch.ToastHelper;
-import viewmodels.MappingViewModel;
-import viewmodels.MembershipManager;
+import app.sydara.MappingFileAdapter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class CloudMappingFilesCallback extends U5.k_2 implements T5.l {
+public final class CloudMappingFilesCallback extends Lambda implements Function1 {
     /**
      * 0 = strategy dialog, 1 = confirm dialog, 2 = list page loaded, 3 = one share code, 4 = many
      * share codes, other = operation finished and list reload.
@@ -48,14 +51,14 @@ public final class CloudMappingFilesCallback extends U5.k_2 implements T5.l {
     @Override
     public final Object invoke(Object obj) {
         CloudMappingFilesActivity cloudMappingFilesActivity = this.activity;
-        G5.l unit = G5.l.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.type) {
             case 0: {
                 MappingConfigResponse mappingConfigResponse = (MappingConfigResponse) obj;
                 Activity owner = this.activity;
                 // Non-members get only the membership notice; the dialog is built only when
                 // hasMembership is true.
-                if (!MembershipManager.hasMembership(owner)) {
+                if (!SessionStore.isVipActive(owner)) {
                     ToastHelper.showMembershipRequired(owner);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(owner);
@@ -64,7 +67,7 @@ public final class CloudMappingFilesCallback extends U5.k_2 implements T5.l {
                     Button cancelButton = (Button) dialogView.findViewById(2131296445);
                     Button confirmButton = (Button) dialogView.findViewById(2131296494);
                     // The extra option is only offered to beta members
-                    Membership membership = MembershipManager.getMembership(owner);
+                    Membership membership = SessionStore.getMembership(owner);
                     // A null membership hides the extra option, same as a non-beta one.
                     if (membership != null && membership.isBeta()) {
                         ((RadioButton) dialogView.findViewById(2131297003)).setVisibility(View.VISIBLE);
@@ -74,7 +77,7 @@ public final class CloudMappingFilesCallback extends U5.k_2 implements T5.l {
                     // CloudStrategyClickListener receives the radio group, so it can read the
                     // chosen option when confirm is pressed, and the dialog, so it can close it.
                     confirmButton.setOnClickListener(new CloudStrategyClickListener(group, owner, mappingConfigResponse, dialog, 1));
-                    cancelButton.setOnClickListener(new DialogButtonClickListener(dialog, 2));
+                    cancelButton.setOnClickListener(v -> dialog.dismiss());
                     // Listeners are attached before show, so both buttons work from the first
                     // frame.
                     dialog.show();
@@ -85,26 +88,25 @@ public final class CloudMappingFilesCallback extends U5.k_2 implements T5.l {
                 MappingConfigResponse mappingConfigResponse2 = (MappingConfigResponse) obj;
                 // No action happens until the user confirms; MappingDialogListener in mode 3
                 // receives the response to act on.
-                ToastHelper.showConfirmDialog(cloudMappingFilesActivity, 2131886364, 2131886359, new MappingDialogListener(cloudMappingFilesActivity, 3, mappingConfigResponse2));
+                ToastHelper.showConfirmDialog(cloudMappingFilesActivity, 2131886364, 2131886359, () -> { cloudMappingFilesActivity.mappingViewModel.deleteMappingFile(cloudMappingFilesActivity, mappingConfigResponse2.getId()); return Unit.INSTANCE; });
                 return unit;
             }
             case 2: {
-                G5.h_2 apiResult = (G5.h_2) obj;
-                Object value = apiResult.a;
-                // Data is applied only when the value is not a G5.g_2; the error check below runs
+                Object value = ApiResults.value(obj);
+                // Data is applied only on success; the error check below runs
                 // in either case.
-                if (!(value instanceof G5.g_2)) {
+                if (ApiResults.isSuccess(obj)) {
                     MappingConfigListResponse response = (MappingConfigListResponse) value;
-                    // totalCount holds the server's total, not the number loaded so far.
-                    cloudMappingFilesActivity.totalCount = response.getCount();
-                    // The activity's list and the adapter's items are both rebuilt from their
-                    // current contents and this page's results, so the two stay in step page by
+                    // currentPage holds the server's total, not the number loaded so far; the scroll
+                    // listener asks for more only while fewer files are loaded.
+                    cloudMappingFilesActivity.currentPage = response.getCount();
+                    // The page is appended to the activity's list, which the adapter shows, so the two stay in step page by
                     // page.
-                    cloudMappingFilesActivity.mappingFiles = H5.i_2.K(cloudMappingFilesActivity.mappingFiles, (Iterable) response.getResults());
-                    CloudMappingFilesAdapter adapter = cloudMappingFilesActivity.cloudMappingFilesAdapter;
+                    cloudMappingFilesActivity.mappingFiles.addAll(response.getResults());
+                    MappingFileAdapter adapter = cloudMappingFilesActivity.adapter;
                     List<MappingConfigResponse> results = response.getResults();
-                    adapter.items = H5.i_2.K((Collection) adapter.items, (Iterable) results);
-                    adapter.e();
+                    adapter.mappingFiles = cloudMappingFilesActivity.mappingFiles;
+                    adapter.notifyDataSetChanged();
                     // The empty check uses the accumulated activity list, so a later empty page
                     // does not hide rows that are already loaded.
                     if (cloudMappingFilesActivity.mappingFiles.isEmpty()) {
@@ -118,7 +120,7 @@ public final class CloudMappingFilesCallback extends U5.k_2 implements T5.l {
                 }
                 // The error check is separate from the success branch, so a failed load still
                 // reaches the isLoading reset below.
-                Throwable error = G5.h_2.a(value);
+                Throwable error = ApiResults.error(obj);
                 if (error != null) {
                     Toast.makeText(cloudMappingFilesActivity, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -128,46 +130,43 @@ public final class CloudMappingFilesCallback extends U5.k_2 implements T5.l {
                 return unit;
             }
             case 3: {
-                G5.h_2 apiResult2 = (G5.h_2) obj;
-                Object value = apiResult2.a;
-                if (!(value instanceof G5.g_2)) {
+                Object value = ApiResults.value(obj);
+                if (ApiResults.isSuccess(obj)) {
                     // false marks a single code; the multi-code branch passes true.
-                    cloudMappingFilesActivity.showShareCodes(((GenerateShareCodeResponse) value).getShareCode(), false);
+                    cloudMappingFilesActivity.showTextDialog(((GenerateShareCodeResponse) value).getShareCode(), false);
                 }
-                Throwable error = G5.h_2.a(value);
+                Throwable error = ApiResults.error(obj);
                 if (error != null) {
                     Toast.makeText(cloudMappingFilesActivity, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 return unit;
             }
             case 4: {
-                G5.h_2 apiResult3 = (G5.h_2) obj;
-                Object value = apiResult3.a;
-                if (!(value instanceof G5.g_2)) {
+                Object value = ApiResults.value(obj);
+                if (ApiResults.isSuccess(obj)) {
                     // One share code per line
-                    cloudMappingFilesActivity.showShareCodes(H5.i_2.H((Iterable) ((GenerateShareCodesResponse) value).getShareCodes(), "\n", null, 62), true);
+                    cloudMappingFilesActivity.showTextDialog(String.join("\n", ((GenerateShareCodesResponse) value).getShareCodes()), true);
                 }
                 // Failures are shown with the Throwable's own message as a long toast.
-                Throwable error = G5.h_2.a(value);
+                Throwable error = ApiResults.error(obj);
                 if (error != null) {
                     Toast.makeText(cloudMappingFilesActivity, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 return unit;
             }
             default: {
-                G5.h_2 apiResult4 = (G5.h_2) obj;
-                Object value = apiResult4.a;
-                if (!(value instanceof G5.g_2)) {
+                Object value = ApiResults.value(obj);
+                if (ApiResults.isSuccess(obj)) {
                     // The success toast appears before the reload is requested.
                     ToastHelper.showToast(cloudMappingFilesActivity, 2131886362);
                     // Reload the list from the first page
                     cloudMappingFilesActivity.mappingFiles = new ArrayList<>();
                     // The reload asks for page 1 with 20 items, and the new results then come back
                     // through the type 2 branch.
-                    MappingViewModel mappingViewModel = cloudMappingFilesActivity.mappingViewModel;
+                    AppActionViewModel mappingViewModel = cloudMappingFilesActivity.mappingViewModel;
                     mappingViewModel.loadMappingFiles(cloudMappingFilesActivity, null, 1, 20, null);
                 }
-                Throwable error = G5.h_2.a(value);
+                Throwable error = ApiResults.error(obj);
                 if (error != null) {
                     Toast.makeText(cloudMappingFilesActivity, error.getMessage(), Toast.LENGTH_LONG).show();
                 }

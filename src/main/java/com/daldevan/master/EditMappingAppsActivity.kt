@@ -1,10 +1,10 @@
 package com.daldevan.master
 
 import adapters.AppListAdapter
-import adconfig.AdConfigHolder
-import ads.AdCallback
+import app.core.CoreServiceStarter
+import ads.manager.AdCallback
 import ads.AdCallbackDialogListener
-import ads.AdManager
+import ads.manager.AdManager
 import ads.NegativeButtonListener
 import ads.ShowRewardedAdListener
 import android.app.AlertDialog
@@ -21,45 +21,44 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.daldevan.base.model.AppValue
 import com.daldevan.master.models.data.AdType
-import common.AppsObserver
+import app.launch.BadgeManager
 import com.daldevan.master.BaseActivity
-import common.GoToSettingsClickListener
-import common.MappingRepository
-import common.SyncMappingsJob
+import app.overlay.BridgeClientHandler
+import com.daldevan.base.utils.ConfigStore
 import helpers.AnalyticsLogger
 import helpers.DeferredTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import viewmodel.AccountUtils
+import app.account.SessionStore
 import viewmodel.AppStore
 import app.account.K2ViewModel
-import viewmodel.MappingViewModel
-import vip.VipChecker
+import app.account.AppActionViewModel as MappingViewModel
 
 class EditMappingAppsActivity : BaseActivity() {
     companion object {
         fun openSydaRa(activity: EditMappingAppsActivity, value: AppValue) {
-            val usageTracker = (activity.application as K2App).usageTracker
+            val usageTracker = BadgeManager.getInstance(activity)
             // Usage is recorded on every call, even when the mapping is not opened.
-            usageTracker.record(System.currentTimeMillis(), "app_detail_" + value.packageName)
-            MappingRepository.getInstance()
-            // The mapping is opened only for packages that VipChecker does not report as VIP.
-            if (!VipChecker.getInstance().isVip(value.packageName)) {
+            usageTracker.updateBadgeTimestamp(System.currentTimeMillis(), "app_detail_" + value.packageName)
+            CoreRuntime.getInstance()
+            // The presets are looked up only for packages that have no keymap folder yet.
+            if (!ConfigStore.isPackageInstalled(value.packageName)) {
                 activity.mappingViewModel.openMapping(activity, value.appName, value.packageName)
             }
         }
 
+        @JvmStatic
         fun saveCheckedApps(activity: EditMappingAppsActivity) {
             // postValue publishes the list asynchronously, while the repository update happens
             // immediately.
             AppStore.appData.postValue(activity.checkedAppsList)
-            MappingRepository.getInstance().updateCheckedApps(activity.checkedAppsList)
+            CoreRuntime.getInstance().saveMappedApps(activity.checkedAppsList)
             // The sync runs on a fresh IO scope that is not tied to the activity's lifecycle, so
             // it can outlive the activity.
             CoroutineScope(Dispatchers.IO).launch {
-                SyncMappingsJob.sync()
+                BridgeClientHandler.mainInstance.updateMappingApps()
             }
         }
     }
@@ -79,10 +78,10 @@ class EditMappingAppsActivity : BaseActivity() {
         loadingProgressBar.visibility = View.VISIBLE
 
         val btn = findViewById<View>(R.id.btnGoToSettings)
-        btn.setOnClickListener(GoToSettingsClickListener(this, 2))
+        btn.setOnClickListener(EditMappingClickListener(this, 0))
 
         DeferredTask.run({
-            MappingRepository.getInstance().openSettings(this)
+            CoreRuntime.start(this)
         }, {
             runOnUiThread {
                 loadingProgressBar.visibility = View.GONE
@@ -102,7 +101,7 @@ class EditMappingAppsActivity : BaseActivity() {
         val content = "<u>" + tvDoNotShowAgain.text + "</u>"
         @Suppress("DEPRECATION")
         tvDoNotShowAgain.text = Html.fromHtml(content)
-        tvDoNotShowAgain.setOnClickListener(TvDoNotShowClickListener(this, 4))
+        tvDoNotShowAgain.setOnClickListener(EditMappingClickListener(this, 1))
 
         val sharedPreferences = getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
         // The no-apps message is shown unless the preference has been explicitly set to false.
@@ -114,14 +113,14 @@ class EditMappingAppsActivity : BaseActivity() {
             findViewById<LinearLayout>(R.id.tvNoAppsMessage).visibility = View.GONE
         }
 
-        viewModel.repository.appsLiveData.observe(this, AppsObserver(this, recyclerView))
+        viewModel.repository.dataThree.observe(this, MappingAppsObserver(this, recyclerView))
 
 
         val liveData = mappingViewModel.configsLiveData
         liveData.observe(this) {
             it.getOrNull()?.let { response ->
                 if (response.configs.isNotEmpty()) {
-                    val isVip = AccountUtils.isVip(this)
+                    val isVip = SessionStore.isVipActive(this)
                     // download directly only when exactly one preset fits the user's VIP state
                     val vipConfigs = response.configs.filter { config -> config.isVip == isVip }
                     // With zero matches, or with two or more, nothing is downloaded automatically.
@@ -142,11 +141,11 @@ class EditMappingAppsActivity : BaseActivity() {
                 }
 
                 it.response.configData?.also { configData ->
-                    MappingRepository.getInstance().saveConfig(it.packageName, configData)
+                    CoreRuntime.saveMappingConfig(it.packageName, configData)
 
-                    // Ad settings are refreshed only when the response carried config data that
-                    // was saved.
-                    AdConfigHolder.instance.forceRefreshAdSetting()
+                    // The service reloads the floats only when the response carried config data
+                    // that was saved.
+                    CoreServiceStarter.notifyMappingFileChanged(this, it.packageName, "presetDownloaded")
                 }
             }
             result.exceptionOrNull()?.also {
@@ -213,7 +212,7 @@ class EditMappingAppsActivity : BaseActivity() {
                                             // If the dialog cannot be shown, the app is still
                                             // added through onClosed, so a failure never blocks
                                             // the user.
-                                            callback.onClosed()
+                                            callback.onAdClosed()
                                             return
                                         }
                                     }
@@ -236,7 +235,7 @@ class EditMappingAppsActivity : BaseActivity() {
                                     return
                                 } catch (e: Exception) {
                                     Logger.log(5, "AdManager showRewardedAdIfAvailable noAd dialog exception", e)
-                                    callback.onClosed()
+                                    callback.onAdClosed()
                                     return
                                 }
                             } catch (e: Exception) {
@@ -248,7 +247,7 @@ class EditMappingAppsActivity : BaseActivity() {
                         // This also covers the case where ads are disabled: the app is added
                         // without any dialog. The return skips the save below because onClosed
                         // saves on its own.
-                        callback.onClosed()
+                        callback.onAdClosed()
                         return
                     } else {
                         activity.checkedAppsList = activity.checkedAppsList + value
@@ -269,7 +268,7 @@ class EditMappingAppsActivity : BaseActivity() {
         override fun onAdShowed() {
         }
 
-        override fun onClosed() {
+        override fun onAdClosed() {
             Logger.debug("AdManager showRewardedAdIfAvailable onClosed")
             // There is no duplicate check here. The order is add, then save, then open the
             // mapping.
@@ -278,7 +277,7 @@ class EditMappingAppsActivity : BaseActivity() {
             openSydaRa(activity, value)
         }
 
-        override fun onAdClicked() {
+        fun onAdClicked() {
         }
 
         override fun onAdFailedToShow() {

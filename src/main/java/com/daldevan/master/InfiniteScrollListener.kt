@@ -56,8 +56,8 @@ class InfiniteScrollListener(layoutManager: LinearLayoutManager) :
 
     override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
         val activity = host
-        val totalItemCount = this.layoutManager.B()
-        val lastVisibleItem = this.layoutManager.K0()
+        val totalItemCount = this.layoutManager.itemCount
+        val lastVisibleItem = this.layoutManager.findLastVisibleItemPosition()
         // A smaller count means the list was reloaded, so paging restarts at 1; an empty list
         // waits for fresh data before requesting again.
         if (totalItemCount < this.previousTotal) {
@@ -80,14 +80,13 @@ class InfiniteScrollListener(layoutManager: LinearLayoutManager) :
             val nextPage = currentPage + 1
             currentPage = nextPage
             if (hostType != 0) {
-                val code = SessionStore.current
-                if (SessionStore.isValid(activity)) {
+                if (SessionStore.isLoggedIn(activity)) {
                     val shareActivity = activity as ShareCodeUsageActivity
                     // A request goes out only when the host is not already paging and its list
                     // size is below its own currentPage.
                     if (!shareActivity.pagingActive && shareActivity.usageList.size < shareActivity.currentPage) {
                         shareActivity.pagingActive = true
-                        shareActivity.mappingViewModel.updateResolution(
+                        shareActivity.mappingViewModel.loadShareCodeUsages(
                             shareActivity,
                             nextPage,
                             shareActivity.pageSize
@@ -95,16 +94,15 @@ class InfiniteScrollListener(layoutManager: LinearLayoutManager) :
                     }
                 }
             } else {
-                val code = SessionStore.current
-                if (SessionStore.isValid(activity)) {
+                if (SessionStore.isLoggedIn(activity)) {
                     val cloudActivity = activity as CloudMappingFilesActivity
                     if (!cloudActivity.isLoading && cloudActivity.mappingFiles.size < cloudActivity.currentPage) {
                         cloudActivity.isLoading = true
-                        cloudActivity.mappingViewModel.enqueueTask(
+                        cloudActivity.mappingViewModel.loadMappingFiles(
                             cloudActivity,
                             null,
                             nextPage,
-                            cloudActivity.pageSize,
+                            cloudActivity.PAGE_SIZE,
                             null
                         )
                     }

@@ -1,6 +1,6 @@
 /*
  * Rebuilds EditMappingAppsActivity's app list each time the observed list changes. Each change
- * creates a new SelectedAppsAdapter, stores it on the activity and attaches it to the
+ * creates a new AppListAdapter, stores it on the activity and attaches it to the
  * RecyclerView. The list size then decides whether the permission hint and the add-app card are
  * shown.
  */
@@ -16,9 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import adapter.SelectedAppsAdapter;
+import adapters.AppListAdapter;
 import kotlin.jvm.internal.Intrinsics;
-import listeners.ActivityListener;
 
 public final class MappingAppsObserver implements Observer {
     public final EditMappingAppsActivity activity;
@@ -37,13 +36,13 @@ public final class MappingAppsObserver implements Observer {
 
         // A null list throws here instead of producing an empty adapter.
         Intrinsics.checkNotNull(bindingHint);
-        SelectedAppsAdapter bindActionKey = new SelectedAppsAdapter(
+        AppListAdapter bindActionKey = new AppListAdapter(
                 bindingHint,
-                new ActivityListener(activity, 7));
+                new EditMappingAppsActivity.AppCheckListener(activity));
         // Replaces any earlier adapter on both the activity and the RecyclerView.
         activity.adapter = bindActionKey;
         recyclerView.setAdapter(bindActionKey);
-        SelectedAppsAdapter adapter =
+        AppListAdapter adapter =
                 activity.adapter;
         // Example: with 3 apps the permission layout shows, noAppsTextView is hidden, the add-app
         // card appears and the hint is also shown as a toast; with 5 or more apps only the card is

@@ -1,7 +1,7 @@
 /*
  * Lists share-code usage records in a paged RecyclerView backed by the shared usageList, loading
  * pageSize (40) items per request through AppActionViewModel. Results come back through the view
- * model's resultMessageView LiveData, observed with UsageActionListener code 2, while codes 0 and
+ * model's shareCodeUsages LiveData, observed with ShareCodeUsageHandler kind 2, while kinds 0 and
  * 1 handle adapter actions. An InfiniteScrollListener built with the list's layout manager drives
  * later pages. Users who are not logged in get an empty-state message instead of a request.
  */
@@ -20,10 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.AppActionViewModel;
 import app.account.SessionStore;
-import app.adapter.UsageAdapter;
+import app.sydara.ShareCodeUsageAdapter;
 import app.di.Analytics;
 import app.launch.BadgeManager;
-import app.callbacks.ObserverWrapper;
 
 import java.util.ArrayList;
 
@@ -42,7 +41,7 @@ public final class ShareCodeUsageActivity extends BaseActivity {
     public TextView noShareCodeUsageText;
     public BadgeManager badgeManager;
     public boolean pagingActive;
-    public UsageAdapter usageAdapter;
+    public ShareCodeUsageAdapter usageAdapter;
 
     public static final int PLACEHOLDER_UNUSED = 0;
 
@@ -82,12 +81,12 @@ public final class ShareCodeUsageActivity extends BaseActivity {
         fallbackRecyclerView.setLayoutManager(
                 new LinearLayoutManager(this, 1, false));
 
-        // The UsageActionListener codes 0 and 1 tell the two adapter callbacks apart; code 2 is
+        // The ShareCodeUsageHandler kinds 0 and 1 tell the two adapter callbacks apart; kind 2 is
         // used for the LiveData observer below.
-        usageAdapter = new UsageAdapter(
+        usageAdapter = new ShareCodeUsageAdapter(
                 usageList,
-                new UsageActionListener(this, 0),
-                new UsageActionListener(this, 1),
+                new ShareCodeUsageHandler(this, 0),
+                new ShareCodeUsageHandler(this, 1),
                 badgeManager,
                 this);
 
@@ -104,20 +103,20 @@ public final class ShareCodeUsageActivity extends BaseActivity {
         InfiniteScrollListener infiniteScrollListener =
                 new InfiniteScrollListener(this, layoutManager);
 
-        recyclerView3.h(infiniteScrollListener);
+        recyclerView3.addOnScrollListener(infiniteScrollListener);
 
         AppActionViewModel mappingViewModel2 = mappingViewModel;
 
-        LiveData liveData = mappingViewModel2.resultMessageView;
+        LiveData liveData = mappingViewModel2.shareCodeUsages;
 
         liveData.observe(
                 this,
-                new ObserverWrapper(new UsageActionListener(this, 2), 2));
+                new ShareCodeUsageHandler(this, 2)::invoke);
 
         // Only a logged-in user triggers the first request, for page 1 with pageSize items.
         if (SessionStore.isLoggedIn(this)) {
             AppActionViewModel mappingViewModel3 = mappingViewModel;
-            mappingViewModel3.updateResolution(this, 1, pageSize);
+            mappingViewModel3.loadShareCodeUsages(this, 1, pageSize);
         } else {
             TextView emptyTextView = noShareCodeUsageText;
 

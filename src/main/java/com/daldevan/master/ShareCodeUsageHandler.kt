@@ -36,16 +36,16 @@ class ShareCodeUsageHandler(@JvmField val activity: ShareCodeUsageActivity, @Jvm
             }
             else -> {
                 (p1 as Result<ShareCodeUsageListResponse>).onSuccess { data ->
-                    activity.page = data.count
-                    // Results are appended, not replaced, so each page adds to what is already
-                    // loaded.
-                    activity.shareCodes = activity.shareCodes + data.results
-                    activity.shareCodeUsageAdapter.apply {
-                        usages = usages + data.results
-                        e()
+                    activity.currentPage = data.count
+                    // Results are appended to the list the adapter shows, so each page adds to
+                    // what is already loaded; currentPage keeps the server's total.
+                    activity.usageList.addAll(data.results)
+                    activity.usageAdapter.apply {
+                        usages = activity.usageList
+                        notifyDataSetChanged()
                     }
                     // Empty only when no loaded page had any results.
-                    if (activity.shareCodes.isEmpty()) {
+                    if (activity.usageList.isEmpty()) {
                         activity.noShareCodeUsageText.visibility = View.VISIBLE
                         activity.shareCodeUsageRecyclerView.visibility = View.GONE
                         activity.noShareCodeUsageText.text = activity.getString(R.string.no_share_code)
@@ -57,7 +57,7 @@ class ShareCodeUsageHandler(@JvmField val activity: ShareCodeUsageActivity, @Jvm
                     Toast.makeText(activity, error.message, Toast.LENGTH_LONG).show()
                 }
                 // Cleared whether the request succeeded or failed.
-                activity.loading = false
+                activity.pagingActive = false
             }
         }
     }
