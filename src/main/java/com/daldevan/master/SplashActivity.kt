@@ -88,7 +88,7 @@ class SplashActivity : BaseActivity() {
                 spannableMessage.setSpan(
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
-                            WebActivity.openWebActivity(this@SplashActivity, "policy")
+                            WebViewActivity.openWebActivity(this@SplashActivity, "policy")
                         }
                     },
                     startIndex, endIndex,
@@ -102,7 +102,7 @@ class SplashActivity : BaseActivity() {
                 spannableMessage.setSpan(
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
-                            WebActivity.openWebActivity(this@SplashActivity, "agreement")
+                            WebViewActivity.openWebActivity(this@SplashActivity, "agreement")
                         }
                     },
                     startIndex2, endIndex2,
