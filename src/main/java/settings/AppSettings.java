@@ -36,7 +36,8 @@ public final class AppSettings {
 
     /** Analytics collection stays off on restricted channels until the user agrees to the privacy terms. */
     public static boolean isAnalyticsDisabled(Context context) {
-        return isRestrictedMode(context) && !app.account.SessionStore.isPrivacyAgreed(context);
+        return isRestrictedMode(context)
+                && !context.getSharedPreferences("userInfoPrefs", Context.MODE_PRIVATE).getBoolean("privacyAgreed", false);
     }
 
     /** The wizard without the computer option; no build variant of this tree sets it. */
