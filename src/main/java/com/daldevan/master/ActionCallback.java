@@ -7,7 +7,6 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import ads.manager.AdManager;
 import app.overlay.BridgeClientHandler;
-import app.overlay2.FloatManager;
 import app.service.SyncManager;
 
 /**
@@ -42,7 +41,6 @@ public final class ActionCallback extends Lambda implements Function0 {
         switch (this.kind) {
             // Kind 0 only triggers a sync refresh.
             case 0:
-                Object obj = FloatManager.companion;
                 SyncManager.getInstance().refresh();
                 return Unit.INSTANCE;
             case 1:
