@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldevan.base.mapping.SceneData;
-import com.daldevan.master.ClickDispatcher;
 import com.daldevan.master.FloatActionHandler;
+
+import app.overlay2.FloatPrompts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,9 @@ public final class SceneListAdapter extends RecyclerView.Adapter {
       // Listeners are reset on every bind because holders are recycled. Each must capture the
       // scene now at this row.
       itemView.setOnClickListener(new SceneActionListener(this, scene, 0));
-      vh.removeButton.setOnClickListener(new ClickDispatcher(vh, this, scene, 9));
+      // Remove asks first: OK in the clear-scene confirmation hands the scene to onItemDeleted.
+      vh.removeButton.setOnClickListener(view -> FloatPrompts.showConfirmation(itemView.getContext(),
+            itemView.getContext().getString(2131886280), () -> this.onItemDeleted.invoke(scene)));
       vh.renameButton.setOnClickListener(new SceneActionListener(this, scene, 1));
    }
 

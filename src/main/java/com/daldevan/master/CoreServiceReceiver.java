@@ -6,10 +6,9 @@ import android.content.Intent;
 
 import com.daldevan.master.models.data.Membership;
 import com.daldevan.master.models.data.User;
-import events.MembershipEvents;
 import app.prefs.PrefsStore;
+import app.account.EventDispatcher;
 import app.account.SessionStore;
-import app.account.VipStatusStore;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CoreServiceReceiver extends BroadcastReceiver {
@@ -52,8 +51,7 @@ public final class CoreServiceReceiver extends BroadcastReceiver {
                         SessionStore.membershipUpdatedAt = longExtra;
                         SessionStore.membership = membership;
                         SessionStore.membershipLoaded = true;
-                        Object membershipState = VipStatusStore.membershipState;
-                        MembershipEvents.getInstance().post(SessionStore.membership);
+                        EventDispatcher.getInstance().setMembership(SessionStore.membership);
                         SessionStore.updateAdsEnabled(applicationContext, SessionStore.membership);
                     }
                 }
