@@ -15,6 +15,7 @@ import app.overlay2.FloatPrompts;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -73,7 +74,10 @@ public final class SceneListAdapter extends RecyclerView.Adapter {
       itemView.setOnClickListener(new SceneActionListener(this, scene, 0));
       // Remove asks first: OK in the clear-scene confirmation hands the scene to onItemDeleted.
       vh.removeButton.setOnClickListener(view -> FloatPrompts.showConfirmation(itemView.getContext(),
-            itemView.getContext().getString(2131886280), () -> this.onItemDeleted.invoke(scene)));
+            itemView.getContext().getString(2131886280), () -> {
+               this.onItemDeleted.invoke(scene);
+               return Unit.INSTANCE;
+            }));
       vh.renameButton.setOnClickListener(new SceneActionListener(this, scene, 1));
    }
 

@@ -52,7 +52,7 @@ public final class CoreServiceReceiver extends BroadcastReceiver {
                         SessionStore.membership = membership;
                         SessionStore.membershipLoaded = true;
                         EventDispatcher.getInstance().setMembership(SessionStore.membership);
-                        SessionStore.updateAdsEnabled(applicationContext, SessionStore.membership);
+                        SessionStore.INSTANCE.updateAdsEnabled(applicationContext, SessionStore.membership);
                     }
                 }
                 break;
