@@ -43,12 +43,12 @@ public final class LabelTextUpdater implements Function0 {
                 int parseInt1 = Integer.parseInt(this.arg1);
                 int parseInt2 = Integer.parseInt(this.arg2);
                 // -1 means no label view id is registered, so nothing is updated.
-                if (RenderState.labelViewId != -1) {
+                if (RenderState.lastIndex != -1) {
                     View floatView = EasyFloat.Companion.getFloatView("K2LabelContainer");
                     if (floatView != null) {
                         View container = (FrameLayout) floatView.findViewById(2131296824);
                         if (container != null) {
-                            TextView label = (TextView) container.findViewById(RenderState.labelViewId);
+                            TextView label = (TextView) container.findViewById(RenderState.lastIndex);
                             if (label != null) {
                                 String s;
                                 // A third value of 0 always shows white "Off", whatever the other
@@ -100,15 +100,15 @@ public final class LabelTextUpdater implements Function0 {
                 SyncManager.getDisplayCache();
                 int parseInt = Integer.parseInt(this.arg1);
                 int parseInt1 = Integer.parseInt(this.arg2);
-                TapProfileLabel profileLabel = (TapProfileLabel) RenderState.labels.get(this.arg0);
+                TapProfileLabel profileLabel = (TapProfileLabel) RenderState.cache.get(this.arg0);
                 if (profileLabel != null) {
                     View floatView = EasyFloat.Companion.getFloatView("K2LabelContainer");
                     if (floatView != null) {
                         View container = (FrameLayout) floatView.findViewById(2131296824);
                         if (container != null) {
-                            TextView label = (TextView) container.findViewById(profileLabel.viewId);
+                            TextView label = (TextView) container.findViewById(profileLabel.textViewId);
                             if (label != null) {
-                                Object suffixes = profileLabel.suffixes;
+                                Object suffixes = profileLabel.names;
                                 // An index outside the suffix list yields null instead of
                                 // throwing.
                                 String s = (String) (parseInt >= 0 && parseInt <= CollectionsKt.getLastIndex((List) suffixes)
@@ -134,8 +134,8 @@ public final class LabelTextUpdater implements Function0 {
                                 label.setLayoutParams(new FrameLayout.LayoutParams(width, measuredHeight, 51));
                                 // Centres the label on the profile's x,y: with x=500 and width
                                 // 120, the left edge is at 440.
-                                label.setX(profileLabel.x - width / 2.0F);
-                                label.setY(profileLabel.y - measuredHeight / 2.0F);
+                                label.setX(profileLabel.centerX - width / 2.0F);
+                                label.setY(profileLabel.centerY - measuredHeight / 2.0F);
                             }
                         }
                     }

@@ -55,7 +55,7 @@ public final class NoticeTask implements Function0 {
             case 0: {
                 BridgeClientHandler handler = (BridgeClientHandler) this.arg0;
                 Context context = (Context) this.arg1;
-                SessionStore.load(context);
+                SessionStore.refreshMembership(context);
                 // Activated sessions, or sessions whose check config is off, always pass.
                 // Otherwise the check passes only when no active apps are reported.
                 boolean pass = !SessionStore.isActivated(context) && SessionStore.getCheckConfig(context).getCheck()
@@ -83,7 +83,7 @@ public final class NoticeTask implements Function0 {
                     if (code.equals("30001") && InputDeviceRegistry.isAvailable()) {
                         // This runs on every such notice, even when the guide itself is throttled
                         // below.
-                        SessionStore.setEnabled(service, false);
+                        SessionStore.INSTANCE.setStep2XiaomiFlag(service, false);
                         long currentTimeMillis = System.currentTimeMillis();
                         // show the guide at most once every 5 minutes
                         if (currentTimeMillis - ClockState.lastShownAt >= 300000L) {
