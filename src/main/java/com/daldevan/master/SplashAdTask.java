@@ -14,7 +14,7 @@ import logging.Logger2;
  * and calls next when it closes, fails or is not shown; kind 5 is the shared end of the ad path and
  * the 3 second timer: the first caller runs next, later callers do nothing.
  */
-public final class SplashAdTask extends Lambda implements Function0<Unit> {
+public final class SplashAdTask extends Lambda<Unit> implements Function0<Unit> {
     private final Object owner;
     private final int kind;
     private final Function0<?> next;

@@ -25,9 +25,9 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
 import kotlin.coroutines.EmptyCoroutineContext;
-import viewmodel.K2FeatureConfig;
+import viewmodel.AppStore;
 import helpers.ReflectUtils;
-import app.launch.CoreServiceLauncher;
+import app.core.CoreServiceStarter;
 import logging.AppLogger;
 import system.Connectivity;
 import system.StartGate;
@@ -41,7 +41,6 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -64,8 +63,8 @@ public final class SplashInitTask extends Lambda implements Function0 {
 
     private Object markNavigatedAndLaunch() {
         SplashActivity splashActivity = activity;
-        splashActivity.hasNavigated = true;
-        if (splashActivity.isLoadingAds) {
+        splashActivity.setHasNavigated(true);
+        if (splashActivity.isLoadingAds()) {
             splashActivity.startActivity(new Intent(splashActivity, PortalActivity.class));
             splashActivity.finish();
         }
@@ -74,8 +73,8 @@ public final class SplashInitTask extends Lambda implements Function0 {
 
     private Object markFirstReadyAndLaunch() {
         SplashActivity splashActivity = activity;
-        splashActivity.isLoadingAds = true;
-        if (splashActivity.hasNavigated) {
+        splashActivity.setLoadingAds(true);
+        if (splashActivity.getHasNavigated()) {
             splashActivity.startActivity(new Intent(splashActivity, PortalActivity.class));
             splashActivity.finish();
         }
@@ -346,7 +345,6 @@ public final class SplashInitTask extends Lambda implements Function0 {
                 } catch (IOException e) {
                 }
                 SplashActivity.zipErrorLog(splashActivity);
-                AtomicLong lastStart = CoreServiceLauncher.lastStartTime;
                 if (!StartGate.tryAcquire(splashActivity, "ensureStarted:".concat("connectReader"))) {
                     AppLogger.info("CoreService ensureStarted deferred: ".concat("connectReader"));
                 } else {
@@ -356,7 +354,7 @@ public final class SplashInitTask extends Lambda implements Function0 {
                     if (!kotlin.text.StringsKt.isBlank("connectReader")) {
                         intent.putExtra("extra_reason", "connectReader");
                     }
-                    CoreServiceLauncher.start(splashActivity, intent);
+                    CoreServiceStarter.sendIntent(splashActivity, intent);
                 }
                 CoreRuntime.getInstance().loadInputDevices(splashActivity.getApplicationContext());
                 // Compare the CRC32 of each signing certificate with the expected value
@@ -386,7 +384,7 @@ public final class SplashInitTask extends Lambda implements Function0 {
                 }
                 List mappingApps = CoreRuntime.getInstance().getMappingAppsFromFile();
                 Intrinsics.checkNotNullExpressionValue(mappingApps, "getMappingAppsFromFile(...)");
-                K2FeatureConfig.instance.featureList.postValue(mappingApps);
+                AppStore.appData.postValue(mappingApps);
                 SettingsViewModel viewModelUser = splashActivity.userViewModel;
                 if (viewModelUser == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("userViewModel");

@@ -19,19 +19,18 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.Observer;
 
-import ads.AdManager;
+import ads.manager.AdManager;
+import app.account.SessionStore;
+import app.analytics.AdCooldownTracker;
 import app.di.Analytics;
 import kotlin.jvm.internal.Intrinsics;
 import com.daldevan.master.models.data.GlobalAdConfig;
 import com.daldevan.master.models.data.Membership;
 import com.daldevan.master.models.data.User;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 import helpers.AppExecutors;
 import logging.AppLog;
-import policy.AdPolicy;
-import storage.AdConfigStore;
-import app.entitlement.VipStatusStore;
+import settings.AppSettings;
 
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
@@ -57,18 +56,18 @@ public final class StateObserver implements Observer {
                 StringBuilder sb = new StringBuilder("ConnectionActivity k2ViewModel.isConnected=");
                 sb.append(connected);
                 sb.append(" hasNavigatedToPortal=");
-                sb.append(activity.hasNavigatedToPortal);
+                sb.append(activity.stepsBuilt);
                 sb.append(" option=");
-                sb.append(activity.option);
+                sb.append(activity.currentOption);
                 sb.append(" step=");
-                sb.append(activity.step);
+                sb.append(activity.currentStep);
                 AppLog.info(sb.toString());
 
                 // The parameter map is built on every emission, including false ones, though only
                 // the first true emission logs it.
                 HashMap hashMap = new HashMap();
-                hashMap.put("option", String.valueOf(activity.option));
-                hashMap.put("step", String.valueOf(activity.step));
+                hashMap.put("option", String.valueOf(activity.currentOption));
+                hashMap.put("step", String.valueOf(activity.currentStep));
 
                 String BRAND = Build.BRAND;
                 hashMap.put("band", BRAND);
@@ -79,9 +78,9 @@ public final class StateObserver implements Observer {
                 if (connected) {
                     // The flag is set before any work, so later true emissions only log; a false
                     // emission never resets it.
-                    if (!activity.hasNavigatedToPortal) {
-                        activity.hasNavigatedToPortal = true;
-                        activity.navigator.flow.store.attach(activity);
+                    if (!activity.stepsBuilt) {
+                        activity.stepsBuilt = true;
+                        activity.connectionViewModel.holder.dataOne.removeObservers(activity);
                         ExecutorService executor = AppExecutors.ioExecutor;
                         Analytics.logEvent(activity, "connection", "activate_done", hashMap);
                         // Ad bookkeeping, setup completion and stopping PairService run only on
@@ -94,24 +93,24 @@ public final class StateObserver implements Observer {
                                 // only log and carry on.
                                 throw new IllegalStateException("AdManager is not initialized, call initialize() first.");
                             }
-                            AdConfigStore configStore = manager.configStore;
+                            AdCooldownTracker configStore = manager.cooldownTracker;
                             // Record the first activation time only once
-                            if (!((SharedPreferences) configStore.preferences).contains(configStore.firstRunKey)) {
+                            if (!((SharedPreferences) configStore.preferences).contains(configStore.key)) {
                                 SharedPreferences.Editor edit = ((SharedPreferences) configStore.preferences).edit();
-                                edit.putLong(configStore.firstRunKey, System.currentTimeMillis());
+                                edit.putLong(configStore.key, System.currentTimeMillis());
                                 edit.apply();
                             }
                             ConnectionActivity connectionActivity = activity;
-                            connectionActivity.finishSetup();
-                            DisplayGeometry geometry = connectionActivity.geometry;
+                            connectionActivity.hideLoadingDialog();
+                            MainViewModel geometry = connectionActivity.activationViewModel;
                             if (geometry != null) {
-                                geometry.observers.register(connectionActivity);
+                                geometry.liveData.removeObservers(connectionActivity);
                             }
                             // PairService is stopped last in this block, after setup is finished
                             // and geometry observation is registered.
                             connectionActivity.stopService(new Intent(connectionActivity, PairService.class));
                         }
-                        activity.refresh();
+                        activity.navigateToPortal();
                     }
                 }
                 return;
@@ -120,21 +119,19 @@ public final class StateObserver implements Observer {
             case 1: {
                 Membership membership = (Membership) obj;
                 PortalActivity portalActivity = (PortalActivity) this.owner;
-                int mode = PortalActivity.DEFAULT_MODE;
                 boolean isVip = false;
                 // A null membership counts as non-VIP but is still passed on to shouldShowAds.
                 if (membership != null) {
                     isVip = membership.isVip();
                 }
-                VipStatusStore store = VipStatusStore.instance;
-                boolean shouldShowAds = VipStatusStore.shouldShowAds(portalActivity, membership);
+                boolean shouldShowAds = SessionStore.shouldShowAds(portalActivity, membership);
                 AdManager manager = AdManager.instance;
                 if (manager == null) {
                     // Without an AdManager the ad flag keeps its old value; only the account icon
                     // is updated.
                     AppLog.error("AdManager.enableAds ignored: manager is not initialized");
                 } else {
-                    boolean isBlocked = AdPolicy.isBlocked(manager.context);
+                    boolean isBlocked = AppSettings.isAdsDisabled(manager.context);
                     boolean z = false;
                     // enabled is true only when shouldShowAds, the global config's isEnable and a
                     // not-blocked policy all hold; for example shouldShowAds true, isEnable true
@@ -180,14 +177,13 @@ public final class StateObserver implements Observer {
 
             case 3: {
                 Membership membership2 = (Membership) obj;
-                VipStatusStore store = VipStatusStore.instance;
                 // Same ad rule as kind 1, with no account icon to update afterwards.
-                boolean shouldShowAds = VipStatusStore.shouldShowAds((SplashActivity) this.owner, membership2);
+                boolean shouldShowAds = SessionStore.shouldShowAds((SplashActivity) this.owner, membership2);
                 AdManager manager = AdManager.instance;
                 if (manager == null) {
                     AppLog.error("AdManager.enableAds ignored: manager is not initialized");
                 } else {
-                    boolean isBlocked = AdPolicy.isBlocked(manager.context);
+                    boolean isBlocked = AppSettings.isAdsDisabled(manager.context);
                     boolean z = false;
                     if (shouldShowAds) {
                         GlobalAdConfig globalConfig = AdManager.globalConfig;
@@ -215,28 +211,27 @@ public final class StateObserver implements Observer {
                 return;
 
             default:
-                // A null value is ignored, and a non-null one has an effect only while the owner's
-                // Z is set.
+                // A null value is ignored, and a non-null one has an effect only while the owner
+                // fragment shows as a dialog.
                 if (obj != null) {
                     DialogFragment dialogFragment = (DialogFragment) this.owner;
-                    if (dialogFragment.Z) {
-                        View requireView = dialogFragment.K();
-                        // A view from K() that already has a parent throws; otherwise it becomes
-                        // the content view of r0 when r0 exists, and nothing happens when r0 is
-                        // null.
+                    if (dialogFragment.getShowsDialog()) {
+                        View requireView = dialogFragment.requireView();
+                        // A view that already has a parent throws; otherwise it becomes the content
+                        // view of the dialog when it exists, and nothing happens when it is null.
                         if (requireView.getParent() == null) {
-                            Dialog dialog = dialogFragment.r0;
+                            Dialog dialog = dialogFragment.getDialog();
                             if (dialog != null) {
-                                // The debug line is built only when FragmentManager.G(3) returns
-                                // true, and it prints this observer rather than the fragment.
-                                if (FragmentManager.G(3)) {
+                                // The debug line is built only when FragmentManager logs at debug
+                                // level, and it prints this observer rather than the fragment.
+                                if (Log.isLoggable("FragmentManager", Log.DEBUG)) {
                                     StringBuilder sb2 = new StringBuilder("DialogFragment ");
                                     sb2.append(this);
                                     sb2.append(" setting the content view on ");
-                                    sb2.append(dialogFragment.r0);
+                                    sb2.append(dialog);
                                     Log.d("FragmentManager", sb2.toString());
                                 }
-                                dialogFragment.r0.setContentView(requireView);
+                                dialog.setContentView(requireView);
                                 return;
                             }
                             return;
