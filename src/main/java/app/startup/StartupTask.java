@@ -11,29 +11,19 @@ import android.os.Build;
 import android.util.Log;
 
 import app.account.SessionStore;
-import core.DigestFormats;
 import app.core.SessionIds;
-import app.mapping.ui.MacroTemplates;
-import app.stats.ServiceLocator;
 
 import com.daldevan.master.models.data.User;
 import com.daldevan.master.utils.Reader;
 
-import encoding.HexEncoder;
-import locale.LocaleCompatSupport;
-import androidx.core.os.LocaleListPlatformWrapper;
 import androidx.core.os.LocaleListCompat;
+import androidx.profileinstaller.ProfileInstaller;
 import kotlin.jvm.internal.Intrinsics;
 import logging.Logger2;
 import slot.QueryState;
-import slot.SlotCoordinator;
-import config.RequestConfig;
-import scheduler.ServiceScheduler;
-import collection.WeakRefIterator;
-import collection.WeakRefRegistry;
+import slot.SlotRequester;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -49,6 +39,8 @@ public final class StartupTask implements Runnable {
      */
     public final int taskId;
     public final Context context;
+    /** Set once the locale sync (job 0) has run in this process. */
+    public static volatile boolean frameworkSyncChecked;
 
     public StartupTask(Context context, int taskId) {
         this.taskId = taskId;
@@ -73,43 +65,16 @@ public final class StartupTask implements Runnable {
                     if (packageManager.getComponentEnabledSetting(componentName) != 1) {
                         // When no application locales are set yet, push the stored locale tags
                         // to the system locale service before enabling the metadata holder service.
-                        LocaleListCompat effective = LocaleListCompat.EMPTY;
-                        boolean found = false;
-                        if (LocaleCompatSupport.isAvailable()) {
-                            final WeakRefRegistry weakRefRegistry = AppLocaleState.registry;
-                            WeakRefIterator iterator = new WeakRefIterator(weakRefRegistry);
-                            while (iterator.hasNext()) {
-                                Object obj = ((WeakReference<AppLocaleState>) iterator.next()).get();
-                                if (obj != null) {
-                                    AppContextHolder appContextHolder = (AppContextHolder) obj;
-                                    Context ctx = appContextHolder.context;
-                                    if (ctx != null) {
-                                        // Only the first live context is asked for the locale service.
-                                        Object systemService = ctx.getSystemService("locale");
-                                        if (systemService != null) {
-                                            found = true;
-                                            effective = new LocaleListCompat(new LocaleListPlatformWrapper(LocaleManagerHelper.getAppLocales(systemService)));
-                                        }
-                                        // Stops at the first live context even when it has no
-                                        // locale service, which leaves found false.
-                                        break;
-                                    }
-                                }
-                            }
-                            // No live context supplied locales, so the stored tags are treated as
-                            // unset.
-                            if (!found) {
-                                effective = LocaleListCompat.EMPTY;
-                            }
-                        } else {
-                            if (AppLocaleState.fallbackLocales != null) {
-                                effective = AppLocaleState.fallbackLocales;
-                            }
+                        LocaleListCompat effective = LocaleListCompat.getEmptyLocaleList();
+                        Object localeService = context.getSystemService("locale");
+                        if (localeService != null) {
+                            effective = LocaleListCompat.wrap(LocaleManagerHelper.getAppLocales(localeService));
                         }
                         // Stored tags are pushed only when no app locales are reported, so a
-                        // choice the system already holds is not overwritten.
-                        if (effective.items.list.isEmpty()) {
-                            String languageTags = ServiceLocator.getLanguageTags(context);
+                        // choice the system already holds is not overwritten. The stored tag is
+                        // the language chosen in the settings ("language_settings").
+                        if (effective.isEmpty()) {
+                            String languageTags = context.getSharedPreferences("language_settings", 0).getString("language_key", "");
                             Object systemService = context.getSystemService("locale");
                             if (systemService != null) {
                                 LocaleManagerHelper.setAppLocales(systemService, LocaleListHelper.toLocaleList(languageTags));
@@ -122,7 +87,7 @@ public final class StartupTask implements Runnable {
                     }
                 }
                 // Set on every path of this case, including API levels below 33.
-                AppLocaleState.frameworkSyncChecked = true;
+                frameworkSyncChecked = true;
                 break;
             }
             case 1: {
@@ -167,37 +132,34 @@ public final class StartupTask implements Runnable {
                 break;
             }
             case 5: {
-                RequestConfig request = new RequestConfig(1);
-                MacroTemplates templates = ServiceScheduler.defaultTemplates;
-                ServiceScheduler.schedule(context, request, templates, false);
+                // Writes the baseline profile for ART (what ProfileInstallerInitializer runs).
+                ProfileInstaller.writeProfile(context);
                 break;
             }
             case 6: {
-                String coreInstanceId = SlotCoordinator.activeCoreId;
-                SlotCoordinator coordinator = SlotCoordinator.INSTANCE;
+                String coreInstanceId = SlotRequester.activeCoreId;
                 // Without an active core id the persisted query state is consulted; with neither,
                 // no request is sent.
                 if (coreInstanceId == null) {
-                    QueryState queryState = SlotCoordinator.queryState(context);
+                    QueryState queryState = SlotRequester.queryState(context);
                     coreInstanceId = queryState != null ? queryState.coreInstanceId : null;
                     if (coreInstanceId == null) return;
                 }
                 // Each request takes a fresh revision from the shared counter; the result is only
                 // logged.
-                Log.d("K2Startup", "slot no-session hint result=" + SlotCoordinator.sendRequest(coordinator, context, "com.daldevan.master.notify.SLOT_HINT", coreInstanceId, SlotCoordinator.revisionCounter.incrementAndGet(), 0L, 0L, 0L, 96));
+                Log.d("K2Startup", "slot no-session hint result=" + SlotRequester.sendRequest(context, "com.daldevan.master.notify.SLOT_HINT", coreInstanceId, SlotRequester.revisionCounter.incrementAndGet(), 0L, 0L, 0L));
                 break;
             }
             case 7: {
-                String coreInstanceId2 = SlotCoordinator.activeCoreId;
-                SlotCoordinator coordinator2 = SlotCoordinator.INSTANCE;
+                String coreInstanceId2 = SlotRequester.activeCoreId;
                 if (coreInstanceId2 == null) {
-                    QueryState queryState2 = SlotCoordinator.queryState(context);
+                    QueryState queryState2 = SlotRequester.queryState(context);
                     coreInstanceId2 = queryState2 != null ? queryState2.coreInstanceId : null;
                     if (coreInstanceId2 == null) return;
                 }
                 // Same lookup as case 6 with the restore action; the counter advances once per
                 // request actually sent.
-                Log.d("K2Startup", "slot restore request result=" + SlotCoordinator.sendRequest(coordinator2, context, "com.daldevan.master.notify.SLOT_RESTORE", coreInstanceId2, SlotCoordinator.revisionCounter.incrementAndGet(), 0L, 0L, 0L, 96));
+                Log.d("K2Startup", "slot restore request result=" + SlotRequester.sendRequest(context, "com.daldevan.master.notify.SLOT_RESTORE", coreInstanceId2, SlotRequester.revisionCounter.incrementAndGet(), 0L, 0L, 0L));
                 break;
             }
             default: {
@@ -215,7 +177,9 @@ public final class StartupTask implements Runnable {
                         MessageDigest md = MessageDigest.getInstance("SHA-256");
                         byte[] certDigest = md.digest(sig.toByteArray());
                         Intrinsics.checkNotNull(certDigest);
-                        installId = HexEncoder.encode(certDigest, DigestFormats.byteFormat);
+                        StringBuilder hex = new StringBuilder();
+                        for (byte b : certDigest) hex.append(String.format("%02x", b));
+                        installId = hex.toString();
                     }
                     // Reached only after the digest succeeds; an exception leaves the previous
                     // installId unchanged.

@@ -3,7 +3,9 @@ package com.daldevan.master;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,6 +28,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import logging.Logger2;
+import process.ProcessesKt;
 
 /**
  * The Application. It holds the process-wide instance and context, the resumed activity and the
@@ -33,7 +36,8 @@ import logging.Logger2;
  * initializeSdk (called by the first screens and CoreService) schedules initializeSdkHeavy for the
  * next drawn frame; the heavy step runs AppStartupAction mode 0 on its own thread, then marks heavy
  * init done and runs the callbacks queued by runWhenReady (AppStartupAction mode 1). If the heavy
- * step takes too long, a timeout marks it done and runs those callbacks anyway.
+ * step takes too long, a timeout marks it done and runs those callbacks anyway. In the main process
+ * it also registers the app-wide broadcast bridge (BroadcastBridgeReceiver).
  */
 public class K2App extends Application {
     /** Version code of this build; keymaps are reset once when an older one was installed. */
@@ -86,7 +90,33 @@ public class K2App extends Application {
         registerActivityLifecycleCallbacks(new ActivityTracker());
         deviceInfo = SessionStore.INSTANCE.getDeviceInfo(this);
         markStartupStage("application_create");
+        if (ProcessesKt.isMainProcess(this)) {
+            registerBroadcastBridge();
+        }
         Choreographer.getInstance().postFrameCallback(new FrameCallbackRunner(this, 0));
+    }
+
+    /**
+     * The broadcasts of CoreService and the engine that the screens follow: the live-stream state
+     * (kind 2) and the app actions (the default kind) are handed on as local broadcasts or acted on.
+     */
+    private void registerBroadcastBridge() {
+        registerAppReceiver(new BroadcastBridgeReceiver(2), new IntentFilter("com.daldevan.master.LIVE_STREAM_STATE_CHANGED"));
+        IntentFilter filter = new IntentFilter();
+        for (String action : new String[]{"HYBRID_MODE_TESTING_STATUS_CHANGED", "UPDATE_FLOAT_STATUS", "HYBRID_MODE_STATUS_CHANGED",
+                "MAPPING_FILE_CHANGED", "UPDATE_SHORTCUT", "CHECK_KEY_SAVED_COUNT", "action.CONNECTION_STATUS", "SHELL_IDENTITY_READY"}) {
+            filter.addAction("com.daldevan.master." + action);
+        }
+        registerAppReceiver(new BroadcastBridgeReceiver(4), filter);
+    }
+
+    /** Registers receiver for broadcasts from this app only (its other processes included). */
+    private void registerAppReceiver(BroadcastBridgeReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     /** Writes a crash on the main thread to main_thread_crash.txt, reported on the next start. */
