@@ -138,8 +138,8 @@ public final class StartupTask implements Runnable {
             }
             case 6: {
                 String coreInstanceId = SlotRequester.activeCoreId;
-                // Without an active core id the persisted query state is consulted; with neither,
-                // no request is sent.
+                // Without a known core id CoreService is asked for it (SLOT_QUERY); without an
+                // answer, no request is sent.
                 if (coreInstanceId == null) {
                     QueryState queryState = SlotRequester.queryState(context);
                     coreInstanceId = queryState != null ? queryState.coreInstanceId : null;
