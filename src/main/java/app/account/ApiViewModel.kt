@@ -1,8 +1,10 @@
 package app.account
 
 import android.content.Context
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.daldevan.master.models.data.ErrorResponse
 import com.daldevan.master.models.data.Membership
@@ -11,6 +13,7 @@ import com.daldevan.master.models.data.PurchaseBilling
 import com.daldevan.master.models.data.QueryOrderResponse
 import com.daldevan.master.models.data.UserInfo
 import java.io.File
+import app.util.postResult
 import kotlinx.coroutines.launch
 
 /**
@@ -36,6 +39,10 @@ open class ApiViewModel : ViewModel() {
     @JvmField val adsEnableLiveData = MutableLiveData<Result<Membership>>()
     @JvmField val queryOrderLiveData = MutableLiveData<Result<QueryOrderResponse>>()
     @JvmField val uploadLogResult = MutableLiveData<Result<Unit>>()
+    @JvmField val sendCodeResult = MutableLiveData<Result<ErrorResponse>>()
+    /** The user info screen's bind-email and resend requests: success, or the failure. */
+    @JvmField val generalResult = MutableLiveData<Result<Boolean>>()
+    @JvmField val resendEmailResult = MutableLiveData<Result<Boolean>>()
 
     @JvmField val userInfoData = userInfoResult
     @JvmField val orderData = queryOrderLiveData
@@ -43,6 +50,7 @@ open class ApiViewModel : ViewModel() {
     @JvmField val deleteAccountResult = refreshMembershipLiveData
     @JvmField val uploadStatus = uploadLogResult
     @JvmField val uploadResult = uploadLogResult
+    @JvmField val deleteAccountRequestResult: LiveData<Result<Boolean>> = refreshMembershipLiveData.map { it.map { true } }
 
     /** At start with a stored sign-in: reloads the user (a 401 clears the stored session). */
     fun loadData(context: Context) {
@@ -82,6 +90,22 @@ open class ApiViewModel : ViewModel() {
 
     /** Runs in the caller's scope, so the screen can wait for it. */
     suspend fun deleteAccount(context: Context) = refreshMembershipCoroutine(context)
+
+    /** Mails a code to [email]; [purpose] says what it is for ("login", "register", "bind_email" ...). */
+    fun sendEmailCode(context: Context, email: String, purpose: String) {
+        viewModelScope.launch { postResult(api.sendEmailCode(context, email, purpose), sendCodeResult) }
+    }
+
+    /** Mails the code that binds [email] to the signed-in account. */
+    fun bindEmail(context: Context, email: String) {
+        viewModelScope.launch { postResult(api.sendEmailCode(context, email, "bind_email").map { true }, generalResult) }
+    }
+
+    /** Mails the bind code again to the signed-in user's email. */
+    fun resendVerificationEmail(context: Context) {
+        val email = SessionStore.getUser(context)?.email ?: return
+        viewModelScope.launch { postResult(api.sendEmailCode(context, email, "bind_email").map { true }, resendEmailResult) }
+    }
 
     fun refreshInitData(context: Context) {
         viewModelScope.launch { RefreshInitDataCoroutine(context)() }

@@ -51,7 +51,7 @@ public final class AccountObserver implements Observer {
                 if (adManager == null) {
                     Logger2.warn("AdManager.enableAds ignored: manager is not initialized");
                 } else {
-                    boolean adFree = AppSettings.isAdFree(adManager.context);
+                    boolean adFree = AppSettings.isAdsDisabled(adManager.context);
                     boolean enabled;
                     if (shouldShowAds) {
                         GlobalAdConfig globalConfig = AdManager.globalConfig;

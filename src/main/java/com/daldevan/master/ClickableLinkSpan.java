@@ -5,10 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.core.SettingsLauncherState;
-import app.core.SupportUtils;
-
-import java.util.concurrent.ExecutorService;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClickableLinkSpan extends ClickableSpan {
     public final int kind;
@@ -23,23 +20,14 @@ public final class ClickableLinkSpan extends ClickableSpan {
     public final void onClick(View view) {
         Context context = this.activity;
         int kind = this.kind;
-        U5.j_2.e(view, "widget");
+        Intrinsics.checkNotNullParameter(view, "widget");
+        // Kind 0 opens the terms, any other kind the privacy policy, both in the web view.
         switch (kind) {
             case 0:
-                ExecutorService executorService = SettingsLauncherState.executor;
-                String string = context.getString(2131886176);
-                U5.j_2.d(string, "getString(...)");
-                String string2 = context.getString(2131887264);
-                U5.j_2.d(string2, "getString(...)");
-                SupportUtils.openWebView(context, string, string2, false);
+                WebViewActivity.openWebActivity(context, "agreement");
                 return;
             default:
-                ExecutorService executorService2 = SettingsLauncherState.executor;
-                String string3 = context.getString(2131886912);
-                U5.j_2.d(string3, "getString(...)");
-                String string4 = context.getString(2131886913);
-                U5.j_2.d(string4, "getString(...)");
-                SupportUtils.openWebView(context, string3, string4, false);
+                WebViewActivity.openWebActivity(context, "policy");
                 return;
         }
     }
@@ -48,13 +36,13 @@ public final class ClickableLinkSpan extends ClickableSpan {
     public final void updateDrawState(TextPaint textPaint) {
         switch (this.kind) {
             case 0:
-                U5.j_2.e(textPaint, "ds");
+                Intrinsics.checkNotNullParameter(textPaint, "ds");
                 super.updateDrawState(textPaint);
                 textPaint.setUnderlineText(true);
                 textPaint.setColor(this.activity.getColor(2131100389));
                 return;
             default:
-                U5.j_2.e(textPaint, "ds");
+                Intrinsics.checkNotNullParameter(textPaint, "ds");
                 super.updateDrawState(textPaint);
                 textPaint.setUnderlineText(true);
                 textPaint.setColor(this.activity.getColor(2131100389));

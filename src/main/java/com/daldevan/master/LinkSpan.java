@@ -6,10 +6,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.core.SupportUtils;
-import app.core.TaskExecutors;
-
-import java.util.concurrent.ExecutorService;
 
 /**
  * A clickable link in the sign-in text. Kind 0 opens the terms of use; any other kind opens the
@@ -35,20 +31,10 @@ public final class LinkSpan extends ClickableSpan {
         switch (i) {
             // Case 0 returns early, so every other kind falls through to the privacy page below.
             case 0:
-                ExecutorService executorService = TaskExecutors.executor;
-                String string = context.getString(R.string.settings_label_terms_title);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                String string2 = context.getString(R.string.terms_of_use_url);
-                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                SupportUtils.openWebView(context, string, string2, false);
+                WebViewActivity.openWebActivity(context, "agreement");
                 return;
         }
-        ExecutorService executorService2 = TaskExecutors.executor;
-        String string3 = context.getString(R.string.settings_label_privacy_title);
-        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-        String string4 = context.getString(R.string.privacy_url);
-        Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-        SupportUtils.openWebView(context, string3, string4, false);
+        WebViewActivity.openWebActivity(context, "policy");
     }
 
 

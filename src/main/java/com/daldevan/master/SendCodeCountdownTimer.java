@@ -46,13 +46,13 @@ public final class SendCodeCountdownTimer extends CountDownTimer {
                 }
             default:
                 SignUpActivity signUpActivity = (SignUpActivity) this.owner;
-                View view2 = signUpActivity.sendCodeButton;
+                View view2 = signUpActivity.modeButton;
                 if (view2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("sendCodeButton");
                     throw null;
                 }
                 view2.setEnabled(true);
-                TextView textView2 = signUpActivity.sendCodeButton;
+                TextView textView2 = signUpActivity.modeButton;
                 if (textView2 != null) {
                     textView2.setText(signUpActivity.getString(R.string.send_code));
                     return;
@@ -82,7 +82,7 @@ public final class SendCodeCountdownTimer extends CountDownTimer {
                 }
             default:
                 SignUpActivity signUpActivity = (SignUpActivity) this.owner;
-                TextView textView2 = signUpActivity.sendCodeButton;
+                TextView textView2 = signUpActivity.modeButton;
                 if (textView2 != null) {
                     textView2.setText(signUpActivity.getString(R.string.count_down_code, Long.valueOf(j2)));
                     return;

@@ -17,25 +17,24 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.daldevan.master.models.data.UserInfo
-import app.anim.ResultContract
 import com.google.android.gms.auth.api.signin.GoogleSignInClient as SignInClient
-import app.callbacks.LambdaHandler
-import app.callbacks.ObserverWrapper
-import app.dispatch2.CallbackDispatcher
-import app.executors.MultiComponentHandler
 import com.google.android.gms.auth.api.signin.GoogleSignIn as PlatformUtils
-import app.settings.AppSettings
+import com.google.android.gms.common.api.ApiException
+import settings.AppSettings
 import app.core.ExecutorHolder
 import app.stats.StatsHelper
-import app.account.MembershipViewModel
-import app.account.ResolutionStateViewModel
+import app.account.ApiViewModel
+import app.account.SettingsViewModel
 import app.account.SessionStore
+import logging.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -48,8 +47,8 @@ class SignInActivity : BaseActivity() {
     lateinit var googleSignInClient: SignInClient
     lateinit var signInLauncher: ActivityResultLauncher<Intent>
 
-    lateinit var viewModel: MembershipViewModel
-    lateinit var userViewModel: ResolutionStateViewModel
+    lateinit var viewModel: ApiViewModel
+    lateinit var userViewModel: SettingsViewModel
 
     lateinit var signInButton: Button
     lateinit var signUpButton: Button
@@ -75,13 +74,18 @@ class SignInActivity : BaseActivity() {
 
         // Read once per onCreate. It decides whether the Google row is shown, and whether the
         // agree checkbox or the spacer is visible.
-        isRegionRestricted = AppSettings.isRestrictedRegion(this)
+        isRegionRestricted = AppSettings.isRestrictedMode(this)
         setTitle(R.string.app_name)
 
         findViewById<ImageButton>(R.id.back_button)
             .setOnClickListener(SignInClickListener(this, 0))
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.signin_scrollview), MultiComponentHandler(21))
+        // Only the top padding follows the status bar; the insets go on to the children unchanged.
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.signin_scrollview)) { v, insets ->
+            val bars = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+            v.setPadding(v.paddingLeft, bars.top, v.paddingRight, v.paddingBottom)
+            insets
+        }
 
         googleSignInClient = PlatformUtils
             .getGoogleSignInClient(
@@ -93,25 +97,33 @@ class SignInActivity : BaseActivity() {
 
         // The launcher is registered during onCreate, before the activity starts, as
         // registerForActivityResult requires.
-        signInLauncher = registerForActivityResult(ResultContract(2), CallbackDispatcher(this, 11))
+        signInLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            Logger2.log("StartActivityForResult " + result.resultCode)
+            if (result.resultCode == RESULT_OK) {
+                try {
+                    val account = PlatformUtils.getSignedInAccountFromIntent(result.data).getResult(ApiException::class.java)
+                    Logger2.log("hello " + account.email)
+                    // An account without an ID token is dropped: no login starts.
+                    account.idToken?.let { viewModel.loginWithGoogle(this, it) }
+                } catch (e: ApiException) {
+                    Logger2.error("signInResult:failed code=" + e.statusCode)
+                }
+            } else {
+                Logger2.log("StartActivityForResult " + result.data)
+            }
+        }
 
-        viewModel = ViewModelProvider(this)[MembershipViewModel::class.java]
-        userViewModel = ViewModelProvider(this)[ResolutionStateViewModel::class.java]
+        viewModel = ViewModelProvider(this)[ApiViewModel::class.java]
+        userViewModel = ViewModelProvider(this)[SettingsViewModel::class.java]
 
-        userViewModel.state.liveData.observe(this, AccountObserver(this, 0))
-        userViewModel.state.liveData2.observe(this, AccountObserver(this, 1))
+        userViewModel.accountState.user.observe(this, AccountObserver(this, 0))
+        userViewModel.accountState.membership.observe(this, AccountObserver(this, 1))
 
         val cloudUserNameInput: TextInputEditText = findViewById(R.id.email_input)
         val cloudPasswordInput: TextInputEditText = findViewById(R.id.password_input)
 
         signInButton = findViewById<Button>(R.id.sign_in_button).apply {
-            setOnClickListener(
-                ClickDispatcher(
-                    this@SignInActivity,
-                    cloudUserNameInput,
-                    cloudPasswordInput, 3
-                )
-            )
+            setOnClickListener { signIn(cloudUserNameInput, cloudPasswordInput) }
         }
         signUpButton = findViewById<Button>(R.id.sign_up_button).apply {
             setOnClickListener(SignInClickListener(this@SignInActivity, 2))
@@ -125,11 +137,8 @@ class SignInActivity : BaseActivity() {
             )
         }
 
-        viewModel.liveData1View.observe(this, SignInObserver(this, 3))
-        viewModel.liveData9View.observe(
-            this,
-            ObserverWrapper(LambdaHandler(this, 8), 3)
-        )
+        viewModel.loginLiveData.observe(this, SignInObserver(this, 3))
+        viewModel.tokenLoginLiveData.observe(this) { onSignInResult(it) }
 
         // When init data disables Google login, the row is always hidden. Otherwise it stays
         // visible, except in a restricted region, where it only appears after GMSUtils.isAvailable
@@ -176,7 +185,7 @@ class SignInActivity : BaseActivity() {
         val termsEnd = agreeTermsStart + termsServiceName.length
         if (agreeTermsStart != -1) {
             spannable.setSpan(
-                LegalLinkSpan(this, 0),
+                LinkSpan(this, 0),
                 agreeTermsStart,
                 termsEnd,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -186,7 +195,7 @@ class SignInActivity : BaseActivity() {
         val privacyEnd = agreePrivacyStart + userAgreementName.length
         if (agreePrivacyStart != -1) {
             spannable.setSpan(
-                LegalLinkSpan(this, 1),
+                LinkSpan(this, 1),
                 agreePrivacyStart,
                 privacyEnd,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -198,7 +207,7 @@ class SignInActivity : BaseActivity() {
         agreeCheckBox.movementMethod = LinkMovementMethod.getInstance()
         agreeCheckBox.highlightColor = Color.TRANSPARENT
 
-        tabLayout.addOnTabSelectedListener(SignInTabListener(this, 0))
+        tabLayout.addOnTabSelectedListener(TabSelectionListener(this, 0))
         val uidLoginButton: TextView = findViewById<TextView>(R.id.uid_login)
             .apply {
                 setOnClickListener(SignInClickListener(this@SignInActivity, 4))
@@ -211,9 +220,9 @@ class SignInActivity : BaseActivity() {
 
         val backgroundExecutor = ExecutorHolder.backgroundExecutor
 
-        viewModel.liveData3View.observe(this, SignInObserver(this, 0))
-        viewModel.liveData2View.observe(this, SignInObserver(this, 1))
-        viewModel.liveData5View.observe(this, SignInObserver(this, 2))
+        viewModel.sendCodeResult.observe(this, SignInObserver(this, 2))
+        viewModel.emailLoginLiveData.observe(this, SignInObserver(this, 1))
+        viewModel.socialLoginLiveData.observe(this, SignInObserver(this, 1))
 
         StatsHelper.logButtonClick(this, "signIn", "showed", "password")
     }
@@ -235,6 +244,29 @@ class SignInActivity : BaseActivity() {
             Toast.makeText(this, errorMsg.message, Toast.LENGTH_LONG).show()
         }
     }
+
+    /**
+     * The sign-in button. The visible form picks the way: the password form signs in with the
+     * account (email, phone or user name) and password, the code form with the email and its code.
+     * Where the agreement checkbox is shown it must be ticked first.
+     */
+    fun signIn(accountInput: TextInputEditText, passwordInput: TextInputEditText) {
+        if (isRegionRestricted && !agreeCheckBox.isChecked) {
+            Toast.makeText(this, R.string.needAgreePp, Toast.LENGTH_SHORT).show()
+            return
+        }
+        // Disabled until onSignInResult, so a second tap cannot start another request.
+        setButtonsEnabled(false)
+        if (loginForm.visibility == View.VISIBLE) {
+            viewModel.loginWithAccount(this, accountInput.text.toString(), passwordInput.text.toString())
+        } else {
+            viewModel.loginWithEmailCode(this, phoneInput.text.toString(), codeInput.text.toString())
+        }
+    }
+
+    /** onSignInResult for Java observers, which hold the Result boxed. */
+    @Suppress("UNCHECKED_CAST")
+    fun onSignInResult(signInResult: Any?) = onSignInResult(signInResult as Result<UserInfo>)
 
     /**
      * Assigned in onCreate. Reading it earlier throws UninitializedPropertyAccessException.

@@ -13,18 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.account.MembershipViewModel;
-import app.account.ResolutionStateViewModel;
-import app.executors.MultiComponentHandler;
+import app.account.ApiViewModel;
+import app.account.SettingsViewModel;
 import app.core.ExecutorHolder;
-import kotlin.Result.Failure;
-import kotlin.Result;
 import settings.AppSettings;
 import app.stats.StatsHelper;
-import kotlin.text.StringsKt;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
@@ -45,8 +43,9 @@ public final class SignUpActivity extends BaseActivity {
     public Button modeButton;
     public TextInputEditText usernameInput;
     public TextInputEditText passwordInput;
+    public TextInputEditText emailInput;
     public View spaceView;
-    public MembershipViewModel viewModel;
+    public ApiViewModel viewModel;
 
     /**
      * Receives either a Failure or, on success, the UserInfo. The success branch does not return,
@@ -54,17 +53,17 @@ public final class SignUpActivity extends BaseActivity {
      * is extracted.
      */
     public final void onSignUpResult(Object result) {
-        if (!(result instanceof Failure)) {
-            // Any result that is not a Failure is cast to UserInfo, so a value of another type
-            // fails here with ClassCastException.
-            UserInfo userInfo = (UserInfo) result;
+        if (ApiResults.isSuccess(result)) {
+            // A successful result holds a UserInfo, so a value of another type fails here with
+            // ClassCastException.
+            UserInfo userInfo = (UserInfo) ApiResults.value(result);
             Toast.makeText(this, "Hello " + userInfo.getUser().getUsername(), Toast.LENGTH_LONG).show();
             startActivity(new Intent(this, VipActivity.class));
             // Finishing removes sign-up from the back stack, so Back from VipActivity does not
             // return to this form.
             finish();
         }
-        Throwable throwable = Result.exceptionOrNull(result);
+        Throwable throwable = ApiResults.error(result);
         if (throwable != null) {
             Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -76,22 +75,27 @@ public final class SignUpActivity extends BaseActivity {
         setContentView(R.layout.activity_signu_p);
         // Read before the views are set up because it decides the checkbox and spacer visibility
         // below.
-        this.agreementRequired = AppSettings.isAgreementRequired(this);
+        this.agreementRequired = AppSettings.isRestrictedMode(this);
         setTitle(R.string.sign_up);
 
         ((ImageButton) findViewById(R.id.button_back)).setOnClickListener(new SignUpClickListener(this, 0));
 
         View rootView = findViewById(R.id.main_common);
-        ViewCompat.setOnApplyWindowInsetsListener(rootView, new MultiComponentHandler(22));
+        // Only the top padding follows the status bar; the insets go on to the children unchanged.
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+            v.setPadding(v.getPaddingLeft(), bars.top, v.getPaddingRight(), v.getPaddingBottom());
+            return insets;
+        });
 
         // Scoped to this activity, so the same instance survives configuration changes and keeps
         // pending results.
-        this.viewModel = new ViewModelProvider(this).get(MembershipViewModel.class);
-        ResolutionStateViewModel resolutionVm = new ViewModelProvider(this).get(ResolutionStateViewModel.class);
-        resolutionVm.stateHolder.liveData.observe(this, new LiveDataObserver(this, 2));
+        this.viewModel = new ViewModelProvider(this).get(ApiViewModel.class);
+        SettingsViewModel accountVm = new ViewModelProvider(this).get(SettingsViewModel.class);
+        accountVm.accountState.user.observe(this, new StateObserver(this, 2));
 
         TextInputEditText codeInput = findViewById(R.id.org_code);
-        TextInputEditText emailInput = findViewById(R.id.email);
+        this.emailInput = findViewById(R.id.email);
 
         View passwordView1 = findViewById(R.id.username);
         Intrinsics.checkNotNullExpressionValue(passwordView1, "findViewById(...)");
@@ -101,7 +105,7 @@ public final class SignUpActivity extends BaseActivity {
         this.passwordInput = (TextInputEditText) passwordView2;
 
         View submitView = findViewById(R.id.button_sign_up);
-        ((Button) submitView).setOnClickListener(new ClickDispatcher(this, codeInput, emailInput, 4));
+        ((Button) submitView).setOnClickListener(v -> signUp());
         Intrinsics.checkNotNullExpressionValue(submitView, "apply(...)");
         this.submitButton = (Button) submitView;
 
@@ -121,7 +125,7 @@ public final class SignUpActivity extends BaseActivity {
         this.modeButton = (Button) modeView;
         this.modeButton.setOnClickListener(new SignUpClickListener(this, 1));
 
-        MembershipViewModel membershipViewModel = this.viewModel;
+        ApiViewModel membershipViewModel = this.viewModel;
         // The field was assigned just above, so this throw only marks the lateinit-style contract.
         if (membershipViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -129,21 +133,14 @@ public final class SignUpActivity extends BaseActivity {
         }
         // Observers are bound to this activity's lifecycle, get updates only while it is started,
         // and are removed on destroy.
-        membershipViewModel.liveData8View.observe(this, new SignUpObserver(this, 0));
+        membershipViewModel.registerLiveData.observe(this, new SignUpObserver(this, 0));
 
-        MembershipViewModel membershipViewModel2 = this.viewModel;
-        if (membershipViewModel2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
-            throw null;
-        }
-        membershipViewModel2.liveData2View.observe(this, new SignUpObserver(this, 1));
-
-        MembershipViewModel membershipViewModel3 = this.viewModel;
+        ApiViewModel membershipViewModel3 = this.viewModel;
         if (membershipViewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        membershipViewModel3.liveData3View.observe(this, new SignUpObserver(this, 2));
+        membershipViewModel3.sendCodeResult.observe(this, new SignUpObserver(this, 2));
 
         View checkView = findViewById(R.id.agree_check);
         Intrinsics.checkNotNullExpressionValue(checkView, "findViewById(...)");
@@ -182,7 +179,7 @@ public final class SignUpActivity extends BaseActivity {
 
         // termsEnd is computed before the -1 check but used only after it. For example, terms
         // "Terms" found at index 11 gives the span 11..16.
-        int termsIndex = StringsKt.indexOf(privacyText, termsText, 0, false, 6);
+        int termsIndex = privacyText.indexOf(termsText);
         int termsEnd = termsText.length() + termsIndex;
         if (termsIndex != -1) {
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not extend
@@ -192,7 +189,7 @@ public final class SignUpActivity extends BaseActivity {
 
         // If the label resource does not contain a phrase verbatim, that phrase gets no link and
         // the rest still renders.
-        int policyIndex = StringsKt.indexOf(privacyText, policyText, 0, false, 6);
+        int policyIndex = privacyText.indexOf(policyText);
         int policyEnd = policyText.length() + policyIndex;
         if (policyIndex != -1) {
             spannableString.setSpan(new ClickableLinkSpan(this, 1), policyIndex, policyEnd, 33);
@@ -228,6 +225,21 @@ public final class SignUpActivity extends BaseActivity {
 
         ExecutorService backgroundExecutor = ExecutorHolder.backgroundExecutor;
         StatsHelper.logEventValue(this, "signUp", "showed", "password");
+    }
+
+    /**
+     * The sign-up button: registers the user name and password. Where the agreement checkbox is
+     * shown it must be ticked first.
+     */
+    public final void signUp() {
+        if (this.agreementRequired && !this.agreeCheckBox.isChecked()) {
+            Toast.makeText(this, R.string.needAgreePp, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // Re-enabled by SignUpObserver when the result arrives, so a second tap cannot start
+        // another request.
+        this.submitButton.setEnabled(false);
+        this.viewModel.register(this, String.valueOf(this.usernameInput.getText()), String.valueOf(this.passwordInput.getText()));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.account.MembershipViewModel;
+import app.account.ApiViewModel;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -29,7 +29,7 @@ public final class SignUpClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 Intrinsics.checkNotNullParameter(signUpActivity, "this$0");
-                signUpActivity.a().b();
+                signUpActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             default:
                 AppCompatEditText appCompatEditText = signUpActivity.emailInput;
@@ -44,15 +44,15 @@ public final class SignUpClickListener implements View.OnClickListener {
                     Toast.makeText(signUpActivity, 2131886530, 0).show();
                     return;
                 }
-                MembershipViewModel membershipViewModel = signUpActivity.viewModel;
+                ApiViewModel membershipViewModel = signUpActivity.viewModel;
                 if (membershipViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                membershipViewModel.sendEmailVerification(signUpActivity, string, "register");
-                View view2 = signUpActivity.sendCodeButton;
+                membershipViewModel.sendEmailCode(signUpActivity, string, "register");
+                View view2 = signUpActivity.modeButton;
                 if (view2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("sendCodeButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("modeButton");
                     throw null;
                 }
                 view2.setEnabled(false);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import com.daldevan.master.models.data.ErrorResponse;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SignUpObserver implements Observer {
     public final int kind;
@@ -20,48 +20,43 @@ public final class SignUpObserver implements Observer {
     public final void onChanged(Object obj) {
         SignUpActivity signUpActivity = this.activity;
         int kind = this.kind;
-        G5.h_2 result = (G5.h_2) obj;
+        Object result = obj;
         switch (kind) {
             case 0: {
-                int signUpFlag = SignUpActivity.defaultValue;
-                U5.j_2.e(signUpActivity, "this$0");
-                View view = signUpActivity.signUpButton;
+                Intrinsics.checkNotNullParameter(signUpActivity, "this$0");
+                View view = signUpActivity.submitButton;
                 if (view == null) {
-                    U5.j_2.j("signUpButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("submitButton");
                     throw null;
                 }
                 view.setEnabled(true);
-                U5.j_2.b(result);
-                signUpActivity.handleSignUpResult(result.a);
+                Intrinsics.checkNotNull(result);
+                signUpActivity.onSignUpResult(result);
                 return;
             }
             case 1: {
-                int signUpFlag = SignUpActivity.defaultValue;
-                U5.j_2.e(signUpActivity, "this$0");
-                View view = signUpActivity.signUpButton;
+                Intrinsics.checkNotNullParameter(signUpActivity, "this$0");
+                View view = signUpActivity.submitButton;
                 if (view == null) {
-                    U5.j_2.j("signUpButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("submitButton");
                     throw null;
                 }
                 view.setEnabled(true);
-                U5.j_2.b(result);
-                signUpActivity.handleSignUpResult(result.a);
+                Intrinsics.checkNotNull(result);
+                signUpActivity.onSignUpResult(result);
                 return;
             }
             default: {
-                int signUpFlag = SignUpActivity.defaultValue;
-                U5.j_2.b(result);
-                Object value = result.a;
-                if (!(value instanceof G5.g_2)) {
-                    ErrorResponse errorResponse = (ErrorResponse) value;
+                Intrinsics.checkNotNull(result);
+                if (ApiResults.isSuccess(result)) {
                     Toast.makeText(signUpActivity, 2131886401, 0).show();
                 }
-                Throwable error = G5.h_2.a(value);
+                Throwable error = ApiResults.error(result);
                 if (error != null) {
                     String message = error.getMessage();
                     if (message == null) {
                         message = signUpActivity.getString(2131886432);
-                        U5.j_2.d(message, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     }
                     Toast.makeText(signUpActivity, message, 0).show();
                     return;

@@ -44,17 +44,17 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                         // Position 1 logs the "email" event, then hides the password form (GONE,
                         // 8) and shows the email form (VISIBLE, 0).
                         StatsHelper.logEventValue(signInActivity, "signIn", "showed", "email");
-                        View view = signInActivity.passwordLoginLayout;
+                        View view = signInActivity.loginForm;
                         if (view == null) {
                             // Both layout fields must be set before any tab can be selected;
                             // otherwise this throws.
-                            Intrinsics.throwUninitializedPropertyAccessException("passwordLoginLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("loginForm");
                             throw null;
                         }
                         view.setVisibility(8);
-                        View view2 = signInActivity.emailLoginLayout;
+                        View view2 = signInActivity.codeLayout;
                         if (view2 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("emailLoginLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("codeLayout");
                             throw null;
                         }
                         view2.setVisibility(0);
@@ -66,57 +66,27 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                 // Position 0 is the reverse: it logs "password", shows the password form and hides
                 // the email form.
                 StatsHelper.logEventValue(signInActivity, "signIn", "showed", "password");
-                View view3 = signInActivity.passwordLoginLayout;
+                View view3 = signInActivity.loginForm;
                 if (view3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("passwordLoginLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("loginForm");
                     throw null;
                 }
                 view3.setVisibility(0);
-                View view4 = signInActivity.emailLoginLayout;
+                View view4 = signInActivity.codeLayout;
                 if (view4 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("emailLoginLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("codeLayout");
                     throw null;
                 }
                 view4.setVisibility(8);
                 return;
             case 1:
-                // Same tab mapping as sign-in, with events under "signUp".
+                // Same tab mapping as sign-in, with events under "signUp". The sign-up screen has
+                // one form for both tabs, so only the event is logged.
                 Integer valueOf2 = tab != null ? Integer.valueOf(tab.getPosition()) : null;
                 SignUpActivity signUpActivity = (SignUpActivity) callback;
-                if (valueOf2 == null || valueOf2.intValue() != 0) {
-                    if (valueOf2 != null && valueOf2.intValue() == 1) {
-                        ExecutorService executorService3 = ExecutorHolder.backgroundExecutor;
-                        StatsHelper.logEventValue(signUpActivity, "signUp", "showed", "email");
-                        View view5 = signUpActivity.passwordSignUpLayout;
-                        if (view5 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("passwordSignUpLayout");
-                            throw null;
-                        }
-                        view5.setVisibility(8);
-                        View view6 = signUpActivity.emailSignUpLayout;
-                        if (view6 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("emailSignUpLayout");
-                            throw null;
-                        }
-                        view6.setVisibility(0);
-                        return;
-                    }
-                    return;
+                if (valueOf2 != null && (valueOf2.intValue() == 0 || valueOf2.intValue() == 1)) {
+                    StatsHelper.logEventValue(signUpActivity, "signUp", "showed", valueOf2.intValue() == 0 ? "password" : "email");
                 }
-                ExecutorService executorService4 = ExecutorHolder.backgroundExecutor;
-                StatsHelper.logEventValue(signUpActivity, "signUp", "showed", "password");
-                View view7 = signUpActivity.passwordSignUpLayout;
-                if (view7 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("passwordSignUpLayout");
-                    throw null;
-                }
-                view7.setVisibility(0);
-                View view8 = signUpActivity.emailSignUpLayout;
-                if (view8 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("emailSignUpLayout");
-                    throw null;
-                }
-                view8.setVisibility(8);
                 return;
             default:
                 ((ViewPager) callback).setCurrentItem(tab.getPosition());

@@ -1,6 +1,6 @@
 package com.daldevan.master
 
-import ads.AdManager
+import ads.manager.AdManager
 import android.app.AlertDialog
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -30,7 +30,7 @@ import helpers.AnalyticsLogger
 import utils.AppUtils
 import utils.StringUtils
 import app.account.ApiViewModel
-import viewmodel.UserViewModel
+import app.account.SettingsViewModel as UserViewModel
 
 class UserInfoActivity : BaseActivity() {
     lateinit var viewModel: UserViewModel
@@ -203,9 +203,9 @@ class UserInfoActivity : BaseActivity() {
 
         // Ads stay on unless a membership exists and reports VIP. No membership counts as non-VIP.
         viewModel.userRepository.membership.observe(this) { membership: Membership? ->
-            AdManager.setEnabled(membership == null || !membership.isVip())
+            AdManager.enableAds(membership == null || !membership.isVip)
 
-            vipStatusTextView.text = getString(if (membership?.isVip() == true) R.string.yes else R.string.no)
+            vipStatusTextView.text = getString(if (membership?.isVip == true) R.string.yes else R.string.no)
             // vipExpireDate is in seconds. For example, 1_700_000_000 becomes 1_700_000_000_000
             // ms. The threshold adds 80L*365*24*60*60*1000 = 2_522_880_000_000 ms, ignoring leap
             // days. The 80L keeps the product in Long. A missing membership or date shows "N/A".
