@@ -6,14 +6,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import com.daldevan.master.models.data.EmailCodeRequest
 import com.daldevan.master.models.data.ErrorResponse
 import com.daldevan.master.models.data.Membership
 import com.daldevan.master.models.data.PreOrderResponse
 import com.daldevan.master.models.data.PurchaseBilling
 import com.daldevan.master.models.data.QueryOrderResponse
 import com.daldevan.master.models.data.UserInfo
-import java.io.File
 import app.util.postResult
+import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -93,18 +95,29 @@ open class ApiViewModel : ViewModel() {
 
     /** Mails a code to [email]; [purpose] says what it is for ("login", "register", "bind_email" ...). */
     fun sendEmailCode(context: Context, email: String, purpose: String) {
-        viewModelScope.launch { postResult(api.sendEmailCode(context, email, purpose), sendCodeResult) }
+        viewModelScope.launch { postResult(emailCode(context, email, purpose), sendCodeResult) }
     }
 
     /** Mails the code that binds [email] to the signed-in account. */
     fun bindEmail(context: Context, email: String) {
-        viewModelScope.launch { postResult(api.sendEmailCode(context, email, "bind_email").map { true }, generalResult) }
+        viewModelScope.launch { postResult(emailCode(context, email, "bind_email").map { true }, generalResult) }
     }
 
     /** Mails the bind code again to the signed-in user's email. */
     fun resendVerificationEmail(context: Context) {
         val email = SessionStore.getUser(context)?.email ?: return
-        viewModelScope.launch { postResult(api.sendEmailCode(context, email, "bind_email").map { true }, resendEmailResult) }
+        viewModelScope.launch { postResult(emailCode(context, email, "bind_email").map { true }, resendEmailResult) }
+    }
+
+    /** Mails a code (ApiCall 12) with the request time (unix seconds) and the device description. */
+    private suspend fun emailCode(context: Context, email: String, purpose: String): Result<ErrorResponse> = try {
+        val timestamp = (System.currentTimeMillis() / 1000L).toString()
+        val device = SessionStore.deviceInfoToJson(SessionStore.getDeviceInfo(context))
+        Result.success(ApiCall(12, api, EmailCodeRequest(email, purpose)).call(timestamp, device) as ErrorResponse)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        Result.failure(e)
     }
 
     fun refreshInitData(context: Context) {

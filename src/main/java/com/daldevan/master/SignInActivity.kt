@@ -88,7 +88,7 @@ class SignInActivity : BaseActivity() {
         }
 
         googleSignInClient = PlatformUtils
-            .getGoogleSignInClient(
+            .getClient(
                 this, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestEmail()
                     .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")

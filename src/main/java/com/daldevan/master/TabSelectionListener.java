@@ -93,4 +93,13 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                 return;
         }
     }
+
+    // Only a newly selected tab switches the forms.
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
+    }
 }
