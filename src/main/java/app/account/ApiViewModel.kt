@@ -6,12 +6,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import com.daldevan.master.models.data.ChangePasswordRequest
 import com.daldevan.master.models.data.EmailCodeRequest
 import com.daldevan.master.models.data.ErrorResponse
 import com.daldevan.master.models.data.Membership
 import com.daldevan.master.models.data.PreOrderResponse
 import com.daldevan.master.models.data.PurchaseBilling
 import com.daldevan.master.models.data.QueryOrderResponse
+import com.daldevan.master.models.data.SetPasswordRequest
 import com.daldevan.master.models.data.UserInfo
 import app.util.postResult
 import java.io.File
@@ -42,6 +44,7 @@ open class ApiViewModel : ViewModel() {
     @JvmField val queryOrderLiveData = MutableLiveData<Result<QueryOrderResponse>>()
     @JvmField val uploadLogResult = MutableLiveData<Result<Unit>>()
     @JvmField val sendCodeResult = MutableLiveData<Result<ErrorResponse>>()
+    @JvmField val changePasswordResult = MutableLiveData<Result<UserInfo>>()
     /** The user info screen's bind-email and resend requests: success, or the failure. */
     @JvmField val generalResult = MutableLiveData<Result<Boolean>>()
     @JvmField val resendEmailResult = MutableLiveData<Result<Boolean>>()
@@ -109,11 +112,33 @@ open class ApiViewModel : ViewModel() {
         viewModelScope.launch { postResult(emailCode(context, email, "bind_email").map { true }, resendEmailResult) }
     }
 
-    /** Mails a code (ApiCall 12) with the request time (unix seconds) and the device description. */
-    private suspend fun emailCode(context: Context, email: String, purpose: String): Result<ErrorResponse> = try {
+    /** Changes the signed-in user's password; the answer's new sign-in is stored. */
+    fun changePassword(context: Context, oldPassword: String, newPassword: String) {
+        viewModelScope.launch { passwordChange(context, 2, ChangePasswordRequest(oldPassword, newPassword)) }
+    }
+
+    /** Sets a first password on an account that has none. */
+    fun setPassword(context: Context, password: String) {
+        viewModelScope.launch { passwordChange(context, 13, SetPasswordRequest(password)) }
+    }
+
+    private suspend fun passwordChange(context: Context, method: Int, body: Any) {
+        val result = callApi(context, method, body).map { it as UserInfo }
+        postResult(result, changePasswordResult)
+        result.onSuccess { SessionStore.saveLogin(context, it.user, it.token, it.membership) }
+    }
+
+    private suspend fun emailCode(context: Context, email: String, purpose: String): Result<ErrorResponse> =
+        callApi(context, 12, EmailCodeRequest(email, purpose)).map { it as ErrorResponse }
+
+    /**
+     * Sends [body] to the endpoint that ApiCall numbers [method], with the request time (unix
+     * seconds) and the device description.
+     */
+    private suspend fun callApi(context: Context, method: Int, body: Any?): Result<Any> = try {
         val timestamp = (System.currentTimeMillis() / 1000L).toString()
         val device = SessionStore.deviceInfoToJson(SessionStore.getDeviceInfo(context))
-        Result.success(ApiCall(12, api, EmailCodeRequest(email, purpose)).call(timestamp, device) as ErrorResponse)
+        Result.success(ApiCall(method, api, body).call(timestamp, device))
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {

@@ -93,7 +93,7 @@ import org.json.JSONObject;
  * Most view and client fields are filled in onCreate and read through throwUninitialized guards,
  * so any method that uses them must run after onCreate has assigned them, or it throws.
  */
-public final class VipActivity extends AppInfo {
+public final class VipActivity extends BaseActivity {
     public static final int DEFAULT_RESULT = 0;
     public ShapeableImageView avatarImage;
     /**
