@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.daldevan.master.models.data.ChangePasswordRequest
 import com.daldevan.master.models.data.EmailCodeRequest
 import com.daldevan.master.models.data.ErrorResponse
+import com.daldevan.master.models.data.Good
 import com.daldevan.master.models.data.Membership
 import com.daldevan.master.models.data.PreOrderResponse
 import com.daldevan.master.models.data.PurchaseBilling
@@ -45,6 +46,7 @@ open class ApiViewModel : ViewModel() {
     @JvmField val uploadLogResult = MutableLiveData<Result<Unit>>()
     @JvmField val sendCodeResult = MutableLiveData<Result<ErrorResponse>>()
     @JvmField val changePasswordResult = MutableLiveData<Result<UserInfo>>()
+    @JvmField val goodsLiveData = MutableLiveData<Result<List<Good>>>()
     /** The user info screen's bind-email and resend requests: success, or the failure. */
     @JvmField val generalResult = MutableLiveData<Result<Boolean>>()
     @JvmField val resendEmailResult = MutableLiveData<Result<Boolean>>()
@@ -55,6 +57,8 @@ open class ApiViewModel : ViewModel() {
     @JvmField val deleteAccountResult = refreshMembershipLiveData
     @JvmField val uploadStatus = uploadLogResult
     @JvmField val uploadResult = uploadLogResult
+    @JvmField val goodsData = goodsLiveData
+    @JvmField val paymentData = preOrderLiveData
     @JvmField val deleteAccountRequestResult: LiveData<Result<Boolean>> = refreshMembershipLiveData.map { it.map { true } }
 
     /** At start with a stored sign-in: reloads the user (a 401 clears the stored session). */
@@ -131,14 +135,15 @@ open class ApiViewModel : ViewModel() {
     private suspend fun emailCode(context: Context, email: String, purpose: String): Result<ErrorResponse> =
         callApi(context, 12, EmailCodeRequest(email, purpose)).map { it as ErrorResponse }
 
-    /**
-     * Sends [body] to the endpoint that ApiCall numbers [method], with the request time (unix
-     * seconds) and the device description.
-     */
-    private suspend fun callApi(context: Context, method: Int, body: Any?): Result<Any> = try {
+    /** Sends [body] to the endpoint that ApiCall numbers [method]. */
+    private suspend fun callApi(context: Context, method: Int, body: Any?): Result<Any> =
+        request(context) { _, timestamp, device -> ApiCall(method, api, body).call(timestamp, device) }
+
+    /** Runs one call with the request time (unix seconds) and the device description. */
+    internal suspend fun <T> request(context: Context, call: suspend (ApiService, String, String) -> T): Result<T> = try {
         val timestamp = (System.currentTimeMillis() / 1000L).toString()
         val device = SessionStore.deviceInfoToJson(SessionStore.getDeviceInfo(context))
-        Result.success(ApiCall(method, api, body).call(timestamp, device))
+        Result.success(call(api.apiService, timestamp, device))
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
@@ -147,6 +152,11 @@ open class ApiViewModel : ViewModel() {
 
     fun refreshInitData(context: Context) {
         viewModelScope.launch { RefreshInitDataCoroutine(context)() }
+    }
+
+    /** The goods offered on the VIP screen, into goodsLiveData. */
+    fun loadGoods(context: Context) {
+        viewModelScope.launch { goodsLoadCoroutine(context) }
     }
 
     fun preOrder(context: Context, goodsId: Long) {

@@ -5,12 +5,12 @@
 package app.account
 
 import logging.AppLogger
-import com.daldevan.master.VipActivity
+import android.content.Context
 
 internal suspend fun ApiViewModel.goodsLoadCoroutine(
-    activity: VipActivity,
+    context: Context,
 ) {
-    val result = api.fetchGoods(activity)
+    val result = request(context) { svc, timestamp, device -> svc.getGoods(timestamp, device).goods }
     goodsLiveData.value = result
     result.onFailure { throwable ->
         AppLogger.info("getGoods onFailure: ${throwable.message}")

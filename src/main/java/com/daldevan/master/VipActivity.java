@@ -43,50 +43,43 @@ import com.daldevan.master.models.data.Good;
 import com.daldevan.master.models.data.PurchaseBilling;
 import com.daldevan.master.models.data.User;
 
-import app.account.AdsEnableCoroutine;
 import app.account.ApiViewModel;
-import app.account.GoodsLoadCoroutine;
 import app.account.SessionStore;
 import app.account.SettingsViewModel;
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import adapters.AdapterHolder;
 import app.di.Analytics;
-import com.android.billingclient.api.BillingClient.Builder;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.BillingClient;
-import billing.ProductListFactory;
 import com.android.billingclient.api.Purchase;
 import callbacks.ProductDetailsCallback;
 import channel.ChannelHelper;
-import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import connection.BillingConnectionListener;
-import kotlinx.coroutines.BuildersKt;
 import goods.GoodsSheetCallback;
-import identity.AccountIdentifier;
 import app.launch.BackgroundExecutors;
 import app.core.ExecutorHolder;
 import app.launch.ToastHelper;
 import logging.AppLogger;
-import com.android.billingclient.api.QueryProductDetailsParams.Product.Builder;
-import com.android.billingclient.api.QueryProductDetailsParams.Builder;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import kotlin.jvm.internal.Intrinsics;
 import sheet.BottomSheetCallback;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import kotlin.text.StringsKt;
-import tasks.PendingPurchasesOption;
 import tasks.PendingTimeoutTask;
 import kotlin.Pair;
 import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -172,7 +165,7 @@ public final class VipActivity extends BaseActivity {
      * Keyed by product id; handlePurchase2 reads ratio, price and currency from it, and
      * substitutes 0 and empty strings for ids that have no entry.
      */
-    public final HashMap<String, ProductInfo> productInfoMap = new HashMap<>();
+    public final HashMap<String, PriceInfo> productInfoMap = new HashMap<>();
     /**
      * These three ids are the only keys startPurchase and showProducts map to a goods list; any
      * other id gets an empty list.
@@ -207,7 +200,7 @@ public final class VipActivity extends BaseActivity {
      * values straight from the billing result.
      */
     public static void logBillingResult(String str, BillingResult billingResult) {
-        AppLogger.log(VipActivity.class.getName() + "." + str + "(responseCode=" + billingResult.responseCode + ", debugMessage=" + billingResult.debugMessage + ")");
+        AppLogger.log(VipActivity.class.getName() + "." + str + "(responseCode=" + billingResult.getResponseCode() + ", debugMessage=" + billingResult.getDebugMessage() + ")");
     }
 
     /**
@@ -218,9 +211,7 @@ public final class VipActivity extends BaseActivity {
         if (list.isEmpty()) {
             return;
         }
-        // Each id is rendered through ValueMapper.productLabelFormatter before joining; the
-        // remaining arguments are passed to joinToString as given.
-        String joined = CollectionsKt.joinToString(list, null, ValueMapper.productLabelFormatter, 31);
+        String joined = TextUtils.join(", ", list);
         AppLogger.log(VipActivity.class.getName() + "." + str + " unfetchedProducts=[" + joined + "]");
     }
 
@@ -281,8 +272,8 @@ public final class VipActivity extends BaseActivity {
             }
             Pair buyDialog = this.pendingBuyDialog;
             if (buyDialog != null) {
-                String str2 = (String) buyDialog.first;
-                String str3 = (String) buyDialog.second;
+                String str2 = (String) buyDialog.getFirst();
+                String str3 = (String) buyDialog.getSecond();
                 this.pendingBuyDialog = null;
                 showBuySnDialog(str2, str3);
             }
@@ -324,8 +315,14 @@ public final class VipActivity extends BaseActivity {
      */
     public final void handlePurchase2(Purchase purchase) {
         String purchaseToken = purchase.getPurchaseToken();
-        Intrinsics.checkNotNullValue(purchaseToken, "getPurchaseToken(...)");
-        JSONObject jSONObject = purchase.json;
+        Intrinsics.checkNotNullExpressionValue(purchaseToken, "getPurchaseToken(...)");
+        JSONObject jSONObject;
+        try {
+            jSONObject = new JSONObject(purchase.getOriginalJson());
+        } catch (JSONException e) {
+            AppLogger.log(VipActivity.class.getName() + ".handlePurchase bad purchase json: " + e.getMessage());
+            return;
+        }
         String orderId = jSONObject.optString("orderId");
         // These two steps turn both a missing and an empty orderId into "", so the log line and
         // PurchaseBilling always get a non-null string.
@@ -340,7 +337,7 @@ public final class VipActivity extends BaseActivity {
         // accountId coming out of it.
         String accountId = jSONObject.optString("obfuscatedAccountId");
         String profileId = jSONObject.optString("obfuscatedProfileId");
-        String userId = (accountId != null || profileId != null) ? new AccountIdentifier(accountId, 2).accountId : null;
+        String userId = (accountId != null || profileId != null) ? accountId : null;
         if (userId == null) {
             userId = "";
         }
@@ -363,11 +360,10 @@ public final class VipActivity extends BaseActivity {
             if (token == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
-            AcknowledgePurchaseParams acknowledgeParams = new AcknowledgePurchaseParams();
-            acknowledgeParams.purchaseToken = token;
+            AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
             BillingClient client = this.billingClient;
             if (client == null) {
-                Intrinsics.throwUninitialized("billingClient");
+                Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                 throw null;
             }
             // The acknowledge result goes to a fresh VipBillingListener rather than the shared
@@ -376,37 +372,37 @@ public final class VipActivity extends BaseActivity {
         }
         SettingsViewModel settingsViewModel = this.viewModel;
         if (settingsViewModel == null) {
-            Intrinsics.throwUninitialized("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         // If d() on userData yields null, no billing records are sent; by then the acknowledge
         // request above has already been issued, so the purchase is acknowledged but not reported.
-        if (settingsViewModel.settingsStore.userData.d() == null) {
+        if (settingsViewModel.settingsStore.userData.getValue() == null) {
             return;
         }
         Iterator it = purchase.getProducts().iterator();
         while (it.hasNext()) {
             String productId = (String) it.next();
-            HashMap<String, ProductInfo> map = this.productInfoMap;
-            ProductInfo info = map.get(productId);
+            HashMap<String, PriceInfo> map = this.productInfoMap;
+            PriceInfo info = map.get(productId);
             // Each field is looked up separately with its own default. For example, an id missing
             // from the map produces PurchaseBilling(id, orderId, userId, 0.0, "", "",
             // purchaseToken).
             float ratio = info != null ? info.ratio : 0.0F;
-            ProductInfo info2 = map.get(productId);
+            PriceInfo info2 = map.get(productId);
             String price = info2 != null ? info2.price : "";
-            ProductInfo info3 = map.get(productId);
+            PriceInfo info3 = map.get(productId);
             String currency = info3 != null ? info3.currency : "";
             Intrinsics.checkNotNull(productId);
             PurchaseBilling billing = new PurchaseBilling(productId, orderId, userId, ratio, price, currency, purchaseToken);
             ApiViewModel apiViewModel = this.apiViewModel;
             if (apiViewModel == null) {
-                Intrinsics.throwUninitialized("apiViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
                 throw null;
             }
-            // One coroutine is launched per product id, so a purchase listing two products sends
-            // two independent requests on the scope taken from apiViewModel.
-            BuildersKt.launch(androidx.lifecycle.S.f(apiViewModel), null, new AdsEnableCoroutine(apiViewModel, this, billing, null), 3);
+            // One request is sent per product id, so a purchase listing two products sends two
+            // independent requests on apiViewModel's scope.
+            apiViewModel.submitPurchase(this, billing);
         }
     }
 
@@ -438,33 +434,30 @@ public final class VipActivity extends BaseActivity {
             // shows the buy-serial dialog.
             if (goodsList.isEmpty()) {
                 SharedPreferences sharedPreferences = getSharedPreferences("language_settings", 0);
-                Intrinsics.checkNotNullValue(sharedPreferences, "getSharedPreferences(...)");
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                 String string = sharedPreferences.getString("language_key", null);
                 if (string != null && StringsKt.startsWith(string, "zh", false)) {
                     String snTrialMall;
                     // Picks the trial link by product: day uses getSnTrialMall, month uses
                     // getSnMonthMall, anything else uses getSnMall.
                     if (Intrinsics.areEqual(productId, this.dayProductId)) {
-                        User cachedUser = SessionStore.cachedUser;
-                        snTrialMall = SessionStore.getCurrentUser(getApplicationContext()).getSnTrialMall();
+                        snTrialMall = SessionStore.getInitData(getApplicationContext()).getSnTrialMall();
                     } else if (Intrinsics.areEqual(productId, this.monthProductId)) {
-                        User cachedUser = SessionStore.cachedUser;
-                        snTrialMall = SessionStore.getCurrentUser(getApplicationContext()).getSnMonthMall();
+                        snTrialMall = SessionStore.getInitData(getApplicationContext()).getSnMonthMall();
                     } else {
-                        User cachedUser = SessionStore.cachedUser;
-                        snTrialMall = SessionStore.getCurrentUser(getApplicationContext()).getSnMall();
+                        snTrialMall = SessionStore.getInitData(getApplicationContext()).getSnMall();
                     }
                     ExecutorService executor = ExecutorHolder.executor;
                     // The per-product link is used only when useTrial is true. For example,
                     // startPurchase(monthProductId, false) opens the getSnMall link, not the month
                     // link.
-                    ToastHelper.openLink(this, !useTrial ? SessionStore.getCurrentUser(getApplicationContext()).getSnMall() : snTrialMall);
+                    ToastHelper.openLink(this, !useTrial ? SessionStore.getInitData(getApplicationContext()).getSnMall() : snTrialMall);
                     return;
                 }
                 String title = getString(2131887235);
-                Intrinsics.checkNotNullValue(title, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 String message = getString(2131886891);
-                Intrinsics.checkNotNullValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 showBuySnDialog(title, message);
                 return;
             }
@@ -478,25 +471,15 @@ public final class VipActivity extends BaseActivity {
         this.pendingProductId = productId;
         // Builds a query for exactly one product of type "inapp"; the constructor arguments are
         // passed as given.
-        Builder queryBuilder = new Builder(12, false);
-        Builder productBuilder = new Builder();
-        productBuilder.productId = productId;
-        productBuilder.productType = "inapp";
-        queryBuilder.setProductList(ProductListFactory.of(productBuilder.build()));
-        Object obj = queryBuilder.productList;
-        // Throws if the builder ended up with no product list, before any call reaches the billing
-        // client.
-        if (((com.google.android.gms.internal.play_billing.s_2) obj) == null) {
-            throw new IllegalArgumentException("Product list must be set to a non empty list.");
-        }
-        QueryProductDetailsParams query = new QueryProductDetailsParams(queryBuilder);
+        QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType("inapp").build();
+        QueryProductDetailsParams query = QueryProductDetailsParams.newBuilder().setProductList(Collections.singletonList(product)).build();
         BillingClient client = this.billingClient;
         if (client != null) {
             // The details result is delivered to ProductDetailsCallback in mode 4, which receives
             // the same productId.
-            client.queryProductDetails(query, new ProductDetailsCallback(this, 4, productId));
+            client.queryProductDetailsAsync(query, new ProductDetailsCallback(this, 4, productId));
         } else {
-            Intrinsics.throwUninitialized("billingClient");
+            Intrinsics.throwUninitializedPropertyAccessException("billingClient");
             throw null;
         }
     }
@@ -560,20 +543,20 @@ public final class VipActivity extends BaseActivity {
             // Empty list off "gp": a "zh" language preference gets one title/message pair, and
             // every other case, including no preference, gets the same pair startPurchase uses.
             SharedPreferences sharedPreferences = getSharedPreferences("language_settings", 0);
-            Intrinsics.checkNotNullValue(sharedPreferences, "getSharedPreferences(...)");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
             String string = sharedPreferences.getString("language_key", null);
             if (string != null && StringsKt.startsWith(string, "zh", false)) {
                 String title2 = getString(2131886848);
-                Intrinsics.checkNotNullValue(title2, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(title2, "getString(...)");
                 String message = getString(2131887263);
-                Intrinsics.checkNotNullValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 showBuySnDialog(title2, message);
                 return;
             }
             String title3 = getString(2131887235);
-            Intrinsics.checkNotNullValue(title3, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(title3, "getString(...)");
             String message2 = getString(2131886891);
-            Intrinsics.checkNotNullValue(message2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message2, "getString(...)");
             showBuySnDialog(title3, message2);
             return;
         }
@@ -739,28 +722,28 @@ public final class VipActivity extends BaseActivity {
         if (isWindowReady()) {
             AlertDialog alertDialog = this.snDialog;
             if (alertDialog == null) {
-                Intrinsics.throwUninitialized("snDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("snDialog");
                 throw null;
             }
             // Buttons exist only after show(), so coloring and listener wiring must follow it.
             alertDialog.show();
             AlertDialog alertDialog2 = this.snDialog;
             if (alertDialog2 == null) {
-                Intrinsics.throwUninitialized("snDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("snDialog");
                 throw null;
             }
             Button positiveButton = alertDialog2.getButton(-1);
             positiveButton.setTextColor(getColor(2131100389));
             AlertDialog alertDialog3 = this.snDialog;
             if (alertDialog3 == null) {
-                Intrinsics.throwUninitialized("snDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("snDialog");
                 throw null;
             }
             Button negativeButton = alertDialog3.getButton(-2);
             negativeButton.setTextColor(getColor(2131100387));
             AlertDialog alertDialog4 = this.snDialog;
             if (alertDialog4 == null) {
-                Intrinsics.throwUninitialized("snDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("snDialog");
                 throw null;
             }
             Button neutralButton = alertDialog4.getButton(-3);
@@ -771,7 +754,7 @@ public final class VipActivity extends BaseActivity {
             }
             AlertDialog alertDialog5 = this.snDialog;
             if (alertDialog5 == null) {
-                Intrinsics.throwUninitialized("snDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("snDialog");
                 throw null;
             }
             // Replacing the button view's own click listener after show() bypasses AlertDialog's
@@ -781,7 +764,7 @@ public final class VipActivity extends BaseActivity {
             positiveView.setOnClickListener(new VipClickListener(this, 6));
             AlertDialog alertDialog6 = this.snDialog;
             if (alertDialog6 == null) {
-                Intrinsics.throwUninitialized("snDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("snDialog");
                 throw null;
             }
             View neutralView = alertDialog6.getButton(-3);
@@ -820,87 +803,87 @@ public final class VipActivity extends BaseActivity {
         // Every lookup must find its view in the inflated layout; checkNotNullValue throws as soon
         // as one id is missing.
         View viewFindViewById = findViewById(2131297447);
-        Intrinsics.checkNotNullValue(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.avatarImage = (ShapeableImageView) viewFindViewById;
         View viewFindViewById2 = findViewById(2131297451);
-        Intrinsics.checkNotNullValue(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.nicknameTextView = (TextView) viewFindViewById2;
         View viewFindViewById3 = findViewById(2131296682);
-        Intrinsics.checkNotNullValue(viewFindViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.userIdTextView = (TextView) viewFindViewById3;
         View viewFindViewById4 = findViewById(2131297450);
-        Intrinsics.checkNotNullValue(viewFindViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         this.userinfoLayout = (LinearLayout) viewFindViewById4;
         View viewFindViewById5 = findViewById(2131297248);
-        Intrinsics.checkNotNullValue(viewFindViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
         this.serialNumberTextView = (TextView) viewFindViewById5;
         View viewFindViewById6 = findViewById(2131296489);
-        Intrinsics.checkNotNullValue(viewFindViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "findViewById(...)");
         this.comboTextView = (TextView) viewFindViewById6;
         View viewFindViewById7 = findViewById(2131297426);
-        Intrinsics.checkNotNullValue(viewFindViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "findViewById(...)");
         this.tvModeTextView = (TextView) viewFindViewById7;
         View viewFindViewById8 = findViewById(2131296762);
-        Intrinsics.checkNotNullValue(viewFindViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById8, "findViewById(...)");
         this.hybridModeTextView = (TextView) viewFindViewById8;
         View viewFindViewById9 = findViewById(2131297336);
-        Intrinsics.checkNotNullValue(viewFindViewById9, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById9, "findViewById(...)");
         this.stickMouseTextView = (TextView) viewFindViewById9;
         View viewFindViewById10 = findViewById(2131296866);
-        Intrinsics.checkNotNullValue(viewFindViewById10, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById10, "findViewById(...)");
         this.macroTextView = (TextView) viewFindViewById10;
         View viewFindViewById11 = findViewById(2131296394);
-        Intrinsics.checkNotNullValue(viewFindViewById11, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById11, "findViewById(...)");
         this.baseMappingFreeTextView = (TextView) viewFindViewById11;
         View viewFindViewById12 = findViewById(2131296542);
-        Intrinsics.checkNotNullValue(viewFindViewById12, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById12, "findViewById(...)");
         this.customerServiceTextView = (TextView) viewFindViewById12;
         View viewFindViewById13 = findViewById(2131297200);
-        Intrinsics.checkNotNullValue(viewFindViewById13, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById13, "findViewById(...)");
         this.salesAgreementTextView = (TextView) viewFindViewById13;
         View viewFindViewById14 = findViewById(2131297125);
-        Intrinsics.checkNotNullValue(viewFindViewById14, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById14, "findViewById(...)");
         this.dayPriceTextView = (TextView) viewFindViewById14;
         View viewFindViewById15 = findViewById(2131297126);
-        Intrinsics.checkNotNullValue(viewFindViewById15, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById15, "findViewById(...)");
         this.monthPriceTextView = (TextView) viewFindViewById15;
         View viewFindViewById16 = findViewById(2131297063);
-        Intrinsics.checkNotNullValue(viewFindViewById16, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById16, "findViewById(...)");
         this.origPriceTextView = (TextView) viewFindViewById16;
         View viewFindViewById17 = findViewById(2131296530);
-        Intrinsics.checkNotNullValue(viewFindViewById17, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById17, "findViewById(...)");
         this.lifetimePriceTextView = (TextView) viewFindViewById17;
         View viewFindViewById18 = findViewById(2131297094);
-        Intrinsics.checkNotNullValue(viewFindViewById18, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById18, "findViewById(...)");
         this.payButton = (Button) viewFindViewById18;
         View viewFindViewById19 = findViewById(2131296441);
-        Intrinsics.checkNotNullValue(viewFindViewById19, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById19, "findViewById(...)");
         this.buttonLayout = (LinearLayout) viewFindViewById19;
         View viewFindViewById20 = findViewById(2131297095);
-        Intrinsics.checkNotNullValue(viewFindViewById20, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById20, "findViewById(...)");
         this.paymentLayout = (LinearLayout) viewFindViewById20;
         View viewFindViewById21 = findViewById(2131296838);
-        Intrinsics.checkNotNullValue(viewFindViewById21, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById21, "findViewById(...)");
         this.imageView = (ImageView) viewFindViewById21;
         View viewFindViewById22 = findViewById(2131297004);
-        Intrinsics.checkNotNullValue(viewFindViewById22, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById22, "findViewById(...)");
         this.oneDayTrialTextView = (TextView) viewFindViewById22;
         View viewFindViewById23 = findViewById(2131297005);
-        Intrinsics.checkNotNullValue(viewFindViewById23, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById23, "findViewById(...)");
         this.oneMonthTrialTextView = (TextView) viewFindViewById23;
         // The purchases listener must be set before build() so that purchase updates reach
         // billingListener from the first connection onward.
-        Builder billingBuilder = new Builder(this);
-        billingBuilder.pendingPurchases = new PendingPurchasesOption(8);
-        billingBuilder.purchasesListener = this.billingListener;
-        this.billingClient = billingBuilder.build();
+        this.billingClient = BillingClient.newBuilder(this)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .setListener(this.billingListener)
+                .build();
         // The connection starts right away; its outcome goes to BillingConnectionListener mode 9.
         this.billingClient.startConnection(new BillingConnectionListener(this, 9));
         this.viewModel = (SettingsViewModel) new ViewModelProvider(this).get(SettingsViewModel.class);
         this.apiViewModel = (ApiViewModel) new ViewModelProvider(this).get(ApiViewModel.class);
         TextView textView = this.serialNumberTextView;
         if (textView == null) {
-            Intrinsics.throwUninitialized("serialNumberTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("serialNumberTextView");
             throw null;
         }
         // Each label is underlined by wrapping its current text in <u> and parsing it as HTML, so
@@ -908,70 +891,70 @@ public final class VipActivity extends BaseActivity {
         textView.setText(Html.fromHtml("<u>" + ((Object) textView.getText()) + "</u>"));
         TextView textView2 = this.customerServiceTextView;
         if (textView2 == null) {
-            Intrinsics.throwUninitialized("customerServiceTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("customerServiceTextView");
             throw null;
         }
         textView2.setText(Html.fromHtml("<u>" + ((Object) textView2.getText()) + "</u>"));
         TextView textView3 = this.salesAgreementTextView;
         if (textView3 == null) {
-            Intrinsics.throwUninitialized("salesAgreementTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("salesAgreementTextView");
             throw null;
         }
         textView3.setText(Html.fromHtml("<u>" + ((Object) textView3.getText()) + "</u>"));
         TextView textView4 = this.oneDayTrialTextView;
         if (textView4 == null) {
-            Intrinsics.throwUninitialized("oneDayTrialTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("oneDayTrialTextView");
             throw null;
         }
         textView4.setText(Html.fromHtml("<u>" + ((Object) textView4.getText()) + "</u>"));
         TextView textView5 = this.oneMonthTrialTextView;
         if (textView5 == null) {
-            Intrinsics.throwUninitialized("oneMonthTrialTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("oneMonthTrialTextView");
             throw null;
         }
         textView5.setText(Html.fromHtml("<u>" + ((Object) textView5.getText()) + "</u>"));
         TextView textView6 = this.comboTextView;
         if (textView6 == null) {
-            Intrinsics.throwUninitialized("comboTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("comboTextView");
             throw null;
         }
         textView6.setText(Html.fromHtml("<u>" + ((Object) textView6.getText()) + "</u>"));
         TextView textView7 = this.tvModeTextView;
         if (textView7 == null) {
-            Intrinsics.throwUninitialized("tvModeTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("tvModeTextView");
             throw null;
         }
         textView7.setText(Html.fromHtml("<u>" + ((Object) textView7.getText()) + "</u>"));
         TextView textView8 = this.hybridModeTextView;
         if (textView8 == null) {
-            Intrinsics.throwUninitialized("hybridModeTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("hybridModeTextView");
             throw null;
         }
         textView8.setText(Html.fromHtml("<u>" + ((Object) textView8.getText()) + "</u>"));
         TextView textView9 = this.stickMouseTextView;
         if (textView9 == null) {
-            Intrinsics.throwUninitialized("stickMouseTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("stickMouseTextView");
             throw null;
         }
         textView9.setText(Html.fromHtml("<u>" + ((Object) textView9.getText()) + "</u>"));
         TextView textView10 = this.macroTextView;
         if (textView10 == null) {
-            Intrinsics.throwUninitialized("macroTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("macroTextView");
             throw null;
         }
         textView10.setText(Html.fromHtml("<u>" + ((Object) textView10.getText()) + "</u>"));
         TextView textView11 = this.origPriceTextView;
         if (textView11 == null) {
-            Intrinsics.throwUninitialized("origPriceTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("origPriceTextView");
             throw null;
         }
         // 16 is Paint.STRIKE_THRU_TEXT_FLAG; setFlags replaces all other paint flags rather than
         // adding to them.
         textView11.getPaint().setFlags(16);
-        int freeSceneKeyLimit = SessionStore.getCurrentUser(this).getFreeSceneKeyLimit();
+        int freeSceneKeyLimit = SessionStore.getInitData(this).getFreeSceneKeyLimit();
         TextView textView12 = this.baseMappingFreeTextView;
         if (textView12 == null) {
-            Intrinsics.throwUninitialized("baseMappingFreeTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("baseMappingFreeTextView");
             throw null;
         }
         // A positive limit is shown as its number (for example 5 shows "5"); zero or a negative
@@ -979,27 +962,27 @@ public final class VipActivity extends BaseActivity {
         textView12.setText(freeSceneKeyLimit > 0 ? String.valueOf(freeSceneKeyLimit) : "\u2713");
         LinearLayout linearLayout = this.userinfoLayout;
         if (linearLayout == null) {
-            Intrinsics.throwUninitialized("userinfoLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("userinfoLayout");
             throw null;
         }
         linearLayout.setOnClickListener(new VipClickListener(this, 0));
         SettingsViewModel settingsViewModel = this.viewModel;
         if (settingsViewModel == null) {
-            Intrinsics.throwUninitialized("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         // User data and status are observed with this activity as owner, through
         // LiveDataObserverFactory modes 4 and 5.
-        settingsViewModel.settingsStore.userData.e(this, new ObserverWrapper(new LiveDataObserverFactory(this, 4), 6));
+        settingsViewModel.settingsStore.userData.observe(this, new ObserverWrapper(new LiveDataObserverFactory(this, 4), 6));
         SettingsViewModel settingsViewModel2 = this.viewModel;
         if (settingsViewModel2 == null) {
-            Intrinsics.throwUninitialized("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        settingsViewModel2.settingsStore.statusData.e(this, new ObserverWrapper(new LiveDataObserverFactory(this, 5), 6));
+        settingsViewModel2.settingsStore.statusData.observe(this, new ObserverWrapper(new LiveDataObserverFactory(this, 5), 6));
         TextView textView13 = this.serialNumberTextView;
         if (textView13 == null) {
-            Intrinsics.throwUninitialized("serialNumberTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("serialNumberTextView");
             throw null;
         }
         // Assigning a new click listener later to serialNumberTextView replaces this one, so taps
@@ -1007,19 +990,19 @@ public final class VipActivity extends BaseActivity {
         textView13.setOnClickListener(new VipClickListener(this, 9));
         Button button = this.payButton;
         if (button == null) {
-            Intrinsics.throwUninitialized("payButton");
+            Intrinsics.throwUninitializedPropertyAccessException("payButton");
             throw null;
         }
         button.setOnClickListener(new VipClickListener(this, 10));
         TextView textView14 = this.oneDayTrialTextView;
         if (textView14 == null) {
-            Intrinsics.throwUninitialized("oneDayTrialTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("oneDayTrialTextView");
             throw null;
         }
         textView14.setOnClickListener(new VipClickListener(this, 11));
         TextView textView15 = this.oneMonthTrialTextView;
         if (textView15 == null) {
-            Intrinsics.throwUninitialized("oneMonthTrialTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("oneMonthTrialTextView");
             throw null;
         }
         textView15.setOnClickListener(new VipClickListener(this, 12));
@@ -1034,7 +1017,7 @@ public final class VipActivity extends BaseActivity {
         frameLayout.setPadding(padding, padding, padding, padding);
         EditText editText2 = this.snDialogInput;
         if (editText2 == null) {
-            Intrinsics.throwUninitialized("snDialogInput");
+            Intrinsics.throwUninitializedPropertyAccessException("snDialogInput");
             throw null;
         }
         frameLayout.addView(editText2);
@@ -1052,74 +1035,74 @@ public final class VipActivity extends BaseActivity {
             builder.setNeutralButton(getString(2131886482), null);
         }
         AlertDialog alertDialogCreate = builder.create();
-        Intrinsics.checkNotNullValue(alertDialogCreate, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(alertDialogCreate, "create(...)");
         this.snDialog = alertDialogCreate;
         TextView textView16 = this.serialNumberTextView;
         if (textView16 == null) {
-            Intrinsics.throwUninitialized("serialNumberTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("serialNumberTextView");
             throw null;
         }
         textView16.setOnClickListener(new VipClickListener(this, 13));
         TextView textView17 = this.customerServiceTextView;
         if (textView17 == null) {
-            Intrinsics.throwUninitialized("customerServiceTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("customerServiceTextView");
             throw null;
         }
         textView17.setOnClickListener(new VipClickListener(this, 14));
         TextView textView18 = this.salesAgreementTextView;
         if (textView18 == null) {
-            Intrinsics.throwUninitialized("salesAgreementTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("salesAgreementTextView");
             throw null;
         }
         textView18.setOnClickListener(new VipClickListener(this, 1));
         ApiViewModel apiViewModel = this.apiViewModel;
         if (apiViewModel == null) {
-            Intrinsics.throwUninitialized("apiViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
             throw null;
         }
         // Loading user info starts before the user-info observer below is attached.
         apiViewModel.loadUserInfo(this);
         ApiViewModel apiViewModel2 = this.apiViewModel;
         if (apiViewModel2 == null) {
-            Intrinsics.throwUninitialized("apiViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
             throw null;
         }
         // User info, order and payment results reach this activity through LiveDataObserverFactory
         // modes 0, 1 and 2.
-        apiViewModel2.userInfoData.e(this, new ObserverWrapper(new LiveDataObserverFactory(this, 0), 6));
+        apiViewModel2.userInfoData.observe(this, new ObserverWrapper(new LiveDataObserverFactory(this, 0), 6));
         ApiViewModel apiViewModel3 = this.apiViewModel;
         if (apiViewModel3 == null) {
-            Intrinsics.throwUninitialized("apiViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
             throw null;
         }
-        apiViewModel3.orderData.e(this, new ObserverWrapper(new LiveDataObserverFactory(this, 1), 6));
+        apiViewModel3.orderData.observe(this, new ObserverWrapper(new LiveDataObserverFactory(this, 1), 6));
         TextView textView19 = this.comboTextView;
         if (textView19 == null) {
-            Intrinsics.throwUninitialized("comboTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("comboTextView");
             throw null;
         }
         textView19.setOnClickListener(new VipClickListener(this, 2));
         TextView textView20 = this.tvModeTextView;
         if (textView20 == null) {
-            Intrinsics.throwUninitialized("tvModeTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("tvModeTextView");
             throw null;
         }
         textView20.setOnClickListener(new VipClickListener(this, 3));
         TextView textView21 = this.hybridModeTextView;
         if (textView21 == null) {
-            Intrinsics.throwUninitialized("hybridModeTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("hybridModeTextView");
             throw null;
         }
         textView21.setOnClickListener(new VipClickListener(this, 4));
         TextView textView22 = this.stickMouseTextView;
         if (textView22 == null) {
-            Intrinsics.throwUninitialized("stickMouseTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("stickMouseTextView");
             throw null;
         }
         textView22.setOnClickListener(new VipClickListener(this, 5));
         TextView textView23 = this.macroTextView;
         if (textView23 == null) {
-            Intrinsics.throwUninitialized("macroTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("macroTextView");
             throw null;
         }
         textView23.setOnClickListener(new VipClickListener(this, 8));
@@ -1128,13 +1111,13 @@ public final class VipActivity extends BaseActivity {
         if (Objects.equals(ChannelHelper.getChannelInfo(this).getCh(), "wm")) {
             LinearLayout linearLayout2 = this.paymentLayout;
             if (linearLayout2 == null) {
-                Intrinsics.throwUninitialized("paymentLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("paymentLayout");
                 throw null;
             }
             linearLayout2.setVisibility(8);
             LinearLayout linearLayout3 = this.buttonLayout;
             if (linearLayout3 == null) {
-                Intrinsics.throwUninitialized("buttonLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("buttonLayout");
                 throw null;
             }
             linearLayout3.setVisibility(8);
@@ -1144,24 +1127,24 @@ public final class VipActivity extends BaseActivity {
         Analytics.track(this, "vip", "showed", "Y");
         ApiViewModel apiViewModel4 = this.apiViewModel;
         if (apiViewModel4 == null) {
-            Intrinsics.throwUninitialized("apiViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
             throw null;
         }
-        apiViewModel4.paymentData.e(this, new ObserverWrapper(new LiveDataObserverFactory(this, 2), 6));
+        apiViewModel4.paymentData.observe(this, new ObserverWrapper(new LiveDataObserverFactory(this, 2), 6));
         ApiViewModel apiViewModel5 = this.apiViewModel;
         if (apiViewModel5 == null) {
-            Intrinsics.throwUninitialized("apiViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
             throw null;
         }
         // Goods loading runs on apiViewModel's scope; its results arrive through the goodsData
         // observer registered next (mode 3).
-        BuildersKt.launch(androidx.lifecycle.S.f(apiViewModel5), null, new GoodsLoadCoroutine(apiViewModel5, this, null), 3);
+        apiViewModel5.loadGoods(this);
         ApiViewModel apiViewModel6 = this.apiViewModel;
         if (apiViewModel6 == null) {
-            Intrinsics.throwUninitialized("apiViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
             throw null;
         }
-        apiViewModel6.goodsData.e(this, new ObserverWrapper(new LiveDataObserverFactory(this, 3), 6));
+        apiViewModel6.goodsData.observe(this, new ObserverWrapper(new LiveDataObserverFactory(this, 3), 6));
     }
 
     /**
@@ -1196,7 +1179,7 @@ public final class VipActivity extends BaseActivity {
             if (stringExtra != null) {
                 ApiViewModel apiViewModel = this.apiViewModel;
                 if (apiViewModel == null) {
-                    Intrinsics.throwUninitialized("apiViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
                     throw null;
                 }
                 apiViewModel.checkOrder(this, stringExtra);
