@@ -19,7 +19,7 @@ internal class PayResultHandler(private val activity: VipActivity) : Handler.Cal
                 // With no remembered order id the success toast still shows, but nothing is
                 // verified.
                 if (orderId != null) {
-                    activity.apiViewModel.verifyOrder(activity, orderId)
+                    activity.apiViewModel.checkOrder(activity, orderId)
                 }
             }
             "8000" -> { Toast.makeText(activity, activity.getString(R.string.pay_confirming), Toast.LENGTH_LONG).show(); }

@@ -264,10 +264,6 @@ class SignInActivity : BaseActivity() {
         }
     }
 
-    /** onSignInResult for Java observers, which hold the Result boxed. */
-    @Suppress("UNCHECKED_CAST")
-    fun onSignInResult(signInResult: Any?) = onSignInResult(signInResult as Result<UserInfo>)
-
     /**
      * Assigned in onCreate. Reading it earlier throws UninitializedPropertyAccessException.
      */

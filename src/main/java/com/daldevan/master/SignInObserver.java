@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -22,6 +23,14 @@ public final class SignInObserver implements Observer {
         this.activity = signInActivity;
     }
 
+
+    /**
+     * The LiveData holds the Result boxed; onSignInResult takes it unboxed, as Kotlin passes a
+     * Result: the value, or a Failure holding the error.
+     */
+    private static Object unboxed(Object result) {
+        return ApiResults.isSuccess(result) ? ApiResults.value(result) : ResultKt.createFailure(ApiResults.error(result));
+    }
 
     @Override 
     public final void onChanged(Object obj) {
@@ -53,7 +62,7 @@ public final class SignInObserver implements Observer {
             case 1:
                 Intrinsics.checkNotNullParameter(signInActivity, "this$0");
                 Intrinsics.checkNotNull(obj);
-                signInActivity.onSignInResult(obj);
+                signInActivity.onSignInResult(unboxed(obj));
                 return;
             case 2:
                 Intrinsics.checkNotNull(obj);
@@ -80,7 +89,7 @@ public final class SignInObserver implements Observer {
             default:
                 Intrinsics.checkNotNullParameter(signInActivity, "this$0");
                 Intrinsics.checkNotNull(obj);
-                signInActivity.onSignInResult(obj);
+                signInActivity.onSignInResult(unboxed(obj));
                 return;
         }
     }

@@ -64,10 +64,8 @@ import logging.AppLogger;
 import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import kotlin.jvm.internal.Intrinsics;
-import sheet.BottomSheetCallback;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import kotlin.text.StringsKt;
-import tasks.PendingTimeoutTask;
 import kotlin.Pair;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -129,7 +127,7 @@ public final class VipActivity extends BaseActivity {
      * cancelPendingRunnable removes this task from callbackHandler, so the two fields belong
      * together.
      */
-    public PendingTimeoutTask pendingRunnable;
+    public Runnable pendingRunnable;
     public SettingsViewModel viewModel;
     public TextView nicknameTextView;
     public TextView userIdTextView;
@@ -193,7 +191,7 @@ public final class VipActivity extends BaseActivity {
      * Bound to the main looper, so MainHandlerCallback always handles its messages on the UI
      * thread.
      */
-    public final Handler mainHandler = new Handler(Looper.getMainLooper(), new MainHandlerCallback(this));
+    public final Handler mainHandler = new Handler(Looper.getMainLooper(), new PayResultHandler(this));
 
     /**
      * Writes one log line in the form Class.str(responseCode=…, debugMessage=…), taking both
@@ -291,7 +289,7 @@ public final class VipActivity extends BaseActivity {
             return;
         }
         if (isWindowReady()) {
-            AlertDialog.Builder builderCreate = new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(2131886825, new DialogButtonClickListener(6));
+            AlertDialog.Builder builderCreate = new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(2131886825, (dialog, which) -> dialog.dismiss());
             AlertDialog alertDialogCreate = builderCreate.create();
             try {
                 alertDialogCreate.show();
@@ -584,12 +582,12 @@ public final class VipActivity extends BaseActivity {
             return;
         }
         // Positive and neutral buttons go to VipDialogListener modes 0 and 1; the negative button
-        // uses DialogButtonClickListener mode 4.
+        // only dismisses.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveButton(getString(2131886465), new VipDialogListener(this, 0));
-        builder.setNegativeButton(getString(2131886259), new DialogButtonClickListener(4));
+        builder.setNegativeButton(getString(2131886259), (dialog, which) -> dialog.dismiss());
         builder.setNeutralButton(getString(2131886523), new VipDialogListener(this, 1));
         AlertDialog alertDialogCreate = builder.create();
         try {
@@ -631,38 +629,26 @@ public final class VipActivity extends BaseActivity {
             // fixed fallback style.
             int themeResId = getTheme().resolveAttribute(2130968711, typedValue, true) ? typedValue.resourceId : 2131952177;
             BottomSheetDialog goodsBottomSheetDialog = new BottomSheetDialog(this, themeResId);
-            goodsBottomSheetDialog.cancelable = true;
-            goodsBottomSheetDialog.canceledOnTouchOutside = true;
-            goodsBottomSheetDialog.sheetCallback = new BottomSheetCallback(goodsBottomSheetDialog);
-            // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView below.
-            goodsBottomSheetDialog.getDelegate().requestWindowFeature(1);
-            goodsBottomSheetDialog.edgeToEdgeEnabled = goodsBottomSheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{2130969018}).getBoolean(0, false);
-            goodsBottomSheetDialog.edgeToEdgeEnabled = goodsBottomSheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{2130969018}).getBoolean(0, false);
+            goodsBottomSheetDialog.setCancelable(true);
+            goodsBottomSheetDialog.setCanceledOnTouchOutside(true);
             View viewInflate = LayoutInflater.from(this).inflate(2131492949, (ViewGroup) null);
             TextView textView = (TextView) viewInflate.findViewById(2131297392);
             RecyclerView recyclerView = (RecyclerView) viewInflate.findViewById(2131296732);
             if (title != null) {
                 textView.setText(title);
             }
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
             // Each row's action is handled by GoodsSheetCallback, which is given the dialog and
             // this activity.
             recyclerView.setAdapter(new AdapterHolder(goods, new GoodsSheetCallback(goodsBottomSheetDialog, 1, this)));
             goodsBottomSheetDialog.setContentView(viewInflate);
             // Sizes below are fractions of the full display height in pixels, not of the window.
             int heightPixels = getResources().getDisplayMetrics().heightPixels;
-            if (goodsBottomSheetDialog.behavior == null) {
-                // ensureBehavior runs first because behavior may still be null before the sheet is
-                // first set up.
-                goodsBottomSheetDialog.ensureBehavior();
-            }
-            BottomSheetBehavior bottomSheetBehavior = goodsBottomSheetDialog.behavior;
-            // Stores 80% of the display height; for example, heightPixels 2400 gives 1920.
-            bottomSheetBehavior.l = (int) (heightPixels * 0.8d);
-            if (bottomSheetBehavior == null) {
-                goodsBottomSheetDialog.ensureBehavior();
-            }
-            goodsBottomSheetDialog.behavior.K(3);
+            BottomSheetBehavior bottomSheetBehavior = goodsBottomSheetDialog.getBehavior();
+            // Caps the sheet at 80% of the display height; for example, heightPixels 2400 gives
+            // 1920. It opens expanded.
+            bottomSheetBehavior.setMaxHeight((int) (heightPixels * 0.8d));
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             // 2 is Configuration.ORIENTATION_LANDSCAPE; in landscape the list is capped at 60% of
             // the display height, for example 1080 gives 648.
             if (getResources().getConfiguration().orientation == 2) {
@@ -695,9 +681,9 @@ public final class VipActivity extends BaseActivity {
             this.pendingCompletionOrder = orderId;
             return;
         }
-        // The positive button hands orderId to DialogClickListener mode 5; the negative button
-        // uses DialogButtonClickListener mode 5.
-        AlertDialog alertDialogCreate = new AlertDialog.Builder(this).setTitle(getString(2131886870)).setMessage(getString(2131886869)).setPositiveButton(getString(2131887305), new DialogClickListener(this, 5, orderId)).setNegativeButton(getString(2131886801), new DialogButtonClickListener(5)).create();
+        // The positive button asks the backend to check orderId; the negative button only
+        // dismisses.
+        AlertDialog alertDialogCreate = new AlertDialog.Builder(this).setTitle(getString(2131886870)).setMessage(getString(2131886869)).setPositiveButton(getString(2131887305), (dialog, which) -> this.apiViewModel.checkOrder(this, orderId)).setNegativeButton(getString(2131886801), (dialog, which) -> dialog.dismiss()).create();
         try {
             alertDialogCreate.show();
             Button positiveButton = alertDialogCreate.getButton(-1);
@@ -779,7 +765,7 @@ public final class VipActivity extends BaseActivity {
      * the handler is null, so a later call never sees a stale task.
      */
     public final void cancelPendingRunnable() {
-        PendingTimeoutTask task = this.pendingRunnable;
+        Runnable task = this.pendingRunnable;
         if (task != null) {
             Handler handler = this.callbackHandler;
             if (handler != null) {
@@ -1028,7 +1014,7 @@ public final class VipActivity extends BaseActivity {
         // The null listener leaves the positive button unwired here; showSnDialog installs its
         // real handler after each show().
         builder.setPositiveButton(getString(2131886109), null);
-        builder.setNegativeButton(getString(2131886259), new DialogButtonClickListener(3));
+        builder.setNegativeButton(getString(2131886259), (dialog, which) -> dialog.dismiss());
         // The neutral button is added only when the channel is neither "wm" nor "gp", which is why
         // showSnDialog null-checks it.
         if (!Objects.equals(ChannelHelper.getChannelInfo(this).getCh(), "wm") && !isGooglePlayChannel()) {

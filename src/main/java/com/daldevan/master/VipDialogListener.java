@@ -11,7 +11,7 @@ import android.content.Intent;
 import java.util.concurrent.ExecutorService;
 
 import helpers.AppExecutors;
-import helpers.VipGuard;
+import app.core.DialogUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.account.SessionStore;
 import app.account.SettingsViewModel;
@@ -33,7 +33,7 @@ public final class VipDialogListener implements DialogInterface.OnClickListener 
                 int marker = VipActivity.DEFAULT_RESULT;
                 Intrinsics.checkNotNullParameter(vipActivity, "this$0");
                 ExecutorService executor = AppExecutors.executor;
-                VipGuard.openUrl(vipActivity, SessionStore.getInitData(vipActivity).getSnMall());
+                DialogUtils.openUrl(vipActivity, SessionStore.getInitData(vipActivity).getSnMall());
                 break;
             }
             default: {
@@ -42,7 +42,7 @@ public final class VipDialogListener implements DialogInterface.OnClickListener 
                 // The dialog is dismissed first, so it is already gone when sign-in or the SN
                 // dialog opens.
                 dialog.dismiss();
-                SettingsViewModel viewModel = vipActivity.billingViewModel;
+                SettingsViewModel viewModel = vipActivity.viewModel;
                 // Throws if VipActivity's billingViewModel was never assigned.
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -50,7 +50,7 @@ public final class VipDialogListener implements DialogInterface.OnClickListener 
                 }
                 // A null user value counts as signed out; any non-null value leads to the SN
                 // dialog.
-                if (viewModel.accountState.user.d() == null) {
+                if (viewModel.accountState.user.getValue() == null) {
                     vipActivity.startActivity(new Intent(vipActivity, SignInActivity.class));
                 } else {
                     vipActivity.showSnDialog();

@@ -34,13 +34,13 @@ public final class VipTaskRunnable implements Runnable {
         VipActivity vipActivity = this.activity;
         switch (this.type) {
             case 0:
-                vipActivity.checkOrderStatus(str);
+                vipActivity.showPaymentCompletionDialog(str);
                 return;
             case 1: {
                 TextView trialView = vipActivity.oneDayTrialTextView;
                 String current = trialView.getText().toString();
                 // Append the price only once
-                if (!a6.g_2.A(current, " - ", false)) {
+                if (!current.contains(" - ")) {
                     // The combined label is wrapped in <u> and parsed by Html.fromHtml, so the
                     // text shows underlined.
                     vipActivity.oneDayTrialTextView.setText(Html.fromHtml("<u>" + current + " - " + str + "</u>"));
@@ -51,7 +51,7 @@ public final class VipTaskRunnable implements Runnable {
                 TextView trialView = vipActivity.oneMonthTrialTextView;
                 String current = trialView.getText().toString();
                 // Append the price only once
-                if (!a6.g_2.A(current, " - ", false)) {
+                if (!current.contains(" - ")) {
                     vipActivity.oneMonthTrialTextView.setText(Html.fromHtml("<u>" + current + " - " + str + "</u>"));
                 }
                 return;
@@ -65,7 +65,7 @@ public final class VipTaskRunnable implements Runnable {
                 // what = 1 is the code paymentHandler has to recognise for the map in obj.
                 message.what = 1;
                 message.obj = payResult;
-                vipActivity.paymentHandler.sendMessage(message);
+                vipActivity.mainHandler.sendMessage(message);
                 return;
             }
         }
