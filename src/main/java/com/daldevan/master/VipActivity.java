@@ -51,11 +51,13 @@ import adapters.AdapterHolder;
 import app.di.Analytics;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.Purchase;
-import callbacks.ProductDetailsCallback;
 import channel.ChannelHelper;
 import kotlin.collections.EmptyList;
-import connection.BillingConnectionListener;
 import goods.GoodsSheetCallback;
 import app.launch.BackgroundExecutors;
 import app.core.ExecutorHolder;
@@ -473,9 +475,39 @@ public final class VipActivity extends BaseActivity {
         QueryProductDetailsParams query = QueryProductDetailsParams.newBuilder().setProductList(Collections.singletonList(product)).build();
         BillingClient client = this.billingClient;
         if (client != null) {
-            // The details result is delivered to ProductDetailsCallback in mode 4, which receives
-            // the same productId.
-            client.queryProductDetailsAsync(query, new ProductDetailsCallback(this, 4, productId));
+            // A purchase flow is launched for each product returned. A failed query, an empty
+            // list or a flow that fails to start shows the goods options again instead.
+            client.queryProductDetailsAsync(query, (billingResult, productDetailsList) -> {
+                logBillingResult("queryProductDetailsAsync", billingResult);
+                if (billingResult.getResponseCode() != 0 || productDetailsList.isEmpty()) {
+                    AppLogger.log(VipActivity.class.getName() + " initiatePurchase In app purchase is not working");
+                    showProducts(productId, getString(R.string.access_level_no_one));
+                    return;
+                }
+                User user = (User) this.viewModel.userRepository.currentUser.getValue();
+                // A blank or missing account id is sent as none.
+                String gpAccountId = user != null && !TextUtils.isEmpty(user.getGpAccountId()) ? user.getGpAccountId() : null;
+                for (ProductDetails productDetails : productDetailsList) {
+                    AppLogger.log(VipActivity.class.getName() + ".productDetailsList " + productDetails.getProductId() + ", " + productDetails.getOneTimePurchaseOfferDetails());
+                    BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails);
+                    // The offer token is set only when the product has one.
+                    ProductDetails.OneTimePurchaseOfferDetails offer = productDetails.getOneTimePurchaseOfferDetails();
+                    if (offer != null && offer.getOfferToken() != null) {
+                        paramsBuilder.setOfferToken(offer.getOfferToken());
+                    }
+                    BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                            .setProductDetailsParamsList(Collections.singletonList(paramsBuilder.build()))
+                            .setObfuscatedAccountId(gpAccountId)
+                            .build();
+                    // The first flow that fails shows the options again and stops the loop.
+                    BillingResult launchResult = this.billingClient.launchBillingFlow(this, flowParams);
+                    if (launchResult.getResponseCode() != 0) {
+                        logBillingResult("launchBillingFlow", launchResult);
+                        showProducts(productId, getString(R.string.access_level_no_one));
+                        return;
+                    }
+                }
+            });
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("billingClient");
             throw null;
@@ -863,8 +895,30 @@ public final class VipActivity extends BaseActivity {
                 .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
                 .setListener(this.billingListener)
                 .build();
-        // The connection starts right away; its outcome goes to BillingConnectionListener mode 9.
-        this.billingClient.startConnection(new BillingConnectionListener(this, 9));
+        // The connection starts right away. Once it is set up, the three products' details are
+        // queried (prices) and so are the purchases already made, both reported to
+        // VipBillingListener.
+        this.billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                logBillingResult("onBillingSetupFinished", billingResult);
+                // Products are queried only on response code 0. All three are queried as "inapp".
+                if (billingResult.getResponseCode() != 0) {
+                    return;
+                }
+                List<QueryProductDetailsParams.Product> products = new ArrayList<>();
+                for (String id : new String[]{lifetimeProductId, dayProductId, monthProductId}) {
+                    products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType("inapp").build());
+                }
+                billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(products).build(), new VipBillingListener(VipActivity.this));
+                AppLogger.log(VipActivity.class.getName().concat(".queryPurchases()"));
+                billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), new VipBillingListener(VipActivity.this));
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
         this.viewModel = (SettingsViewModel) new ViewModelProvider(this).get(SettingsViewModel.class);
         this.apiViewModel = (ApiViewModel) new ViewModelProvider(this).get(ApiViewModel.class);
         TextView textView = this.serialNumberTextView;

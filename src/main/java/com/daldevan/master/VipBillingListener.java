@@ -9,16 +9,23 @@
 package com.daldevan.master;
 
 import java.math.BigDecimal;
-import java.util.AbstractCollection;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+
+import kotlin.jvm.internal.Intrinsics;
 import logging.AppLogger;
 
-public final class VipBillingListener implements R1.o, R1.k_2, R1.n_2, R1.a_2 {
+public final class VipBillingListener implements PurchasesUpdatedListener, ProductDetailsResponseListener, PurchasesResponseListener, AcknowledgePurchaseResponseListener {
 
     /**
      * The activity whose fields, strings and UI thread all four callbacks use; set once at
@@ -34,9 +41,9 @@ public final class VipBillingListener implements R1.o, R1.k_2, R1.n_2, R1.a_2 {
      * Only logs the result under the acknowledgePurchase label; no activity state changes here.
      */
     @Override
-    public void b(R1.h_2 billingResult) {
-        U5.j_2.e(this.activity, "this$0");
-        U5.j_2.e(billingResult, "billingResult");
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         VipActivity.logBillingResult("acknowledgePurchase", billingResult);
     }
 
@@ -46,44 +53,37 @@ public final class VipBillingListener implements R1.o, R1.k_2, R1.n_2, R1.a_2 {
      * nothing is stored.
      */
     @Override
-    public void a(R1.h_2 billingResult, com.google.android.gms.internal.measurement.J1_2 result) {
+    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
         VipActivity activity = this.activity;
-        U5.j_2.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         VipActivity.logBillingResult("queryProductDetails", billingResult);
-        // result.c is logged as the unfetched products before the result code is checked, so it is
-        // reported even when the call failed.
-        AbstractCollection unfetchedProductList = (AbstractCollection) result.c;
-        U5.j_2.d(unfetchedProductList, "getUnfetchedProductList(...)");
-        VipActivity.logUnfetchedProducts("queryProductDetails", (List) unfetchedProductList);
-        AbstractCollection productDetailsList = (AbstractCollection) result.b;
-        U5.j_2.d(productDetailsList, "getProductDetailsList(...)");
-        int code = billingResult.a;
+        Intrinsics.checkNotNullExpressionValue(productDetailsList, "getProductDetailsList(...)");
+        int code = billingResult.getResponseCode();
         if (code == 0 && !productDetailsList.isEmpty()) {
-            for (Iterator iterator = ((List) productDetailsList).iterator(); iterator.hasNext();) {
-                R1.j_2 productDetails = (R1.j_2) iterator.next();
-                R1.i_2 offer = productDetails.a();
+            for (ProductDetails productDetails : productDetailsList) {
+                ProductDetails.OneTimePurchaseOfferDetails offer = productDetails.getOneTimePurchaseOfferDetails();
                 // When productDetails.a() or its a field is null, a string resource is used as the
                 // price instead, and that text then goes through the same parsing below.
-                String price = offer != null ? offer.a : null;
+                String price = offer != null ? offer.getFormattedPrice() : null;
                 if (price == null) {
                     price = activity.getString(2131886578);
                 }
-                U5.j_2.b(price);
-                R1.i_2 offer2 = productDetails.a();
-                // The description falls back to a different string resource in the same way.
-                String description = offer2 != null ? offer2.b : null;
+                Intrinsics.checkNotNull(price);
+                ProductDetails.OneTimePurchaseOfferDetails offer2 = productDetails.getOneTimePurchaseOfferDetails();
+                // The currency falls back to a different string resource in the same way.
+                String description = offer2 != null ? offer2.getPriceCurrencyCode() : null;
                 if (description == null) {
                     description = activity.getString(2131886338);
                 }
-                U5.j_2.b(description);
+                Intrinsics.checkNotNull(description);
                 // Strips every character that is not a digit, dot or comma, so a price such as
                 // "US$1,234.56" leaves "1,234.56" for the separator checks.
                 Pattern pattern = Pattern.compile("[^\\d.,]");
-                U5.j_2.d(pattern, "compile(...)");
+                Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
                 Matcher matcher = pattern.matcher(price);
                 String markedUpPrice = "";
                 String number = matcher.replaceAll("");
-                U5.j_2.d(number, "replaceAll(...)");
+                Intrinsics.checkNotNullExpressionValue(number, "replaceAll(...)");
                 // Counts commas, which decides the branch taken in the block below.
                 int commaCount = 0;
                 for (int index = 0; index < number.length(); index++) {
@@ -94,9 +94,9 @@ public final class VipBillingListener implements R1.o, R1.k_2, R1.n_2, R1.a_2 {
                 // Normalize grouping and decimal separators to a plain decimal number
                 normalize: {
                     // Text with two or more commas, such as "1,234,567", has its commas passed to
-                    // a6.o.w with an empty string.
+                    // an empty string.
                     if (commaCount > 1) {
-                        number = a6.o.w(number, ",", "");
+                        number = number.replace(",", "");
                     } else {
                         int commaCount2 = 0;
                         for (int index = 0; index < number.length(); index++) {
@@ -104,7 +104,7 @@ public final class VipBillingListener implements R1.o, R1.k_2, R1.n_2, R1.a_2 {
                                 commaCount2++;
                             }
                         }
-                        // With exactly one comma and exactly one dot, the a6.g_2.E results for the
+                        // With exactly one comma and exactly one dot, the positions for the
                         // two characters are compared. If the comma's result is smaller, as in
                         // "1,234.56", the comma is passed with an empty string; otherwise the dot
                         // goes with an empty string and then the comma with a dot, as in
@@ -117,11 +117,11 @@ public final class VipBillingListener implements R1.o, R1.k_2, R1.n_2, R1.a_2 {
                                 }
                             }
                             if (dotCount == 1) {
-                                if (a6.g_2.E(number, ',', 0, 6) < a6.g_2.E(number, '.', 0, 6)) {
-                                    number = a6.o.w(number, ",", "");
+                                if (number.indexOf(',') < number.indexOf('.')) {
+                                    number = number.replace(",", "");
                                     break normalize;
                                 }
-                                number = a6.o.w(a6.o.w(number, ".", ""), ",", ".");
+                                number = number.replace(".", "").replace(",", ".");
                                 break normalize;
                             }
                         }
@@ -132,15 +132,15 @@ public final class VipBillingListener implements R1.o, R1.k_2, R1.n_2, R1.a_2 {
                             }
                         }
                         // Also reached for one comma with zero or several dots. When element 1 of
-                        // the list a6.g_2.O returns for the comma has exactly three characters, as
+                        // the text split at the comma has exactly three characters, as
                         // in "1,234", the comma is passed with an empty string; any other length,
                         // as in "12,99", passes it with a dot.
                         if (commaCount3 == 1) {
-                            String fraction = (String) a6.g_2.O(number, new char[]{','}).get(1);
+                            String fraction = number.split(",", -1)[1];
                             if (fraction.length() == 3) {
-                                number = a6.o.w(number, ",", "");
+                                number = number.replace(",", "");
                             } else {
-                                number = a6.o.w(number, ",", ".");
+                                number = number.replace(",", ".");
                             }
                         } else {
                             int dotCount = 0;
@@ -150,10 +150,10 @@ public final class VipBillingListener implements R1.o, R1.k_2, R1.n_2, R1.a_2 {
                                 }
                             }
                             // With no comma, text holding two or more dots, such as "1.234.567",
-                            // has its dots passed to a6.o.w with an empty string; one dot or none
+                            // has its dots passed to an empty string; one dot or none
                             // leaves number unchanged.
                             if (dotCount > 1) {
-                                number = a6.o.w(number, ".", "");
+                                number = number.replace(".", "");
                             }
                         }
                     }
@@ -175,8 +175,8 @@ public final class VipBillingListener implements R1.o, R1.k_2, R1.n_2, R1.a_2 {
                 // Set for every product detail processed, even one whose price could not be
                 // parsed.
                 activity.billingMode = true;
-                String productId = productDetails.c;
-                U5.j_2.d(productId, "getProductId(...)");
+                String productId = productDetails.getProductId();
+                Intrinsics.checkNotNullExpressionValue(productId, "getProductId(...)");
                 PriceInfo priceInfo = new PriceInfo(amount, price, description);
                 // Keyed by product id, so a repeated id replaces the earlier PriceInfo. Products
                 // matching none of the three ids below are still stored.
@@ -205,14 +205,14 @@ public final class VipBillingListener implements R1.o, R1.k_2, R1.n_2, R1.a_2 {
      * list that arrives with result code 0 goes to handlePurchase2.
      */
     @Override
-    public void f(R1.h_2 billingResult, List list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         VipActivity activity = this.activity;
-        U5.j_2.e(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         VipActivity.logBillingResult("purchaseUpdateListener", billingResult);
         AppLogger.log(VipActivity.class.getName() + ".purchaseUpdateListener purchaseCount=" + (list != null ? list.size() : 0));
         // A non-zero code or a null list counts as a failure. The isFinishing check applies only
         // off the Google Play channel, where a VipActivityRunnable with code 1 is posted.
-        if (billingResult.a != 0 || list == null) {
+        if (billingResult.getResponseCode() != 0 || list == null) {
             if (!activity.isGooglePlayChannel()) {
                 if (activity.isFinishing()) {
                     return;
@@ -228,8 +228,8 @@ public final class VipBillingListener implements R1.o, R1.k_2, R1.n_2, R1.a_2 {
                 activity.showProducts(productId, activity.getString(2131886276));
             }
         } else {
-            for (R1.m_2 purchase : (List<R1.m_2>) list) {
-                U5.j_2.b(purchase);
+            for (Purchase purchase : list) {
+                Intrinsics.checkNotNull(purchase);
                 activity.handlePurchase2(purchase);
             }
         }
@@ -240,15 +240,15 @@ public final class VipBillingListener implements R1.o, R1.k_2, R1.n_2, R1.a_2 {
      * path the update callback uses; any other code is only logged.
      */
     @Override
-    public void g(R1.h_2 billingResult, List list) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
         VipActivity activity = this.activity;
-        U5.j_2.e(billingResult, "billingResult");
-        U5.j_2.e(list, "purchasesList");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(list, "purchasesList");
         VipActivity.logBillingResult("queryPurchasesAsync", billingResult);
         AppLogger.log(VipActivity.class.getName() + ".queryPurchasesAsync purchaseCount=" + list.size());
-        if (billingResult.a == 0) {
-            for (R1.m_2 purchase : (List<R1.m_2>) list) {
-                U5.j_2.b(purchase);
+        if (billingResult.getResponseCode() == 0) {
+            for (Purchase purchase : list) {
+                Intrinsics.checkNotNull(purchase);
                 activity.handlePurchase2(purchase);
             }
         }

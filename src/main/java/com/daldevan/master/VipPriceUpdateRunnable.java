@@ -22,13 +22,13 @@ public final class VipPriceUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         VipActivity vipActivity = this.activity;
-        TextView priceBig = vipActivity.priceBigTextView;
+        TextView priceBig = vipActivity.dayPriceTextView;
         // The same price string fills both the large and the regular price label, so they always
         // match.
         priceBig.setText(this.price);
-        TextView priceView = vipActivity.priceTextView;
+        TextView priceView = vipActivity.monthPriceTextView;
         priceView.setText(this.price);
-        TextView currencyView = vipActivity.currencyTextView;
+        TextView currencyView = vipActivity.lifetimePriceTextView;
         currencyView.setText(this.currency);
         TextView origView = vipActivity.origPriceTextView;
         // orig is shown as given; no formatting or currency is added here.
