@@ -15,6 +15,7 @@ import com.daldevan.master.models.data.PreOrderResponse
 import com.daldevan.master.models.data.PurchaseBilling
 import com.daldevan.master.models.data.QueryOrderResponse
 import com.daldevan.master.models.data.SetPasswordRequest
+import com.daldevan.master.models.data.SnRequest
 import com.daldevan.master.models.data.UserInfo
 import app.util.postResult
 import java.io.File
@@ -47,6 +48,7 @@ open class ApiViewModel : ViewModel() {
     @JvmField val sendCodeResult = MutableLiveData<Result<ErrorResponse>>()
     @JvmField val changePasswordResult = MutableLiveData<Result<UserInfo>>()
     @JvmField val goodsLiveData = MutableLiveData<Result<List<Good>>>()
+    @JvmField val snResult = MutableLiveData<Result<Membership>>()
     /** The user info screen's bind-email and resend requests: success, or the failure. */
     @JvmField val generalResult = MutableLiveData<Result<Boolean>>()
     @JvmField val resendEmailResult = MutableLiveData<Result<Boolean>>()
@@ -152,6 +154,15 @@ open class ApiViewModel : ViewModel() {
 
     fun refreshInitData(context: Context) {
         viewModelScope.launch { RefreshInitDataCoroutine(context)() }
+    }
+
+    /** Redeems a serial-number code; the membership it grants is stored. */
+    fun submitSn(context: Context, code: String) {
+        viewModelScope.launch {
+            val result = callApi(context, 0, SnRequest(code)).map { it as Membership }
+            postResult(result, snResult)
+            result.onSuccess { SessionStore.saveMembership(context, it) }
+        }
     }
 
     /** The goods offered on the VIP screen, into goodsLiveData. */

@@ -1012,14 +1012,14 @@ public final class VipActivity extends BaseActivity {
             throw null;
         }
         // User data and status are observed with this activity as owner, through
-        // LiveDataObserverFactory modes 4 and 5.
-        settingsViewModel.settingsStore.userData.observe(this, new ObserverWrapper(new LiveDataObserverFactory(this, 4), 6));
+        // VipActivityAction indexes 4 and 5.
+        settingsViewModel.settingsStore.userData.observe(this, value -> new VipActivityAction(this, 4).invoke(value));
         SettingsViewModel settingsViewModel2 = this.viewModel;
         if (settingsViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        settingsViewModel2.settingsStore.statusData.observe(this, new ObserverWrapper(new LiveDataObserverFactory(this, 5), 6));
+        settingsViewModel2.settingsStore.statusData.observe(this, value -> new VipActivityAction(this, 5).invoke(value));
         TextView textView13 = this.serialNumberTextView;
         if (textView13 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("serialNumberTextView");
@@ -1107,15 +1107,16 @@ public final class VipActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
             throw null;
         }
-        // User info, order and payment results reach this activity through LiveDataObserverFactory
-        // modes 0, 1 and 2.
-        apiViewModel2.userInfoData.observe(this, new ObserverWrapper(new LiveDataObserverFactory(this, 0), 6));
+        // The serial-number result reaches this activity through VipActivityAction indexes 0 (a
+        // failure dialog) and 1 (success, or the failure's message); the pre-order payment and
+        // the goods through 3 and 2 below.
+        apiViewModel2.snResult.observe(this, value -> new VipActivityAction(this, 0).invoke(value));
         ApiViewModel apiViewModel3 = this.apiViewModel;
         if (apiViewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
             throw null;
         }
-        apiViewModel3.orderData.observe(this, new ObserverWrapper(new LiveDataObserverFactory(this, 1), 6));
+        apiViewModel3.snResult.observe(this, value -> new VipActivityAction(this, 1).invoke(value));
         TextView textView19 = this.comboTextView;
         if (textView19 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("comboTextView");
@@ -1170,21 +1171,21 @@ public final class VipActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
             throw null;
         }
-        apiViewModel4.paymentData.observe(this, new ObserverWrapper(new LiveDataObserverFactory(this, 2), 6));
+        apiViewModel4.paymentData.observe(this, value -> new VipActivityAction(this, 3).invoke(value));
         ApiViewModel apiViewModel5 = this.apiViewModel;
         if (apiViewModel5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
             throw null;
         }
         // Goods loading runs on apiViewModel's scope; its results arrive through the goodsData
-        // observer registered next (mode 3).
+        // observer registered next (index 2).
         apiViewModel5.loadGoods(this);
         ApiViewModel apiViewModel6 = this.apiViewModel;
         if (apiViewModel6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
             throw null;
         }
-        apiViewModel6.goodsData.observe(this, new ObserverWrapper(new LiveDataObserverFactory(this, 3), 6));
+        apiViewModel6.goodsData.observe(this, value -> new VipActivityAction(this, 2).invoke(value));
     }
 
     /**

@@ -16,17 +16,13 @@ import com.daldevan.master.models.data.User;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import app.core.SettingsLauncherState;
-import app.core.SupportUtils;
-import app.di.DispatchRunnable;
+import app.core.DialogUtils;
+import channel.ChannelHelper;
 import kotlin.jvm.functions.Function1;
-import kotlin.Result.Failure;
-import kotlin.Result;
 import kotlin.Unit;
 import logging.Logger2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import settings.AppSettings;
 import app.stats.LiveStreamController;
 import app.stats.RuntimeHelper;
 import kotlin.text.StringsKt;
@@ -58,10 +54,9 @@ public final class VipActivityAction extends Lambda implements Function1 {
         VipActivity activity = this.activity;
         switch (this.index) {
             case 0: {
-                Result res = (Result) result;
-                Intrinsics.checkNotNull(res);
+                Intrinsics.checkNotNull(result);
                 // A success is ignored here; only a failure shows the error dialog.
-                if (Result.exceptionOrNull(res.value) != null) {
+                if (ApiResults.error(result) != null) {
                     String string = activity.getString(2131886995);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     String string2 = activity.getString(2131886901);
@@ -72,10 +67,9 @@ public final class VipActivityAction extends Lambda implements Function1 {
                 break;
             }
             case 1: {
-                Result res = (Result) result;
-                Intrinsics.checkNotNull(res);
-                Object value = res.value;
-                if (!(value instanceof Failure)) {
+                Intrinsics.checkNotNull(result);
+                Object value = ApiResults.value(result);
+                if (ApiResults.isSuccess(result)) {
                     Membership membership = (Membership) value;
                     Toast.makeText(activity, activity.getString(2131886113), 1).show();
                     TextView textView = activity.snDialogInput;
@@ -104,7 +98,7 @@ public final class VipActivityAction extends Lambda implements Function1 {
                 }
                 // A result is either a value or a Failure, so at most one of the two branches
                 // runs.
-                Throwable error = Result.exceptionOrNull(value);
+                Throwable error = ApiResults.error(result);
                 if (error != null) {
                     Toast.makeText(activity, error.getMessage(), 1).show();
                 }
@@ -112,17 +106,16 @@ public final class VipActivityAction extends Lambda implements Function1 {
                 break;
             }
             case 2: {
-                Result res = (Result) result;
-                Intrinsics.checkNotNull(res);
-                Object value = res.value;
-                if (!(value instanceof Failure)) {
+                Intrinsics.checkNotNull(result);
+                Object value = ApiResults.value(result);
+                if (ApiResults.isSuccess(result)) {
                     // All three lists are cleared before refilling, so a success replaces every
                     // earlier product. A failure leaves them unchanged.
-                    ArrayList arrayList = activity.lifetimeProducts;
+                    ArrayList arrayList = activity.lifetimeGoods;
                     arrayList.clear();
-                    ArrayList arrayList2 = activity.dayProducts;
+                    ArrayList arrayList2 = activity.dayGoods;
                     arrayList2.clear();
-                    ArrayList arrayList3 = activity.monthProducts;
+                    ArrayList arrayList3 = activity.monthGoods;
                     arrayList3.clear();
                     // Goods matching none of the three product IDs are dropped. A good matching
                     // several IDs goes only to the first list checked: lifetime, then day, then
@@ -138,7 +131,7 @@ public final class VipActivityAction extends Lambda implements Function1 {
                         }
                     }
                 }
-                Throwable error = Result.exceptionOrNull(value);
+                Throwable error = ApiResults.error(result);
                 if (error != null) {
                     Logger2.log("getGoods onFailure: " + error.getMessage());
                 }
@@ -146,10 +139,9 @@ public final class VipActivityAction extends Lambda implements Function1 {
                 break;
             }
             case 3: {
-                Result res = (Result) result;
-                Intrinsics.checkNotNull(res);
-                Object value = res.value;
-                if (!(value instanceof Failure)) {
+                Intrinsics.checkNotNull(result);
+                Object value = ApiResults.value(result);
+                if (ApiResults.isSuccess(result)) {
                     PreOrderResponse preOrderResponse = (PreOrderResponse) value;
                     Logger2.log(VipActivity.class.getName().concat(".preOrderResult"));
                     String appAction = preOrderResponse.getGood().getAppAction();
@@ -167,9 +159,8 @@ public final class VipActivityAction extends Lambda implements Function1 {
                                 // response on the main thread after 500 ms. A null URL does
                                 // nothing further.
                                 if (invoiceUrl != null) {
-                                    ExecutorService executorService = SettingsLauncherState.executor;
-                                    SupportUtils.openUrl(activity, invoiceUrl);
-                                    new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(activity, 11, preOrderResponse), 500L);
+                                    DialogUtils.openUrl(activity, invoiceUrl);
+                                    new Handler(Looper.getMainLooper()).postDelayed(() -> activity.showPaymentCompletionDialog(preOrderResponse.getOrderId()), 500L);
                                 }
                             }
                         } else if (appAction.equals("wechat")) {
@@ -245,7 +236,7 @@ public final class VipActivityAction extends Lambda implements Function1 {
                         }
                     }
                 }
-                Throwable error = Result.exceptionOrNull(value);
+                Throwable error = ApiResults.error(result);
                 if (error != null) {
                     Toast.makeText(activity, error.getMessage(), 1).show();
                 }
@@ -257,28 +248,28 @@ public final class VipActivityAction extends Lambda implements Function1 {
                 // is shown masked.
                 User user = (User) result;
                 if (user == null) {
-                    ImageView imageView = activity.avatar;
+                    ImageView imageView = activity.avatarImage;
                     if (imageView == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("avatar");
+                        Intrinsics.throwUninitializedPropertyAccessException("avatarImage");
                         throw null;
                     }
                     imageView.setColorFilter(Color.argb(150, 0, 0, 0));
-                    TextView textView2 = activity.usernameTextView;
+                    TextView textView2 = activity.nicknameTextView;
                     if (textView2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("usernameTextView");
+                        Intrinsics.throwUninitializedPropertyAccessException("nicknameTextView");
                         throw null;
                     }
                     textView2.setText(activity.getString(2131887242));
                 } else {
-                    ImageView imageView2 = activity.avatar;
+                    ImageView imageView2 = activity.avatarImage;
                     if (imageView2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("avatar");
+                        Intrinsics.throwUninitializedPropertyAccessException("avatarImage");
                         throw null;
                     }
                     imageView2.clearColorFilter();
-                    TextView textView3 = activity.usernameTextView;
+                    TextView textView3 = activity.nicknameTextView;
                     if (textView3 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("usernameTextView");
+                        Intrinsics.throwUninitializedPropertyAccessException("nicknameTextView");
                         throw null;
                     }
                     textView3.setText(RuntimeHelper.maskString(user.getUsername()));
@@ -295,64 +286,64 @@ public final class VipActivityAction extends Lambda implements Function1 {
                 // Expiry more than 80 years ahead is treated as a lifetime membership.
                 boolean isLifetime = expireSeconds != null && expireSeconds.longValue() * 1000 > System.currentTimeMillis() + 2522880000000L;
                 if (membership == null) {
-                    TextView textView4 = activity.expireTextView;
+                    TextView textView4 = activity.userIdTextView;
                     if (textView4 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("expireTextView");
+                        Intrinsics.throwUninitializedPropertyAccessException("userIdTextView");
                         throw null;
                     }
                     textView4.setText(activity.getString(2131886204));
                     // pendingStartTime holds the last seen expiry in seconds. 0 means none and
                     // Long.MAX_VALUE marks lifetime.
-                    activity.pendingStartTime = 0L;
+                    activity.lastRequestTime = 0L;
                 } else if (isLifetime) {
-                    TextView textView5 = activity.expireTextView;
+                    TextView textView5 = activity.userIdTextView;
                     if (textView5 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("expireTextView");
+                        Intrinsics.throwUninitializedPropertyAccessException("userIdTextView");
                         throw null;
                     }
                     textView5.setText(activity.getString(2131886577));
-                    TextView textView6 = activity.expireTextView;
+                    TextView textView6 = activity.userIdTextView;
                     if (textView6 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("expireTextView");
+                        Intrinsics.throwUninitializedPropertyAccessException("userIdTextView");
                         throw null;
                     }
                     textView6.setTextColor(activity.getColor(2131100371));
-                    activity.pendingStartTime = Long.MAX_VALUE;
-                    activity.cancelPendingPoll();
+                    activity.lastRequestTime = Long.MAX_VALUE;
+                    activity.cancelPendingRunnable();
                 } else if (membership.isVip()) {
-                    TextView textView7 = activity.expireTextView;
+                    TextView textView7 = activity.userIdTextView;
                     if (textView7 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("expireTextView");
+                        Intrinsics.throwUninitializedPropertyAccessException("userIdTextView");
                         throw null;
                     }
                     // Remaining days are truncated. For example, 1.9 days left shows 1, and an
                     // expiry already passed shows 0 or less.
                     textView7.setText(activity.getString(2131887279, Long.valueOf(TimeUnit.MILLISECONDS.toDays((membership.getVipExpireDate() * 1000) - System.currentTimeMillis()))));
-                    TextView textView8 = activity.expireTextView;
+                    TextView textView8 = activity.userIdTextView;
                     if (textView8 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("expireTextView");
+                        Intrinsics.throwUninitializedPropertyAccessException("userIdTextView");
                         throw null;
                     }
                     textView8.setTextColor(activity.getColor(2131100371));
-                    long previousExpireDate = activity.pendingStartTime;
+                    long previousExpireDate = activity.lastRequestTime;
                     // A change from a previously recorded positive expiry cancels the pending
                     // poll. The first expiry seen (previous 0) does not, but a previous
                     // Long.MAX_VALUE does.
                     if (previousExpireDate > 0 && previousExpireDate != membership.getVipExpireDate()) {
-                        activity.cancelPendingPoll();
+                        activity.cancelPendingRunnable();
                     }
-                    activity.pendingStartTime = membership.getVipExpireDate();
+                    activity.lastRequestTime = membership.getVipExpireDate();
                 } else {
-                    TextView textView9 = activity.expireTextView;
+                    TextView textView9 = activity.userIdTextView;
                     if (textView9 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("expireTextView");
+                        Intrinsics.throwUninitializedPropertyAccessException("userIdTextView");
                         throw null;
                     }
                     textView9.setText(activity.getString(2131886204));
-                    activity.pendingStartTime = 0L;
+                    activity.lastRequestTime = 0L;
                 }
                 // On the "wm" channel the purchase views are hidden (8 is GONE, 0 is VISIBLE).
-                boolean isWmChannel = Objects.equals(AppSettings.load(activity).getCh(), "wm");
+                boolean isWmChannel = Objects.equals(ChannelHelper.getChannelInfo(activity).getCh(), "wm");
                 int i = isWmChannel ? 8 : 0;
                 View view = activity.buttonLayout;
                 if (view == null) {
@@ -396,9 +387,9 @@ public final class VipActivityAction extends Lambda implements Function1 {
                     i = 8;
                 }
                 view6.setVisibility(i);
-                ImageView imageView3 = activity.lifetimeVipImageView;
+                ImageView imageView3 = activity.imageView;
                 if (imageView3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("lifetimeVipImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("imageView");
                     throw null;
                 }
                 // The lifetime image is shown only when isLifetime is true.

@@ -15,16 +15,16 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.account.ApiViewModel;
-import app.account.EnableAdsJob;
 import app.account.SessionStore;
 import app.account.SettingsViewModel;
 import app.core.ExecutorHolder;
-import app.launch.ToastHelper;
-import app.store.PositionStore;
+import app.core.DialogUtils;
 
 import com.daldevan.master.models.data.User;
 
 import java.util.concurrent.ExecutorService;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VipClickListener implements View.OnClickListener {
     /**
@@ -44,93 +44,91 @@ public final class VipClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 int i = VipActivity.DEFAULT_RESULT;
-                U5.j_2.e(vipActivity, "this$0");
+                Intrinsics.checkNotNullParameter(vipActivity, "this$0");
                 vipActivity.startActivity(new Intent(vipActivity, UserInfoActivity.class));
                 return;
             case 1:
                 int i2 = VipActivity.DEFAULT_RESULT;
                 ExecutorService executorService = ExecutorHolder.executor;
                 String string = vipActivity.getString(R.string.home_activate_hint);
-                U5.j_2.d(string, "getString(...)");
-                ToastHelper.copyText(vipActivity, string);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                DialogUtils.copyText(vipActivity, string);
                 return;
             case 2:
                 int i3 = VipActivity.DEFAULT_RESULT;
                 ExecutorService executorService2 = ExecutorHolder.executor;
-                // Cases 2 to 5 each pair a title and message resource with a different
-                // CompletionCallback, handed to ToastHelper together with the activity.
-                ToastHelper.showDialog(vipActivity, R.string.portal_cancel_vip, R.string.redirect_dialog_content, CompletionCallback.DIALOG_ONE);
+                // Cases 2 to 5 each show a title and message resource; OK only closes the dialog.
+                DialogUtils.showDialog(vipActivity, R.string.portal_cancel_vip, R.string.redirect_dialog_content, CompletionCallback.DEFAULT);
                 return;
             case 3:
                 int i4 = VipActivity.DEFAULT_RESULT;
                 ExecutorService executorService3 = ExecutorHolder.executor;
-                ToastHelper.showDialog(vipActivity, R.string.refund_exclusive_title, R.string.refund_exclusive_message, CompletionCallback.DIALOG_TWO);
+                DialogUtils.showDialog(vipActivity, R.string.refund_exclusive_title, R.string.refund_exclusive_message, CompletionCallback.DEFAULT);
                 return;
             case 4:
                 int i5 = VipActivity.DEFAULT_RESULT;
                 ExecutorService executorService4 = ExecutorHolder.executor;
-                ToastHelper.showDialog(vipActivity, R.string.purchase_failure_title, R.string.purchase_failure_message, CompletionCallback.DIALOG_THREE);
+                DialogUtils.showDialog(vipActivity, R.string.purchase_failure_title, R.string.purchase_failure_message, CompletionCallback.DEFAULT);
                 return;
             case 5:
                 int i6 = VipActivity.DEFAULT_RESULT;
                 ExecutorService executorService5 = ExecutorHolder.executor;
-                ToastHelper.showDialog(vipActivity, R.string.shopping_link_dialog_title, R.string.shopping_link_message, CompletionCallback.DIALOG_FOUR);
+                DialogUtils.showDialog(vipActivity, R.string.shopping_link_dialog_title, R.string.shopping_link_message, CompletionCallback.DEFAULT);
                 return;
             case 6:
                 int i7 = VipActivity.DEFAULT_RESULT;
-                U5.j_2.e(vipActivity, "this$0");
+                Intrinsics.checkNotNullParameter(vipActivity, "this$0");
                 EditText editText = vipActivity.snDialogInput;
                 if (editText == null) {
-                    U5.j_2.j("snDialogInput");
+                    Intrinsics.throwUninitializedPropertyAccessException("snDialogInput");
                     throw null;
                 }
-                // The entered text passes through a6.g_2.V before its length is checked. The same
-                // processed text is what gets submitted.
-                String obj = a6.g_2.V(editText.getText().toString()).toString();
+                // The entered text is trimmed before its length is checked. The same trimmed text
+                // is what gets submitted.
+                String obj = editText.getText().toString().trim();
                 int length = obj.length();
                 // Accepted lengths are 18 to 24 inclusive. An empty field, 17 characters or 25
                 // characters show the invalid-code error and return without any request.
                 if (length == 0 || ((18 <= length && length < 25) ^ true)) {
                     ExecutorService executorService6 = ExecutorHolder.executor;
                     String string2 = vipActivity.getString(R.string.enable_code_invalid);
-                    U5.j_2.d(string2, "getString(...)");
-                    ToastHelper.showError(vipActivity, string2);
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+                    DialogUtils.showError(vipActivity, string2);
                     return;
                 }
                 ApiViewModel apiViewModel = vipActivity.apiViewModel;
                 if (apiViewModel != null) {
-                    // The request runs as an EnableAdsJob holding the view model, activity and
-                    // code. This handler returns right away and does not wait for the outcome.
-                    b6.v_2.k(androidx.lifecycle.S.f(apiViewModel), null, new EnableAdsJob(apiViewModel, vipActivity, obj, null), 3);
+                    // The code is submitted on the view model's scope. This handler returns right
+                    // away and does not wait for the outcome.
+                    apiViewModel.submitSn(vipActivity, obj);
                     return;
                 } else {
-                    U5.j_2.j("apiViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
                     throw null;
                 }
             case 7:
                 int i8 = VipActivity.DEFAULT_RESULT;
-                U5.j_2.e(vipActivity, "this$0");
+                Intrinsics.checkNotNullParameter(vipActivity, "this$0");
                 ExecutorService executorService7 = ExecutorHolder.executor;
                 // Copies the getSnMall value from the init data that SessionStore returns for this
                 // activity.
-                ToastHelper.copyText(vipActivity, SessionStore.getInitData(vipActivity).getSnMall());
+                DialogUtils.copyText(vipActivity, SessionStore.getInitData(vipActivity).getSnMall());
                 return;
             case 8:
                 int i9 = VipActivity.DEFAULT_RESULT;
                 ExecutorService executorService8 = ExecutorHolder.executor;
-                // The edit dialog is seeded with the position stored under the Macro key and shows
-                // the macro hint. The trailing false is passed to ToastHelper unchanged.
-                String position = PositionStore.getPosition(vipActivity, "Macro");
+                // The dialog is titled with the macro label and shows the macro hint.
+                String position = vipActivity.macroTextView.getText().toString();
                 String string3 = vipActivity.getString(R.string.macro_input_hint);
-                U5.j_2.d(string3, "getString(...)");
-                ToastHelper.showEditDialog(vipActivity, position, string3, false);
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
+                DialogUtils.showDialog(vipActivity, position, string3, false);
                 return;
             case 9:
                 int i10 = VipActivity.DEFAULT_RESULT;
-                U5.j_2.e(vipActivity, "this$0");
-                SettingsViewModel settingsViewModel = vipActivity.billingViewModel;
+                Intrinsics.checkNotNullParameter(vipActivity, "this$0");
+                SettingsViewModel settingsViewModel = vipActivity.viewModel;
                 if (settingsViewModel == null) {
-                    U5.j_2.j("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // Only the signed-out case acts here: a signed-in user clicking this control gets
@@ -142,10 +140,10 @@ public final class VipClickListener implements View.OnClickListener {
                 return;
             case 10:
                 int i11 = VipActivity.DEFAULT_RESULT;
-                U5.j_2.e(vipActivity, "this$0");
-                SettingsViewModel settingsViewModel2 = vipActivity.billingViewModel;
+                Intrinsics.checkNotNullParameter(vipActivity, "this$0");
+                SettingsViewModel settingsViewModel2 = vipActivity.viewModel;
                 if (settingsViewModel2 == null) {
-                    U5.j_2.j("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 if (settingsViewModel2.settingsStore.userLiveData.getValue() == null) {
@@ -159,10 +157,10 @@ public final class VipClickListener implements View.OnClickListener {
                 }
             case 11:
                 int i12 = VipActivity.DEFAULT_RESULT;
-                U5.j_2.e(vipActivity, "this$0");
-                SettingsViewModel settingsViewModel3 = vipActivity.billingViewModel;
+                Intrinsics.checkNotNullParameter(vipActivity, "this$0");
+                SettingsViewModel settingsViewModel3 = vipActivity.viewModel;
                 if (settingsViewModel3 == null) {
-                    U5.j_2.j("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 if (settingsViewModel3.settingsStore.userLiveData.getValue() == null) {
@@ -174,10 +172,10 @@ public final class VipClickListener implements View.OnClickListener {
                 }
             case 12:
                 int i13 = VipActivity.DEFAULT_RESULT;
-                U5.j_2.e(vipActivity, "this$0");
-                SettingsViewModel settingsViewModel4 = vipActivity.billingViewModel;
+                Intrinsics.checkNotNullParameter(vipActivity, "this$0");
+                SettingsViewModel settingsViewModel4 = vipActivity.viewModel;
                 if (settingsViewModel4 == null) {
-                    U5.j_2.j("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 if (settingsViewModel4.settingsStore.userLiveData.getValue() == null) {
@@ -189,10 +187,10 @@ public final class VipClickListener implements View.OnClickListener {
                 }
             case 13:
                 int i14 = VipActivity.DEFAULT_RESULT;
-                U5.j_2.e(vipActivity, "this$0");
-                SettingsViewModel settingsViewModel5 = vipActivity.billingViewModel;
+                Intrinsics.checkNotNullParameter(vipActivity, "this$0");
+                SettingsViewModel settingsViewModel5 = vipActivity.viewModel;
                 if (settingsViewModel5 == null) {
-                    U5.j_2.j("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 if (settingsViewModel5.settingsStore.userLiveData.getValue() == null) {
@@ -205,16 +203,16 @@ public final class VipClickListener implements View.OnClickListener {
                 }
             default:
                 int i15 = VipActivity.DEFAULT_RESULT;
-                U5.j_2.e(vipActivity, "this$0");
+                Intrinsics.checkNotNullParameter(vipActivity, "this$0");
                 // SENDTO with a bare mailto: URI targets email apps. The recipient comes from the
                 // support contact string resource.
                 Intent intent = new Intent("android.intent.action.SENDTO");
                 intent.setData(Uri.parse("mailto:"));
                 intent.putExtra("android.intent.extra.EMAIL", new String[]{vipActivity.getString(R.string.support_contact_telegram_default)});
                 String string4 = vipActivity.getString(R.string.contact_us_title);
-                SettingsViewModel settingsViewModel6 = vipActivity.billingViewModel;
+                SettingsViewModel settingsViewModel6 = vipActivity.viewModel;
                 if (settingsViewModel6 == null) {
-                    U5.j_2.j("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 User value = (User) settingsViewModel6.settingsStore.userLiveData.getValue();
@@ -222,9 +220,9 @@ public final class VipClickListener implements View.OnClickListener {
                 // missing user becomes the literal text null through string concatenation, and the
                 // body line below does the same.
                 intent.putExtra("android.intent.extra.SUBJECT", string4 + " - 0.4.132 - " + (value != null ? value.getUsername() : null));
-                SettingsViewModel settingsViewModel7 = vipActivity.billingViewModel;
+                SettingsViewModel settingsViewModel7 = vipActivity.viewModel;
                 if (settingsViewModel7 == null) {
-                    U5.j_2.j("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 User value2 = (User) settingsViewModel7.settingsStore.userLiveData.getValue();
@@ -241,7 +239,7 @@ public final class VipClickListener implements View.OnClickListener {
                 sb.append(vipActivity.getString(R.string.support_contact_telegram_default));
                 sb.append("\n\n");
                 sb.append(vipActivity.getString(R.string.unknown_email_hint));
-                AlertDialog create = new AlertDialog.Builder(vipActivity).setTitle(vipActivity.getString(R.string.contact_us_title)).setMessage(sb.toString()).setPositiveButton(R.string.disconnect_confirm, new DialogButtonClickListener(7)).create();
+                AlertDialog create = new AlertDialog.Builder(vipActivity).setTitle(vipActivity.getString(R.string.contact_us_title)).setMessage(sb.toString()).setPositiveButton(R.string.disconnect_confirm, (dialog, which) -> dialog.dismiss()).create();
                 create.show();
                 // The positive button (-1) is read after show(), when the dialog's buttons exist,
                 // and only then is its colour set.
