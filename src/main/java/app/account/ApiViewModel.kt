@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import app.util.postResult
 import com.daldevan.master.models.data.ChangePasswordRequest
 import com.daldevan.master.models.data.EmailCodeRequest
 import com.daldevan.master.models.data.ErrorResponse
@@ -17,7 +18,6 @@ import com.daldevan.master.models.data.QueryOrderResponse
 import com.daldevan.master.models.data.SetPasswordRequest
 import com.daldevan.master.models.data.SnRequest
 import com.daldevan.master.models.data.UserInfo
-import app.util.postResult
 import java.io.File
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.launch
