@@ -64,6 +64,12 @@ public final class AdManager {
     /** Kotlin callers name the flag adsEnabled. */
     public boolean getAdsEnabled() { return enabled; }
     public void setAdsEnabled(boolean adsEnabled) { this.enabled = adsEnabled; }
+
+    /** Switches ads of the running manager; before it exists there is nothing to switch. */
+    public static void enableAds(boolean enabled) {
+        AdManager manager = instance;
+        if (manager != null) manager.enabled = enabled;
+    }
     public final AdSpot appOpenSpot;
     public final AdSpot interstitialSpot;
     public final AdSpot rewardedSpot;

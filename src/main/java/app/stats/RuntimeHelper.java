@@ -34,4 +34,12 @@ public final class RuntimeHelper {
                 .putExtra("fileName", fileName);
         context.sendBroadcast(intent.setPackage(context.getPackageName()));
     }
+
+    /** A user name as the VIP screen shows it: first and last character kept, the rest starred. */
+    public static String maskString(String text) {
+        if (text == null || text.length() <= 2) return text;
+        StringBuilder sb = new StringBuilder().append(text.charAt(0));
+        for (int i = 1; i < text.length() - 1; i++) sb.append('*');
+        return sb.append(text.charAt(text.length() - 1)).toString();
+    }
 }

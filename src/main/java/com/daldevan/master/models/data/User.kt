@@ -13,5 +13,7 @@ data class User(
     @b("has_password")
     val hasPassword: Boolean? = null,
     @b("gp_account_id")
-    val gpAccountId: String? = null
+    val gpAccountId: String? = null,
+    @b("is_active")
+    val isActive: Boolean? = null
 )
