@@ -4,7 +4,6 @@ import android.app.Application;
 import android.os.SystemClock;
 import androidx.annotation.NonNull;
 import app.core.CoreServiceStarter;
-import app.service.CoreServiceGate;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import logging.Logger2;
@@ -49,7 +48,7 @@ public final class ActivationPreflight {
             Logger2.error("activation preflight could not read the service state", e);
         }
         if (!running) {
-            String blockedReason = CoreServiceGate.getStartBlockReason(this.application.getApplicationContext());
+            String blockedReason = CoreStartPolicy.getStartBlockReason(this.application.getApplicationContext());
             if (blockedReason != null) {
                 Logger2.debug("activation preflight blocked reason=".concat(blockedReason));
                 return new ActivationPreflightResult(PreflightStatus.BLOCKED, blockedReason);

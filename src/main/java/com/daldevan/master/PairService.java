@@ -150,7 +150,7 @@ public final class PairService extends Service {
                             Intrinsics.throwUninitializedPropertyAccessException("k2ViewModel");
                             throw null;
                         }
-                        k2ViewModel.store.status.observeForever(this.k2Observer);
+                        k2ViewModel.store.dataOne.observeForever(this.k2Observer);
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -238,7 +238,7 @@ public final class PairService extends Service {
                         Intrinsics.throwUninitializedPropertyAccessException("k2ViewModel");
                         throw null;
                     }
-                    k2ViewModel.store.status.removeObserver(this.k2Observer);
+                    k2ViewModel.store.dataOne.removeObserver(this.k2Observer);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
