@@ -7,12 +7,12 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
-import app.account.MembershipViewModel;
+import app.account.ApiViewModel;
 import app.core.SettingsLauncherState;
-import app.core.SupportUtils;
+import app.core.DialogUtils;
 
 /**
- * No-argument callback. Kind 0 opens value as a URL; any other kind submits value to verifyOrder.
+ * No-argument callback. Kind 0 opens value as a URL; any other kind submits value to checkOrder.
  */
 public final class VipActionCallback extends Lambda implements Function0 {
     public final int kind;
@@ -34,14 +34,14 @@ public final class VipActionCallback extends Lambda implements Function0 {
         switch (this.kind) {
             case 0:
                 ExecutorService executorService = SettingsLauncherState.executor;
-                SupportUtils.openUrl(vipActivity, str);
+                DialogUtils.openUrl(vipActivity, str);
                 return unit;
             default:
                 // Throws if apiViewModel was never assigned, rather than silently skipping the
                 // verification.
-                MembershipViewModel membershipViewModel = vipActivity.apiViewModel;
+                ApiViewModel membershipViewModel = vipActivity.apiViewModel;
                 if (membershipViewModel != null) {
-                    membershipViewModel.verifyOrder(vipActivity, str);
+                    membershipViewModel.checkOrder(vipActivity, str);
                     return unit;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");

@@ -672,7 +672,7 @@ public final class VipActivity extends BaseActivity {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             // Each row's action is handled by GoodsSheetCallback, which is given the dialog and
             // this activity.
-            recyclerView.setAdapter(new AdapterHolder(goods, new GoodsSheetCallback(goodsBottomSheetDialog, 1, this)));
+            recyclerView.setAdapter(new AdapterHolder(goods, new GoodsSheetCallback(goodsBottomSheetDialog, this)));
             goodsBottomSheetDialog.setContentView(viewInflate);
             // Sizes below are fractions of the full display height in pixels, not of the window.
             int heightPixels = getResources().getDisplayMetrics().heightPixels;
