@@ -1,14 +1,19 @@
 /*
  * Announces the live-stream state (runtime state, desired mode, and whether this is a diagnostics
  * refresh) to the app's screens and to the float bar's indicator, in-process and across
- * processes; and tells the app's screens that a package's active mapping file changed.
+ * processes; and tells the app's screens that a package's active mapping file changed. Also the
+ * two labels the mapping-file lists show: a config's id as a short code and an age such as
+ * "5 minutes ago".
  */
 package app.stats;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.util.Locale;
 
 public final class RuntimeHelper {
     private RuntimeHelper() {
@@ -33,5 +38,16 @@ public final class RuntimeHelper {
                 .putExtra("packageName", packageName)
                 .putExtra("fileName", fileName);
         context.sendBroadcast(intent.setPackage(context.getPackageName()));
+    }
+
+    /** A config's numeric id as the short code the lists show: base 36, upper case (1295 -> "#ZZ"). */
+    public static String encodeConfigId(int id) {
+        return "#" + Integer.toString(id, 36).toUpperCase(Locale.ROOT);
+    }
+
+    /** The backend's time (seconds since the epoch) relative to now, in the device's language. */
+    public static String formatRelativeTime(Context context, long seconds) {
+        return DateUtils.getRelativeTimeSpanString(seconds * 1000L, System.currentTimeMillis(),
+                DateUtils.MINUTE_IN_MILLIS).toString();
     }
 }

@@ -1,7 +1,5 @@
 package app.sydara;
 
-import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -11,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import com.daldevan.base.mapping.DeviceType;
 import com.daldevan.base.model.AppValue;
@@ -104,9 +104,9 @@ public final class MappingFileAdapter extends RecyclerView.Adapter {
         view2.setVisibility(locked ? 8 : 0);
         mappingViewHolder.iconView.setVisibility(!locked ? 0 : 8);
         if (!locked) {
-            // appsData holds no value until it has been loaded, so null is treated as an empty
+            // The installed apps list (dataThree) holds no value until it has been loaded, so null is treated as an empty
             // list and no icon is looked up.
-            Iterable iterable = (List) LiveDataHolder.instance.appsData.getValue();
+            Iterable iterable = (List) LiveDataHolder.instance.dataThree.getValue();
             if (iterable == null) {
                 iterable = EmptyList.INSTANCE;
             }
@@ -140,11 +140,7 @@ public final class MappingFileAdapter extends RecyclerView.Adapter {
                     sb.append("/");
                     sb.append(appValue2.iconPath);
                     String string = sb.toString();
-                    com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b.d(view.getContext());
-                    Context requestContext = requestManager.b;
-                    com.bumptech.glide.b glide = requestManager.a;
-                    ((com.bumptech.glide.k_2) new com.bumptech.glide.k_2(glide, requestManager, Drawable.class, requestContext).v(string).g(256, 256))
-                            .t(mappingViewHolder.iconView);
+                    Glide.with(view.getContext()).load(string).override(256, 256).into(mappingViewHolder.iconView);
                 } else {
                     mappingViewHolder.iconView.setImageResource(2131231050);
                 }

@@ -10,19 +10,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daldevan.master.R;
 
 /**
- * Holds the views of one mapping row. The left icon comes from mapping_icon2 and the right from
- * mapping_icon, while the three buttons are edit, delete and share.
+ * Holds the views of one mapping row. The app icon comes from mapping_icon2 and the input-type
+ * icon from mapping_icon, while the three buttons are edit, share and delete.
  */
 public final class MappingViewHolder extends RecyclerView.ViewHolder {
 
     public final MappingFileAdapter owner;
     public final TextView titleText;
     public final TextView descriptionText;
-    public final ImageView leftIcon;
+    public final ImageView iconView;
     public final ImageView rightIcon;
     public final ImageButton primaryButton;
     public final ImageButton secondaryButton;
-    public final ImageButton tertiaryButton;
+    public final ImageButton deleteButton;
 
     public MappingViewHolder(MappingFileAdapter owner, View itemView) {
         super(itemView);
@@ -36,8 +36,8 @@ public final class MappingViewHolder extends RecyclerView.ViewHolder {
         View description_text = itemView.findViewById(R.id.mapping_desc);
         this.descriptionText = (TextView) description_text;
         
-        View left_icon = itemView.findViewById(R.id.mapping_icon2);
-        this.leftIcon = (ImageView) left_icon;
+        View icon_view = itemView.findViewById(R.id.mapping_icon2);
+        this.iconView = (ImageView) icon_view;
         
         View right_icon = itemView.findViewById(R.id.mapping_icon);
         this.rightIcon = (ImageView) right_icon;
@@ -45,10 +45,10 @@ public final class MappingViewHolder extends RecyclerView.ViewHolder {
         View primary_button = itemView.findViewById(R.id.edit_btn);
         this.primaryButton = (ImageButton) primary_button;
         
-        View secondary_button = itemView.findViewById(R.id.delete_btn);
+        View secondary_button = itemView.findViewById(R.id.share_btn);
         this.secondaryButton = (ImageButton) secondary_button;
 
-        View tertiary_button = itemView.findViewById(R.id.share_btn);
-        this.tertiaryButton = (ImageButton) tertiary_button;
+        View delete_button = itemView.findViewById(R.id.delete_btn);
+        this.deleteButton = (ImageButton) delete_button;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.daldevan.master.ShareCodeUsageHandler;
 import com.daldevan.master.models.data.ShareCodeUsageResponse;
 
-import app.core.BadgeStore;
+import app.launch.BadgeManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,9 +38,9 @@ public final class ShareCodeClickListener implements View.OnClickListener {
                 // check, so it must be set. If it throws, the badge stays unread.
                 Intrinsics.checkNotNullParameter(tag, "$tag");
                 this_0.onActionClick.invoke(usage);
-                BadgeStore badgeStore = this_0.badgeStore;
+                BadgeManager badgeStore = this_0.badgeStore;
                 if (badgeStore != null) {
-                    badgeStore.markRead(tag);
+                    badgeStore.markAsRead(tag);
                 }
                 return;
             default:
@@ -51,9 +51,9 @@ public final class ShareCodeClickListener implements View.OnClickListener {
                 ShareCodeUsageResponse usage2 = (ShareCodeUsageResponse)this.usage;
                 // Row clicks mark the badge read first, then call onRowClick only if one was
                 // given.
-                BadgeStore badgeStore2 = this_2.badgeStore;
+                BadgeManager badgeStore2 = this_2.badgeStore;
                 if (badgeStore2 != null) {
-                    badgeStore2.markRead(tag2);
+                    badgeStore2.markAsRead(tag2);
                 }
                 ShareCodeUsageHandler onRowClick = this_2.onRowClick;
                 if (onRowClick != null) {

@@ -1,7 +1,6 @@
 package app.sydara;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,13 +8,15 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.daldevan.base.model.AppValue;
 import com.daldevan.master.KeymapFileStore;
 import com.daldevan.master.ShareCodeUsageActivity;
 import com.daldevan.master.ShareCodeUsageHandler;
 import com.daldevan.master.models.data.ShareCodeUsageResponse;
 
-import app.core.BadgeStore;
+import app.launch.BadgeManager;
 import app.account.LiveDataHolder;
 import app.stats.RuntimeHelper;
 import app.util.Hashing;
@@ -36,7 +37,7 @@ import java.util.List;
 public final class ShareCodeUsageAdapter extends RecyclerView.Adapter {
     public ArrayList usages;
     public final ShareCodeUsageHandler onActionClick;
-    public final BadgeStore badgeStore;
+    public final BadgeManager badgeStore;
     public final ShareCodeUsageHandler onRowClick;
     public final ShareCodeUsageActivity activity;
 
@@ -44,7 +45,7 @@ public final class ShareCodeUsageAdapter extends RecyclerView.Adapter {
             ArrayList shareCodeUsages,
             ShareCodeUsageHandler onActionClick,
             ShareCodeUsageHandler onRowClick,
-            BadgeStore badgeStore,
+            BadgeManager badgeStore,
             ShareCodeUsageActivity activity) {
         super();
         Intrinsics.checkNotNullParameter(shareCodeUsages, "shareCodeUsages");
@@ -107,7 +108,7 @@ public final class ShareCodeUsageAdapter extends RecyclerView.Adapter {
         if (packageName != null && packageName.length() != 0) {
             // The installed-app list may not be loaded yet; null is treated as empty, which gives
             // the placeholder icon.
-            List appList = (List) LiveDataHolder.appInstallViewModel.installedApps.getValue();
+            List appList = (List) LiveDataHolder.instance.dataThree.getValue();
             if (appList == null) appList = emptyList;
             Iterator iterator = appList.iterator();
             Object matchingApp = null;
@@ -134,15 +135,7 @@ public final class ShareCodeUsageAdapter extends RecyclerView.Adapter {
                                     KeymapFileStore.getInstance().installAppsDirPath,
                                     "/",
                                     appValue.iconPath);
-                    com.bumptech.glide.RequestManager manager =
-                            com.bumptech.glide.Glide.with(holder2.itemView.getContext());
-                    manager.getClass();
-                    Context context2 = manager.context;
-                    com.bumptech.glide.RequestBuilder request =
-                            (com.bumptech.glide.RequestBuilder) new com.bumptech.glide.RequestBuilder(manager.glide, manager, Drawable.class, context2)
-                                    .load(iconUrl)
-                                    .override(256, 256);
-                    request.into(holder2.iconView);
+                    Glide.with(holder2.itemView.getContext()).load(iconUrl).override(256, 256).into(holder2.iconView);
                 } else {
                     iconView.setImageResource(2131231050);
                 }
@@ -159,19 +152,19 @@ public final class ShareCodeUsageAdapter extends RecyclerView.Adapter {
         holder2.badgeContainer.setTag(usageKey);
         if (holder2.owner.badgeStore != null) {
             if (holder2.owner.activity != null) {
-                holder2.badgeContainer.observe(
+                holder2.badgeContainer.observeBadge(
                         holder2.owner.activity, holder2.owner.badgeStore);
                 // Uses the same condition as the updated label. It is recorded before the status
                 // is read, so the badge set below includes it.
                 if (usage.getConfigUpdatedAt() > 0 && usage.getConfigUpdatedAt() > usage.getUsedAt()) {
-                    holder2.owner.badgeStore.recordUpdate(usage.getConfigUpdatedAt(), usageKey);
+                    holder2.owner.badgeStore.updateBadgeTimestamp(usage.getConfigUpdatedAt(), usageKey);
                 }
-                holder2.badgeContainer.setBadge(holder2.owner.badgeStore.getStatus(usageKey));
+                holder2.badgeContainer.setBadge(holder2.owner.badgeStore.getBadgeState(usageKey));
             }
         }
         holder2.actionButton.setOnClickListener(new ShareCodeClickListener(holder2.owner, usage, usageKey));
         if (packageName != null && packageName.length() != 0) {
-            List intentApps = (List) LiveDataHolder.appInstallViewModel.installedApps.getValue();
+            List intentApps = (List) LiveDataHolder.instance.dataThree.getValue();
             if (intentApps == null) intentApps = emptyList;
             // An empty list goes straight to the non-clickable reset below.
             label62: {

@@ -88,7 +88,7 @@ public final class CloudMappingFilesActivity extends BaseActivity {
         this.mappingViewModel = new androidx.lifecycle.ViewModelProvider(this).get(AppActionViewModel.class);
         this.cloudMappingFilesRecyclerView = (RecyclerView) findViewById(2131296481);
         this.noCloudMappingFilesText = (TextView) findViewById(2131296971);
-        this.cloudMappingFilesRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.cloudMappingFilesRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         MappingFileAdapter cloudMappingAdapter = this.adapter = new MappingFileAdapter(this.mappingFiles, false, MappingCallbacks.DEFAULT_ACTION, new CloudMappingFilesCallback(this, 0), new CloudMappingFilesCallback(this, 1));
         this.cloudMappingFilesRecyclerView.setAdapter(cloudMappingAdapter);
         RecyclerView recyclerView = this.cloudMappingFilesRecyclerView;
