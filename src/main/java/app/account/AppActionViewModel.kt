@@ -8,10 +8,12 @@ import com.daldevan.master.models.data.ErrorResponse
 import com.daldevan.master.models.data.GenerateShareCodeResponse
 import com.daldevan.master.models.data.GenerateShareCodesResponse
 import com.daldevan.master.models.data.MappingConfigListResponse
+import com.daldevan.master.models.data.MappingConfigRequest
 import com.daldevan.master.models.data.MappingConfigResponse
 import com.daldevan.master.models.data.ShareCodeUsageListResponse
 import com.daldevan.master.models.data.PresetMappingConfigResponseWithPackageName
 import com.daldevan.master.models.data.PresetMappingConfigsResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -95,6 +97,58 @@ class AppActionViewModel : ViewModel() {
     fun useShareCode(context: Context, code: String, appName: String?, packageName: String?) {
         viewModelScope.launch { shareCodeUseResult.value = actionDispatcher.useShareCode(context, code, appName, packageName) }
     }
+
+    // The app detail screen: pages of the app's cloud files, each tagged with the id of the request
+    // that asked for it, so the screen can drop the answers to requests it has replaced.
+
+    /** Id of the latest request of this screen; each request takes the next one. */
+    @JvmField var requestSeq = 0
+
+    /** Pages of the app's cloud file list (the load-more list). */
+    @JvmField val cloudMappingList = MutableLiveData<Pair<Int, Result<MappingConfigListResponse>>>()
+
+    /** Pages of the app's cloud files offered as save targets in the save dialog. */
+    @JvmField val dispatcher = MutableLiveData<Pair<Int, Result<MappingConfigListResponse>>>()
+
+    /** Asks for one page of the app's cloud files into cloudMappingList; returns the request's id. */
+    fun enqueueTask(context: Context, appName: String?, page: Int, pageSize: Int, packageName: String?): Int {
+        val requestId = ++requestSeq
+        viewModelScope.launch {
+            cloudMappingList.value = requestId to actionDispatcher.mappingFiles(context, page, pageSize, appName, packageName)
+        }
+        return requestId
+    }
+
+    /** One page of the app's cloud files for the save dialog, under the id the caller took. */
+    fun loadCloudPage(context: Context, appName: String?, packageName: String?, page: Int, pageSize: Int, requestId: Int) {
+        viewModelScope.launch {
+            dispatcher.value = requestId to actionDispatcher.mappingFiles(context, page, pageSize, appName, packageName)
+        }
+    }
+
+    // The app detail screen's save dialog: a local mapping file saved to the cloud as a new file or
+    // over one of the user's files. The answer goes to uploadResult.
+
+    @JvmField val uploadResult = MutableLiveData<Result<MappingConfigResponse>>()
+
+    fun uploadMappingFile(context: Context, request: MappingConfigRequest) {
+        viewModelScope.launch { uploadResult.value = saveMappingFile(context) { svc, t, d -> svc.sendMappingConfig(request, t, d) } }
+    }
+
+    fun updateMappingFile(context: Context, id: Int, request: MappingConfigRequest) {
+        viewModelScope.launch { uploadResult.value = saveMappingFile(context) { svc, t, d -> svc.mappingCall0(id, request, t, d) } }
+    }
+
+    /** Runs one save with the request time (unix seconds) and the device description, as the repository's calls do. */
+    private suspend fun saveMappingFile(context: Context, call: suspend (ApiService, String, String) -> MappingConfigResponse): Result<MappingConfigResponse> =
+        try {
+            val device = SessionStore.deviceInfoToJson(SessionStore.getDeviceInfo(context))
+            Result.success(call(actionDispatcher.apiService, (System.currentTimeMillis() / 1000L).toString(), device))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
 
     sealed class MappingState {
         object Loading : MappingState()

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,21 +38,17 @@ import java.util.List;
 import java.util.Objects;
 
 import adapter.AppDetailSettingsAdapter;
-import adapter.CloudMappingAdapter;
 import app.di.Analytics;
 import kotlin.Result;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 import receiver.FloatStatusReceiver;
-import service.ConfigNotifier;
 import store.PositionStore;
 import app.launch.ToastHelper;
 import app.account.AppActionViewModel;
-import viewmodel.AppSettings;
-import viewmodel.LoadCloudPageTask;
+import app.account.LiveDataHolder;
+import app.core.CoreServiceStarter;
+import app.sydara.MappingFileAdapter;
 import app.account.SessionStore;
 
 public final class AppDetailSettingsActivity extends BaseActivity {
@@ -89,7 +84,7 @@ public final class AppDetailSettingsActivity extends BaseActivity {
      */
     public List<?> cloudMappingFiles = new ArrayList<>();
     public AppValue app;
-    public CloudMappingAdapter cloudMappingAdapter;
+    public MappingFileAdapter cloudMappingAdapter;
     public RecyclerView sharedMappingFilesRecyclerView;
     /**
      * Used both as the request page size and as the divisor in the page-count math in
@@ -114,7 +109,7 @@ public final class AppDetailSettingsActivity extends BaseActivity {
             MappingConfigData configData = response.getConfigData();
             if (configData != null) {
                 CoreRuntime.instance().saveMapping(activity.app.packageName, configData);
-                ConfigNotifier.instance().notifyChanged();
+                CoreServiceStarter.notifyMappingFileChanged(activity, activity.app.packageName, "cloudConfigApplied");
             }
         }
         // Only a Failure yields an error here, so the success branch above and the error toast
@@ -176,8 +171,8 @@ public final class AppDetailSettingsActivity extends BaseActivity {
         // is registered; refreshLocalMappings and onDestroy both tolerate that state.
         String packageName = getIntent().getStringExtra("app_package");
         if (packageName == null) return;
-        List<AppValue> apps = (List<AppValue>) AppSettings.instance.apps.getValue();
-        // A null app list is treated as empty, and the first app whose package name matches is
+        List<AppValue> apps = (List<AppValue>) LiveDataHolder.instance.dataThree.getValue();
+        // The installed apps list (dataThree); a null list is treated as empty, and the first app whose package name matches is
         // used; Objects.equals also copes with a null packageName.
         AppValue app = (apps == null ? Collections.<AppValue>emptyList() : apps).stream().filter(app2 -> Objects.equals(app2.packageName, packageName)).findFirst().orElse(null);
         if (app == null) return;
@@ -217,9 +212,9 @@ public final class AppDetailSettingsActivity extends BaseActivity {
         // here that outlives the lifecycle-bound observers.
         LocalBroadcastManager.getInstance(this).registerReceiver(this.mappingFileChangedReceiver, new IntentFilter("com.daldevan.master.MAPPING_FILE_CHANGED"));
         ((ImageButton) findViewById(R.id.button_go_back)).setOnClickListener(new AppDetailSettingsClickListener(this, 1));
-        this.mappingViewModel.cloudMappingUpdate.observe(this, new LiveDataObserver(new AppDetailSettingsCallback(this, 10), 0));
-        this.mappingViewModel.loadAppMappings(this, this.app.appName, this.app.packageName);
-        this.mappingViewModel.cloudMappingList.observe(this, new LiveDataObserver(new AppDetailSettingsCallback(this, 11), 0));
+        this.mappingViewModel.configsLiveData.observe(this, new AppDetailSettingsCallback(this, 10)::invoke);
+        this.mappingViewModel.openMapping(this, this.app.appName, this.app.packageName);
+        this.mappingViewModel.cloudMappingList.observe(this, new AppDetailSettingsCallback(this, 11)::invoke);
         // 加载更多按钮点击事件
         this.loadMoreButton.setOnClickListener(new AppDetailSettingsClickListener(this, 2));
         // The first cloud page is requested only after privacy consent; otherwise no request is
@@ -231,13 +226,11 @@ public final class AppDetailSettingsActivity extends BaseActivity {
         }
         // The result LiveData are tied to this activity's lifecycle, so they need no manual
         // removal in onDestroy.
-        this.mappingViewModel.sharedMappingList.observe(this, new LiveDataObserver(new AppDetailSettingsCallback(this, 12), 0));
-        this.mappingViewModel.uploadResult.observe(this, new LiveDataObserver(new AppDetailSettingsCallback(this, 3), 0));
-        this.mappingViewModel.shareResult.observe(this, new LiveDataObserver(new AppDetailSettingsCallback(this, 4), 0));
-        this.mappingViewModel.deleteResult.observe(this, new LiveDataObserver(new AppDetailSettingsCallback(this, 5), 0));
-        this.mappingViewModel.configDownloadResult.observe(this, new LiveDataObserver(new AppDetailSettingsCallback(this, 6), 0));
-        this.mappingViewModel.likeResult.observe(this, new LiveDataObserver(new AppDetailSettingsCallback(this, 7), 0));
-        this.mappingViewModel.reportResult.observe(this, new LiveDataObserver(new AppDetailSettingsCallback(this, 8), 0));
+        this.mappingViewModel.uploadResult.observe(this, new AppDetailSettingsCallback(this, 3)::invoke);
+        this.mappingViewModel.downloadLiveData.observe(this, new AppDetailSettingsCallback(this, 5)::invoke);
+        this.mappingViewModel.shareCodeUseResult.observe(this, new AppDetailSettingsCallback(this, 6)::invoke);
+        this.mappingViewModel.shareCodeResult.observe(this, new AppDetailSettingsCallback(this, 7)::invoke);
+        this.mappingViewModel.shareCodesResult.observe(this, new AppDetailSettingsCallback(this, 8)::invoke);
         this.useShareCodeButton.setOnClickListener(new AppDetailSettingsClickListener(this, 3));
         Analytics.track(this, "appDetail", "showed", 1);
     }
@@ -278,10 +271,9 @@ public final class AppDetailSettingsActivity extends BaseActivity {
         // carries a larger id than any earlier one, and lastRequestId keeps the newest.
         int requestId = viewModel.requestSeq + 1;
         viewModel.requestSeq = requestId;
-        // Launching in the ViewModel's scope ties the task to the ViewModel rather than to this
-        // activity instance.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new LoadCloudPageTask(viewModel, activity, appName, packageName, page, activity.pageSize, requestId, null));
+        // The page is loaded in the ViewModel's scope, which ties the request to the ViewModel
+        // rather than to this activity instance.
+        viewModel.loadCloudPage(activity, appName, packageName, page, activity.pageSize, requestId);
         lastRequestId.element = requestId;
     }
 
@@ -341,7 +333,7 @@ public final class AppDetailSettingsActivity extends BaseActivity {
         String message = getString(R.string.share_code_dialog_title) + " " + PositionStore.label(this, CoreRuntime.instance().loadShare(this.app.packageName));
 
         // 设置对话框的标题和消息
-        android.app.AlertDialog dialog = builder.setTitle(message).setMessage(getString(R.string.delete_tip)).setPositiveButton(R.string.det_DELETE, new DialogActionListener(callback, 0)).setNegativeButton(R.string.det_CANCEL, null)  // Simply dismiss the dialog on cancel
+        android.app.AlertDialog dialog = builder.setTitle(message).setMessage(getString(R.string.delete_tip)).setPositiveButton(R.string.det_DELETE, (d, which) -> callback.invoke()).setNegativeButton(R.string.det_CANCEL, null)  // Simply dismiss the dialog on cancel
                 .create();
 
         // AlertDialog creates its buttons only once it is shown, so the colours are set after
@@ -364,11 +356,11 @@ public final class AppDetailSettingsActivity extends BaseActivity {
         }
         dialogBuilder.setView(dialogView);
         AlertDialog dialog = dialogBuilder.create();
-        shareCode.setOnClickListener(new ShareCodeClickListener(this, 0, shareCodeValue));
+        shareCode.setOnClickListener(new ShareCodeClickListener(isPreview, this, shareCodeValue));
 
         // The copy listener receives isPreview as well as the code, so preview and non-preview
         // dialogs can act differently on copy.
-        copyButton.setOnClickListener(new ResolutionActionListener(isPreview, this, shareCodeValue));
+        copyButton.setOnClickListener(new ShareCodeClickListener(isPreview, this, shareCodeValue));
 
         dialog.show();
     }

@@ -22,7 +22,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.daldevan.base.utils.FileHelper
+import com.daldevan.base.utils.ConfigStore
 import com.daldevan.master.models.data.GenerateShareCodeResponse
 import com.daldevan.master.models.data.GenerateShareCodesResponse
 import com.daldevan.master.models.data.MappingConfigListResponse
@@ -30,12 +30,11 @@ import com.daldevan.master.models.data.MappingConfigResponse
 import com.daldevan.master.models.data.PresetMappingConfigResponse
 import com.daldevan.master.models.data.PresetMappingConfigResponseWithPackageName
 import com.daldevan.master.models.data.PresetMappingConfigsResponse
-import app.account.OneShotHolder
+import app.core.CoreServiceStarter
+import app.sydara.MappingFileAdapter
 import app.account.SessionStore
 import adapters.AdapterHolder
-import adapters.MappingListAdapter
-import launch.AppSettings
-import launch.PositionStore
+import store.PositionStore
 import app.launch.ToastHelper
 import kotlin.jvm.internal.Ref
 
@@ -97,9 +96,9 @@ class AppDetailSettingsCallback(
                 dialogBuilder.setView(dialogView)
                 val dialog = dialogBuilder.create()
 
-                // Mode 0 is passed to UploadTargetListener. The listener reads the checked uid
+                // Mode 0 is passed to CloudStrategyClickListener. The listener reads the checked uid
                 // option and gets the dialog so it can close it.
-                Enter.setOnClickListener(UploadTargetListener(uidGroup, g1, response, dialog, 0))
+                Enter.setOnClickListener(CloudStrategyClickListener(uidGroup, g1, response, dialog, 0))
 
                 Cancel.setOnClickListener {
                     dialog.dismiss()
@@ -122,20 +121,18 @@ class AppDetailSettingsCallback(
             3 -> {
             val apiResult = value as Result<MappingConfigResponse>
             // Branch 3 and the else branch do the same thing: both pass the result to
-            // onCloudLoadError.
-            AppDetailSettingsActivity.onCloudLoadError(g, apiResult)
+            // onCloudOperationResult.
+            apiResult.onSuccess { AppDetailSettingsActivity.onCloudOperationResult(g, it) }
+                .onFailure { Toast.makeText(g, it.message, Toast.LENGTH_LONG).show() }
         }
             4 -> {
-            val holder = value as OneShotHolder<Result<MappingConfigResponse>>
-            // The handler runs only when takeOnce yields a result. A null holder value is ignored
-            // without any message.
-            val t = holder.takeOnce()
-            if (t != null) AppDetailSettingsActivity.onConfigDownloaded(g, t)
+            val t = value as Result<MappingConfigResponse>
+            t.onSuccess { AppDetailSettingsActivity.onMappingConfigResult(g, it) }
+                .onFailure { Toast.makeText(g, it.message, Toast.LENGTH_LONG).show() }
         }
             5 -> {
-            val holder = value as OneShotHolder<Result<PresetMappingConfigResponseWithPackageName>>
-            val t = holder.takeOnce()
-            if (t != null) {
+            val t = value as Result<PresetMappingConfigResponseWithPackageName>
+            run {
                 t.onSuccess { w ->
                     ToastHelper.showMessage(g, R.string.downloadCompleted)
                     val configData = w.response.configData
@@ -143,9 +140,9 @@ class AppDetailSettingsCallback(
                     // saved and the settings are reloaded only when data is present.
                     if (configData != null) {
                         CoreRuntime.instance().saveMapping(w.packageName, configData)
-                        // Reloading AppSettings right after saveMapping makes the settings pick up
-                        // the mapping file that was just written for this package.
-                        AppSettings.shared().reload()
+                        // The core is told right after saveMapping, so it picks up the mapping file
+                        // that was just written for this package.
+                        CoreServiceStarter.notifyMappingFileChanged(g, w.packageName, "presetDownloaded")
                     }
                 }
                 t.onFailure { err ->
@@ -154,13 +151,14 @@ class AppDetailSettingsCallback(
             }
         }
             6 -> {
-            val holder = value as OneShotHolder<Result<MappingConfigResponse>>
-            val t = holder.takeOnce()
-            if (t != null) {
-                // onConfigDownloaded handles both success and failure. The extra steps below run
-                // only on success: they clear the share code field and close the keyboard.
-                AppDetailSettingsActivity.onConfigDownloaded(g, t)
+            val t = value as Result<MappingConfigResponse>
+            run {
+                // onMappingConfigResult saves the file; a failure is shown as a toast. The extra
+                // steps below run only on success: they clear the share code field and close the
+                // keyboard.
+                t.onFailure { Toast.makeText(g, it.message, Toast.LENGTH_LONG).show() }
                 t.onSuccess {
+                    AppDetailSettingsActivity.onMappingConfigResult(g, it)
                     g.shareCodeEditText.setText("")
                     g.shareCodeEditText.clearFocus()
                     val inputMethodManager =
@@ -201,8 +199,8 @@ class AppDetailSettingsCallback(
                 // userFileName returns. Any other selection is read by its own file name.
                 val mappingConfigData =
                     if (selectedFileName == CoreRuntime.instance().userFileName(id))
-                        FileHelper.instance().readMapping(id, "user.json")
-                    else FileHelper.instance().readMapping(id, selectedFileName)
+                        ConfigStore.getInstance().readMapping(id, "user.json")
+                    else ConfigStore.getInstance().readMapping(id, selectedFileName)
 
                 val dialogBuilder = AlertDialog.Builder(g1)
                 val dialogView =
@@ -233,7 +231,7 @@ class AppDetailSettingsCallback(
                 // The name field starts with the stored display name for the selected file, as
                 // returned by PositionStore.mappingName.
                 fileNameEditText.setText(
-                    PositionStore.mappingName(
+                    PositionStore.label(
                         g1,
                         selectedFileName
                     )
@@ -259,7 +257,7 @@ class AppDetailSettingsCallback(
                 myRadioButton.isChecked = true
 
                 fileGroup.setOnCheckedChangeListener(
-                    FileChoiceListener(
+                    MappingRadioListener(
                         fileGroup,
                         isNewFile,
                         fileNameEditText,
@@ -272,7 +270,7 @@ class AppDetailSettingsCallback(
                 val dialog = dialogBuilder.create()
 
                 val mappingConfigListResponseObserver =
-                    MappingListListener(
+                    MappingListObserver(
                         dialog,
                         requestId,
                         isLoaded,
@@ -298,7 +296,7 @@ class AppDetailSettingsCallback(
                 g1.mappingViewModel.dispatcher.observe(g1, mappingConfigListResponseObserver)
 
                 val btnPreviousPageListener =
-                    PageButtonListener(
+                    PaginationClickListener(
                         currentPage,
                         isLoaded,
                         totalPages,
@@ -317,7 +315,7 @@ class AppDetailSettingsCallback(
                 btnPreviousPage.setOnClickListener(btnPreviousPageListener)
 
                 val btnNextPageListener =
-                    PageButtonListener(
+                    PaginationClickListener(
                         isLoading,
                         isLoaded,
                         currentPage,
@@ -377,26 +375,23 @@ class AppDetailSettingsCallback(
 
         }
             10 -> {
-            // Unlike branches 4 to 6, this branch reads the holder's value directly instead of
-            // calling takeOnce.
-            val holder = (value as OneShotHolder<*>).value
-            val t = holder as Result<PresetMappingConfigsResponse>
+            val t = value as Result<PresetMappingConfigsResponse>
             t.onSuccess { w ->
                 val list = w.configs.filter { it.isShow }
                 if (list.isEmpty()) {
-                    g.publicMappingFilesLayout.setVisibility(View.GONE)
+                    g.sharedMappingFilesRecyclerView.setVisibility(View.GONE)
                 } else {
-                    g.publicMappingFilesLayout.setVisibility(View.VISIBLE)
-                    g.publicMappingFilesRecyclerView.setLayoutManager(LinearLayoutManager(g))
+                    g.sharedMappingFilesRecyclerView.setVisibility(View.VISIBLE)
+                    g.sharedMappingFilesRecyclerView.setLayoutManager(LinearLayoutManager(g))
                     // Rows get a branch-2 callback, so tapping a preset runs the version and VIP
                     // checks above.
                     val adapter = AdapterHolder(list, AppDetailSettingsCallback(g, 2))
-                    g.publicMappingFilesRecyclerView.setAdapter(adapter)
-                    AppDetailSettingsActivity.scrollToTop(g.publicMappingFilesRecyclerView)
+                    g.sharedMappingFilesRecyclerView.setAdapter(adapter)
+                    AppDetailSettingsActivity.scrollToTop(g.sharedMappingFilesRecyclerView)
 
-                    // ObserverHelper gets kind 1 here and kind 0 for the cloud list, so one helper
+                    // AppDetailSettingsObserver gets kind 1 here and kind 0 for the cloud list, so one helper
                     // class serves both lists.
-                    val observer: RecyclerView.AdapterDataObserver = ObserverHelper(g, 1)
+                    val observer: RecyclerView.AdapterDataObserver = AppDetailSettingsObserver(g, 1)
                     adapter.registerAdapterDataObserver(observer)
                 }
             }
@@ -435,30 +430,30 @@ class AppDetailSettingsCallback(
                             g.cloudMappingFilesRecyclerView.setVisibility(0)
                             g.cloudMappingFilesRecyclerView.setLayoutManager(LinearLayoutManager(g))
                             // The adapter gets a branch-0 callback (apply) and a branch-1 callback
-                            // (upload). It is kept in cloudMappingRequest so later pages can
+                            // (upload). It is kept in cloudMappingAdapter so later pages can
                             // append to it.
-                            val adapter2 = MappingListAdapter(
+                            val adapter2 = MappingFileAdapter(
                                 response.results,
                                 true,
                                 AppDetailSettingsCallback(g, 0),
                                 AppDetailSettingsCallback(g, 1),
-                                PositionState.default
+                                MappingCallbacks.DEFAULT_ACTION
                             )
-                            g.cloudMappingRequest = adapter2
+                            g.cloudMappingAdapter = adapter2
                             g.cloudMappingFilesRecyclerView.setAdapter(adapter2)
 
                             AppDetailSettingsActivity.scrollToTop(g.cloudMappingFilesRecyclerView)
                             val observer2: RecyclerView.AdapterDataObserver =
-                                ObserverHelper(g, 0)
+                                AppDetailSettingsObserver(g, 0)
                             adapter2.registerAdapterDataObserver(observer2)
                         }
                     } else {
                         g.cloudMappingFiles = g.cloudMappingFiles + response.results
-                        val adapter3 = g.cloudMappingRequest
+                        val adapter3 = g.cloudMappingAdapter
                         if (adapter3 != null) {
                             // Appending builds a new list and then calls notifyDataSetChanged, so
                             // every row is redrawn.
-                            adapter3.items = adapter3.items + response.results
+                            adapter3.mappingFiles = adapter3.mappingFiles + response.results
                             adapter3.notifyDataSetChanged()
                         }
                         AppDetailSettingsActivity.scrollToTop(g.cloudMappingFilesRecyclerView)
@@ -489,7 +484,8 @@ class AppDetailSettingsCallback(
         }
             else -> {
             val apiResult = value as Result<MappingConfigResponse>
-            AppDetailSettingsActivity.onCloudLoadError(g, apiResult)
+            apiResult.onSuccess { AppDetailSettingsActivity.onCloudOperationResult(g, it) }
+                .onFailure { Toast.makeText(g, it.message, Toast.LENGTH_LONG).show() }
         }
         }
     }

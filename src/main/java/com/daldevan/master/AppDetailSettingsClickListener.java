@@ -1,6 +1,6 @@
 /*
  * Routes clicks from the app detail settings screen to one of four actions picked by the mode
- * fixed at construction. Mode 0 passes a new AppLaunchCoroutine for the activity to b6.v_2.k. Mode
+ * fixed at construction. Mode 0 launches a LaunchAppCoroutine for the activity on the IO dispatcher. Mode
  * 1 opens CloudMappingFilesActivity. Mode 2 requests the next page of cloud mappings, and every
  * other mode submits a share code. Each action reads and writes state on the one
  * AppDetailSettingsActivity it holds: the paging fields, the view model, the app and the input
@@ -23,6 +23,14 @@ import com.daldevan.base.model.AppValue;
 
 import java.util.concurrent.ExecutorService;
 import java.util.regex.Pattern;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Click handler for the buttons of AppDetailSettingsActivity; the mode selects the action.
@@ -49,11 +57,11 @@ public final class AppDetailSettingsClickListener implements View.OnClickListene
         switch (this.mode) {
             case 0:
                 int i2 = AppDetailSettingsActivity.NO_REQUEST;
-                b6.v_2.k(b6.v_2.a(b6.C_2.b), null, new AppLaunchCoroutine(appDetailSettingsActivity, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LaunchAppCoroutine(appDetailSettingsActivity, null));
                 break;
             case 1:
                 int i3 = AppDetailSettingsActivity.NO_REQUEST;
-                U5.j_2.e(appDetailSettingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(appDetailSettingsActivity, "this$0");
                 appDetailSettingsActivity.startActivity(new Intent(appDetailSettingsActivity, (Class<?>) CloudMappingFilesActivity.class));
                 break;
             case 2:
@@ -71,7 +79,7 @@ public final class AppDetailSettingsClickListener implements View.OnClickListene
 
                     View view2 = appDetailSettingsActivity2.loadMoreButton;
                     if (view2 == null) {
-                        U5.j_2.j("loadMoreButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadMoreButton");
                         throw null;
                     }
                     // The button is disabled and relabeled before the request starts, so the user
@@ -81,19 +89,19 @@ public final class AppDetailSettingsClickListener implements View.OnClickListene
 
                     TextView textView = appDetailSettingsActivity2.loadMoreButton;
                     if (textView == null) {
-                        U5.j_2.j("loadMoreButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadMoreButton");
                         throw null;
                     }
                     textView.setText(appDetailSettingsActivity2.getString(com.daldevan.master.R.string.loading));
 
                     AppActionViewModel appActionViewModel = appDetailSettingsActivity2.mappingViewModel;
                     if (appActionViewModel == null) {
-                        U5.j_2.j("mappingViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mappingViewModel");
                         throw null;
                     }
                     AppValue appValue = appDetailSettingsActivity2.app;
                     if (appValue == null) {
-                        U5.j_2.j("app");
+                        Intrinsics.throwUninitializedPropertyAccessException("app");
                         throw null;
                     }
                     String str = appValue.appName;
@@ -118,10 +126,10 @@ public final class AppDetailSettingsClickListener implements View.OnClickListene
                 } else {
                     EditText editText = appDetailSettingsActivity.shareCodeEditText;
                     if (editText == null) {
-                        U5.j_2.j("shareCodeEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("shareCodeEditText");
                         throw null;
                     }
-                    String shareCode = a6.g_2.V(editText.getText().toString()).toString();
+                    String shareCode = StringsKt.trim((CharSequence) editText.getText().toString()).toString();
                     int length = shareCode.length();
                     // Accepts 8 to 16 characters: a 7 character code fails 8 > length, a 17
                     // character code fails length >= 17, and both show the invalid length toast.
@@ -132,15 +140,15 @@ public final class AppDetailSettingsClickListener implements View.OnClickListene
                     // Only ASCII letters and digits pass, so a code containing a space or a hyphen
                     // is rejected with the same invalid length toast used for bad lengths.
                     Pattern patternCompile = Pattern.compile("^[a-zA-Z0-9]*$");
-                    U5.j_2.d(patternCompile, "compile(...)");
+                    Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
                     if (!patternCompile.matcher(shareCode).matches()) {
                         Toast.makeText(appDetailSettingsActivity, appDetailSettingsActivity.getString(com.daldevan.master.R.string.toast_share_code_invalid_length), 0).show();
                         return;
                     }
-                    // A valid code is not submitted here. It is wrapped in an AsyncTask with mode
+                    // A valid code is not submitted here. It is wrapped in a ConfigApplyTask with mode
                     // 2 and handed to showDeleteConfirmDialog, so the next step depends on that
                     // dialog.
-                    appDetailSettingsActivity.showDeleteConfirmDialog(new AsyncTask(appDetailSettingsActivity, 2, shareCode));
+                    appDetailSettingsActivity.showDeleteConfirmDialog(new ConfigApplyTask(appDetailSettingsActivity, 2, shareCode));
                     return;
                 }
         }

@@ -37,7 +37,8 @@ public final class CloudStrategyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AppActionViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) owner).get(AppActionViewModel.class);
-        if (group.getCheckedRadioButtonId() == R.id.option_3) {
+        // The batch option is test_user in the app detail screen's dialog, option_3 in the cloud files screen's.
+        if (group.getCheckedRadioButtonId() == (mode == 0 ? R.id.test_user : R.id.option_3)) {
             viewModel.generateShareCodes(owner, config.getId());
         } else {
             viewModel.generateShareCode(owner, config.getId());

@@ -9,44 +9,53 @@ import com.daldevan.base.model.AppValue;
 
 import java.util.HashMap;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Refreshes the bridge's mapped apps, then opens the app's launcher activity. If there is none, or
  * the start throws, a startApp command goes through the bridge instead.
  */
-public final class LaunchAppCoroutine extends M5.g_2 implements T5.p {
+public final class LaunchAppCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppDetailSettingsActivity activity;
 
-    public LaunchAppCoroutine(AppDetailSettingsActivity appDetailSettingsActivity, K5.f_2 continuation) {
+    public LaunchAppCoroutine(AppDetailSettingsActivity appDetailSettingsActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = appDetailSettingsActivity;
     }
 
     @Override
-    public final K5.f_2 a(K5.f_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each call creates a fresh instance bound to the given continuation.
         return new LaunchAppCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LaunchAppCoroutine) a((K5.f_2) obj2, (b6.t_2) obj)).d(G5.l.a);
+        return ((LaunchAppCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object d(Object obj) {
-        L5.a_2 coroutineSingletons = L5.a_2.COROUTINE_SUSPENDED;
-        A3.h_2.o(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         BridgeClientHandler bridgeClientHandler = BridgeClientHandler.mainInstance;
         // This runs before either launch path, so both paths see the refreshed mapping list.
         bridgeClientHandler.updateMappingApps();
         AppDetailSettingsActivity appDetailSettingsActivity = this.activity;
         AppValue appValue = appDetailSettingsActivity.app;
         if (appValue == null) {
-            U5.j_2.j("app");
+            Intrinsics.throwUninitializedPropertyAccessException("app");
             throw null;
         }
         String str = appValue.packageName;
-        U5.j_2.d(str, "packageName");
+        Intrinsics.checkNotNullExpressionValue(str, "packageName");
         PackageManager packageManager = appDetailSettingsActivity.getPackageManager();
         launched:
         {
@@ -64,7 +73,7 @@ public final class LaunchAppCoroutine extends M5.g_2 implements T5.p {
             // No launch intent or the launch failed: ask the bridge to start the app
             AppValue appValue2 = appDetailSettingsActivity.app;
             if (appValue2 == null) {
-                U5.j_2.j("app");
+                Intrinsics.throwUninitializedPropertyAccessException("app");
                 throw null;
             }
             String str2 = appValue2.packageName;
@@ -74,6 +83,6 @@ public final class LaunchAppCoroutine extends M5.g_2 implements T5.p {
             hashMap.put("packageName", str2);
             bridgeClientHandler.dispatchCommand(bridgeClientHandler.jsonHelper.toJson(hashMap));
         }
-        return G5.l.a;
+        return Unit.INSTANCE;
     }
 }

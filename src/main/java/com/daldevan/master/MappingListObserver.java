@@ -15,34 +15,37 @@ import com.daldevan.master.models.data.MappingConfigResponse;
 
 import java.util.List;
 
-import app.overlay2.OverlayHelper;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import store.PositionStore;
 import app.stats.RuntimeHelper;
 
 /**
  * Receives paged mapping-config results and rebuilds the radio list and pagination for the open
  * dialog.
  */
-public final class MappingListObserver implements androidx.lifecycle.F_2 {
+public final class MappingListObserver implements androidx.lifecycle.Observer {
     public final Button buttonA;
     public final AlertDialog dialog;
     public final Button buttonB;
-    public final U5.m_2 hasSelection;
+    public final Ref.BooleanRef hasSelection;
     public final RadioGroup.LayoutParams layoutParams;
-    public final U5.m_2 loadingFlag;
+    public final Ref.BooleanRef loadingFlag;
     public final LinearLayout container;
-    public final U5.o previousPage;
-    public final U5.o totalCount;
-    public final U5.m_2 hasNextPage;
+    public final Ref.IntRef previousPage;
+    public final Ref.IntRef totalCount;
+    public final Ref.BooleanRef hasNextPage;
     public final RadioGroup radioContainer;
     public final TextView statusText;
     public final AppDetailSettingsActivity settingsActivity;
-    public final U5.o pageNumber;
+    public final Ref.IntRef pageNumber;
     public final String fileName;
     public final EditText fileNameView;
-    public final U5.o requestId;
+    public final Ref.IntRef requestId;
     public final RadioButton defaultRadio;
 
-    public MappingListObserver(AlertDialog dialog, U5.o requestId, U5.m_2 loadingFlag, U5.o previousPage, U5.o pageNumber, U5.o totalCount, U5.m_2 hasNextPage, RadioGroup radioContainer, RadioButton defaultRadio, U5.m_2 hasSelection, EditText fileNameView, AppDetailSettingsActivity settingsActivity, String fileName, RadioGroup.LayoutParams layoutParams, LinearLayout container, TextView statusText, Button buttonA, Button buttonB) {
+    public MappingListObserver(AlertDialog dialog, Ref.IntRef requestId, Ref.BooleanRef loadingFlag, Ref.IntRef previousPage, Ref.IntRef pageNumber, Ref.IntRef totalCount, Ref.BooleanRef hasNextPage, RadioGroup radioContainer, RadioButton defaultRadio, Ref.BooleanRef hasSelection, EditText fileNameView, AppDetailSettingsActivity settingsActivity, String fileName, RadioGroup.LayoutParams layoutParams, LinearLayout container, TextView statusText, Button buttonA, Button buttonB) {
         this.dialog = dialog;
         this.requestId = requestId;
         this.loadingFlag = loadingFlag;
@@ -64,36 +67,36 @@ public final class MappingListObserver implements androidx.lifecycle.F_2 {
     }
 
     @Override
-    public final void b(Object result) {
-        G5.f_2 pair = (G5.f_2) result;
-        int i = AppDetailSettingsActivity.INITIAL_PAGE;
-        U5.o totalCount = this.totalCount;
+    public final void onChanged(Object result) {
+        Pair pair = (Pair) result;
+        int i = AppDetailSettingsActivity.NO_REQUEST;
+        Ref.IntRef totalCount = this.totalCount;
         AppDetailSettingsActivity settingsActivity = this.settingsActivity;
         LinearLayout container = this.container;
         TextView statusText = this.statusText;
-        U5.o previousPage = this.previousPage;
+        Ref.IntRef previousPage = this.previousPage;
         Button buttonA = this.buttonA;
-        U5.m_2 loadingFlag = this.loadingFlag;
+        Ref.BooleanRef loadingFlag = this.loadingFlag;
         Button buttonB = this.buttonB;
-        U5.m_2 hasNextPage = this.hasNextPage;
+        Ref.BooleanRef hasNextPage = this.hasNextPage;
         String fileName = this.fileName;
-        U5.j_2.e(fileName, "$fileName");
-        U5.j_2.e(pair, "<name for destructuring parameter 0>");
-        int intValue = ((Number) pair.a).intValue();
-        Object outcome = ((G5.h_2) pair.b).a;
+        Intrinsics.checkNotNullParameter(fileName, "$fileName");
+        Intrinsics.checkNotNullParameter(pair, "<name for destructuring parameter 0>");
+        int intValue = ((Number) pair.getFirst()).intValue();
+        Object outcome = pair.getSecond();
         AlertDialog alertDialog = this.dialog;
         // Results are dropped once the dialog is closed or when their id differs from the latest
         // requestId. This stops a slow older page from overwriting a newer one.
-        if (alertDialog.isShowing() && intValue == this.requestId.a) {
-            // Any outcome that is not a G5.g_2 is cast to the list response.
-            if (!(outcome instanceof G5.g_2)) {
-                MappingConfigListResponse mappingConfigListResponse = (MappingConfigListResponse) outcome;
-                this.loadingFlag.a = false;
+        if (alertDialog.isShowing() && intValue == this.requestId.element) {
+            // A successful outcome (a kotlin.Result, read through ApiResults) holds the list response.
+            if (ApiResults.isSuccess(outcome)) {
+                MappingConfigListResponse mappingConfigListResponse = (MappingConfigListResponse) ApiResults.value(outcome);
+                this.loadingFlag.element = false;
                 // previousPage advances only on success, so pagination shows the page that
                 // actually loaded.
-                this.previousPage.a = this.pageNumber.a;
-                this.totalCount.a = mappingConfigListResponse.getCount();
-                this.hasNextPage.a = mappingConfigListResponse.getNext() != null;
+                this.previousPage.element = this.pageNumber.element;
+                this.totalCount.element = mappingConfigListResponse.getCount();
+                this.hasNextPage.element = mappingConfigListResponse.getNext() != null;
                 List<MappingConfigResponse> results = mappingConfigListResponse.getResults();
                 // The first child stays; only the previous page's config buttons are removed.
                 while (this.radioContainer.getChildCount() > 1) {
@@ -111,17 +114,17 @@ public final class MappingListObserver implements androidx.lifecycle.F_2 {
                 // Each loaded page resets the selection to defaultRadio and the name field to the
                 // profile name.
                 this.defaultRadio.setChecked(true);
-                this.hasSelection.a = true;
-                this.fileNameView.setText(OverlayHelper.getUserProfileName(this.settingsActivity, fileName));
-                AppDetailSettingsActivity.updatePagination(totalCount, settingsActivity, container, statusText, previousPage, buttonA, loadingFlag, buttonB, hasNextPage);
+                this.hasSelection.element = true;
+                this.fileNameView.setText(PositionStore.label(this.settingsActivity, fileName));
+                AppDetailSettingsActivity.updatePageControls(totalCount, settingsActivity, container, statusText, previousPage, buttonA, loadingFlag, buttonB, hasNextPage);
             }
             // When the outcome holds a throwable, loading is cleared and the message is shown in a
             // long toast. The old page's buttons remain.
-            Throwable error = G5.h_2.a(outcome);
+            Throwable error = ApiResults.error(outcome);
             if (error != null) {
-                this.loadingFlag.a = false;
+                this.loadingFlag.element = false;
                 Toast.makeText(this.settingsActivity, error.getMessage(), 1).show();
-                AppDetailSettingsActivity.updatePagination(totalCount, settingsActivity, container, statusText, previousPage, buttonA, loadingFlag, buttonB, hasNextPage);
+                AppDetailSettingsActivity.updatePageControls(totalCount, settingsActivity, container, statusText, previousPage, buttonA, loadingFlag, buttonB, hasNextPage);
             }
         }
     }

@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.daldevan.master.models.data.MappingConfigResponse;
 
-import app.overlay2.OverlayHelper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import store.PositionStore;
 
 /**
  * Keeps the name field and customFlag in step with whichever radio button is checked.
@@ -15,11 +17,11 @@ import app.overlay2.OverlayHelper;
 public final class MappingRadioListener implements RadioGroup.OnCheckedChangeListener {
     public final String fileName;
     public final RadioGroup radioGroup;
-    public final U5.m_2 customFlag;
+    public final Ref.BooleanRef customFlag;
     public final EditText nameEdit;
     public final AppDetailSettingsActivity settingsActivity;
 
-    public MappingRadioListener(RadioGroup radioGroup, U5.m_2 customFlag, EditText nameEdit, AppDetailSettingsActivity settingsActivity, String fileName) {
+    public MappingRadioListener(RadioGroup radioGroup, Ref.BooleanRef customFlag, EditText nameEdit, AppDetailSettingsActivity settingsActivity, String fileName) {
         this.radioGroup = radioGroup;
         this.customFlag = customFlag;
         this.nameEdit = nameEdit;
@@ -29,8 +31,8 @@ public final class MappingRadioListener implements RadioGroup.OnCheckedChangeLis
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int i) {
-        int initialPage = AppDetailSettingsActivity.INITIAL_PAGE;
-        U5.j_2.e(this.fileName, "$fileName");
+        int initialPage = AppDetailSettingsActivity.NO_REQUEST;
+        Intrinsics.checkNotNullParameter(this.fileName, "$fileName");
         RadioButton radioButton = (RadioButton) this.radioGroup.findViewById(i);
         // An id with no matching button, such as -1 after the check is cleared, is ignored.
         if (radioButton == null) {
@@ -41,14 +43,14 @@ public final class MappingRadioListener implements RadioGroup.OnCheckedChangeLis
         // A button with no MappingConfigResponse tag is the custom choice. It sets customFlag and
         // restores the profile name for fileName, while tagged buttons copy the config name.
         if (mappingConfigResponse == null) {
-            this.customFlag.a = true;
+            this.customFlag.element = true;
             TextView textView = this.nameEdit;
             AppDetailSettingsActivity appDetailSettingsActivity = this.settingsActivity;
             String name = this.fileName;
-            textView.setText(OverlayHelper.getUserProfileName(appDetailSettingsActivity, name));
+            textView.setText(PositionStore.label(appDetailSettingsActivity, name));
             return;
         }
-        this.customFlag.a = false;
+        this.customFlag.element = false;
         this.nameEdit.setText(mappingConfigResponse.getName());
     }
 }

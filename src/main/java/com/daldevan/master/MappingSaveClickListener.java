@@ -26,15 +26,15 @@ import com.daldevan.base.model.AppValue;
 import com.daldevan.master.models.data.MappingConfigRequest;
 import com.daldevan.master.models.data.MappingConfigResponse;
 
-import helpers.FileSubmitCoroutine;
-import storage.PositionStore;
+import store.PositionStore;
 import app.account.AppActionViewModel;
-import app.account.MappingConfigJob;
-import app.account.MappingConfigRequestJob;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 public final class MappingSaveClickListener implements View.OnClickListener {
     /**
@@ -72,17 +72,6 @@ public final class MappingSaveClickListener implements View.OnClickListener {
      */
     public final Object target;
 
-    public MappingSaveClickListener(EditText editText, Button button, Context context, Dialog dialog, String str, String str2, File file) {
-        this.mode = 1;
-        this.editText = editText;
-        this.payload = button;
-        this.context = context;
-        this.holder = dialog;
-        this.name = str;
-        this.option = str2;
-        this.target = file;
-    }
-
     @Override
     public final void onClick(View view) {
         Object object4 = this.target;
@@ -95,30 +84,30 @@ public final class MappingSaveClickListener implements View.OnClickListener {
                 int i12 = AppDetailSettingsActivity.NO_REQUEST;
                 MappingConfigData mappingConfigData = (MappingConfigData) object1;
                 AppDetailSettingsActivity activity = (AppDetailSettingsActivity) this.context;
-                U5.m_2 isNew = (U5.m_2) object6;
+                Ref.BooleanRef isNew = (Ref.BooleanRef) object6;
                 RadioGroup radioGroup = (RadioGroup) object5;
                 String fileName2 = this.name;
-                U5.j_2.e(fileName2, "$fileName");
+                Intrinsics.checkNotNullParameter(fileName2, "$fileName");
                 String obj4 = editText3.getText().toString();
-                // An empty name field falls back to PositionStore.defaultConfigName for this file
+                // An empty name field falls back to PositionStore.label for this file
                 // name. Whitespace-only text is not empty and is used as the name.
-                String i13 = obj4.length() == 0 ? PositionStore.defaultConfigName(activity, fileName2) : obj4;
+                String i13 = obj4.length() == 0 ? PositionStore.label(activity, fileName2) : obj4;
                 AppValue appValue = activity.app;
                 if (appValue == null) {
-                    U5.j_2.j("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 String str2 = appValue.appName;
-                U5.j_2.d(str2, "appName");
+                Intrinsics.checkNotNullExpressionValue(str2, "appName");
                 AppValue appValue2 = activity.app;
                 if (appValue2 == null) {
-                    U5.j_2.j("app");
+                    Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
                 String str3 = appValue2.packageName;
-                U5.j_2.d(str3, "packageName");
+                Intrinsics.checkNotNullExpressionValue(str3, "packageName");
                 List<SceneData> list2 = mappingConfigData.scenes;
-                U5.j_2.d(list2, "scenes");
+                Intrinsics.checkNotNullExpressionValue(list2, "scenes");
                 // Highest minimum version needed by any scene or mapping
                 String str4 = "0.1.164";
                 // Versions are compared with String.compareTo, which is lexicographic rather than
@@ -127,10 +116,10 @@ public final class MappingSaveClickListener implements View.OnClickListener {
                 for (SceneData sceneData : list2) {
                     if (sceneData.getMinVersion().compareTo(str4) > 0) {
                         str4 = sceneData.getMinVersion();
-                        U5.j_2.d(str4, "getMinVersion(...)");
+                        Intrinsics.checkNotNullExpressionValue(str4, "getMinVersion(...)");
                     }
                     List<MappingData> list3 = sceneData.mappings;
-                    U5.j_2.d(list3, "mappings");
+                    Intrinsics.checkNotNullExpressionValue(list3, "mappings");
                     for (MappingData mappingData : list3) {
                         // A mapping with a restricted binding raises the minimum to "0.4.100" only
                         // when the current value ranks lower. For example, "0.1.164" becomes
@@ -140,17 +129,17 @@ public final class MappingSaveClickListener implements View.OnClickListener {
                         }
                         if (mappingData.getMinVersion().compareTo(str4) > 0) {
                             str4 = mappingData.getMinVersion();
-                            U5.j_2.d(str4, "getMinVersion(...)");
+                            Intrinsics.checkNotNullExpressionValue(str4, "getMinVersion(...)");
                         }
                     }
                 }
                 // Input device types used by the mappings
                 ArrayList arrayList = new ArrayList();
                 List<SceneData> list4 = mappingConfigData.scenes;
-                U5.j_2.d(list4, "scenes");
+                Intrinsics.checkNotNullExpressionValue(list4, "scenes");
                 for (SceneData sceneData2 : list4) {
                     List<MappingData> list5 = sceneData2.mappings;
-                    U5.j_2.d(list5, "mappings");
+                    Intrinsics.checkNotNullExpressionValue(list5, "mappings");
                     for (MappingData mappingData2 : list5) {
                         // One mapping can add both device types. The contains checks keep the list
                         // free of duplicates, so its size is 0, 1 or 2.
@@ -175,9 +164,9 @@ public final class MappingSaveClickListener implements View.OnClickListener {
                 } else if (size != 1) {
                     deviceType = DeviceType.Mixed;
                 } else {
-                    deviceType = (DeviceType) H5.i_2.D(arrayList);
+                    deviceType = (DeviceType) CollectionsKt.first(arrayList);
                 }
-                U5.j_2.e(deviceType, "type");
+                Intrinsics.checkNotNullParameter(deviceType, "type");
                 String string;
                 switch (deviceType) {
                     case Mixed:
@@ -197,12 +186,12 @@ public final class MappingSaveClickListener implements View.OnClickListener {
                 MappingConfigRequest mappingConfigRequest = new MappingConfigRequest(mappingConfigData, i13, "", str2, str3, str4, string, z11);
                 // When a is true a new config is created. Otherwise an existing config is updated,
                 // with its id taken from the checked radio button.
-                if (isNew.a) {
+                if (isNew.element) {
                     AppActionViewModel appActionViewModel = activity.mappingViewModel;
                     if (appActionViewModel != null) {
-                        b6.v_2.k(androidx.lifecycle.S.f(appActionViewModel), null, new MappingConfigRequestJob(appActionViewModel, activity, mappingConfigRequest, null), 3);
+                        appActionViewModel.uploadMappingFile(activity, mappingConfigRequest);
                     } else {
-                        U5.j_2.j("mappingViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mappingViewModel");
                         throw null;
                     }
                 } else {
@@ -219,30 +208,14 @@ public final class MappingSaveClickListener implements View.OnClickListener {
                     if (mappingConfigResponse != null) {
                         AppActionViewModel appActionViewModel2 = activity.mappingViewModel;
                         if (appActionViewModel2 != null) {
-                            b6.v_2.k(androidx.lifecycle.S.f(appActionViewModel2), null, new MappingConfigJob(appActionViewModel2, activity, mappingConfigResponse.getId(), mappingConfigRequest, null), 3);
+                            appActionViewModel2.updateMappingFile(activity, mappingConfigResponse.getId(), mappingConfigRequest);
                         } else {
-                            U5.j_2.j("mappingViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("mappingViewModel");
                             throw null;
                         }
                     }
                 }
                 ((AlertDialog) object4).dismiss();
-                return;
-            }
-            default: {
-                Context context = this.context;
-                Dialog dialog = (Dialog) object6;
-                String str = this.name;
-                String title = (String) object5;
-                U5.j_2.e(title, "$title");
-                String obj5 = a6.g_2.V(editText3.getText().toString()).toString();
-                Button button = (Button) object1;
-                // The button is disabled and relabeled before the launch so a second tap cannot
-                // start another submission. The coroutine also receives the button and the dialog.
-                button.setEnabled(false);
-                button.setText(context.getString(2131887259));
-                h6.d_2 dispatcher = b6.C_2.a;
-                b6.v_2.k(b6.v_2.a(f6.p.a), null, new FileSubmitCoroutine(context, dialog, button, str, title, obj5, (File) object4, null), 3);
                 return;
             }
         }
@@ -252,7 +225,7 @@ public final class MappingSaveClickListener implements View.OnClickListener {
      * Mode 0 constructor; note that the name string comes last here but sits before the other
      * string in the mode 1 constructor.
      */
-    public MappingSaveClickListener(EditText editText, MappingConfigData mappingConfigData, AppDetailSettingsActivity appDetailSettingsActivity, U5.m_2 isNew, RadioGroup radioGroup, AlertDialog alertDialog, String str) {
+    public MappingSaveClickListener(EditText editText, MappingConfigData mappingConfigData, AppDetailSettingsActivity appDetailSettingsActivity, Ref.BooleanRef isNew, RadioGroup radioGroup, AlertDialog alertDialog, String str) {
         this.mode = 0;
         this.editText = editText;
         this.payload = mappingConfigData;

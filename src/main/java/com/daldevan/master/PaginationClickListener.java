@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 is the "next page" listener and kind 1 is the "previous page" listener. They share IntRef
- * and BooleanRef holders with loadPage, so the page, loading and serial state stays the same
+ * and BooleanRef holders with loadCloudPage, so the page, loading and serial state stays the same
  * across both buttons and the loader.
  */
 public final class PaginationClickListener implements View.OnClickListener {
@@ -95,10 +95,10 @@ public final class PaginationClickListener implements View.OnClickListener {
                 // Next only loads when another page exists and no load is running. Example: on
                 // page 3 it requests page 4. Otherwise the click does nothing.
                 if (dialogHasNextPage.element && !isDialogLoading.element) {
-                    // Arguments follow loadPage's fixed order: loading flag, pending page,
+                    // Arguments follow loadCloudPage's fixed order: loading flag, pending page,
                     // expected serial, activity, total, layout, indicator, current page, prev and
                     // next buttons, has-next flag, then the target page.
-                    AppDetailSettingsActivity.loadPage(isDialogLoading, dialogPendingPage, dialogExpectedSerial, this$0, dialogTotalCount, paginationLayout, pageIndicator, dialogCurrentPage, prevPageButton, nextPageButton, dialogHasNextPage, dialogCurrentPage.element + 1);
+                    AppDetailSettingsActivity.loadCloudPage(isDialogLoading, dialogPendingPage, dialogExpectedSerial, this$0, dialogTotalCount, paginationLayout, pageIndicator, dialogCurrentPage, prevPageButton, nextPageButton, dialogHasNextPage, dialogCurrentPage.element + 1);
                 }
                 break;
             default:
@@ -129,9 +129,9 @@ public final class PaginationClickListener implements View.OnClickListener {
                 // loading flag, as the second constructor sets it. Example: on page 1 nothing
                 // happens, and on page 3 it requests page 2.
                 if (i > 1 && !booleanRef.element) {
-                    // This fills loadPage's loading slot from hasNextPage and its has-next slot
+                    // This fills loadCloudPage's loading slot from hasNextPage and its has-next slot
                     // from isLoading, matching how the second constructor assigns them.
-                    AppDetailSettingsActivity.loadPage(booleanRef, intRef2, intRef3, this$02, intRef4, paginationLayout2, pageIndicator2, intRef, prevPageButton2, nextPageButton2, isDialogLoading2, i - 1);
+                    AppDetailSettingsActivity.loadCloudPage(booleanRef, intRef2, intRef3, this$02, intRef4, paginationLayout2, pageIndicator2, intRef, prevPageButton2, nextPageButton2, isDialogLoading2, i - 1);
                 }
                 break;
         }
