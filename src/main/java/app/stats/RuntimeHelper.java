@@ -19,6 +19,17 @@ public final class RuntimeHelper {
     private RuntimeHelper() {
     }
 
+    /** A config's numeric id as the short code the lists show: base 36, upper case (1295 -> "#ZZ"). */
+    public static String encodeConfigId(int id) {
+        return "#" + Integer.toString(id, 36).toUpperCase(Locale.ROOT);
+    }
+
+    /** The backend's time (seconds since the epoch) relative to now, in the device's language. */
+    public static String formatRelativeTime(Context context, long seconds) {
+        return DateUtils.getRelativeTimeSpanString(seconds * 1000L, System.currentTimeMillis(),
+                DateUtils.MINUTE_IN_MILLIS).toString();
+    }
+
     public static void broadcastStreamState(Context context, int runtimeMode, int desiredMode, boolean diagnostics) {
         Intent intent = new Intent("com.daldevan.master.LIVE_STREAM_STATE_CHANGED")
                 .putExtra("state", runtimeMode)
@@ -38,16 +49,5 @@ public final class RuntimeHelper {
                 .putExtra("packageName", packageName)
                 .putExtra("fileName", fileName);
         context.sendBroadcast(intent.setPackage(context.getPackageName()));
-    }
-
-    /** A config's numeric id as the short code the lists show: base 36, upper case (1295 -> "#ZZ"). */
-    public static String encodeConfigId(int id) {
-        return "#" + Integer.toString(id, 36).toUpperCase(Locale.ROOT);
-    }
-
-    /** The backend's time (seconds since the epoch) relative to now, in the device's language. */
-    public static String formatRelativeTime(Context context, long seconds) {
-        return DateUtils.getRelativeTimeSpanString(seconds * 1000L, System.currentTimeMillis(),
-                DateUtils.MINUTE_IN_MILLIS).toString();
     }
 }

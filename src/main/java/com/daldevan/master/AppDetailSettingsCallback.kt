@@ -33,7 +33,7 @@ import com.daldevan.master.models.data.PresetMappingConfigsResponse
 import app.core.CoreServiceStarter
 import app.sydara.MappingFileAdapter
 import app.account.SessionStore
-import adapters.AdapterHolder
+import adapters.PresetListAdapter
 import store.PositionStore
 import app.launch.ToastHelper
 import kotlin.jvm.internal.Ref
@@ -385,7 +385,7 @@ class AppDetailSettingsCallback(
                     g.sharedMappingFilesRecyclerView.setLayoutManager(LinearLayoutManager(g))
                     // Rows get a branch-2 callback, so tapping a preset runs the version and VIP
                     // checks above.
-                    val adapter = AdapterHolder(list, AppDetailSettingsCallback(g, 2))
+                    val adapter = PresetListAdapter(list, AppDetailSettingsCallback(g, 2))
                     g.sharedMappingFilesRecyclerView.setAdapter(adapter)
                     AppDetailSettingsActivity.scrollToTop(g.sharedMappingFilesRecyclerView)
 

@@ -16,10 +16,10 @@ import app.stats.RuntimeHelper
 import com.daldevan.master.R
 import com.daldevan.master.models.data.PresetMappingConfigResponse
 
-class AdapterHolder(
+class PresetListAdapter(
     private val presets: List<PresetMappingConfigResponse>,
     private val onSelect: (PresetMappingConfigResponse) -> Unit
-) : RecyclerView.Adapter<AdapterHolder.PresetHolder>() {
+) : RecyclerView.Adapter<PresetListAdapter.PresetHolder>() {
 
     class PresetHolder(view: View) : RecyclerView.ViewHolder(view) {
         val titleText: TextView = view.findViewById(R.id.mapping_name)
