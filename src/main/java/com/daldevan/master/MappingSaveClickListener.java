@@ -1,15 +1,14 @@
 /*
- * Handles the save buttons of two unrelated dialogs. Which constructor is used fixes the mode and
- * the meaning of the generic Object fields. Mode 0 turns an edited MappingConfigData into a
- * MappingConfigRequest. That request carries a name, the app name and package, the highest minimum
- * version required, a device-type string and the sharable flag. It then either creates a new
- * config or updates the one tagged on the checked radio button. Mode 1 disables its button,
- * relabels it and launches FileSubmitCoroutine with the field text, title, name, dialog and file.
+ * Handles the save button of the app detail screen's save-to-cloud dialog. It turns an edited
+ * MappingConfigData into a MappingConfigRequest. That request carries a name, the app name and
+ * package, the highest minimum version required, a device-type string and the sharable flag. It
+ * then either creates a new config or updates the one tagged on the checked radio button, through
+ * the view model (uploadResult). The generic Object fields keep the shape of a merged class that
+ * also served a file-submit dialog (mode 1), whose coroutine exists nowhere in the tree.
  */
 package com.daldevan.master;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
