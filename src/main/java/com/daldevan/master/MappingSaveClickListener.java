@@ -11,7 +11,6 @@ package com.daldevan.master;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
