@@ -229,7 +229,7 @@ class AppDetailSettingsCallback(
                 val requestId = Ref.IntRef()
 
                 // The name field starts with the stored display name for the selected file, as
-                // returned by PositionStore.mappingName.
+                // returned by PositionStore.label.
                 fileNameEditText.setText(
                     PositionStore.label(
                         g1,
