@@ -1,7 +1,7 @@
 /*
  * Runs the home screen: it binds the layout, subscribes to K2ViewModel, SettingsViewModel,
- * AppActionViewModel and K2FeatureConfig LiveData, and maps their values onto buttons, icons and
- * list visibility. onCreate, onResume and onActivityResult each ask ServiceGate whether
+ * AppActionViewModel and AppStore LiveData, and maps their values onto buttons, icons and
+ * list visibility. onCreate, onResume and onActivityResult each ask StartGate whether
  * CoreService may be started, so a start that is refused once is tried again on later resumes.
  * Badge dots for the video tutorial, version and share-code entries come from the shared
  * BadgeManager instance, and the tutorial and version dots are keyed by a check-type string.
@@ -29,21 +29,22 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.core.DialogUtils
 import app.di.Analytics
 import callbacks.FloatStatusReceiver
 import channel.ChannelHelper
 import com.daldevan.master.models.data.InitData
 import com.daldevan.master.utils.BadgeContainer
 import com.lzf.easyfloat.permission.PermissionUtils
-import gate.ServiceGate
+import system.StartGate
 import logging.AppLogger
 import app.launch.BadgeManager
-import app.launch.CoreServiceLauncher
+import app.core.CoreServiceStarter
 import app.launch.PermissionManager
 import region.RegionChecker
-import viewmodel.ApiViewModel
+import app.account.ApiViewModel
 import app.account.AppActionViewModel
-import viewmodel.K2FeatureConfig
+import viewmodel.AppStore
 import app.account.K2ViewModel
 import app.account.SessionStore
 import app.account.SettingsViewModel
@@ -90,8 +91,9 @@ class PortalActivity : BaseActivity() {
     // --- 状态标记 ---
     private var batteryOptimizationDialog: AlertDialog? = null
     /**
-     * Makes sure the 500 ms FloatService check is posted once per activity instance. In a fresh
-     * instance onCreate runs first and sets it, so the block in onResume is skipped.
+     * Makes sure the 500 ms check that CoreService (which shows the floats) runs is posted once
+     * per activity instance. In a fresh instance onCreate runs first and sets it, so the block in
+     * onResume is skipped.
      */
     private var delayedStartPosted = false
     /**
@@ -130,20 +132,20 @@ class PortalActivity : BaseActivity() {
 
         reviewManager = BadgeManager.getInstance(this)
 
-        // If ServiceGate refuses, only a log line is written. The identical block in onResume and
+        // If StartGate refuses, only a log line is written. The identical block in onResume and
         // onActivityResult retries the start later.
-        if (!ServiceGate.allow(this, "ensureStarted:connectReader")) {
+        if (!StartGate.tryAcquire(this, "ensureStarted:connectReader")) {
             AppLogger.log("CoreService ensureStarted deferred: connectReader")
         } else {
             AppLogger.log("CoreService ensureStarted: connectReader")
             val serviceIntent = Intent(this, CoreService::class.java)
             // CoreService receives the ENSURE_ALIVE action with the reason in extra_reason, and
-            // CoreServiceLauncher performs the actual start.
+            // CoreServiceStarter performs the actual start.
             serviceIntent.action = "com.daldevan.master.action.ENSURE_ALIVE"
             if ("connectReader".isNotBlank()) {
                 serviceIntent.putExtra("extra_reason", "connectReader")
             }
-            CoreServiceLauncher.start(this, serviceIntent)
+            CoreServiceStarter.sendIntent(this, serviceIntent)
         }
         // 初始化控件
         activationStateButton = findViewById(R.id.activation_state_button)
@@ -221,18 +223,10 @@ class PortalActivity : BaseActivity() {
             }
         }
 
-        // --- 订阅用户账号 ---
-        userViewModel.loadState.observe(this) { state ->
-            if (state is SettingsViewModel.LoadState.Success) {
-                val user = state.profile.user
-                SessionStore.saveUserInfo(this, user.sdkClientAccessToken, user.username, user.kookVipExpireAt, user.isIncognito)
-            }
-        }
-
         // --- 订阅云端映射 ---
         mappingViewModel.mappingState.observe(this) { state ->
             if (state is AppActionViewModel.MappingState.Success) {
-                val hasNewCloud = state.list.any { it.source == "cloud" }
+                val hasNewCloud = state.list.isNotEmpty()
                 cloudMappingFilesButton.setCompoundDrawablesWithIntrinsicBounds(
                     if (hasNewCloud) R.drawable.ic_cloud_list_btn_red else R.drawable.ic_cloud_list_btn,
                     0,
@@ -242,50 +236,57 @@ class PortalActivity : BaseActivity() {
             }
         }
 
-        // 使用 K2FeatureConfig 订阅列表数据
-        K2FeatureConfig.instance.featureList.observe(this) { list ->
-            MappingAppManager.onDataChanged(list)
+        // 使用 AppStore 订阅列表数据: an empty list shows the empty text and the add-game button
+        AppStore.appData.observe(this) { list ->
+            appsGrid.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
+            emptyAppsText.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+            addGameButton.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
         }
 
         // --- 点击事件 ---
         activationStateButton.setOnClickListener { startActivity(Intent(this, K2InfoActivity::class.java)) }
-        devicesButton.setOnClickListener { startActivity(Intent(this, EditDeviceActivity::class.java)) }
+        devicesButton.setOnClickListener { startActivity(Intent(this, DevicesActivity::class.java)) }
         // The downloaded flag is stored and the icon reset before navigating, so the red marks are
         // gone when the user returns, without waiting for the mapping observer.
         cloudMappingFilesButton.setOnClickListener {
             SessionStore.setMappingDownloaded(this, true)
             cloudMappingFilesButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_cloud_list_btn, 0, 0, 0)
-            startActivity(Intent(this, CloudMappingActivity::class.java))
+            startActivity(Intent(this, CloudMappingFilesActivity::class.java))
         }
         exitButton.setOnClickListener { showExitConfirmDialog() }
         // Both add buttons go through openMappingEditorIfPermitted, which checks for a reader and
         // permissions before opening the editor.
         addGameSmallButton.setOnClickListener { openMappingEditorIfPermitted() }
         addGameButton.setOnClickListener { openMappingEditorIfPermitted() }
-        tutorialButton.setOnClickListener { startActivity(Intent(this, TutorialActivity::class.java)) }
+        // The tutorial is the FAQ help page, opened in WebViewActivity in the chosen language.
+        tutorialButton.setOnClickListener {
+            val lang = getSharedPreferences("language_settings", MODE_PRIVATE).getString("language_key", null)
+            DialogUtils.openWebPage(this, SessionStore.getSavedInitData(this).faqConfig.baseUrl + "faq" + (if (lang != null && lang.startsWith("zh")) "_zh.html" else ".html"), "FAQ", false)
+        }
 
 
-        // All four community links call ExternalUrlLauncher.open() with no argument. Whether each
-        // one is visible is decided further down from the saved InitData.
-        findViewById<View>(R.id.join_discord_group).setOnClickListener { ExternalUrlLauncher.open() }
+        // All four community links open their link from the saved InitData, read on each tap.
+        // Whether each one is visible is decided further down from the saved InitData.
+        findViewById<View>(R.id.join_discord_group).setOnClickListener { DialogUtils.openLink(this, SessionStore.getSavedInitData(this).discordGroupLink) }
 
 
-        findViewById<View>(R.id.join_telegram_group).setOnClickListener { ExternalUrlLauncher.open() }
+        findViewById<View>(R.id.join_telegram_group).setOnClickListener { DialogUtils.openLink(this, SessionStore.getSavedInitData(this).tgGroupLink) }
 
 
-        findViewById<View>(R.id.join_whatsapp_group).setOnClickListener { ExternalUrlLauncher.open() }
+        findViewById<View>(R.id.join_whatsapp_group).setOnClickListener { DialogUtils.openLink(this, SessionStore.getSavedInitData(this).whatsappGroupLink) }
 
-        findViewById<View>(R.id.join_qq_group).setOnClickListener { ExternalUrlLauncher.open() }
+        // The QQ group is joined through QQ's own link, with the group key from the InitData.
+        findViewById<View>(R.id.join_qq_group).setOnClickListener { DialogUtils.openLink(this, "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D" + SessionStore.getSavedInitData(this).qGroupConfig.key) }
 
         accountButton.setOnClickListener {
-            startActivity(Intent(this, ModernSettingsActivity::class.java))
+            startActivity(Intent(this, SettingsActivity::class.java))
         }
 
         // 配置文件相关
         findViewById<ImageButton>(R.id.editConfigFile).setOnClickListener { startActivity(Intent(this, EditConfigFileActivity::class.java)) }
         findViewById<ImageButton>(R.id.chooseApps).setOnClickListener { startActivity(Intent(this, EditMappingAppsActivity::class.java)) }
-        // The version label shows the build string and opens UpdateActivity2 when tapped.
-        findViewById<TextView>(R.id.version).apply { text = "0.4.132"; setOnClickListener { startActivity(Intent(this@PortalActivity, UpdateActivity2::class.java)) } }
+        // The version label shows the build string and opens the app's store page when tapped.
+        findViewById<TextView>(R.id.version).apply { text = "0.4.132"; setOnClickListener { DialogUtils.openLink(this@PortalActivity, "market://details?id=$packageName") } }
     
         // 底部按钮
         findViewById<View>(R.id.copy_log_file).setOnClickListener { startActivity(Intent(this, K2InfoActivity::class.java)) }
@@ -391,10 +392,10 @@ class PortalActivity : BaseActivity() {
 
         if (!delayedStartPosted) {
                     delayedStartPosted = true
-            // After 500 ms the guide is marked as done, but only if FloatService reports that it
-            // is running at that moment.
+            // After 500 ms the guide is marked as done, but only if CoreService (which shows the
+            // floats) is running at that moment.
             Handler(Looper.getMainLooper()).postDelayed({
-                if (FloatService.isRunning) {
+                if (CoreServiceStarter.isRunning(this)) {
                     SessionStore.setUserHasDoneGuide(this, true)
                 }
             }, 500)
@@ -424,7 +425,7 @@ class PortalActivity : BaseActivity() {
         if (!delayedStartPosted) {
                     delayedStartPosted = true
             Handler(Looper.getMainLooper()).postDelayed({
-                if (FloatService.isRunning) {
+                if (CoreServiceStarter.isRunning(this)) {
                     SessionStore.setUserHasDoneGuide(this, true)
                 }
             }, 500)
@@ -436,7 +437,7 @@ class PortalActivity : BaseActivity() {
         }
 
         permissionManager.recheckPermissions()
-        if (!ServiceGate.allow(this, "ensureStarted:connectReader")) {
+        if (!StartGate.tryAcquire(this, "ensureStarted:connectReader")) {
             AppLogger.log("CoreService ensureStarted deferred: connectReader")
         } else {
             AppLogger.log("CoreService ensureStarted: connectReader")
@@ -445,7 +446,7 @@ class PortalActivity : BaseActivity() {
             if ("connectReader".isNotBlank()) {
                 serviceIntent.putExtra("extra_reason", "connectReader")
             }
-            CoreServiceLauncher.start(this, serviceIntent)
+            CoreServiceStarter.sendIntent(this, serviceIntent)
         }
 
         // 刷新映射列表
@@ -480,7 +481,7 @@ class PortalActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         permissionManager.recheckPermissions()
 
-        if (!ServiceGate.allow(this, "ensureStarted:connectReader")) {
+        if (!StartGate.tryAcquire(this, "ensureStarted:connectReader")) {
             AppLogger.log("CoreService ensureStarted deferred: connectReader")
             return
         }
@@ -490,7 +491,7 @@ class PortalActivity : BaseActivity() {
         if ("connectReader".isNotBlank()) {
             serviceIntent.putExtra("extra_reason", "connectReader")
         }
-        CoreServiceLauncher.start(this, serviceIntent)
+        CoreServiceStarter.sendIntent(this, serviceIntent)
     }
 
     // 显示强制更新弹窗
@@ -512,10 +513,10 @@ class PortalActivity : BaseActivity() {
         dialog.setOnShowListener {
             // The listener is attached in onShowListener because getButton returns the button only
             // after the dialog is shown. Replacing the button's listener means the dialog is
-            // dismissed explicitly here before UpdateActivity2 starts.
+            // dismissed explicitly here before the app's store page opens.
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
                 dialog.dismiss()
-                startActivity(Intent(this, UpdateActivity2::class.java))
+                DialogUtils.openLink(this, "market://details?id=$packageName")
             }
         }
         showStyledDialog(dialog)
