@@ -1,11 +1,11 @@
 /*
  * Keeps the list of permission rows, finds which are missing and shows one non-cancelable dialog
- * listing them. request() filters the rows, stores the requested names and the callback, and fills
- * a RecyclerView adapter with the missing rows. refresh() redraws those rows, follows up once
- * after a battery settings visit, and schedules the completion step one second after every pending
- * permission is granted. adapter, dialog, callback, pendingPermissions and awaitingBatterySettings
- * carry state between these calls, so refresh() has rows to redraw only after request() has shown
- * a dialog.
+ * listing them. requestPermissions() filters the rows, stores the requested names and the
+ * callback, and fills a RecyclerView adapter with the missing rows. recheckPermissions() redraws
+ * those rows, follows up once after a battery settings visit, and schedules the completion step
+ * one second after every pending permission is granted. adapter, dialog, callback,
+ * pendingPermissions and awaitingBatterySettings carry state between these calls, so
+ * recheckPermissions() has rows to redraw only after requestPermissions() has shown a dialog.
  */
 package app.launch;
 
@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -23,46 +24,49 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.widget.Toast;
+
 import com.daldevan.base.utils.BrandUtils;
-import com.daldevan.master.DismissCleanupListener;
 import com.daldevan.master.DispatchCallback;
-import com.daldevan.master.MultiPurposeClickListener;
 import com.daldevan.master.PortalActivity;
 import com.daldevan.master.R;
 import com.lzf.easyfloat.permission.PermissionUtils;
 
-import adapters.AdapterHolder;
-import dialogs.DialogButtonListener;
-
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PermissionManager {
     /**
-     * Set by request() to the adapter over the missing rows. It stays null until the first dialog,
-     * and refresh() allows for that.
+     * Set by requestPermissions() to the adapter over the missing rows. It stays null until the first dialog,
+     * and recheckPermissions() allows for that.
      */
-    public AdapterHolder adapter;
+    public PermissionAdapter adapter;
     /**
-     * Localized title of the battery row and also the key refresh() looks for in
+     * Localized title of the battery row and also the key recheckPermissions() looks for in
      * pendingPermissions, so callers must pass the same getString value.
      */
     public final String batteryPermissionName;
     public AlertDialog dialog;
-    public U5.k_2 callback;
-    public final G5.i_2 lazyState;
+    public Function0 callback;
+    /** The private permission_manager_prefs store (PermissionCheck kind 8), opened on first use. */
+    public final Lazy lazyState;
 
     public final PortalActivity activity;
     /**
-     * Raised by PermissionCheck kind 5 before it opens the battery request. refresh() clears it on
+     * Raised by PermissionCheck kind 5 before it opens the battery request. recheckPermissions() clears it on
      * every path that reads it.
      */
     public boolean awaitingBatterySettings;
-    public final ArrayList items;
+    public final ArrayList<PermissionItem> items;
     /**
-     * Names passed to the last request() that found missing rows, or every row name when that call
+     * Names passed to the last requestPermissions() that found missing rows, or every row name when that call
      * passed null.
      */
     public List pendingPermissions;
@@ -72,35 +76,35 @@ public final class PermissionManager {
         // Three rows exist on every device. A fourth is appended below on Xiaomi devices.
         PermissionItem[] permissionItems = new PermissionItem[3];
         String string = activity.getString(R.string.battery_and_performance);
-        U5.j_2.d(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         this.batteryPermissionName = string;
         ArrayList list = new ArrayList();
         String notificationTitle = activity.getString(R.string.notification);
-        U5.j_2.d(notificationTitle, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(notificationTitle, "getString(...)");
         String notificationText = activity.getString(R.string.notice_notification_message);
-        U5.j_2.d(notificationText, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(notificationText, "getString(...)");
         permissionItems[0] = new PermissionItem(notificationTitle, notificationText, new PermissionCheck(this, 0), new PermissionCheck(this, 1), false);
         String locationTitle = activity.getString(R.string.location_services);
-        U5.j_2.d(locationTitle, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(locationTitle, "getString(...)");
         String locationText = activity.getString(R.string.location_permission_desc);
-        U5.j_2.d(locationText, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(locationText, "getString(...)");
         permissionItems[1] = new PermissionItem(locationTitle, locationText, new PermissionCheck(this, 2), new PermissionCheck(this, 3), false);
         String batteryText = activity.getString(R.string.refresh_for_background);
-        U5.j_2.d(batteryText, "getString(...)");
-        // The battery row uses batteryPermissionName as its name so refresh() can match it in
+        Intrinsics.checkNotNullExpressionValue(batteryText, "getString(...)");
+        // The battery row uses batteryPermissionName as its name so recheckPermissions() can match it in
         // pendingPermissions.
         permissionItems[2] = new PermissionItem(this.batteryPermissionName, batteryText, new PermissionCheck(this, 4), new PermissionCheck(this, 5), false);
-        list.addAll((Collection) H5.j_2.v(permissionItems));
+        list.addAll(Arrays.asList(permissionItems));
         if (BrandUtils.isXiaomi()) {
             String string2 = activity.getString(R.string.power_saving);
-            U5.j_2.d(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             String string3 = activity.getString(R.string.power_saving_desc);
-            U5.j_2.d(string3, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
             // Only the Xiaomi power saving row passes true as the last PermissionItem argument.
             list.add(new PermissionItem(string2, string3, new PermissionCheck(this, 6), new PermissionCheck(this, 7), true));
         }
         this.items = list;
-        this.lazyState = c7.e_2.q(new PermissionCheck(this, 8));
+        this.lazyState = LazyKt.lazy(new PermissionCheck(this, 8));
     }
 
     /**
@@ -110,7 +114,7 @@ public final class PermissionManager {
      * the first false.
      */
     public final boolean allGranted(List list) {
-        U5.j_2.e(list, "permissionNames");
+        Intrinsics.checkNotNullParameter(list, "permissionNames");
         Iterable<PermissionItem> iterable = this.items;
         ArrayList arrayList = new ArrayList();
         for (PermissionItem permissionItem : iterable) {
@@ -123,7 +127,7 @@ public final class PermissionManager {
             return true;
         }
         for (PermissionItem requestedItem : requested) {
-            if (!((Boolean) ((T5.a_2) requestedItem.check).invoke()).booleanValue()) {
+            if (!requestedItem.check.invoke()) {
                 return false;
             }
         }
@@ -134,13 +138,13 @@ public final class PermissionManager {
      * Re-reads row state and drives the follow-ups after a settings screen. With no adapter and no
      * pending list, only the battery flag handling below can run.
      */
-    public final void refresh() {
-        AdapterHolder adapterHolder = this.adapter;
-        if (adapterHolder != null) {
+    public final void recheckPermissions() {
+        PermissionAdapter permissionAdapter = this.adapter;
+        if (permissionAdapter != null) {
             // Mark every row as changed so its state is read again.
-            int size = ((ArrayList) adapterHolder.items).size();
+            int size = permissionAdapter.items.size();
             for (int i = 0; i < size; i++) {
-                adapterHolder.a.d(i, 1);
+                permissionAdapter.notifyItemChanged(i);
             }
         }
         if (this.awaitingBatterySettings) {
@@ -148,7 +152,7 @@ public final class PermissionManager {
             PermissionUtils permissionUtils = PermissionUtils.INSTANCE;
             // Same test as PermissionCheck kind 4. Once either source reports true, no follow-up
             // is needed.
-            if (permissionUtils.isIgnoringBatteryOptimizations(portalActivity) || t6.d_2.e(portalActivity)) {
+            if (permissionUtils.isIgnoringBatteryOptimizations(portalActivity) || isBatteryWarningIgnored()) {
                 this.awaitingBatterySettings = false;
             } else {
                 AlertDialog alertDialog = this.dialog;
@@ -165,9 +169,9 @@ public final class PermissionManager {
                         if (permissionUtils.isIgnoringBatteryOptimizations(portalActivity)) {
                             PermissionManager permissionManager = portalActivity.permissionManager;
                             if (permissionManager != null) {
-                                permissionManager.refresh();
+                                permissionManager.recheckPermissions();
                             } else {
-                                U5.j_2.j("permissionManager");
+                                Intrinsics.throwUninitializedPropertyAccessException("permissionManager");
                                 throw null;
                             }
                         } else {
@@ -188,15 +192,23 @@ public final class PermissionManager {
             }
         }
         List pending = this.pendingPermissions;
-        // When every pending name is now granted, PaymentCompletionListener with code 0 runs on
-        // the main thread after 1000 ms.
+        // When every pending name is now granted, the dialog is closed and the stored callback
+        // runs on the main thread after 1000 ms.
         if (pending != null && allGranted(pending)) {
-            new Handler(Looper.getMainLooper()).postDelayed(new PaymentCompletionListener(this, 0), 1000);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                Function0 granted = this.callback;
+                if (this.dialog != null) {
+                    this.dialog.dismiss();
+                }
+                if (granted != null) {
+                    granted.invoke();
+                }
+            }, 1000);
         }
     }
 
     // Shows a dialog for the permissions not granted yet, or runs the callback right away when none are missing.
-    public final void request(List list, T5.a_2 callback) {
+    public final void requestPermissions(List list, Function0 callback) {
         Iterable<PermissionItem> iterable = this.items;
         ArrayList missing = new ArrayList();
         // With a list, only rows named in it are checked; null means every row.
@@ -204,7 +216,7 @@ public final class PermissionManager {
             Iterator<PermissionItem> it = iterable.iterator();
             while (it.hasNext()) {
                 PermissionItem permissionItem = it.next();
-                if (list.contains(permissionItem.name) && !((Boolean) ((T5.a_2) permissionItem.check).invoke()).booleanValue()) {
+                if (list.contains(permissionItem.name) && !permissionItem.check.invoke()) {
                     missing.add(permissionItem);
                 }
             }
@@ -212,7 +224,7 @@ public final class PermissionManager {
             Iterator<PermissionItem> iterator = iterable.iterator();
             while (iterator.hasNext()) {
                 PermissionItem permissionItem = iterator.next();
-                if (!((Boolean) ((T5.a_2) permissionItem.check).invoke()).booleanValue()) {
+                if (!permissionItem.check.invoke()) {
                     missing.add(permissionItem);
                 }
             }
@@ -223,45 +235,74 @@ public final class PermissionManager {
             callback.invoke();
             return;
         }
-        // A null request becomes the full list of row names, giving refresh() concrete names to
+        // A null request becomes the full list of row names, giving recheckPermissions() concrete names to
         // pass to allGranted.
         if (list == null) {
-            list = new ArrayList(H5.k_2.y(this.items));
+            list = new ArrayList(this.items.size());
             for (PermissionItem permissionItem : iterable) {
                 list.add(permissionItem.name);
             }
         }
-        // Stored before the dialog is built because refresh() and the button listeners read them
+        // Stored before the dialog is built because recheckPermissions() and the button listeners read them
         // while the dialog is open.
         this.pendingPermissions = list;
-        this.callback = (U5.k_2) callback;
+        this.callback = callback;
         Context context = this.activity;
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.rv_recyler_view, null);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         // The adapter holds only the missing rows, so granted rows never appear in the dialog.
-        this.adapter = new AdapterHolder(missing, this);
+        this.adapter = new PermissionAdapter(missing, this);
         recyclerView.setAdapter(this.adapter);
         // Not cancelable, so back presses and outside taps cannot close it. The negative button
-        // goes through DialogButtonListener with code 1.
-        AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle(R.string.restricted_permissions).setView(view).setPositiveButton(R.string.authorization, (DialogInterface.OnClickListener) null).setNegativeButton(R.string.not_now, new DialogButtonListener(this, 1)).setCancelable(false).create();
+        // only closes it.
+        AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle(R.string.restricted_permissions).setView(view).setPositiveButton(R.string.authorization, (DialogInterface.OnClickListener) null).setNegativeButton(R.string.not_now, (DialogInterface.OnClickListener) null).setCancelable(false).create();
         alertDialog.show();
         this.dialog = alertDialog;
         // Buttons exist only after show(), hence the lookup here. The positive listener is set on
         // the View rather than through the builder, so a click does not dismiss the dialog
-        // automatically; MultiPurposeClickListener decides when to close it.
+        // automatically: it closes only once every row it listed is granted, and then runs the
+        // callback; otherwise a toast says a permission is still missing.
         Button button = alertDialog.getButton(-1);
         if (button != null) {
             button.setTextColor(context.getColor(R.color.cpu_high_load));
-            button.setOnClickListener(new MultiPurposeClickListener(this, missing, callback, alertDialog));
+            ArrayList missingNames = new ArrayList(missing.size());
+            for (Object item : missing) {
+                missingNames.add(((PermissionItem) item).name);
+            }
+            button.setOnClickListener(v -> {
+                if (allGranted(missingNames)) {
+                    callback.invoke();
+                    alertDialog.dismiss();
+                } else {
+                    Toast.makeText(context, R.string.mdtext_permission_still_missing, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         TextView textView = alertDialog.getButton(-2);
         if (textView != null) {
             textView.setTextColor(context.getColor(R.color.secondaryTextColor_));
         }
-        // DismissCleanupListener with code 2 runs on every dismissal, whichever button or path
-        // closes the dialog.
-        alertDialog.setOnDismissListener(new DismissCleanupListener(this, 2));
+        // Every dismissal, whichever button or path closes the dialog, drops the state of this
+        // request, so nothing from it stays reachable through the manager.
+        alertDialog.setOnDismissListener(d -> {
+            this.adapter = null;
+            this.dialog = null;
+            this.pendingPermissions = null;
+            this.callback = null;
+        });
+    }
+
+    /**
+     * True once the user chose to ignore the battery optimization prompt (DispatchCallback code 5);
+     * the battery row then counts as done. Kept in the permission_manager_prefs store.
+     */
+    public final boolean isBatteryWarningIgnored() {
+        return ((SharedPreferences) this.lazyState.getValue()).getBoolean("battery_optimization_ignored", false);
+    }
+
+    public final void setBatteryWarningIgnored() {
+        ((SharedPreferences) this.lazyState.getValue()).edit().putBoolean("battery_optimization_ignored", true).apply();
     }
 }

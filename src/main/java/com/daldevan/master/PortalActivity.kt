@@ -89,7 +89,8 @@ class PortalActivity : BaseActivity() {
     private val lastTapTimes = longArrayOf(0)
 
     // --- 状态标记 ---
-    private var batteryOptimizationDialog: AlertDialog? = null
+    @JvmField
+    var batteryOptimizationDialog: AlertDialog? = null
     /**
      * Makes sure the 500 ms check that CoreService (which shows the floats) runs is posted once
      * per activity instance. In a fresh instance onCreate runs first and sets it, so the block in
@@ -555,7 +556,7 @@ class PortalActivity : BaseActivity() {
      * removes the pending tick before onDismissCallback runs, and the dialog is returned so the
      * caller can close it later.
      */
-    fun showCountdownDialog(title: Int, message: Int, onNegative: () -> Unit, onNeutral: () -> Unit, onPositive: () -> Unit, onDismissCallback: () -> Unit): AlertDialog {
+    fun showCountdownDialog(title: Int, message: Int, onNegative: () -> Unit, onNeutral: () -> Unit, onPositive: () -> Unit, onDismissCallback: (() -> Unit)?): AlertDialog {
         val dialog = AlertDialog.Builder(this)
             .setTitle(title).setMessage(message)
             .setNegativeButton(R.string.cancel) { _, _ -> onNegative.invoke() }
@@ -588,7 +589,7 @@ class PortalActivity : BaseActivity() {
         handler.post(countdownRunnable)
         btnNeutral?.setOnClickListener { onNeutral.invoke(); dialog.dismiss() }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener { onPositive.invoke() }
-        dialog.setOnDismissListener { handler.removeCallbacks(countdownRunnable); onDismissCallback.invoke() }
+        dialog.setOnDismissListener { handler.removeCallbacks(countdownRunnable); onDismissCallback?.invoke() }
         return dialog
     }
 }

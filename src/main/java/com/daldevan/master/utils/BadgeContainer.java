@@ -7,10 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.E_2;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.daldevan.master.AttrIds;
+import com.daldevan.master.R;
 
 import java.util.Objects;
 
@@ -28,7 +27,7 @@ public final class BadgeContainer extends FrameLayout {
 
    public BadgeContainer(Context context, AttributeSet attrs) {
       super(context, attrs, 0);
-      TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.BADGE_CONTAINER, 0, 0);
+      TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BadgeContainer, 0, 0);
       int width = typedArray.getDimensionPixelSize(2, (int)(16.0F * this.getResources().getDisplayMetrics().density));
       int top = typedArray.getDimensionPixelSize(1, (int)(2.0F * this.getResources().getDisplayMetrics().density));
       int right = typedArray.getDimensionPixelSize(0, (int)(2.0F * this.getResources().getDisplayMetrics().density));
@@ -46,8 +45,12 @@ public final class BadgeContainer extends FrameLayout {
    }
 
    public final void observeBadge(LifecycleOwner lifecycleOwner, BadgeManager viewModel) {
-      E_2 indicator = (E_2) viewModel.indicator;
-      indicator.e(lifecycleOwner, value -> this.setBadge((BadgeIndicator) value));
+      // Each value names its badge key, so only the container tagged with that key takes it.
+      viewModel.indicator.observe(lifecycleOwner, pair -> {
+         if (Objects.equals(pair.getFirst(), this.getTag())) {
+            this.setBadge(pair.getSecond());
+         }
+      });
    }
 
    // Children added later go below the badge so it stays drawn on top.

@@ -5,14 +5,14 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
-import app.core.BadgeIndicator
-import app.core.Dot
-import app.core.HiddenIndicator
-import app.core.UpdateCount
+import app.launch.BadgeIndicator
+import app.launch.Dot
+import app.launch.NoBadge
+import app.launch.UpdateCount
 import com.daldevan.master.R
 
 class BadgeView(context: Context) : View(context, null) {
-    var indicator: BadgeIndicator = HiddenIndicator
+    var indicator: BadgeIndicator = NoBadge
         set(value) {
             field = value
             // Redraws on every assignment, even when the same indicator is set again.
@@ -56,7 +56,7 @@ class BadgeView(context: Context) : View(context, null) {
                 val textY = (height / 2f) + ((textPaint.descent() - textPaint.ascent()) / 2 - textPaint.descent())
                 canvas.drawText(text, width / 2f, textY, textPaint)
             }
-            HiddenIndicator -> {}
+            NoBadge -> {}
         }
 
     }
