@@ -284,7 +284,8 @@ class PortalActivity : BaseActivity() {
         }
 
         // 配置文件相关
-        findViewById<ImageButton>(R.id.editConfigFile).setOnClickListener { startActivity(Intent(this, EditConfigFileActivity::class.java)) }
+        // The config file (global.json) is edited through the settings screen's rows.
+        findViewById<ImageButton>(R.id.editConfigFile).setOnClickListener { startActivity(Intent(this, SettingsActivity::class.java)) }
         findViewById<ImageButton>(R.id.chooseApps).setOnClickListener { startActivity(Intent(this, EditMappingAppsActivity::class.java)) }
         // The version label shows the build string and opens the app's store page when tapped.
         findViewById<TextView>(R.id.version).apply { text = "0.4.132"; setOnClickListener { DialogUtils.openLink(this@PortalActivity, "market://details?id=$packageName") } }
