@@ -44,8 +44,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionManager {
     /**
-     * Set by requestPermissions() to the adapter over the missing rows. It stays null until the first dialog,
-     * and recheckPermissions() allows for that.
+     * Set by requestPermissions() to the adapter over the missing rows. It stays null until the
+     * first dialog, and recheckPermissions() allows for that.
      */
     public PermissionAdapter adapter;
     /**
@@ -60,14 +60,14 @@ public final class PermissionManager {
 
     public final PortalActivity activity;
     /**
-     * Raised by PermissionCheck kind 5 before it opens the battery request. recheckPermissions() clears it on
-     * every path that reads it.
+     * Raised by PermissionCheck kind 5 before it opens the battery request. recheckPermissions()
+     * clears it on every path that reads it.
      */
     public boolean awaitingBatterySettings;
     public final ArrayList<PermissionItem> items;
     /**
-     * Names passed to the last requestPermissions() that found missing rows, or every row name when that call
-     * passed null.
+     * Names passed to the last requestPermissions() that found missing rows, or every row name when
+     * that call passed null.
      */
     public List pendingPermissions;
 
@@ -251,7 +251,7 @@ public final class PermissionManager {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.rv_recyler_view, null);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The adapter holds only the missing rows, so granted rows never appear in the dialog.
         this.adapter = new PermissionAdapter(missing, this);
         recyclerView.setAdapter(this.adapter);
