@@ -37,6 +37,13 @@ class BadgeManager private constructor(context: Context) {
         return if (updated > read) Dot else NoBadge
     }
 
+    // The settings screen's names for the same three calls.
+    fun showBadge(updateTime: Long, checkType: String) = updateBadgeTimestamp(updateTime, checkType)
+
+    fun clearBadge(checkType: String) = markAsRead(checkType)
+
+    fun getBadge(checkType: String): BadgeIndicator = getBadgeState(checkType)
+
     private fun publish(checkType: String) {
         changes.value = checkType to getBadgeState(checkType)
     }
