@@ -1,7 +1,8 @@
 /*
  * Runs the home screen: it binds the layout, subscribes to K2ViewModel, AppActionViewModel and
- * AppStore LiveData, and maps their values onto buttons, icons and list visibility. onCreate, onResume and onActivityResult each ask StartGate whether
- * CoreService may be started, so a start that is refused once is tried again on later resumes.
+ * AppStore LiveData, and maps their values onto buttons, icons and list visibility. onCreate,
+ * onResume and onActivityResult each ask StartGate whether CoreService may be started, so a start
+ * that is refused once is tried again on later resumes.
  * Badge dots for the video tutorial, version and share-code entries come from the shared
  * BadgeManager instance, and the tutorial and version dots are keyed by a check-type string.
  * Dialogs go through showStyledDialog, which colours the buttons after the dialog is shown.
