@@ -1,5 +1,7 @@
 /*
- * Broadcast receiver of a screen, kind selecting which: kind 2 is the app detail screen, which
+ * Broadcast receiver of a screen, kind selecting which: kind 1 is the home screen, which loads the
+ * user and membership again when the float bar is shown to a VIP user (local UPDATE_FLOAT_STATUS,
+ * its "status" extra a FloatState name); kind 2 is the app detail screen, which
  * reloads its local mapping files when the active mapping file of its app changed
  * (com.daldevan.master.MAPPING_FILE_CHANGED, sent locally by the broadcast bridge).
  */
@@ -9,7 +11,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import app.account.SessionStore;
+import app.common.FloatState;
 import com.daldevan.master.AppDetailSettingsActivity;
+import com.daldevan.master.PortalActivity;
+import logging.Logger2;
 
 import java.util.Objects;
 
@@ -24,6 +30,20 @@ public final class FloatStatusReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (kind == 1) {
+            String status = intent.getStringExtra("status");
+            if (status == null) return;
+            PortalActivity activity = (PortalActivity) target;
+            try {
+                if (FloatState.valueOf(status) == FloatState.Show && SessionStore.isVipActive(activity)) {
+                    activity.getAppViewModel().refreshUser(activity);
+                }
+            } catch (IllegalArgumentException e) {
+                // A name that is not a FloatState constant is logged instead of crashing the receiver.
+                Logger2.error("Invalid FloatStatus received: " + status, e);
+            }
+            return;
+        }
         if (kind == 2 && intent != null && "com.daldevan.master.MAPPING_FILE_CHANGED".equals(intent.getAction())) {
             AppDetailSettingsActivity activity = (AppDetailSettingsActivity) target;
             // Changes of other apps' files are ignored.

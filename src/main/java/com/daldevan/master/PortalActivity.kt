@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.DialogUtils
 import app.di.Analytics
-import callbacks.FloatStatusReceiver
+import receiver.FloatStatusReceiver
 import channel.ChannelHelper
 import com.daldevan.master.models.data.InitData
 import com.daldevan.master.utils.BadgeContainer
@@ -173,7 +173,7 @@ class PortalActivity : BaseActivity() {
         useShareCodeButton.text = android.text.Html.fromHtml("<u>${useShareCodeButton.text}</u>")
 
         // 注册浮窗状态更新广播
-        val floatStatusReceiver = FloatStatusReceiver(this)
+        val floatStatusReceiver = FloatStatusReceiver(this, 1)
         LocalBroadcastManager.getInstance(this).registerReceiver(floatStatusReceiver, IntentFilter("com.daldevan.master.UPDATE_FLOAT_STATUS"))
 
 
