@@ -8,23 +8,27 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldevan.base.mapping.key.cmd.PathPosition;
 import com.daldevan.base.model.DeviceValue;
-import com.daldevan.master.ActionClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
-import app.analytics.TaskQueueOptions;
 import app.mapping.scene.StatsViewHolder;
 import app.overlay.DeviceClassifier;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 /**
- * kind 0 lists DeviceClassifier items held in a y0.d_2. kind 1 lists PathPosition points in a
+ * kind 0 lists DeviceClassifier items held in an AsyncListDiffer. kind 1 lists PathPosition points in a
  * plain ArrayList. Every method switches on kind, so data must match it.
  */
 public final class DeviceListAdapter extends RecyclerView.Adapter {
@@ -40,21 +44,9 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
     public DeviceListAdapter() {
         super();
         this.kind = 0;
-        TaskQueueOptions taskQueueOptions = new TaskQueueOptions(28, (byte) 0);
-        y0.D_2 listListener = new y0.D_2(this);
-        Object differInit = y0.d_2.h;
-        w0.c_2 updateCallback = new w0.c_2(this);
-        // The background executor is shared and created only once.
-        synchronized (y0.b.a) {
-            // The lock makes two adapters built at the same time create only one two-thread pool.
-            if (y0.b.b == null) {
-                y0.b.b = Executors.newFixedThreadPool(2);
-            }
-        }
-        ExecutorService executorService = y0.b.b;
-        y0.c_2 differConfig = new y0.c_2(executorService, taskQueueOptions);
-        this.data = new y0.d_2(updateCallback, differConfig);
-        ((y0.d_2) this.data).d.add(listListener);
+        // The device list is diffed off the main thread and the changes are sent to this adapter.
+        this.data = new AsyncListDiffer(new AdapterListUpdateCallback(this),
+                new AsyncDifferConfig.Builder(new DeviceDiffCallback()).build());
     }
 
     @Override
@@ -63,7 +55,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
         Object obj = this.data;
         switch (i) {
             case 0:
-                return ((y0.d_2) obj).f.size();
+                return ((AsyncListDiffer) obj).getCurrentList().size();
             default:
                 return ((ArrayList) obj).size();
         }
@@ -74,7 +66,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
         switch (this.kind) {
             case 0: {
                 DeviceViewHolder deviceViewHolder = (DeviceViewHolder) recyclerViewHolder;
-                Object item = ((y0.d_2) this.data).f.get(i);
+                Object item = ((AsyncListDiffer) this.data).getCurrentList().get(i);
                 DeviceClassifier deviceClassifier = (DeviceClassifier) item;
                 DeviceValue deviceValue = deviceClassifier.deviceValue;
                 CharSequence charSequence = deviceValue.showName;
@@ -114,7 +106,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                     visible = true;
                 } else {
                     DeviceValue deviceValue2 = deviceClassifier.deviceValue;
-                    if (!DeviceClassifier.hasClasses(deviceValue2 != null ? deviceValue2.classes : null)) {
+                    if (!DeviceClassifier.matchesClassMask(deviceValue2 != null ? deviceValue2.classes : null)) {
                         InputDevice inputDevice = deviceClassifier.inputDevice;
                         // The live InputDevice sources are used when present; otherwise the
                         // sources stored in deviceValue are used.
@@ -131,7 +123,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                     visible = true;
                 } else {
                     DeviceValue deviceValue3 = deviceClassifier.deviceValue;
-                    if (!DeviceClassifier.hasClasses(deviceValue3 != null ? deviceValue3.classes : null)) {
+                    if (!DeviceClassifier.matchesClassMask(deviceValue3 != null ? deviceValue3.classes : null)) {
                         InputDevice inputDevice2 = deviceClassifier.inputDevice;
                         visible = (257 & (inputDevice2 != null ? inputDevice2.getSources() : deviceClassifier.deviceValue.sources)) != 0;
                     } else {
@@ -144,7 +136,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                     visible = true;
                 } else {
                     DeviceValue deviceValue4 = deviceClassifier.deviceValue;
-                    if (!DeviceClassifier.hasClasses(deviceValue4 != null ? deviceValue4.classes : null)) {
+                    if (!DeviceClassifier.matchesClassMask(deviceValue4 != null ? deviceValue4.classes : null)) {
                         InputDevice inputDevice3 = deviceClassifier.inputDevice;
                         int sources = inputDevice3 != null ? inputDevice3.getSources() : deviceClassifier.deviceValue.sources;
                         // Any one of the touchpad, touchscreen or touch-navigation source bits is
@@ -155,7 +147,9 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                     }
                 }
                 imageView3.setVisibility(visible ? 0 : 8);
-                onlineCheck.setOnClickListener(new ActionClickListener(deviceClassifier, 4, deviceViewHolder));
+                // A tap sends the device's online and strict boxes to the engine.
+                onlineCheck.setOnClickListener(v -> BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, new SetInputDeviceTrigger(deviceClassifier, deviceViewHolder, null)));
                 return;
             }
             default: {
@@ -191,6 +185,22 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                 View view2 = LayoutInflater.from(viewGroup.getContext()).inflate(2131493087, viewGroup, false);
                 return new StatsViewHolder(view2);
             }
+        }
+    }
+
+    /** Devices are the same when their engine ids match; a row is redrawn when its shown state changed. */
+    public static final class DeviceDiffCallback extends DiffUtil.ItemCallback {
+        @Override
+        public final boolean areItemsTheSame(Object oldItem, Object newItem) {
+            return ((DeviceClassifier) oldItem).deviceId == ((DeviceClassifier) newItem).deviceId;
+        }
+
+        @Override
+        public final boolean areContentsTheSame(Object oldItem, Object newItem) {
+            DeviceValue a = ((DeviceClassifier) oldItem).deviceValue;
+            DeviceValue b = ((DeviceClassifier) newItem).deviceValue;
+            return a.showName.equals(b.showName) && a.isOn == b.isOn && a.isStrict == b.isStrict
+                    && a.isOffline == b.isOffline;
         }
     }
 }

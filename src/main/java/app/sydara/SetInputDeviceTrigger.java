@@ -9,6 +9,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -16,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine block that tells the bridge to change one input device's trigger settings. It reads
  * the device's checkboxes each time it runs.
  */
-public final class SetInputDeviceTrigger extends M5.g_2 implements Function2 {
+public final class SetInputDeviceTrigger extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final DeviceClassifier device;
     public final DeviceViewHolder holder;
 
@@ -27,12 +28,12 @@ public final class SetInputDeviceTrigger extends M5.g_2 implements Function2 {
     }
 
     @Override
-    public final Continuation a(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SetInputDeviceTrigger(this.device, this.holder, continuation);
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // If the block was resumed with a failure result, this rethrows it before any command is
         // sent.
@@ -56,13 +57,13 @@ public final class SetInputDeviceTrigger extends M5.g_2 implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each invocation builds a new instance bound to the given continuation and runs its body
         // once.
-        SetInputDeviceTrigger trigger = (SetInputDeviceTrigger) a((Continuation) obj2, coroutineScope);
+        SetInputDeviceTrigger trigger = (SetInputDeviceTrigger) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        trigger.d(unit);
+        trigger.invokeSuspend(unit);
         return unit;
     }
 }

@@ -13,21 +13,21 @@ import kotlin.Unit;
  * Suspend block that sends "clearOfflineDevices" through BridgeClientHandler.mainInstance and
  * returns without suspending.
  */
-public final class ClearOfflineDevicesCoroutine extends SuspendLambda implements Function2 {
+public final class ClearOfflineDevicesCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public ClearOfflineDevicesCoroutine(int i6, Continuation completion) {
         super(i6, completion);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new ClearOfflineDevicesCoroutine(2, completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
         // Each invoke builds a new instance, so launches share no state.
-        ClearOfflineDevicesCoroutine coroutine = (ClearOfflineDevicesCoroutine) create((Continuation) obj2, scope);
+        ClearOfflineDevicesCoroutine coroutine = (ClearOfflineDevicesCoroutine) create(scope, (Continuation) obj2);
         Unit result = Unit.INSTANCE;
         coroutine.invokeSuspend(result);
         return result;

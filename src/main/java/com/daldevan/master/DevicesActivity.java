@@ -11,19 +11,24 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.K2ViewModel;
-import app.adapter.DevicesAdapter;
+import app.sydara.DeviceListAdapter;
 import app.launch.BackgroundExecutors;
 import app.di.Analytics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import java.util.concurrent.ExecutorService;
 
 public final class DevicesActivity extends BaseActivity {
     public static final int defaultMode;
-    public DevicesAdapter adapter;
+    public DeviceListAdapter adapter;
     public K2ViewModel viewModel;
 
     static {
@@ -35,12 +40,13 @@ public final class DevicesActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(2131492896);
         setTitle(2131887083);
-        this.viewModel = (K2ViewModel) new z1.c_2(this).m(K2ViewModel.class);
-        this.adapter = new DevicesAdapter();
+        this.viewModel = new ViewModelProvider(this).get(K2ViewModel.class);
+        this.adapter = new DeviceListAdapter();
         RecyclerView recyclerView = (RecyclerView) findViewById(2131296575);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(this.adapter);
-        this.viewModel.repository.devices.e(this, new DeviceListObserver(this, 1));
+        // dataTwo holds the input devices the engine reports.
+        this.viewModel.repository.dataTwo.observe(this, new DeviceListObserver(this));
         CoreRuntime.getInstance().loadInputDevices(this);
         ExecutorService executorService = BackgroundExecutors.executor;
         Analytics.track(this, "devices", "showed", 1);
@@ -58,7 +64,7 @@ public final class DevicesActivity extends BaseActivity {
         if (menuItem.getItemId() != 2131296318) {
             return super.onOptionsItemSelected(menuItem);
         }
-        AlertDialog create = new AlertDialog.Builder(this).setMessage(getString(2131886193)).setPositiveButton(2131887305, new DialogButtonListener(this)).setNegativeButton(2131886801, null).create();
+        AlertDialog create = new AlertDialog.Builder(this).setMessage(getString(2131886193)).setPositiveButton(2131887305, (dialog, which) -> BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ClearOfflineDevicesCoroutine(2, null))).setNegativeButton(2131886801, null).create();
         create.show();
         // AlertDialog creates its buttons only when it is shown, so getButton for positive (-1)
         // and negative (-2) must come after show().
