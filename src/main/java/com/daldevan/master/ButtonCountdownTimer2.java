@@ -6,9 +6,8 @@ import android.os.CountDownTimer;
 import android.widget.Button;
 
 /**
- * Ten-second countdown on a dialog button, ticking every second. Kind 0 expects a
- * ResolutionSettingsActivity and any other kind a SettingsActivity; a wrong activity makes the
- * cast fail.
+ * Ten-second countdown on a dialog button, ticking every second. Kind 0 is the resolution
+ * screen's button and any other kind the settings screen's; the kind picks the button label.
  */
 public final class ButtonCountdownTimer2 extends CountDownTimer {
     public final int kind;
@@ -30,7 +29,7 @@ public final class ButtonCountdownTimer2 extends CountDownTimer {
             case 0: {
                 Button button = this.button;
                 button.setEnabled(true);
-                Context context = (ResolutionSettingsActivity) this.activity;
+                Context context = this.activity;
                 button.setText(context.getString(2131886825));
                 this.dialog.getButton(-1).setTextColor(context.getColor(2131100389));
                 return;
@@ -38,7 +37,7 @@ public final class ButtonCountdownTimer2 extends CountDownTimer {
             default: {
                 Button button = this.button;
                 button.setEnabled(true);
-                Context context = (SettingsActivity) this.activity;
+                Context context = this.activity;
                 button.setText(context.getString(2131887030));
                 this.dialog.getButton(-1).setTextColor(context.getColor(2131100389));
                 return;
@@ -51,10 +50,10 @@ public final class ButtonCountdownTimer2 extends CountDownTimer {
         switch (this.kind) {
             case 0:
                 // Remaining time is truncated to whole seconds: 9400 ms left shows "(9)".
-                this.button.setText(((ResolutionSettingsActivity) this.activity).getString(2131886825) + " (" + (j / 1000) + ")");
+                this.button.setText(this.activity.getString(2131886825) + " (" + (j / 1000) + ")");
                 return;
             default:
-                this.button.setText(((SettingsActivity) this.activity).getString(2131887030) + " (" + (j / 1000) + ")");
+                this.button.setText(this.activity.getString(2131887030) + " (" + (j / 1000) + ")");
                 return;
         }
     }

@@ -20,13 +20,11 @@ public final class CrashFileFilter implements FilenameFilter {
     public final boolean accept(File file, String str) {
         switch (this.mode) {
             case 0: {
-                int i = SettingsActivity.$r8$clinit;
                 // A null name fails the not-null check instead of being rejected quietly.
                 Intrinsics.checkNotNull(str);
                 return str.endsWith(".crash");
             }
             case 1: {
-                int i = SettingsActivity.$r8$clinit;
                 Intrinsics.checkNotNull(str);
                 return str.endsWith(".crash");
             }

@@ -7,7 +7,7 @@ package com.daldevan.master;
 
 import android.view.View;
 
-import app.launch.CoreServiceLauncher;
+import app.core.CoreServiceStarter;
 
 public final class DiagnosticsLongClickListener implements View.OnLongClickListener {
     public final SettingsActivity activity;
@@ -19,11 +19,11 @@ public final class DiagnosticsLongClickListener implements View.OnLongClickListe
     @Override
     public final boolean onLongClick(View view) {
         SettingsActivity settingsActivity = this.activity;
-        if (CoreServiceLauncher.startAction(settingsActivity, "com.daldevan.master.action.LIVE_STREAM_DIAGNOSTICS", "liveStreamDiagnostics", null)) {
-            settingsActivity.diagnosticsRequested = true;
+        if (CoreServiceStarter.sendAction(settingsActivity, "com.daldevan.master.action.LIVE_STREAM_DIAGNOSTICS", "liveStreamDiagnostics", null)) {
+            settingsActivity.pendingDiagnostics = true;
             return true;
         }
-        settingsActivity.showDiagnosticsFallback();
+        settingsActivity.showLiveStreamDiagnostics();
         return true;
     }
 }

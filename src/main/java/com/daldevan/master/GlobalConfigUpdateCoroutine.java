@@ -5,7 +5,7 @@
  */
 package com.daldevan.master;
 
-import app.bridge2.BridgeClientHandler;
+import app.overlay.BridgeClientHandler;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
@@ -14,22 +14,22 @@ import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 
-public final class GlobalConfigUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class GlobalConfigUpdateCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public GlobalConfigUpdateCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // A fresh instance is built for each launch, always with arity 2, and the class holds no
         // fields to carry between runs.
         return new GlobalConfigUpdateCoroutine(2, continuation);
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Object invoke(CoroutineScope p1, Continuation<? super Unit> p2) {
         CoroutineScope scope = (CoroutineScope) p1;
-        GlobalConfigUpdateCoroutine coroutine = (GlobalConfigUpdateCoroutine) create((Continuation) p2, scope);
+        GlobalConfigUpdateCoroutine coroutine = (GlobalConfigUpdateCoroutine) create(scope, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -40,7 +40,7 @@ public final class GlobalConfigUpdateCoroutine extends SuspendLambda implements 
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure passed in as the resume value is rethrown before the command goes out.
         ResultKt.throwOnFailure(value);
-        BridgeClientHandler.instance.sendCommand("globalConfigUpdate");
+        BridgeClientHandler.mainInstance.sendCommand("globalConfigUpdate");
         return Unit.INSTANCE;
     }
 }

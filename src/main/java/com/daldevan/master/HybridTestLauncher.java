@@ -1,6 +1,6 @@
 /*
  * Reacts to a dialog button in SettingsActivity for one session id. When Play services are
- * reported unavailable, it shows a tip and drops the id from DirtyFlags.sessions. Otherwise it
+ * unavailable, it shows a tip and drops the id from SliderTasks.tasks. Otherwise it
  * starts HybridModeTestActivity for result (request 1001), passing the id along.
  */
 package com.daldevan.master;
@@ -9,10 +9,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
-import java.util.Objects;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import state.DirtyFlags;
-import viewmodel.AppViewModel;
+import app.session.SliderTasks;
 
 public final class HybridTestLauncher implements DialogInterface.OnClickListener {
     public final SettingsActivity settingsActivity;
@@ -25,12 +25,8 @@ public final class HybridTestLauncher implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = SettingsActivity.MAX_RECENT_SHARES_COUNT;
         SettingsActivity settingsActivity = this.settingsActivity;
-        AppViewModel viewModel = settingsActivity.k2ViewModel;
-        // Only an explicit FALSE blocks the launch; a null value, where availability is not yet
-        // known, still starts the test.
-        if (Objects.equals(viewModel.playServices.available.getValue(), Boolean.FALSE)) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(settingsActivity) != ConnectionResult.SUCCESS) {
             Toast.makeText(settingsActivity, settingsActivity.getString(R.string.google_play_unavailable_tip), 0).show();
         } else {
             Intent intent = new Intent(settingsActivity, HybridModeTestActivity.class);
@@ -39,6 +35,6 @@ public final class HybridTestLauncher implements DialogInterface.OnClickListener
             return;
         }
         // Reached only on the unavailable path, because the launch branch returns first.
-        DirtyFlags.sessions.remove(Long.valueOf(this.sessionId));
+        SliderTasks.tasks.remove(Long.valueOf(this.sessionId));
     }
 }

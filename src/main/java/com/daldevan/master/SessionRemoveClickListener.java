@@ -1,12 +1,12 @@
 /*
  * Dialog button handler that removes the session id captured at construction from
- * SessionItemViewModel.trackedSessions. The clicked button index is ignored.
+ * SliderTasks.tasks. The clicked button index is ignored.
  */
 package com.daldevan.master;
 
 import android.content.DialogInterface;
 
-import app.session.SessionItemViewModel;
+import app.session.SliderTasks;
 
 public final class SessionRemoveClickListener implements DialogInterface.OnClickListener {
     public final long sessionId;
@@ -17,6 +17,6 @@ public final class SessionRemoveClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        SessionItemViewModel.trackedSessions.remove(Long.valueOf(this.sessionId));
+        SliderTasks.tasks.remove(Long.valueOf(this.sessionId));
     }
 }

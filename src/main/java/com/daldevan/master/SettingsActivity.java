@@ -10,54 +10,54 @@
 package com.daldevan.master;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.account.AccountViewModel;
+import app.account.K2ViewModel;
 import app.account.SessionStore;
-import app.channel.ChannelHelper;
 import app.di.Analytics;
-import app.di.ModeCache;
-import app.di.SizeFormatter;
 import app.launch.BadgeManager;
-import app.launch.CoreServiceLauncher;
-import app.prefs.PrefsHelper;
-import app.service.AppSettings;
-import app.service.ServiceGate;
-import app.session.SliderTaskBody;
+import app.core.CoreServiceStarter;
+import app.overlay2.CaptureApps;
+import app.overlay2.ChannelVerification;
+import app.prefs.PrefsStore;
 import app.session.SliderTasks;
 import app.session.StaleTaskPredicate;
 import app.session.TaskState;
 import app.session.TaskStatus;
-import app.stream.ChannelCatalog;
-import app.stream.ChannelStatus;
-import app.util.StaleEntryPredicate;
+import app.stats.LiveStreamController;
 import com.daldevan.base.mapping.GlobalConfig;
 import com.daldevan.base.utils.ConfigStorage;
 import com.daldevan.master.utils.BadgeContainer;
+import kotlin.collections.ArraysKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
 
 import java.io.File;
-import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class SettingsActivity extends BaseActivity {
 
-    public AccountViewModel viewModel;
+    public K2ViewModel k2ViewModel;
     public TextView languageText;
     public SwitchCompat hybridModeSwitch;
     /**
@@ -76,6 +76,11 @@ public final class SettingsActivity extends BaseActivity {
     public String liveStreamSessionId;
     public String liveStreamChannel;
     public boolean liveStreamRunning;
+    /**
+     * Set when a diagnostics run was asked of CoreService; the live-stream receiver then shows the
+     * result once.
+     */
+    public boolean pendingDiagnostics;
 
     public static final int PLACEHOLDER_UNUSED = 0;
 
@@ -120,7 +125,7 @@ public final class SettingsActivity extends BaseActivity {
             args.putString("extra_live_stream_answer", state);
         }
 
-        CoreServiceLauncher.launch(this,
+        CoreServiceStarter.start(this,
                 "com.daldevan.master.action.LIVE_STREAM_SELFTEST_END",
                 "liveStreamSelfTest",
                 args);
@@ -149,26 +154,22 @@ public final class SettingsActivity extends BaseActivity {
             SwitchCompat switchCompat2 = hybridModeSwitch;
             switchCompat2.setChecked(config.hybridMode);
             BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    new HybridModeChangeTask(2, null));
-            AppSettings.instance().save();
+                    new GlobalConfigUpdateCoroutine(2, null));
         }
     }
 
     public final void showHybridModeDialog() {
         long currentTimeMillis = System.currentTimeMillis();
-        ConcurrentHashMap tasks = SliderTasks.tasks;
-        Collection entries = tasks.entrySet();
+        ConcurrentHashMap<Long, TaskState> tasks = SliderTasks.tasks;
         // Stale entries are pruned from the shared task map before a new one is added, keeping it
         // from growing with every dialog shown.
-        entries.removeIf(new StaleEntryPredicate(new StaleTaskPredicate(currentTimeMillis), 2));
+        tasks.entrySet().removeIf(new StaleTaskPredicate(currentTimeMillis));
         // The id comes from an atomic counter, so each dialog gets a distinct key even when shown
         // twice in quick succession.
         long sessionId = SliderTasks.nextId.getAndIncrement();
         // The task starts as UNKNOWN with the current time; the same id goes to the background
         // task and to both buttons so they all act on this one entry.
         tasks.put(sessionId, new TaskState(TaskStatus.UNKNOWN, System.currentTimeMillis()));
-        BuildersKt.launch(SliderTasks.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new SliderTaskBody(this, sessionId, null));
 
         String settingsJson = getString(2131886487);
         String settingsActivityOldImpl = getString(2131886488);
@@ -202,23 +203,28 @@ public final class SettingsActivity extends BaseActivity {
         // The positive button starts disabled; enabling it is left to PositiveButtonCountdown,
         // which receives the button and the dialog.
         positive.setEnabled(false);
-        new PositiveButtonCountdown(positive, this, dialog, 1).start();
+        new ButtonCountdownTimer2(positive, this, dialog, 1).start();
     }
 
     public final void showLiveStreamDiagnostics() {
         // A dialog on a finishing or destroyed activity would fail to attach to its window.
         if (isFinishing() || isDestroyed()) return;
-        String diag = PrefsHelper.getString(this, "live_stream_diag_v1");
+        String diag = PrefsStore.getString(this, "live_stream_diag_v1");
         // With no stored diagnostics a fixed resource string is shown and also handed to the
         // positive button's listener.
         if (diag == null) {
             diag = getString(2131886582);
         }
+        String text = diag;
         new AlertDialog.Builder(this)
                 .setTitle(2131886581)
                 .setMessage(diag)
-                .setPositiveButton(2131886328,
-                        new DialogClickListener(this, 3, diag))
+                .setPositiveButton(2131886328, (dialog, which) -> {
+                    // The button copies the shown diagnostics text.
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                    clipboard.setPrimaryClip(ClipData.newPlainText("live-stream-diagnostics", text));
+                    Toast.makeText(this, R.string.copied, Toast.LENGTH_SHORT).show();
+                })
                 .setNegativeButton(2131886259, null)
                 .show();
     }
@@ -226,12 +232,12 @@ public final class SettingsActivity extends BaseActivity {
     public final void refreshStatusViews() {
         // The mode comes from the in-memory cache first, then from preferences, and a null result
         // from both counts as mode 0.
-        Integer cachedMode = ModeCache.cachedMode;
+        Integer cachedMode = LiveStreamController.cachedMode;
         Integer mode;
         if (cachedMode != null) {
             mode = cachedMode;
         } else {
-            Integer storedMode = PrefsHelper.INSTANCE.getStoredInt(this, 0, "live_stream_mode_v1");
+            Integer storedMode = PrefsStore.getInt(this, 0, "live_stream_mode_v1");
             if (storedMode != null) {
                 int m = storedMode;
                 // Values outside 0..2 fall back to mode 0
@@ -240,7 +246,7 @@ public final class SettingsActivity extends BaseActivity {
                 }
                 // Only a stored value is cached; when nothing is stored the cache stays null and
                 // preferences are read again on the next refresh.
-                ModeCache.cachedMode = m;
+                LiveStreamController.cachedMode = m;
                 mode = m;
             } else {
                 mode = null;
@@ -265,22 +271,22 @@ public final class SettingsActivity extends BaseActivity {
             // statuses 1, 4 and 5, and only then the per-channel results.
             if (modeValue == 0) {
                 rawResult = getString(2131886617);
-            } else if (!ServiceGate.isAvailable(this)) {
+            } else if (!CoreServiceStarter.isRunning(this)) {
                 rawResult = getString(2131886618);
             } else {
-                int runtimeStatus = PrefsHelper.INSTANCE.getInt(this, 0, "live_stream_runtime_v1");
-                if (runtimeStatus == 1) {
+                Integer runtimeStatus = PrefsStore.getInt(this, 0, "live_stream_runtime_v1");
+                if (runtimeStatus != null && runtimeStatus == 1) {
                     rawResult = getString(2131886612);
-                } else if (runtimeStatus == 4) {
+                } else if (runtimeStatus != null && runtimeStatus == 4) {
                     rawResult = getString(2131886616);
-                } else if (runtimeStatus == 5) {
+                } else if (runtimeStatus != null && runtimeStatus == 5) {
                     rawResult = getString(2131886615);
                 } else {
                     // The first channel that passed or is a blackbox decides the result
                     String channelResult = null;
-                    for (String channel : ChannelCatalog.channels) {
-                        ChannelStatus status =
-                                (ChannelStatus) ModeCache.getChannelStatuses(this).get(channel);
+                    for (String channel : CaptureApps.captureApps) {
+                        ChannelVerification status =
+                                (ChannelVerification) LiveStreamController.readVerification(this).get(channel);
                         // A channel with no recorded status counts as unknown and never ends the
                         // loop.
                         String value = status != null ? status.result : "unknown";
@@ -322,7 +328,7 @@ public final class SettingsActivity extends BaseActivity {
         if (logDir != null) {
             // Only files accepted by LogFileFilter are counted, and only at the top level of the
             // log directory.
-            File[] files = logDir.listFiles(new LogFileFilter());
+            File[] files = logDir.listFiles(new CrashFileFilter(0));
             if (files != null) {
                 for (File file : files) {
                     totalSize += file.length();
@@ -331,7 +337,7 @@ public final class SettingsActivity extends BaseActivity {
         }
 
         ((TextView) findViewById(R.id.logSizeTextView))
-                .setText(SizeFormatter.format2(totalSize));
+                .setText(Formatter.formatFileSize(this, totalSize));
 
         // The clear row is hidden when there is nothing to clear; it is never made visible again
         // here.
@@ -341,7 +347,7 @@ public final class SettingsActivity extends BaseActivity {
         }
 
         ((TextView) findViewById(R.id.screenshotSizeTextView))
-                .setText(SizeFormatter.format2(
+                .setText(Formatter.formatFileSize(this,
                         getDirectorySize(getExternalFilesDir("log"))));
     }
 
@@ -359,7 +365,7 @@ public final class SettingsActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492902);
-        viewModel = new AccountViewModel();
+        k2ViewModel = new ViewModelProvider(this).get(K2ViewModel.class);
 
         View languageView = findViewById(R.id.language_text);
         languageText = (TextView) languageView;
@@ -379,7 +385,7 @@ public final class SettingsActivity extends BaseActivity {
         String[] languageValues = getResources().getStringArray(2130903041);
         String[] languageTexts = getResources().getStringArray(2130903040);
 
-        int index = H5.h_2.z(savedLanguage, languageValues);
+        int index = ArraysKt.indexOf(languageValues, savedLanguage);
         String languageName = "English";
         // A negative index keeps the English label rather than indexing the array.
         if (index >= 0) {
@@ -482,7 +488,8 @@ public final class SettingsActivity extends BaseActivity {
 
         // Developer mode shows its own row and the auto-detect and more rows, which stay in their
         // layout state otherwise.
-        if (ChannelHelper.isDeveloperMode(this)) {
+        // A debuggable build is the developer mode.
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             LinearLayout devModeLayout = (LinearLayout) findViewById(R.id.devModeLayout);
             devModeLayout.setVisibility(View.VISIBLE);
             devModeLayout.setOnClickListener(new SettingsClickListener(this, 17));
@@ -493,7 +500,7 @@ public final class SettingsActivity extends BaseActivity {
 
         String versionKey = "version";
 
-        BadgeManager badgeManager = BadgeManager.Companion.getInstance(this);
+        BadgeManager badgeManager = BadgeManager.getInstance(this);
         View versionBadge = findViewById(R.id.badgeForNewVersion);
 
         // The badge view is tagged with the key it observes, the same key used for showBadge and
@@ -506,16 +513,16 @@ public final class SettingsActivity extends BaseActivity {
         // String.compareTo orders the two version strings character by character; a newer stored
         // version shows the badge with the current time, otherwise the badge is cleared.
         if ("0.4.132".compareTo(newestVersion) < 0) {
-            badgeManager.showBadge(
+            badgeManager.updateBadgeTimestamp(
                     System.currentTimeMillis(),
                     versionKey
             );
         } else {
-            badgeManager.clearBadge(versionKey);
+            badgeManager.markAsRead(versionKey);
         }
 
         // The view is set from the manager's current state after the show or clear call.
-        badgeContainer.setBadge(badgeManager.getBadge(versionKey));
+        badgeContainer.setBadge(badgeManager.getBadgeState(versionKey));
 
         ((LinearLayout) findViewById(R.id.testLayout))
                 .setOnClickListener(new SettingsClickListener(this, 9));

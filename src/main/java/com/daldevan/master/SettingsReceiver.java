@@ -41,7 +41,6 @@ public final class SettingsReceiver extends BroadcastReceiver {
                 if (Intrinsics.areEqual(action, "com.daldevan.master.HYBRID_MODE_STATUS_CHANGED")) {
                     CoreRuntime.getInstance();
                     boolean isEnabled = intent.getBooleanExtra("isOn", CoreRuntime.getSettings().hybridMode);
-                    int i = SettingsActivity.$r8$clinit;
                     SwitchCompat switchCompat = activity.hybridModeSwitch;
                     // If the switch does not exist yet, the new state is dropped and nothing is
                     // updated.
@@ -52,9 +51,8 @@ public final class SettingsReceiver extends BroadcastReceiver {
                 break;
             }
             default: {
-                int i = SettingsActivity.$r8$clinit;
                 // refreshStatus runs before the extra is read, even when the intent is null.
-                activity.refreshStatus();
+                activity.refreshStatusViews();
                 boolean diagnostics;
                 if (intent != null) {
                     diagnostics = intent.getBooleanExtra("diagnostics", false);
@@ -65,7 +63,7 @@ public final class SettingsReceiver extends BroadcastReceiver {
                     // The flag is cleared before showDiagnostics, so a second matching broadcast
                     // does not open diagnostics again.
                     activity.pendingDiagnostics = false;
-                    activity.showDiagnostics();
+                    activity.showLiveStreamDiagnostics();
                 }
             }
         }
