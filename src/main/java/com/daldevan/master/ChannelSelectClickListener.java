@@ -1,6 +1,6 @@
 /*
  * Handles a pick from a list dialog on the settings screen: channels holds the choices and the
- * clicked index selects one. Action 0 applies a numeric channel through SettingApplier and shows a
+ * clicked index selects one. Action 0 applies a numeric mode through LiveStreamController and shows a
  * toast for two of the result ordinals. Any other action starts a live-stream self-test for a
  * string channel and then asks the user how it turned out.
  */
@@ -10,8 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.di.SettingApplier;
-import app.launch.CoreServiceLauncher;
+import app.core.CoreServiceStarter;
+import app.stats.LiveStreamController;
 import app.core.ExecutorHolder;
 import app.launch.ToastHelper;
 
@@ -40,7 +40,7 @@ public final class ChannelSelectClickListener implements DialogInterface.OnClick
                 // Here the list items must be Numbers, while the default branch needs Strings; the
                 // action decides which type applies. Ordinals 2 and 3 each get their own toast,
                 // other results show none, and the status views refresh in every case.
-                int ordinal = SettingApplier.apply(settingsActivity, ((Number) list.get(i)).intValue()).ordinal();
+                int ordinal = LiveStreamController.requestMode(settingsActivity, ((Number) list.get(i)).intValue()).ordinal();
                 if (ordinal == 2) {
                     ExecutorService executorService = ExecutorHolder.executor;
                     ToastHelper.showToast(settingsActivity, 2131886618);
@@ -59,7 +59,7 @@ public final class ChannelSelectClickListener implements DialogInterface.OnClick
                 Bundle bundle = new Bundle();
                 bundle.putString("extra_live_stream_session_id", uuid);
                 bundle.putString("extra_live_stream_channel", str);
-                if (!CoreServiceLauncher.startAction(settingsActivity, "com.daldevan.master.action.LIVE_STREAM_SELFTEST_START", "liveStreamSelfTest", bundle)) {
+                if (!CoreServiceStarter.sendAction(settingsActivity, "com.daldevan.master.action.LIVE_STREAM_SELFTEST_START", "liveStreamSelfTest", bundle)) {
                     ExecutorService executorService = ExecutorHolder.executor;
                     ToastHelper.showToast(settingsActivity, 2131886602);
                     return;
@@ -67,12 +67,12 @@ public final class ChannelSelectClickListener implements DialogInterface.OnClick
                 settingsActivity.liveStreamSessionId = uuid;
                 settingsActivity.liveStreamChannel = str;
                 // The three labels match, by index, the result codes pass, blackbox and visible
-                // given to PaymentCompletionListener, so both arrays must keep the same order.
+                // given to SelfTestResultListener, so both arrays must keep the same order.
                 // Cancelling the dialog and pressing the negative button each go to their own
                 // listener.
                 String[] strArr = {settingsActivity.getString(2131886597), settingsActivity.getString(2131886596), settingsActivity.getString(2131886598)};
                 String[] strArr2 = {"pass", "blackbox", "visible"};
-                new AlertDialog.Builder(settingsActivity).setTitle(2131886595).setMessage(2131886603).setItems((CharSequence[]) strArr, new PaymentCompletionListener(settingsActivity, 4, strArr2)).setOnCancelListener(new SettingsCancelListener(settingsActivity)).setNegativeButton(2131886259, new SettingsDialogClickListener(settingsActivity, 2)).show();
+                new AlertDialog.Builder(settingsActivity).setTitle(2131886595).setMessage(2131886603).setItems((CharSequence[]) strArr, new SelfTestResultListener(settingsActivity, strArr2)).setOnCancelListener(new SettingsCancelListener(settingsActivity)).setNegativeButton(2131886259, new SettingsDialogClickListener(settingsActivity, 2)).show();
                 return;
         }
     }

@@ -1,6 +1,6 @@
 /*
- * Cancel listener for a SettingsActivity dialog that clears the activity's progress dialog
- * reference whenever the dialog is cancelled.
+ * Cancel listener for the settings screen's live-stream self-test answer dialog: cancelling it ends
+ * the open self-test without an answer.
  */
 package com.daldevan.master;
 
@@ -17,10 +17,9 @@ public final class SettingsCancelListener implements DialogInterface.OnCancelLis
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        int i = SettingsActivity.$r8$clinit;
         SettingsActivity settingsActivity = this.activity;
         // Checks that the captured activity is non-null before using it.
         Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-        settingsActivity.setProgressDialog(null);
+        settingsActivity.endLiveStreamSelfTest(null);
     }
 }

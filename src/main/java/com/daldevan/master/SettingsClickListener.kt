@@ -17,14 +17,12 @@ import android.net.Uri
 import android.os.Build
 import android.view.View
 import android.widget.Toast
-import com.daldevan.base.utils.FileHelper
-import config.ConfigSettings
-import app.input.BridgeClientHandler
-import livestream.LiveStreamModeStore
-import selftest.LiveStreamChannels
-import storage.PreferenceStore
-import app.launch.BadgeManager
-import launch.UiMessenger
+import com.daldevan.base.utils.ConfigStore
+import app.core.DialogUtils
+import app.overlay.BridgeClientHandler
+import app.overlay2.CaptureApps
+import app.prefs.PrefsStore
+import app.stats.LiveStreamController
 import app.account.SessionStore
 
 /**
@@ -40,11 +38,11 @@ class SettingsClickListener(
                 // The switch is forced unchecked in both cases. When hybrid mode is off, it can
                 // only be turned on through the dialog, and only while the engine is running. When
                 // it is on, it is turned off directly.
-                if (!AppSettings.settings().hybridMode) {
+                if (!CoreRuntime.getGlobalConfig().hybridMode) {
                     activity.hybridModeSwitch.isChecked = false
                     // Only a false result shows the closed-engine tip; any other result opens the
                     // hybrid mode dialog.
-                    if (activity.k2ViewModel.engine.running.d() == false) {
+                    if (activity.k2ViewModel.hasReader.value == false) {
                         Toast.makeText(
                             activity,
                             activity.getString(R.string.daldevan_close_tip),
@@ -55,45 +53,41 @@ class SettingsClickListener(
                     }
                 } else {
                     activity.hybridModeSwitch.isChecked = false
-                    activity.applyHybridMode(false)
+                    activity.setHybridMode(false)
                 }
             }
             1 -> activity.startActivity(Intent(activity, VipActivity::class.java))
             2 -> activity.startActivity(Intent(activity, StyleActivity::class.java))
             3 -> activity.startActivity(Intent(activity, DevicesActivity::class.java))
             4 -> activity.startActivity(Intent(activity, ResolutionSettingsActivity::class.java))
-            // Clears the "isHideK2er" flag. The apply block then saves the config and shows a
-            // confirmation toast.
-            5 ->
-                PreferenceStore.prefs.setBoolean(activity, "isHideK2er", false)
-                    .apply {
-                        ConfigSettings.config().save()
-                        Toast.makeText(
-                            activity,
-                            activity.getString(R.string.OK),
-                            Toast.LENGTH_SHORT,
-                        ).show()
-                    }
+            // Clears the "isHideK2er" flag, then shows a confirmation toast.
+            5 -> {
+                PrefsStore.putBoolean(activity, "isHideK2er", false)
+                Toast.makeText(
+                    activity,
+                    activity.getString(R.string.OK),
+                    Toast.LENGTH_SHORT,
+                ).show()
+            }
             6 -> {
-                // The entries and values arrays are parallel. The listener gets both, with id 0,
-                // so it can map the tapped index to its value.
+                // The entries and values arrays are parallel. The listener gets both, so it can map
+                // the tapped index to its value.
                 val engineEntries = activity.resources.getStringArray(R.array.k2_engine_mode_entries)
                 val engineValues = activity.resources.getStringArray(R.array.k2_engine_mode_values)
                 AlertDialog.Builder(activity).apply {
                     setTitle(R.string.choose_k2_engine)
                     setItems(
                         engineEntries,
-                        ModeItemClickListener(activity, engineEntries, engineValues, 0),
+                        ModeItemClickListener(activity, engineEntries, engineValues),
                     )
                 }.create().show()
             }
             7 -> {
                 // The update is recorded, and the .updatecore flag is written, before the bridge
                 // client is asked to exit. When the engine is not running, only the tip is shown.
-                if (activity.k2ViewModel.engine.running.d() == true) {
-                    AppSettings.updateChange()
-                    FileHelper.setFlag(FileHelper.instance().file(".updatecore"), true)
-                    BridgeClientHandler.mainInstance.requestExit()
+                if (activity.k2ViewModel.hasReader.value == true) {
+                    ConfigStore.setFlagFile(ConfigStore.getInstance().buildPath(".updatecore"), true)
+                    BridgeClientHandler.mainInstance.exit()
                     Toast.makeText(
                         activity,
                         activity.getString(R.string.k2_engine_restart_tip),
@@ -108,11 +102,11 @@ class SettingsClickListener(
                 }
             }
             8 -> {
-                // The log size display is refreshed right after the clear call.
-                UiMessenger.confirmClear(activity)
+                // The log files are deleted and the log size display is refreshed right after.
+                activity.getExternalFilesDir("log")?.listFiles()?.forEach { it.delete() }
                 activity.updateLogSize()
             }
-            9 -> UiMessenger.showMessage(activity, R.string.backup_folders_cleared)
+            9 -> DialogUtils.showMessage(activity, R.string.backup_folders_cleared)
             10 -> {
                 // The list order fixes the dialog index. On Android 12 (S) and later, mode 2 sits
                 // between 0 and 1, so a current mode of 1 shows at index 2.
@@ -139,18 +133,18 @@ class SettingsClickListener(
                         }
                         .toTypedArray()
                 // Cached mode first, then the stored one; values outside 0..2 fall back to 0.
-                val cachedMode = LiveStreamModeStore.cachedMode
+                val cachedMode = LiveStreamController.cachedMode
                 val currentMode: Int? =
                     if (cachedMode != null) {
                         cachedMode.toInt()
                     } else {
-                        val storedMode = PreferenceStore.prefs.getInt(activity, 0, "live_stream_mode_v1")
+                        val storedMode = PrefsStore.getInt(activity, 0, "live_stream_mode_v1")
                         if (storedMode != null) {
                             var mode: Int = storedMode
                             if (mode != 0 && mode != 1 && mode != 2) {
                                 mode = 0
                             }
-                            LiveStreamModeStore.cachedMode = mode
+                            LiveStreamController.cachedMode = mode
                             mode
                         } else {
                             null
@@ -171,18 +165,18 @@ class SettingsClickListener(
             }
             11 -> {
                 // Same resolution as the mode chooser above.
-                val cachedMode = LiveStreamModeStore.cachedMode
+                val cachedMode = LiveStreamController.cachedMode
                 val currentMode: Int? =
                     if (cachedMode != null) {
                         cachedMode.toInt()
                     } else {
-                        val storedMode = PreferenceStore.prefs.getInt(activity, 0, "live_stream_mode_v1")
+                        val storedMode = PrefsStore.getInt(activity, 0, "live_stream_mode_v1")
                         if (storedMode != null) {
                             var mode: Int = storedMode
                             if (mode != 0 && mode != 1 && mode != 2) {
                                 mode = 0
                             }
-                            LiveStreamModeStore.cachedMode = mode
+                            LiveStreamController.cachedMode = mode
                             mode
                         } else {
                             null
@@ -191,12 +185,12 @@ class SettingsClickListener(
                 // Mode 0, or no resolvable mode, disables the self test and returns before any
                 // dialog is built.
                 if ((currentMode ?: 0) == 0) {
-                    UiMessenger.showShortMessage(activity, R.string.live_stream_test_auto_disabled)
+                    DialogUtils.showShortMessage(activity, R.string.live_stream_test_auto_disabled)
                     return
                 }
                 // The three labels are passed by position, and the listener receives the channels
                 // list with id 1.
-                val channels = LiveStreamChannels.channels
+                val channels = CaptureApps.captureApps
                 AlertDialog.Builder(activity)
                     .setTitle(R.string.live_stream_test_select_title)
                     .setItems(
@@ -244,7 +238,7 @@ class SettingsClickListener(
                         .setMessage(anticrashLog)
                         .setPositiveButton(
                             R.string.OK,
-                            DialogButtonClickListener(2)
+                            null
                         )
                         .create()
                     dialog.show()
@@ -254,8 +248,15 @@ class SettingsClickListener(
                         .setTextColor(activity.getColor(R.color.secondaryColor))
                 }
             }
-            // Opens the review flow through the store held by BadgeManager.
-            13 -> BadgeManager.store.open(activity).launchReview(activity)
+            // Opens the app's store page, where the user can leave a review.
+            13 -> {
+                val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName))
+                if (market.resolveActivity(activity.packageManager) != null) {
+                    activity.startActivity(market)
+                } else {
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName)))
+                }
+            }
             14 -> {
                 val deviceInfo = SessionStore.deviceInfo
                 // Copies the device uuid under the label "UUID" and shows it. Without device info,
@@ -267,23 +268,23 @@ class SettingsClickListener(
                 }
             }
             15 ->
-                UiMessenger.showDialog(
+                DialogUtils.showDialog(
                     activity,
                     activity.getString(R.string.status),
                     activity.getString(R.string.updateing_anticrash_info),
                     false
                 )
             16 ->
-                UiMessenger.showDialog(
+                DialogUtils.showDialog(
                     activity,
                     activity.getString(R.string.how_to_reset_k2er),
                     activity.getString(R.string.how_to_reset_k2er_detail),
                     false
                 )
-            17 -> UiMessenger.showMessage(activity, R.string.cloud_mapping_file_removed)
+            17 -> DialogUtils.showMessage(activity, R.string.cloud_mapping_file_removed)
             18 -> {
-                // Yes and No go to SettingsDialogClickListener with ids 0 and 1, and Cancel goes
-                // to DialogButtonClickListener id 1.
+                // Yes and No go to SettingsDialogClickListener with ids 0 and 1, and Cancel only
+                // closes the dialog.
                 val dialog =
                     AlertDialog.Builder(activity).apply {
                         setTitle(activity.getString(R.string.shutdown_k2_engine))
@@ -298,11 +299,15 @@ class SettingsClickListener(
                         )
                         setNeutralButton(
                             R.string.cancel,
-                            DialogButtonClickListener(1),
+                            null,
                         )
                     }.create()
-                // The show listener is attached before show so it runs when the dialog appears.
-                dialog.setOnShowListener(DialogShowListener(dialog, activity, 1))
+                // The buttons exist once the dialog shows, so their colours are set then.
+                dialog.setOnShowListener {
+                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(activity.getColor(R.color.positive_button))
+                    dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(activity.getColor(R.color.negative_button))
+                    dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(activity.getColor(R.color.neutral_button))
+                }
                 dialog.show()
             }
             else -> activity.startActivity(Intent(activity, UserInfoActivity::class.java))

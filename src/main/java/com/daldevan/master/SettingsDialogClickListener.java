@@ -1,16 +1,15 @@
 /*
  * Dialog button handler for SettingsActivity's log files; the dialog and which arguments are not
  * used. Kind 0 finds the newest file in the external "log" directory that matches
- * LogFileFilter(0), writes a redacted copy to "log_redacted" in the cache directory and passes
- * that copy to ToastHelper.upload. Kind 1 deletes the newest file that matches LogFileFilter(1)
- * and then refreshes the list. Any other kind calls onConfirm(null).
+ * CrashFileFilter(0), writes a redacted copy to "log_redacted" in the cache directory and shares
+ * that copy. Kind 1 deletes the newest file that matches CrashFileFilter(1) and then refreshes the
+ * log size. Any other kind ends the open live-stream self-test without an answer.
  */
 package com.daldevan.master;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
-import kotlin.ranges.IntProgressionIterator;
-import kotlin.ranges.IntProgression;
 import util.LogRedactor;
 import app.launch.ToastHelper;
 
@@ -35,7 +34,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 // getExternalFilesDir can return null when storage is unavailable, and listFiles
                 // returns null on an I/O error. Both leave file null, which leads to the "no file"
                 // toast.
-                File[] filesArrListFiles = externalFilesDir != null ? externalFilesDir.listFiles(new LogFileFilter(0)) : null;
+                File[] filesArrListFiles = externalFilesDir != null ? externalFilesDir.listFiles(new CrashFileFilter(0)) : null;
                 // Picks the most recently modified file.
                 if (filesArrListFiles != null && filesArrListFiles.length != 0) {
                     File file2 = filesArrListFiles[0];
@@ -44,9 +43,8 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                     int length = filesArrListFiles.length - 1;
                     if (length != 0) {
                         long jLastModified = file2.lastModified();
-                        IntProgressionIterator iteratorC = new IntProgression(1, length, 1).iterator();
-                        while (iteratorC.hasNext) {
-                            File file3 = filesArrListFiles[iteratorC.nextInt()];
+                        for (int index = 1; index <= length; index++) {
+                            File file3 = filesArrListFiles[index];
                             long jLastModified2 = file3.lastModified();
                             // The strict comparison keeps the earlier file on ties. For
                             // modification times 5, 9, 9, index 1 is chosen.
@@ -64,7 +62,11 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                     if (fileRedact == null) {
                         ToastHelper.show(settingsActivity, settingsActivity.getString(2131887253));
                     } else {
-                        ToastHelper.upload(settingsActivity, "SettingsUpload", fileRedact);
+                        // The redacted log goes out as text, so any app that takes shared text can receive it.
+                        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                                .putExtra(Intent.EXTRA_SUBJECT, fileRedact.getName())
+                                .putExtra(Intent.EXTRA_TEXT, LogRedactor.readText(fileRedact));
+                        settingsActivity.startActivity(Intent.createChooser(send, "SettingsUpload"));
                     }
                 } else {
                     ToastHelper.show(settingsActivity, settingsActivity.getString(2131886806));
@@ -73,18 +75,17 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
             }
             case 1: {
                 File externalFilesDir = settingsActivity.getExternalFilesDir("log");
-                // Kind 1 uses a different LogFileFilter kind, so it may select a different file
+                // Kind 1 uses a different CrashFileFilter kind, so it may select a different file
                 // from the one kind 0 uploads.
-                File[] filesArrListFiles = externalFilesDir != null ? externalFilesDir.listFiles(new LogFileFilter(1)) : null;
+                File[] filesArrListFiles = externalFilesDir != null ? externalFilesDir.listFiles(new CrashFileFilter(1)) : null;
                 // Picks the most recently modified file.
                 if (filesArrListFiles != null && filesArrListFiles.length != 0) {
                     File file2 = filesArrListFiles[0];
                     int length = filesArrListFiles.length - 1;
                     if (length != 0) {
                         long jLastModified = file2.lastModified();
-                        IntProgressionIterator iteratorC = new IntProgression(1, length, 1).iterator();
-                        while (iteratorC.hasNext) {
-                            File file3 = filesArrListFiles[iteratorC.nextInt()];
+                        for (int index = 1; index <= length; index++) {
+                            File file3 = filesArrListFiles[index];
                             long jLastModified2 = file3.lastModified();
                             if (jLastModified < jLastModified2) {
                                 file2 = file3;
@@ -97,7 +98,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 // The log list is refreshed only after a successful delete. A missing file or a
                 // delete that returns false both lead to the same failure toast.
                 if (file != null && file.delete()) {
-                    settingsActivity.refreshLogFiles();
+                    settingsActivity.updateLogSize();
                     ToastHelper.show(settingsActivity, settingsActivity.getString(2131886334));
                 } else {
                     ToastHelper.show(settingsActivity, settingsActivity.getString(2131886440));
@@ -105,8 +106,8 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 return;
             }
             default:
-                // Every kind other than 0 and 1 passes null to onConfirm.
-                settingsActivity.onConfirm(null);
+                // Every kind other than 0 and 1 ends the open live-stream self-test without an answer.
+                settingsActivity.endLiveStreamSelfTest(null);
                 return;
         }
     }
