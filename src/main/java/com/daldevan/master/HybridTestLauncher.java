@@ -29,7 +29,8 @@ public final class HybridTestLauncher implements DialogInterface.OnClickListener
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(settingsActivity) != ConnectionResult.SUCCESS) {
             Toast.makeText(settingsActivity, settingsActivity.getString(R.string.google_play_unavailable_tip), 0).show();
         } else {
-            Intent intent = new Intent(settingsActivity, HybridModeTestActivity.class);
+            // The test screen is named, not referenced, until it is built.
+            Intent intent = new Intent().setClassName(settingsActivity, "com.daldevan.master.HybridModeTestActivity");
             intent.putExtra("extra_hybrid_pass_log_session_id", this.sessionId);
             settingsActivity.startActivityForResult(intent, 1001);
             return;

@@ -57,9 +57,10 @@ class SettingsClickListener(
                 }
             }
             1 -> activity.startActivity(Intent(activity, VipActivity::class.java))
-            2 -> activity.startActivity(Intent(activity, StyleActivity::class.java))
+            // The style and resolution screens are named, not referenced, until they are built.
+            2 -> activity.startActivity(Intent().setClassName(activity, "com.daldevan.master.StyleActivity"))
             3 -> activity.startActivity(Intent(activity, DevicesActivity::class.java))
-            4 -> activity.startActivity(Intent(activity, ResolutionSettingsActivity::class.java))
+            4 -> activity.startActivity(Intent().setClassName(activity, "com.daldevan.master.ResolutionSettingsActivity"))
             // Clears the "isHideK2er" flag, then shows a confirmation toast.
             5 -> {
                 PrefsStore.putBoolean(activity, "isHideK2er", false)
