@@ -167,8 +167,8 @@ public final class SettingsActivity extends BaseActivity {
         // The id comes from an atomic counter, so each dialog gets a distinct key even when shown
         // twice in quick succession.
         long sessionId = SliderTasks.nextId.getAndIncrement();
-        // The task starts as UNKNOWN with the current time; the same id goes to the background
-        // task and to both buttons so they all act on this one entry.
+        // The entry starts as UNKNOWN with the current time; the same id goes to both buttons and
+        // to the test screen so they all act on this one entry.
         tasks.put(sessionId, new TaskState(TaskStatus.UNKNOWN, System.currentTimeMillis()));
 
         String settingsJson = getString(2131886487);
@@ -200,7 +200,7 @@ public final class SettingsActivity extends BaseActivity {
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getColor(2131100387));
         Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        // The positive button starts disabled; enabling it is left to PositiveButtonCountdown,
+        // The positive button starts disabled; enabling it is left to ButtonCountdownTimer2,
         // which receives the button and the dialog.
         positive.setEnabled(false);
         new ButtonCountdownTimer2(positive, this, dialog, 1).start();
@@ -210,8 +210,8 @@ public final class SettingsActivity extends BaseActivity {
         // A dialog on a finishing or destroyed activity would fail to attach to its window.
         if (isFinishing() || isDestroyed()) return;
         String diag = PrefsStore.getString(this, "live_stream_diag_v1");
-        // With no stored diagnostics a fixed resource string is shown and also handed to the
-        // positive button's listener.
+        // With no stored diagnostics a fixed resource string is shown, and it is also what the
+        // positive button copies.
         if (diag == null) {
             diag = getString(2131886582);
         }
