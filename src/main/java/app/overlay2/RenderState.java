@@ -3,7 +3,10 @@ package app.overlay2;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import com.daldevan.base.utils.KeyLabels;
+
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class RenderState {
 
@@ -12,18 +15,19 @@ public abstract class RenderState {
     public static long lastStringChange;
 
     /**
-     * Stays -1 until any progress has been recorded.
+     * View id of the recoil label in K2LabelContainer; -1 while no such label is drawn.
      */
-    public static int lastProgress = -1;
+    public static int lastIndex = -1;
 
     public static boolean refreshPending;
 
     public static final LinkedHashMap cache = new LinkedHashMap();
 
     /**
-     * The serializer setup in StartupTask.DEFAULT_LAYOUT backs this.
+     * The Gson with the mapping and macro command serializers (StartupTask.DEFAULT_LAYOUT's setup,
+     * which KeyLabels also builds) backs this.
      */
-    public static final Lazy refreshFlow = c7.e_2.q(StartupTask.DEFAULT_LAYOUT);
+    public static final Lazy refreshFlow = LazyKt.lazy(() -> KeyLabels.INSTANCE.serializer);
 
     public static final ArrayList pendingUpdates = new ArrayList();
 }

@@ -1,0 +1,19 @@
+package e;
+
+/** Hash and toString step helpers for data classes. */
+public final class d_2 {
+    private d_2() {
+    }
+
+    /** (acc + Boolean.hashCode(b)) * multiplier, one step of a data-class hashCode over a boolean field. */
+    public static int g(int acc, int multiplier, boolean b) {
+        return (acc + Boolean.hashCode(b)) * multiplier;
+    }
+
+    /** Appends value and then tail to sb and returns the whole text. */
+    public static String o(StringBuilder sb, String value, String tail) {
+        sb.append(value);
+        sb.append(tail);
+        return sb.toString();
+    }
+}
