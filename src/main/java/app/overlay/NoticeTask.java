@@ -11,6 +11,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Build;
 
+import com.daldevan.base.mapping.VipFeatures;
 import com.daldevan.base.utils.InputDeviceRegistry;
 import com.daldevan.master.ConnectionActivity;
 import com.lzf.easyfloat.EasyFloat;
@@ -28,9 +29,8 @@ import app.core.FloatRegistrar;
 import app.core.DialogUtils;
 import notify.NotificationChannelHelper;
 import app.overlay2.FloatManager;
-import app.overlay2.OverlayHelper;
+import app.overlay2.SceneState;
 import app.service.SyncManager;
-import app.dispatch2.CallbackDispatcher;
 
 /**
  * kind 0 computes and sends the check result. Other kinds show a notice, with arg0..arg2 as type,
@@ -57,9 +57,10 @@ public final class NoticeTask implements Function0 {
                 Context context = (Context) this.arg1;
                 SessionStore.refreshMembership(context);
                 // Activated sessions, or sessions whose check config is off, always pass.
-                // Otherwise the check passes only when no active apps are reported.
+                // Otherwise the check passes only when the scenes use no VIP feature (more than
+                // one scene already counts as one).
                 boolean pass = !SessionStore.isActivated(context) && SessionStore.getCheckConfig(context).getCheck()
-                        ? OverlayHelper.getOwnedVipFeatures().isEmpty() : true;
+                        ? VipFeatures.ofScenes(SceneState.currentScenes) == 0 : true;
                 // The result is also written into element 0 of the caller's array so the caller
                 // can read it after invoke.
                 boolean[] result = (boolean[]) this.arg2;
@@ -90,7 +91,7 @@ public final class NoticeTask implements Function0 {
                             // The timestamp is stored before showing, so a failed show still
                             // starts the 300000 ms window.
                             ClockState.lastShownAt = currentTimeMillis;
-                            EasyFloat.Companion.with(service).setLayout(2131492922, new CallbackDispatcher(service, 18))
+                            EasyFloat.Companion.with(service).setLayout(2131492922, new InjectPermissionGuideView(service))
                                     .setDragEnable(false).setLocation(0, 0).setMatchParent(true, true).setAnimator(null)
                                     .setImmersionStatusBar(true).setShowPattern(ShowPattern.ALL_TIME)
                                     .setTag("K2Notice").registerCallback(new FloatRegistrar(service)).show();
