@@ -1,14 +1,12 @@
 /*
  * Watches the displays while CoreService runs: a presentation display (a TV or a cast screen)
- * added while the game runs makes DisplayChangeListener offer the TV-mode confirmation.
+ * added while the game runs makes TvModeDisplayListener offer the TV-mode confirmation.
  */
 package monitor;
 
 import android.hardware.display.DisplayManager;
 
 import com.daldevan.master.CoreService;
-
-import app.overlay2.DisplayChangeListener;
 
 public final class DisplayMonitor {
     public final CoreService service;
@@ -19,6 +17,6 @@ public final class DisplayMonitor {
         // Both fields are set before registering because the listener reads them.
         this.displayManager = (DisplayManager) service.getSystemService("display");
         // A null handler delivers callbacks on the calling thread's looper (the main thread).
-        displayManager.registerDisplayListener(new DisplayChangeListener(this, 1), null);
+        displayManager.registerDisplayListener(new TvModeDisplayListener(this), null);
     }
 }

@@ -6,6 +6,7 @@ import android.hardware.display.DisplayManager;
 import android.view.Display;
 
 import app.account.ResolutionSettings;
+import app.core.FloatRegistrar;
 import callbacks.LayoutCallback;
 import com.daldevan.master.CoreService;
 import com.lzf.easyfloat.EasyFloat;
@@ -73,11 +74,11 @@ public final class DisplayChangeListener implements DisplayManager.DisplayListen
                     // Flag 8 is Display.FLAG_PRESENTATION. Each matching entry calls show once.
                     if ((value.getFlags() & 8) != 0) {
                         CoreService service = (CoreService) monitor.service;
-                        EasyFloat.Companion.with(service).setLayout(2131493072, new LayoutCallback(service, 16))
+                        EasyFloat.Companion.with(service).setLayout(2131493072, new LayoutCallback(service))
                                 .setDragEnable(false).setLocation(0, 0).setMatchParent(true, true)
                                 .setAnimator(null).setImmersionStatusBar(true)
                                 .setShowPattern(ShowPattern.ALL_TIME).setTag("K2TvModeConfirmation")
-                                .registerCallback(new TvModeDialogCallback(service)).show();
+                                .registerCallback(new FloatRegistrar(service)).show();
                     }
                 }
                 return;
