@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.actions.ActionSet;
 import app.callbacks.LambdaHandler;
 import app.stats.ServiceLocator;
 
@@ -31,6 +30,7 @@ import kotlin.jvm.internal.Ref.FloatRef;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Fills in the scene-attributes float once it exists. The holder fields are the same objects
@@ -122,15 +122,15 @@ public final class SceneAttributesBinder extends Lambda implements Function3 {
                     Intrinsics.checkNotNullParameter(context, "context");
                     // Title is the scene_attributes string, a space, then the scene name passed
                     // through replace with "Scene" and an empty string.
-                    textView.setText(context.getString(R.string.scene_attributes) + " " + StringsKt.replace(sceneName, "Scene", ""));
+                    textView.setText(context.getString(R.string.scene_attributes) + " " + StringsKt.replace(sceneName, "Scene", "", false));
                 }
 
                 // Same tag as the input method setup at the end; both have to match the float's
                 // tag.
                 OverlayHelper.fitFloatToScreen(context, "K2SceneAttributes");
-                ActionSet actionSet = CoroutineScopes.appScope;
-                MappingViewBinder.bindSwitchToggleLayout(view, R.id.swTargetVisible, R.id.llTargetCrosshairOption, ((CrosshairData) $crosshair$delegate.value).isVisible, new ConfigUpdateLambda($crosshair$delegate, 2));
-                PositionData position = ((CrosshairData) $crosshair$delegate.value).position;
+                CoroutineScope actionSet = CoroutineScopes.appScope;
+                MappingViewBinder.bindSwitchToggleLayout(view, R.id.swTargetVisible, R.id.llTargetCrosshairOption, ((CrosshairData) $crosshair$delegate.element).isVisible, new ConfigUpdateLambda($crosshair$delegate, 2));
+                PositionData position = ((CrosshairData) $crosshair$delegate.element).position;
                 Intrinsics.checkNotNullExpressionValue(position, "position");
                 // 50, 50 is handed over as the default position for the crosshair inputs.
                 MappingViewBinder.bindPositionInput(view, R.id.etTargetX, R.id.etTargetY, R.id.btnTargetCursor, position, new PositionData(50.0F, 50.0F), null, new ConfigUpdateLambda($crosshair$delegate, 3), 64);
@@ -139,11 +139,11 @@ public final class SceneAttributesBinder extends Lambda implements Function3 {
                 MappingViewBinder.bindSwitchToggleLayout(view, R.id.swTargetSoundSetting, R.id.llTargetSoundOption, $visible$delegate.element, new FlagSetterCallback($visible$delegate, 3));
                 // The alpha seek bar spans 0.0 to 5.0 and starts from the alpha holder's value.
                 MappingViewBinder.bindFloatSeekBar(view, R.id.seekBarTargetAlpha, R.id.tvTargetAlpha, 0.0F, 5.0F, $alpha$delegate.element, new LambdaHandler($alpha$delegate, 10));
-                Shortcut shortcutData = (Shortcut) $shortcut$delegate.value;
+                Shortcut shortcutData = (Shortcut) $shortcut$delegate.element;
                 Intrinsics.checkNotNullExpressionValue(shortcutData, "element");
                 MappingViewBinder.bindShortcutButtonDefaults(view, R.id.btnTargetShortcut, shortcutData, false, null, new ConfigUpdateLambda($shortcut$delegate, 0), 32);
                 MappingViewBinder.bindSwitch(view, R.id.swTargetSlowDown, $key$delegate.element, new FlagSetterCallback($key$delegate, 0));
-                String text = (String) $text$delegate.value;
+                String text = (String) $text$delegate.element;
                 Intrinsics.checkNotNullExpressionValue(text, "element");
                 ConfigUpdateLambda textUpdater = new ConfigUpdateLambda($text$delegate, 1);
                 EditText textInput = (EditText) view.findViewById(R.id.etTargetText);
