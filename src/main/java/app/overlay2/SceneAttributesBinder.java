@@ -10,15 +10,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.callbacks.LambdaHandler;
 import app.stats.ServiceLocator;
 
 import com.daldevan.base.mapping.CrosshairData;
 import com.daldevan.base.mapping.PositionData;
 import com.daldevan.base.mapping.SceneData;
 import com.daldevan.base.mapping.Shortcut;
-import com.daldevan.master.ActionClickListener;
-import com.daldevan.master.MultiTextWatcher;
 import com.daldevan.master.R;
 import com.lzf.easyfloat.utils.InputMethodUtils;
 
@@ -30,7 +27,6 @@ import kotlin.jvm.internal.Ref.FloatRef;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Fills in the scene-attributes float once it exists. The holder fields are the same objects
@@ -71,7 +67,6 @@ public final class SceneAttributesBinder extends Lambda implements Function3 {
         String tag = (String) tagArg;
         View view = (View) viewArg;
         if (overlay) {
-            Object windowState = FloatWindowRegistry.current;
             ServiceLocator.getInstance().onShow();
             if (view == null) {
                 return Unit.INSTANCE;
@@ -80,12 +75,12 @@ public final class SceneAttributesBinder extends Lambda implements Function3 {
                 // its wiring.
                 ImageButton settingsButton = (ImageButton) view.findViewById(R.id.f_setSettings);
                 if (settingsButton != null) {
-                    settingsButton.setOnClickListener(new ActionClickListener(5));
+                    settingsButton.setOnClickListener(new SceneAttributesCloseListener());
                 }
 
                 Button cancelButton = (Button) view.findViewById(R.id.f_cancel);
                 if (cancelButton != null) {
-                    cancelButton.setOnClickListener(new ActionClickListener(6));
+                    cancelButton.setOnClickListener(new SceneAttributesCloseListener());
                 }
 
                 Button saveButton = (Button) view.findViewById(R.id.f_save);
@@ -128,7 +123,6 @@ public final class SceneAttributesBinder extends Lambda implements Function3 {
                 // Same tag as the input method setup at the end; both have to match the float's
                 // tag.
                 OverlayHelper.fitFloatToScreen(context, "K2SceneAttributes");
-                CoroutineScope actionSet = CoroutineScopes.appScope;
                 MappingViewBinder.bindSwitchToggleLayout(view, R.id.swTargetVisible, R.id.llTargetCrosshairOption, ((CrosshairData) $crosshair$delegate.element).isVisible, new ConfigUpdateLambda($crosshair$delegate, 2));
                 PositionData position = ((CrosshairData) $crosshair$delegate.element).position;
                 Intrinsics.checkNotNullExpressionValue(position, "position");
@@ -138,7 +132,7 @@ public final class SceneAttributesBinder extends Lambda implements Function3 {
                 MappingViewBinder.bindSwitch(view, R.id.swTargetOffsetSetting, $offset$delegate.element, new FlagSetterCallback($offset$delegate, 2));
                 MappingViewBinder.bindSwitchToggleLayout(view, R.id.swTargetSoundSetting, R.id.llTargetSoundOption, $visible$delegate.element, new FlagSetterCallback($visible$delegate, 3));
                 // The alpha seek bar spans 0.0 to 5.0 and starts from the alpha holder's value.
-                MappingViewBinder.bindFloatSeekBar(view, R.id.seekBarTargetAlpha, R.id.tvTargetAlpha, 0.0F, 5.0F, $alpha$delegate.element, new LambdaHandler($alpha$delegate, 10));
+                MappingViewBinder.bindFloatSeekBar(view, R.id.seekBarTargetAlpha, R.id.tvTargetAlpha, 0.0F, 5.0F, $alpha$delegate.element, new FloatRefSetter($alpha$delegate));
                 Shortcut shortcutData = (Shortcut) $shortcut$delegate.element;
                 Intrinsics.checkNotNullExpressionValue(shortcutData, "element");
                 MappingViewBinder.bindShortcutButtonDefaults(view, R.id.btnTargetShortcut, shortcutData, false, null, new ConfigUpdateLambda($shortcut$delegate, 0), 32);
@@ -151,7 +145,7 @@ public final class SceneAttributesBinder extends Lambda implements Function3 {
                     // The text is set before the watcher is added, so filling in the initial value
                     // does not reach textUpdater.
                     textInput.setText(text);
-                    textInput.addTextChangedListener(new MultiTextWatcher(textUpdater, 3));
+                    textInput.addTextChangedListener(new ConfigUpdateTextWatcher(textUpdater));
                     InputMethodUtils.INSTANCE.initInputMethod(textInput, "K2SceneAttributes");
                 }
             }

@@ -1,6 +1,5 @@
 package app.overlay2
 
-import app.util.ValueHolder
 import logging.Logger2
 import android.view.View
 import com.daldevan.base.mapping.CrosshairData
@@ -11,12 +10,12 @@ import com.lzf.easyfloat.EasyFloat
 import kotlin.jvm.internal.Ref
 
 class SceneSaveClickListener(
-    private val shortcutRef: ValueHolder<Any?>,
+    private val shortcutRef: Ref.ObjectRef<Any?>,
     private val sceneData: SceneData,
     private val isDefaultRef: Ref.BooleanRef,
     private val setDefaultRef: Ref.BooleanRef,
-    private val crosshairRef: ValueHolder<Any?>,
-    private val descriptionRef: ValueHolder<Any?>,
+    private val crosshairRef: Ref.ObjectRef<Any?>,
+    private val descriptionRef: Ref.ObjectRef<Any?>,
     private val enableRandomOffsetRef: Ref.BooleanRef,
     private val randomOffsetRef: Ref.FloatRef,
     private val enableMouseScrollRef: Ref.BooleanRef,
@@ -25,15 +24,15 @@ class SceneSaveClickListener(
     override fun onClick(view: View) {
         with(FloatManager.Companion) {
             val currentShortcut: Shortcut? =
-                shortcutRef.value as Shortcut?
+                shortcutRef.element as Shortcut?
             if (currentShortcut != sceneData.shortcut) {
                 val originalShortcut: Shortcut? = sceneData.shortcut
                 // The scene's shortcut is blanked during validation. It is restored only on
                 // failure; on success it is overwritten below.
                 sceneData.shortcut = Shortcut()
                 val validation: MappingValidResult =
-                    getFloatManager()
-                        .validateShortcut(shortcutRef.value as Shortcut)
+                    getInstance()
+                        .validateShortcut(shortcutRef.element as Shortcut)
                 if (!validation.isVaild()) {
                     sceneData.shortcut = originalShortcut
                     EasyFloat.getFloatView("K2SceneAttributes")?.let { floatView: View ->
@@ -54,12 +53,12 @@ class SceneSaveClickListener(
                 }
             }
             sceneData.crosshair =
-                crosshairRef.value as CrosshairData?
+                crosshairRef.element as CrosshairData?
             sceneData.isDefault = isDefaultRef.element
             sceneData.shortcut =
-                shortcutRef.value as Shortcut?
+                shortcutRef.element as Shortcut?
             sceneData.sceneDescription =
-                descriptionRef.value as String?
+                descriptionRef.element as String?
             sceneData.enableRandomOffset = enableRandomOffsetRef.element
             sceneData.randomOffset = randomOffsetRef.element
             sceneData.enableMouseScrollToSwipe =
@@ -69,7 +68,7 @@ class SceneSaveClickListener(
                 // The copied list still holds the same SceneData objects, so clearing their flags
                 // changes the shared scenes. This scene is set default after the loop, so it ends
                 // up true even if it is in the list.
-                val scenes: MutableList<SceneData> = SceneState.currentScenes.toMutableList()
+                val scenes: MutableList<SceneData> = (SceneState.currentScenes as List<SceneData>).toMutableList()
                 for (scene: SceneData in scenes) {
                     scene.isDefault = false
                 }
@@ -78,13 +77,13 @@ class SceneSaveClickListener(
             }
             // All edits are already written to sceneData, but on this failure the list is not
             // refreshed and the dialog is not dismissed.
-            if (!getFloatManager()
+            if (!getInstance()
                     .isFeatureEnabled("K2SceneAttributes")
             ) {
                 Logger2.error("Save scene attributes failure")
                 return
             }
-            getFloatManager().sceneListAdapter?.updateScenes(
+            getInstance().sceneListAdapter?.updateScenes(
                 SceneState.currentSceneName,
                 SceneState.currentScenes
             )
