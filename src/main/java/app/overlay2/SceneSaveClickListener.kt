@@ -1,5 +1,6 @@
 package app.overlay2
 
+import app.core.SupportUtils
 import logging.Logger2
 import android.view.View
 import com.daldevan.base.mapping.CrosshairData
