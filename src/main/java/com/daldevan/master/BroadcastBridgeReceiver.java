@@ -8,32 +8,27 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
 
-import bridge.AssetsEventTask;
+import app.bridge2.PingTask;
 import app.bridge2.BridgeClientHandler;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import core.ActionMessage;
 import core.IdEntry;
-import app.entitlement.SilentUserInfoRefresh;
+import app.account.LiveDataHolder;
+import app.account.SessionProcess;
+import app.account.SessionStore;
+import app.account.ShellIdentityCoroutine;
 import app.entitlement.TicketMeta;
-import app.entitlement.VipStatusHolder;
-import app.entitlement.VipStatusStore;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.ContinuationInterceptor;
-import kotlin.coroutines.CoroutineContext;
-import kotlinx.coroutines.AbstractCoroutine;
-import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.LazyStandaloneCoroutine;
-import kotlinx.coroutines.StandaloneCoroutine;
+import kotlinx.coroutines.GlobalScope;
 import logging.AppLog;
 import openid.OpenIdStore;
-import app.overlay.LiveStreamController;
-import app.overlay.OverlayHelper;
-import requests.ConnectionWaiter;
-import requests.ConnectionWaiters;
-import kotlinx.coroutines.CoroutineDispatcher;
+import app.stats.LiveStreamController;
+import app.overlay2.OverlayHelper;
+import app.activation.PendingReplies;
+import app.activation.ReadyWaiter;
 import app.text.StringUtils;
 
 public final class BroadcastBridgeReceiver extends BroadcastReceiver {
@@ -57,23 +52,21 @@ public final class BroadcastBridgeReceiver extends BroadcastReceiver {
             
             long longExtra = intent.getLongExtra("entitlement_updated_at", 0L);
 
-            VipStatusStore vipStatusStore = VipStatusStore.instance;
-
-            synchronized (VipStatusStore.ticketLock) {
-                if (longExtra <= VipStatusStore.entitlementUpdatedAt) {
+            synchronized (SessionStore.ticketLock) {
+                if (longExtra <= SessionStore.entitlementUpdatedAt) {
                     return;
                 }
 
-                VipStatusStore.entitlementUpdatedAt = longExtra;
+                SessionStore.entitlementUpdatedAt = longExtra;
 
-                VipStatusStore.entitlementCache = stringExtra.length() > 0 ? stringExtra : null;
+                SessionStore.entitlementCache = stringExtra.length() > 0 ? stringExtra : null;
             }
 
             BridgeClientHandler bridgeClientHandler = BridgeClientHandler.instance;
 
             bridgeClientHandler.pendingCommand = null;
 
-            TicketMeta vipRepository = VipStatusStore.parseEntitlement(stringExtra);
+            TicketMeta vipRepository = SessionStore.parseEntitlement(stringExtra);
 
             if (vipRepository != null) {
                 long currentTimeMillis = System.currentTimeMillis() / 1000L;
@@ -84,7 +77,8 @@ public final class BroadcastBridgeReceiver extends BroadcastReceiver {
             }
 
             if (bridgeClientHandler.ready) {
-                bridgeClientHandler.runAsync(new com.google.android.gms.internal.play_billing.V_2(28, bridgeClientHandler, stringExtra, false));
+                String ticket = stringExtra;
+                bridgeClientHandler.runAsync(() -> bridgeClientHandler.sendEntitlement(ticket));
             }
         }
         
@@ -98,11 +92,11 @@ public final class BroadcastBridgeReceiver extends BroadcastReceiver {
             if (hashCode != 769232574) {
                 if (hashCode == 2016233215 && action.equals("com.daldevan.master.EXE_ASSETS_FAILED")) {
                     BridgeClientHandler handler = BridgeClientHandler.instance;
-                    handler.runAsync(new AssetsEventTask(handler, 1));
+                    handler.runAsync(new PingTask(handler, 1));
                 }
             } else if (action.equals("com.daldevan.master.EXE_ASSETS_EXTRACTED")) {
                 BridgeClientHandler handler = BridgeClientHandler.instance;
-                handler.runAsync(new AssetsEventTask(handler, 0));
+                handler.runAsync(new PingTask(handler, 0));
             }
         }
         
@@ -113,7 +107,7 @@ public final class BroadcastBridgeReceiver extends BroadcastReceiver {
             AppLog.log("LiveStreamBroadcastBridge ignore action: " + intent.getAction());
         } else {
             LiveStreamController.cachedMode = null;
-            LiveStreamController.visibleCache = null;
+            LiveStreamController.verifiedCache = null;
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(intent));
         }
         
@@ -183,18 +177,17 @@ public final class BroadcastBridgeReceiver extends BroadcastReceiver {
                 
                 AppLog.log("AppBroadcastBridge connection status connected=" + connected + " reason=" + (requestId == null ? "none" : requestId));
                 
-                VipStatusHolder holder = VipStatusHolder.instance;
-                holder.connected = connected;
-                holder.connectionState.i(connected);
+                LiveDataHolder holder = LiveDataHolder.instance;
+                holder.initialized = connected;
+                holder.dataOne.setValue(connected);
                 
-                ConcurrentHashMap pendingRequests = ConnectionWaiters.pendingRequests;
                 if (requestId != null && requestId.length() != 0) {
-                    ConnectionWaiter waiter = (ConnectionWaiter) ConnectionWaiters.pendingRequests.remove(requestId);
+                    ReadyWaiter waiter = (ReadyWaiter) PendingReplies.pendingReplies.remove(requestId);
                     if (waiter == null) {
                         return;
                     }
                     
-                    waiter.connected = connected;
+                    waiter.ready = connected;
                     waiter.latch.countDown();
                 }
                 return;
@@ -203,22 +196,21 @@ public final class BroadcastBridgeReceiver extends BroadcastReceiver {
                 String stringExtra = intent.getStringExtra("shell_dev");
                 String stringExtra2 = intent.getStringExtra("shell_sbh");
                 long longExtra = intent.getLongExtra("shell_updated_at", 0L);
-                VipStatusStore store = VipStatusStore.instance;
-                if (!com.bumptech.glide.e_2.u(context) || !VipStatusStore.updatePrivacyGate(context)) {
+                if (!SessionProcess.INSTANCE.isMainProcess(context) || !SessionStore.hasSession(context)) {
                     return;
                 }
-                VipStatusStore.restoreShellIdentity(context);
-                String prevDev = VipStatusStore.shellDeviceId;
-                String prevSbh = VipStatusStore.shellSbhToken;
-                if (longExtra >= VipStatusStore.shellIdentityUpdatedAt) {
+                SessionStore.restoreShellIdentity(context);
+                String prevDev = SessionStore.shellDeviceId;
+                String prevSbh = SessionStore.shellSbhToken;
+                if (longExtra >= SessionStore.shellIdentityUpdatedAt) {
                     if (stringExtra != null && stringExtra.length() != 0) {
-                        VipStatusStore.shellDeviceId = stringExtra;
+                        SessionStore.shellDeviceId = stringExtra;
                     }
                     if (stringExtra2 != null && stringExtra2.length() != 0) {
-                        VipStatusStore.shellSbhToken = stringExtra2;
+                        SessionStore.shellSbhToken = stringExtra2;
                     }
-                    VipStatusStore.shellIdentityUpdatedAt = longExtra;
-                    VipStatusStore.shellIdentityLoaded = true;
+                    SessionStore.shellIdentityUpdatedAt = longExtra;
+                    SessionStore.shellIdentityLoaded = true;
                 }
                 if ((stringExtra == null || stringExtra.length() == 0) && (stringExtra2 == null || stringExtra2.length() == 0)) {
                     return;
@@ -227,75 +219,49 @@ public final class BroadcastBridgeReceiver extends BroadcastReceiver {
                 long now = SystemClock.elapsedRealtime();
                 // A changed identity skips the 30 s throttle below.
                 boolean force = false;
-                String shellDevId = VipStatusStore.shellDeviceId;
-                if (shellDevId != null && shellDevId.length() != 0 && !Objects.equals(VipStatusStore.shellDeviceId, prevDev)) {
+                String shellDevId = SessionStore.shellDeviceId;
+                if (shellDevId != null && shellDevId.length() != 0 && !Objects.equals(SessionStore.shellDeviceId, prevDev)) {
                     force = true;
                 }
-                String shellSbhToken = VipStatusStore.shellSbhToken;
+                String shellSbhToken = SessionStore.shellSbhToken;
                 boolean pushMembership = shellSbhToken != null && shellSbhToken.length() != 0
-                        && !Objects.equals(VipStatusStore.shellSbhToken, prevSbh);
+                        && !Objects.equals(SessionStore.shellSbhToken, prevSbh);
                 if (pushMembership) {
                     force = true;
                 }
                 Context appContext = context.getApplicationContext();
                 if (appContext == null) appContext = context;
-                if (!VipStatusStore.isLoggedIn(context)) {
-                    if (!VipStatusStore.getInitData(context).getCheck()) {
-                        String shellDev = VipStatusStore.shellDeviceId;
+                if (!SessionStore.isLoggedIn(context)) {
+                    if (!SessionStore.getInitData(context).getCheck()) {
+                        String shellDev = SessionStore.shellDeviceId;
                         if (shellDev != null && shellDev.length() != 0) {
-                            if (!force && VipStatusStore.syncedAt != 0L && now - VipStatusStore.syncedAt < 30000L) {
+                            if (!force && SessionStore.syncedAt != 0L && now - SessionStore.syncedAt < 30000L) {
                                 if (pushMembership) {
-                                    store.requestShellIdentity(appContext);
+                                    SessionStore.requestShellIdentity(appContext);
                                 }
                                 return;
                             }
-                            VipStatusStore.syncedAt = now;
-                            VipStatusStore.refreshShellIdentity(store, appContext, true, null, null, 28);
+                            SessionStore.syncedAt = now;
+                            SessionStore.refreshShellIdentity(appContext, true, null, null);
                             return;
                         }
                     }
                     if (pushMembership) {
-                        store.requestShellIdentity(appContext);
+                        SessionStore.requestShellIdentity(appContext);
                     }
                     return;
                 }
                 if (pushMembership) {
-                    store.requestShellIdentity(appContext);
+                    SessionStore.requestShellIdentity(appContext);
                 }
-                if (!force && VipStatusStore.syncedAt != 0L && now - VipStatusStore.syncedAt < 30000L) {
+                if (!force && SessionStore.syncedAt != 0L && now - SessionStore.syncedAt < 30000L) {
                     return;
                 }
-                VipStatusStore.syncedAt = now;
-                String token = VipStatusStore.getToken(appContext);
-                
+                SessionStore.syncedAt = now;
                 // Starts the silent user info refresh as a background job.
-                CoroutineContext dispatcher = Dispatchers.IO;
-                SilentUserInfoRefresh silentUserInfoRefresh = new SilentUserInfoRefresh(appContext, token, null);
-                EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
-                if ((2 & 1) != 0) {
-                    dispatcher = emptyContext;
-                }
-                int startMode;
-                if ((2 & 2) != 0) {
-                    startMode = 1;
-                } else {
-                    startMode = 2;
-                }
-                CoroutineContext jobContext = CoroutineContextKt.combine(emptyContext, dispatcher, true);
-                CoroutineDispatcher scheduler = Dispatchers.DEFAULT;
-                if (jobContext != scheduler && jobContext.get(ContinuationInterceptor.KEY) == null) {
-                    jobContext = jobContext.plus(scheduler);
-                }
-
-                AbstractCoroutine job;
-
-                if (startMode == 2) {
-                    job = new LazyStandaloneCoroutine(jobContext, silentUserInfoRefresh);
-                } else {
-                    job = new StandaloneCoroutine(jobContext, true, 1);
-                }
-
-                job.start(startMode, job, silentUserInfoRefresh);
+                Context refreshContext = appContext;
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new ShellIdentityCoroutine(refreshContext).invoke(continuation));
                 return;
             }
             default:
