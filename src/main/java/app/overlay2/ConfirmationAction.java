@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Lambda;
 import app.stats.ServiceLocator;
 
 /**
- * Create-result handler for the confirmation float. Creation is recorded and the status is set to
- * K2Confirmation only if the float was actually created.
+ * Create-result handler for the confirmation float. Creation is recorded and the float is fitted to
+ * the screen only if the float was actually created.
  */
 public final class ConfirmationAction extends Lambda implements Function3 {
     public final Context $context;
@@ -27,11 +27,11 @@ public final class ConfirmationAction extends Lambda implements Function3 {
         View view = (View) floatView;
         // A failed creation exits here, so nothing is recorded for a float that never appeared.
         if (!created) {
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         Object lock = CursorManager.LOCK;
         ServiceLocator.getInstance().onFloatCreated();
-        OverlayHelper.updateStatus(this.$context, "K2Confirmation");
-        return Unit.a;
+        OverlayHelper.fitFloatToScreen(this.$context, "K2Confirmation");
+        return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import app.stats.ServiceLocator;
 
 /**
- * Create-result handler that records the float's creation and sets the status to K2Confirmation,
+ * Create-result handler that records the float's creation and fits K2Confirmation to the screen,
  * but only when creation succeeded.
  */
 public final class ConfirmationActionCopy extends Lambda implements Function3 {
@@ -27,11 +27,11 @@ public final class ConfirmationActionCopy extends Lambda implements Function3 {
         View view = (View) floatView;
         // A failed creation exits before recording anything.
         if (!created) {
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         Object lock = CursorManager.LOCK;
         ServiceLocator.getInstance().onFloatCreated();
-        OverlayHelper.updateStatus(this.$context, "K2Confirmation");
-        return Unit.a;
+        OverlayHelper.fitFloatToScreen(this.$context, "K2Confirmation");
+        return Unit.INSTANCE;
     }
 }

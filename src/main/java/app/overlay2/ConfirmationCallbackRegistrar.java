@@ -26,6 +26,6 @@ public final class ConfirmationCallbackRegistrar extends Lambda implements Funct
         FloatCallbacks.Builder builder = (FloatCallbacks.Builder) receiver;
         Intrinsics.checkNotNullParameter(builder, "$this$registerCallback");
         builder.createResult(new ConfirmationAction(this.$context));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

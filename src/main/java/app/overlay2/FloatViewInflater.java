@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.daldevan.master.ActionClickListener;
 import com.daldevan.master.R;
 import com.lzf.easyfloat.interfaces.OnInvokeView;
 
@@ -32,11 +31,11 @@ public final class FloatViewInflater implements OnInvokeView {
                 Context ctx = this.ctx;
                 String str = this.text;
                 ((TextView) view.findViewById(R.id.tv_msg)).setText(str == null ? ctx.getString(R.string.access_request_msg) : str);
-                ((Button) view.findViewById(R.id.btn_setting)).setOnClickListener(new ActionClickListener(8));
+                ((Button) view.findViewById(R.id.btn_setting)).setOnClickListener(new ConfirmationCloseListener());
                 ((Button) view.findViewById(R.id.btn_setting)).setText(ctx.getString(R.string.grant_permission_label));
                 textView = (Button) view.findViewById(R.id.btn_cancel);
                 if (textView != null) {
-                    textView.setOnClickListener(new ContextClickListener(ctx, 0));
+                    textView.setOnClickListener(new ConfirmationCloseListener());
                 }
 
                 ((Button) view.findViewById(R.id.btn_cancel)).setText(ctx.getString(R.string.ignore_label));
@@ -52,7 +51,7 @@ public final class FloatViewInflater implements OnInvokeView {
                 ((Button) view.findViewById(R.id.btn_setting)).setVisibility(8);
                 textView = (Button) view.findViewById(R.id.btn_cancel);
                 if (textView != null) {
-                    textView.setOnClickListener(new ActionClickListener(9));
+                    textView.setOnClickListener(new ConfirmationCloseListener());
                 }
 
                 ((Button) view.findViewById(R.id.btn_cancel)).setText(ctx.getString(R.string.override_intercept_label));

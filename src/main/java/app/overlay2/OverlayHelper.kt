@@ -1,3 +1,8 @@
+/*
+ * Shared helpers of the floats: screen size and percent/pixel conversion, key and feature labels,
+ * the confirmation float, label and crosshair settings, the VIP feature list and the key-saved ad.
+ * An object with static entry points, as the Kotlin and Java callers name OverlayHelper.
+ */
 package app.overlay2
 
 import android.content.Context
