@@ -15,8 +15,11 @@ import android.os.Looper
 import android.view.View
 import app.overlay.BridgeClientHandler
 import app.common.FloatState
+import app.mapping.scene.SceneListAdapter
 import com.daldevan.base.mapping.GlobalConfig
 import com.daldevan.base.mapping.MappingData
+import com.daldevan.base.mapping.MappingValidResult
+import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.mapping.Shortcut
 import com.daldevan.master.R
 import com.lzf.easyfloat.EasyFloat
@@ -416,5 +419,43 @@ class FloatManager private constructor() {
 
         @JvmStatic
         fun logFloat(tag: String, view: View?, message: String) = logRejected(tag, view, message)
+    }
+
+    // The scene list adapter CoreService hands over as sceneAdapter; null until it is set.
+    val sceneListAdapter: SceneListAdapter?
+        get() = sceneAdapter as? SceneListAdapter
+
+    // A save from the float with this tag goes ahead only while that float is still shown.
+    fun isFeatureEnabled(tag: String): Boolean = hasView(tag)
+
+    /**
+     * Checks a shortcut against the ones already taken: the current mappings, the scenes and the
+     * two global shortcuts. Callers blank the slot being edited first, so it does not clash with
+     * itself. -101 carries the clashing mapping (null for a scene or global shortcut); code 0 with
+     * an empty message means valid. An empty shortcut takes no key and always passes.
+     */
+    fun validateShortcut(shortcut: Shortcut): MappingValidResult {
+        val ctx = context
+        if (ctx == null || !shortcut.isValid()) {
+            return MappingValidResult(0, "", null)
+        }
+        for (mapping in mappings) {
+            if (mapping.shortcuts.any { it.basicEquals(shortcut) }) {
+                val message = String.format(ctx.getString(R.string.mapping_trigger_conflict), shortcut.getShowName())
+                return MappingValidResult(-101, message, mapping)
+            }
+        }
+        val scenes = (SceneState.currentScenes as List<SceneData>?).orEmpty()
+        scenes.firstOrNull { it.shortcut?.basicEquals(shortcut) == true }?.let { scene ->
+            val message = ctx.getString(R.string.mapping_shortcut_occupied) + " " + scene.sceneName
+            return MappingValidResult(-101, message, null)
+        }
+        if (globalConfig?.globalToggleShortcut?.basicEquals(shortcut) == true) {
+            return MappingValidResult(-101, ctx.getString(R.string.mapping_global_toggle_occupied), null)
+        }
+        if (globalConfig?.hideK2erShortcut?.basicEquals(shortcut) == true) {
+            return MappingValidResult(-101, ctx.getString(R.string.mapping_hide_k2er_occupied), null)
+        }
+        return MappingValidResult(0, "", null)
     }
 }

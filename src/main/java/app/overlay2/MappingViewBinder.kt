@@ -1,3 +1,5 @@
+@file:JvmName("MappingViewBinder")
+
 package app.overlay2
 
 import android.content.Context
@@ -58,13 +60,13 @@ import com.lzf.easyfloat.enums.ShowPattern
 import com.lzf.easyfloat.utils.InputMethodUtils
 import kotlin.jvm.internal.Ref
 import app.anim.Controller
-import app.sydara.CheckChangeListener
 import app.mainthread.AdapterCallback
 import app.account.SessionStore
 import app.stats.StatsHelper
-import app.core.SupportUtils
+import app.core.SnackbarUtils
 import logging.Logger2
 import app.prefs.PrefsStore
+import app.service.SyncManager
 import app.task.ShowFloatTask
 import app.ui.CheckedChangeListener
 
@@ -127,7 +129,7 @@ fun View.bindSwitchToggleLayout(switchId: Int, toggleLayoutId: Int, initialValue
         // initial state but never calls onCheckedChange.
         findViewById<LinearLayout>(toggleLayoutId)?.let { toggleLayout ->
             toggleLayout.visibility = if (initialValue) View.VISIBLE else View.GONE
-            switch.setOnCheckedChangeListener(CheckChangeListener(toggleLayout, onCheckedChange))
+            switch.setOnCheckedChangeListener(LayoutToggleListener(toggleLayout, onCheckedChange))
         }
     }
 }
@@ -391,12 +393,12 @@ fun applyMapping(
 
     // Shortcuts are rebuilt before any other check, and a failure stops here with nothing saved.
     if (!newMapping.updateShortcuts()) {
-        SupportUtils.showSnackbar(context.getString(2131886679), view)
+        SnackbarUtils.showSnackbar(context.getString(2131886679), view)
         return
     }
 
     if (newMapping is Swipe && !newMapping.check()) {
-        SupportUtils.showSnackbar(context.getString(2131887050), view)
+        SnackbarUtils.showSnackbar(context.getString(2131887050), view)
         return
     }
 
@@ -417,7 +419,7 @@ fun applyMapping(
                 MacroCommandType.SwitchSceneCommand -> context.getString(2131887051)
                 else -> throw kotlin.NoWhenBranchMatchedException()
             }
-            SupportUtils.showSnackbar("$hint [$cmdName]", view)
+            SnackbarUtils.showSnackbar("$hint [$cmdName]", view)
             return
         }
     }
@@ -438,7 +440,7 @@ fun applyMapping(
             saveMappingChange(oldMapping, newMapping, selectedButton, context, isNewMapping)
         }
     } else {
-        SupportUtils.showSnackbar(validState.getResultMessage(), view)
+        SnackbarUtils.showSnackbar(validState.getResultMessage(), view)
     }
 }
 

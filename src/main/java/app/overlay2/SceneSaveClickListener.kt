@@ -1,6 +1,6 @@
 package app.overlay2
 
-import app.core.SupportUtils
+import app.core.SnackbarUtils
 import logging.Logger2
 import android.view.View
 import com.daldevan.base.mapping.CrosshairData
@@ -37,7 +37,7 @@ class SceneSaveClickListener(
                 if (!validation.isVaild()) {
                     sceneData.shortcut = originalShortcut
                     EasyFloat.getFloatView("K2SceneAttributes")?.let { floatView: View ->
-                        SupportUtils.showSnackbar(
+                        SnackbarUtils.showSnackbar(
                             validation.resultMessage,
                             floatView
                             )
