@@ -126,8 +126,9 @@ public final class SceneAttributesBinder extends Lambda implements Function3 {
                 MappingViewBinder.bindSwitchToggleLayout(view, R.id.swTargetVisible, R.id.llTargetCrosshairOption, ((CrosshairData) $crosshair$delegate.element).isVisible, new ConfigUpdateLambda($crosshair$delegate, 2));
                 PositionData position = ((CrosshairData) $crosshair$delegate.element).position;
                 Intrinsics.checkNotNullExpressionValue(position, "position");
-                // 50, 50 is handed over as the default position for the crosshair inputs.
-                MappingViewBinder.bindPositionInput(view, R.id.etTargetX, R.id.etTargetY, R.id.btnTargetCursor, position, new PositionData(50.0F, 50.0F), null, new ConfigUpdateLambda($crosshair$delegate, 3), 64);
+                // 50, 50 is handed over as the default position for the crosshair inputs; the
+                // fields are registered for input under this float's tag.
+                MappingViewBinder.bindPositionInput(view, R.id.etTargetX, R.id.etTargetY, R.id.btnTargetCursor, position, new PositionData(50.0F, 50.0F), new PositionData(0.0F, 0.0F), "K2SceneAttributes", new ConfigUpdateLambda($crosshair$delegate, 3));
                 MappingViewBinder.bindSwitch(view, R.id.swDefaultScene, $enabled$delegate.element, new FlagSetterCallback($enabled$delegate, 1));
                 MappingViewBinder.bindSwitch(view, R.id.swTargetOffsetSetting, $offset$delegate.element, new FlagSetterCallback($offset$delegate, 2));
                 MappingViewBinder.bindSwitchToggleLayout(view, R.id.swTargetSoundSetting, R.id.llTargetSoundOption, $visible$delegate.element, new FlagSetterCallback($visible$delegate, 3));
@@ -135,7 +136,7 @@ public final class SceneAttributesBinder extends Lambda implements Function3 {
                 MappingViewBinder.bindFloatSeekBar(view, R.id.seekBarTargetAlpha, R.id.tvTargetAlpha, 0.0F, 5.0F, $alpha$delegate.element, new FloatRefSetter($alpha$delegate));
                 Shortcut shortcutData = (Shortcut) $shortcut$delegate.element;
                 Intrinsics.checkNotNullExpressionValue(shortcutData, "element");
-                MappingViewBinder.bindShortcutButtonDefaults(view, R.id.btnTargetShortcut, shortcutData, false, null, new ConfigUpdateLambda($shortcut$delegate, 0), 32);
+                MappingViewBinder.bindShortcutButton(view, R.id.btnTargetShortcut, shortcutData, false, true, null, new ConfigUpdateLambda($shortcut$delegate, 0));
                 MappingViewBinder.bindSwitch(view, R.id.swTargetSlowDown, $key$delegate.element, new FlagSetterCallback($key$delegate, 0));
                 String text = (String) $text$delegate.element;
                 Intrinsics.checkNotNullExpressionValue(text, "element");
