@@ -139,14 +139,14 @@ fun saveMappingChange(oldMapping: MappingData, newMapping: MappingData, view: Vi
     if (isNewMapping) {
         val mappingCount = activeScene.mappings.size
         if (!SessionStore.isVipActive(context)) {
-            val freeLimit = SessionStore.getInitData(context).getFreeSceneKeyLimit()
+            val freeLimit = SessionStore.getInitData(context).freeSceneKeyLimit
             // A limit of zero or less means no limit. With a limit of 10 and 10 mappings already
             // in the scene, adding an 11th is refused, while editing an existing mapping is never
             // checked.
             if (freeLimit > 0 && mappingCount >= freeLimit) {
                 OverlayHelper.runWithConfirmation(
                     context,
-                    context.getString(2131886202, SessionStore.getInitData(context).getFreeSceneKeyLimit()),
+                    context.getString(2131886202, SessionStore.getInitData(context).freeSceneKeyLimit),
                     SceneLimitActions.onLimitReached
                 )
                 return
@@ -164,7 +164,7 @@ fun saveMappingChange(oldMapping: MappingData, newMapping: MappingData, view: Vi
 
     // The save goes ahead only when this returns true for the attributes float's tag; on false the
     // copy taken above replaces the edited list and nothing is saved.
-    val success = SyncManager.instance().isShowing("K2MappingAttributes")
+    val success = SyncManager.instance().isFeatureEnabled("K2MappingAttributes")
 
     if (!success) {
         activeScene.mappings.clear()
@@ -368,7 +368,7 @@ fun applyMapping(
             // Info is stored on the scene itself, not in its mappings list, so the saved list is
             // the unchanged one.
             activeScene.info = newMapping
-            val success = SyncManager.instance().isShowing("K2MappingAttributes")
+            val success = SyncManager.instance().isFeatureEnabled("K2MappingAttributes")
 
             if (!success) {
                 Logger2.log("saveActiveMappingConfigData failure ${describeMapping(selectedButton.context, newMapping)}")
@@ -691,14 +691,14 @@ fun getTriggerPrefix(shortcut: Shortcut): String {
 fun bindFaqButton(context: Context, button: ImageButton, faqKey: String, faqIndex: Int) {
     // The button is only ever made visible here. When the key is not listed, its visibility is
     // left as the layout set it.
-    if (SessionStore.getInitData(context).getFaqConfig().getShow().contains(faqKey)) {
+    if (SessionStore.getInitData(context).faqConfig.show.contains(faqKey)) {
         button.visibility = View.VISIBLE
         button.setOnClickListener(FaqClickListener(context, faqKey, faqIndex))
     }
 }
 
 fun showMappingAttributesFloat(data: MappingData, isNewMapping: Boolean) {
-    val contextWrapper = SyncManager.instance().contextWrapper
+    val contextWrapper = SyncManager.instance().context
     // Nothing is shown when no context wrapper is set. The tag must match the one dismissed after
     // a save and the one the input fields register with.
     if (contextWrapper != null) {
@@ -727,7 +727,7 @@ fun View.bindDescriptionEditor(data: MappingData) {
 fun View.bindFloatInput(floatInputId: Int, value: Float, onValueChange: (Float) -> Unit) {
     findViewById<EditText>(floatInputId)?.let { editText ->
         editText.setText("$value")
-        editText.addTextChangedListener(TextInputWatcher(onValueChange, editText))
+        editText.addTextChangedListener(FloatInputWatcher(onValueChange, editText))
         InputMethodUtils.initInputMethod(editText, "K2MappingAttributes")
     }
 }

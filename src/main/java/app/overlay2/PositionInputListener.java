@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import com.daldevan.base.mapping.PositionData;
 
-import app.numbers.NumberParser;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -14,17 +14,17 @@ import kotlin.jvm.internal.Lambda;
  * Combines a new value for one axis with the number currently typed in the other axis's field, and
  * reports the pair as a PositionData.
  */
-public final class PositionInputListener extends Lambda implements Function1 {
+public final class PositionInputListener extends Lambda implements Function1<Number, Unit> {
     // 0: the value is X and the text field holds Y; otherwise the value is Y and the field holds X.
     public final int variant;
     public final EditText editText;
-    public final Lambda $callback;
+    public final Function1 $callback;
 
     public PositionInputListener(EditText editText, Function1 function1, int i) {
         super(1);
         this.variant = i;
         this.editText = editText;
-        this.$callback = (Lambda) function1;
+        this.$callback = function1;
     }
 
     /**
@@ -32,11 +32,11 @@ public final class PositionInputListener extends Lambda implements Function1 {
      * invoked at all.
      */
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Number obj) {
         switch (this.variant) {
             case 0:
                 float floatValue = ((Number) obj).floatValue();
-                Number parseOrNull = NumberParser.parseOrNull(this.editText.getText().toString());
+                Number parseOrNull = StringsKt.toFloatOrNull(this.editText.getText().toString());
                 if (parseOrNull != null) {
                     float floatValue2 = parseOrNull.floatValue();
                     // Example with variant 0: a value of 120 and field text "45" give
@@ -47,7 +47,7 @@ public final class PositionInputListener extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             default:
                 float floatValue3 = ((Number) obj).floatValue();
-                Number parseOrNull2 = NumberParser.parseOrNull(this.editText.getText().toString());
+                Number parseOrNull2 = StringsKt.toFloatOrNull(this.editText.getText().toString());
                 if (parseOrNull2 != null) {
                     float floatValue4 = parseOrNull2.floatValue();
                     // Example with another variant: a value of 120 and field text "45" give

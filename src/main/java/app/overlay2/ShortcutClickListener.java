@@ -9,7 +9,7 @@ import com.daldevan.base.mapping.TriggerType;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Opens the shortcut reader for one binding slot. ShortcutBindingAction receives the same holder,
@@ -17,36 +17,36 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ShortcutClickListener implements View.OnClickListener {
     public final BindingSlot slot;
-    public final G5.a_2 fallbackHolder;
+    public final ObjectRef fallbackHolder;
     public final boolean enabledFlag;
     public final boolean repeatFlag;
     public final MaterialButton button;
     public final View anchorView;
-    public final Lambda callback;
+    public final Function1 callback;
 
-    public ShortcutClickListener(BindingSlot slot, G5.a_2 fallbackHolder, boolean enabledFlag, boolean repeatFlag, MaterialButton materialButton, View view, Function1 callback) {
+    public ShortcutClickListener(BindingSlot slot, ObjectRef fallbackHolder, boolean enabledFlag, boolean repeatFlag, MaterialButton materialButton, View view, Function1 callback) {
         this.slot = slot;
         this.fallbackHolder = fallbackHolder;
         this.enabledFlag = enabledFlag;
         this.repeatFlag = repeatFlag;
         this.button = materialButton;
         this.anchorView = view;
-        this.callback = (Lambda) callback;
+        this.callback = callback;
     }
 
     @Override
     public final void onClick(View view) {
-        final G5.a_2 holder = this.fallbackHolder;
+        final ObjectRef holder = this.fallbackHolder;
         final MaterialButton btn = this.button;
         View anchor = this.anchorView;
         Intrinsics.checkNotNullParameter(anchor, "$view");
-        final Lambda onBound = this.callback;
+        final Function1 onBound = this.callback;
         final BindingSlot bindingSlot = this.slot;
-        // The slot's current shortcut wins. holder.b is used when the slot is null or holds null.
+        // The slot's current shortcut wins. holder.element is used when the slot is null or holds null.
         // If both are null, reading triggerType throws NullPointerException.
         Shortcut shortcut = bindingSlot != null ? (Shortcut) bindingSlot.get() : null;
         if (shortcut == null) {
-            shortcut = (Shortcut) holder.b;
+            shortcut = (Shortcut) holder.element;
         }
         final Shortcut stored = shortcut;
         int shortcutKeyCode = RenderState.lastIndex;
