@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Combines a new value for one axis with the number currently typed in the other axis's field, and
  * reports the pair as a PositionData.
  */
-public final class PositionInputListener extends Lambda implements Function1<Number, Unit> {
+public final class PositionInputListener extends Lambda<Unit> implements Function1<Number, Unit> {
     // 0: the value is X and the text field holds Y; otherwise the value is Y and the field holds X.
     public final int variant;
     public final EditText editText;
