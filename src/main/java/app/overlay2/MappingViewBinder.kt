@@ -52,7 +52,6 @@ import com.daldevan.base.mapping.key.ZoomIo
 import com.daldevan.base.mapping.key.cmd.MacroCommandType
 import com.daldevan.master.FaqClickListener
 import com.daldevan.master.MultiActionClickListener
-import com.daldevan.master.MultiTextWatcher
 import com.daldevan.master.R
 import com.daldevan.master.ResolutionInputListener
 import com.lzf.easyfloat.EasyFloat
@@ -112,7 +111,7 @@ fun View.bindSpinner(
     adapter.setDropDownViewResource(2131493085)
     spinner.adapter = adapter
     spinner.setSelection(selectedIndex)
-    spinner.onItemSelectedListener = SelectionListener(onSelected, values, switchToDropdownListener)
+    spinner.onItemSelectedListener = SpinnerSelectionListener(onSelected, values, switchToDropdownListener)
 }
 
 fun View.bindSwitch(switchId: Int, initialValue: Boolean, onCheckedChange: (Boolean) -> Unit) {
@@ -719,7 +718,7 @@ fun showMappingAttributesFloat(data: MappingData, isNewMapping: Boolean) {
 fun View.bindDescriptionEditor(data: MappingData) {
     findViewById<EditText>(R.id.etDescription)?.let { editText ->
         editText.setText(data.description ?: "")
-        editText.addTextChangedListener(MultiTextWatcher(data, 2))
+        editText.addTextChangedListener(DescriptionTextWatcher(data))
         InputMethodUtils.initInputMethod(editText, "K2MappingAttributes")
     }
 }
