@@ -58,7 +58,6 @@ import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.ShowPattern
 import com.lzf.easyfloat.utils.InputMethodUtils
 import kotlin.jvm.internal.Ref
-import app.anim.Controller
 import app.mainthread.AdapterCallback
 import app.account.SessionStore
 import app.stats.StatsHelper
@@ -710,7 +709,7 @@ fun showMappingAttributesFloat(data: MappingData, isNewMapping: Boolean) {
             .setTag("K2MappingAttributes")
             .setLocation(0, 0)
             .setMatchParent(true, true)
-            .registerCallback(MappingAttributesCallback(contextWrapper, data, isNewMapping))
+            .registerCallback(MappingAttributesShower(contextWrapper, data, isNewMapping))
             .show()
     }
 }
@@ -811,9 +810,9 @@ fun View.bindRangeSeekBar(min: Int, max: Int, onRangeChanged: (Int, Int) -> Unit
     findViewById<RangeSeekBar>(R.id.seekbarRange)?.let { rangeSeekBar ->
         findViewById<TextView>(R.id.tvRangeText)?.let { textView ->
             textView.text = "$min - $max"
-            rangeSeekBar.k(1, 100, rangeSeekBar.u)
-            rangeSeekBar.j(min, max)
-            rangeSeekBar.setOnRangeChangedListener(Controller(textView, onRangeChanged))
+            rangeSeekBar.setRange(1f, 100f, rangeSeekBar.minInterval)
+            rangeSeekBar.setProgress(min.toFloat(), max.toFloat())
+            rangeSeekBar.setOnRangeChangedListener(RangeLabelListener(textView, onRangeChanged))
         }
     }
 }
