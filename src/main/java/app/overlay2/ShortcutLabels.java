@@ -16,8 +16,7 @@ import com.daldevan.master.R;
 import java.util.Iterator;
 import java.util.List;
 
-import app.actions.ActionSet;
-import app.text.ShortcutNames;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ShortcutLabels {
@@ -27,16 +26,15 @@ public abstract class ShortcutLabels {
      */
     public static String shortcutLabel(Context context, BindingSlot bindingSlot, Shortcut shortcut) {
         String slotPrefix;
-        Intrinsics.e(shortcut, "shortcut");
+        Intrinsics.checkNotNullParameter(shortcut, "shortcut");
         if (bindingSlot == null) {
             slotPrefix = "";
         } else {
             slotPrefix = slotName(context, bindingSlot) + " \u00b7 ";
         }
-        String showName = ShortcutNames.showName(shortcut, "getShowName(...)", context);
-        ActionSet actionSet = ActionSetHolder.actionSet;
+        String showName = OverlayHelper.formatKeyLabel(context, shortcut.getShowName());
         TriggerType triggerType = shortcut.triggerType;
-        Intrinsics.d(triggerType, "triggerType");
+        Intrinsics.checkNotNullExpressionValue(triggerType, "triggerType");
         String triggerType2 = MappingViewBinder.getTriggerTypeName(context, triggerType);
         // The effective mode comes from the slot's policy. A missing slot or a null result falls
         // back to Always.
@@ -52,7 +50,7 @@ public abstract class ShortcutLabels {
      * Maps each mode to a drawable id. An enum value not listed here throws.
      */
     public static int modeIcon(ActiveMode activeMode) {
-        Intrinsics.e(activeMode, "mode");
+        Intrinsics.checkNotNullParameter(activeMode, "mode");
         switch (activeMode) {
             case Always:
                 return 2131230982;
@@ -61,7 +59,7 @@ public abstract class ShortcutLabels {
             case AimingOnly:
                 return 2131230981;
             default:
-                throw new C4.m_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -71,8 +69,8 @@ public abstract class ShortcutLabels {
      */
     public static String modeText(Context context, ActiveMode activeMode) {
         int resId;
-        Intrinsics.e(context, "ctx");
-        Intrinsics.e(activeMode, "mode");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(activeMode, "mode");
         switch (activeMode) {
             case Always:
                 resId = 2131886164;
@@ -84,10 +82,10 @@ public abstract class ShortcutLabels {
                 resId = 2131886163;
                 break;
             default:
-                throw new C4.m_2();
+                throw new NoWhenBranchMatchedException();
         }
         String string = context.getString(resId);
-        Intrinsics.d(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
@@ -96,7 +94,7 @@ public abstract class ShortcutLabels {
      * binding that does not use the default mode.
      */
     public static void updateModeButton(View view) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         ImageButton imageButton = (ImageButton) view.findViewById(R.id.btnModeSwitch);
         if (imageButton == null) {
             return;
@@ -124,7 +122,7 @@ public abstract class ShortcutLabels {
         BindingPolicy.Restriction restrictionComputeRestriction = bindingSlot != null ? BindingPolicy.restriction(bindingSlot, shortcutBinding.shortcut) : null;
         if (restrictionComputeRestriction == null) {
             restrictionComputeRestriction = BindingPolicy.restriction(shortcutBinding.shortcut);
-            Intrinsics.d(restrictionComputeRestriction, "restriction(...)");
+            Intrinsics.checkNotNullExpressionValue(restrictionComputeRestriction, "restriction(...)");
         }
         // Any restriction other than None dims the button to 40% opacity.
         imageButton.setAlpha(restrictionComputeRestriction == BindingPolicy.Restriction.None ? 1.0f : 0.4f);
@@ -203,7 +201,7 @@ public abstract class ShortcutLabels {
             resId = (bindingSlot != null ? bindingSlot.owner : null) instanceof Recoil ? 2131886222 : 2131886231;
         }
         String string = context.getString(resId);
-        Intrinsics.d(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
@@ -214,7 +212,7 @@ public abstract class ShortcutLabels {
     public static String modeSymbol(Shortcut shortcut, MappingData mappingData) {
         ActiveMode activeMode;
         String str;
-        Intrinsics.e(shortcut, "shortcut");
+        Intrinsics.checkNotNullParameter(shortcut, "shortcut");
         // When the mapping has a single binding, no symbol is shown, whatever the mode.
         if (mappingData != null && BindingPolicy.singleBinding(mappingData) != null) {
             return "";
@@ -272,7 +270,7 @@ public abstract class ShortcutLabels {
         if (activeMode == ActiveMode.Always) {
             return "";
         }
-        Intrinsics.e(activeMode, "mode");
+        Intrinsics.checkNotNullParameter(activeMode, "mode");
         switch (activeMode) {
             case Always:
                 str = "";
@@ -284,7 +282,7 @@ public abstract class ShortcutLabels {
                 str = "\ud83c\udfaf";
                 break;
             default:
-                throw new C4.m_2();
+                throw new NoWhenBranchMatchedException();
         }
         // The leading space separates the symbol from whatever text it is appended to.
         return " ".concat(str);
