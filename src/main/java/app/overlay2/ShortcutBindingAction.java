@@ -7,10 +7,9 @@ import com.google.android.material.button.MaterialButton;
 import com.daldevan.base.mapping.BindingSlot;
 import com.daldevan.base.mapping.Shortcut;
 
-import kotlinx.coroutines.CoroutineScope;
 import app.mapping.scene.MappingItemType;
 import app.util.Hashing;
-import app.util.ValueHolder;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -23,19 +22,19 @@ import kotlin.jvm.internal.Lambda;
  * button's text and accessibility description, and finally notifies the callback.
  */
 public final class ShortcutBindingAction extends Lambda implements Function2 {
-    public final ValueHolder $valBuffer;
+    public final ObjectRef $valBuffer;
     public final BindingSlot $slot;
     public final MaterialButton $button;
     public final View $view;
-    public final Lambda $callback;
+    public final Function1 $callback;
 
-    public ShortcutBindingAction(ValueHolder valueHolder, BindingSlot bindingSlot, MaterialButton materialButton, View view, Function1 function1) {
+    public ShortcutBindingAction(ObjectRef valueHolder, BindingSlot bindingSlot, MaterialButton materialButton, View view, Function1 function1) {
         super(2);
         this.$valBuffer = valueHolder;
         this.$slot = bindingSlot;
         this.$button = materialButton;
         this.$view = view;
-        this.$callback = (Lambda) function1;
+        this.$callback = function1;
     }
 
     /**
@@ -47,7 +46,7 @@ public final class ShortcutBindingAction extends Lambda implements Function2 {
         MappingItemType itemType = (MappingItemType) obj2;
         Intrinsics.checkNotNullParameter(shortcut, "shortcut");
         Intrinsics.checkNotNullParameter(itemType, "<anonymous parameter 1>");
-        this.$valBuffer.value = shortcut;
+        this.$valBuffer.element = shortcut;
         // The slot may be null. In that case only the holder, the button and the callback see the
         // new shortcut.
         BindingSlot bindingSlot = this.$slot;
@@ -60,7 +59,6 @@ public final class ShortcutBindingAction extends Lambda implements Function2 {
         String showName = shortcut.getShowName();
         Intrinsics.checkNotNullExpressionValue(showName, "getShowName(...)");
         String keyLabel = OverlayHelper.formatKeyLabel(context, showName);
-        CoroutineScope scope = CoroutineScopes.appScope;
         // The button text combines the formatted key label with the shortcut's trigger prefix.
         String label = Hashing.combine(keyLabel, MappingViewBinder.getTriggerPrefix(shortcut));
         MaterialButton materialButton = this.$button;

@@ -52,8 +52,9 @@ public final class ShortcutClickListener implements View.OnClickListener {
         int shortcutKeyCode = RenderState.lastIndex;
         TriggerType triggerType = stored.triggerType;
         Intrinsics.checkNotNullExpressionValue(triggerType, "triggerType");
-        // The flags, trigger type and stored shortcut are passed in this order. stored is the
-        // resolved value, which may come from the fallback.
-        KeymapOverlay.showShortcutReader(this.enabledFlag, triggerType, this.repeatFlag, stored, bindingSlot, new ShortcutBindingAction(holder, bindingSlot, btn, anchor, (Function1) onBound), 66);
+        // The flags, trigger type and stored shortcut are passed in this order; the toggle stays
+        // off and the slot, when given, is fixed. stored is the resolved value, which may come
+        // from the fallback.
+        KeymapOverlayKt.showShortcutReader(this.enabledFlag, false, triggerType, this.repeatFlag, stored, bindingSlot, bindingSlot != null, new ShortcutBindingAction(holder, bindingSlot, btn, anchor, (Function1) onBound));
     }
 }
