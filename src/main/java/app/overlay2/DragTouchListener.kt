@@ -1,6 +1,8 @@
 package app.overlay2
 
 import logging.Logger2
+import app.service.SyncManager
+import settings.AppSettings
 import android.content.ContextWrapper
 import android.view.MotionEvent
 import android.view.View
@@ -61,8 +63,8 @@ class DragTouchListener(
                             val maxY: Float = parent.height.toFloat() - 1f
                             // Clamps the center to [1, parent size - 1]. Example: parent width
                             // 1080, view width 200, center 1200 becomes 1079, so x=979.
-                            view.x = clamp(right, 1f, maxX) - view.width / 2
-                            view.y = clamp(bottom, 1f, maxY) - view.height / 2
+                            view.x = AppSettings.clamp(right, 1f, maxX) - view.width / 2
+                            view.y = AppSettings.clamp(bottom, 1f, maxY) - view.height / 2
                         }
                     }
                     return true
@@ -86,8 +88,8 @@ class DragTouchListener(
                             val parent: View = view.parent as View
                             val maxX: Float = parent.width.toFloat() - 1f
                             val maxY: Float = parent.height.toFloat() - 1f
-                            view.x = clamp(right, 1f, maxX) - view.width / 2
-                            view.y = clamp(bottom, 1f, maxY) - view.height / 2
+                            view.x = AppSettings.clamp(right, 1f, maxX) - view.width / 2
+                            view.y = AppSettings.clamp(bottom, 1f, maxY) - view.height / 2
                         }
                     }
                     return true
@@ -133,7 +135,7 @@ class DragTouchListener(
                                 // Views without a MappingData tag are ignored on release.
                                 val mapping = view.tag as? MappingData
                                 if (mapping == null) return true
-                                showMappingEditor(mapping, false)
+                                showMappingAttributesFloat(mapping, false)
                             } else {
                                 val mapping = view.tag as? MappingData
                                 if (mapping == null) return true
@@ -146,7 +148,7 @@ class DragTouchListener(
                                 // The mapping is updated in memory before the feature check, so it
                                 // keeps the new position even when saving is skipped.
                                 mapping.updatePosition(position)
-                                if (!getFloatManager()
+                                if (!SyncManager.getFloatManager()
                                         .isFeatureEnabled("K2KeymapContainer")
                                 ) {
                                     val message: String =
@@ -161,7 +163,7 @@ class DragTouchListener(
                                     // there is no current scene.
                                     SceneState.getCurrentScene()
                                         ?.let {
-                                            getFloatManager()
+                                            SyncManager.getFloatManager()
                                                 .saveMappings(
                                                     it.mappings
                                                 )
