@@ -1,3 +1,5 @@
+@file:JvmName("MappingViewBinder")
+
 package app.overlay2
 
 import android.content.Context
@@ -50,21 +52,19 @@ import com.daldevan.base.mapping.key.ZoomIo
 import com.daldevan.base.mapping.key.cmd.MacroCommandType
 import com.daldevan.master.FaqClickListener
 import com.daldevan.master.MultiActionClickListener
-import com.daldevan.master.MultiTextWatcher
 import com.daldevan.master.R
 import com.daldevan.master.ResolutionInputListener
 import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.ShowPattern
 import com.lzf.easyfloat.utils.InputMethodUtils
 import kotlin.jvm.internal.Ref
-import app.anim.Controller
-import app.sydara.CheckChangeListener
 import app.mainthread.AdapterCallback
 import app.account.SessionStore
 import app.stats.StatsHelper
-import app.core.SupportUtils
+import app.core.SnackbarUtils
 import logging.Logger2
 import app.prefs.PrefsStore
+import app.service.SyncManager
 import app.task.ShowFloatTask
 import app.ui.CheckedChangeListener
 
@@ -110,7 +110,7 @@ fun View.bindSpinner(
     adapter.setDropDownViewResource(2131493085)
     spinner.adapter = adapter
     spinner.setSelection(selectedIndex)
-    spinner.onItemSelectedListener = SelectionListener(onSelected, values, switchToDropdownListener)
+    spinner.onItemSelectedListener = SpinnerSelectionListener(onSelected, values, switchToDropdownListener)
 }
 
 fun View.bindSwitch(switchId: Int, initialValue: Boolean, onCheckedChange: (Boolean) -> Unit) {
@@ -127,7 +127,7 @@ fun View.bindSwitchToggleLayout(switchId: Int, toggleLayoutId: Int, initialValue
         // initial state but never calls onCheckedChange.
         findViewById<LinearLayout>(toggleLayoutId)?.let { toggleLayout ->
             toggleLayout.visibility = if (initialValue) View.VISIBLE else View.GONE
-            switch.setOnCheckedChangeListener(CheckChangeListener(toggleLayout, onCheckedChange))
+            switch.setOnCheckedChangeListener(LayoutToggleListener(toggleLayout, onCheckedChange))
         }
     }
 }
@@ -137,14 +137,14 @@ fun saveMappingChange(oldMapping: MappingData, newMapping: MappingData, view: Vi
     if (isNewMapping) {
         val mappingCount = activeScene.mappings.size
         if (!SessionStore.isVipActive(context)) {
-            val freeLimit = SessionStore.getInitData(context).getFreeSceneKeyLimit()
+            val freeLimit = SessionStore.getInitData(context).freeSceneKeyLimit
             // A limit of zero or less means no limit. With a limit of 10 and 10 mappings already
             // in the scene, adding an 11th is refused, while editing an existing mapping is never
             // checked.
             if (freeLimit > 0 && mappingCount >= freeLimit) {
                 OverlayHelper.runWithConfirmation(
                     context,
-                    context.getString(2131886202, SessionStore.getInitData(context).getFreeSceneKeyLimit()),
+                    context.getString(2131886202, SessionStore.getInitData(context).freeSceneKeyLimit),
                     SceneLimitActions.onLimitReached
                 )
                 return
@@ -162,7 +162,7 @@ fun saveMappingChange(oldMapping: MappingData, newMapping: MappingData, view: Vi
 
     // The save goes ahead only when this returns true for the attributes float's tag; on false the
     // copy taken above replaces the edited list and nothing is saved.
-    val success = SyncManager.instance().isShowing("K2MappingAttributes")
+    val success = SyncManager.instance().isFeatureEnabled("K2MappingAttributes")
 
     if (!success) {
         activeScene.mappings.clear()
@@ -366,7 +366,7 @@ fun applyMapping(
             // Info is stored on the scene itself, not in its mappings list, so the saved list is
             // the unchanged one.
             activeScene.info = newMapping
-            val success = SyncManager.instance().isShowing("K2MappingAttributes")
+            val success = SyncManager.instance().isFeatureEnabled("K2MappingAttributes")
 
             if (!success) {
                 Logger2.log("saveActiveMappingConfigData failure ${describeMapping(selectedButton.context, newMapping)}")
@@ -391,12 +391,12 @@ fun applyMapping(
 
     // Shortcuts are rebuilt before any other check, and a failure stops here with nothing saved.
     if (!newMapping.updateShortcuts()) {
-        SupportUtils.showSnackbar(context.getString(2131886679), view)
+        SnackbarUtils.showSnackbar(context.getString(2131886679), view)
         return
     }
 
     if (newMapping is Swipe && !newMapping.check()) {
-        SupportUtils.showSnackbar(context.getString(2131887050), view)
+        SnackbarUtils.showSnackbar(context.getString(2131887050), view)
         return
     }
 
@@ -417,7 +417,7 @@ fun applyMapping(
                 MacroCommandType.SwitchSceneCommand -> context.getString(2131887051)
                 else -> throw kotlin.NoWhenBranchMatchedException()
             }
-            SupportUtils.showSnackbar("$hint [$cmdName]", view)
+            SnackbarUtils.showSnackbar("$hint [$cmdName]", view)
             return
         }
     }
@@ -438,7 +438,7 @@ fun applyMapping(
             saveMappingChange(oldMapping, newMapping, selectedButton, context, isNewMapping)
         }
     } else {
-        SupportUtils.showSnackbar(validState.getResultMessage(), view)
+        SnackbarUtils.showSnackbar(validState.getResultMessage(), view)
     }
 }
 
@@ -689,14 +689,14 @@ fun getTriggerPrefix(shortcut: Shortcut): String {
 fun bindFaqButton(context: Context, button: ImageButton, faqKey: String, faqIndex: Int) {
     // The button is only ever made visible here. When the key is not listed, its visibility is
     // left as the layout set it.
-    if (SessionStore.getInitData(context).getFaqConfig().getShow().contains(faqKey)) {
+    if (SessionStore.getInitData(context).faqConfig.show.contains(faqKey)) {
         button.visibility = View.VISIBLE
         button.setOnClickListener(FaqClickListener(context, faqKey, faqIndex))
     }
 }
 
 fun showMappingAttributesFloat(data: MappingData, isNewMapping: Boolean) {
-    val contextWrapper = SyncManager.instance().contextWrapper
+    val contextWrapper = SyncManager.instance().context
     // Nothing is shown when no context wrapper is set. The tag must match the one dismissed after
     // a save and the one the input fields register with.
     if (contextWrapper != null) {
@@ -709,7 +709,7 @@ fun showMappingAttributesFloat(data: MappingData, isNewMapping: Boolean) {
             .setTag("K2MappingAttributes")
             .setLocation(0, 0)
             .setMatchParent(true, true)
-            .registerCallback(MappingAttributesCallback(contextWrapper, data, isNewMapping))
+            .registerCallback(MappingAttributesShower(contextWrapper, data, isNewMapping))
             .show()
     }
 }
@@ -717,7 +717,7 @@ fun showMappingAttributesFloat(data: MappingData, isNewMapping: Boolean) {
 fun View.bindDescriptionEditor(data: MappingData) {
     findViewById<EditText>(R.id.etDescription)?.let { editText ->
         editText.setText(data.description ?: "")
-        editText.addTextChangedListener(MultiTextWatcher(data, 2))
+        editText.addTextChangedListener(DescriptionTextWatcher(data))
         InputMethodUtils.initInputMethod(editText, "K2MappingAttributes")
     }
 }
@@ -725,7 +725,7 @@ fun View.bindDescriptionEditor(data: MappingData) {
 fun View.bindFloatInput(floatInputId: Int, value: Float, onValueChange: (Float) -> Unit) {
     findViewById<EditText>(floatInputId)?.let { editText ->
         editText.setText("$value")
-        editText.addTextChangedListener(TextInputWatcher(onValueChange, editText))
+        editText.addTextChangedListener(FloatInputWatcher(onValueChange, editText))
         InputMethodUtils.initInputMethod(editText, "K2MappingAttributes")
     }
 }
@@ -810,9 +810,9 @@ fun View.bindRangeSeekBar(min: Int, max: Int, onRangeChanged: (Int, Int) -> Unit
     findViewById<RangeSeekBar>(R.id.seekbarRange)?.let { rangeSeekBar ->
         findViewById<TextView>(R.id.tvRangeText)?.let { textView ->
             textView.text = "$min - $max"
-            rangeSeekBar.k(1, 100, rangeSeekBar.u)
-            rangeSeekBar.j(min, max)
-            rangeSeekBar.setOnRangeChangedListener(Controller(textView, onRangeChanged))
+            rangeSeekBar.setRange(1f, 100f, rangeSeekBar.minInterval)
+            rangeSeekBar.setProgress(min.toFloat(), max.toFloat())
+            rangeSeekBar.setOnRangeChangedListener(RangeLabelListener(textView, onRangeChanged))
         }
     }
 }
