@@ -8,6 +8,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.util.Base64
 import androidx.core.content.edit
 import codec.JsonCodec
 import com.daldevan.master.K2App
@@ -23,6 +24,9 @@ import app.provider.ProviderUris.VIP_STATUS_URI
 import settings.AppSettings
 import app.account.SessionProcess as SyncManager
 import app.startup.StartupTask
+import app.entitlement.TicketMeta
+import java.nio.charset.StandardCharsets
+import org.json.JSONObject
 
 /**
  * Session state cached in memory, backed by the "userInfoPrefs" preferences and kept in step
@@ -420,5 +424,85 @@ object SessionStore {
     @JvmStatic
     fun setUserHasDoneGuide(ctx: Context, done: Boolean) {
         ctx.getSharedPreferences("Basic", Context.MODE_PRIVATE).edit { putBoolean("user_has_done_guide", done) }
+    }
+
+    // Entitlement ticket cached from the provider, and the shell identity the engine reports
+    // (the broadcast bridge reads and writes these).
+
+    /** Guards entitlementCache and entitlementUpdatedAt. */
+    @JvmField val ticketLock = Any()
+    /**
+     * Provider stamp of entitlementCache, guarded by ticketLock. An older provider reply never
+     * replaces the cache.
+     */
+    @Volatile
+    @JvmField var entitlementUpdatedAt: Long = 0L
+    @Volatile
+    @JvmField var entitlementCache: String? = null
+    @Volatile
+    @JvmField var shellDeviceId: String? = null
+    @Volatile
+    @JvmField var shellSbhToken: String? = null
+    @Volatile
+    @JvmField var shellIdentityUpdatedAt: Long = 0L
+    /**
+     * Set after the first restoreShellIdentity pass, even when that pass kept the newer in-memory
+     * values, so preferences are read at most once.
+     */
+    @Volatile
+    @JvmField var shellIdentityLoaded: Boolean = false
+    /** elapsedRealtime of the last identity-triggered refresh, for the bridge's 30 s throttle. */
+    @Volatile
+    @JvmField var syncedAt: Long = 0L
+
+    /** Read the shell identity cache from SharedPreferences once. */
+    @JvmStatic
+    fun restoreShellIdentity(context: Context) {
+        if (shellIdentityLoaded) return
+        if (!SyncManager.isMainProcess(context) || !hasSession(context)) return
+        val prefs = context.getSharedPreferences("userInfoPrefs", Context.MODE_PRIVATE)
+        val updatedAt = prefs.getLong("shellIdentityUpdatedAt", 0L)
+        // A stored stamp older than the in-memory one means memory already holds newer identity,
+        // so preferences are not read.
+        if (updatedAt < shellIdentityUpdatedAt) {
+            shellIdentityLoaded = true
+            return
+        }
+        shellDeviceId = prefs.getString("shellDev", null)
+        // The APK digest is the stamp the SBH token was saved under.
+        val stamp = SessionIds.sessionId
+        val cachedStamp = prefs.getString("shellSbhApkStamp", null)
+        // The cached SBH token is kept only when the current APK stamp is non-null and equals the
+        // stamp saved with it. Otherwise the token is dropped and must be fetched again.
+        shellSbhToken = if (stamp != null && cachedStamp == stamp) prefs.getString("shellSbh", null) else null
+        shellIdentityUpdatedAt = updatedAt
+        shellIdentityLoaded = true
+    }
+
+    @JvmStatic
+    fun parseEntitlement(ticket: String?): TicketMeta? {
+        if (ticket == null || ticket.isBlank()) return null
+        val parts = ticket.split('.')
+        // The ticket must have exactly three dot-separated parts, with "v1" first and a non-empty
+        // payload. The third part is not checked here.
+        if (parts.size != 3 || parts[0] != "v1" || parts[1].isEmpty()) return null
+        // Any Base64 or JSON failure yields null instead of throwing.
+        return runCatching {
+            val raw =
+                Base64.decode(parts[1], Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
+            JSONObject(String(raw, StandardCharsets.UTF_8)).let {
+                // Missing JSON fields take the given defaults. check defaults to true, and the
+                // numeric fields default to 0.
+                TicketMeta(
+                    it.optLong("uid", 0L),
+                    it.optString("dev", ""),
+                    it.optLong("feat", 0L),
+                    it.optBoolean("check", true),
+                    it.optLong("iat", 0L),
+                    it.optLong("exp", 0L),
+                    it.optString("ec", "")
+                )
+            }
+        }.getOrNull()
     }
 }

@@ -11,16 +11,16 @@ package app.bridge2;
 
 import app.context.AppContextProvider;
 import app.bridge.BridgeConnector;
-import app.bridge.ClientCallback;
+import app.bridge.BridgeCallback;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.text.LogFormatter;
 import com.google.gson.Gson;
-import app.core.CoreServiceLauncher;
-import servicestate.CoreServiceState;
+import app.core.CoreServiceStarter;
+import app.service.SyncManager;
 import app.text.StringUtils;
-import threads.NamedThreadFactory;
+import com.daldevan.master.adb.NamedThreadFactory;
 import logging.AppLog;
-import util.FloatState;
+import app.common.FloatState;
 
 import com.daldevan.base.utils.FileUtils;
 import com.daldevan.master.CoreService;
@@ -43,7 +43,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-public final class BridgeClientHandler extends Handler implements ClientCallback {
+public final class BridgeClientHandler extends Handler implements BridgeCallback {
     /**
      * Shared instance whose Handler side runs on the main thread's looper.
      */
@@ -261,15 +261,15 @@ public final class BridgeClientHandler extends Handler implements ClientCallback
         }
         // Routes through CoreService only when a context exists and that check returns false;
         // otherwise the payload goes straight to BridgeConnector.
-        if (ctx != null && !com.bumptech.glide.e_2.r(ctx)) {
+        if (ctx != null && !SyncManager.isSyncing(ctx)) {
             if (StringUtils.isBlank(payload)) {
                 AppLog.info("CoreService bridge command ignored: empty payload");
                 return false;
             }
-            boolean running = CoreServiceState.isRunning(ctx);
+            boolean running = CoreServiceStarter.isRunning(ctx);
             // When the service is not running and cannot be started, the payload is dropped and
             // false is returned; nothing is queued.
-            if (!running && !CoreServiceState.ensureStarted(ctx,
+            if (!running && !CoreServiceStarter.ensureRunning(ctx,
                     "sendBridgeCommand:".concat("K2BridgeClientHandler"))) {
                 AppLog.info("CoreService bridge command deferred: ".concat("K2BridgeClientHandler"));
                 return false;
@@ -281,9 +281,9 @@ public final class BridgeClientHandler extends Handler implements ClientCallback
             if (!StringUtils.isBlank("K2BridgeClientHandler")) {
                 intent.putExtra("extra_reason", "K2BridgeClientHandler");
             }
-            // The caller's boolean is whatever CoreServiceLauncher.dispatch reports for delivering
+            // The caller's boolean is whatever CoreServiceStarter.sendIntent reports for delivering
             // the intent.
-            return CoreServiceLauncher.dispatch(ctx, intent);
+            return CoreServiceStarter.sendIntent(ctx, intent);
         }
         return BridgeConnector.INSTANCE.sendMessage(payload);
     }

@@ -5,8 +5,8 @@
  */
 package app.entitlement;
 
-import hashing.StringHash;
-import helpers.DataClassSupport;
+import app.util.StringFormat;
+import t0.a_2;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TicketMeta {
@@ -59,11 +59,11 @@ public final class TicketMeta {
         // field added to or removed from equals must be changed here too, or equal objects could
         // get different hashes.
         int uidHash = Long.hashCode(this.uid);
-        int deviceHash = StringHash.hashString(31 * uidHash, 31, this.deviceId);
-        int featureHash = DataClassSupport.hashLong(deviceHash, 31, this.feature);
-        int checkHash = DataClassSupport.hashBoolean(featureHash, 31, this.check);
-        int issuedHash = DataClassSupport.hashLong(checkHash, 31, this.issuedAt);
-        int expiryHash = DataClassSupport.hashLong(issuedHash, 31, this.expiry);
+        int deviceHash = a_2.d(31 * uidHash, 31, this.deviceId);
+        int featureHash = StringFormat.hashLong(deviceHash, 31, this.feature);
+        int checkHash = StringFormat.hashBoolean(featureHash, 31, this.check);
+        int issuedHash = StringFormat.hashLong(checkHash, 31, this.issuedAt);
+        int expiryHash = StringFormat.hashLong(issuedHash, 31, this.expiry);
         int extraHash = this.extra.hashCode();
         return expiryHash + extraHash;
     }
@@ -76,6 +76,6 @@ public final class TicketMeta {
         builder.append(this.deviceId).append(", feat=").append(this.feature);
         builder.append(", check=").append(this.check).append(", iat=").append(this.issuedAt);
         builder.append(", exp=").append(this.expiry).append(", ec=");
-        return DataClassSupport.finishString(builder, this.extra, ")");
+        return StringFormat.finish(builder, this.extra, ")");
     }
 }
