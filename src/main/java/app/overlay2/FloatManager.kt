@@ -458,4 +458,41 @@ class FloatManager private constructor() {
         }
         return MappingValidResult(0, "", null)
     }
+
+    /**
+     * Saves the current scene's mappings: the list is put on the current scene when it is another
+     * list, the whole config is written as the package's user file and the keymap is drawn again
+     * from the list. Nothing is written when no config is loaded.
+     */
+    fun saveMappings(mappings: List<MappingData>) {
+        val scene = SceneState.getCurrentScene()
+        if (scene != null && scene.mappings !== mappings) {
+            scene.mappings.clear()
+            scene.mappings.addAll(mappings)
+        }
+        val config = SceneState.config ?: return
+        if (!com.daldevan.master.KeymapFileStore.saveConfig(packageName, config)) {
+            Logger2.log("saveMappings failure $packageName")
+            return
+        }
+        applyMappings(mappings.toList())
+    }
+
+    /**
+     * Checks newMapping against each current mapping other than oldMapping, the one being edited;
+     * the first clash is returned. Code 0 with an empty message means valid, also when no context
+     * is set.
+     */
+    fun checkMapping(newMapping: MappingData, oldMapping: MappingData?): MappingValidResult {
+        val ctx = context ?: return MappingValidResult(0, "", null)
+        val current = SceneState.getCurrentScene()?.mappings ?: mappings
+        for (mapping in current) {
+            if (mapping === oldMapping || mapping === newMapping) continue
+            val result = ctx.validateMapping(newMapping, mapping)
+            if (!result.isVaild()) {
+                return result
+            }
+        }
+        return MappingValidResult(0, "", null)
+    }
 }
