@@ -495,4 +495,32 @@ class FloatManager private constructor() {
         }
         return MappingValidResult(0, "", null)
     }
+
+    /** The dialog floats opened over the editor panels. */
+    @JvmField
+    val toolFloats: List<String> = listOf(
+        "K2SelectMappingFile",
+        "K2Confirmation",
+        "K2MappingAttributes",
+        "K2SceneAttributes",
+        "K2PathContainer"
+    )
+
+    /** The core floats (the same tags as tags). */
+    @JvmField
+    val mainFloats: List<String> = tags
+
+    /** The editor panels (the same tags as floatTags). */
+    @JvmField
+    val extraFloats: List<String> = floatTags
+
+    // The three float groups under the names the location picker hides them by.
+    @JvmField
+    val overlayFloatTag: List<String> = mainFloats
+
+    @JvmField
+    val editorFloatTag: List<String> = extraFloats
+
+    @JvmField
+    val menuFloatTag: List<String> = toolFloats
 }

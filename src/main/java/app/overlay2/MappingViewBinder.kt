@@ -51,9 +51,7 @@ import com.daldevan.base.mapping.key.TapMode
 import com.daldevan.base.mapping.key.ZoomIo
 import com.daldevan.base.mapping.key.cmd.MacroCommandType
 import com.daldevan.master.FaqClickListener
-import com.daldevan.master.MultiActionClickListener
 import com.daldevan.master.R
-import com.daldevan.master.ResolutionInputListener
 import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.ShowPattern
 import com.lzf.easyfloat.utils.InputMethodUtils
@@ -854,7 +852,7 @@ fun View.bindPositionInput(
     InputMethodUtils.initInputMethod(yInput, dialogTag)
 
     findViewById<ImageButton>(pickerButtonId)?.setOnClickListener(
-        ResolutionInputListener(
+        PositionPickerClickListener(
             this,
             xInput,
             yInput,
@@ -938,7 +936,7 @@ fun View.bindPositionPicker(
     findViewById<TextView>(R.id.tvPicker)?.let { textView ->
         textView.text = String.format("x: %04.2f, y: %04.2f", holder.element.x, holder.element.y)
         findViewById<ImageButton>(R.id.btnPicker)?.setOnClickListener(
-            MultiActionClickListener(this, holder, textView, onChange, defaultValue)
+            LocationPickerClickListener(this, holder, textView, onChange, defaultValue)
         )
     }
 }
