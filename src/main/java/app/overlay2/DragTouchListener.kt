@@ -144,7 +144,7 @@ class DragTouchListener(
                                 val centerX: Float = view.x + view.width / 2
                                 val centerY: Float = view.y + view.height / 2
                                 val position =
-                                    pixelToPosition(centerX, centerY, key)
+                                    OverlayHelper.pixelToPosition(centerX, centerY, key)
                                 // The mapping is updated in memory before the feature check, so it
                                 // keeps the new position even when saving is skipped.
                                 mapping.updatePosition(position)

@@ -4,6 +4,7 @@ import android.content.ContextWrapper
 import android.view.View
 import app.stats.ServiceLocator
 import com.daldevan.base.mapping.MappingData
+import com.daldevan.master.R
 import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.ShowPattern
 
@@ -11,15 +12,15 @@ class MappingAttributesShower(
     private val wrapper: ContextWrapper,
     private val mapping: MappingData,
     private val editable: Boolean
-): (Boolean, String, View) -> Unit {
+): (Boolean, String?, View?) -> Unit {
     /**
      * Acts only on the initial callback; later calls do nothing.
      */
-    override fun invoke(initial: Boolean, tag: String, view: View) {
+    override fun invoke(initial: Boolean, tag: String?, view: View?) {
         if(initial) {
             val edgeManager = ServiceLocator.get()
             // Existing edges are cleared before the overlay is shown.
-            edgeManager.clear()
+            edgeManager.flush()
 
             val ctx = wrapper
 

@@ -707,7 +707,7 @@ fun showMappingAttributesFloat(data: MappingData, isNewMapping: Boolean) {
             .setTag("K2MappingAttributes")
             .setLocation(0, 0)
             .setMatchParent(true, true)
-            .registerCallback(MappingAttributesShower(contextWrapper, data, isNewMapping))
+            .registerCallback { createResult(MappingAttributesShower(contextWrapper, data, isNewMapping)) }
             .show()
     }
 }
@@ -936,7 +936,7 @@ fun View.bindPositionPicker(
     findViewById<TextView>(R.id.tvPicker)?.let { textView ->
         textView.text = String.format("x: %04.2f, y: %04.2f", holder.element.x, holder.element.y)
         findViewById<ImageButton>(R.id.btnPicker)?.setOnClickListener(
-            LocationPickerClickListener(this, holder, textView, onChange, defaultValue)
+            LabelPositionPickerListener(this, holder, textView, onChange, defaultValue)
         )
     }
 }

@@ -6,11 +6,16 @@ import android.view.View;
 import com.daldevan.base.mapping.MappingData;
 import com.lzf.easyfloat.interfaces.FloatCallbacks;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Registers LoadingViewAction as the create-result callback, passing context, view, mapping and
  * loading flag unchanged.
  */
-public final class ShowLoadingCallback extends U5.k_2 implements T5.l {
+public final class ShowLoadingCallback extends Lambda implements Function1 {
     public final ContextWrapper context;
     public final MappingData mapping;
     public final boolean showLoading;
@@ -27,10 +32,10 @@ public final class ShowLoadingCallback extends U5.k_2 implements T5.l {
     @Override
     public final Object invoke(Object obj) {
         FloatCallbacks.Builder builder = (FloatCallbacks.Builder) obj;
-        U5.j_2.e(builder, "$this$registerCallback");
+        Intrinsics.checkNotNullParameter(builder, "$this$registerCallback");
         // This view becomes the action's anchor. It is separate from the created float view the
         // action receives later.
         builder.createResult(new LoadingViewAction(this.context, this.view, this.mapping, this.showLoading));
-        return G5.l.a;
+        return Unit.INSTANCE;
     }
 }

@@ -16,14 +16,14 @@ import kotlin.jvm.internal.Ref;
  * Opens the full-screen location picker for a position shown in a label (kind 2 of
  * MultiActionClickListener). holder keeps the position later clicks start from.
  */
-public final class LocationPickerClickListener implements View.OnClickListener {
+public final class LabelPositionPickerListener implements View.OnClickListener {
     public final View view;
     public final Ref.ObjectRef holder;
     public final TextView textView;
     public final Function1 positionCallback;
     public final PositionData defaultValue;
 
-    public LocationPickerClickListener(View view, Ref.ObjectRef holder, TextView textView, Function1 positionCallback, PositionData defaultValue) {
+    public LabelPositionPickerListener(View view, Ref.ObjectRef holder, TextView textView, Function1 positionCallback, PositionData defaultValue) {
         this.view = view;
         this.holder = holder;
         this.textView = textView;
