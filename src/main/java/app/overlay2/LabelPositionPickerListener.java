@@ -40,7 +40,7 @@ public final class LabelPositionPickerListener implements View.OnClickListener {
         OverlayHelper.hideFloats(floatManager.editorFloatTag);
         OverlayHelper.hideFloats(floatManager.menuFloatTag);
         // The picker fills the screen, cannot be dragged and uses the "K2LocationPicker" tag.
-        EasyFloat.with(this.view.getContext())
+        EasyFloat.Companion.with(this.view.getContext())
                 .setLayout(2131492963, new PositionInvokeListener(this.view, this.holder, this.textView, this.positionCallback, this.defaultValue))
                 .setDragEnable(false)
                 .setLocation(0, 0)

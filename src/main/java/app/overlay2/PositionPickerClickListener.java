@@ -42,7 +42,7 @@ public final class PositionPickerClickListener implements View.OnClickListener {
         OverlayHelper.hideFloats(manager.extraFloats);
         FloatViewBinder binder = new FloatViewBinder(this.view, this.xInput, this.yInput, this.position, this.listener, this.referencePosition);
         // Full-screen picker at 0,0 that cannot be dragged and accepts text input.
-        EasyFloat.with(this.view.getContext()).setLayout(2131492963, binder)
+        EasyFloat.Companion.with(this.view.getContext()).setLayout(2131492963, binder)
                 .setDragEnable(false)
                 .setLocation(0, 0)
                 .setMatchParent(true, true)

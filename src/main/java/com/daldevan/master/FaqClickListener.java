@@ -1,9 +1,9 @@
 package com.daldevan.master;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
-import app.core.SupportUtils;
 import app.overlay2.OverlayHelper;
 
 /**
@@ -25,6 +25,12 @@ public final class FaqClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String faqUrl = OverlayHelper.buildFaqUrl(this.context, this.faqKey);
         String title = this.context.getString(this.titleResId);
-        SupportUtils.openWebView(this.context, faqUrl, title, true);
+        // The page opens in WebViewActivity as SupportUtils.openWebView does; a new task because
+        // the context is the float's, not an Activity.
+        Intent intent = new Intent(this.context, WebViewActivity.class);
+        intent.putExtra("url", faqUrl);
+        intent.putExtra("title", title);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.context.startActivity(intent);
     }
 }
