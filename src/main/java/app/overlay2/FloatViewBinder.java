@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.daldevan.base.Point;
 import com.daldevan.base.mapping.PositionData;
-import com.daldevan.master.ActionClickListener;
 import com.daldevan.master.R;
 import com.lzf.easyfloat.interfaces.OnInvokeView;
 
@@ -79,7 +78,7 @@ public final class FloatViewBinder implements OnInvokeView {
                         // screen point.
                         PositionData data = new PositionData(xValue, yValue).add(offset);
                         Intrinsics.checkNotNullExpressionValue(data, "add(...)");
-                        Point point = OverlayHelper.toScreenPoint(context, data);
+                        Point point = OverlayHelper.toBasePoint(context, data);
                         textView.setX(point.x - markerOffset);
                         textView.setY(point.y - markerOffset);
                     }
@@ -92,7 +91,7 @@ public final class FloatViewBinder implements OnInvokeView {
                 }
                 ImageButton imageButton2 = (ImageButton) frameLayout.findViewById(R.id.delete_button);
                 if (imageButton2 != null) {
-                    imageButton2.setOnClickListener(new ActionClickListener(12));
+                    imageButton2.setOnClickListener(new LocationPickerCloseListener());
                 }
                 ImageButton imageButton3 = (ImageButton) frameLayout.findViewById(R.id.align_button);
                 if (imageButton3 != null) {
@@ -111,8 +110,8 @@ public final class FloatViewBinder implements OnInvokeView {
             View markerView2 = frameLayout2.findViewById(R.id.marker_container);
             Intrinsics.checkNotNullExpressionValue(markerView2, "findViewById(...)");
             TextView textView2 = (TextView) markerView2;
-            MappingViewBinder.setupView(linearLayout);
-            MappingViewBinder.setupView(textView2);
+            MappingViewBinder.bindTapTouchListener(linearLayout);
+            MappingViewBinder.bindTapTouchListener(textView2);
         }
     }
 }

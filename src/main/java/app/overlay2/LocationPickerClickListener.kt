@@ -2,13 +2,13 @@ package app.overlay2
 
 import android.view.View
 import android.widget.TextView
-import app.util.ValueHolder
 import com.daldevan.base.mapping.PositionData
 import com.lzf.easyfloat.EasyFloat
+import kotlin.jvm.internal.Ref
 
 class LocationPickerClickListener(
     private val anchorView: TextView, private val rawOffset: Int, private val rootView: View, private val coordinateText: TextView,
-    private val positionHolder: ValueHolder<PositionData>, private val callback: (PositionData) -> Unit
+    private val positionHolder: Ref.ObjectRef<PositionData>, private val callback: (PositionData) -> Unit
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
@@ -25,12 +25,12 @@ class LocationPickerClickListener(
             currentValue.x, currentValue.y
         )
 
-        positionHolder.setValue(currentValue)
+        positionHolder.element = currentValue
         callback(currentValue)
 
         // Dismissed only after the holder and callback have the new value.
         EasyFloat.dismiss("K2LocationPicker")
 
-        FloatManager.instance.Hub().refresh()
+        FloatManager.instance.refresh()
     }
 }

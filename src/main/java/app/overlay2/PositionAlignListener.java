@@ -31,17 +31,17 @@ public final class PositionAlignListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         View view = this.view;
-        Intrinsics.e(view, "$view");
+        Intrinsics.checkNotNullParameter(view, "$view");
         PositionData defaultValue = this.defaultValue;
         // Mode 0 skips the null check on the default position
         if (mode != 0) {
-            Intrinsics.e(defaultValue, "$defaultValue");
+            Intrinsics.checkNotNullParameter(defaultValue, "$defaultValue");
         }
         TextView label = this.label;
         Context context = view.getContext();
-        Intrinsics.d(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // For example, a screen point of (300, 500) with offset 63 places the label at (237, 437).
-        Point p = OverlayHelper.toScreenPoint(context, defaultValue);
+        Point p = OverlayHelper.toBasePoint(context, defaultValue);
         label.setX(p.x - offset);
         label.setY(p.y - offset);
     }

@@ -11,13 +11,13 @@ import app.stats.ServiceLocator;
 
 import com.daldevan.base.Point;
 import com.daldevan.base.mapping.PositionData;
-import com.daldevan.master.ActionClickListener;
 import com.daldevan.master.R;
 import com.lzf.easyfloat.interfaces.OnInvokeView;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Sets up the location-picker float. It places the cursor label at the holder's position and wires
@@ -25,20 +25,20 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class PositionInvokeListener implements OnInvokeView {
     public final View view;
-    public final G5.a_2 holder;
+    public final Ref.ObjectRef holder;
     public final TextView label;
-    public final Lambda callback;
+    public final Function1 callback;
     public final PositionData defaultValue;
 
     @Override
     public final void invoke(View floatView) {
         final View view = this.view;
-        Intrinsics.e(view, "$view");
-        G5.a_2 holder = this.holder;
+        Intrinsics.checkNotNullParameter(view, "$view");
+        Ref.ObjectRef holder = this.holder;
         TextView label = this.label;
-        Lambda callback = this.callback;
+        Function1 callback = this.callback;
         PositionData defaultLocation = defaultValue;
-        Intrinsics.e(defaultLocation, "$defaultValue");
+        Intrinsics.checkNotNullParameter(defaultLocation, "$defaultValue");
         Object lock = CursorManager.LOCK;
         ServiceLocator serviceLocator = ServiceLocator.get();
         serviceLocator.ensureInitialized();
@@ -49,13 +49,13 @@ public final class PositionInvokeListener implements OnInvokeView {
         FrameLayout root = (FrameLayout)floatView.findViewById(R.id.root);
         if (root != null) {
             View findViewById = root.findViewById(R.id.tvCursorLabel);
-            Intrinsics.d(findViewById, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             TextView textView = (TextView)findViewById;
             Context context = view.getContext();
-            Intrinsics.d(context, "getContext(...)");
-            // The label starts at the value in the holder, not the default, so holder.b must hold
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            // The label starts at the value in the holder, not the default, so holder.element must hold
             // a PositionData here or the cast throws.
-            Point p = OverlayHelper.toScreenPoint(context, (PositionData)holder.b);
+            Point p = OverlayHelper.toBasePoint(context, (PositionData)holder.element);
             textView.setX(p.x - offset);
             textView.setY(p.y - offset);
             ImageButton btnSetLocation5 = (ImageButton)root.findViewById(R.id.btnSetLocation5);
@@ -65,7 +65,7 @@ public final class PositionInvokeListener implements OnInvokeView {
             }
             ImageButton btnCancelLocation = (ImageButton)root.findViewById(R.id.btnCancelLocation);
             if (btnCancelLocation != null) {
-                btnCancelLocation.setOnClickListener(new ActionClickListener(0xd));
+                btnCancelLocation.setOnClickListener(new LocationPickerCloseListener());
             }
             ImageButton btnResetLocation2 = (ImageButton)root.findViewById(R.id.btnResetLocation2);
             if (btnResetLocation2 != null) {
@@ -79,20 +79,20 @@ public final class PositionInvokeListener implements OnInvokeView {
         FrameLayout root2 = (FrameLayout)floatView.findViewById(R.id.root);
         if (root2 != null) {
             View findViewById = root2.findViewById(R.id.editTextHelper);
-            Intrinsics.d(findViewById, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             LinearLayout editTextHelper = (LinearLayout)findViewById;
             View findViewById2 = root2.findViewById(R.id.tvCursorLabel);
-            Intrinsics.d(findViewById2, "findViewById(...)");
-            MappingViewBinder.bindView(editTextHelper);
-            MappingViewBinder.bindView((TextView)findViewById2);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+            MappingViewBinder.bindDragTouchListener(editTextHelper);
+            MappingViewBinder.bindDragTouchListener((TextView)findViewById2);
         }
     }
 
-    public PositionInvokeListener(View view, G5.a_2 holder, TextView label, Function1 callback, PositionData defaultValue) {
+    public PositionInvokeListener(View view, Ref.ObjectRef holder, TextView label, Function1 callback, PositionData defaultValue) {
         this.view = view;
         this.holder = holder;
         this.label = label;
-        this.callback = (Lambda) callback;
+        this.callback = callback;
         this.defaultValue = defaultValue;
     }
 }
