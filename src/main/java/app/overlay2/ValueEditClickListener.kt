@@ -96,7 +96,7 @@ class ValueEditClickListener : View.OnClickListener {
 
                 EasyFloat.dismiss("K2LocationPicker")
 
-                FloatManager.instance.Hub().refresh()
+                FloatManager.instance.refresh()
             }
         }
     }
