@@ -17,11 +17,12 @@ import app.account.SessionStore
 import app.compat.ForegroundCompat
 import logging.Logger2
 import app.prefs.PrefsStore
-import app.service.CoreServiceGate
+import app.settings.FloatSettingsHelper
 import app.service.SyncManager
 import app.stats.StatsHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.signature.ObjectKey
+import com.google.gson.Gson
 import com.daldevan.base.mapping.ActiveMode
 import com.daldevan.base.mapping.BindingPolicy
 import com.daldevan.base.mapping.BindingSlot
@@ -47,9 +48,7 @@ import com.daldevan.base.mapping.key.Swipe
 import com.daldevan.base.mapping.key.Tap
 import com.daldevan.base.mapping.key.TapMode
 import com.daldevan.base.mapping.key.ZoomIo
-import com.daldevan.master.ActionClickListener
 import com.daldevan.master.R
-import com.daldevan.master.ViewRunnable
 import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.ShowPattern
 import java.io.File
@@ -120,11 +119,11 @@ object KeymapOverlay {
 
     fun createLayoutStyle(activity: ContextWrapper): FullRefreshRenderState {
         val currentScene = SceneState.getCurrentScene()
-        val mapperSizeOffset = CoreServiceGate.getMapperSizeOffset(activity)
+        val mapperSizeOffset = FloatSettingsHelper.getInt(activity, 0, "mapperSizeOffset") ?: 0
         val isHideK2er = PrefsStore.getBoolean(activity, "isHideK2er", false)
         val labelOpacity = OverlayHelper.getLabelOpacity(activity)
-        val mapperTextSizeOffset = CoreServiceGate.getMapperTextSizeOffset(activity)
-        val labelTextSizeOffset = CoreServiceGate.getLabelTextSizeOffset(activity)
+        val mapperTextSizeOffset = FloatSettingsHelper.getInt(activity, 0, "mapperTextSizeOffset") ?: 0
+        val labelTextSizeOffset = FloatSettingsHelper.getInt(activity, 0, "labelTextSizeOffset") ?: 0
 
         // Sizes are in dp. Example: size offset 2 → i = 6, large 78 dp, small 54 dp.
         val i = mapperSizeOffset * 3
@@ -133,15 +132,15 @@ object KeymapOverlay {
         val hideInfo = currentScene?.hideInfo ?: false
 
         return FullRefreshRenderState(
-            currentScene = currentScene,
-            hideK2er = isHideK2er,
-            labelOpacity = labelOpacity,
-            mapperSizeOffset = mapperSizeOffset,
-            mapperTextSizeOffset = mapperTextSizeOffset,
-            labelTextSizeOffset = labelTextSizeOffset,
-            largeMapperSize = largeMapperSize,
-            smallMapperSize = smallMapperSize,
-            hideInfo = hideInfo
+            currentScene,
+            isHideK2er,
+            labelOpacity,
+            mapperSizeOffset,
+            mapperTextSizeOffset,
+            labelTextSizeOffset,
+            largeMapperSize,
+            smallMapperSize,
+            hideInfo
         )
     }
 
@@ -165,7 +164,7 @@ object KeymapOverlay {
             else -> fullRefreshRenderState.smallMapperSize
         }
 
-        val mappingDesc = MappingViewBinder.describeMapping(activity, data)
+        val mappingDesc = describeMapping(activity, data)
 
         val isInfo = data is Info
         val hideMapper = isInfo && fullRefreshRenderState.hideInfo
@@ -229,7 +228,7 @@ object KeymapOverlay {
                 // This replaces the 6 px padding set above with 6 dp.
                 textView.setPadding(padPx, padPx, padPx, padPx)
 
-                textView.post(ViewRunnable(textView, 1))
+                textView.post(FocusRequestRunnable(textView))
             } else {
                 val layoutParams = FrameLayout.LayoutParams(
                     OverlayHelper.dpToPx(activity, keyMappingSize),
@@ -279,7 +278,7 @@ object KeymapOverlay {
                         if (name.isNotEmpty()) name
                         else {
                             val mode = profile.mode
-                            if (mode == TapMode.Sync) "" else MappingViewBinder.getTapModeName(activity, mode)
+                            if (mode == TapMode.Sync) "" else getTapModeName(activity, mode)
                         }
                     }
                 } else {
@@ -316,7 +315,7 @@ object KeymapOverlay {
                     textView.visibility = if (SceneState.currentScenes.size > 1) View.VISIBLE else View.GONE
 
                     // Scene label
-                    val currentScene = fullRefreshRenderState.currentScene
+                    val currentScene = fullRefreshRenderState.activeScene
                     if (currentScene != null) {
                         val desc = currentScene.sceneDescription
                         val sceneName = if (!desc.isNullOrEmpty()) {
@@ -398,7 +397,7 @@ object KeymapOverlay {
                 OverlayHelper.runWithConfirmation(
                     activity,
                     activity.getString(R.string.vip_scene_key_limit, SessionStore.getInitData(activity).freeSceneKeyLimit),
-                    NoopConfirm
+                    {}
                 )
                 return
             }
@@ -408,7 +407,7 @@ object KeymapOverlay {
         // only an error is logged.
         currentScene.mappings.add(data)
 
-        if (SyncManager.current().hasFloat(Store.K2KeymapContainer)) {
+        if (SyncManager.current().hasView(Store.K2KeymapContainer)) {
             StatsHelper.logEventValue(activity, "float", "add_tap_done", 1)
 
             val keymapContainerView = EasyFloat.getFloatView(Store.K2KeymapContainer)
@@ -423,7 +422,7 @@ object KeymapOverlay {
                 }
             }
 
-            PrefsStore.scheduleSync(activity, SyncManager.current().packageName)
+            SyncManager.current().saveMappings(currentScene.mappings)
         } else {
             Logger2.logError("Add mapping key failure")
         }
@@ -461,47 +460,47 @@ object KeymapOverlay {
 
     private fun getMarkerBackground(data: MappingData): Int = when (data) {
         is Tap -> when (getTapMode(data)) {
-            TapMode.Click -> R.drawable.frame_arrow
-            TapMode.Hold, TapMode.Sync -> R.drawable.frame_square
-            TapMode.DoubleTap -> R.drawable.frame_heart
+            TapMode.Single, TapMode.SingleOnDown -> R.drawable.frame_arrow
+            TapMode.Long, TapMode.Sync -> R.drawable.frame_square
+            TapMode.Interval -> R.drawable.frame_heart
             else -> R.drawable.frame_rectangle
         }
         is Aiming -> when (data.shortcut.triggerType) {
-            TriggerType.Down -> R.drawable.frame_triangle_down
-            TriggerType.Up -> R.drawable.frame_triangle_up
+            TriggerType.Short -> R.drawable.frame_triangle_down
+            TriggerType.Long -> R.drawable.frame_triangle_up
             else -> R.drawable.frame_triangle
         }
         is FreeLook -> 2131230932
         is Recoil -> when (data.shortcut.triggerType) {
-            TriggerType.Down -> R.drawable.frame_oval_down
-            TriggerType.Up -> R.drawable.frame_oval_up
+            TriggerType.Short -> R.drawable.frame_oval_down
+            TriggerType.Long -> R.drawable.frame_oval_up
             else -> R.drawable.frame_oval
         }
         is FreeLookStick -> 2131230932
         is Moba, is MobaStick -> 2131230940
         is MobaCancel -> when (data.shortcut.triggerType) {
-            TriggerType.Down -> R.drawable.frame_diamond_down
-            TriggerType.Up -> R.drawable.frame_diamond_up
+            TriggerType.Short -> R.drawable.frame_diamond_down
+            TriggerType.Long -> R.drawable.frame_diamond_up
             else -> R.drawable.frame_diamond
         }
         is StickMouse -> when (data.shortcut.triggerType) {
-            TriggerType.Down -> 2131230953
-            TriggerType.Up -> 2131230952
+            TriggerType.Short -> 2131230953
+            TriggerType.Long -> 2131230952
             else -> 2131230951
         }
         is Macro -> when (data.shortcut.triggerType) {
-            TriggerType.Down -> R.drawable.frame_star_5_down
-            TriggerType.Up -> R.drawable.frame_star_5_up
+            TriggerType.Short -> R.drawable.frame_star_5_down
+            TriggerType.Long -> R.drawable.frame_star_5_up
             else -> R.drawable.frame_star_5
         }
         is Swipe -> when (data.shortcut.triggerType) {
-            TriggerType.Down -> R.drawable.frame_cloud_down
-            TriggerType.Up -> R.drawable.frame_cloud_up
+            TriggerType.Short -> R.drawable.frame_cloud_down
+            TriggerType.Long -> R.drawable.frame_cloud_up
             else -> R.drawable.frame_cloud
         }
         is SimpleSwipe -> when (data.shortcut.triggerType) {
-            TriggerType.Down -> R.drawable.frame_speech_bubble_down
-            TriggerType.Up -> R.drawable.frame_speech_bubble_up
+            TriggerType.Short -> R.drawable.frame_speech_bubble_down
+            TriggerType.Long -> R.drawable.frame_speech_bubble_up
             else -> R.drawable.frame_speech_bubble
         }
         is FourWaySwipe -> R.drawable.frame_cross_star_4
@@ -520,17 +519,17 @@ object KeymapOverlay {
             // Only the first shortcut's trigger type decides the shape. With no shortcuts the
             // result is 0.
             return when (data.shortcuts.firstOrNull()?.triggerType) {
-                TriggerType.Hold -> 0
-                TriggerType.Down -> 2
-                TriggerType.Up -> 3
+                TriggerType.Sync -> 0
+                TriggerType.Short -> 2
+                TriggerType.Long -> 3
                 else -> 0
             }
         }
         if (data is Tap) {
             return when (getTapMode(data)) {
-                TapMode.Click -> 1
-                TapMode.Hold, TapMode.Sync -> 2
-                TapMode.DoubleTap -> 3
+                TapMode.Single, TapMode.SingleOnDown -> 1
+                TapMode.Long, TapMode.Sync -> 2
+                TapMode.Interval -> 3
                 else -> 0
             }
         }
@@ -552,7 +551,7 @@ fun showKeymapContainer(manager: FloatManager, id: Long) {
     if (!manager.canShow(id)) return
     // An existing keymap float is reused: only the bar is shown and no second window is created.
     if (EasyFloat.getFloatView(Store.K2KeymapContainer) != null) {
-        FloatBarUtils.showBar(manager, id)
+        ManagerStateHelper.showBar(manager, id)
         return
     }
     EasyFloat.with(activity)
@@ -576,7 +575,7 @@ fun refreshKeymap(manager: FloatManager, keyMappings: List<MappingData>) {
     val recoilLabel = labelContainer.findViewById<TextView>(RenderState.lastIndex)
     val savedRecoil = recoilLabel?.let { Pair(it.text, it.textColors) }
     val savedLabels = RenderState.cache.mapValues { (_, label) ->
-        labelContainer.findViewById<TextView>(label.viewId)?.let { Pair(it.text, it.textColors) }
+        labelContainer.findViewById<TextView>((label as TapProfileLabel).textViewId)?.let { Pair(it.text, it.textColors) }
     }
 
     // Restoring uses the ids the rebuild just put into RenderState. Saved values are matched by
@@ -586,7 +585,7 @@ fun refreshKeymap(manager: FloatManager, keyMappings: List<MappingData>) {
 
     restoreLabel(labelContainer, RenderState.lastIndex, savedRecoil)
     for ((key, label) in RenderState.cache) {
-        restoreLabel(labelContainer, label.viewId, savedLabels[key])
+        restoreLabel(labelContainer, (label as TapProfileLabel).textViewId, savedLabels[key])
     }
 }
 
@@ -623,7 +622,7 @@ fun showShortcutReader(
 ) {
     // Without a current activity the reader is not shown and onApply is never called.
     val activity = SyncManager.current().activity ?: return
-    val autoInfo = ActionClickListener(10)
+    val autoInfo = ShortcutReaderCloseListener()
     EasyFloat.with(activity)
         .setLayout(R.layout.float_profile)
         .setDragEnable(false)
@@ -659,21 +658,21 @@ fun rebuildKeymap(manager: FloatManager, keyMappings: List<MappingData>) {
 
     val renderState = KeymapOverlay.createLayoutStyle(activity)
     val screenSize = OverlayHelper.getScreenSize(activity)
-    val currentScene = renderState.currentScene
+    val currentScene = renderState.activeScene
     val info = currentScene?.info
     // Null info or crosshair contributes "" to the key.
-    val infoJson = if (info == null) "" else RenderState.json.value.i(info)
+    val infoJson = if (info == null) "" else (RenderState.refreshFlow.value as Gson).toJson(info)
     val crosshair = currentScene?.crosshair
-    val crosshairJson = if (crosshair == null) "" else RenderState.json.value.i(crosshair)
+    val crosshairJson = if (crosshair == null) "" else (RenderState.refreshFlow.value as Gson).toJson(crosshair)
     val crosshairSizeOffset = OverlayHelper.getCrosshairSizeOffset(activity)
     val crosshairOpacityOffset = OverlayHelper.getCrosshairOpacityOffset(activity)
     val crosshairPath = PrefsStore.getString(activity, "crosshairPath")
     // Each mapping is serialized and joined with the unit-separator character, so any edit to any
     // mapping changes the key. An empty list gives "".
-    val mappingsKey = if (keyMappings.isEmpty()) "" else keyMappings.joinToString("\u001f") { RenderState.json.value.i(it) }
+    val mappingsKey = if (keyMappings.isEmpty()) "" else keyMappings.joinToString("\u001f") { (RenderState.refreshFlow.value as Gson).toJson(it) }
 
     // Everything that affects the overlay; the views are only rebuilt when it changes
-    val renderKey = KeymapRenderKey(
+    val renderKey = RenderSignature(
         System.identityHashCode(keymapContainer),
         System.identityHashCode(keymapLabelContainer),
         screenSize.width,
@@ -699,7 +698,7 @@ fun rebuildKeymap(manager: FloatManager, keyMappings: List<MappingData>) {
     // The whole rebuild is skipped when nothing in the key differs from the last successful
     // rebuild. lastRenderKey is only stored after the try block completes, so a draw that throws
     // leaves the old key and the next call redraws.
-    if (renderKey == RenderState.lastRenderKey) return
+    if (renderKey == RenderState.lastSignature) return
 
     val batched = Build.VERSION.SDK_INT >= 29
     if (batched) {
@@ -733,7 +732,7 @@ fun rebuildKeymap(manager: FloatManager, keyMappings: List<MappingData>) {
         keymapContainer.invalidate()
         keymapLabelContainer.invalidate()
     }
-    RenderState.lastRenderKey = renderKey
+    RenderState.lastSignature = renderKey
 }
 
 private class Store {

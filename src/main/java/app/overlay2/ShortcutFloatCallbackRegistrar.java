@@ -26,10 +26,10 @@ public final class ShortcutFloatCallbackRegistrar extends Lambda implements Func
     public final Shortcut $shortcut;
     public final boolean $showClear;
     public final boolean $showNav;
-    public final com.daldevan.master.ActionClickListener $themed;
+    public final android.view.View.OnClickListener $themed;
     public final TriggerType $triggerType;
 
-    public ShortcutFloatCallbackRegistrar(TriggerType triggerType, BindingSlot bindingSlot, Shortcut shortcut, boolean showClear, boolean editable, boolean clickable, ContextWrapper contextWrapper, boolean showNav, com.daldevan.master.ActionClickListener actionClickListener, Function2 function2) {
+    public ShortcutFloatCallbackRegistrar(TriggerType triggerType, BindingSlot bindingSlot, Shortcut shortcut, boolean showClear, boolean editable, boolean clickable, ContextWrapper contextWrapper, boolean showNav, android.view.View.OnClickListener actionClickListener, Function2 function2) {
         super(1);
         this.$triggerType = triggerType;
         this.$config = bindingSlot;
@@ -49,7 +49,7 @@ public final class ShortcutFloatCallbackRegistrar extends Lambda implements Func
         FloatCallbacks.Builder builder = (FloatCallbacks.Builder) receiver;
         Intrinsics.checkNotNullParameter(builder, "$this$registerCallback");
         TriggerType triggerType = this.$triggerType;
-        com.daldevan.master.ActionClickListener actionClickListener = this.$themed;
+        android.view.View.OnClickListener actionClickListener = this.$themed;
         Lambda callback = this.$callback;
         BindingSlot bindingSlot = this.$config;
         Shortcut shortcut = this.$shortcut;

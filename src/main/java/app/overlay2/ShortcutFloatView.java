@@ -51,12 +51,12 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
     public final Shortcut $shortcut;
     public final boolean $showClear;
     public final boolean $showNav;
-    public final com.daldevan.master.ActionClickListener $themed;
+    public final android.view.View.OnClickListener $themed;
     public final TriggerType $triggerType;
 
     public ShortcutFloatView(TriggerType triggerType, BindingSlot bindingSlot, Shortcut shortcut, boolean showClear,
             boolean editable, boolean clickable, ContextWrapper contextWrapper, boolean showNav,
-            com.daldevan.master.ActionClickListener actionClickListener, Function2 function2) {
+            android.view.View.OnClickListener actionClickListener, Function2 function2) {
         super(3);
         this.$triggerType = triggerType;
         this.$config = bindingSlot;
@@ -208,7 +208,7 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
             switchButton.setOnClickListener(new ReadingToggleListener((Function2) callback, readingMouseShortcut));
         }
         ImageButton advButton = (ImageButton) view.findViewById(2131296478);
-        com.daldevan.master.ActionClickListener actionClickListener = this.$themed;
+        android.view.View.OnClickListener actionClickListener = this.$themed;
         if (advButton != null) {
             advButton.setOnClickListener(actionClickListener);
         }
