@@ -247,6 +247,25 @@ class FloatManager private constructor() {
         }
     }
 
+    /**
+     * Builds the bar only for the current generation and reuses a bar that is already ready, so
+     * stale requests never replace a newer bar.
+     */
+    fun showBar(generation: Long) {
+        val ctx = context ?: return
+        if (!isCurrentGeneration(generation)) return
+        val existing = EasyFloat.getFloatView("K2Bar")
+        if (existing != null) {
+            // The hide preference is applied even when the existing bar is kept.
+            existing.visibility = if (PrefsStore.getBoolean(ctx, "isHideK2er", false)) View.GONE else View.VISIBLE
+            if (isReady(generation)) return
+            // Checked again before dismissing, so a newer bar is never torn down for an old request.
+            if (!isCurrentGeneration(generation)) return
+            EasyFloat.dismiss("K2Bar", true)
+        }
+        buildBar(ctx, generation)
+    }
+
     /** A full-screen layer; next runs when it was created for the current generation. */
     private fun buildLayer(ctx: ContextWrapper, generation: Long, tag: String, layout: Int, touchable: Boolean, next: () -> Unit) {
         if (!isCurrentGeneration(generation)) return

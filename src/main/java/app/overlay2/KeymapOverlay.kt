@@ -551,7 +551,7 @@ fun showKeymapContainer(manager: FloatManager, id: Long) {
     if (!manager.canShow(id)) return
     // An existing keymap float is reused: only the bar is shown and no second window is created.
     if (EasyFloat.getFloatView(Store.K2KeymapContainer) != null) {
-        ManagerStateHelper.showBar(manager, id)
+        manager.showBar(id)
         return
     }
     EasyFloat.with(activity)
