@@ -65,9 +65,8 @@ public final class KeymapBuildCallback extends Lambda<Unit> implements Function3
         Object lock = CursorManager.LOCK;
         ServiceLocator.getInstance().flush();
         ManagerStateHelper.onKeymapBuilt(this._owner, this._generation);
-        int mode = RenderState.mode;
-        RenderState.cachedSignature = null;
-        if (OverlayHelper.shouldShowLabel(this.ctx, this._owner.packageName, this._owner.activityName)) {
+        RenderState.lastSignature = null;
+        if (OverlayHelper.shouldShowLabel(this.ctx, this._owner.packageName, this._owner.getActivityName())) {
             EasyFloat.Companion.show("K2LabelContainer");
         } else {
             EasyFloat.Companion.hide("K2LabelContainer");
@@ -85,7 +84,7 @@ public final class KeymapBuildCallback extends Lambda<Unit> implements Function3
         // With no current scene, no mappings are rebuilt.
         SceneData scene = SceneState.getCurrentScene();
         if (scene != null) {
-            KeymapOverlay.rebuildKeymap(this._owner, scene.mappings);
+            KeymapOverlayKt.rebuildKeymap(this._owner, scene.mappings);
         }
         // The container ends up hidden after it has been fitted and filled.
         EasyFloat.Companion.hide("K2KeymapContainer");

@@ -62,6 +62,6 @@ public final class ShortcutFloatCallbackRegistrar extends Lambda implements Func
         // clickable and showNav are all booleans, so swapping any two would still compile but
         // change behaviour.
         builder.createResult(new ShortcutFloatView(triggerType, bindingSlot, shortcut, showClear, editable, clickable, contextWrapper, showNav, actionClickListener, (Function2) callback));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -14,6 +14,6 @@ public final class ShortcutReaderCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EasyFloat.Companion.dismiss("K2ShortcutReader", false);
-        SyncManager.getInstance().active = false;
+        SyncManager.getInstance().setActive(false);
     }
 }
