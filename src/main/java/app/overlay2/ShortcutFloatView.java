@@ -18,8 +18,9 @@ import app.stats.ServiceLocator;
 import app.stats.StatsHelper;
 import app.util.ActionLambda;
 
-import kotlinx.coroutines.Dispatchers;
-import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import com.daldevan.base.mapping.BindingSlot;
@@ -76,7 +77,7 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
         String message = (String) msg;
         View view = (View) floatView;
         if (!created) {
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         // This holder is shared by the click dispatcher, the spinner listeners and the edit
         // listener. Later changes to currentTriggerType.b, such as the shortcut's own type or a
@@ -89,7 +90,7 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
         // onFloatCreated has already been recorded even when the view is null; only the wiring
         // below is skipped.
         if (view == null) {
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         Shortcut shortcut = this.$shortcut;
         ShortcutBinding shortcutBinding = new ShortcutBinding(this.$config, shortcut, this.$showClear);
@@ -222,34 +223,12 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
                     (Function2) callback, shortcutBinding, currentTriggerType));
         }
         OverlayHelper.updateStatus(service, "K2ShortcutReader");
-        Object floatManager = FloatManager.INSTANCE;
+        Object floatManager = FloatManager.Companion.getInstance();
         // Sync is marked active before the watcher is launched.
-        SyncManager.getInstance().active = true;
+        SyncManager.getInstance().setActive(true);
         DisableWatcherCoroutine watcher = new DisableWatcherCoroutine(readingMouseShortcut, null);
         // Starts the watcher in the global scope on the default dispatcher
-        EmptyCoroutineContext emptyContext = EmptyCoroutineContext.a;
-        // Mask 3 sets both bits: extraContext stays the empty context and start is 1.
-        EmptyCoroutineContext extraContext = (3 & 1) != 0 ? emptyContext : null;
-        int start;
-        if ((3 & 2) != 0) {
-            start = 1;
-        } else {
-            start = 2;
-        }
-        CoroutineContext coroutineContext = b6.v_2.f(emptyContext, extraContext, true);
-        h6.d_2 defaultDispatcher = Dispatchers.a;
-        // The default dispatcher is added only if the context is not already it and holds no
-        // K5.g_2.a element.
-        if (coroutineContext != defaultDispatcher && coroutineContext.i(K5.g_2.a) == null) {
-            coroutineContext = coroutineContext.e(defaultDispatcher);
-        }
-        b6.a_2 coroutine;
-        if (start == 2) {
-            coroutine = new b6.f0_2(coroutineContext, watcher);
-        } else {
-            coroutine = new b6.y_2(coroutineContext, true, 1);
-        }
-        coroutine.P(start, coroutine, watcher);
-        return Unit.a;
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, watcher);
+        return Unit.INSTANCE;
     }
 }
