@@ -36,6 +36,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.prefs.PrefsStore;
 
 /**
@@ -80,11 +81,11 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
             return Unit.INSTANCE;
         }
         // This holder is shared by the click dispatcher, the spinner listeners and the edit
-        // listener. Later changes to currentTriggerType.b, such as the shortcut's own type or a
+        // listener. Later changes to currentTriggerType.element, such as the shortcut's own type or a
         // spinner pick, reach all of them.
-        G5.a_2 currentTriggerType = new G5.a_2();
+        ObjectRef currentTriggerType = new ObjectRef();
         TriggerType triggerType = this.$triggerType;
-        currentTriggerType.b = triggerType;
+        currentTriggerType.element = triggerType;
         Object lock = CursorManager.LOCK;
         ServiceLocator.getInstance().onFloatCreated();
         // onFloatCreated has already been recorded even when the view is null; only the wiring
@@ -108,7 +109,7 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
         if (shortcut != null) {
             TriggerType shortcutTriggerType = shortcut.triggerType;
             Intrinsics.checkNotNullExpressionValue(shortcutTriggerType, "triggerType");
-            currentTriggerType.b = shortcutTriggerType;
+            currentTriggerType.element = shortcutTriggerType;
             if (shortcut.isValid()) {
                 view.setTag(2131297260, shortcutBinding.shortcut);
                 if (optionsView != null) {
@@ -202,7 +203,7 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
         } else {
             spinner.setSelection(triggerType.ordinal());
             spinner.setEnabled(false);
-            currentTriggerType.b = triggerType;
+            currentTriggerType.element = triggerType;
         }
         ImageButton switchButton = (ImageButton) view.findViewById(2131296558);
         if (switchButton != null) {
