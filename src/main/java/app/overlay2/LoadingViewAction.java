@@ -8,14 +8,23 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.daldevan.base.mapping.MappingData;
+import com.daldevan.master.R;
 
-import app.stats.LayoutIndex;
+import app.stats.ServiceLocator;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Create-result callback of the loading float. On success it puts a spinner placeholder in the
  * path list and starts PanelBinder.
  */
-public final class LoadingViewAction extends U5.k_2 implements T5.q_2 {
+public final class LoadingViewAction extends Lambda implements Function3 {
     public final ContextWrapper context;
     public final View anchorView;
     public final MappingData mapping;
@@ -36,21 +45,21 @@ public final class LoadingViewAction extends U5.k_2 implements T5.q_2 {
         View view = (View) obj3;
         if (ready) {
             Object lock = CursorManager.LOCK;
-            LayoutIndex.get().reset();
+            ServiceLocator.get().flush();
             final ContextWrapper context = this.context;
-            ResourceHelper.hideFloat(context, "K2PathContainer");
+            OverlayHelper.fitFloatToScreen(context, "K2PathContainer");
             final View anchor = this.anchorView;
             // The anchor captured at construction and the created view must both be non-null.
             // Otherwise only the reset and hide above take effect.
             if (anchor != null && view != null) {
                 View findViewById = anchor.findViewById(R.id.k2_path_panel);
-                U5.j_2.d(findViewById, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
                 LinearLayout panel = (LinearLayout) findViewById;
-                int screenWidth = ResourceHelper.getScreenSize(context).getWidth();
+                int screenWidth = OverlayHelper.getScreenSize(context).getWidth();
                 // Panel width is capped at 480dp. At density 3 on a 1080px screen, 480dp is
                 // 1440px, so the width stays 1080.
-                panel.getLayoutParams().width = Math.min(screenWidth, ResourceHelper.dpToPx(context, 480));
-                f6.e_2 appScope = CoroutineScopes.appScope;
+                panel.getLayoutParams().width = Math.min(screenWidth, OverlayHelper.dpToPx(context, 480));
+                CoroutineScope appScope = FloatManager.getInstance().getScope();
                 LinearLayout targetView = (LinearLayout) anchor.findViewById(R.id.k2_path_list);
                 long currentTime = System.nanoTime();
                 // The same nanoTime stamp goes to PanelBinder below. A later load overwrites this
@@ -77,9 +86,11 @@ public final class LoadingViewAction extends U5.k_2 implements T5.q_2 {
                 container.addView(progressBar);
                 container.addView(msg);
                 targetView.addView(container);
-                b6.v_2.k(CoroutineScopes.appScope, null, new PanelBinder(anchor, targetView, currentTime, view, this.mapping, this.showLoading, null), 3);
+                final MappingData mapping = this.mapping;
+                final boolean showLoading = this.showLoading;
+                BuildersKt.launch(appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new PanelBinder(anchor, targetView, currentTime, view, mapping, showLoading).invoke(continuation));
             }
         }
-        return G5.l.a;
+        return Unit.INSTANCE;
     }
 }

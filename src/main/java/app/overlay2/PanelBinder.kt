@@ -52,6 +52,7 @@ import com.daldevan.master.ClickDispatcher
 import com.daldevan.master.MappingActionCallback
 import com.daldevan.master.MasterActionLambda
 import com.daldevan.master.MultiTextWatcher
+import com.daldevan.master.R
 import com.daldevan.master.ZoomPositionCallback
 import com.daldevan.master.floats.view.SwipePathView
 import com.daldevan.master.utils.CustomExpandableListView
@@ -117,7 +118,7 @@ class PanelBinder(
             MappingLoader(readOnly, mappingData)
         }
         // Skip the rebuild if the panel was detached or now shows another mapping.
-        if (!rootView.isAttachedToWindow || container.getTag(R.id.bottom_property_container) != mappingId) {
+        if (!rootView.isAttachedToWindow || container.getTag(R.id.k2_path_list) != mappingId) {
             // Returning here leaves the current panel's views untouched, so a load that finished
             // late cannot replace a newer panel.
             return
@@ -155,7 +156,7 @@ class PanelBinder(
             // The holder is filled before the picker is bound and before the first refresh, so any
             // callback that reaches refreshLayoutHolder.element finds it set.
             refreshLayoutHolder.element = TapLayoutBinder(modeTabs, tapData, modeSwitchKeyContainer, profileTabs, addProfileButton, currentProfileIndex, refreshLayoutHolder, mappingView, tapProfile)
-            MappingViewBinder.bindShortcutButtonDefaults(mappingView, R.id.tab_mode_switch_key, tapData.modeSwitchShortcut, true, BindingSlot.find(tapData, "modeSwitchShortcut"), LambdaHandler(tapData, 19))
+            mappingView.bindShortcutButtonDefaults(R.id.tab_mode_switch_key, tapData.modeSwitchShortcut, true, BindingSlot.find(tapData, "modeSwitchShortcut"), LambdaHandler(tapData, 19))
 
             // Every tap mode, followed by the multi-profile entry.
             val modeSelectionItems: List<TapListItem> = TapMode.entries.map { TapModeItem(it) } + MultiProfileItem.instance
@@ -169,15 +170,15 @@ class PanelBinder(
             }
 
             CoroutineScopes.appScope
-            MappingViewBinder.bindValuePicker(mappingView, R.id.tv_mode_label, R.id.mode_picker, modeSelectionItems.toTypedArray(), selectedModeIndex, MappingLabelFunction(mappingView, 19), TapItemSelectionHandler(tapData, tapProfile, refreshLayoutHolder, currentProfileIndex))
+            mappingView.bindValuePicker(R.id.tv_mode_label, R.id.mode_picker, modeSelectionItems.toTypedArray(), selectedModeIndex, MappingLabelFunction(mappingView, 19), TapItemSelectionHandler(tapData, tapProfile, refreshLayoutHolder, currentProfileIndex))
             // Builds the mode and profile tabs once for the current state; later rebuilds go
             // through the same holder.
             refreshLayoutHolder.element.invoke()
-            MappingViewBinder.bindSingleKeyShortcut(mappingView, tapData, includeScrollOptions = false)
-            MappingViewBinder.bindDescriptionEditor(mappingView, tapData)
+            mappingView.bindSingleKeyShortcut(tapData, includeScrollOptions = false)
+            mappingView.bindDescriptionEditor(tapData)
 
             title.setText(context.getString(R.string.tap))
-            MappingViewBinder.bindFaqButton(context, helpButton, "Tap", R.string.tap)
+            bindFaqButton(context, helpButton, "Tap", R.string.tap)
         } else if (mappingData is Dpad) {
             val mappingView =
                 LayoutInflater.from(rootView.context).inflate(R.layout.mapping_dpad, rootLayout, false)
@@ -193,18 +194,18 @@ class PanelBinder(
             // The dpad is drawn on the path view before its controls are bound, so the preview
             // matches the stored values from the start.
             DpadViewRefresher.refresh(pathView, dpad)
-            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.dpad_rotate, R.id.dpad_rotate_tv, 15f, 75f, dpad.angle, DpadUpdater(dpad, pathView, 1))
-            MappingViewBinder.bindIntSeekBarWithLabel(
-                mappingView, R.id.dpad_freq, R.id.tvFreq, 30, 120, dpad.frequency, DpadPropertySetter(dpad, 4)
+            mappingView.bindFloatSeekBar(R.id.dpad_rotate, R.id.dpad_rotate_tv, 15f, 75f, dpad.angle, DpadUpdater(dpad, pathView, 1))
+            mappingView.bindIntSeekBarWithLabel(
+                R.id.dpad_freq, R.id.tvFreq, 30, 120, dpad.frequency, DpadPropertySetter(dpad, 4)
             )
-            MappingViewBinder.bindRangeSeekBar(mappingView, dpad.minStepSize, dpad.maxStepSize, DpadRangeSetter(dpad, 1))
-            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.dpad_radius, R.id.dpad_radius_tv, 5f, 50f, dpad.radius, DpadUpdater(dpad, pathView, 2))
-            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.radius_offset, R.id.radius_offset_tv, -50f, 50f, dpad.radiusOffsetValue, DpadUpdater(dpad, pathView, 3))
-            MappingViewBinder.bindIntInput(mappingView, R.id.worst_frequency, 0, 1000, dpad.releaseDelay, DpadPropertySetter(dpad, 5))
-            MappingViewBinder.bindSwitch(mappingView, R.id.dpad_jitter, dpad.enableJitter, DpadPropertySetter(dpad, 6))
-            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.jitter_amplitude, R.id.jitter_amplitude_tv, 0.1f, 5f, dpad.jitterAmplitude, DpadPropertySetter(dpad, 7))
-            MappingViewBinder.bindIntSeekBar(mappingView, R.id.jitter_period, R.id.jitter_period_tv, 100, 5000, dpad.jitterPeriodMs, DpadPropertySetter(dpad, 8))
-            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.random_offset, R.id.random_offset_tv, 0.1f, 10f, dpad.randomOffset, DpadPropertySetter(dpad, 0))
+            mappingView.bindRangeSeekBar(dpad.minStepSize, dpad.maxStepSize, DpadRangeSetter(dpad, 1))
+            mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 5f, 50f, dpad.radius, DpadUpdater(dpad, pathView, 2))
+            mappingView.bindFloatSeekBar(R.id.radius_offset, R.id.radius_offset_tv, -50f, 50f, dpad.radiusOffsetValue, DpadUpdater(dpad, pathView, 3))
+            mappingView.bindIntInput(R.id.worst_frequency, 0, 1000, dpad.releaseDelay, DpadPropertySetter(dpad, 5))
+            mappingView.bindSwitch(R.id.dpad_jitter, dpad.enableJitter, DpadPropertySetter(dpad, 6))
+            mappingView.bindFloatSeekBar(R.id.jitter_amplitude, R.id.jitter_amplitude_tv, 0.1f, 5f, dpad.jitterAmplitude, DpadPropertySetter(dpad, 7))
+            mappingView.bindIntSeekBar(R.id.jitter_period, R.id.jitter_period_tv, 100, 5000, dpad.jitterPeriodMs, DpadPropertySetter(dpad, 8))
+            mappingView.bindFloatSeekBar(R.id.random_offset, R.id.random_offset_tv, 0.1f, 10f, dpad.randomOffset, DpadPropertySetter(dpad, 0))
             val arcAmplitudeMin = dpad.arcAmplitudeMin
             val arcAmplitudeMax = dpad.arcAmplitudeMax
             val arcAmplitudeSetter = DpadRangeSetter(dpad, 0)
@@ -220,23 +221,23 @@ class PanelBinder(
                     seekBar.setOnRangeChangedListener(LabelRangeListener(valueText, "%.2f", arcAmplitudeSetter))
                 }
             }
-            MappingViewBinder.bindSwitchToggleLayout(mappingView, R.id.enable_radius_change, R.id.enable_radius_change_setting, dpad.enableRadiusChange, DpadUpdater(dpad, pathView, 0))
-            MappingViewBinder.bindSwitch(mappingView, R.id.change_radio_by_viewport, dpad.holdToChangeRadius, DpadPropertySetter(dpad, 1))
-            MappingViewBinder.bindSwitchToggleLayout(mappingView, R.id.check_human_switch, R.id.check_human_layout, dpad.enableHumanLikeMovement, DpadPropertySetter(dpad, 2))
-            MappingViewBinder.bindDescriptionEditor(mappingView, dpad)
-            MappingViewBinder.bindImageButtonClick(mappingView, R.id.quen_help, R.string.dpad_debug)
-            MappingViewBinder.bindShortcutButton(mappingView, R.id.btn_radio_trigger, dpad.changeRadiusShortcut, true, false, BindingSlot.find(dpad, "changeRadiusShortcut"), DpadPropertySetter(dpad, 3))
+            mappingView.bindSwitchToggleLayout(R.id.enable_radius_change, R.id.enable_radius_change_setting, dpad.enableRadiusChange, DpadUpdater(dpad, pathView, 0))
+            mappingView.bindSwitch(R.id.change_radio_by_viewport, dpad.holdToChangeRadius, DpadPropertySetter(dpad, 1))
+            mappingView.bindSwitchToggleLayout(R.id.check_human_switch, R.id.check_human_layout, dpad.enableHumanLikeMovement, DpadPropertySetter(dpad, 2))
+            mappingView.bindDescriptionEditor(dpad)
+            mappingView.bindImageButtonClick(R.id.quen_help, R.string.dpad_debug)
+            mappingView.bindShortcutButton(R.id.btn_radio_trigger, dpad.changeRadiusShortcut, true, false, BindingSlot.find(dpad, "changeRadiusShortcut"), DpadPropertySetter(dpad, 3))
             title.setText(context.getString(R.string.dpad))
-            MappingViewBinder.bindFaqButton(context, helpButton, "Dpad", R.string.dpad)
+            bindFaqButton(context, helpButton, "Dpad", R.string.dpad)
         } else if (mappingData is Swipe) {
             val mappingView =
                 LayoutInflater.from(rootView.context).inflate(R.layout.mapping_swipe, rootLayout, false)
             rootLayout.addView(mappingView)
 
             val swipe = mappingData as Swipe
-            MappingViewBinder.bindSingleKeyShortcut(mappingView, swipe, includeScrollOptions = true)
-            MappingViewBinder.bindSpinner(mappingView, R.id.sp_mode, SwipeMode.values(), swipe.mode.ordinal, MappingLabelFunction(mappingView, 18), LambdaHandler(swipe, 18), ActionLambda(swipe, 17))
-            MappingViewBinder.bindDescriptionEditor(mappingView, swipe)
+            mappingView.bindSingleKeyShortcut(swipe, includeScrollOptions = true)
+            mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values(), swipe.mode.ordinal, MappingLabelFunction(mappingView, 18), LambdaHandler(swipe, 18), ActionLambda(swipe, 17))
+            mappingView.bindDescriptionEditor(swipe)
 
             // The list is stored on a shared helper rather than in this binder, so each Swipe
             // panel rebuild replaces the one held there.
@@ -255,52 +256,52 @@ class PanelBinder(
             // panel is still built.
             pathView.findViewById<FrameLayout>(R.id.path_layout)?.addView(SwipePathView(pathView.context, path))
             title.setText(context.getString(R.string.swipe))
-            MappingViewBinder.bindFaqButton(context, helpButton, "Swipe", R.string.swipe)
+            bindFaqButton(context, helpButton, "Swipe", R.string.swipe)
         } else if (mappingData is SimpleSwipe) {
             val mappingView = LayoutInflater.from(rootView.context).inflate(R.layout.mapping_simple_swipe, rootLayout, false)
             rootLayout.addView(mappingView)
 
             val swipe = mappingData as SimpleSwipe
-            MappingViewBinder.bindSingleKeyShortcut(mappingView, swipe, includeScrollOptions = true)
-            MappingViewBinder.bindDescriptionEditor(mappingView, swipe)
-            MappingViewBinder.bindSpinner(mappingView, R.id.direction, SwipeDirection.values(), swipe.direction.ordinal, MappingLabelFunction(mappingView, 15), MappingActionCallback(swipe, mappingView, pathView, 5), MasterActionLambda(swipe, mappingView, pathView, 6))
-            MappingViewBinder.bindSpinner(mappingView, R.id.sp_mode, SwipeMode.values(), swipe.mode.ordinal, MappingLabelFunction(mappingView, 16), SimpleSwipeModeUpdater(swipe, 0), ActionLambda(swipe, 15))
-            MappingViewBinder.bindIntSeekBar(mappingView, R.id.duration, R.id.duration_tv, 50, 1000, swipe.duration, SimpleSwipeModeUpdater(swipe, 1))
-            MappingViewBinder.bindPositionInput(mappingView, R.id.start_x, R.id.start_y, R.id.start_position_edit, swipe.start, swipe.start, onUpdate = SimpleSwipePositionUpdater(swipe, pathView, 1))
-            MappingViewBinder.bindPositionInput(mappingView, R.id.end_x, R.id.end_y, R.id.end_position_edit, swipe.end, swipe.end, onUpdate = SimpleSwipePositionUpdater(swipe, pathView, 2))
+            mappingView.bindSingleKeyShortcut(swipe, includeScrollOptions = true)
+            mappingView.bindDescriptionEditor(swipe)
+            mappingView.bindSpinner(R.id.direction, SwipeDirection.values(), swipe.direction.ordinal, MappingLabelFunction(mappingView, 15), MappingActionCallback(swipe, mappingView, pathView, 5), MasterActionLambda(swipe, mappingView, pathView, 6))
+            mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values(), swipe.mode.ordinal, MappingLabelFunction(mappingView, 16), SimpleSwipeModeUpdater(swipe, 0), ActionLambda(swipe, 15))
+            mappingView.bindIntSeekBar(R.id.duration, R.id.duration_tv, 50, 1000, swipe.duration, SimpleSwipeModeUpdater(swipe, 1))
+            mappingView.bindPositionInput(R.id.start_x, R.id.start_y, R.id.start_position_edit, swipe.start, swipe.start, onUpdate = SimpleSwipePositionUpdater(swipe, pathView, 1))
+            mappingView.bindPositionInput(R.id.end_x, R.id.end_y, R.id.end_position_edit, swipe.end, swipe.end, onUpdate = SimpleSwipePositionUpdater(swipe, pathView, 2))
             // Only the offset input gets a default position, 50 by 50. Start and end have none.
-            MappingViewBinder.bindPositionInput(mappingView, R.id.horizontal_offsets, R.id.vertical_offsets, R.id.offset_edit, swipe.offset, swipe.offset, defaultPosition = PositionData(50f, 50f), onUpdate = SimpleSwipePositionUpdater(swipe, pathView, 0))
+            mappingView.bindPositionInput(R.id.horizontal_offsets, R.id.vertical_offsets, R.id.offset_edit, swipe.offset, swipe.offset, defaultPosition = PositionData(50f, 50f), onUpdate = SimpleSwipePositionUpdater(swipe, pathView, 0))
             MappingViewHelper.drawSimpleSwipe(pathView, swipe)
             title.setText(context.getString(R.string.simple_swipe))
-            MappingViewBinder.bindFaqButton(context, helpButton, "SimpleSwipe", R.string.simple_swipe)
+            bindFaqButton(context, helpButton, "SimpleSwipe", R.string.simple_swipe)
         } else if (mappingData is ZoomIo) {
             val mappingView = LayoutInflater.from(rootView.context).inflate(R.layout.mapping_zoom, rootLayout, false)
             rootLayout.addView(mappingView)
 
             val zoom = mappingData as ZoomIo
             mappingView.findViewById<MaterialButton>(R.id.btn_zoom_in_key)?.let { zoomInButton ->
-                MappingViewBinder.bindShortcutButtonDefaults(mappingView, R.id.btn_zoom_in_key, zoom.zoomIn, false, BindingSlot.find(zoom, "zoomIn"), ZoomShortcutBinder(zoom, zoomInButton, mappingView, 0))
+                mappingView.bindShortcutButtonDefaults(R.id.btn_zoom_in_key, zoom.zoomIn, false, BindingSlot.find(zoom, "zoomIn"), ZoomShortcutBinder(zoom, zoomInButton, mappingView, 0))
             }
             mappingView.findViewById<MaterialButton>(R.id.btn_zoom_out_key)?.let { zoomOutButton ->
-                MappingViewBinder.bindShortcutButtonDefaults(mappingView, R.id.btn_zoom_out_key, zoom.zoomOut, false, BindingSlot.find(zoom, "zoomOut"), ZoomShortcutBinder(zoom, zoomOutButton, mappingView, 1))
+                mappingView.bindShortcutButtonDefaults(R.id.btn_zoom_out_key, zoom.zoomOut, false, BindingSlot.find(zoom, "zoomOut"), ZoomShortcutBinder(zoom, zoomOutButton, mappingView, 1))
             }
-            MappingViewBinder.bindDescriptionEditor(mappingView, zoom)
+            mappingView.bindDescriptionEditor(zoom)
 
-            MappingViewBinder.bindSpinner(mappingView, R.id.sp_mode, ZoomPositionType.values(), zoom.positionType.ordinal, MappingLabelFunction(mappingView, 21), ZoomSettingBinder(zoom, pathView, 0), ZoomPositionCallback(zoom, 10, pathView))
-            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.dpad_radius, R.id.dpad_radius_tv, 5f, 50f, zoom.radius, ZoomSettingBinder(zoom, pathView, 1))
-            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.radius_offset, R.id.radius_offset_tv, 5f, 50f, zoom.offset, ZoomSettingBinder(zoom, pathView, 2))
-            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.dpad_rotate, R.id.dpad_rotate_tv, 0f, 180f, zoom.angle, ZoomSettingBinder(zoom, pathView, 3))
-            MappingViewBinder.bindIntSeekBar(mappingView, R.id.duration, R.id.duration_tv, 50, 1000, zoom.duration, LambdaHandler(zoom, 20))
+            mappingView.bindSpinner(R.id.sp_mode, ZoomPositionType.values(), zoom.positionType.ordinal, MappingLabelFunction(mappingView, 21), ZoomSettingBinder(zoom, pathView, 0), ZoomPositionCallback(zoom, 10, pathView))
+            mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 5f, 50f, zoom.radius, ZoomSettingBinder(zoom, pathView, 1))
+            mappingView.bindFloatSeekBar(R.id.radius_offset, R.id.radius_offset_tv, 5f, 50f, zoom.offset, ZoomSettingBinder(zoom, pathView, 2))
+            mappingView.bindFloatSeekBar(R.id.dpad_rotate, R.id.dpad_rotate_tv, 0f, 180f, zoom.angle, ZoomSettingBinder(zoom, pathView, 3))
+            mappingView.bindIntSeekBar(R.id.duration, R.id.duration_tv, 50, 1000, zoom.duration, LambdaHandler(zoom, 20))
             MappingViewHelper.drawZoom(pathView, zoom)
             title.setText(context.getString(R.string.zoom))
-            MappingViewBinder.bindFaqButton(context, helpButton, "ZoomIo", R.string.zoom)
+            bindFaqButton(context, helpButton, "ZoomIo", R.string.zoom)
         } else if (mappingData is FourWaySwipe) {
             val mappingView =
                 LayoutInflater.from(rootView.context).inflate(R.layout.mapping_four_way_swipe, rootLayout, false)
             rootLayout.addView(mappingView)
 
             val swipe = mappingData as FourWaySwipe
-            MappingViewBinder.bindDescriptionEditor(mappingView, swipe)
+            mappingView.bindDescriptionEditor(swipe)
             // Indexes 0 to 3 are up, left, down, right, matching the dpad. 4 to 7 are the
             // diagonals, and 8 is the extra button.
             MappingViewHelper.bindSwipeSlot(pathView, mappingView, R.id.button_up, 0, swipe)
@@ -313,17 +314,17 @@ class PanelBinder(
             MappingViewHelper.bindSwipeSlot(pathView, mappingView, R.id.button_right_down, 7, swipe)
             MappingViewHelper.bindSwipeSlot(pathView, mappingView, R.id.button_ex, 8, swipe)
 
-            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.dpad_radius, R.id.dpad_radius_tv, 10f, 50f, swipe.radius, FourWaySwipeUpdater(swipe, pathView, 0))
-            MappingViewBinder.bindSwitchToggleLayout(mappingView, R.id.four_way_double_switch, R.id.four_way_double_setting, swipe.isTwoMotion, FourWaySwipeSettings(swipe, 0))
-            MappingViewBinder.bindSwitchToggleLayout(mappingView, R.id.check_using_wasd, R.id.check_using_wasd_layout, swipe.isEightWay, FourWaySwipeUpdater(swipe, pathView, 1))
-            MappingViewBinder.bindSpinner(mappingView, R.id.sp_mode, SwipeMode.values(), swipe.mode.ordinal, MappingLabelFunction(mappingView, 9), FourWaySwipeSettings(swipe, 1), ActionLambda(swipe, 12))
-            MappingViewBinder.bindIntSeekBar(mappingView, R.id.duration, R.id.duration_tv, 50, 1000, swipe.duration, FourWaySwipeSettings(swipe, 2))
-            MappingViewBinder.bindIntSeekBar(mappingView, R.id.release_seekBar, R.id.release_tv_value, 50, 1000, swipe.releaseDelay, FourWaySwipeSettings(swipe, 3))
-            MappingViewBinder.bindImageButtonClick(mappingView, R.id.move_way_tips, R.string.double_mobile_warning)
-            MappingViewBinder.bindImageButtonClick(mappingView, R.id.quen_help, R.string.bind_dpad_advice)
+            mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 10f, 50f, swipe.radius, FourWaySwipeUpdater(swipe, pathView, 0))
+            mappingView.bindSwitchToggleLayout(R.id.four_way_double_switch, R.id.four_way_double_setting, swipe.isTwoMotion, FourWaySwipeSettings(swipe, 0))
+            mappingView.bindSwitchToggleLayout(R.id.check_using_wasd, R.id.check_using_wasd_layout, swipe.isEightWay, FourWaySwipeUpdater(swipe, pathView, 1))
+            mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values(), swipe.mode.ordinal, MappingLabelFunction(mappingView, 9), FourWaySwipeSettings(swipe, 1), ActionLambda(swipe, 12))
+            mappingView.bindIntSeekBar(R.id.duration, R.id.duration_tv, 50, 1000, swipe.duration, FourWaySwipeSettings(swipe, 2))
+            mappingView.bindIntSeekBar(R.id.release_seekBar, R.id.release_tv_value, 50, 1000, swipe.releaseDelay, FourWaySwipeSettings(swipe, 3))
+            mappingView.bindImageButtonClick(R.id.move_way_tips, R.string.double_mobile_warning)
+            mappingView.bindImageButtonClick(R.id.quen_help, R.string.bind_dpad_advice)
             MappingViewHelper.drawFourWaySwipe(pathView, swipe)
             title.setText(context.getString(R.string.four_way_swipe))
-            MappingViewBinder.bindFaqButton(context, helpButton, "FourWaySwipe", R.string.four_way_swipe)
+            bindFaqButton(context, helpButton, "FourWaySwipe", R.string.four_way_swipe)
         } else if (mappingData is Macro) {
             val mappingView =
                 LayoutInflater.from(rootView.context).inflate(R.layout.mapping_macro, rootLayout, false)
@@ -339,10 +340,10 @@ class PanelBinder(
                 // and the reset and sync bindings work on a populated macro.
                 migrateMacroData.states.add(RotationState(MacroTemplates.nextStateName(mappingView.context, migrateMacroData.states)))
             }
-            MappingViewBinder.bindSingleKeyShortcut(mappingView, migrateMacroData, includeScrollOptions = true)
-            MappingViewBinder.bindDescriptionEditor(mappingView, migrateMacroData)
-            MappingViewBinder.bindSwitch(mappingView, R.id.synchronize_check, migrateMacroData.isSyncPos, MacroSettings(migrateMacroData, 0))
-            MappingViewBinder.bindShortcutButtonDefaults(mappingView, R.id.btn_reset_shortcut, migrateMacroData.resetShortcut, true, BindingSlot.find(migrateMacroData, "resetShortcut"), MacroSettings(migrateMacroData, 1))
+            mappingView.bindSingleKeyShortcut(migrateMacroData, includeScrollOptions = true)
+            mappingView.bindDescriptionEditor(migrateMacroData)
+            mappingView.bindSwitch(R.id.synchronize_check, migrateMacroData.isSyncPos, MacroSettings(migrateMacroData, 0))
+            mappingView.bindShortcutButtonDefaults(R.id.btn_reset_shortcut, migrateMacroData.resetShortcut, true, BindingSlot.find(migrateMacroData, "resetShortcut"), MacroSettings(migrateMacroData, 1))
             MacroTemplates.scheduleUpdate(pathView, migrateMacroData)
             var expandableAdapter: KeyMappingAdapter
             mappingView.findViewById<CustomExpandableListView>(R.id.macro_list).let { listView ->
@@ -365,24 +366,24 @@ class PanelBinder(
                 }
             }
             CoroutineScopes.appScope
-            MappingViewBinder.bindImageButtonClick(mappingView, R.id.help_button, R.string.macro_usage)
-            MappingViewBinder.bindImageButtonClick(mappingView, R.id.macro_reset_tips, R.string.macro_reset)
-            MappingViewBinder.bindImageButtonClick(mappingView, R.id.macro_sync_modify_tips, R.string.macro_sync_pos)
+            mappingView.bindImageButtonClick(R.id.help_button, R.string.macro_usage)
+            mappingView.bindImageButtonClick(R.id.macro_reset_tips, R.string.macro_reset)
+            mappingView.bindImageButtonClick(R.id.macro_sync_modify_tips, R.string.macro_sync_pos)
             title.setText(context.getString(R.string.macro))
-            MappingViewBinder.bindFaqButton(context, helpButton, "Macro", R.string.macro)
+            bindFaqButton(context, helpButton, "Macro", R.string.macro)
         } else if (mappingData is DpadStick) {
             val mappingView =
                 LayoutInflater.from(rootView.context).inflate(R.layout.mapping_dpad_stick, rootLayout, false)
             rootLayout.addView(mappingView)
 
             val dpadStick = mappingData as DpadStick
-            MappingViewBinder.bindSingleKeyShortcut(mappingView, dpadStick, includeScrollOptions = false)
+            mappingView.bindSingleKeyShortcut(dpadStick, includeScrollOptions = false)
             MappingPanelBinder.drawDpadStick(pathView, dpadStick)
-            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.dpad_radius, R.id.dpad_radius_tv, 5f, 50f, dpadStick.radius, DpadStickRadiusUpdater(dpadStick, pathView, 0))
-            MappingViewBinder.bindIntSeekBarWithLabel(mappingView, R.id.dpad_freq, R.id.tvFreq, 30, 120, dpadStick.frequency, DpadStickSettings(dpadStick, 2))
-            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.radius_offset, R.id.radius_offset_tv, -50f, 50f, dpadStick.radiusOffsetValue, DpadStickRadiusUpdater(dpadStick, pathView, 1))
-            MappingViewBinder.bindIntInput(mappingView, R.id.worst_frequency, 0, 1000, dpadStick.releaseDelay, DpadStickSettings(dpadStick, 3))
-            MappingViewBinder.bindSwitchToggleLayout(mappingView, R.id.enable_radius_change, R.id.enable_radius_change_setting, dpadStick.enableRadiusChange, DpadStickRadiusUpdater(dpadStick, pathView, 2))
+            mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 5f, 50f, dpadStick.radius, DpadStickRadiusUpdater(dpadStick, pathView, 0))
+            mappingView.bindIntSeekBarWithLabel(R.id.dpad_freq, R.id.tvFreq, 30, 120, dpadStick.frequency, DpadStickSettings(dpadStick, 2))
+            mappingView.bindFloatSeekBar(R.id.radius_offset, R.id.radius_offset_tv, -50f, 50f, dpadStick.radiusOffsetValue, DpadStickRadiusUpdater(dpadStick, pathView, 1))
+            mappingView.bindIntInput(R.id.worst_frequency, 0, 1000, dpadStick.releaseDelay, DpadStickSettings(dpadStick, 3))
+            mappingView.bindSwitchToggleLayout(R.id.enable_radius_change, R.id.enable_radius_change_setting, dpadStick.enableRadiusChange, DpadStickRadiusUpdater(dpadStick, pathView, 2))
             mappingView.findViewById<SwitchCompat>(R.id.quick_change_drastically_switch)?.let { reverseXSwitch ->
                 reverseXSwitch.isChecked = dpadStick.reverseX
                 reverseXSwitch.setOnCheckedChangeListener(DpadStickSwitchListener(dpadStick, 0))
@@ -397,15 +398,15 @@ class PanelBinder(
             }
             // The dead zone is stored as a fraction and shown as a percentage. A stored 0.05
             // appears as 5, and the 0.1 to 30 range corresponds to stored values 0.001 to 0.3.
-            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.deadzone, R.id.seekbarValueTv, 0.1f, 30f, dpadStick.deadZone * 100f, DpadStickSettings(dpadStick, 4))
+            mappingView.bindFloatSeekBar(R.id.deadzone, R.id.seekbarValueTv, 0.1f, 30f, dpadStick.deadZone * 100f, DpadStickSettings(dpadStick, 4))
             // Min and max step sizes are edited together on one range bar.
-            MappingViewBinder.bindRangeSeekBar(mappingView, dpadStick.minStepSize, dpadStick.maxStepSize, StepSizeUpdater(dpadStick, 2))
-            MappingViewBinder.bindDescriptionEditor(mappingView, dpadStick)
-            MappingViewBinder.bindImageButtonClick(mappingView, R.id.quen_help, R.string.dpad_debug)
-            MappingViewBinder.bindShortcutButton(mappingView, R.id.btn_radio_trigger, dpadStick.changeRadiusShortcut, true, false, BindingSlot.find(dpadStick, "changeRadiusShortcut"), DpadStickSettings(dpadStick, 0))
-            MappingViewBinder.bindSwitch(mappingView, R.id.change_radio_by_viewport, dpadStick.holdToChangeRadius, DpadStickSettings(dpadStick, 1))
+            mappingView.bindRangeSeekBar(dpadStick.minStepSize, dpadStick.maxStepSize, StepSizeUpdater(dpadStick, 2))
+            mappingView.bindDescriptionEditor(dpadStick)
+            mappingView.bindImageButtonClick(R.id.quen_help, R.string.dpad_debug)
+            mappingView.bindShortcutButton(R.id.btn_radio_trigger, dpadStick.changeRadiusShortcut, true, false, BindingSlot.find(dpadStick, "changeRadiusShortcut"), DpadStickSettings(dpadStick, 0))
+            mappingView.bindSwitch(R.id.change_radio_by_viewport, dpadStick.holdToChangeRadius, DpadStickSettings(dpadStick, 1))
             title.setText(context.getString(R.string.dpad_stick))
-            MappingViewBinder.bindFaqButton(context, helpButton, "DpadStick", R.string.dpad_stick)
+            bindFaqButton(context, helpButton, "DpadStick", R.string.dpad_stick)
         } else if (mappingData is CameraPanStick) {
             val mappingView = LayoutInflater.from(rootView.context).inflate(R.layout.mapping_camera_pan_stick, rootLayout, false)
             rootLayout.addView(mappingView)
@@ -414,94 +415,94 @@ class PanelBinder(
             // branches below.
             MappingViewHelper.slotFactoryA.bindEditor(mappingView, pathView, mappingData as MappingData)
             title.setText(context.getString(R.string.camera_pan_stick))
-            MappingViewBinder.bindFaqButton(context, helpButton, "CameraPanStick", R.string.camera_pan_stick)
+            bindFaqButton(context, helpButton, "CameraPanStick", R.string.camera_pan_stick)
         } else if (mappingData is FreeLookStick) {
             val mappingView =
                 LayoutInflater.from(rootView.context).inflate(R.layout.mapping_free_look, rootLayout, false)
             rootLayout.addView(mappingView)
             MappingViewHelper.tapFactoryB.bindSettings(mappingView, pathView, mappingData as MappingData)
             title.setText(context.getString(R.string.free_look))
-            MappingViewBinder.bindFaqButton(context, helpButton, "FreeLookStick", R.string.free_look)
+            bindFaqButton(context, helpButton, "FreeLookStick", R.string.free_look)
         } else if (mappingData is MobaStick) {
             val mappingView =
                 LayoutInflater.from(rootView.context).inflate(R.layout.mapping_moba_stick, rootLayout, false)
             rootLayout.addView(mappingView)
             MappingViewHelper.tapFactoryC.bindSettings(mappingView, pathView, mappingData as MappingData)
             title.setText(context.getString(R.string.moba_stick))
-            MappingViewBinder.bindFaqButton(context, helpButton, "MobaStick", R.string.moba_stick)
+            bindFaqButton(context, helpButton, "MobaStick", R.string.moba_stick)
         } else if (mappingData is Aiming) {
             val mappingView =
                 LayoutInflater.from(rootView.context).inflate(R.layout.mapping_aiming, rootLayout, false)
             rootLayout.addView(mappingView)
             MappingViewHelper.tapFactoryA.bindSettings(mappingView, pathView, mappingData as MappingData)
             title.setText(context.getString(R.string.aiming))
-            MappingViewBinder.bindFaqButton(context, helpButton, "Aiming", R.string.aiming)
+            bindFaqButton(context, helpButton, "Aiming", R.string.aiming)
         } else if (mappingData is FreeLook) {
             val mappingView = LayoutInflater.from(rootView.context).inflate(R.layout.mapping_look, rootLayout, false)
             rootLayout.addView(mappingView)
 
             val freeLook = mappingData as FreeLook
-            MappingViewBinder.bindSingleKeyShortcut(mappingView, freeLook, includeScrollOptions = false)
+            mappingView.bindSingleKeyShortcut(freeLook, includeScrollOptions = false)
             // The boundary preview is drawn only when the boundary is enabled; the switch bound
             // below controls this flag afterwards.
             if (freeLook.hasBoundary) {
                 BoundaryRenderer.draw(pathView, freeLook.position, freeLook.radius)
             }
-            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.dpad_radius, R.id.dpad_radius_tv, 10f, 120f, freeLook.radius, FreeLookPathUpdater(freeLook, pathView, 0))
-            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.sensity_x, R.id.sensity_x_tv, 0.1f, 3f, freeLook.sensitivity.x, FreeLookSettings(freeLook, 0))
-            MappingViewBinder.bindFloatSeekBar(mappingView, R.id.sensity_y, R.id.sensity_y_tv, 0.1f, 3f, freeLook.sensitivity.y, FreeLookSettings(freeLook, 1))
-            MappingViewBinder.bindIntInput(mappingView, R.id.recenter_delay, 0, 500, freeLook.recenterDelay, FreeLookSettings(freeLook, 2))
-            MappingViewBinder.bindSwitchToggleLayout(mappingView, R.id.boundarySwitch, R.id.boundRadiusLayout, freeLook.hasBoundary, FreeLookPathUpdater(freeLook, pathView, 1))
-            MappingViewBinder.bindIntInput(mappingView, R.id.enter_delay, 0, 5000, freeLook.enterDelay, FreeLookSettings(freeLook, 3))
-            MappingViewBinder.bindIntInput(mappingView, R.id.exit_duration, 0, 5000, freeLook.exitDelay, FreeLookSettings(freeLook, 4))
-            MappingViewBinder.bindSpinner(mappingView, R.id.sp_mode, RecenterMode.values(), freeLook.recenterMode.ordinal, MappingLabelFunction(mappingView, 10), FreeLookSettings(freeLook, 5), ActionLambda(freeLook, 13))
-            MappingViewBinder.bindDescriptionEditor(mappingView, freeLook)
+            mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 10f, 120f, freeLook.radius, FreeLookPathUpdater(freeLook, pathView, 0))
+            mappingView.bindFloatSeekBar(R.id.sensity_x, R.id.sensity_x_tv, 0.1f, 3f, freeLook.sensitivity.x, FreeLookSettings(freeLook, 0))
+            mappingView.bindFloatSeekBar(R.id.sensity_y, R.id.sensity_y_tv, 0.1f, 3f, freeLook.sensitivity.y, FreeLookSettings(freeLook, 1))
+            mappingView.bindIntInput(R.id.recenter_delay, 0, 500, freeLook.recenterDelay, FreeLookSettings(freeLook, 2))
+            mappingView.bindSwitchToggleLayout(R.id.boundarySwitch, R.id.boundRadiusLayout, freeLook.hasBoundary, FreeLookPathUpdater(freeLook, pathView, 1))
+            mappingView.bindIntInput(R.id.enter_delay, 0, 5000, freeLook.enterDelay, FreeLookSettings(freeLook, 3))
+            mappingView.bindIntInput(R.id.exit_duration, 0, 5000, freeLook.exitDelay, FreeLookSettings(freeLook, 4))
+            mappingView.bindSpinner(R.id.sp_mode, RecenterMode.values(), freeLook.recenterMode.ordinal, MappingLabelFunction(mappingView, 10), FreeLookSettings(freeLook, 5), ActionLambda(freeLook, 13))
+            mappingView.bindDescriptionEditor(freeLook)
             title.setText(context.getString(R.string.look))
-            MappingViewBinder.bindFaqButton(context, helpButton, "FreeLook", R.string.look)
+            bindFaqButton(context, helpButton, "FreeLook", R.string.look)
         } else if (mappingData is Recoil) {
             val mappingView = LayoutInflater.from(rootView.context).inflate(R.layout.mapping_recoil, rootLayout, false)
             rootLayout.addView(mappingView)
             MappingViewHelper.slotFactoryB.bindEditor(mappingView, pathView, mappingData as MappingData)
             title.setText(context.getString(R.string.recoil))
-            MappingViewBinder.bindFaqButton(context, helpButton, "Recoil", R.string.recoil)
+            bindFaqButton(context, helpButton, "Recoil", R.string.recoil)
         } else if (mappingData is Moba) {
             val mappingView =
                 LayoutInflater.from(rootView.context).inflate(R.layout.mapping_moba, rootLayout, false)
             rootLayout.addView(mappingView)
             MappingViewHelper.listFactoryB.bindSettings(mappingView, pathView, mappingData as MappingData)
             title.setText(context.getString(R.string.moba))
-            MappingViewBinder.bindFaqButton(context, helpButton, "Moba", R.string.moba)
+            bindFaqButton(context, helpButton, "Moba", R.string.moba)
         } else if (mappingData is RightButtonMove) {
             val mappingView =
                 LayoutInflater.from(rootView.context).inflate(R.layout.mapping_right_btn_move, rootLayout, false)
             rootLayout.addView(mappingView)
             MappingViewHelper.rowFactoryC.bindView(mappingView, pathView, mappingData as MappingData)
             title.setText(context.getString(R.string.right_click_mimic))
-            MappingViewBinder.bindFaqButton(context, helpButton, "RightButtonMove", R.string.right_click_mimic)
+            bindFaqButton(context, helpButton, "RightButtonMove", R.string.right_click_mimic)
         } else if (mappingData is MobaCancel) {
             val mappingView =
                 LayoutInflater.from(rootView.context).inflate(R.layout.mapping_moba_cancel, rootLayout, false)
             rootLayout.addView(mappingView)
 
             val mobaCancel = mappingData as MobaCancel
-            MappingViewBinder.bindSingleKeyShortcut(mappingView, mobaCancel, includeScrollOptions = true)
-            MappingViewBinder.bindDescriptionEditor(mappingView, mobaCancel)
+            mappingView.bindSingleKeyShortcut(mobaCancel, includeScrollOptions = true)
+            mappingView.bindDescriptionEditor(mobaCancel)
             title.setText(context.getString(R.string.moba_cancel_cast))
-            MappingViewBinder.bindFaqButton(context, helpButton, "MobaCancel", R.string.moba_cancel_cast)
+            bindFaqButton(context, helpButton, "MobaCancel", R.string.moba_cancel_cast)
         } else if (mappingData is MobaDpad) {
             val mappingView =
                 LayoutInflater.from(rootView.context).inflate(R.layout.mapping_moba_dpad, rootLayout, false)
             rootLayout.addView(mappingView)
             MappingViewHelper.rowFactoryB.bindView(mappingView, pathView, mappingData as MappingData)
             title.setText(context.getString(R.string.moba_direction))
-            MappingViewBinder.bindFaqButton(context, helpButton, "MobaDpad", R.string.moba_direction)
+            bindFaqButton(context, helpButton, "MobaDpad", R.string.moba_direction)
         } else if (mappingData is StickMouse) {
             val mappingView =
                 LayoutInflater.from(rootView.context).inflate(R.layout.mapping_stick_mouse, rootLayout, false)
             rootLayout.addView(mappingView)
             MappingViewHelper.listFactoryC.bindSettings(mappingView, pathView, mappingData as MappingData)
             title.setText(context.getString(R.string.stick_mouse))
-            MappingViewBinder.bindFaqButton(context, helpButton, "StickMouse", R.string.stick_mouse)
+            bindFaqButton(context, helpButton, "StickMouse", R.string.stick_mouse)
         } else if (mappingData is Info) {
             val mappingView = LayoutInflater.from(rootView.context).inflate(R.layout.mapping_info, rootLayout, false)
             rootLayout.addView(mappingView)
