@@ -92,6 +92,7 @@ import app.startup.LabelRangeListener
 import app.ui.keymap.MappingPanelBinder
 import app.util.ActionLambda
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -114,9 +115,8 @@ class PanelBinder(
         // dispatcher. The view work below therefore needs invoke to be called on the main thread.
         // The result shadows the constructor's mappingData: from here on, plain mappingData is the
         // loaded value and this.mappingData is the one passed in.
-        val mappingData = withContext(Dispatchers.Default) {
-            MappingLoader(readOnly, mappingData)
-        }
+        @Suppress("UNCHECKED_CAST")
+        val mappingData = withContext(Dispatchers.Default, MappingLoader(readOnly, mappingData, null) as suspend CoroutineScope.() -> MappingData)
         // Skip the rebuild if the panel was detached or now shows another mapping.
         if (!rootView.isAttachedToWindow || container.getTag(R.id.k2_path_list) != mappingId) {
             // Returning here leaves the current panel's views untouched, so a load that finished
@@ -127,7 +127,7 @@ class PanelBinder(
         // that is showing.
         container.removeAllViews()
 
-        val scope = CoroutineScopes.appScope
+        val scope = FloatManager.instance.scope
         val rootLayout = rootView.findViewById<LinearLayout>(R.id.bottom_property_container)
         val title = rootView.findViewById<TextView>(R.id.modification_title)
         val helpButton = rootView.findViewById<ImageButton>(R.id.help_button)
@@ -169,7 +169,7 @@ class PanelBinder(
                 tapData.mode.ordinal
             }
 
-            CoroutineScopes.appScope
+            FloatManager.instance.scope
             mappingView.bindValuePicker(R.id.tv_mode_label, R.id.mode_picker, modeSelectionItems.toTypedArray(), selectedModeIndex, MappingLabelFunction(mappingView, 19), TapItemSelectionHandler(tapData, tapProfile, refreshLayoutHolder, currentProfileIndex))
             // Builds the mode and profile tabs once for the current state; later rebuilds go
             // through the same holder.
@@ -365,7 +365,7 @@ class PanelBinder(
                     }
                 }
             }
-            CoroutineScopes.appScope
+            FloatManager.instance.scope
             mappingView.bindImageButtonClick(R.id.help_button, R.string.macro_usage)
             mappingView.bindImageButtonClick(R.id.macro_reset_tips, R.string.macro_reset)
             mappingView.bindImageButtonClick(R.id.macro_sync_modify_tips, R.string.macro_sync_pos)
