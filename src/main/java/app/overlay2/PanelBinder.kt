@@ -156,7 +156,7 @@ class PanelBinder(
             // The holder is filled before the picker is bound and before the first refresh, so any
             // callback that reaches refreshLayoutHolder.element finds it set.
             refreshLayoutHolder.element = TapLayoutBinder(modeTabs, tapData, modeSwitchKeyContainer, profileTabs, addProfileButton, currentProfileIndex, refreshLayoutHolder, mappingView, tapProfile)
-            mappingView.bindShortcutButtonDefaults(R.id.tab_mode_switch_key, tapData.modeSwitchShortcut, true, BindingSlot.find(tapData, "modeSwitchShortcut"), LambdaHandler(tapData, 19))
+            mappingView.bindShortcutButton(R.id.tab_mode_switch_key, tapData.modeSwitchShortcut, true, bindingSlot = BindingSlot.find(tapData, "modeSwitchShortcut"), onValueChange = LambdaHandler(tapData, 19))
 
             // Every tap mode, followed by the multi-profile entry.
             val modeSelectionItems: List<TapListItem> = TapMode.entries.map { TapModeItem(it) } + MultiProfileItem.instance
@@ -170,11 +170,11 @@ class PanelBinder(
             }
 
             FloatManager.instance.scope
-            mappingView.bindValuePicker(R.id.tv_mode_label, R.id.mode_picker, modeSelectionItems.toTypedArray(), selectedModeIndex, MappingLabelFunction(mappingView, 19), TapItemSelectionHandler(tapData, tapProfile, refreshLayoutHolder, currentProfileIndex))
+            mappingView.bindValuePicker(R.id.tv_mode_label, R.id.mode_picker, modeSelectionItems.toTypedArray(), selectedModeIndex, MappingLabelFunction(mappingView, 19) as (Any) -> String, TapItemSelectionHandler(tapData, tapProfile, refreshLayoutHolder, currentProfileIndex) as (Any) -> Unit)
             // Builds the mode and profile tabs once for the current state; later rebuilds go
             // through the same holder.
             refreshLayoutHolder.element.invoke()
-            mappingView.bindSingleKeyShortcut(tapData, includeScrollOptions = false)
+            mappingView.bindSingleKeyShortcut(tapData, isTouchTestMode = false)
             mappingView.bindDescriptionEditor(tapData)
 
             title.setText(context.getString(R.string.tap))
@@ -194,18 +194,18 @@ class PanelBinder(
             // The dpad is drawn on the path view before its controls are bound, so the preview
             // matches the stored values from the start.
             DpadViewRefresher.refresh(pathView, dpad)
-            mappingView.bindFloatSeekBar(R.id.dpad_rotate, R.id.dpad_rotate_tv, 15f, 75f, dpad.angle, DpadUpdater(dpad, pathView, 1))
+            mappingView.bindFloatSeekBar(R.id.dpad_rotate, R.id.dpad_rotate_tv, 15f, 75f, dpad.angle, DpadUpdater(dpad, pathView, 1) as (Float) -> Unit)
             mappingView.bindIntSeekBarWithLabel(
-                R.id.dpad_freq, R.id.tvFreq, 30, 120, dpad.frequency, DpadPropertySetter(dpad, 4)
+                R.id.dpad_freq, R.id.tvFreq, 30, 120, dpad.frequency, DpadPropertySetter(dpad, 4) as (Int) -> Unit
             )
-            mappingView.bindRangeSeekBar(dpad.minStepSize, dpad.maxStepSize, DpadRangeSetter(dpad, 1))
-            mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 5f, 50f, dpad.radius, DpadUpdater(dpad, pathView, 2))
-            mappingView.bindFloatSeekBar(R.id.radius_offset, R.id.radius_offset_tv, -50f, 50f, dpad.radiusOffsetValue, DpadUpdater(dpad, pathView, 3))
-            mappingView.bindIntInput(R.id.worst_frequency, 0, 1000, dpad.releaseDelay, DpadPropertySetter(dpad, 5))
-            mappingView.bindSwitch(R.id.dpad_jitter, dpad.enableJitter, DpadPropertySetter(dpad, 6))
-            mappingView.bindFloatSeekBar(R.id.jitter_amplitude, R.id.jitter_amplitude_tv, 0.1f, 5f, dpad.jitterAmplitude, DpadPropertySetter(dpad, 7))
-            mappingView.bindIntSeekBar(R.id.jitter_period, R.id.jitter_period_tv, 100, 5000, dpad.jitterPeriodMs, DpadPropertySetter(dpad, 8))
-            mappingView.bindFloatSeekBar(R.id.random_offset, R.id.random_offset_tv, 0.1f, 10f, dpad.randomOffset, DpadPropertySetter(dpad, 0))
+            mappingView.bindRangeSeekBar(dpad.minStepSize, dpad.maxStepSize, DpadRangeSetter(dpad, 1) as (Int, Int) -> Unit)
+            mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 5f, 50f, dpad.radius, DpadUpdater(dpad, pathView, 2) as (Float) -> Unit)
+            mappingView.bindFloatSeekBar(R.id.radius_offset, R.id.radius_offset_tv, -50f, 50f, dpad.radiusOffsetValue, DpadUpdater(dpad, pathView, 3) as (Float) -> Unit)
+            mappingView.bindIntInput(R.id.worst_frequency, 0, 1000, dpad.releaseDelay, DpadPropertySetter(dpad, 5) as (Int) -> Unit)
+            mappingView.bindSwitch(R.id.dpad_jitter, dpad.enableJitter, DpadPropertySetter(dpad, 6) as (Boolean) -> Unit)
+            mappingView.bindFloatSeekBar(R.id.jitter_amplitude, R.id.jitter_amplitude_tv, 0.1f, 5f, dpad.jitterAmplitude, DpadPropertySetter(dpad, 7) as (Float) -> Unit)
+            mappingView.bindIntSeekBar(R.id.jitter_period, R.id.jitter_period_tv, 100, 5000, dpad.jitterPeriodMs, DpadPropertySetter(dpad, 8) as (Int) -> Unit)
+            mappingView.bindFloatSeekBar(R.id.random_offset, R.id.random_offset_tv, 0.1f, 10f, dpad.randomOffset, DpadPropertySetter(dpad, 0) as (Float) -> Unit)
             val arcAmplitudeMin = dpad.arcAmplitudeMin
             val arcAmplitudeMax = dpad.arcAmplitudeMax
             val arcAmplitudeSetter = DpadRangeSetter(dpad, 0)
@@ -221,12 +221,12 @@ class PanelBinder(
                     seekBar.setOnRangeChangedListener(LabelRangeListener(valueText, "%.2f", arcAmplitudeSetter))
                 }
             }
-            mappingView.bindSwitchToggleLayout(R.id.enable_radius_change, R.id.enable_radius_change_setting, dpad.enableRadiusChange, DpadUpdater(dpad, pathView, 0))
-            mappingView.bindSwitch(R.id.change_radio_by_viewport, dpad.holdToChangeRadius, DpadPropertySetter(dpad, 1))
-            mappingView.bindSwitchToggleLayout(R.id.check_human_switch, R.id.check_human_layout, dpad.enableHumanLikeMovement, DpadPropertySetter(dpad, 2))
+            mappingView.bindSwitchToggleLayout(R.id.enable_radius_change, R.id.enable_radius_change_setting, dpad.enableRadiusChange, DpadUpdater(dpad, pathView, 0) as (Boolean) -> Unit)
+            mappingView.bindSwitch(R.id.change_radio_by_viewport, dpad.holdToChangeRadius, DpadPropertySetter(dpad, 1) as (Boolean) -> Unit)
+            mappingView.bindSwitchToggleLayout(R.id.check_human_switch, R.id.check_human_layout, dpad.enableHumanLikeMovement, DpadPropertySetter(dpad, 2) as (Boolean) -> Unit)
             mappingView.bindDescriptionEditor(dpad)
             mappingView.bindImageButtonClick(R.id.quen_help, R.string.dpad_debug)
-            mappingView.bindShortcutButton(R.id.btn_radio_trigger, dpad.changeRadiusShortcut, true, false, BindingSlot.find(dpad, "changeRadiusShortcut"), DpadPropertySetter(dpad, 3))
+            mappingView.bindShortcutButton(R.id.btn_radio_trigger, dpad.changeRadiusShortcut, true, false, BindingSlot.find(dpad, "changeRadiusShortcut"), DpadPropertySetter(dpad, 3) as (Shortcut) -> Unit)
             title.setText(context.getString(R.string.dpad))
             bindFaqButton(context, helpButton, "Dpad", R.string.dpad)
         } else if (mappingData is Swipe) {
@@ -235,8 +235,8 @@ class PanelBinder(
             rootLayout.addView(mappingView)
 
             val swipe = mappingData as Swipe
-            mappingView.bindSingleKeyShortcut(swipe, includeScrollOptions = true)
-            mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values(), swipe.mode.ordinal, MappingLabelFunction(mappingView, 18), LambdaHandler(swipe, 18), ActionLambda(swipe, 17))
+            mappingView.bindSingleKeyShortcut(swipe, isTouchTestMode = true)
+            mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values() as Array<Any>, swipe.mode.ordinal, MappingLabelFunction(mappingView, 18) as (Any) -> Any, LambdaHandler(swipe, 18), ActionLambda(swipe, 17))
             mappingView.bindDescriptionEditor(swipe)
 
             // The list is stored on a shared helper rather than in this binder, so each Swipe
@@ -262,15 +262,15 @@ class PanelBinder(
             rootLayout.addView(mappingView)
 
             val swipe = mappingData as SimpleSwipe
-            mappingView.bindSingleKeyShortcut(swipe, includeScrollOptions = true)
+            mappingView.bindSingleKeyShortcut(swipe, isTouchTestMode = true)
             mappingView.bindDescriptionEditor(swipe)
-            mappingView.bindSpinner(R.id.direction, SwipeDirection.values(), swipe.direction.ordinal, MappingLabelFunction(mappingView, 15), MappingActionCallback(swipe, mappingView, pathView, 5), MasterActionLambda(swipe, mappingView, pathView, 6))
-            mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values(), swipe.mode.ordinal, MappingLabelFunction(mappingView, 16), SimpleSwipeModeUpdater(swipe, 0), ActionLambda(swipe, 15))
-            mappingView.bindIntSeekBar(R.id.duration, R.id.duration_tv, 50, 1000, swipe.duration, SimpleSwipeModeUpdater(swipe, 1))
-            mappingView.bindPositionInput(R.id.start_x, R.id.start_y, R.id.start_position_edit, swipe.start, swipe.start, onUpdate = SimpleSwipePositionUpdater(swipe, pathView, 1))
-            mappingView.bindPositionInput(R.id.end_x, R.id.end_y, R.id.end_position_edit, swipe.end, swipe.end, onUpdate = SimpleSwipePositionUpdater(swipe, pathView, 2))
+            mappingView.bindSpinner(R.id.direction, SwipeDirection.values() as Array<Any>, swipe.direction.ordinal, MappingLabelFunction(mappingView, 15) as (Any) -> Any, MappingActionCallback(swipe, mappingView, pathView, 5) as (Any) -> Unit, MasterActionLambda(swipe, mappingView, pathView, 6))
+            mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values() as Array<Any>, swipe.mode.ordinal, MappingLabelFunction(mappingView, 16) as (Any) -> Any, SimpleSwipeModeUpdater(swipe, 0) as (Any) -> Unit, ActionLambda(swipe, 15))
+            mappingView.bindIntSeekBar(R.id.duration, R.id.duration_tv, 50, 1000, swipe.duration, SimpleSwipeModeUpdater(swipe, 1) as (Int) -> Unit)
+            mappingView.bindPositionInput(R.id.start_x, R.id.start_y, R.id.start_position_edit, swipe.start, swipe.start, onChange = SimpleSwipePositionUpdater(swipe, pathView, 1))
+            mappingView.bindPositionInput(R.id.end_x, R.id.end_y, R.id.end_position_edit, swipe.end, swipe.end, onChange = SimpleSwipePositionUpdater(swipe, pathView, 2))
             // Only the offset input gets a default position, 50 by 50. Start and end have none.
-            mappingView.bindPositionInput(R.id.horizontal_offsets, R.id.vertical_offsets, R.id.offset_edit, swipe.offset, swipe.offset, defaultPosition = PositionData(50f, 50f), onUpdate = SimpleSwipePositionUpdater(swipe, pathView, 0))
+            mappingView.bindPositionInput(R.id.horizontal_offsets, R.id.vertical_offsets, R.id.offset_edit, swipe.offset, swipe.offset, defaultPosition = PositionData(50f, 50f), onChange = SimpleSwipePositionUpdater(swipe, pathView, 0))
             MappingViewHelper.drawSimpleSwipe(pathView, swipe)
             title.setText(context.getString(R.string.simple_swipe))
             bindFaqButton(context, helpButton, "SimpleSwipe", R.string.simple_swipe)
@@ -280,17 +280,17 @@ class PanelBinder(
 
             val zoom = mappingData as ZoomIo
             mappingView.findViewById<MaterialButton>(R.id.btn_zoom_in_key)?.let { zoomInButton ->
-                mappingView.bindShortcutButtonDefaults(R.id.btn_zoom_in_key, zoom.zoomIn, false, BindingSlot.find(zoom, "zoomIn"), ZoomShortcutBinder(zoom, zoomInButton, mappingView, 0))
+                mappingView.bindShortcutButton(R.id.btn_zoom_in_key, zoom.zoomIn, false, bindingSlot = BindingSlot.find(zoom, "zoomIn"), onValueChange = ZoomShortcutBinder(zoom, zoomInButton, mappingView, 0))
             }
             mappingView.findViewById<MaterialButton>(R.id.btn_zoom_out_key)?.let { zoomOutButton ->
-                mappingView.bindShortcutButtonDefaults(R.id.btn_zoom_out_key, zoom.zoomOut, false, BindingSlot.find(zoom, "zoomOut"), ZoomShortcutBinder(zoom, zoomOutButton, mappingView, 1))
+                mappingView.bindShortcutButton(R.id.btn_zoom_out_key, zoom.zoomOut, false, bindingSlot = BindingSlot.find(zoom, "zoomOut"), onValueChange = ZoomShortcutBinder(zoom, zoomOutButton, mappingView, 1))
             }
             mappingView.bindDescriptionEditor(zoom)
 
-            mappingView.bindSpinner(R.id.sp_mode, ZoomPositionType.values(), zoom.positionType.ordinal, MappingLabelFunction(mappingView, 21), ZoomSettingBinder(zoom, pathView, 0), ZoomPositionCallback(zoom, 10, pathView))
-            mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 5f, 50f, zoom.radius, ZoomSettingBinder(zoom, pathView, 1))
-            mappingView.bindFloatSeekBar(R.id.radius_offset, R.id.radius_offset_tv, 5f, 50f, zoom.offset, ZoomSettingBinder(zoom, pathView, 2))
-            mappingView.bindFloatSeekBar(R.id.dpad_rotate, R.id.dpad_rotate_tv, 0f, 180f, zoom.angle, ZoomSettingBinder(zoom, pathView, 3))
+            mappingView.bindSpinner(R.id.sp_mode, ZoomPositionType.values() as Array<Any>, zoom.positionType.ordinal, MappingLabelFunction(mappingView, 21) as (Any) -> Any, ZoomSettingBinder(zoom, pathView, 0) as (Any) -> Unit, ZoomPositionCallback(zoom, 10, pathView))
+            mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 5f, 50f, zoom.radius, ZoomSettingBinder(zoom, pathView, 1) as (Float) -> Unit)
+            mappingView.bindFloatSeekBar(R.id.radius_offset, R.id.radius_offset_tv, 5f, 50f, zoom.offset, ZoomSettingBinder(zoom, pathView, 2) as (Float) -> Unit)
+            mappingView.bindFloatSeekBar(R.id.dpad_rotate, R.id.dpad_rotate_tv, 0f, 180f, zoom.angle, ZoomSettingBinder(zoom, pathView, 3) as (Float) -> Unit)
             mappingView.bindIntSeekBar(R.id.duration, R.id.duration_tv, 50, 1000, zoom.duration, LambdaHandler(zoom, 20))
             MappingViewHelper.drawZoom(pathView, zoom)
             title.setText(context.getString(R.string.zoom))
@@ -314,12 +314,12 @@ class PanelBinder(
             MappingViewHelper.bindSwipeSlot(pathView, mappingView, R.id.button_right_down, 7, swipe)
             MappingViewHelper.bindSwipeSlot(pathView, mappingView, R.id.button_ex, 8, swipe)
 
-            mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 10f, 50f, swipe.radius, FourWaySwipeUpdater(swipe, pathView, 0))
-            mappingView.bindSwitchToggleLayout(R.id.four_way_double_switch, R.id.four_way_double_setting, swipe.isTwoMotion, FourWaySwipeSettings(swipe, 0))
-            mappingView.bindSwitchToggleLayout(R.id.check_using_wasd, R.id.check_using_wasd_layout, swipe.isEightWay, FourWaySwipeUpdater(swipe, pathView, 1))
-            mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values(), swipe.mode.ordinal, MappingLabelFunction(mappingView, 9), FourWaySwipeSettings(swipe, 1), ActionLambda(swipe, 12))
-            mappingView.bindIntSeekBar(R.id.duration, R.id.duration_tv, 50, 1000, swipe.duration, FourWaySwipeSettings(swipe, 2))
-            mappingView.bindIntSeekBar(R.id.release_seekBar, R.id.release_tv_value, 50, 1000, swipe.releaseDelay, FourWaySwipeSettings(swipe, 3))
+            mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 10f, 50f, swipe.radius, FourWaySwipeUpdater(swipe, pathView, 0) as (Float) -> Unit)
+            mappingView.bindSwitchToggleLayout(R.id.four_way_double_switch, R.id.four_way_double_setting, swipe.isTwoMotion, FourWaySwipeSettings(swipe, 0) as (Boolean) -> Unit)
+            mappingView.bindSwitchToggleLayout(R.id.check_using_wasd, R.id.check_using_wasd_layout, swipe.isEightWay, FourWaySwipeUpdater(swipe, pathView, 1) as (Boolean) -> Unit)
+            mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values() as Array<Any>, swipe.mode.ordinal, MappingLabelFunction(mappingView, 9) as (Any) -> Any, FourWaySwipeSettings(swipe, 1) as (Any) -> Unit, ActionLambda(swipe, 12))
+            mappingView.bindIntSeekBar(R.id.duration, R.id.duration_tv, 50, 1000, swipe.duration, FourWaySwipeSettings(swipe, 2) as (Int) -> Unit)
+            mappingView.bindIntSeekBar(R.id.release_seekBar, R.id.release_tv_value, 50, 1000, swipe.releaseDelay, FourWaySwipeSettings(swipe, 3) as (Int) -> Unit)
             mappingView.bindImageButtonClick(R.id.move_way_tips, R.string.double_mobile_warning)
             mappingView.bindImageButtonClick(R.id.quen_help, R.string.bind_dpad_advice)
             MappingViewHelper.drawFourWaySwipe(pathView, swipe)
@@ -340,10 +340,10 @@ class PanelBinder(
                 // and the reset and sync bindings work on a populated macro.
                 migrateMacroData.states.add(RotationState(MacroTemplates.nextStateName(mappingView.context, migrateMacroData.states)))
             }
-            mappingView.bindSingleKeyShortcut(migrateMacroData, includeScrollOptions = true)
+            mappingView.bindSingleKeyShortcut(migrateMacroData, isTouchTestMode = true)
             mappingView.bindDescriptionEditor(migrateMacroData)
-            mappingView.bindSwitch(R.id.synchronize_check, migrateMacroData.isSyncPos, MacroSettings(migrateMacroData, 0))
-            mappingView.bindShortcutButtonDefaults(R.id.btn_reset_shortcut, migrateMacroData.resetShortcut, true, BindingSlot.find(migrateMacroData, "resetShortcut"), MacroSettings(migrateMacroData, 1))
+            mappingView.bindSwitch(R.id.synchronize_check, migrateMacroData.isSyncPos, MacroSettings(migrateMacroData, 0) as (Boolean) -> Unit)
+            mappingView.bindShortcutButton(R.id.btn_reset_shortcut, migrateMacroData.resetShortcut, true, bindingSlot = BindingSlot.find(migrateMacroData, "resetShortcut"), onValueChange = MacroSettings(migrateMacroData, 1))
             MacroTemplates.scheduleUpdate(pathView, migrateMacroData)
             var expandableAdapter: KeyMappingAdapter
             mappingView.findViewById<CustomExpandableListView>(R.id.macro_list).let { listView ->
@@ -377,13 +377,13 @@ class PanelBinder(
             rootLayout.addView(mappingView)
 
             val dpadStick = mappingData as DpadStick
-            mappingView.bindSingleKeyShortcut(dpadStick, includeScrollOptions = false)
+            mappingView.bindSingleKeyShortcut(dpadStick, isTouchTestMode = false)
             MappingPanelBinder.drawDpadStick(pathView, dpadStick)
-            mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 5f, 50f, dpadStick.radius, DpadStickRadiusUpdater(dpadStick, pathView, 0))
-            mappingView.bindIntSeekBarWithLabel(R.id.dpad_freq, R.id.tvFreq, 30, 120, dpadStick.frequency, DpadStickSettings(dpadStick, 2))
-            mappingView.bindFloatSeekBar(R.id.radius_offset, R.id.radius_offset_tv, -50f, 50f, dpadStick.radiusOffsetValue, DpadStickRadiusUpdater(dpadStick, pathView, 1))
-            mappingView.bindIntInput(R.id.worst_frequency, 0, 1000, dpadStick.releaseDelay, DpadStickSettings(dpadStick, 3))
-            mappingView.bindSwitchToggleLayout(R.id.enable_radius_change, R.id.enable_radius_change_setting, dpadStick.enableRadiusChange, DpadStickRadiusUpdater(dpadStick, pathView, 2))
+            mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 5f, 50f, dpadStick.radius, DpadStickRadiusUpdater(dpadStick, pathView, 0) as (Float) -> Unit)
+            mappingView.bindIntSeekBarWithLabel(R.id.dpad_freq, R.id.tvFreq, 30, 120, dpadStick.frequency, DpadStickSettings(dpadStick, 2) as (Int) -> Unit)
+            mappingView.bindFloatSeekBar(R.id.radius_offset, R.id.radius_offset_tv, -50f, 50f, dpadStick.radiusOffsetValue, DpadStickRadiusUpdater(dpadStick, pathView, 1) as (Float) -> Unit)
+            mappingView.bindIntInput(R.id.worst_frequency, 0, 1000, dpadStick.releaseDelay, DpadStickSettings(dpadStick, 3) as (Int) -> Unit)
+            mappingView.bindSwitchToggleLayout(R.id.enable_radius_change, R.id.enable_radius_change_setting, dpadStick.enableRadiusChange, DpadStickRadiusUpdater(dpadStick, pathView, 2) as (Boolean) -> Unit)
             mappingView.findViewById<SwitchCompat>(R.id.quick_change_drastically_switch)?.let { reverseXSwitch ->
                 reverseXSwitch.isChecked = dpadStick.reverseX
                 reverseXSwitch.setOnCheckedChangeListener(DpadStickSwitchListener(dpadStick, 0))
@@ -398,13 +398,13 @@ class PanelBinder(
             }
             // The dead zone is stored as a fraction and shown as a percentage. A stored 0.05
             // appears as 5, and the 0.1 to 30 range corresponds to stored values 0.001 to 0.3.
-            mappingView.bindFloatSeekBar(R.id.deadzone, R.id.seekbarValueTv, 0.1f, 30f, dpadStick.deadZone * 100f, DpadStickSettings(dpadStick, 4))
+            mappingView.bindFloatSeekBar(R.id.deadzone, R.id.seekbarValueTv, 0.1f, 30f, dpadStick.deadZone * 100f, DpadStickSettings(dpadStick, 4) as (Float) -> Unit)
             // Min and max step sizes are edited together on one range bar.
             mappingView.bindRangeSeekBar(dpadStick.minStepSize, dpadStick.maxStepSize, StepSizeUpdater(dpadStick, 2))
             mappingView.bindDescriptionEditor(dpadStick)
             mappingView.bindImageButtonClick(R.id.quen_help, R.string.dpad_debug)
-            mappingView.bindShortcutButton(R.id.btn_radio_trigger, dpadStick.changeRadiusShortcut, true, false, BindingSlot.find(dpadStick, "changeRadiusShortcut"), DpadStickSettings(dpadStick, 0))
-            mappingView.bindSwitch(R.id.change_radio_by_viewport, dpadStick.holdToChangeRadius, DpadStickSettings(dpadStick, 1))
+            mappingView.bindShortcutButton(R.id.btn_radio_trigger, dpadStick.changeRadiusShortcut, true, false, BindingSlot.find(dpadStick, "changeRadiusShortcut"), DpadStickSettings(dpadStick, 0) as (Shortcut) -> Unit)
+            mappingView.bindSwitch(R.id.change_radio_by_viewport, dpadStick.holdToChangeRadius, DpadStickSettings(dpadStick, 1) as (Boolean) -> Unit)
             title.setText(context.getString(R.string.dpad_stick))
             bindFaqButton(context, helpButton, "DpadStick", R.string.dpad_stick)
         } else if (mappingData is CameraPanStick) {
@@ -442,20 +442,20 @@ class PanelBinder(
             rootLayout.addView(mappingView)
 
             val freeLook = mappingData as FreeLook
-            mappingView.bindSingleKeyShortcut(freeLook, includeScrollOptions = false)
+            mappingView.bindSingleKeyShortcut(freeLook, isTouchTestMode = false)
             // The boundary preview is drawn only when the boundary is enabled; the switch bound
             // below controls this flag afterwards.
             if (freeLook.hasBoundary) {
                 BoundaryRenderer.draw(pathView, freeLook.position, freeLook.radius)
             }
-            mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 10f, 120f, freeLook.radius, FreeLookPathUpdater(freeLook, pathView, 0))
-            mappingView.bindFloatSeekBar(R.id.sensity_x, R.id.sensity_x_tv, 0.1f, 3f, freeLook.sensitivity.x, FreeLookSettings(freeLook, 0))
-            mappingView.bindFloatSeekBar(R.id.sensity_y, R.id.sensity_y_tv, 0.1f, 3f, freeLook.sensitivity.y, FreeLookSettings(freeLook, 1))
-            mappingView.bindIntInput(R.id.recenter_delay, 0, 500, freeLook.recenterDelay, FreeLookSettings(freeLook, 2))
-            mappingView.bindSwitchToggleLayout(R.id.boundarySwitch, R.id.boundRadiusLayout, freeLook.hasBoundary, FreeLookPathUpdater(freeLook, pathView, 1))
-            mappingView.bindIntInput(R.id.enter_delay, 0, 5000, freeLook.enterDelay, FreeLookSettings(freeLook, 3))
-            mappingView.bindIntInput(R.id.exit_duration, 0, 5000, freeLook.exitDelay, FreeLookSettings(freeLook, 4))
-            mappingView.bindSpinner(R.id.sp_mode, RecenterMode.values(), freeLook.recenterMode.ordinal, MappingLabelFunction(mappingView, 10), FreeLookSettings(freeLook, 5), ActionLambda(freeLook, 13))
+            mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 10f, 120f, freeLook.radius, FreeLookPathUpdater(freeLook, pathView, 0) as (Float) -> Unit)
+            mappingView.bindFloatSeekBar(R.id.sensity_x, R.id.sensity_x_tv, 0.1f, 3f, freeLook.sensitivity.x, FreeLookSettings(freeLook, 0) as (Float) -> Unit)
+            mappingView.bindFloatSeekBar(R.id.sensity_y, R.id.sensity_y_tv, 0.1f, 3f, freeLook.sensitivity.y, FreeLookSettings(freeLook, 1) as (Float) -> Unit)
+            mappingView.bindIntInput(R.id.recenter_delay, 0, 500, freeLook.recenterDelay, FreeLookSettings(freeLook, 2) as (Int) -> Unit)
+            mappingView.bindSwitchToggleLayout(R.id.boundarySwitch, R.id.boundRadiusLayout, freeLook.hasBoundary, FreeLookPathUpdater(freeLook, pathView, 1) as (Boolean) -> Unit)
+            mappingView.bindIntInput(R.id.enter_delay, 0, 5000, freeLook.enterDelay, FreeLookSettings(freeLook, 3) as (Int) -> Unit)
+            mappingView.bindIntInput(R.id.exit_duration, 0, 5000, freeLook.exitDelay, FreeLookSettings(freeLook, 4) as (Int) -> Unit)
+            mappingView.bindSpinner(R.id.sp_mode, RecenterMode.values() as Array<Any>, freeLook.recenterMode.ordinal, MappingLabelFunction(mappingView, 10) as (Any) -> Any, FreeLookSettings(freeLook, 5) as (Any) -> Unit, ActionLambda(freeLook, 13))
             mappingView.bindDescriptionEditor(freeLook)
             title.setText(context.getString(R.string.look))
             bindFaqButton(context, helpButton, "FreeLook", R.string.look)
@@ -485,7 +485,7 @@ class PanelBinder(
             rootLayout.addView(mappingView)
 
             val mobaCancel = mappingData as MobaCancel
-            mappingView.bindSingleKeyShortcut(mobaCancel, includeScrollOptions = true)
+            mappingView.bindSingleKeyShortcut(mobaCancel, isTouchTestMode = true)
             mappingView.bindDescriptionEditor(mobaCancel)
             title.setText(context.getString(R.string.moba_cancel_cast))
             bindFaqButton(context, helpButton, "MobaCancel", R.string.moba_cancel_cast)
