@@ -59,7 +59,7 @@ public final class LoadingViewAction extends Lambda implements Function3 {
                 // Panel width is capped at 480dp. At density 3 on a 1080px screen, 480dp is
                 // 1440px, so the width stays 1080.
                 panel.getLayoutParams().width = Math.min(screenWidth, OverlayHelper.dpToPx(context, 480));
-                CoroutineScope appScope = FloatManager.getInstance().getScope();
+                CoroutineScope appScope = CoroutineScopes.appScope;
                 LinearLayout targetView = (LinearLayout) anchor.findViewById(R.id.k2_path_list);
                 long currentTime = System.nanoTime();
                 // The same nanoTime stamp goes to PanelBinder below. A later load overwrites this

@@ -421,7 +421,7 @@ public final class MappingLabelFunction extends Lambda implements Function1 {
             if (it instanceof TapModeItem tapModeItem) {
                var scope = CoroutineScopes.appScope;
                return MappingViewBinder.getTapModeName(ctx, tapModeItem.mode);
-            } else if (Intrinsics.areEqual(it, MultiProfileItem.INSTANCE)) {
+            } else if (Intrinsics.areEqual(it, MultiProfileItem.instance)) {
                String label = ctx.getString(2131887060);
                Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                return label;

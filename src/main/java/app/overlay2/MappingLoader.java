@@ -17,7 +17,7 @@ import kotlin.ResultKt;
 /**
  * Hands out the mapping either as the cached instance or as a copy, chosen by $useCache.
  */
-public final class MappingLoader extends SuspendLambda implements Function2 {
+public final class MappingLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MappingData cachedMapping;
     public final boolean $useCache;
 
@@ -44,7 +44,7 @@ public final class MappingLoader extends SuspendLambda implements Function2 {
         } else {
             // Round-trips through JSON to hand out a detached copy.
             Gson serializer = KeyLabels.INSTANCE.serializer;
-            return (MappingData) serializer.fromJson(MappingData.class, serializer.toJson(this.cachedMapping));
+            return (MappingData) serializer.fromJson(serializer.toJson(this.cachedMapping), MappingData.class);
         }
     }
 

@@ -127,7 +127,7 @@ class PanelBinder(
         // that is showing.
         container.removeAllViews()
 
-        val scope = FloatManager.instance.scope
+        val scope = CoroutineScopes.appScope
         val rootLayout = rootView.findViewById<LinearLayout>(R.id.bottom_property_container)
         val title = rootView.findViewById<TextView>(R.id.modification_title)
         val helpButton = rootView.findViewById<ImageButton>(R.id.help_button)
@@ -169,7 +169,7 @@ class PanelBinder(
                 tapData.mode.ordinal
             }
 
-            FloatManager.instance.scope
+            CoroutineScopes.appScope
             mappingView.bindValuePicker(R.id.tv_mode_label, R.id.mode_picker, modeSelectionItems.toTypedArray(), selectedModeIndex, MappingLabelFunction(mappingView, 19) as (Any) -> String, TapItemSelectionHandler(tapData, tapProfile, refreshLayoutHolder, currentProfileIndex) as (Any) -> Unit)
             // Builds the mode and profile tabs once for the current state; later rebuilds go
             // through the same holder.
@@ -267,10 +267,10 @@ class PanelBinder(
             mappingView.bindSpinner(R.id.direction, SwipeDirection.values() as Array<Any>, swipe.direction.ordinal, MappingLabelFunction(mappingView, 15) as (Any) -> Any, MappingActionCallback(swipe, mappingView, pathView, 5) as (Any) -> Unit, MasterActionLambda(swipe, mappingView, pathView, 6))
             mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values() as Array<Any>, swipe.mode.ordinal, MappingLabelFunction(mappingView, 16) as (Any) -> Any, SimpleSwipeModeUpdater(swipe, 0) as (Any) -> Unit, ActionLambda(swipe, 15))
             mappingView.bindIntSeekBar(R.id.duration, R.id.duration_tv, 50, 1000, swipe.duration, SimpleSwipeModeUpdater(swipe, 1) as (Int) -> Unit)
-            mappingView.bindPositionInput(R.id.start_x, R.id.start_y, R.id.start_position_edit, swipe.start, swipe.start, onChange = SimpleSwipePositionUpdater(swipe, pathView, 1))
-            mappingView.bindPositionInput(R.id.end_x, R.id.end_y, R.id.end_position_edit, swipe.end, swipe.end, onChange = SimpleSwipePositionUpdater(swipe, pathView, 2))
+            mappingView.bindPositionInput(R.id.start_x, R.id.start_y, R.id.start_position_edit, swipe.start, swipe.start, onChange = SimpleSwipePositionUpdater(swipe, pathView, 1) as (PositionData) -> Unit)
+            mappingView.bindPositionInput(R.id.end_x, R.id.end_y, R.id.end_position_edit, swipe.end, swipe.end, onChange = SimpleSwipePositionUpdater(swipe, pathView, 2) as (PositionData) -> Unit)
             // Only the offset input gets a default position, 50 by 50. Start and end have none.
-            mappingView.bindPositionInput(R.id.horizontal_offsets, R.id.vertical_offsets, R.id.offset_edit, swipe.offset, swipe.offset, defaultPosition = PositionData(50f, 50f), onChange = SimpleSwipePositionUpdater(swipe, pathView, 0))
+            mappingView.bindPositionInput(R.id.horizontal_offsets, R.id.vertical_offsets, R.id.offset_edit, swipe.offset, swipe.offset, defaultPosition = PositionData(50f, 50f), onChange = SimpleSwipePositionUpdater(swipe, pathView, 0) as (PositionData) -> Unit)
             MappingViewHelper.drawSimpleSwipe(pathView, swipe)
             title.setText(context.getString(R.string.simple_swipe))
             bindFaqButton(context, helpButton, "SimpleSwipe", R.string.simple_swipe)
@@ -280,10 +280,10 @@ class PanelBinder(
 
             val zoom = mappingData as ZoomIo
             mappingView.findViewById<MaterialButton>(R.id.btn_zoom_in_key)?.let { zoomInButton ->
-                mappingView.bindShortcutButton(R.id.btn_zoom_in_key, zoom.zoomIn, false, bindingSlot = BindingSlot.find(zoom, "zoomIn"), onValueChange = ZoomShortcutBinder(zoom, zoomInButton, mappingView, 0))
+                mappingView.bindShortcutButton(R.id.btn_zoom_in_key, zoom.zoomIn, false, bindingSlot = BindingSlot.find(zoom, "zoomIn"), onValueChange = ZoomShortcutBinder(zoom, zoomInButton, mappingView, 0) as (Shortcut) -> Unit)
             }
             mappingView.findViewById<MaterialButton>(R.id.btn_zoom_out_key)?.let { zoomOutButton ->
-                mappingView.bindShortcutButton(R.id.btn_zoom_out_key, zoom.zoomOut, false, bindingSlot = BindingSlot.find(zoom, "zoomOut"), onValueChange = ZoomShortcutBinder(zoom, zoomOutButton, mappingView, 1))
+                mappingView.bindShortcutButton(R.id.btn_zoom_out_key, zoom.zoomOut, false, bindingSlot = BindingSlot.find(zoom, "zoomOut"), onValueChange = ZoomShortcutBinder(zoom, zoomOutButton, mappingView, 1) as (Shortcut) -> Unit)
             }
             mappingView.bindDescriptionEditor(zoom)
 
@@ -343,7 +343,7 @@ class PanelBinder(
             mappingView.bindSingleKeyShortcut(migrateMacroData, isTouchTestMode = true)
             mappingView.bindDescriptionEditor(migrateMacroData)
             mappingView.bindSwitch(R.id.synchronize_check, migrateMacroData.isSyncPos, MacroSettings(migrateMacroData, 0) as (Boolean) -> Unit)
-            mappingView.bindShortcutButton(R.id.btn_reset_shortcut, migrateMacroData.resetShortcut, true, bindingSlot = BindingSlot.find(migrateMacroData, "resetShortcut"), onValueChange = MacroSettings(migrateMacroData, 1))
+            mappingView.bindShortcutButton(R.id.btn_reset_shortcut, migrateMacroData.resetShortcut, true, bindingSlot = BindingSlot.find(migrateMacroData, "resetShortcut"), onValueChange = MacroSettings(migrateMacroData, 1) as (Shortcut) -> Unit)
             MacroTemplates.scheduleUpdate(pathView, migrateMacroData)
             var expandableAdapter: KeyMappingAdapter
             mappingView.findViewById<CustomExpandableListView>(R.id.macro_list).let { listView ->
@@ -365,7 +365,7 @@ class PanelBinder(
                     }
                 }
             }
-            FloatManager.instance.scope
+            CoroutineScopes.appScope
             mappingView.bindImageButtonClick(R.id.help_button, R.string.macro_usage)
             mappingView.bindImageButtonClick(R.id.macro_reset_tips, R.string.macro_reset)
             mappingView.bindImageButtonClick(R.id.macro_sync_modify_tips, R.string.macro_sync_pos)

@@ -3,12 +3,17 @@ package app.mapping.ui;
 import com.daldevan.base.mapping.Shortcut;
 import com.daldevan.base.mapping.key.Dpad;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Single-argument setter that writes one Dpad field chosen by index: 0 randomOffset, 1
  * holdToChangeRadius, 2 enableHumanLikeMovement, 3 changeRadiusShortcut, 4 frequency, 5
  * releaseDelay, 6 enableJitter and 7 jitterAmplitude. Any other index writes jitterPeriodMs.
  */
-public final class DpadPropertySetter extends U5.k_2 implements T5.l {
+public final class DpadPropertySetter extends Lambda implements Function1 {
     public final int index;
     public final Dpad dpad;
 
@@ -21,7 +26,7 @@ public final class DpadPropertySetter extends U5.k_2 implements T5.l {
     @Override
     public final Object invoke(Object obj) {
         boolean z = false;
-        G5.l unit = G5.l.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.index) {
             case 0:
                 float fFloatValue = ((Number) obj).floatValue();
@@ -42,7 +47,7 @@ public final class DpadPropertySetter extends U5.k_2 implements T5.l {
                 return unit;
             case 3:
                 Shortcut shortcut = (Shortcut) obj;
-                U5.j_2.e(shortcut, "shortcut");
+                Intrinsics.checkNotNullParameter(shortcut, "shortcut");
                 Dpad dpad4 = this.dpad;
                 dpad4.changeRadiusShortcut = shortcut;
                 return unit;

@@ -3,11 +3,15 @@ package app.mapping.ui;
 import com.daldevan.base.mapping.AbstractDpad;
 import com.daldevan.base.mapping.key.Dpad;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Two-argument setter that writes a min/max pair in one call. Index 0 sets arcAmplitudeMin/Max as
  * floats; any other index sets minStepSize/maxStepSize as ints. Both values are stored as given.
  */
-public final class DpadRangeSetter extends U5.k_2 implements T5.p {
+public final class DpadRangeSetter extends Lambda implements Function2 {
     public final int index;
     public final Dpad dpad;
 
@@ -26,14 +30,14 @@ public final class DpadRangeSetter extends U5.k_2 implements T5.p {
                 Dpad dpad = this.dpad;
                 dpad.arcAmplitudeMin = fFloatValue;
                 dpad.arcAmplitudeMax = fFloatValue2;
-                return G5.l.a;
+                return Unit.INSTANCE;
             default:
                 int iIntValue = ((Number) obj).intValue();
                 int iIntValue2 = ((Number) obj2).intValue();
                 AbstractDpad abstractDpad = this.dpad;
                 abstractDpad.minStepSize = iIntValue;
                 abstractDpad.maxStepSize = iIntValue2;
-                return G5.l.a;
+                return Unit.INSTANCE;
         }
     }
 }

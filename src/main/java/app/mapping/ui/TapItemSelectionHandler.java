@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Handles a choice in the tap mode list. A TapModeItem switches to single-profile mode with that
@@ -20,10 +21,10 @@ import kotlin.jvm.internal.Ref.IntRef;
 public final class TapItemSelectionHandler extends Lambda implements Function1 {
     public final Tap tap;
     public final TapProfile profile;
-    public final G5.a_2 refreshHolder;
+    public final ObjectRef refreshHolder;
     public final IntRef selectedIndex;
 
-    public TapItemSelectionHandler(Tap tap, TapProfile tapProfile, G5.a_2 refreshHolder, IntRef intRef) {
+    public TapItemSelectionHandler(Tap tap, TapProfile tapProfile, ObjectRef refreshHolder, IntRef intRef) {
         super(1);
         this.tap = tap;
         this.profile = tapProfile;
@@ -37,7 +38,7 @@ public final class TapItemSelectionHandler extends Lambda implements Function1 {
         TapListItem item = (TapListItem) obj;
         Intrinsics.checkNotNullParameter(item, "item");
         boolean z2 = item instanceof TapModeItem;
-        G5.a_2 refreshHolder = this.refreshHolder;
+        ObjectRef refreshHolder = this.refreshHolder;
         Tap tap = this.tap;
         if (z2) {
             // Picking the single mode that is already active changes nothing visible, so the
@@ -47,7 +48,7 @@ public final class TapItemSelectionHandler extends Lambda implements Function1 {
             tap.mode = ((TapModeItem) item).mode;
             this.profile.mode = ((TapModeItem) item).mode;
             if (!z4) {
-                ((Function0) refreshHolder.b).invoke();
+                ((Function0) refreshHolder.element).invoke();
             }
         } else if (item.equals(MultiProfileItem.instance) && !tap.isMultiProfile) {
             // Reached only when leaving single mode. Choosing multi-profile while already in it
@@ -72,7 +73,7 @@ public final class TapItemSelectionHandler extends Lambda implements Function1 {
                 tap.profiles.add(new TapProfile(z ? TapMode.Sync : tapMode));
             }
             this.selectedIndex.element = 0;
-            ((Function0) refreshHolder.b).invoke();
+            ((Function0) refreshHolder.element).invoke();
         }
         return Unit.INSTANCE;
     }

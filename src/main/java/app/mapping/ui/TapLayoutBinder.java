@@ -26,12 +26,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.text.StringsKt;
 
 /**
  * Rebuilds the tap editor on each call. It shows or hides the multi-profile section, redraws the
  * profile rows, picks the current profile and inflates its settings. The listeners it installs
- * invoke refreshHolder.b after structural changes.
+ * invoke refreshHolder.element after structural changes.
  */
 public final class TapLayoutBinder extends Lambda implements Function0 {
     public final LinearLayout multiProfileSection;
@@ -40,11 +41,11 @@ public final class TapLayoutBinder extends Lambda implements Function0 {
     public final LinearLayout profileList;
     public final MaterialButton addProfileButton;
     public final IntRef selectedIndex;
-    public final G5.a_2 refreshHolder;
+    public final ObjectRef refreshHolder;
     public final View rootView;
     public final TapProfile singleProfile;
 
-    public TapLayoutBinder(LinearLayout linearLayout, Tap tap, LinearLayout linearLayout2, LinearLayout linearLayout3, MaterialButton materialButton, IntRef intRef, G5.a_2 refreshHolder, View view, TapProfile tapProfile) {
+    public TapLayoutBinder(LinearLayout linearLayout, Tap tap, LinearLayout linearLayout2, LinearLayout linearLayout3, MaterialButton materialButton, IntRef intRef, ObjectRef refreshHolder, View view, TapProfile tapProfile) {
         super(0);
         this.multiProfileSection = linearLayout;
         this.tap = tap;
@@ -63,7 +64,7 @@ public final class TapLayoutBinder extends Lambda implements Function0 {
         final TapProfile tapProfile = this.singleProfile;
         final IntRef intRef = this.selectedIndex;
         final Tap tap = this.tap;
-        final G5.a_2 refreshHolder = this.refreshHolder;
+        final ObjectRef refreshHolder = this.refreshHolder;
         LinearLayout linearLayout = this.profileList;
         final View view = this.rootView;
         LinearLayout linearLayout2 = this.profileContainer;
