@@ -19,6 +19,7 @@ import com.daldevan.base.Point
 import com.daldevan.base.mapping.BindingSlot
 import com.daldevan.base.mapping.MappingData
 import com.daldevan.base.mapping.PositionData
+import com.daldevan.base.mapping.Shortcut
 import com.daldevan.base.mapping.key.Aiming
 import com.daldevan.base.mapping.key.CameraPanStick
 import com.daldevan.base.mapping.key.Dpad
@@ -155,7 +156,7 @@ class PanelBinder(
 
             // The holder is filled before the picker is bound and before the first refresh, so any
             // callback that reaches refreshLayoutHolder.element finds it set.
-            refreshLayoutHolder.element = TapLayoutBinder(modeTabs, tapData, modeSwitchKeyContainer, profileTabs, addProfileButton, currentProfileIndex, refreshLayoutHolder, mappingView, tapProfile)
+            refreshLayoutHolder.element = TapLayoutBinder(modeTabs, tapData, modeSwitchKeyContainer, profileTabs, addProfileButton, currentProfileIndex, refreshLayoutHolder, mappingView, tapProfile) as () -> Unit
             mappingView.bindShortcutButton(R.id.tab_mode_switch_key, tapData.modeSwitchShortcut, true, bindingSlot = BindingSlot.find(tapData, "modeSwitchShortcut"), onValueChange = LambdaHandler(tapData, 19))
 
             // Every tap mode, followed by the multi-profile entry.
@@ -214,8 +215,8 @@ class PanelBinder(
             mappingView.findViewById<RangeSeekBar>(R.id.arc_amplitude)?.let { seekBar ->
                 mappingView.findViewById<TextView>(R.id.arc_amplitude_tv)?.let { valueText ->
                     valueText.text = String.format("%.2f", arcAmplitudeMin) + " - " + String.format("%.2f", arcAmplitudeMax)
-                    seekBar.k(0.1f, 10f, seekBar.u)
-                    seekBar.j(arcAmplitudeMin, arcAmplitudeMax)
+                    seekBar.setRange(0.1f, 10f, seekBar.minInterval)
+                    seekBar.setProgress(arcAmplitudeMin, arcAmplitudeMax)
                     // The listener is attached after the initial values are set, so setting them
                     // is not written back as an edit.
                     seekBar.setOnRangeChangedListener(LabelRangeListener(valueText, "%.2f", arcAmplitudeSetter))
@@ -241,10 +242,10 @@ class PanelBinder(
 
             // The list is stored on a shared helper rather than in this binder, so each Swipe
             // panel rebuild replaces the one held there.
-            MappingViewHelper.trackPointRecyclerView = mappingView.findViewById(R.id.track_point_recycler_view)
-            MappingViewHelper.trackPointRecyclerView.layoutManager = LinearLayoutManager(mappingView.context, RecyclerView.VERTICAL, false)
+            MappingViewHelper.recyclerView = mappingView.findViewById(R.id.track_point_recycler_view)
+            MappingViewHelper.recyclerView.layoutManager = LinearLayoutManager(mappingView.context, RecyclerView.VERTICAL, false)
             val adapter = DeviceListAdapter(swipe.path)
-            MappingViewHelper.trackPointRecyclerView.adapter = adapter
+            MappingViewHelper.recyclerView.adapter = adapter
             // Stored path points are converted to pixels for drawing, and toInt truncates toward
             // zero: 120.7 becomes 120.
             val path =
@@ -254,7 +255,7 @@ class PanelBinder(
                 }
             // If the path view has no path_layout, the safe call skips drawing and the rest of the
             // panel is still built.
-            pathView.findViewById<FrameLayout>(R.id.path_layout)?.addView(SwipePathView(pathView.context, path))
+            pathView.findViewById<FrameLayout>(R.id.path_layout)?.addView(SwipePathView(pathView.context, ArrayList(path)))
             title.setText(context.getString(R.string.swipe))
             bindFaqButton(context, helpButton, "Swipe", R.string.swipe)
         } else if (mappingData is SimpleSwipe) {
@@ -400,7 +401,7 @@ class PanelBinder(
             // appears as 5, and the 0.1 to 30 range corresponds to stored values 0.001 to 0.3.
             mappingView.bindFloatSeekBar(R.id.deadzone, R.id.seekbarValueTv, 0.1f, 30f, dpadStick.deadZone * 100f, DpadStickSettings(dpadStick, 4) as (Float) -> Unit)
             // Min and max step sizes are edited together on one range bar.
-            mappingView.bindRangeSeekBar(dpadStick.minStepSize, dpadStick.maxStepSize, StepSizeUpdater(dpadStick, 2))
+            mappingView.bindRangeSeekBar(dpadStick.minStepSize, dpadStick.maxStepSize, StepSizeUpdater(dpadStick, 2) as (Int, Int) -> Unit)
             mappingView.bindDescriptionEditor(dpadStick)
             mappingView.bindImageButtonClick(R.id.quen_help, R.string.dpad_debug)
             mappingView.bindShortcutButton(R.id.btn_radio_trigger, dpadStick.changeRadiusShortcut, true, false, BindingSlot.find(dpadStick, "changeRadiusShortcut"), DpadStickSettings(dpadStick, 0) as (Shortcut) -> Unit)
