@@ -28,7 +28,7 @@ public final class MappingLoader extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // value is ignored; the new instance keeps the same flag and mapping.
         return new MappingLoader(MappingLoader.this.$useCache, this.cachedMapping, completion);
     }
@@ -50,6 +50,6 @@ public final class MappingLoader extends SuspendLambda implements Function2<Obje
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((MappingLoader) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+        return ((MappingLoader) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }
