@@ -17,7 +17,7 @@ import kotlin.ResultKt;
 /**
  * Hands out the mapping either as the cached instance or as a copy, chosen by $useCache.
  */
-public final class MappingLoader extends SuspendLambda implements Function2 {
+public final class MappingLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MappingData cachedMapping;
     public final boolean $useCache;
 
@@ -28,7 +28,7 @@ public final class MappingLoader extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // value is ignored; the new instance keeps the same flag and mapping.
         return new MappingLoader(MappingLoader.this.$useCache, this.cachedMapping, completion);
     }
@@ -44,12 +44,12 @@ public final class MappingLoader extends SuspendLambda implements Function2 {
         } else {
             // Round-trips through JSON to hand out a detached copy.
             Gson serializer = KeyLabels.INSTANCE.serializer;
-            return (MappingData) serializer.fromJson(MappingData.class, serializer.toJson(this.cachedMapping));
+            return (MappingData) serializer.fromJson(serializer.toJson(this.cachedMapping), MappingData.class);
         }
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((MappingLoader) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+        return ((MappingLoader) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }
