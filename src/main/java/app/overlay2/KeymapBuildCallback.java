@@ -64,7 +64,7 @@ public final class KeymapBuildCallback extends Lambda<Unit> implements Function3
         // Static fields read without further use
         Object lock = CursorManager.LOCK;
         ServiceLocator.getInstance().flush();
-        ManagerStateHelper.onKeymapBuilt(this._owner, this._generation);
+        this._owner.showBar(this._generation);
         RenderState.lastSignature = null;
         if (OverlayHelper.shouldShowLabel(this.ctx, this._owner.packageName, this._owner.getActivityName())) {
             EasyFloat.Companion.show("K2LabelContainer");
@@ -77,7 +77,7 @@ public final class KeymapBuildCallback extends Lambda<Unit> implements Function3
         if (view != null) {
             FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.floating_root);
             if (frameLayout != null) {
-                frameLayout.setOnTouchListener(new TouchHandler(this._owner, 0));
+                frameLayout.setOnTouchListener(new KeymapTouchRecorder(this._owner));
             }
         }
 

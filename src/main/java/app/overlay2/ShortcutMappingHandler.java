@@ -71,7 +71,6 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
         MappingItemType mappingType = (MappingItemType) obj2;
         Intrinsics.checkNotNullParameter(it, "it");
         Intrinsics.checkNotNullParameter(mappingType, "mappingType");
-        int recordStatus = RecordState.status;
         ContextWrapper context = this.context;
         Intrinsics.checkNotNullParameter(context, "ctx");
         // The pixel point is converted once up front, so every branch places its mapping at the
@@ -178,7 +177,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 fourWaySwipe.position = pixelToPosition;
                 fourWaySwipe.central = it;
                 ActionSet actionSet = EditorDefaults.actionSet;
-                MappingViewBinder.showMappingEditor(fourWaySwipe, true);
+                MappingViewBinder.showMappingAttributesFloat(fourWaySwipe, true);
                 break;
             case 4:
                 MacroTemplates macroTemplates = WeakViewRegistry.unitLambda;
@@ -194,7 +193,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 simpleSwipe.end = new PositionData(60.0f, 50.0f);
                 simpleSwipe.offset = new PositionData(20.0f, 20.0f);
                 ActionSet actionSet2 = EditorDefaults.actionSet;
-                MappingViewBinder.showMappingEditor(simpleSwipe, true);
+                MappingViewBinder.showMappingAttributesFloat(simpleSwipe, true);
                 break;
             case 6:
                 ZoomIo zoomIo = new ZoomIo();
@@ -204,7 +203,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 zoomIo.zoomIn = new Shortcut(KeyLabels.INSTANCE.getKeyName(70), KeyLabels.INSTANCE.getKeyName(113));
                 zoomIo.zoomOut = new Shortcut(KeyLabels.INSTANCE.getKeyName(69), KeyLabels.INSTANCE.getKeyName(113));
                 ActionSet actionSet3 = EditorDefaults.actionSet;
-                MappingViewBinder.showMappingEditor(zoomIo, true);
+                MappingViewBinder.showMappingAttributesFloat(zoomIo, true);
                 break;
             case 7:
                 rowFactory.refreshSecond(context, pixelToPosition, it);
@@ -218,7 +217,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 // unchanged.
                 CameraPanStick cameraPanStick = new CameraPanStick();
                 ActionSet actionSet4 = EditorDefaults.actionSet;
-                MappingViewBinder.applySyncTrigger(it);
+                MappingViewBinder.setSyncTriggerType(it);
                 cameraPanStick.shortcut = it;
                 cameraPanStick.position = pixelToPosition;
                 cameraPanStick.recenterMode = RecenterMode.Nonstop;
@@ -234,17 +233,17 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 // updateShortcuts runs after all fields are set and just before the editor opens.
                 // Its result is not checked here, unlike on the tap path.
                 cameraPanStick.updateShortcuts();
-                MappingViewBinder.showMappingEditor(cameraPanStick, true);
+                MappingViewBinder.showMappingAttributesFloat(cameraPanStick, true);
                 break;
             case 10:
                 MobaStick mobaStick = new MobaStick();
                 ActionSet actionSet5 = EditorDefaults.actionSet;
-                MappingViewBinder.applySyncTrigger(it);
+                MappingViewBinder.setSyncTriggerType(it);
                 mobaStick.shortcut = it;
                 mobaStick.position = pixelToPosition;
                 mobaStick.deadZone = 0.01f;
                 mobaStick.updateShortcuts();
-                MappingViewBinder.showMappingEditor(mobaStick, true);
+                MappingViewBinder.showMappingAttributesFloat(mobaStick, true);
                 break;
             case 11:
                 // This uses the same class as the previous branch, but as an LStick,
@@ -257,12 +256,12 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 mobaStick2.deadZone = 0.01f;
                 mobaStick2.updateShortcuts();
                 ActionSet actionSet6 = EditorDefaults.actionSet;
-                MappingViewBinder.showMappingEditor(mobaStick2, true);
+                MappingViewBinder.showMappingAttributesFloat(mobaStick2, true);
                 break;
             case 12:
                 FreeLookStick freeLookStick = new FreeLookStick();
                 ActionSet actionSet7 = EditorDefaults.actionSet;
-                MappingViewBinder.applySyncTrigger(it);
+                MappingViewBinder.setSyncTriggerType(it);
                 freeLookStick.shortcut = it;
                 freeLookStick.position = pixelToPosition;
                 freeLookStick.recenterMode = RecenterMode.Nonstop;
@@ -275,7 +274,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 freeLookStick.enterDelay = 50;
                 freeLookStick.exitDelay = 50;
                 freeLookStick.updateShortcuts();
-                MappingViewBinder.showMappingEditor(freeLookStick, true);
+                MappingViewBinder.showMappingAttributesFloat(freeLookStick, true);
                 break;
             case 13:
                 Recoil recoil = new Recoil();
@@ -289,7 +288,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 recoil.sensitivity = new PositionData(1.0f, 1.0f);
                 recoil.updateShortcuts();
                 ActionSet actionSet8 = EditorDefaults.actionSet;
-                MappingViewBinder.showMappingEditor(recoil, true);
+                MappingViewBinder.showMappingAttributesFloat(recoil, true);
                 break;
             case 14:
                 StickMouse stickMouse = new StickMouse();
@@ -298,12 +297,12 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 stickMouse.isShow = false;
                 stickMouse.updateShortcuts();
                 ActionSet actionSet9 = EditorDefaults.actionSet;
-                MappingViewBinder.showMappingEditor(stickMouse, true);
+                MappingViewBinder.showMappingAttributesFloat(stickMouse, true);
                 break;
             case 15:
                 Aiming aiming = new Aiming();
                 ActionSet actionSet10 = EditorDefaults.actionSet;
-                MappingViewBinder.applySyncTrigger(it);
+                MappingViewBinder.setSyncTriggerType(it);
                 aiming.shortcut = it;
                 aiming.position = pixelToPosition;
                 aiming.recenterMode = RecenterMode.Nonstop;
@@ -315,12 +314,12 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 aiming.autoReleaseDelay = 500;
                 aiming.recenterDelay = 0;
                 aiming.updateShortcuts();
-                MappingViewBinder.showMappingEditor(aiming, true);
+                MappingViewBinder.showMappingAttributesFloat(aiming, true);
                 break;
             case 16:
                 FreeLook freeLook = new FreeLook();
                 ActionSet actionSet11 = EditorDefaults.actionSet;
-                MappingViewBinder.applySyncTrigger(it);
+                MappingViewBinder.setSyncTriggerType(it);
                 freeLook.shortcut = it;
                 freeLook.position = pixelToPosition;
                 freeLook.hasBoundary = true;
@@ -331,7 +330,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 freeLook.enterDelay = 50;
                 freeLook.exitDelay = 50;
                 freeLook.updateShortcuts();
-                MappingViewBinder.showMappingEditor(freeLook, true);
+                MappingViewBinder.showMappingAttributesFloat(freeLook, true);
                 break;
             case 17:
                 Recoil recoil2 = new Recoil();
@@ -343,16 +342,16 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 recoil2.sensitivity = new PositionData(1.0f, 1.0f);
                 recoil2.updateShortcuts();
                 ActionSet actionSet12 = EditorDefaults.actionSet;
-                MappingViewBinder.showMappingEditor(recoil2, true);
+                MappingViewBinder.showMappingAttributesFloat(recoil2, true);
                 break;
             case 18:
                 Moba moba = new Moba();
                 ActionSet actionSet13 = EditorDefaults.actionSet;
-                MappingViewBinder.applySyncTrigger(it);
+                MappingViewBinder.setSyncTriggerType(it);
                 moba.shortcut = it;
                 moba.position = pixelToPosition;
                 moba.updateShortcuts();
-                MappingViewBinder.showMappingEditor(moba, true);
+                MappingViewBinder.showMappingAttributesFloat(moba, true);
                 break;
             case 19:
                 RightButtonMove rightButtonMove = new RightButtonMove();
@@ -364,7 +363,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 rightButtonMove.radius = 20.0f;
                 rightButtonMove.updateShortcuts();
                 ActionSet actionSet14 = EditorDefaults.actionSet;
-                MappingViewBinder.showMappingEditor(rightButtonMove, true);
+                MappingViewBinder.showMappingAttributesFloat(rightButtonMove, true);
                 break;
             case 20:
                 MobaCancel mobaCancel = new MobaCancel();
@@ -372,13 +371,13 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 mobaCancel.position = pixelToPosition;
                 mobaCancel.updateShortcuts();
                 ActionSet actionSet15 = EditorDefaults.actionSet;
-                MappingViewBinder.showMappingEditor(mobaCancel, true);
+                MappingViewBinder.showMappingAttributesFloat(mobaCancel, true);
                 break;
             case 21:
                 MobaDpad mobaDpad = new MobaDpad();
                 mobaDpad.position = pixelToPosition;
                 ActionSet actionSet16 = EditorDefaults.actionSet;
-                MappingViewBinder.applySyncTrigger(it);
+                MappingViewBinder.setSyncTriggerType(it);
                 mobaDpad.shortcut = it;
                 // Dpad defaults: angle 45, radius 25, step size from 5 to 10.
                 mobaDpad.angle = 45.0f;
@@ -386,7 +385,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 mobaDpad.minStepSize = 5;
                 mobaDpad.maxStepSize = 10;
                 mobaDpad.updateShortcuts();
-                MappingViewBinder.showMappingEditor(mobaDpad, true);
+                MappingViewBinder.showMappingAttributesFloat(mobaDpad, true);
                 break;
             case 22:
                 MacroTemplates macroTemplates2 = WeakViewRegistry.unitLambda;
