@@ -16,7 +16,6 @@ import app.core.ExecutorHolder;
 import app.service.SyncManager;
 import app.stats.ServiceLocator;
 import app.stats.StatsHelper;
-import app.util.ActionLambda;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -101,7 +100,7 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
         ClickDispatcher clickDispatcher = new ClickDispatcher(view, currentTriggerType, (Function2) callback);
         TextView titleView = (TextView) view.findViewById(2131297263);
         TextView optionsView = (TextView) view.findViewById(2131296820);
-        f6.e_2 scope = FloatScopeHolder.scope;
+        kotlinx.coroutines.CoroutineScope scope = CoroutineScopes.appScope;
         FloatViewTexts.setText(view, 2131297412, 2131887094);
         boolean editable = this.$editable;
         // A present shortcut overrides the passed trigger type even when it is not valid. The
@@ -144,7 +143,7 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
                 clearButton.setVisibility(8);
             } else {
                 clearButton.setVisibility(0);
-                clearButton.setOnClickListener(new SwitchClickListener(view, 0));
+                clearButton.setOnClickListener(new ModeSwitchClickListener(view));
                 ShortcutLabels.updateModeButton(view);
             }
         }
@@ -177,7 +176,7 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
         boolean readingMouseShortcut = PrefsStore.INSTANCE.getBoolean(service, "isReadingMouseShortcut", true);
         // Wraps the title's current text in <u> so it renders underlined.
         titleView.setText(Html.fromHtml("<u>" + ((Object) titleView.getText()) + "</u>"));
-        titleView.setOnClickListener(new SwitchClickListener(view, 11));
+        titleView.setOnClickListener(new LowResolutionConfirmListener(view));
         AppCompatSpinner spinner = (AppCompatSpinner) view.findViewById(2131296911);
         // A negative offset moves the dropdown 200 pixels upward.
         spinner.setDropDownVerticalOffset(-200);
@@ -188,7 +187,7 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
             int ordinal = triggerType.ordinal();
             MappingLabelFunction mappingLabelFunction = new MappingLabelFunction(view, 3);
             ConfigUpdateLambda configUpdateLambda = new ConfigUpdateLambda(currentTriggerType, 4);
-            ActionLambda actionLambda = new ActionLambda(currentTriggerType, 9);
+            SyncTriggerTypeAction syncTriggerTypeAction = new SyncTriggerTypeAction(currentTriggerType);
             Intrinsics.checkNotNullParameter(values, "values");
             AppCompatSpinner triggerSpinner = (AppCompatSpinner) view.findViewById(2131296911);
             ArrayList items = new ArrayList(values.length);
@@ -199,7 +198,7 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
             arrayAdapter.setDropDownViewResource(2131493085);
             triggerSpinner.setAdapter(arrayAdapter);
             triggerSpinner.setSelection(ordinal);
-            triggerSpinner.setOnItemSelectedListener(new SelectionListener(configUpdateLambda, values, actionLambda));
+            triggerSpinner.setOnItemSelectedListener(new TriggerTypeSelectionListener(configUpdateLambda, values, syncTriggerTypeAction));
         } else {
             spinner.setSelection(triggerType.ordinal());
             spinner.setEnabled(false);
@@ -223,11 +222,11 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
             editButton.setOnClickListener(new ShortcutEditListener(optionsView, service, view, readingMouseShortcut,
                     (Function2) callback, shortcutBinding, currentTriggerType));
         }
-        OverlayHelper.updateStatus(service, "K2ShortcutReader");
+        OverlayHelper.fitFloatToScreen(service, "K2ShortcutReader");
         Object floatManager = FloatManager.Companion.getInstance();
         // Sync is marked active before the watcher is launched.
         SyncManager.getInstance().setActive(true);
-        DisableWatcherCoroutine watcher = new DisableWatcherCoroutine(readingMouseShortcut, null);
+        SetBoolCoroutine watcher = new SetBoolCoroutine(readingMouseShortcut, null);
         // Starts the watcher in the global scope on the default dispatcher
         BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, watcher);
         return Unit.INSTANCE;
