@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SetBoolCoroutine extends SuspendLambda implements Function2 {
+public final class SetBoolCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final boolean $checked;
 
     public SetBoolCoroutine(boolean z, Continuation continuation) {
@@ -27,13 +27,13 @@ public final class SetBoolCoroutine extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        BridgeClientHandler.INSTANCE.setReadingShortcut(false, this.$checked);
+        BridgeClientHandler.mainInstance.setReadingShortcut(false, this.$checked);
         return Unit.INSTANCE;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        CoroutineScope coroutineScope = obj;
         SetBoolCoroutine coroutine = (SetBoolCoroutine) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
