@@ -25,7 +25,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import com.daldevan.base.mapping.BindingSlot;
 import com.daldevan.base.mapping.Shortcut;
 import com.daldevan.base.mapping.TriggerType;
-import com.daldevan.master.ClickDispatcher;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -97,7 +96,7 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
         // The clear-button check below reads the binding back from this tag.
         view.setTag(2131296402, shortcutBinding);
         Lambda callback = this.$callback;
-        ClickDispatcher clickDispatcher = new ClickDispatcher(view, currentTriggerType, (Function2) callback);
+        MappingTypePickerClickListener clickDispatcher = new MappingTypePickerClickListener(view, currentTriggerType, (Function2) callback);
         TextView titleView = (TextView) view.findViewById(2131297263);
         TextView optionsView = (TextView) view.findViewById(2131296820);
         kotlinx.coroutines.CoroutineScope scope = CoroutineScopes.appScope;
