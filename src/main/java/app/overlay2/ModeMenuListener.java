@@ -20,12 +20,12 @@ public final class ModeMenuListener implements PopupMenu.OnMenuItemClickListener
     @Override public boolean onMenuItemClick(MenuItem item) {
         ShortcutBinding holder = this.holder;
         View view = this.view;
-        Intrinsics.e(view, "$view");
+        Intrinsics.checkNotNullParameter(view, "$view");
         ActiveMode[] modes=ActiveMode.values();
         int id=item.getItemId();
         // The item id is looked up against the ActiveMode values. On null, the click is left
         // unhandled.
-        ActiveMode mapped=(ActiveMode) H5.h_2.y(id, modes);
+        ActiveMode mapped=(ActiveMode) kotlin.collections.ArraysKt.getOrNull(modes, id);
         if(mapped == null) return false;
         else {
             // The mode is stored before the button refresh so the refreshed view reads the new
