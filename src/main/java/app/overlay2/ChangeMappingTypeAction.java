@@ -29,7 +29,6 @@ public final class ChangeMappingTypeAction extends Lambda implements Function3 {
         // When creation fails, nothing happens. On success, the flush comes before the window is
         // fitted.
         if (booleanValue) {
-            Object state = LifecycleManager._state;
             ServiceLocator.getInstance().flush();
             OverlayHelper.fitFloatToScreen(this.$ctx, "K2ChangeMappingType");
         }
