@@ -60,7 +60,7 @@ import com.daldevan.master.utils.CustomExpandableListView
 import com.lzf.easyfloat.utils.InputMethodUtils
 
 import app.sydara.DeviceListAdapter
-import app.boundary.BoundaryRenderer
+import app.render.BoundaryRenderer
 import app.boundary.StepSizeUpdater
 import app.callbacks.LambdaHandler
 import app.dpad.DpadViewRefresher
@@ -91,7 +91,6 @@ import app.mapping.ui.ZoomSettingBinder
 import app.mapping.ui.ZoomShortcutBinder
 import app.startup.LabelRangeListener
 import app.ui.keymap.MappingPanelBinder
-import app.util.ActionLambda
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -237,7 +236,7 @@ class PanelBinder(
 
             val swipe = mappingData as Swipe
             mappingView.bindSingleKeyShortcut(swipe, isTouchTestMode = true)
-            mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values() as Array<Any>, swipe.mode.ordinal, MappingLabelFunction(mappingView, 18) as (Any) -> Any, LambdaHandler(swipe, 18), ActionLambda(swipe, 17))
+            mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values() as Array<Any>, swipe.mode.ordinal, MappingLabelFunction(mappingView, 18) as (Any) -> Any, LambdaHandler(swipe, 18), SpinnerDefaultAction(swipe, 17))
             mappingView.bindDescriptionEditor(swipe)
 
             // The list is stored on a shared helper rather than in this binder, so each Swipe
@@ -266,7 +265,7 @@ class PanelBinder(
             mappingView.bindSingleKeyShortcut(swipe, isTouchTestMode = true)
             mappingView.bindDescriptionEditor(swipe)
             mappingView.bindSpinner(R.id.direction, SwipeDirection.values() as Array<Any>, swipe.direction.ordinal, MappingLabelFunction(mappingView, 15) as (Any) -> Any, MappingActionCallback(swipe, mappingView, pathView, 5) as (Any) -> Unit, MasterActionLambda(swipe, mappingView, pathView, 6))
-            mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values() as Array<Any>, swipe.mode.ordinal, MappingLabelFunction(mappingView, 16) as (Any) -> Any, SimpleSwipeModeUpdater(swipe, 0) as (Any) -> Unit, ActionLambda(swipe, 15))
+            mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values() as Array<Any>, swipe.mode.ordinal, MappingLabelFunction(mappingView, 16) as (Any) -> Any, SimpleSwipeModeUpdater(swipe, 0) as (Any) -> Unit, SpinnerDefaultAction(swipe, 15))
             mappingView.bindIntSeekBar(R.id.duration, R.id.duration_tv, 50, 1000, swipe.duration, SimpleSwipeModeUpdater(swipe, 1) as (Int) -> Unit)
             mappingView.bindPositionInput(R.id.start_x, R.id.start_y, R.id.start_position_edit, swipe.start, swipe.start, onChange = SimpleSwipePositionUpdater(swipe, pathView, 1) as (PositionData) -> Unit)
             mappingView.bindPositionInput(R.id.end_x, R.id.end_y, R.id.end_position_edit, swipe.end, swipe.end, onChange = SimpleSwipePositionUpdater(swipe, pathView, 2) as (PositionData) -> Unit)
@@ -318,7 +317,7 @@ class PanelBinder(
             mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 10f, 50f, swipe.radius, FourWaySwipeUpdater(swipe, pathView, 0) as (Float) -> Unit)
             mappingView.bindSwitchToggleLayout(R.id.four_way_double_switch, R.id.four_way_double_setting, swipe.isTwoMotion, FourWaySwipeSettings(swipe, 0) as (Boolean) -> Unit)
             mappingView.bindSwitchToggleLayout(R.id.check_using_wasd, R.id.check_using_wasd_layout, swipe.isEightWay, FourWaySwipeUpdater(swipe, pathView, 1) as (Boolean) -> Unit)
-            mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values() as Array<Any>, swipe.mode.ordinal, MappingLabelFunction(mappingView, 9) as (Any) -> Any, FourWaySwipeSettings(swipe, 1) as (Any) -> Unit, ActionLambda(swipe, 12))
+            mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values() as Array<Any>, swipe.mode.ordinal, MappingLabelFunction(mappingView, 9) as (Any) -> Any, FourWaySwipeSettings(swipe, 1) as (Any) -> Unit, SpinnerDefaultAction(swipe, 12))
             mappingView.bindIntSeekBar(R.id.duration, R.id.duration_tv, 50, 1000, swipe.duration, FourWaySwipeSettings(swipe, 2) as (Int) -> Unit)
             mappingView.bindIntSeekBar(R.id.release_seekBar, R.id.release_tv_value, 50, 1000, swipe.releaseDelay, FourWaySwipeSettings(swipe, 3) as (Int) -> Unit)
             mappingView.bindImageButtonClick(R.id.move_way_tips, R.string.double_mobile_warning)
@@ -447,7 +446,7 @@ class PanelBinder(
             // The boundary preview is drawn only when the boundary is enabled; the switch bound
             // below controls this flag afterwards.
             if (freeLook.hasBoundary) {
-                BoundaryRenderer.draw(pathView, freeLook.position, freeLook.radius)
+                BoundaryRenderer.drawBoundary(pathView, freeLook.position, freeLook.radius)
             }
             mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 10f, 120f, freeLook.radius, FreeLookPathUpdater(freeLook, pathView, 0) as (Float) -> Unit)
             mappingView.bindFloatSeekBar(R.id.sensity_x, R.id.sensity_x_tv, 0.1f, 3f, freeLook.sensitivity.x, FreeLookSettings(freeLook, 0) as (Float) -> Unit)
@@ -456,7 +455,7 @@ class PanelBinder(
             mappingView.bindSwitchToggleLayout(R.id.boundarySwitch, R.id.boundRadiusLayout, freeLook.hasBoundary, FreeLookPathUpdater(freeLook, pathView, 1) as (Boolean) -> Unit)
             mappingView.bindIntInput(R.id.enter_delay, 0, 5000, freeLook.enterDelay, FreeLookSettings(freeLook, 3) as (Int) -> Unit)
             mappingView.bindIntInput(R.id.exit_duration, 0, 5000, freeLook.exitDelay, FreeLookSettings(freeLook, 4) as (Int) -> Unit)
-            mappingView.bindSpinner(R.id.sp_mode, RecenterMode.values() as Array<Any>, freeLook.recenterMode.ordinal, MappingLabelFunction(mappingView, 10) as (Any) -> Any, FreeLookSettings(freeLook, 5) as (Any) -> Unit, ActionLambda(freeLook, 13))
+            mappingView.bindSpinner(R.id.sp_mode, RecenterMode.values() as Array<Any>, freeLook.recenterMode.ordinal, MappingLabelFunction(mappingView, 10) as (Any) -> Any, FreeLookSettings(freeLook, 5) as (Any) -> Unit, SpinnerDefaultAction(freeLook, 13))
             mappingView.bindDescriptionEditor(freeLook)
             title.setText(context.getString(R.string.look))
             bindFaqButton(context, helpButton, "FreeLook", R.string.look)

@@ -8,7 +8,7 @@ import com.daldevan.base.R;
 import com.daldevan.base.mapping.PositionData;
 import com.daldevan.base.mapping.key.FreeLookStick;
 
-import app.ui.path.BoundaryRenderer;
+import app.render.BoundaryRenderer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
