@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.overlay2.MappingViewBinder;
 import app.overlay2.OverlayHelper;
-import app.text.TextJoiner;
+import app.util.Hashing;
 
 /**
  * Receives the chosen Shortcut, stores it on the ZoomIo, and shows its label on the button. The
@@ -54,7 +54,7 @@ public final class ZoomShortcutBinder extends Lambda implements Function1 {
                 String formatKeyLabel = OverlayHelper.formatKeyLabel(context, showName);
                 // The button shows the formatted key name joined with the trigger prefix. It is
                 // rebuilt from the shortcut on every call.
-                materialButton.setText(TextJoiner.join(formatKeyLabel, MappingViewBinder.getTriggerPrefix(shortcut)));
+                materialButton.setText(Hashing.withPrefix(formatKeyLabel, MappingViewBinder.getTriggerPrefix(shortcut)));
                 return unit;
             default:
                 // This mirrors case 0 for zoomOut. Both branches must stay in step so the two
@@ -67,7 +67,7 @@ public final class ZoomShortcutBinder extends Lambda implements Function1 {
                 String showName2 = shortcut2.getShowName();
                 Intrinsics.checkNotNullExpressionValue(showName2, "getShowName(...)");
                 String formatKeyLabel2 = OverlayHelper.formatKeyLabel(context2, showName2);
-                materialButton.setText(TextJoiner.join(formatKeyLabel2, MappingViewBinder.getTriggerPrefix(shortcut2)));
+                materialButton.setText(Hashing.withPrefix(formatKeyLabel2, MappingViewBinder.getTriggerPrefix(shortcut2)));
                 return unit;
         }
     }
