@@ -47,7 +47,6 @@ import com.daldevan.base.mapping.key.TapMode
 import com.daldevan.base.mapping.key.TapProfile
 import com.daldevan.base.mapping.key.ZoomIo
 import com.daldevan.base.mapping.key.ZoomPositionType
-import com.daldevan.master.ActionClickListener
 import com.daldevan.master.ActionClickListener2
 import com.daldevan.master.ClickDispatcher
 import com.daldevan.master.MappingActionCallback
@@ -529,14 +528,14 @@ class PanelBinder(
 
             title.setText(context.getString(R.string.mapping_info))
         }
-        rootView.findViewById<ImageButton>(R.id.back_button)?.setOnClickListener(ActionClickListener(14))
-        rootView.findViewById<Button>(R.id.save_button)?.setOnClickListener(ActionClickListener(11))
+        rootView.findViewById<ImageButton>(R.id.back_button)?.setOnClickListener(MappingAttributesCloseListener())
+        rootView.findViewById<Button>(R.id.save_button)?.setOnClickListener(MappingAttributesCloseListener())
         // The icon reflects the loaded mapping's isShow flag at the time the panel is built.
         rootView.findViewById<ImageButton>(R.id.bt_hide)?.let { visibilityButton ->
             visibilityButton.setImageResource(
                 if (mappingData.isShow) R.drawable.ic_visibility_white else R.drawable.ic_visibility_off_white
             )
-            visibilityButton.setOnClickListener(ActionClickListener2(mappingData, 9, visibilityButton))
+            visibilityButton.setOnClickListener(MappingVisibilityClickListener(mappingData, visibilityButton))
         }
         val deleteButton = rootView.findViewById<Button>(R.id.bt_delete)
         // The listener receives both the mapping passed in and the loaded one.
