@@ -51,7 +51,6 @@ import com.daldevan.master.ActionClickListener2
 import com.daldevan.master.ClickDispatcher
 import com.daldevan.master.MappingActionCallback
 import com.daldevan.master.MasterActionLambda
-import com.daldevan.master.MultiTextWatcher
 import com.daldevan.master.R
 import com.daldevan.master.ZoomPositionCallback
 import com.daldevan.master.floats.view.SwipePathView
@@ -61,7 +60,6 @@ import com.lzf.easyfloat.utils.InputMethodUtils
 import app.sydara.DeviceListAdapter
 import app.render.BoundaryRenderer
 import app.boundary.StepSizeUpdater
-import app.callbacks.LambdaHandler
 import app.dpad.DpadViewRefresher
 import app.info.InfoSwitchListener
 import app.mainthread.AdapterCallback
@@ -155,7 +153,7 @@ class PanelBinder(
             // The holder is filled before the picker is bound and before the first refresh, so any
             // callback that reaches refreshLayoutHolder.element finds it set.
             refreshLayoutHolder.element = TapLayoutBinder(modeTabs, tapData, modeSwitchKeyContainer, profileTabs, addProfileButton, currentProfileIndex, refreshLayoutHolder, mappingView, tapProfile) as () -> Unit
-            mappingView.bindShortcutButton(R.id.tab_mode_switch_key, tapData.modeSwitchShortcut, true, bindingSlot = BindingSlot.find(tapData, "modeSwitchShortcut"), onValueChange = LambdaHandler(tapData, 19))
+            mappingView.bindShortcutButton(R.id.tab_mode_switch_key, tapData.modeSwitchShortcut, true, bindingSlot = BindingSlot.find(tapData, "modeSwitchShortcut"), onValueChange = MappingValueSetter(tapData, 19))
 
             // Every tap mode, followed by the multi-profile entry.
             val modeSelectionItems: List<TapListItem> = TapMode.entries.map { TapModeItem(it) } + MultiProfileItem.instance
@@ -235,7 +233,7 @@ class PanelBinder(
 
             val swipe = mappingData as Swipe
             mappingView.bindSingleKeyShortcut(swipe, isTouchTestMode = true)
-            mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values() as Array<Any>, swipe.mode.ordinal, MappingLabelFunction(mappingView, 18) as (Any) -> Any, LambdaHandler(swipe, 18), SpinnerDefaultAction(swipe, 17))
+            mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values() as Array<Any>, swipe.mode.ordinal, MappingLabelFunction(mappingView, 18) as (Any) -> Any, MappingValueSetter(swipe, 18), SpinnerDefaultAction(swipe, 17))
             mappingView.bindDescriptionEditor(swipe)
 
             // The list is stored on a shared helper rather than in this binder, so each Swipe
@@ -290,7 +288,7 @@ class PanelBinder(
             mappingView.bindFloatSeekBar(R.id.dpad_radius, R.id.dpad_radius_tv, 5f, 50f, zoom.radius, ZoomSettingBinder(zoom, pathView, 1) as (Float) -> Unit)
             mappingView.bindFloatSeekBar(R.id.radius_offset, R.id.radius_offset_tv, 5f, 50f, zoom.offset, ZoomSettingBinder(zoom, pathView, 2) as (Float) -> Unit)
             mappingView.bindFloatSeekBar(R.id.dpad_rotate, R.id.dpad_rotate_tv, 0f, 180f, zoom.angle, ZoomSettingBinder(zoom, pathView, 3) as (Float) -> Unit)
-            mappingView.bindIntSeekBar(R.id.duration, R.id.duration_tv, 50, 1000, zoom.duration, LambdaHandler(zoom, 20))
+            mappingView.bindIntSeekBar(R.id.duration, R.id.duration_tv, 50, 1000, zoom.duration, MappingValueSetter(zoom, 20))
             MappingViewHelper.drawZoom(pathView, zoom)
             title.setText(context.getString(R.string.zoom))
             bindFaqButton(context, helpButton, "ZoomIo", R.string.zoom)
@@ -522,7 +520,7 @@ class PanelBinder(
                 )
                 // The watcher is added after setText, so the initial text is not reported as an
                 // edit.
-                input.addTextChangedListener(MultiTextWatcher(infoData, 5))
+                input.addTextChangedListener(DescriptionTextWatcher(infoData))
                 InputMethodUtils.initInputMethod(input, "K2MappingAttributes")
             }
 

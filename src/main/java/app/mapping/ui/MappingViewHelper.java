@@ -28,11 +28,16 @@ import com.daldevan.master.MappingActionCallback;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import dpad.DpadViewRefresher;
 import labels.Hashing;
 import app.overlay2.MappingViewBinder;
 import app.overlay2.CoroutineScopes;
 import app.overlay2.OverlayHelper;
+import app.overlay2.SwitchMaps;
 import app.ui.keymap.MappingPanelBinder;
 
 /**
@@ -83,7 +88,7 @@ public abstract class MappingViewHelper {
                     Object[] objArr = new Object[2];
                     String showName = shortcut.getShowName();
                     objArr[0] = OverlayHelper.formatKeyLabel(contextWrapper, showName);
-                    f6.e_2 scope = CoroutineScopes.appScope;
+                    CoroutineScope scope = CoroutineScopes.appScope;
                     objArr[1] = MappingViewBinder.getTapModeName(contextWrapper, tapMode);
                     return new MappingValidResult(-1001, String.format(string, Arrays.copyOf(objArr, 2)), null);
                 }
@@ -103,8 +108,8 @@ public abstract class MappingViewHelper {
     public static void bindSwipeSlot(View view, View view2, int i, int i2, FourWaySwipe fourWaySwipe) {
         // i2 selects one of nine slot names in the listed order: up, left, down, right, then
         // upLeft, downLeft, downRight, upRight and central. i is passed to the editor unchanged.
-        final BindingSlot bindingSlotFind = BindingSlot.find(fourWaySwipe, (String) H5.j_2.v(new String[]{"up", "left", "down", "right", "upLeft", "downLeft", "downRight", "upRight", "central"}).get(i2));
-        f6.e_2 scope = CoroutineScopes.appScope;
+        final BindingSlot bindingSlotFind = BindingSlot.find(fourWaySwipe, (String) CollectionsKt.listOf(new String[]{"up", "left", "down", "right", "upLeft", "downLeft", "downRight", "upRight", "central"}).get(i2));
+        CoroutineScope scope = CoroutineScopes.appScope;
         Shortcut shortcut = bindingSlotFind.get();
         // An empty Shortcut stands in when the slot holds none, so the editor always receives a
         // non-null value.
@@ -134,7 +139,7 @@ public abstract class MappingViewHelper {
         }
         TapMode tapMode = tapProfile.mode;
         // A null mode maps to -1, which leaves the row below visible.
-        int iMapping = tapMode == null ? -1 : TapModeSwitchMap.$SwitchMap$com$daldevan$base$mapping$key$TapMode[tapMode.ordinal()];
+        int iMapping = tapMode == null ? -1 : SwitchMaps.$SwitchMap$com$daldevan$base$mapping$key$TapMode[tapMode.ordinal()];
         // Hidden for the first mapped mode, and for the second one while release follows the long press
         boolean z3 = !(iMapping == 1 || (iMapping == 2 && tapProfile.syncReleaseWhileLongPress));
         LinearLayout linearLayout3 = (LinearLayout) view.findViewById(2131296608);
@@ -169,9 +174,9 @@ public abstract class MappingViewHelper {
         Point[] path_upRight = new Point[2];
         Point[] path_downLeft = new Point[2];
         Point[] path_downRight = new Point[2];
-        G5.f_2 pixelPosition = OverlayHelper.toPixelPosition(view.getContext(), fourWaySwipe.position);
-        float fFloatValue = ((Number) pixelPosition.a).floatValue();
-        float fFloatValue2 = ((Number) pixelPosition.b).floatValue();
+        Pair pixelPosition = OverlayHelper.toPixelPosition(view.getContext(), fourWaySwipe.position);
+        float fFloatValue = ((Number) pixelPosition.getFirst()).floatValue();
+        float fFloatValue2 = ((Number) pixelPosition.getSecond()).floatValue();
         Point point = new Point((int) fFloatValue, (int) fFloatValue2);
         Context context = view.getContext();
         float fScaleToScreenMin = OverlayHelper.scaleToScreenMin(context, fourWaySwipe.radius / 100);
@@ -191,35 +196,35 @@ public abstract class MappingViewHelper {
         // The path numbers are 1 up, 2 left, 3 down, 4 right, 5 upLeft, 6 upRight, 7 downLeft and
         // 8 downRight. The blocks below draw in the order up, down, left, right, so check the
         // number when editing one.
-        ArrayList pathPoints = H5.j_2.t(path_up);
+        ArrayList pathPoints = CollectionsKt.arrayListOf(path_up);
 
         path_left[0] = point;
         path_left[1] = new Point((int) (i - fScaleToScreenMin), i2);
-        ArrayList pathPoints2 = H5.j_2.t(path_left);
+        ArrayList pathPoints2 = CollectionsKt.arrayListOf(path_left);
 
         path_down[0] = point;
         path_down[1] = new Point(i, (int) (i2 + fScaleToScreenMin));
-        ArrayList pathPoints3 = H5.j_2.t(path_down);
+        ArrayList pathPoints3 = CollectionsKt.arrayListOf(path_down);
 
         path_right[0] = point;
         path_right[1] = new Point((int) (i + fScaleToScreenMin), i2);
-        ArrayList pathPoints4 = H5.j_2.t(path_right);
+        ArrayList pathPoints4 = CollectionsKt.arrayListOf(path_right);
 
         path_upLeft[0] = point;
         path_upLeft[1] = new Point((int) (i - dCos), (int) (i2 - dSin));
-        ArrayList pathPoints5 = H5.j_2.t(path_upLeft);
+        ArrayList pathPoints5 = CollectionsKt.arrayListOf(path_upLeft);
 
         path_upRight[0] = point;
         path_upRight[1] = new Point((int) (dCos + i), (int) (i2 - dSin));
-        ArrayList pathPoints6 = H5.j_2.t(path_upRight);
+        ArrayList pathPoints6 = CollectionsKt.arrayListOf(path_upRight);
 
         path_downLeft[0] = point;
         path_downLeft[1] = new Point((int) (i - dCos), (int) (dSin + i2));
-        ArrayList pathPoints7 = H5.j_2.t(path_downLeft);
+        ArrayList pathPoints7 = CollectionsKt.arrayListOf(path_downLeft);
 
         path_downRight[0] = point;
         path_downRight[1] = new Point((int) (dCos + i), (int) (dSin + i2));
-        ArrayList pathPoints8 = H5.j_2.t(path_downRight);
+        ArrayList pathPoints8 = CollectionsKt.arrayListOf(path_downRight);
 
         FrameLayout frameLayout = (FrameLayout) view.findViewById(2131297093);
         if (frameLayout != null) {
@@ -232,7 +237,7 @@ public abstract class MappingViewHelper {
                 Context context2 = view.getContext();
                 Context context3 = view.getContext();
                 String strK = Hashing.showNameLabel(fourWaySwipe.up, "getShowName(...)", context3);
-                f6.e_2 scope = CoroutineScopes.appScope;
+                CoroutineScope scope = CoroutineScopes.appScope;
                 Shortcut up = fourWaySwipe.up;
                 String strZ = Hashing.withPrefix(strK, MappingViewBinder.getTriggerPrefix(up));
                 SwipePathView swipePathView = new SwipePathView(context2, pathPoints);
@@ -261,7 +266,7 @@ public abstract class MappingViewHelper {
                 Context context4 = view.getContext();
                 Context context5 = view.getContext();
                 String strK2 = Hashing.showNameLabel(fourWaySwipe.down, "getShowName(...)", context5);
-                f6.e_2 scope2 = CoroutineScopes.appScope;
+                CoroutineScope scope2 = CoroutineScopes.appScope;
                 Shortcut down = fourWaySwipe.down;
                 String strZ2 = Hashing.withPrefix(strK2, MappingViewBinder.getTriggerPrefix(down));
                 SwipePathView swipePathView2 = new SwipePathView(context4, pathPoints3);
@@ -283,7 +288,7 @@ public abstract class MappingViewHelper {
                 Context context6 = view.getContext();
                 Context context7 = view.getContext();
                 String strK3 = Hashing.showNameLabel(fourWaySwipe.left, "getShowName(...)", context7);
-                f6.e_2 scope3 = CoroutineScopes.appScope;
+                CoroutineScope scope3 = CoroutineScopes.appScope;
                 Shortcut shortcut4 = fourWaySwipe.left;
                 String strZ3 = Hashing.withPrefix(strK3, MappingViewBinder.getTriggerPrefix(shortcut4));
                 SwipePathView swipePathView3 = new SwipePathView(context6, pathPoints2);
@@ -305,7 +310,7 @@ public abstract class MappingViewHelper {
                 Context context8 = view.getContext();
                 Context context9 = view.getContext();
                 String strK4 = Hashing.showNameLabel(fourWaySwipe.right, "getShowName(...)", context9);
-                f6.e_2 scope4 = CoroutineScopes.appScope;
+                CoroutineScope scope4 = CoroutineScopes.appScope;
                 Shortcut shortcut6 = fourWaySwipe.right;
                 String strZ4 = Hashing.withPrefix(strK4, MappingViewBinder.getTriggerPrefix(shortcut6));
                 SwipePathView swipePathView4 = new SwipePathView(context8, pathPoints4);
@@ -330,7 +335,7 @@ public abstract class MappingViewHelper {
                     Context context10 = view.getContext();
                     Context context11 = view.getContext();
                     String strK5 = Hashing.showNameLabel(fourWaySwipe.upLeft, "getShowName(...)", context11);
-                    f6.e_2 scope5 = CoroutineScopes.appScope;
+                    CoroutineScope scope5 = CoroutineScopes.appScope;
                     Shortcut shortcut8 = fourWaySwipe.upLeft;
                     String strZ5 = Hashing.withPrefix(strK5, MappingViewBinder.getTriggerPrefix(shortcut8));
                     SwipePathView swipePathView5 = new SwipePathView(context10, pathPoints5);
@@ -354,7 +359,7 @@ public abstract class MappingViewHelper {
                     Context context12 = view.getContext();
                     Context context13 = view.getContext();
                     String strK6 = Hashing.showNameLabel(fourWaySwipe.upRight, "getShowName(...)", context13);
-                    f6.e_2 scope6 = CoroutineScopes.appScope;
+                    CoroutineScope scope6 = CoroutineScopes.appScope;
                     Shortcut shortcut10 = fourWaySwipe.upRight;
                     String strZ6 = Hashing.withPrefix(strK6, MappingViewBinder.getTriggerPrefix(shortcut10));
                     SwipePathView swipePathView6 = new SwipePathView(context12, pathPoints6);
@@ -378,7 +383,7 @@ public abstract class MappingViewHelper {
                     Context context14 = view.getContext();
                     Context context15 = view.getContext();
                     String strK7 = Hashing.showNameLabel(fourWaySwipe.downLeft, "getShowName(...)", context15);
-                    f6.e_2 scope7 = CoroutineScopes.appScope;
+                    CoroutineScope scope7 = CoroutineScopes.appScope;
                     Shortcut shortcut12 = fourWaySwipe.downLeft;
                     String strZ7 = Hashing.withPrefix(strK7, MappingViewBinder.getTriggerPrefix(shortcut12));
                     SwipePathView swipePathView7 = new SwipePathView(context14, pathPoints7);
@@ -402,7 +407,7 @@ public abstract class MappingViewHelper {
                     Context context16 = view.getContext();
                     Context context17 = view.getContext();
                     String strK8 = Hashing.showNameLabel(fourWaySwipe.downRight, "getShowName(...)", context17);
-                    f6.e_2 scope8 = CoroutineScopes.appScope;
+                    CoroutineScope scope8 = CoroutineScopes.appScope;
                     Shortcut shortcut14 = fourWaySwipe.downRight;
                     String strZ8 = Hashing.withPrefix(strK8, MappingViewBinder.getTriggerPrefix(shortcut14));
                     SwipePathView swipePathView8 = new SwipePathView(context16, pathPoints8);
@@ -427,9 +432,9 @@ public abstract class MappingViewHelper {
      * Draws a simple swipe preview: a marker at the screen centre and one path from start to end.
      */
     public static void drawSimpleSwipe(View view, SimpleSwipe simpleSwipe) {
-        G5.f_2 pixelPosition = OverlayHelper.toPixelPosition(view.getContext(), new PositionData(50.0f, 50.0f));
-        float fFloatValue = ((Number) pixelPosition.a).floatValue();
-        float fFloatValue2 = ((Number) pixelPosition.b).floatValue();
+        Pair pixelPosition = OverlayHelper.toPixelPosition(view.getContext(), new PositionData(50.0f, 50.0f));
+        float fFloatValue = ((Number) pixelPosition.getFirst()).floatValue();
+        float fFloatValue2 = ((Number) pixelPosition.getSecond()).floatValue();
         Point point = new Point((int) fFloatValue, (int) fFloatValue2);
         FrameLayout frameLayout = (FrameLayout) view.findViewById(2131297093);
         if (frameLayout != null) {
@@ -450,13 +455,13 @@ public abstract class MappingViewHelper {
                 frameLayout.addView(textView);
             }
             ArrayList arrayList = new ArrayList();
-            G5.f_2 pixelPosition2 = OverlayHelper.toPixelPosition(view.getContext(), simpleSwipe.start);
-            G5.f_2 pixelPosition3 = OverlayHelper.toPixelPosition(view.getContext(), simpleSwipe.end);
+            Pair pixelPosition2 = OverlayHelper.toPixelPosition(view.getContext(), simpleSwipe.start);
+            Pair pixelPosition3 = OverlayHelper.toPixelPosition(view.getContext(), simpleSwipe.end);
             SwipeDirection swipeDirection = simpleSwipe.direction;
             // A null direction maps to -1 and falls through every branch below, keeping the stored
             // start and end. It still gets the centre marker above, because null is not
             // FixedToFixed.
-            int i = swipeDirection == null ? -1 : SwipeDirectionSwitchMap.$SwitchMap$com$daldevan$base$mapping$key$SwipeDirection[swipeDirection.ordinal()];
+            int i = swipeDirection == null ? -1 : SwitchMaps.$SwitchMap$com$daldevan$base$mapping$key$SwipeDirection[swipeDirection.ordinal()];
             // Depending on the direction, the screen centre replaces the start, the end, or both
             if (i != 1) {
                 if (i != 2) {
@@ -470,11 +475,11 @@ public abstract class MappingViewHelper {
             } else {
                 pixelPosition3 = OverlayHelper.toPixelPosition(view.getContext(), new PositionData(50.0f, 50.0f));
             }
-            int i2 = (int) ((Number) pixelPosition2.a).floatValue();
-            int i3 = (int) ((Number) pixelPosition2.b).floatValue();
+            int i2 = (int) ((Number) pixelPosition2.getFirst()).floatValue();
+            int i3 = (int) ((Number) pixelPosition2.getSecond()).floatValue();
             arrayList.add(new Point(i2, i3));
-            int iFloatValue = (int) ((Number) pixelPosition3.a).floatValue();
-            int iFloatValue2 = (int) ((Number) pixelPosition3.b).floatValue();
+            int iFloatValue = (int) ((Number) pixelPosition3.getFirst()).floatValue();
+            int iFloatValue2 = (int) ((Number) pixelPosition3.getSecond()).floatValue();
             arrayList.add(new Point(iFloatValue, iFloatValue2));
             SwipePathView swipePathView = new SwipePathView(view.getContext(), arrayList);
             frameLayout.addView(swipePathView);
@@ -499,9 +504,9 @@ public abstract class MappingViewHelper {
         Point[] zoomDownPath = new Point[2];
         Point[] zoomUpInPath = new Point[2];
         Point[] zoomDownInPath = new Point[2];
-        G5.f_2 pixelPosition = OverlayHelper.toPixelPosition(view.getContext(), positionData);
-        float fFloatValue = ((Number) pixelPosition.a).floatValue();
-        float fFloatValue2 = ((Number) pixelPosition.b).floatValue();
+        Pair pixelPosition = OverlayHelper.toPixelPosition(view.getContext(), positionData);
+        float fFloatValue = ((Number) pixelPosition.getFirst()).floatValue();
+        float fFloatValue2 = ((Number) pixelPosition.getSecond()).floatValue();
         Point point = new Point((int) fFloatValue, (int) fFloatValue2);
         Context context = view.getContext();
         float fScaleToScreenMin = OverlayHelper.scaleToScreenMin(context, zoomIo.radius / 100f);
@@ -537,16 +542,16 @@ public abstract class MappingViewHelper {
         // centre.
         zoomPath[0] = new Point((int) dCos, (int) dSin);
         zoomPath[1] = new Point((int) dCos3, (int) dSin3);
-        ArrayList pathPoints = H5.j_2.t(zoomPath);
+        ArrayList pathPoints = CollectionsKt.arrayListOf(zoomPath);
         zoomDownPath[0] = new Point((int) dCos2, (int) dSin2);
         zoomDownPath[1] = new Point((int) dCos4, (int) dSin4);
-        ArrayList pathPoints2 = H5.j_2.t(zoomDownPath);
+        ArrayList pathPoints2 = CollectionsKt.arrayListOf(zoomDownPath);
         zoomUpInPath[0] = new Point((int) dCos, (int) dSin);
         zoomUpInPath[1] = new Point((int) dCos5, (int) dSin5);
-        ArrayList pathPoints3 = H5.j_2.t(zoomUpInPath);
+        ArrayList pathPoints3 = CollectionsKt.arrayListOf(zoomUpInPath);
         zoomDownInPath[0] = new Point((int) dCos2, (int) dSin2);
         zoomDownInPath[1] = new Point((int) dCos6, (int) dSin6);
-        ArrayList pathPoints4 = H5.j_2.t(zoomDownInPath);
+        ArrayList pathPoints4 = CollectionsKt.arrayListOf(zoomDownInPath);
 
         FrameLayout frameLayout = (FrameLayout) view.findViewById(2131297093);
         if (frameLayout != null) {
