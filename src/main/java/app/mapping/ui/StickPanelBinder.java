@@ -45,12 +45,12 @@ public final class StickPanelBinder {
         // The range circle is centred on the position plus the offset, not on the bare position.
         PositionData add = stick.position.add(stick.offset);
         Intrinsics.checkNotNullExpressionValue(add, "add(...)");
-        Point mPosition = OverlayHelper.toIntPoint(context, add);
+        Point mPosition = OverlayHelper.toBasePoint(context, add);
         Context context2 = overlayView.getContext();
         Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         PositionData positionData = stick.cancelPosition;
         Intrinsics.checkNotNullExpressionValue(positionData, "cancelPosition");
-        Point mCancelPosition = OverlayHelper.toIntPoint(context2, positionData);
+        Point mCancelPosition = OverlayHelper.toBasePoint(context2, positionData);
         Context context3 = overlayView.getContext();
         Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         // The radius is divided by 100 before scaling to the smaller screen side.

@@ -88,9 +88,9 @@ public final class MappingPanelBinder implements PanelListener {
 
     public static void drawDpadStick(View pathView, DpadStick o) {
         Context ctx = pathView.getContext();
-        Pair coords = OverlayHelper.toScreenCoordinates(ctx, o.position);
+        Pair coords = OverlayHelper.toPixelPosition(ctx, o.position);
         // Boxed coordinates are truncated toward zero to whole pixels.
-        Point center = new Point((int) ((Number) coords.first).floatValue(), (int) ((Number) coords.second).floatValue());
+        Point center = new Point((int) ((Number) coords.getFirst()).floatValue(), (int) ((Number) coords.getSecond()).floatValue());
         // Radius values are divided by 100 before screen scaling.
         float baseR = OverlayHelper.scaleToScreenMin(ctx, o.radius / 100);
         // The second ring uses radius plus offset; with the defaults below, 25 + (-10) = 15,
@@ -112,9 +112,9 @@ public final class MappingPanelBinder implements PanelListener {
         Context ctx = pathView.getContext();
         // The yellow ring is centered on the position shifted by the offset, not on the position
         // itself.
-        Point center = OverlayHelper.toScreenPoint(ctx, o.position.add(o.offset));
-        Point vCenter = OverlayHelper.toScreenPoint(ctx, o.virtualCenter);
-        Point cancel = OverlayHelper.toScreenPoint(ctx, o.cancelPosition);
+        Point center = OverlayHelper.toBasePoint(ctx, o.position.add(o.offset));
+        Point vCenter = OverlayHelper.toBasePoint(ctx, o.virtualCenter);
+        Point cancel = OverlayHelper.toBasePoint(ctx, o.cancelPosition);
         float baseR = OverlayHelper.scaleToScreenMin(ctx, o.radius / 100);
         float horizontal = OverlayHelper.scaleToScreenMin(ctx, o.virtualHorizontalRadius / 100);
         float up = OverlayHelper.scaleToScreenMin(ctx, o.virtualUpwardRadius / 100);
