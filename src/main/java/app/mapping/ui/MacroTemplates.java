@@ -55,7 +55,7 @@ import app.overlay2.MappingLabelFunction;
 import app.overlay2.MappingViewBinder;
 import app.overlay2.OverlayHelper;
 import app.overlay2.SceneState;
-import render.BoundaryRenderer;
+import app.render.BoundaryRenderer;
 import render.SelectHandler;
 import app.util.Hashing;
 
