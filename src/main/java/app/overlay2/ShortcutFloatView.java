@@ -197,7 +197,7 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
             arrayAdapter.setDropDownViewResource(2131493085);
             triggerSpinner.setAdapter(arrayAdapter);
             triggerSpinner.setSelection(ordinal);
-            triggerSpinner.setOnItemSelectedListener(new TriggerTypeSelectionListener(configUpdateLambda, values, syncTriggerTypeAction));
+            triggerSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(configUpdateLambda, values, syncTriggerTypeAction));
         } else {
             spinner.setSelection(triggerType.ordinal());
             spinner.setEnabled(false);
