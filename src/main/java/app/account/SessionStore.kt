@@ -16,6 +16,7 @@ import com.daldevan.master.models.data.DeviceInfo
 import com.daldevan.master.models.data.InitData
 import com.daldevan.master.models.data.Membership
 import com.daldevan.master.models.data.User
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger2
@@ -24,6 +25,8 @@ import app.provider.ProviderUris.VIP_STATUS_URI
 import settings.AppSettings
 import app.account.SessionProcess as SyncManager
 import app.startup.StartupTask
+import app.entitlement.IdentityRefreshTask
+import app.entitlement.StateGate
 import app.entitlement.TicketMeta
 import java.nio.charset.StandardCharsets
 import org.json.JSONObject
@@ -477,6 +480,52 @@ object SessionStore {
         shellSbhToken = if (stamp != null && cachedStamp == stamp) prefs.getString("shellSbh", null) else null
         shellIdentityUpdatedAt = updatedAt
         shellIdentityLoaded = true
+    }
+
+    /** Lock, generation and session keys of the shell identity refresh; IdentityRefreshTask ends each run. */
+    @JvmField val refreshGate = StateGate()
+
+    /**
+     * Joins the shell device id and the SBH token with "|". When both are empty the key is just
+     * "|", which requestShellIdentity treats as "nothing to send".
+     */
+    private fun buildSessionKey(): String = "${shellDeviceId.orEmpty()}|${shellSbhToken.orEmpty()}"
+
+    /** Refresh the init data for the current shell identity unless this stamp and session were done. */
+    @JvmStatic
+    fun requestShellIdentity(context: Context) {
+        val sessionKey = buildSessionKey()
+        if (sessionKey == "|") return
+        // Unforced, so refreshShellIdentity skips when nothing changed or only queues the session
+        // while a refresh is running.
+        refreshShellIdentity(context, false, SessionIds.sessionId, sessionKey)
+    }
+
+    @JvmStatic
+    fun refreshShellIdentity(context: Context, force: Boolean, apkStamp: String?, sessionKey: String?) {
+        val app = context.applicationContext ?: context
+        if (!SyncManager.isMainProcess(app) || !hasSession(app)) return
+        val stamp = apkStamp ?: SessionIds.sessionId
+        val session = sessionKey ?: buildSessionKey()
+        val generation =
+            synchronized(refreshGate.lock) {
+                // Forced calls skip both checks and always start a new generation.
+                if (!force) {
+                    if (stamp == refreshGate.apkStamp && session == refreshGate.sessionKey) return
+                    if (refreshGate.active) {
+                        // While a refresh is running, the newest differing session is queued
+                        // instead of starting a parallel task.
+                        if (session != refreshGate.pendingSessionKey) refreshGate.queuedSessionKey = session
+                        return
+                    }
+                }
+                refreshGate.generation += 1L
+                refreshGate.active = true
+                refreshGate.pendingSessionKey = session
+                refreshGate.queuedSessionKey = null
+                refreshGate.generation
+            }
+        GlobalScope.launch(Dispatchers.IO) { IdentityRefreshTask.run(app, generation, stamp, session) }
     }
 
     @JvmStatic
