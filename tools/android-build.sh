@@ -77,6 +77,17 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   "${args[@]}" "${assets[@]}" \
   --extra-packages "$packages" \
   -J "$rdir" -F "$target/resources.ap_"
+# aapt stores no folder entries; without them Robolectric's AssetManager.list gives a folder's
+# nested files ("x86/daemon") instead of its direct children ("x86"), as a device does.
+if [ -d src/main/assets ]; then
+  (cd src/main && find assets -mindepth 1 -type d | sort > "$target/asset-dirs")
+  python3 - "$target/resources.ap_" "$target/asset-dirs" <<'PY'
+import sys, zipfile
+with zipfile.ZipFile(sys.argv[1], "a") as z, open(sys.argv[2]) as dirs:
+    for d in dirs.read().split():
+        z.writestr(d + "/", b"")
+PY
+fi
 
 # 4. Robolectric's view of the app
 mkdir -p "$target/test-classes/com/android/tools"
