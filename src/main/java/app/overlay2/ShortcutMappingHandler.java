@@ -34,19 +34,20 @@ import com.lzf.easyfloat.EasyFloat;
 
 import java.util.concurrent.ExecutorService;
 
-import app.action.ActionSet;
 import app.core.SettingsLauncherState;
-import app.core.SupportUtils;
+import app.core.DialogUtils;
+import app.core.SnackbarUtils;
 import app.mapping.scene.MappingItemType;
 import app.mapping.ui.MacroTemplates;
 import app.mapping.ui.MappingViewHelper;
 import app.mapping.ui.WeakViewRegistry;
-import app.mapping.widget.DpadViewRefresher;
+import dpad.DpadViewRefresher;
 import app.service.SyncManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Callback that takes the chosen shortcut and mapping type and builds a mapping of that type at
@@ -83,7 +84,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
             // The tap is validated and added right away, without the editor. With no current
             // scene, nothing happens.
             case 0:
-                SceneData sceneData = BaseActivity.getScene();
+                SceneData sceneData = SceneState.getCurrentScene();
                 if (sceneData != null) {
                     Tap tap = new Tap();
                     tap.syncReleaseWhileLongPress = true;
@@ -109,18 +110,18 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                     // A false result shows the invalid-mapping message and adds nothing.
                     if (tap.updateShortcuts()) {
                         BindingPolicy.normalize(tap);
-                        Object defaultManager = FloatManager.defaultInstance;
+                        Object defaultManager = FloatManager.instance;
                         // On a failed validation the message shows as a snackbar on the keymap
                         // container when that window exists, and always as a toast.
-                        MappingValidResult validate = SyncManager.getValidator().validate(tap, tap);
+                        MappingValidResult validate = SyncManager.current().checkMapping(tap, tap);
                         if (validate.isVaild()) {
                             // Combo shortcuts are added only after the critical-operation prompt
                             // is confirmed. Single keys are added at once.
                             if (tap.shortcut.isCombo()) {
-                                OverlayHelper.runWithConfirmation(context, context.getString(R.string.hint_critical_operation), new com.daldevan.master.MasterActionLambda(tap, context, sceneData, 3));
+                                OverlayHelper.runWithConfirmation(context, context.getString(R.string.hint_critical_operation), new AddMappingAction(tap, context, sceneData));
                                 break;
                             } else {
-                                KeymapOverlay.addMapping(context, sceneData, tap);
+                                KeymapOverlay.INSTANCE.addMapping(context, sceneData, tap);
                                 break;
                             }
                         } else {
@@ -130,14 +131,14 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                                 ExecutorService executorService = SettingsLauncherState.executor;
                                 String resultMessage = validate.getResultMessage();
                                 Intrinsics.checkNotNullExpressionValue(resultMessage, "getResultMessage(...)");
-                                SupportUtils.showSnackbar(resultMessage, floatView);
+                                SnackbarUtils.showSnackbar(resultMessage, floatView);
                             }
                             ExecutorService executorService2 = SettingsLauncherState.executor;
                             Context applicationContext = context.getApplicationContext();
                             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                             String resultMessage2 = validate.getResultMessage();
                             Intrinsics.checkNotNullExpressionValue(resultMessage2, "getResultMessage(...)");
-                            SupportUtils.showToastMessage(applicationContext, resultMessage2);
+                            DialogUtils.showToast(applicationContext, resultMessage2);
                             break;
                         }
                     } else {
@@ -146,12 +147,12 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                             ExecutorService executorService3 = SettingsLauncherState.executor;
                             String string = context.getString(R.string.invalid_mapping_detail);
                             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                            SupportUtils.showSnackbar(string, floatView2);
+                            SnackbarUtils.showSnackbar(string, floatView2);
                         }
                         ExecutorService executorService4 = SettingsLauncherState.executor;
                         Context applicationContext2 = context.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
-                        SupportUtils.showToastRes(applicationContext2, R.string.invalid_mapping_detail);
+                        DialogUtils.showToast(applicationContext2, R.string.invalid_mapping_detail);
                         break;
                     }
                 }
@@ -168,7 +169,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                     ExecutorService executorService5 = SettingsLauncherState.executor;
                     String string3 = floatView3.getContext().getString(R.string.unadapted_game);
                     Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                    SupportUtils.showSnackbar(string3, floatView3);
+                    SnackbarUtils.showSnackbar(string3, floatView3);
                     break;
                 }
                 break;
@@ -176,7 +177,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 FourWaySwipe fourWaySwipe = new FourWaySwipe();
                 fourWaySwipe.position = pixelToPosition;
                 fourWaySwipe.central = it;
-                ActionSet actionSet = EditorDefaults.actionSet;
+                CoroutineScope actionSet = CoroutineScopes.appScope;
                 MappingViewBinder.showMappingAttributesFloat(fourWaySwipe, true);
                 break;
             case 4:
@@ -192,7 +193,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 simpleSwipe.start = new PositionData(40.0f, 50.0f);
                 simpleSwipe.end = new PositionData(60.0f, 50.0f);
                 simpleSwipe.offset = new PositionData(20.0f, 20.0f);
-                ActionSet actionSet2 = EditorDefaults.actionSet;
+                CoroutineScope actionSet2 = CoroutineScopes.appScope;
                 MappingViewBinder.showMappingAttributesFloat(simpleSwipe, true);
                 break;
             case 6:
@@ -202,21 +203,21 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 // that share the same second key.
                 zoomIo.zoomIn = new Shortcut(KeyLabels.INSTANCE.getKeyName(70), KeyLabels.INSTANCE.getKeyName(113));
                 zoomIo.zoomOut = new Shortcut(KeyLabels.INSTANCE.getKeyName(69), KeyLabels.INSTANCE.getKeyName(113));
-                ActionSet actionSet3 = EditorDefaults.actionSet;
+                CoroutineScope actionSet3 = CoroutineScopes.appScope;
                 MappingViewBinder.showMappingAttributesFloat(zoomIo, true);
                 break;
             case 7:
                 rowFactory.refreshSecond(context, pixelToPosition, it);
                 break;
             case 8:
-                MappingViewHelper.listFactoryA.create(context, pixelToPosition, it);
+                MappingViewHelper.listFactoryA.createDefaultStick(context, pixelToPosition, it);
                 break;
             case 9:
                 // applySyncTrigger runs on the shortcut before it is attached. The stick, look,
                 // aiming, Moba and dpad branches do the same, while the others attach the shortcut
                 // unchanged.
                 CameraPanStick cameraPanStick = new CameraPanStick();
-                ActionSet actionSet4 = EditorDefaults.actionSet;
+                CoroutineScope actionSet4 = CoroutineScopes.appScope;
                 MappingViewBinder.setSyncTriggerType(it);
                 cameraPanStick.shortcut = it;
                 cameraPanStick.position = pixelToPosition;
@@ -237,7 +238,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 break;
             case 10:
                 MobaStick mobaStick = new MobaStick();
-                ActionSet actionSet5 = EditorDefaults.actionSet;
+                CoroutineScope actionSet5 = CoroutineScopes.appScope;
                 MappingViewBinder.setSyncTriggerType(it);
                 mobaStick.shortcut = it;
                 mobaStick.position = pixelToPosition;
@@ -255,12 +256,12 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 mobaStick2.isExclusive = false;
                 mobaStick2.deadZone = 0.01f;
                 mobaStick2.updateShortcuts();
-                ActionSet actionSet6 = EditorDefaults.actionSet;
+                CoroutineScope actionSet6 = CoroutineScopes.appScope;
                 MappingViewBinder.showMappingAttributesFloat(mobaStick2, true);
                 break;
             case 12:
                 FreeLookStick freeLookStick = new FreeLookStick();
-                ActionSet actionSet7 = EditorDefaults.actionSet;
+                CoroutineScope actionSet7 = CoroutineScopes.appScope;
                 MappingViewBinder.setSyncTriggerType(it);
                 freeLookStick.shortcut = it;
                 freeLookStick.position = pixelToPosition;
@@ -287,7 +288,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 recoil.frequency = 15;
                 recoil.sensitivity = new PositionData(1.0f, 1.0f);
                 recoil.updateShortcuts();
-                ActionSet actionSet8 = EditorDefaults.actionSet;
+                CoroutineScope actionSet8 = CoroutineScopes.appScope;
                 MappingViewBinder.showMappingAttributesFloat(recoil, true);
                 break;
             case 14:
@@ -296,12 +297,12 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 stickMouse.shortcut = it;
                 stickMouse.isShow = false;
                 stickMouse.updateShortcuts();
-                ActionSet actionSet9 = EditorDefaults.actionSet;
+                CoroutineScope actionSet9 = CoroutineScopes.appScope;
                 MappingViewBinder.showMappingAttributesFloat(stickMouse, true);
                 break;
             case 15:
                 Aiming aiming = new Aiming();
-                ActionSet actionSet10 = EditorDefaults.actionSet;
+                CoroutineScope actionSet10 = CoroutineScopes.appScope;
                 MappingViewBinder.setSyncTriggerType(it);
                 aiming.shortcut = it;
                 aiming.position = pixelToPosition;
@@ -318,7 +319,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 break;
             case 16:
                 FreeLook freeLook = new FreeLook();
-                ActionSet actionSet11 = EditorDefaults.actionSet;
+                CoroutineScope actionSet11 = CoroutineScopes.appScope;
                 MappingViewBinder.setSyncTriggerType(it);
                 freeLook.shortcut = it;
                 freeLook.position = pixelToPosition;
@@ -341,12 +342,12 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 recoil2.frequency = 15;
                 recoil2.sensitivity = new PositionData(1.0f, 1.0f);
                 recoil2.updateShortcuts();
-                ActionSet actionSet12 = EditorDefaults.actionSet;
+                CoroutineScope actionSet12 = CoroutineScopes.appScope;
                 MappingViewBinder.showMappingAttributesFloat(recoil2, true);
                 break;
             case 18:
                 Moba moba = new Moba();
-                ActionSet actionSet13 = EditorDefaults.actionSet;
+                CoroutineScope actionSet13 = CoroutineScopes.appScope;
                 MappingViewBinder.setSyncTriggerType(it);
                 moba.shortcut = it;
                 moba.position = pixelToPosition;
@@ -362,7 +363,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 rightButtonMove.position = pixelToPosition;
                 rightButtonMove.radius = 20.0f;
                 rightButtonMove.updateShortcuts();
-                ActionSet actionSet14 = EditorDefaults.actionSet;
+                CoroutineScope actionSet14 = CoroutineScopes.appScope;
                 MappingViewBinder.showMappingAttributesFloat(rightButtonMove, true);
                 break;
             case 20:
@@ -370,13 +371,13 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 mobaCancel.shortcut = it;
                 mobaCancel.position = pixelToPosition;
                 mobaCancel.updateShortcuts();
-                ActionSet actionSet15 = EditorDefaults.actionSet;
+                CoroutineScope actionSet15 = CoroutineScopes.appScope;
                 MappingViewBinder.showMappingAttributesFloat(mobaCancel, true);
                 break;
             case 21:
                 MobaDpad mobaDpad = new MobaDpad();
                 mobaDpad.position = pixelToPosition;
-                ActionSet actionSet16 = EditorDefaults.actionSet;
+                CoroutineScope actionSet16 = CoroutineScopes.appScope;
                 MappingViewBinder.setSyncTriggerType(it);
                 mobaDpad.shortcut = it;
                 // Dpad defaults: angle 45, radius 25, step size from 5 to 10.
