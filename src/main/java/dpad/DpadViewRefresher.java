@@ -11,7 +11,7 @@ import app.overlay2.MappingViewBinder;
 
 /**
  * Builds a new four-direction Dpad at a position and opens it in the mapping editor (the Dpad and
- * GamepadDpad entries of the add-key picker, through MappingViewHelper.rowFactoryA). A Dpad has
+ * GamepadDpad entries of the add-key picker; MappingViewHelper holds one as rowFactoryA). A Dpad has
  * no trigger of its own, so the picked shortcut is not used. kind is the number MappingViewHelper
  * gives each instance.
  */

@@ -42,14 +42,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import okhttp3.internal.publicsuffix.PublicSuffixDatabase;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.account.LiveDataHolder;
 import actions.ActivationActions;
 import app.sydara.MappingAdapter;
 import callback.ResultListener;
 import app.overlay.DeviceClassifier;
-import app.dispatch3.DispatchTask;
 import app.overlay2.CoroutineScopes;
 import app.overlay2.MappingLabelFunction;
 import app.overlay2.MappingViewBinder;
@@ -58,6 +60,7 @@ import app.overlay2.SceneState;
 import app.render.BoundaryRenderer;
 import render.SelectHandler;
 import app.util.Hashing;
+import app.util.ValueHolder;
 
 /**
  * kind selects the editor that bindEditor builds: 0 for a CameraPanStick, any other value for a
@@ -78,7 +81,6 @@ public final class MacroTemplates implements ResultListener {
      * array.
      */
     public static final String binarySearchDomain(byte[] list, byte[][] labels, int labelIndex) {
-        byte[] entryBytes = PublicSuffixDatabase.e;
         int length = list.length;
         int searchStart = 0;
         // Binary search over newline-separated entries for the labels joined with dots.
@@ -114,10 +116,8 @@ public final class MacroTemplates implements ResultListener {
                     isSeparator = false;
                 } else {
                     byte b = labels[currentLabel][labelByteIndex];
-                    byte[] sharedBytes = m6.a_2.a;
                     labelByte = b & 255;
                 }
-                byte[] sharedBytes = m6.a_2.a;
                 // Both sides are compared as unsigned bytes. A positive difference means the query
                 // sorts after this entry.
                 compareResult = labelByte - (list[lineStart + lineByteIndex] & 255);
@@ -165,7 +165,7 @@ public final class MacroTemplates implements ResultListener {
                         searchStart = lineStart + j + 1;
                     } else {
                         Charset charset = StandardCharsets.UTF_8;
-                        U5.j_2.d(charset, "UTF_8");
+                        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
                         // An exact match returns the entry bytes decoded as UTF-8.
                         return new String(list, lineStart, lineLength, charset);
                     }
@@ -184,8 +184,8 @@ public final class MacroTemplates implements ResultListener {
      */
     public static void addMarker(View view, FrameLayout frameLayout, PositionData position) {
         Context context = view.getContext();
-        U5.j_2.d(context, "getContext(...)");
-        Point intPoint = OverlayHelper.toIntPoint(context, position);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        Point intPoint = OverlayHelper.toBasePoint(context, position);
         TextView textView = new TextView(view.getContext());
         int dpToPx = OverlayHelper.dpToPx(view.getContext(), 48);
         textView.setLayoutParams(new FrameLayout.LayoutParams(dpToPx, dpToPx, 51));
@@ -206,16 +206,16 @@ public final class MacroTemplates implements ResultListener {
      */
     public static void addTapLabel(View view, FrameLayout frameLayout, TapCommand tapCommand, int stateNumber, int type, int commandNumber, boolean withState) {
         Context context = view.getContext();
-        U5.j_2.d(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         PositionData position = tapCommand.position;
-        U5.j_2.d(position, "position");
-        Point intPoint = OverlayHelper.toIntPoint(context, position);
+        Intrinsics.checkNotNullExpressionValue(position, "position");
+        Point intPoint = OverlayHelper.toBasePoint(context, position);
         TextView textView = new TextView(view.getContext());
         int dpToPx = OverlayHelper.dpToPx(view.getContext(), 48);
         textView.setLayoutParams(new FrameLayout.LayoutParams(dpToPx, dpToPx, 51));
         textView.setBackgroundResource(type != 0 ? type != 1 ? 2131230938 : 2131230935 : 2131230936);
         textView.setGravity(17);
-        textView.setText(type != 0 ? type != 1 ? !withState ? Hashing.concatNumber(commandNumber, "LP ") : U5.i_2.j(stateNumber, commandNumber, "S", " LP ") : !withState ? Hashing.concatNumber(commandNumber, "K↓ ") : U5.i_2.j(stateNumber, commandNumber, "S", " K↓ ") : !withState ? Hashing.concatNumber(commandNumber, "K↑ ") : U5.i_2.j(stateNumber, commandNumber, "S", " K↑ "));
+        textView.setText(type != 0 ? type != 1 ? !withState ? Hashing.concatNumber(commandNumber, "LP ") : Hashing.builder(stateNumber, "S", " LP ").append(commandNumber).toString() : !withState ? Hashing.concatNumber(commandNumber, "K↓ ") : Hashing.builder(stateNumber, "S", " K↓ ").append(commandNumber).toString() : !withState ? Hashing.concatNumber(commandNumber, "K↑ ") : Hashing.builder(stateNumber, "S", " K↑ ").append(commandNumber).toString());
         textView.setTextColor(-1);
         textView.setX(intPoint.x - (dpToPx / 2));
         textView.setY(intPoint.y - (dpToPx / 2));
@@ -228,8 +228,8 @@ public final class MacroTemplates implements ResultListener {
      * on; that tap ignores the given position.
      */
     public static void createTapAimMacro(Context context, PositionData position, Shortcut shortcut) {
-        U5.j_2.e(context, "ctx");
-        U5.j_2.e(shortcut, "shortcut");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(shortcut, "shortcut");
         Macro macro = new Macro();
         macro.shortcut = shortcut;
         macro.position = position;
@@ -247,8 +247,8 @@ public final class MacroTemplates implements ResultListener {
         // Every template calls updateShortcuts only once its states list is complete, then hands
         // the macro to the editor.
         macro.updateShortcuts();
-        f6.e_2 scope = CoroutineScopes.appScope;
-        MappingViewBinder.showMappingEditor(macro, true);
+        CoroutineScope scope = CoroutineScopes.appScope;
+        MappingViewBinder.showMappingAttributesFloat(macro, true);
     }
 
     /**
@@ -257,8 +257,8 @@ public final class MacroTemplates implements ResultListener {
      * command receives null.
      */
     public static void createSceneSwitchMacro(Context context, PositionData position, Shortcut shortcut) {
-        U5.j_2.e(context, "ctx");
-        U5.j_2.e(shortcut, "shortcut");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(shortcut, "shortcut");
         Macro macro = new Macro();
         macro.shortcut = shortcut;
         macro.position = position;
@@ -272,8 +272,8 @@ public final class MacroTemplates implements ResultListener {
         rotationState.keyDownCommands.add(new SwitchSceneCommand(currentScene != null ? currentScene.sceneName : null));
         macro.states.add(rotationState);
         macro.updateShortcuts();
-        f6.e_2 scope = CoroutineScopes.appScope;
-        MappingViewBinder.showMappingEditor(macro, true);
+        CoroutineScope scope = CoroutineScopes.appScope;
+        MappingViewBinder.showMappingAttributesFloat(macro, true);
     }
 
     /**
@@ -281,8 +281,8 @@ public final class MacroTemplates implements ResultListener {
      * it. Up must stay after Down so the press is released.
      */
     public static void createShortcutPressMacro(Context context, PositionData position, Shortcut shortcut) {
-        U5.j_2.e(context, "ctx");
-        U5.j_2.e(shortcut, "shortcut");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(shortcut, "shortcut");
         Macro macro = new Macro();
         macro.shortcut = shortcut;
         macro.position = position;
@@ -299,8 +299,8 @@ public final class MacroTemplates implements ResultListener {
         rotationState.keyDownCommands.add(shortcutCommand2);
         macro.states.add(rotationState);
         macro.updateShortcuts();
-        f6.e_2 scope = CoroutineScopes.appScope;
-        MappingViewBinder.showMappingEditor(macro, true);
+        CoroutineScope scope = CoroutineScopes.appScope;
+        MappingViewBinder.showMappingAttributesFloat(macro, true);
     }
 
     /**
@@ -308,8 +308,8 @@ public final class MacroTemplates implements ResultListener {
      * (60, 50) and (70, 50). The states are named 1 to 3 in that order.
      */
     public static void createThreeStepTapMacro(Context context, PositionData position, Shortcut shortcut) {
-        U5.j_2.e(context, "ctx");
-        U5.j_2.e(shortcut, "shortcut");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(shortcut, "shortcut");
         Macro macro = new Macro();
         macro.shortcut = shortcut;
         macro.position = position;
@@ -332,16 +332,16 @@ public final class MacroTemplates implements ResultListener {
         rotationState3.keyDownCommands.add(tapCommand3);
         macro.states.add(rotationState3);
         macro.updateShortcuts();
-        f6.e_2 scope = CoroutineScopes.appScope;
-        MappingViewBinder.showMappingEditor(macro, true);
+        CoroutineScope scope = CoroutineScopes.appScope;
+        MappingViewBinder.showMappingAttributesFloat(macro, true);
     }
 
     /**
      * Builds one state: a tap at position, followed by aiming off.
      */
     public static void createTapAimOffMacro(Context context, PositionData position, Shortcut shortcut) {
-        U5.j_2.e(context, "ctx");
-        U5.j_2.e(shortcut, "shortcut");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(shortcut, "shortcut");
         Macro macro = new Macro();
         macro.shortcut = shortcut;
         macro.position = position;
@@ -355,8 +355,8 @@ public final class MacroTemplates implements ResultListener {
         rotationState.keyDownCommands.add(aimingModeCommand);
         macro.states.add(rotationState);
         macro.updateShortcuts();
-        f6.e_2 scope = CoroutineScopes.appScope;
-        MappingViewBinder.showMappingEditor(macro, true);
+        CoroutineScope scope = CoroutineScopes.appScope;
+        MappingViewBinder.showMappingAttributesFloat(macro, true);
     }
 
     /**
@@ -364,8 +364,8 @@ public final class MacroTemplates implements ResultListener {
      * following the tap.
      */
     public static void createTapDelayAimOnMacro(Context context, PositionData position, Shortcut shortcut) {
-        U5.j_2.e(context, "ctx");
-        U5.j_2.e(shortcut, "shortcut");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(shortcut, "shortcut");
         Macro macro = new Macro();
         macro.shortcut = shortcut;
         macro.position = position;
@@ -382,16 +382,16 @@ public final class MacroTemplates implements ResultListener {
         rotationState.keyDownCommands.add(aimingModeCommand);
         macro.states.add(rotationState);
         macro.updateShortcuts();
-        f6.e_2 scope = CoroutineScopes.appScope;
-        MappingViewBinder.showMappingEditor(macro, true);
+        CoroutineScope scope = CoroutineScopes.appScope;
+        MappingViewBinder.showMappingAttributesFloat(macro, true);
     }
 
     /**
      * Taps position, then switches the virtual mouse on at its default position.
      */
     public static void createVirtualMouseMacro(Context context, PositionData position, Shortcut shortcut) {
-        U5.j_2.e(context, "ctx");
-        U5.j_2.e(shortcut, "shortcut");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(shortcut, "shortcut");
         Macro macro = new Macro();
         macro.shortcut = shortcut;
         macro.position = position;
@@ -401,8 +401,8 @@ public final class MacroTemplates implements ResultListener {
         rotationState.keyDownCommands.add(new VirtualMouseCommand(MacroCommandSwitch.On, VirtualMouseCommand.defaultPosition()));
         macro.states.add(rotationState);
         macro.updateShortcuts();
-        f6.e_2 scope = CoroutineScopes.appScope;
-        MappingViewBinder.showMappingEditor(macro, true);
+        CoroutineScope scope = CoroutineScopes.appScope;
+        MappingViewBinder.showMappingAttributesFloat(macro, true);
     }
 
     /**
@@ -410,8 +410,8 @@ public final class MacroTemplates implements ResultListener {
      * command to keyUpCommands.
      */
     public static void createAimTogglePressMacro(Context context, PositionData position, Shortcut shortcut) {
-        U5.j_2.e(context, "ctx");
-        U5.j_2.e(shortcut, "shortcut");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(shortcut, "shortcut");
         Macro macro = new Macro();
         macro.shortcut = shortcut;
         macro.position = position;
@@ -425,8 +425,8 @@ public final class MacroTemplates implements ResultListener {
         rotationState.keyUpCommands.add(aimingModeCommand2);
         macro.states.add(rotationState);
         macro.updateShortcuts();
-        f6.e_2 scope = CoroutineScopes.appScope;
-        MappingViewBinder.showMappingEditor(macro, true);
+        CoroutineScope scope = CoroutineScopes.appScope;
+        MappingViewBinder.showMappingAttributesFloat(macro, true);
     }
 
     /**
@@ -452,13 +452,13 @@ public final class MacroTemplates implements ResultListener {
             if (pending != null) {
                 view.removeCallbacks(pending);
             }
-            G5.a_2 valueHolder = new G5.a_2();
-            DispatchTask newItem = new DispatchTask(view, macro, valueHolder, 9);
-            valueHolder.b = newItem;
+            ValueHolder valueHolder = new ValueHolder();
+            MacroPathRedrawTask newItem = new MacroPathRedrawTask(view, macro, valueHolder);
+            valueHolder.value = newItem;
             cache.put(view, newItem);
-            item = valueHolder.b;
+            item = valueHolder.value;
             if (item == null) {
-                U5.j_2.j("updateTask");
+                Intrinsics.throwUninitializedPropertyAccessException("updateTask");
                 throw null;
             }
             updateTask = (Runnable) item;
@@ -479,8 +479,8 @@ public final class MacroTemplates implements ResultListener {
      * Builds a single state with no commands for the user to fill in the editor.
      */
     public void createEmptyMacro(Context context, PositionData position, Shortcut shortcut) {
-        U5.j_2.e(context, "ctx");
-        U5.j_2.e(shortcut, "shortcut");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(shortcut, "shortcut");
         Macro macro = new Macro();
         macro.shortcut = shortcut;
         macro.position = position;
@@ -488,8 +488,8 @@ public final class MacroTemplates implements ResultListener {
         rotationState.stateName = Hashing.concat(context.getString(2131886966), " 1");
         macro.states.add(rotationState);
         macro.updateShortcuts();
-        f6.e_2 scope = CoroutineScopes.appScope;
-        MappingViewBinder.showMappingEditor(macro, true);
+        CoroutineScope scope = CoroutineScopes.appScope;
+        MappingViewBinder.showMappingAttributesFloat(macro, true);
     }
 
     /**
@@ -498,11 +498,11 @@ public final class MacroTemplates implements ResultListener {
      */
     public void bindEditor(View view, View view2, MappingData mappingData) {
         int kind = this.kind;
-        U5.j_2.e(view2, "pathView");
+        Intrinsics.checkNotNullParameter(view2, "pathView");
         switch (kind) {
             case 0:
                 CameraPanStick cameraPanStick = (CameraPanStick) mappingData;
-                f6.e_2 scope = CoroutineScopes.appScope;
+                CoroutineScope scope = CoroutineScopes.appScope;
                 MappingViewBinder.bindSingleKeyShortcut(view, cameraPanStick, false);
                 // Seek-bar bounds: radius 10 to 120 and per-axis sensitivity 0.5 to 10. The two
                 // delays below take whole values from 0 to 500.
@@ -545,9 +545,9 @@ public final class MacroTemplates implements ResultListener {
                     }
                     availableDevices = filtered;
                 } else {
-                    availableDevices = H5.r_2.a;
+                    availableDevices = EmptyList.INSTANCE;
                 }
-                ArrayList listK = H5.i_2.K(defaultDevices, availableDevices);
+                List listK = CollectionsKt.plus(defaultDevices, availableDevices);
                 Iterator it = listK.iterator();
                 // Finds the first entry whose descriptor matches mainStickDescriptor. With no
                 // match the loop yields -1 and the spinner falls back to index 0.
@@ -557,7 +557,7 @@ public final class MacroTemplates implements ResultListener {
                         i = -1;
                         break;
                     }
-                    if (U5.j_2.a(((DeviceClassifier) it.next()).deviceValue.descriptor, cameraPanStick.mainStickDescriptor)) {
+                    if (Intrinsics.areEqual(((DeviceClassifier) it.next()).deviceValue.descriptor, cameraPanStick.mainStickDescriptor)) {
                         break;
                     } else {
                         i++;
@@ -566,7 +566,7 @@ public final class MacroTemplates implements ResultListener {
                 Integer numValueOf = Integer.valueOf(i);
                 Integer num = numValueOf.intValue() >= 0 ? numValueOf : null;
                 int iIntValue = num != null ? num.intValue() : 0;
-                f6.e_2 scope2 = CoroutineScopes.appScope;
+                CoroutineScope scope2 = CoroutineScopes.appScope;
                 MappingViewBinder.bindSpinner(view, 2131296868, (DeviceClassifier[]) listK.toArray(new DeviceClassifier[0]), iIntValue, new MappingLabelFunction(view, 8), new CameraPanStickBinder(cameraPanStick, 1), new CameraPanStickDefaults(cameraPanStick, 1));
                 // The dead zone is passed scaled by 100, so a stored 0.05 starts the bar at 5
                 // within 0.1 to 30.
@@ -577,7 +577,7 @@ public final class MacroTemplates implements ResultListener {
                 // The boundary is drawn right away when enabled, so the editor opens showing it.
                 if (cameraPanStick.hasBoundary) {
                     PositionData position = cameraPanStick.position;
-                    U5.j_2.d(position, "position");
+                    Intrinsics.checkNotNullExpressionValue(position, "position");
                     BoundaryRenderer.drawBoundary(view2, position, cameraPanStick.radius);
                 }
                 break;
@@ -586,10 +586,10 @@ public final class MacroTemplates implements ResultListener {
                 // Runs before any control reads recoil's fields, so every binding starts from the
                 // values it leaves.
                 recoil.updateFromOldData();
-                f6.e_2 scope3 = CoroutineScopes.appScope;
+                CoroutineScope scope3 = CoroutineScopes.appScope;
                 MappingViewBinder.bindSingleKeyShortcut(view, recoil, true);
                 Shortcut fireShortcut = recoil.fireShortcut;
-                U5.j_2.d(fireShortcut, "fireShortcut");
+                Intrinsics.checkNotNullExpressionValue(fireShortcut, "fireShortcut");
                 MappingViewBinder.bindShortcutButton(view, 2131296703, fireShortcut, false, false, BindingSlot.find(recoil, "fireShortcut"), new RecoilPropertySetter(recoil, 0));
                 // Recoil ranges are narrower than the pan stick's: frequency 10 to 60 and
                 // sensitivity 0.5 to 5.
@@ -600,7 +600,7 @@ public final class MacroTemplates implements ResultListener {
                 MappingViewBinder.bindSwitch(view, 2131296647, recoil.enableScrollChangeLevel, new RecoilPropertySetter(recoil, 5));
                 MappingViewBinder.bindSwitchToggleLayout(view, 2131296649, 2131297069, recoil.overrideSensitivity, new RecoilPropertySetter(recoil, 6));
                 View viewFindViewById = view.findViewById(2131297164);
-                U5.j_2.d(viewFindViewById, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
                 RecyclerView recyclerView = (RecyclerView) viewFindViewById;
                 MappingAdapter mappingAdapter = new MappingAdapter(recoil);
                 mappingAdapter.onSelect = new SelectHandler(recoil, 4);
