@@ -2,9 +2,10 @@ package app.mapping.scene;
 
 import java.util.ArrayList;
 
-import app.sydara.MappingAdapter;
+import app.mapping.ui.RecoilLevelAdapter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -13,9 +14,9 @@ import kotlin.jvm.internal.Lambda;
 public final class ListItemIntUpdater extends Lambda implements Function1 {
    public final int idx;
    public final CommandViewHolder holder;
-   public final MappingAdapter state;
+   public final RecoilLevelAdapter state;
 
-   public ListItemIntUpdater(CommandViewHolder holder, MappingAdapter state, int kind) {
+   public ListItemIntUpdater(CommandViewHolder holder, RecoilLevelAdapter state, int kind) {
       super(1);
       this.idx = kind;
       this.holder = holder;
@@ -29,28 +30,28 @@ public final class ListItemIntUpdater extends Lambda implements Function1 {
       switch (this.idx) {
          case 0:
             int index = ((Number)value).intValue();
-            int position = this.holder.b();
+            int position = this.holder.getBindingAdapterPosition();
             // A result of -1 skips both the write and the report.
             if (position != -1) {
-               MappingAdapter state = this.state;
+               RecoilLevelAdapter state = this.state;
                state.items.set(position, index);
 
                // With no onSelect set, the list still changes but nothing is told.
-               a6.p listener = (a6.p)state.onSelect;
+               Function2 listener = state.onSelect;
                if (listener != null) {
-                  listener.invoke(state.items, (ArrayList)state.values);
+                  listener.invoke(state.items, state.values);
                }
             }
             break;
          default:
             int shape = ((Number)value).intValue();
-            int shapePosition = this.holder.b();
+            int shapePosition = this.holder.getBindingAdapterPosition();
             if (shapePosition != -1) {
-               MappingAdapter state = this.state;
-               ((ArrayList)state.values).set(shapePosition, shape);
-               a6.p listener = (a6.p)state.onSelect;
+               RecoilLevelAdapter state = this.state;
+               (state.values).set(shapePosition, shape);
+               Function2 listener = state.onSelect;
                if (listener != null) {
-                  listener.invoke(state.items, (ArrayList)state.values);
+                  listener.invoke(state.items, state.values);
                }
             }
             break;

@@ -34,7 +34,7 @@ public final class CameraPanStickBinder extends Lambda implements Function1 {
             case 1:
                 DeviceClassifier deviceClassifier = (DeviceClassifier) obj;
                 CameraPanStick cameraPanStick = this.stick;
-                String descriptor = deviceClassifier.c.descriptor;
+                String descriptor = deviceClassifier.deviceValue.descriptor;
                 // Only the chosen device's descriptor is kept.
                 cameraPanStick.mainStickDescriptor = descriptor;
                 return Unit.INSTANCE;

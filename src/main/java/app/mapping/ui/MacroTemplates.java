@@ -49,7 +49,6 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.account.LiveDataHolder;
 import actions.ActivationActions;
-import app.sydara.MappingAdapter;
 import callback.ResultListener;
 import app.overlay.DeviceClassifier;
 import app.overlay2.CoroutineScopes;
@@ -58,7 +57,6 @@ import app.overlay2.MappingViewBinder;
 import app.overlay2.OverlayHelper;
 import app.overlay2.SceneState;
 import app.render.BoundaryRenderer;
-import render.SelectHandler;
 import app.util.Hashing;
 import app.util.ValueHolder;
 
@@ -532,14 +530,14 @@ public final class MacroTemplates implements ResultListener {
                 HashMap hashMap = DeviceClassifier.CLASS_MASKS;
                 DeviceValue deviceValue = new DeviceValue();
                 // The choices are built from a default entry with an empty name and the connected
-                // devices that report isAvailable.
-                Collection defaultDevices = (Collection) ActivationActions.listOf(new DeviceClassifier("", deviceValue, null));
-                List connectedDevices = (List) LiveDataHolder.instance.dataTwo.d();
+                // devices that report isGamepad.
+                Collection defaultDevices = (Collection) CollectionsKt.listOf(new DeviceClassifier("", deviceValue, null));
+                List connectedDevices = (List) LiveDataHolder.instance.dataTwo.getValue();
                 Iterable availableDevices;
                 if (connectedDevices != null) {
                     ArrayList filtered = new ArrayList<>();
                     for (Object device : connectedDevices) {
-                        if (((DeviceClassifier) device).isAvailable()) {
+                        if (((DeviceClassifier) device).isGamepad()) {
                             filtered.add(device);
                         }
                     }
@@ -602,14 +600,14 @@ public final class MacroTemplates implements ResultListener {
                 View viewFindViewById = view.findViewById(2131297164);
                 Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
                 RecyclerView recyclerView = (RecyclerView) viewFindViewById;
-                MappingAdapter mappingAdapter = new MappingAdapter(recoil);
-                mappingAdapter.onSelect = new SelectHandler(recoil, 4);
+                RecoilLevelAdapter mappingAdapter = new RecoilLevelAdapter(recoil);
+                mappingAdapter.onSelect = new RecoilLevelsSetter(recoil);
                 view.getContext();
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), 1, false));
                 recyclerView.setAdapter(mappingAdapter);
                 final ImageButton imageButton = (ImageButton) view.findViewById(2131296355);
                 if (imageButton != null) {
-                    imageButton.setOnClickListener(new com.google.android.material.datepicker.k_2(mappingAdapter, 7));
+                    imageButton.setOnClickListener(new RecoilLevelAddClickListener(mappingAdapter));
                 }
                 MappingViewBinder.bindDescriptionEditor(view, recoil);
                 MappingViewBinder.bindImageButtonClick(view, 2131296646, 2131887054);
