@@ -24,7 +24,6 @@ import app.overlay2.MappingLabelFunction;
 import app.overlay2.MappingViewBinder;
 import app.overlay2.OverlayHelper;
 import app.render.BoundaryRenderer;
-import app.util.ActionLambda;
 
 /**
  * Binds one stick type's settings panel to its mapping data and draws its path overlay. The type
@@ -162,7 +161,7 @@ public final class StickPanelBinder {
                 // Enter and exit delays start at 1, while the recenter delay allows 0.
                 MappingViewBinder.bindIntInput(view, 2131296669, 1, 5000, freeLookStick.enterDelay, new FreeLookStickSettings(freeLookStick, 6));
                 MappingViewBinder.bindIntInput(view, 2131296676, 1, 5000, freeLookStick.exitDelay, new FreeLookStickSettings(freeLookStick, 0));
-                MappingViewBinder.bindSpinner(view, 2131296911, RecenterMode.values(), freeLookStick.recenterMode.ordinal(), new MappingLabelFunction(view, 11), new FreeLookStickSettings(freeLookStick, 1), new ActionLambda(freeLookStick, 14));
+                MappingViewBinder.bindSpinner(view, 2131296911, RecenterMode.values(), freeLookStick.recenterMode.ordinal(), new MappingLabelFunction(view, 11), new FreeLookStickSettings(freeLookStick, 1), new FreeLookStickDefaults(freeLookStick));
                 // The dead zone is stored as a fraction and shown in percent, so 0.05 appears as 5
                 // on the 0.1 to 30 scale.
                 MappingViewBinder.bindFloatSeekBar(view, 2131296547, 2131296548, 0.1f, 30.0f, freeLookStick.deadZone * 100, new FreeLookStickSettings(freeLookStick, 2));
@@ -188,7 +187,7 @@ public final class StickPanelBinder {
                 Intrinsics.checkNotNullExpressionValue(positionData3, "cancelPosition");
                 PositionData positionData4 = mobaStick.position;
                 Intrinsics.checkNotNullExpressionValue(positionData4, "position");
-                MappingViewBinder.bindPositionInput(view, 2131296448, 2131296449, 2131296447, positionData3, positionData4, null, new MobaPathBinder(mobaStick, pathView, 1), 192);
+                MappingViewBinder.bindPositionInput(view, 2131296448, 2131296449, 2131296447, positionData3, positionData4, new PositionData(0.0f, 0.0f), "K2MappingAttributes", new MobaPathBinder(mobaStick, pathView, 1));
                 SwitchCompat switchCompat4 = (SwitchCompat) view.findViewById(2131296652);
                 // Same order as above: set the current value first, then attach the listener.
                 if (switchCompat4 != null) {
