@@ -23,7 +23,6 @@ import com.daldevan.base.mapping.key.ZoomIo;
 import com.daldevan.base.mapping.key.ZoomPositionType;
 import com.daldevan.master.floats.view.CyclePathView;
 import com.daldevan.master.floats.view.SwipePathView;
-import com.daldevan.master.MappingActionCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,7 +115,7 @@ public abstract class MappingViewHelper {
         if (shortcut == null) {
             shortcut = new Shortcut();
         }
-        MappingViewBinder.bindShortcutEditor(view2, i, shortcut, true, true, bindingSlotFind, new MappingActionCallback(bindingSlotFind, view, fourWaySwipe, 4));
+        MappingViewBinder.bindShortcutButton(view2, i, shortcut, true, true, bindingSlotFind, new FourWaySwipeSlotSetter(bindingSlotFind, view, fourWaySwipe));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.core.SettingsLauncherState;
-import app.core.SupportUtils;
+import app.core.SnackbarUtils;
 
 import com.daldevan.base.mapping.key.Tap;
 import com.daldevan.master.R;
@@ -13,6 +13,7 @@ import java.util.concurrent.ExecutorService;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Remove button of one tap profile row. The layout binder passes canRemove as true only when more
@@ -20,14 +21,14 @@ import kotlin.jvm.internal.Ref.IntRef;
  */
 public final class ProfileRemoveClickListener implements View.OnClickListener {
     public final IntRef selectedIndex;
-    public final G5.a_2 refreshHolder;
+    public final ObjectRef refreshHolder;
     public final Tap tap;
     public final boolean canRemove;
     public final int index;
     public final View anchorView;
     public final Context context;
 
-    public ProfileRemoveClickListener(boolean z, View view, Context context, Tap tap, int i, IntRef intRef, G5.a_2 refreshHolder) {
+    public ProfileRemoveClickListener(boolean z, View view, Context context, Tap tap, int i, IntRef intRef, ObjectRef refreshHolder) {
         this.canRemove = z;
         this.anchorView = view;
         this.context = context;
@@ -42,12 +43,12 @@ public final class ProfileRemoveClickListener implements View.OnClickListener {
         View view2 = this.anchorView;
         Tap tap = this.tap;
         IntRef intRef = this.selectedIndex;
-        G5.a_2 refreshHolder = this.refreshHolder;
+        ObjectRef refreshHolder = this.refreshHolder;
         // At the limit the click only shows a snackbar with the limit 2 and leaves the list
         // unchanged.
         if (!this.canRemove) {
             ExecutorService executorService = SettingsLauncherState.executor;
-            SupportUtils.showSnackbar(this.context.getString(R.string.mapping_limit_profile, 2), view2);
+            SnackbarUtils.showSnackbar(this.context.getString(R.string.mapping_limit_profile, 2), view2);
             return;
         }
         tap.profiles.remove(this.index);
@@ -56,6 +57,6 @@ public final class ProfileRemoveClickListener implements View.OnClickListener {
         if (intRef.element >= tap.profiles.size()) {
             intRef.element = tap.profiles.size() - 1;
         }
-        ((Function0) refreshHolder.b).invoke();
+        ((Function0) refreshHolder.element).invoke();
     }
 }

@@ -15,8 +15,6 @@ import com.google.android.material.button.MaterialButton;
 import com.daldevan.base.mapping.key.Tap;
 import com.daldevan.base.mapping.key.TapMode;
 import com.daldevan.base.mapping.key.TapProfile;
-import com.daldevan.master.MultiActionClickListener;
-import com.daldevan.master.MultiActionClickListener2;
 import com.daldevan.master.R;
 import com.lzf.easyfloat.utils.InputMethodUtils;
 
@@ -108,7 +106,7 @@ public final class TapLayoutBinder extends Lambda implements Function0 {
                 boolean z2 = i2 == intRef.element;
                 inflate.setBackgroundResource(z2 ? R.drawable.k2_tap_profile_item_bg_active : R.drawable.k2_tap_profile_item_bg_inactive);
                 inflate.setAlpha(z2 ? 1.0f : 0.7f);
-                inflate.setOnClickListener(new MultiActionClickListener2(intRef, i2, refreshHolder, 2));
+                inflate.setOnClickListener(new TapProfileSelectClickListener(intRef, i2, refreshHolder));
                 TextView textView = (TextView) inflate.findViewById(R.id.k2_profile_name);
                 Intrinsics.checkNotNull(context2);
                 Intrinsics.checkNotNull(profile);
@@ -132,7 +130,7 @@ public final class TapLayoutBinder extends Lambda implements Function0 {
                 materialButton.setVisibility(tap.profiles.size() < 4 ? 0 : 8);
             }
             if (materialButton != null) {
-                materialButton.setOnClickListener(new MultiActionClickListener(tap, view, context2, intRef, refreshHolder, 3));
+                materialButton.setOnClickListener(new TapProfileAddClickListener(tap, view, context2, intRef, refreshHolder));
             }
         }
         if (!tap.isMultiProfile) {

@@ -11,6 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * The constructor fixes the variant. The overload taking a Tap makes variant 0, the sync switch.
@@ -62,16 +63,16 @@ public final class TapProfileSettingUpdater extends Lambda implements Function1 
                 if (tapProfile2.mode != mode) {
                     tapProfile2.mode = mode;
                     MappingViewHelper.updateTapVisibility(tapProfile2, this.tapLayout, this.isMultiProfile);
-                    ((Function0) ((G5.a_2) this.target).b).invoke();
+                    ((Function0) ((ObjectRef) this.target).element).invoke();
                 }
                 return Unit.INSTANCE;
         }
     }
 
     /**
-     * For variant 1, target must be a G5.a_2 whose b field holds a Function0.
+     * For variant 1, target must be an ObjectRef whose element field holds a Function0.
      */
-    public TapProfileSettingUpdater(TapProfile tapProfile, G5.a_2 refreshHolder, View view, boolean z) {
+    public TapProfileSettingUpdater(TapProfile tapProfile, ObjectRef refreshHolder, View view, boolean z) {
         super(1);
         this.variant = 1;
         this.profile = tapProfile;
