@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Process;
 import android.util.DisplayMetrics;
 
+import app.account.SessionStore;
 import com.daldevan.master.R;
 import com.daldevan.master.models.data.DeviceInfo;
 
@@ -37,7 +38,7 @@ public final class AppSettings {
     /** Analytics collection stays off on restricted channels until the user agrees to the privacy terms. */
     public static boolean isAnalyticsDisabled(Context context) {
         return isRestrictedMode(context)
-                && !context.getSharedPreferences("userInfoPrefs", Context.MODE_PRIVATE).getBoolean("privacyAgreed", false);
+                && !SessionStore.isPrivacyAgreed(context);
     }
 
     /** The wizard without the computer option; no build variant of this tree sets it. */
