@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.daldevan.base.mapping.MappingData;
 import com.daldevan.base.mapping.SceneData;
 import com.daldevan.master.ActionClickListener;
-import com.daldevan.master.ActionClickListener2;
 
 import app.stats.ServiceLocator;
 
@@ -40,7 +39,7 @@ public final class ConfirmDialogAction extends Lambda implements Function3 {
         View view = (View) obj3;
         // Nothing happens unless creation succeeded.
         if (booleanValue) {
-            Object state = LifecycleManager._state;
+            Object lock = CursorManager.LOCK;
             // The flush happens before the window is fitted and the buttons are wired.
             ServiceLocator.getInstance().flush();
             View view2 = this.$view;
@@ -59,7 +58,7 @@ public final class ConfirmDialogAction extends Lambda implements Function3 {
                 if (button != null) {
                     // This listener carries the scene and mapping data, while the other button's
                     // listener carries neither.
-                    button.setOnClickListener(new ActionClickListener2(this.$sceneData, 11, this.$mappingData));
+                    button.setOnClickListener(new MappingDeleteClickListener(this.$sceneData, this.$mappingData));
                 }
             }
             if (view != null) {

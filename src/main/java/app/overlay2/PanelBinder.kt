@@ -47,8 +47,7 @@ import com.daldevan.base.mapping.key.TapMode
 import com.daldevan.base.mapping.key.TapProfile
 import com.daldevan.base.mapping.key.ZoomIo
 import com.daldevan.base.mapping.key.ZoomPositionType
-import com.daldevan.master.ActionClickListener2
-import com.daldevan.master.ClickDispatcher
+import app.mapping.scene.RotationStateAddClickListener
 import com.daldevan.master.MappingActionCallback
 import com.daldevan.master.MasterActionLambda
 import com.daldevan.master.R
@@ -348,7 +347,7 @@ class PanelBinder(
                     migrateMacroData.states.toMutableList(), AdapterCallback(migrateMacroData, 8, pathView)
                 )
                 listView.setAdapter(expandableAdapter)
-                mappingView.findViewById<Button>(R.id.tvAdd).setOnClickListener(ClickDispatcher(expandableAdapter, mappingView, listView, 10))
+                mappingView.findViewById<Button>(R.id.tvAdd).setOnClickListener(RotationStateAddClickListener(expandableAdapter, mappingView, listView))
                 groups = expandableAdapter.rotationStates
                 // Expand the first state only while the macro is short.
                 if (groups.size != 0) {
@@ -543,7 +542,7 @@ class PanelBinder(
         val backButton = rootView.findViewById<ImageButton>(R.id.bt_edit)
         backButton?.let { button ->
             if (readOnly || this.mappingData is Info) button.visibility = View.GONE
-            button.setOnClickListener(ActionClickListener2(rootView, 10, this.mappingData))
+            button.setOnClickListener(MappingDeleteConfirmListener(rootView, this.mappingData))
         }
         val collapseButton = rootView.findViewById<ImageButton>(R.id.fold_button)
         val originalData = this.mappingData
@@ -555,6 +554,6 @@ class PanelBinder(
             // For all other types, the fold button is shown only when the panel is editable.
             collapseButton?.visibility = if (readOnly) View.GONE else View.VISIBLE
         }
-        collapseButton?.setOnClickListener(com.google.android.material.datepicker.k_2(mappingData, 5))
+        collapseButton?.setOnClickListener(MappingShortcutResetListener(mappingData))
     }
 }

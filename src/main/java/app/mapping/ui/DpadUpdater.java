@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daldevan.base.mapping.key.Dpad;
 
-import app.ui.dpad.DpadViewRefresher;
+import app.dpad.DpadViewRefresher;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -29,24 +29,24 @@ public final class DpadUpdater extends Lambda implements Function1 {
             case 0:
                 boolean enable = ((Boolean) obj).booleanValue();
                 this.dpad.enableRadiusChange = enable;
-                DpadViewRefresher.drawDpad(this.view, this.dpad);
+                DpadViewRefresher.refresh(this.view, this.dpad);
                 return Unit.INSTANCE;
             case 1:
                 float angle = ((Number) obj).floatValue();
                 this.dpad.angle = angle;
-                DpadViewRefresher.drawDpad(this.view, this.dpad);
+                DpadViewRefresher.refresh(this.view, this.dpad);
                 return Unit.INSTANCE;
             case 2:
                 float radius = ((Number) obj).floatValue();
                 this.dpad.radius = radius;
-                DpadViewRefresher.drawDpad(this.view, this.dpad);
+                DpadViewRefresher.refresh(this.view, this.dpad);
                 return Unit.INSTANCE;
             // Any selector other than 0 to 2 lands here, so an unexpected selector writes
             // radiusOffsetValue.
             default:
                 float radius2 = ((Number) obj).floatValue();
                 this.dpad.radiusOffsetValue = radius2;
-                DpadViewRefresher.drawDpad(this.view, this.dpad);
+                DpadViewRefresher.refresh(this.view, this.dpad);
                 return Unit.INSTANCE;
         }
     }

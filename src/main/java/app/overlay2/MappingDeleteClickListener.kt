@@ -1,0 +1,31 @@
+package app.overlay2
+
+import android.view.View
+import app.service.SyncManager
+import com.daldevan.base.mapping.MappingData
+import com.daldevan.base.mapping.SceneData
+import com.lzf.easyfloat.EasyFloat
+import logging.Logger2
+
+/**
+ * OK button of the delete confirmation (kind 11 of the merged com.daldevan.master.ActionClickListener2):
+ * removes the mapping from the scene, saves the scene's mappings and closes the attribute, path and
+ * confirmation floats.
+ */
+class MappingDeleteClickListener(private val scene: SceneData, private val mapping: MappingData) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // The mapping leaves the in-memory list before the check below. When the check fails, it
+        // stays removed but is never saved.
+        scene.mappings.remove(mapping)
+        // Mappings are saved only while the "K2Confirmation" float is showing. Otherwise the
+        // removal is only logged.
+        if (!SyncManager.instance().isFeatureEnabled("K2Confirmation")) {
+            Logger2.log("saveActiveMappingConfigData failure ${describeMapping(view.context, mapping)}")
+        } else {
+            SyncManager.instance().saveMappings(scene.mappings)
+            EasyFloat.dismiss("K2MappingAttributes", false)
+            EasyFloat.dismiss("K2PathContainer", false)
+            EasyFloat.dismiss("K2Confirmation", false)
+        }
+    }
+}
