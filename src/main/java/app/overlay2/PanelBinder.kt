@@ -59,7 +59,7 @@ import com.lzf.easyfloat.utils.InputMethodUtils
 import app.sydara.DeviceListAdapter
 import app.render.BoundaryRenderer
 import app.boundary.StepSizeUpdater
-import app.dpad.DpadViewRefresher
+import dpad.DpadViewRefresher
 import app.info.InfoSwitchListener
 import app.mainthread.AdapterCallback
 import app.mapping.scene.KeyMappingAdapter

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daldevan.base.mapping.key.Dpad;
 
-import app.dpad.DpadViewRefresher;
+import dpad.DpadViewRefresher;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
