@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.daldevan.base.mapping.MappingData;
 import com.daldevan.base.mapping.SceneData;
-import com.daldevan.master.ActionClickListener;
 
 import app.stats.ServiceLocator;
 
@@ -64,7 +63,7 @@ public final class ConfirmDialogAction extends Lambda implements Function3 {
             if (view != null) {
                 Button button2 = (Button) view.findViewById(2131297115);
                 if (button2 != null) {
-                    button2.setOnClickListener(new ActionClickListener(15));
+                    button2.setOnClickListener(new ConfirmationCloseListener());
                 }
             }
         }

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import actions.MappingAction;
+import app.mapping.ui.MobaCastModeDefault;
+import app.mapping.ui.MobaCastModeSetter;
+import app.mapping.ui.MobaCastViewUpdater;
 import app.mapping.ui.MobaOptionUpdater;
 import app.mapping.ui.MobaPathUpdater;
 import app.mapping.ui.StickMappingCheckListener;
@@ -17,9 +19,8 @@ import app.mapping.ui.StickMouseSettingUpdater;
 import app.overlay2.MappingLabelFunction;
 import app.overlay2.MappingViewBinder;
 import app.overlay2.OverlayHelper;
+import app.overlay2.SpinnerDefaultAction;
 import okio.ByteString;
-import callbacks.MappingCallback;
-import kotlin.text.Charsets;
 import com.daldevan.base.Point;
 import com.daldevan.base.mapping.BindingSlot;
 import com.daldevan.base.mapping.MappingData;
@@ -31,7 +32,6 @@ import com.daldevan.base.mapping.key.MobaMode;
 import com.daldevan.base.mapping.key.StickMouse;
 import com.daldevan.base.mapping.key.StickType;
 import com.daldevan.base.utils.KeyLabels;
-import com.daldevan.master.ActionLambda;
 import com.daldevan.master.R;
 import com.daldevan.master.floats.view.CyclePathView;
 import com.daldevan.master.floats.view.EllipticalPathView;
@@ -79,11 +79,8 @@ public final class MappingPanelBinder implements PanelListener {
     }
 
     public static ByteString encodeToByteString(String value) {
-        byte[] bArr = value.getBytes(Charsets.UTF_8);
-        ByteString byteString = new ByteString(bArr);
-        // Keeps the source string alongside its UTF-8 bytes.
-        byteString.utf8 = value;
-        return byteString;
+        // encodeUtf8 keeps the source string alongside its UTF-8 bytes.
+        return ByteString.encodeUtf8(value);
     }
 
     public static void drawDpadStick(View pathView, DpadStick o) {
@@ -180,7 +177,7 @@ public final class MappingPanelBinder implements PanelListener {
                 MappingViewBinder.bindFloatSeekBar(view, R.id.senX, R.id.senXInput, 0.01f, 3.00f, o.sensitivity.x, new StickMouseSettingUpdater(o, 1));
                 MappingViewBinder.bindFloatSeekBar(view, R.id.senY, R.id.senYInput, 0.01f, 3.00f, o.sensitivity.y, new StickMouseSettingUpdater(o, 2));
 
-                MappingViewBinder.bindSpinner(view, R.id.stickTypeSpinner, StickType.values(), o.stickType.ordinal(), new MappingLabelFunction(view, 17), new StickMouseSettingUpdater(o, 3), new MappingAction(o, 16));
+                MappingViewBinder.bindSpinner(view, R.id.stickTypeSpinner, StickType.values(), o.stickType.ordinal(), new MappingLabelFunction(view, 17), new StickMouseSettingUpdater(o, 3), new SpinnerDefaultAction(o, 16));
 
                 {
                     SwitchCompat switchCompat = view.findViewById(R.id.reverseY);
@@ -212,7 +209,7 @@ public final class MappingPanelBinder implements PanelListener {
                     View switchCompat = view.findViewById(R.id.basicCast);
                     // One action is shared by the cast mode spinner callbacks and is also invoked
                     // once after all the sliders are bound.
-                    ActionLambda action = new ActionLambda(switchCompat, 9, mobaData);
+                    MobaCastViewUpdater action = new MobaCastViewUpdater(switchCompat, mobaData);
                     MappingViewBinder.bindSingleKeyShortcut(view, mobaData, false);
                     // The path view is drawn from current values before the sliders bind, so it
                     // matches them from the start.
@@ -228,7 +225,7 @@ public final class MappingPanelBinder implements PanelListener {
                     MappingViewBinder.bindFloatSeekBar(view, R.id.upwardRadius, R.id.upwardRadiusInput, 20, 150, mobaData.virtualUpwardRadius, new MobaPathUpdater(mobaData, pathView, 7));
                     MappingViewBinder.bindFloatSeekBar(view, R.id.downwardRadius, R.id.downwardRadiusInput, 20, 150, mobaData.virtualDownwardRadius, new MobaPathUpdater(mobaData, pathView, 8));
 
-                    MappingViewBinder.bindSpinner(view, R.id.castMode, MobaMode.values(), mobaData.castMode.ordinal(), new MappingLabelFunction(view, 12), new MappingCallback(mobaData, 9, action), new ActionLambda(mobaData, 8, action));
+                    MappingViewBinder.bindSpinner(view, R.id.castMode, MobaMode.values(), mobaData.castMode.ordinal(), new MappingLabelFunction(view, 12), new MobaCastModeSetter(mobaData, action), new MobaCastModeDefault(mobaData, action));
                     MappingViewBinder.bindIntSeekBarWithLabel(view, R.id.dragCastDelaySeekBar, R.id.dragCastDelayInput, 0, 500, mobaData.targetedAimDelayMs, new MobaOptionUpdater(mobaData, 0));
                     action.invoke();
 
@@ -261,7 +258,7 @@ public final class MappingPanelBinder implements PanelListener {
      */
     public void createDefaultStick(Context ctx, PositionData location, Shortcut shortcut) {
         DpadStick o = new DpadStick();
-        MappingViewBinder.prepareShortcut(shortcut);
+        MappingViewBinder.setSyncTriggerType(shortcut);
         o.shortcut = shortcut;
         o.changeRadiusShortcut = new Shortcut(KeyLabels.INSTANCE.getKeyName(106), "");
         o.position = location;
@@ -275,6 +272,6 @@ public final class MappingPanelBinder implements PanelListener {
         o.maxStepSize = 80;
         // Runs after both shortcuts are assigned so it sees the final values.
         o.updateShortcuts();
-        MappingViewBinder.showMappingEditor(o, true);
+        MappingViewBinder.showMappingAttributesFloat(o, true);
     }
 }
