@@ -219,7 +219,7 @@ public final class MappingPanelBinder implements PanelListener {
                     MappingViewBinder.bindFloatSeekBar(view, R.id.yOffset, R.id.yOffsetInput, -50, 50, mobaData.offset.y, new MobaPathUpdater(mobaData, pathView, 4));
                     // The virtual center is edited together with the mapping position, which is
                     // passed as its reference point.
-                    MappingViewBinder.bindPositionInput(view, R.id.virtualXOffset, R.id.virtualYOffset, R.id.radiusCenterView, mobaData.virtualCenter, mobaData.position, null, new MobaPathUpdater(mobaData, pathView, 5), 192);
+                    MappingViewBinder.bindPositionInput(view, R.id.virtualXOffset, R.id.virtualYOffset, R.id.radiusCenterView, mobaData.virtualCenter, mobaData.position, new PositionData(0.0F, 0.0F), "K2MappingAttributes", new MobaPathUpdater(mobaData, pathView, 5));
 
                     MappingViewBinder.bindFloatSeekBar(view, R.id.horizontalRadius, R.id.horizontalRadiusInput, 20, 150, mobaData.virtualHorizontalRadius, new MobaPathUpdater(mobaData, pathView, 6));
                     MappingViewBinder.bindFloatSeekBar(view, R.id.upwardRadius, R.id.upwardRadiusInput, 20, 150, mobaData.virtualUpwardRadius, new MobaPathUpdater(mobaData, pathView, 7));
@@ -239,7 +239,7 @@ public final class MappingPanelBinder implements PanelListener {
 
                     MappingViewBinder.bindSwitchToggleLayout(view, R.id.switchCancel, R.id.shortcutSwitchEx, mobaData.isPrivateCancel, new MobaPathUpdater(mobaData, pathView, 0));
                     // The cancel point is edited relative to the mapping position as well.
-                    MappingViewBinder.bindPositionInput(view, R.id.cancelXOffset, R.id.cancelYOffset, R.id.cancelView, mobaData.cancelPosition, mobaData.position, null, new MobaPathUpdater(mobaData, pathView, 1), 192);
+                    MappingViewBinder.bindPositionInput(view, R.id.cancelXOffset, R.id.cancelYOffset, R.id.cancelView, mobaData.cancelPosition, mobaData.position, new PositionData(0.0F, 0.0F), "K2MappingAttributes", new MobaPathUpdater(mobaData, pathView, 1));
 
                     MappingViewBinder.bindSwitch(view, R.id.cycleSidebarSwitch, mobaData.isResolutionRelatedSkillCycle, new MobaOptionUpdater(mobaData, 1));
                     MappingViewBinder.bindImageButtonClick(view, R.id.skillHelpImageView, R.string.skill_settings);
