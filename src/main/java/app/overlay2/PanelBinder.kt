@@ -60,7 +60,7 @@ import app.render.BoundaryRenderer
 import app.boundary.StepSizeUpdater
 import dpad.DpadViewRefresher
 import app.info.InfoSwitchListener
-import app.mainthread.AdapterCallback
+import app.mapping.ui.MacroStatesSetter
 import app.mapping.scene.KeyMappingAdapter
 import app.mapping.ui.DpadPropertySetter
 import app.mapping.ui.DpadRangeSetter
@@ -344,7 +344,7 @@ class PanelBinder(
             var expandableAdapter: KeyMappingAdapter
             mappingView.findViewById<CustomExpandableListView>(R.id.macro_list).let { listView ->
                 expandableAdapter = KeyMappingAdapter(mappingView.context, 
-                    migrateMacroData.states.toMutableList(), AdapterCallback(migrateMacroData, 8, pathView)
+                    migrateMacroData.states.toMutableList(), MacroStatesSetter(migrateMacroData, pathView)
                 )
                 listView.setAdapter(expandableAdapter)
                 mappingView.findViewById<Button>(R.id.tvAdd).setOnClickListener(RotationStateAddClickListener(expandableAdapter, mappingView, listView))
