@@ -48,7 +48,6 @@ import com.daldevan.base.mapping.key.TapProfile
 import com.daldevan.base.mapping.key.ZoomIo
 import com.daldevan.base.mapping.key.ZoomPositionType
 import app.mapping.scene.RotationStateAddClickListener
-import com.daldevan.master.MappingActionCallback
 import com.daldevan.master.R
 import com.daldevan.master.ZoomPositionCallback
 import com.daldevan.master.floats.view.SwipePathView
@@ -77,6 +76,7 @@ import app.mapping.ui.MacroTemplates
 import app.mapping.ui.MappingViewHelper
 import app.mapping.ui.MultiProfileItem
 import app.mapping.ui.SimpleSwipeDirectionDefault
+import app.mapping.ui.SimpleSwipeDirectionSetter
 import app.mapping.ui.SimpleSwipeModeUpdater
 import app.mapping.ui.SimpleSwipePositionUpdater
 import app.mapping.ui.TapItemSelectionHandler
@@ -260,7 +260,7 @@ class PanelBinder(
             val swipe = mappingData as SimpleSwipe
             mappingView.bindSingleKeyShortcut(swipe, isTouchTestMode = true)
             mappingView.bindDescriptionEditor(swipe)
-            mappingView.bindSpinner(R.id.direction, SwipeDirection.values() as Array<Any>, swipe.direction.ordinal, MappingLabelFunction(mappingView, 15) as (Any) -> Any, MappingActionCallback(swipe, mappingView, pathView, 5) as (Any) -> Unit, SimpleSwipeDirectionDefault(swipe, mappingView, pathView))
+            mappingView.bindSpinner(R.id.direction, SwipeDirection.values() as Array<Any>, swipe.direction.ordinal, MappingLabelFunction(mappingView, 15) as (Any) -> Any, SimpleSwipeDirectionSetter(swipe, mappingView, pathView) as (Any) -> Unit, SimpleSwipeDirectionDefault(swipe, mappingView, pathView))
             mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values() as Array<Any>, swipe.mode.ordinal, MappingLabelFunction(mappingView, 16) as (Any) -> Any, SimpleSwipeModeUpdater(swipe, 0) as (Any) -> Unit, SpinnerDefaultAction(swipe, 15))
             mappingView.bindIntSeekBar(R.id.duration, R.id.duration_tv, 50, 1000, swipe.duration, SimpleSwipeModeUpdater(swipe, 1) as (Int) -> Unit)
             mappingView.bindPositionInput(R.id.start_x, R.id.start_y, R.id.start_position_edit, swipe.start, swipe.start, onChange = SimpleSwipePositionUpdater(swipe, pathView, 1) as (PositionData) -> Unit)
