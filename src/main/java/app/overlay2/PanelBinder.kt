@@ -47,10 +47,7 @@ import com.daldevan.base.mapping.key.TapMode
 import com.daldevan.base.mapping.key.TapProfile
 import com.daldevan.base.mapping.key.ZoomIo
 import com.daldevan.base.mapping.key.ZoomPositionType
-import com.daldevan.master.ActionClickListener2
-import com.daldevan.master.ClickDispatcher
-import com.daldevan.master.MappingActionCallback
-import com.daldevan.master.MasterActionLambda
+import app.mapping.scene.RotationStateAddClickListener
 import com.daldevan.master.R
 import com.daldevan.master.ZoomPositionCallback
 import com.daldevan.master.floats.view.SwipePathView
@@ -60,9 +57,9 @@ import com.lzf.easyfloat.utils.InputMethodUtils
 import app.sydara.DeviceListAdapter
 import app.render.BoundaryRenderer
 import app.boundary.StepSizeUpdater
-import app.dpad.DpadViewRefresher
+import dpad.DpadViewRefresher
 import app.info.InfoSwitchListener
-import app.mainthread.AdapterCallback
+import app.mapping.ui.MacroStatesSetter
 import app.mapping.scene.KeyMappingAdapter
 import app.mapping.ui.DpadPropertySetter
 import app.mapping.ui.DpadRangeSetter
@@ -78,6 +75,8 @@ import app.mapping.ui.MacroSettings
 import app.mapping.ui.MacroTemplates
 import app.mapping.ui.MappingViewHelper
 import app.mapping.ui.MultiProfileItem
+import app.mapping.ui.SimpleSwipeDirectionDefault
+import app.mapping.ui.SimpleSwipeDirectionSetter
 import app.mapping.ui.SimpleSwipeModeUpdater
 import app.mapping.ui.SimpleSwipePositionUpdater
 import app.mapping.ui.TapItemSelectionHandler
@@ -261,7 +260,7 @@ class PanelBinder(
             val swipe = mappingData as SimpleSwipe
             mappingView.bindSingleKeyShortcut(swipe, isTouchTestMode = true)
             mappingView.bindDescriptionEditor(swipe)
-            mappingView.bindSpinner(R.id.direction, SwipeDirection.values() as Array<Any>, swipe.direction.ordinal, MappingLabelFunction(mappingView, 15) as (Any) -> Any, MappingActionCallback(swipe, mappingView, pathView, 5) as (Any) -> Unit, MasterActionLambda(swipe, mappingView, pathView, 6))
+            mappingView.bindSpinner(R.id.direction, SwipeDirection.values() as Array<Any>, swipe.direction.ordinal, MappingLabelFunction(mappingView, 15) as (Any) -> Any, SimpleSwipeDirectionSetter(swipe, mappingView, pathView) as (Any) -> Unit, SimpleSwipeDirectionDefault(swipe, mappingView, pathView))
             mappingView.bindSpinner(R.id.sp_mode, SwipeMode.values() as Array<Any>, swipe.mode.ordinal, MappingLabelFunction(mappingView, 16) as (Any) -> Any, SimpleSwipeModeUpdater(swipe, 0) as (Any) -> Unit, SpinnerDefaultAction(swipe, 15))
             mappingView.bindIntSeekBar(R.id.duration, R.id.duration_tv, 50, 1000, swipe.duration, SimpleSwipeModeUpdater(swipe, 1) as (Int) -> Unit)
             mappingView.bindPositionInput(R.id.start_x, R.id.start_y, R.id.start_position_edit, swipe.start, swipe.start, onChange = SimpleSwipePositionUpdater(swipe, pathView, 1) as (PositionData) -> Unit)
@@ -345,10 +344,10 @@ class PanelBinder(
             var expandableAdapter: KeyMappingAdapter
             mappingView.findViewById<CustomExpandableListView>(R.id.macro_list).let { listView ->
                 expandableAdapter = KeyMappingAdapter(mappingView.context, 
-                    migrateMacroData.states.toMutableList(), AdapterCallback(migrateMacroData, 8, pathView)
+                    migrateMacroData.states.toMutableList(), MacroStatesSetter(migrateMacroData, pathView)
                 )
                 listView.setAdapter(expandableAdapter)
-                mappingView.findViewById<Button>(R.id.tvAdd).setOnClickListener(ClickDispatcher(expandableAdapter, mappingView, listView, 10))
+                mappingView.findViewById<Button>(R.id.tvAdd).setOnClickListener(RotationStateAddClickListener(expandableAdapter, mappingView, listView))
                 groups = expandableAdapter.rotationStates
                 // Expand the first state only while the macro is short.
                 if (groups.size != 0) {
@@ -543,7 +542,7 @@ class PanelBinder(
         val backButton = rootView.findViewById<ImageButton>(R.id.bt_edit)
         backButton?.let { button ->
             if (readOnly || this.mappingData is Info) button.visibility = View.GONE
-            button.setOnClickListener(ActionClickListener2(rootView, 10, this.mappingData))
+            button.setOnClickListener(MappingDeleteConfirmListener(rootView, this.mappingData))
         }
         val collapseButton = rootView.findViewById<ImageButton>(R.id.fold_button)
         val originalData = this.mappingData
@@ -555,6 +554,6 @@ class PanelBinder(
             // For all other types, the fold button is shown only when the panel is editable.
             collapseButton?.visibility = if (readOnly) View.GONE else View.VISIBLE
         }
-        collapseButton?.setOnClickListener(com.google.android.material.datepicker.k_2(mappingData, 5))
+        collapseButton?.setOnClickListener(MappingShortcutResetListener(mappingData))
     }
 }
