@@ -1,0 +1,187 @@
+package com.daldevan.master
+
+import android.app.AlertDialog
+import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.account.LiveDataHolder
+import app.bridge.BridgeMessageHandler
+import app.core.DialogUtils
+import app.prefs.PrefsStore
+import app.settings.FloatSettingsContract
+import com.daldevan.master.providers.FloatSettingsProvider
+import app.stats.LiveStreamController
+import app.bridge.NettyClient
+import app.overlay2.FloatManager
+import com.daldevan.base.utils.ConfigStore
+import engine.EngineStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** The settings, devices, info and web screens as the home screen opens them (plain intents, no extras). */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var engine: EngineStandIn
+    private lateinit var service: ServiceController<CoreService>
+
+    @Before
+    fun startEngine() {
+        // The data folders the start makes, and the settings provider (not yet in the manifest: see the report).
+        KeymapFileStore.load()
+        Robolectric.buildContentProvider(FloatSettingsProvider::class.java).create(FloatSettingsContract.AUTHORITY)
+        BridgeMessageHandler.activeConnections = 0
+        engine = EngineStandIn(8611)
+        service = Robolectric.buildService(CoreService::class.java).create()
+        assertTrue(engine.awaitConnections(1, 5000))
+    }
+
+    @After
+    fun stopEngine() {
+        service.destroy()
+        NettyClient.disconnect()
+        engine.close()
+        FloatManager.instance.reset()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun idleUntil(ms: Long = 5000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** Screens send engine commands by starting CoreService: hand those starts to the service as the system does. */
+    private fun awaitEngineCommand(name: String): Map<String, String>? {
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            while (true) {
+                val start = shadowOf(app).nextStartedService ?: break
+                if (start.component?.className == CoreService::class.java.name) service.withIntent(start).startCommand(0, 1)
+            }
+            engine.commands().lastOrNull { it["command"] == name }?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    private fun latestDialog() = ShadowAlertDialog.getLatestDialog() as AlertDialog
+
+    private fun click(dialog: AlertDialog, which: Int) {
+        dialog.getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun hybridSwitchAsksForTheTestOnlyWhileTheEngineRuns() {
+        CoreRuntime.getGlobalConfig().hybridMode = false
+        LiveDataHolder.instance.dataOne.value = false
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup().get()
+        settings.hybridModeSwitch.performClick()
+        assertEquals(settings.getString(R.string.daldevan_close_tip), ShadowToast.getTextOfLatestToast())
+        assertFalse(settings.hybridModeSwitch.isChecked)
+
+        LiveDataHolder.instance.dataOne.value = true
+        settings.hybridModeSwitch.performClick()
+        val dialog = latestDialog()
+        assertTrue(dialog.isShowing)
+        // The test can only be started once the countdown has run.
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
+        assertFalse(settings.hybridModeSwitch.isChecked)
+    }
+
+    @Test
+    fun updateCoreFlagsTheUpdateAndTheEngineExits() {
+        LiveDataHolder.instance.dataOne.value = true
+        val flag = File(ConfigStore.getInstance().buildPath(".updatecore"))
+        flag.delete()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.restoreDataLayout).performClick()
+        assertTrue(flag.exists())
+        assertNotNull(awaitEngineCommand("exit"))
+        assertEquals(settings.getString(R.string.k2_engine_restart_tip), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun logDialogSharesTheRedactedLogThenDeletesTheNewest() {
+        val logDir = app.getExternalFilesDir("log")!!
+        File(logDir, "old.crash").apply { writeText("old"); setLastModified(1_000_000L) }
+        val newest = File(logDir, "new.crash").apply { writeText("boom at step 3"); setLastModified(2_000_000L) }
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.logClearLayout).visibility)
+
+        settings.findViewById<View>(R.id.logClearLayout).performClick()
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE)
+        val chooser = shadowOf(settings).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("boom at step 3"))
+
+        settings.findViewById<View>(R.id.logClearLayout).performClick()
+        click(latestDialog(), DialogInterface.BUTTON_NEGATIVE)
+        assertFalse(newest.exists())
+        assertTrue(File(logDir, "old.crash").exists())
+    }
+
+    @Test
+    fun liveStreamModeOutOfRangeShowsOffAndHidesTheSelfCheck() {
+        PrefsStore.putInt(app, 7, "live_stream_mode_v1")
+        LiveStreamController.cachedMode = null
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        assertEquals(settings.getModeLabel(0), settings.findViewById<TextView>(R.id.live_stream_subtitle).text.toString())
+        assertEquals(View.GONE, settings.findViewById<View>(R.id.live_stream_section).visibility)
+        assertEquals(0, LiveStreamController.cachedMode)
+    }
+
+    @Test
+    fun clearOfflineDevicesReachesTheEngine() {
+        val devices = Robolectric.buildActivity(DevicesActivity::class.java).setup().get()
+        shadowOf(devices).clickMenuItem(2131296318)
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE)
+        assertNotNull(awaitEngineCommand("clearOfflineDevices"))
+    }
+
+    @Test
+    fun infoShowsTheLogTailAndTogglesEngineFileLogging() {
+        File(app.getExternalFilesDir("log"), "log.txt").writeText((1..250).joinToString("\n") { "line $it" })
+        File(ConfigStore.getInstance().buildPath("log", ".writeLog")).delete()
+        val info = Robolectric.buildActivity(K2InfoActivity::class.java).setup().get()
+        assertTrue(idleUntil { info.logText.text.startsWith("line 51\n") })
+        assertTrue(info.logText.text.endsWith("line 250"))
+
+        info.debugToggleButton.performClick()
+        assertTrue(info.isFileLoggingOn())
+        assertEquals("true", awaitEngineCommand("setLogToFile")!!["isOn"])
+    }
+
+    @Test
+    fun webPagesOpenTheirUrlUnderTheirTitle() {
+        // The home screen's tutorial button and the policy links go through DialogUtils.openWebPage.
+        DialogUtils.openWebPage(app, "https://help.example/faq.html", "FAQ", true)
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals("https://help.example/faq.html", shadowOf(web.webView).lastLoadedUrl)
+        assertEquals("FAQ", web.supportActionBar!!.title)
+    }
+}
