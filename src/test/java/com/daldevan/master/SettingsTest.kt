@@ -2,8 +2,10 @@ package com.daldevan.master
 
 import android.app.AlertDialog
 import android.app.Application
+import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -72,15 +75,19 @@ class SettingsTest {
         return false
     }
 
-    /** Screens send engine commands by starting CoreService: hand those starts to the service as the system does. */
+    /** Screens reach CoreService by starting it: hand those starts to the service as the system does. */
+    private fun forwardServiceStarts() {
+        while (true) {
+            val start = shadowOf(app).nextStartedService ?: break
+            if (start.component?.className == CoreService::class.java.name) service.withIntent(start).startCommand(0, 1)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun awaitEngineCommand(name: String): Map<String, String>? {
         val end = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            while (true) {
-                val start = shadowOf(app).nextStartedService ?: break
-                if (start.component?.className == CoreService::class.java.name) service.withIntent(start).startCommand(0, 1)
-            }
+            forwardServiceStarts()
             engine.commands().lastOrNull { it["command"] == name }?.let { return it }
             Thread.sleep(20)
         }
@@ -96,7 +103,8 @@ class SettingsTest {
 
     @Test
     fun hybridSwitchAsksForTheTestOnlyWhileTheEngineRuns() {
-        CoreRuntime.getGlobalConfig().hybridMode = false
+        // Each read gives a copy of global.json, so the setting is saved as the screen saves it.
+        ConfigStore.saveGlobalConfig(CoreRuntime.getGlobalConfig().apply { hybridMode = false })
         LiveDataHolder.instance.dataOne.value = false
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup().get()
         settings.hybridModeSwitch.performClick()
@@ -146,6 +154,23 @@ class SettingsTest {
     }
 
     @Test
+    fun longPressShowsTheDiagnosticsCoreServiceGathersAndCopiesThem() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.live_stream_diagnostics).performLongClick()
+        assertTrue(settings.pendingDiagnostics)
+        // CoreService gathers them in its own process; its broadcast comes back through K2App's bridge.
+        ShadowApplication.setProcessName(app.packageName + ":core")
+        try { forwardServiceStarts() } finally { ShadowApplication.setProcessName(app.packageName) }
+        assertTrue(idleUntil { ShadowAlertDialog.getLatestDialog()?.isShowing == true })
+        val dialog = latestDialog()
+        val text = shadowOf(dialog).message.toString()
+        assertTrue(text, text.startsWith("desiredMode="))
+        click(dialog, DialogInterface.BUTTON_POSITIVE)
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        assertEquals(text, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
     fun liveStreamModeOutOfRangeShowsOffAndHidesTheSelfCheck() {
         PrefsStore.putInt(app, 7, "live_stream_mode_v1")
         LiveStreamController.cachedMode = null
@@ -153,6 +178,22 @@ class SettingsTest {
         assertEquals(settings.getModeLabel(0), settings.findViewById<TextView>(R.id.live_stream_subtitle).text.toString())
         assertEquals(View.GONE, settings.findViewById<View>(R.id.live_stream_section).visibility)
         assertEquals(0, LiveStreamController.cachedMode)
+    }
+
+    @Test
+    fun settingsProviderMovesTheOldCursorPathOnceAndCounts() {
+        app.getSharedPreferences("user_prefs", 0).edit().putString("cursor_image_path", "/old.png").commit()
+        // Other processes reach the settings through the resolver's call(), as PrefsStore does.
+        fun call(method: String, key: String? = null, default: Int = 0) = app.contentResolver.call(
+            FloatSettingsContract.CONTENT_URI, method, null, Bundle().apply { putString("key", key); putInt("default_value", default) })!!
+        assertEquals("/old.png", call("get_string", "cursor_image_path").getString("value"))
+        app.getSharedPreferences("user_prefs", 0).edit().putString("cursor_image_path", "/newer.png").commit()
+        assertEquals("/old.png", call("get_string", "cursor_image_path").getString("value"))
+        assertEquals(6, call("inc_int", "count", 5).getInt("value"))
+        assertEquals(7, call("inc_int", "count", 5).getInt("value"))
+        val all = call("get_all")
+        assertEquals(7, all.getInt("count"))
+        assertTrue(all.getBoolean("migration_complete_v1"))
     }
 
     @Test

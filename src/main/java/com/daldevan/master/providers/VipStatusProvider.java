@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import app.provider.ProviderUris;
 
-import app.core.ShellIdentity;
+import app.core.SessionIds;
 
 import java.util.Objects;
 
@@ -307,7 +307,7 @@ public final class VipStatusProvider extends ContentProvider {
             case "set_shell_identity": {
                 String dev = extras != null ? extras.getString("shell_dev") : null;
                 String sbh = extras != null ? extras.getString("shell_sbh") : null;
-                String stamp = ShellIdentity.deviceId(ctx);
+                String stamp = SessionIds.sessionId;
                 long updatedAt;
                 Intent intent = null;
                 synchronized (shellLock) {
@@ -353,7 +353,7 @@ public final class VipStatusProvider extends ContentProvider {
             }
             case "get_shell_identity": {
                 String dev = prefs.getString("shellDev", null);
-                String stamp = ShellIdentity.deviceId(ctx);
+                String stamp = SessionIds.sessionId;
                 String prevStamp = prefs.getString("shellSbhApkStamp", null);
                 String sbh = (stamp != null && stamp.equals(prevStamp))
                         ? prefs.getString("shellSbh", null) : null;
