@@ -17,6 +17,7 @@ import app.settings.FloatSettingsContract
 import com.daldevan.master.providers.FloatSettingsProvider
 import app.stats.LiveStreamController
 import app.bridge.NettyClient
+import app.overlay2.CaptureApps
 import app.overlay2.FloatManager
 import com.daldevan.base.utils.ConfigStore
 import engine.EngineStandIn
@@ -168,6 +169,41 @@ class SettingsTest {
         click(dialog, DialogInterface.BUTTON_POSITIVE)
         val clipboard = app.getSystemService(ClipboardManager::class.java)
         assertEquals(text, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    /** The CoreService start of the given action that the screen sent last. */
+    private fun lastServiceStart(action: String): Intent? {
+        var found: Intent? = null
+        while (true) {
+            val start = shadowOf(app).nextStartedService ?: return found
+            if (start.action == action) found = start
+        }
+    }
+
+    @Test
+    fun liveStreamModeAndSelfTestGoToCoreService() {
+        PrefsStore.putInt(app, 0, "live_stream_mode_v1")
+        LiveStreamController.cachedMode = null
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.live_stream_mode).performClick()
+        // From Android 12 the list is off, hardware (2), compatible (1).
+        shadowOf(latestDialog()).clickOnItem(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, PrefsStore.getInt(app, 0, "live_stream_mode_v1"))
+        assertEquals(settings.getModeLabel(2), settings.findViewById<TextView>(R.id.live_stream_subtitle).text.toString())
+        assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.live_stream_section).visibility)
+
+        settings.findViewById<View>(R.id.live_stream_section).performClick()
+        shadowOf(latestDialog()).clickOnItem(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val start = lastServiceStart("com.daldevan.master.action.LIVE_STREAM_SELFTEST_START")!!
+        val session = start.getStringExtra("extra_live_stream_session_id")
+        assertEquals(CaptureApps.captureApps[0], start.getStringExtra("extra_live_stream_channel"))
+        shadowOf(latestDialog()).clickOnItem(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val end = lastServiceStart("com.daldevan.master.action.LIVE_STREAM_SELFTEST_END")!!
+        assertEquals(session, end.getStringExtra("extra_live_stream_session_id"))
+        assertEquals("pass", end.getStringExtra("extra_live_stream_answer"))
     }
 
     @Test
