@@ -12,4 +12,61 @@ public final class BackendState {
 
     /** The device descriptions seen, by install id (DeviceInfo.uuid), the latest one kept. */
     public final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
+
+    /** The accounts, by user id. */
+    public final Map<Integer, Account> accounts = new ConcurrentHashMap<>();
+
+    /** The signed-in sessions: token to user id. */
+    public final Map<String, Integer> tokens = new ConcurrentHashMap<>();
+
+    /**
+     * The email codes "mailed" (no mail is sent): by email address, the latest one. Tests and the
+     * start read them here.
+     */
+    public final Map<String, EmailCode> emailCodes = new ConcurrentHashMap<>();
+
+    /** The next account's user id. */
+    final java.util.concurrent.atomic.AtomicInteger nextId = new java.util.concurrent.atomic.AtomicInteger(1000);
+
+    /** How long a mailed code stays good. */
+    public volatile long codeLifetimeMillis = 10 * 60 * 1000L;
+
+    /** Adds an account with a password (and an email unless empty), as a sign-up makes one. */
+    public Account addAccount(String username, String email, String password) {
+        Account account = new Account(nextId.getAndIncrement(), username);
+        account.email = email;
+        AccountRoutes.setPassword(account, password);
+        accounts.put(account.id, account);
+        return account;
+    }
+
+    /** One account: the password is kept only as a salted hash (null when none was set). */
+    public static final class Account {
+        public final int id;
+        public volatile String username;
+        public volatile String email = "";
+        public volatile String phoneNumber = "";
+        public volatile byte[] salt;
+        public volatile byte[] passwordHash;
+        public volatile String googleId;
+        public volatile boolean active = true;
+
+        Account(int id, String username) {
+            this.id = id;
+            this.username = username;
+        }
+    }
+
+    /** A mailed code, what it is for and when it stops being good. */
+    public static final class EmailCode {
+        public final String code;
+        public final String purpose;
+        public volatile long expiresAt;
+
+        EmailCode(String code, String purpose, long expiresAt) {
+            this.code = code;
+            this.purpose = purpose;
+            this.expiresAt = expiresAt;
+        }
+    }
 }

@@ -108,7 +108,7 @@ class ApiRepository private constructor() {
 
     /** Sends [body] to the endpoint that ApiCall numbers [method]. */
     @Suppress("UNCHECKED_CAST")
-    private suspend fun <T> send(context: Context, method: Int, body: Any?): Result<T> =
+    internal suspend fun <T> send(context: Context, method: Int, body: Any?): Result<T> =
         request(context) { _, timestamp, device -> ApiCall(method, this, body).call(timestamp, device) as T }
 
     private fun failureOf(e: HttpException): Exception {

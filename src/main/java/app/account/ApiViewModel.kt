@@ -139,7 +139,7 @@ open class ApiViewModel : ViewModel() {
 
     /** Sends [body] to the endpoint that ApiCall numbers [method]. */
     private suspend fun callApi(context: Context, method: Int, body: Any?): Result<Any> =
-        request(context) { _, timestamp, device -> ApiCall(method, api, body).call(timestamp, device) }
+        api.send(context, method, body)
 
     /** Runs one call with the request time (unix seconds) and the device description. */
     internal suspend fun <T> request(context: Context, call: suspend (ApiService, String, String) -> T): Result<T> = try {

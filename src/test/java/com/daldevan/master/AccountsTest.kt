@@ -1,0 +1,296 @@
+package com.daldevan.master
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.TextView
+import app.account.ApiRepository
+import app.account.SessionStore
+import backend.BackendStandIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.Base64
+
+/** Sign in, sign up and user info against the backend stand-in, through the screens. */
+@RunWith(RobolectricTestRunner::class)
+class AccountsTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private lateinit var server: BackendStandIn
+
+    @Before
+    fun startBackend() {
+        val info = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
+        // The manifest line play-services-basement asks for (<meta-data com.google.android.gms.version>).
+        info.applicationInfo!!.metaData = (info.applicationInfo!!.metaData ?: android.os.Bundle()).apply {
+            putInt("com.google.android.gms.version", 12451000)
+        }
+        server = BackendStandIn.start(0)
+        context.getSharedPreferences(ApiRepository.PREFS, Context.MODE_PRIVATE).edit()
+            .putString(ApiRepository.KEY_BASE_URL, server.baseUrl()).commit()
+        SessionStore.clearSession(context)
+        server.state.addAccount("alice", "alice@example.com", "secret1")
+    }
+
+    @After
+    fun stopBackend() = BackendStandIn.stop()
+
+    /** Runs the main looper until [value] gives non-null (the calls answer on other threads). */
+    private fun <T> await(ms: Long = 10_000, value: () -> T?): T? {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    private fun awaitStarted(name: String) =
+        await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component?.className == name } }
+
+    /** The session is stored after the screen hears of the sign-in. */
+    private fun awaitUser(name: String) = await { SessionStore.getUser(context)?.takeIf { it.username == name } }
+
+    private fun awaitToast(text: String) = await { ShadowToast.getTextOfLatestToast()?.takeIf { it == text } }
+
+    private fun <T : Activity> Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun signInScreen() = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+
+    private fun signIn(email: String, password: String): SignInActivity = signInScreen().apply {
+        type<SignInActivity>(R.id.email_input, email)
+        type<SignInActivity>(R.id.password_input, password)
+        signInButton.performClick()
+    }
+
+    @Test
+    fun passwordSignInStoresTheSessionAndOpensTheVipScreen() {
+        val screen = signIn("alice@example.com", "secret1")
+        assertNotNull(awaitStarted(VipActivity::class.java.name))
+        assertTrue(screen.isFinishing)
+        assertTrue(server.state.tokens.containsKey(await { SessionStore.getToken(context as K2App) }))
+        assertEquals("alice", SessionStore.getUser(context)?.username)
+    }
+
+    @Test
+    fun wrongPasswordOrUnknownAccountShowsTheBackendMessage() {
+        val screen = signIn("alice@example.com", "wrong")
+        assertNotNull(awaitToast("Unable to log in with provided credentials."))
+        assertTrue("the form is usable again", screen.signInButton.isEnabled)
+        assertTrue(server.state.tokens.isEmpty())
+
+        // A user name (not an email) goes to the plain login.
+        signIn("bob", "secret1")
+        ShadowToast.reset()
+        signIn("alice", "secret1")
+        assertNotNull(awaitUser("alice"))
+    }
+
+    private fun codeForm(email: String): SignInActivity = signInScreen().apply {
+        findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        type<SignInActivity>(R.id.phone_number, email)
+        sendCodeButton.performClick()
+    }
+
+    @Test
+    fun emailCodeSignInWithItsCountdown() {
+        val screen = codeForm("alice@example.com")
+        val code = await { server.state.emailCodes["alice@example.com"] }!!
+        assertEquals("login", code.purpose)
+        assertNotNull(awaitToast(context.getString(R.string.send_code_success)))
+        assertFalse(screen.sendCodeButton.isEnabled)
+        assertTrue(screen.sendCodeButton.text.toString().startsWith(context.getString(R.string.count_down_code, 0L).dropLast(3)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertTrue("a new code can be asked for after a minute", screen.sendCodeButton.isEnabled)
+
+        screen.type<SignInActivity>(R.id.verification_code_input, code.code)
+        screen.signInButton.performClick()
+        assertNotNull(awaitStarted(VipActivity::class.java.name))
+        assertNotNull(awaitUser("alice"))
+    }
+
+    @Test
+    fun codeRulesInvalidEmailWrongAndExpiredCodes() {
+        codeForm("not-an-email")
+        assertEquals(context.getString(R.string.invalidEmailAddress), ShadowToast.getTextOfLatestToast())
+        assertTrue(server.state.emailCodes.isEmpty())
+
+        val screen = codeForm("alice@example.com")
+        val code = await { server.state.emailCodes["alice@example.com"] }!!
+        screen.type<SignInActivity>(R.id.verification_code_input, if (code.code == "000000") "000001" else "000000")
+        screen.signInButton.performClick()
+        assertNotNull(awaitToast("The verification code is wrong."))
+
+        code.expiresAt = System.currentTimeMillis() - 1
+        screen.type<SignInActivity>(R.id.verification_code_input, code.code)
+        screen.signInButton.performClick()
+        assertNotNull(awaitToast("The verification code has expired."))
+        assertTrue(server.state.tokens.isEmpty())
+    }
+
+    @Test
+    fun googleSignInSendsTheIdTokenToTheBackend() {
+        val screen = signInScreen()
+        screen.findViewById<ImageButton>(R.id.google_signup_btn).performClick()
+        val request = shadowOf(screen).nextStartedActivityForResult
+        assertNotNull("the Google sign-in screen is asked for", request)
+
+        // What Google's sign-in screen hands back: the account with its ID token (a JWT).
+        val claims = Base64.getUrlEncoder().withoutPadding()
+            .encodeToString("""{"sub":"g-42","email":"gina@example.com"}""".toByteArray())
+        val account = GoogleSignInAccount.zab("""{"id":"g-42","tokenId":"h.$claims.s","email":"gina@example.com",
+            "expirationTime":${System.currentTimeMillis() / 1000 + 3600},"obfuscatedIdentifier":"g-42","grantedScopes":[]}""")
+        val data = Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, data)
+
+        assertNotNull(awaitStarted(VipActivity::class.java.name))
+        val user = await { SessionStore.getUser(context)?.takeIf { it.email == "gina@example.com" } }
+        assertEquals(false, user?.hasPassword)
+    }
+
+    @Test
+    fun signUpRegistersAndMailsTheCode() {
+        val screen = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        screen.signUpButton.performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SignUpActivity::class.java.name, intent.component?.className)
+        val signUp = Robolectric.buildActivity(SignUpActivity::class.java, intent).setup().get()
+
+        signUp.type<SignUpActivity>(R.id.email, "carol@example.com")
+        signUp.modeButton.performClick()
+        assertEquals("register", await { server.state.emailCodes["carol@example.com"] }!!.purpose)
+
+        signUp.type<SignUpActivity>(R.id.username, "carol")
+        signUp.type<SignUpActivity>(R.id.password, "pass123")
+        signUp.submitButton.performClick()
+        assertNotNull(awaitStarted(VipActivity::class.java.name))
+        assertNotNull(awaitUser("carol"))
+    }
+
+    @Test
+    fun signUpRulesTakenNameBlankPasswordAndTheAgreement() {
+        context.getSharedPreferences("backend", Context.MODE_PRIVATE).edit().putString("channel", "cn").commit()
+        val signUp = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
+        signUp.type<SignUpActivity>(R.id.username, "alice")
+        signUp.type<SignUpActivity>(R.id.password, "x")
+        signUp.submitButton.performClick()
+        assertEquals(context.getString(R.string.needAgreePp), ShadowToast.getTextOfLatestToast())
+
+        val label = signUp.agreeCheckBox.text as Spanned
+        label.getSpans(0, label.length, ClickableSpan::class.java)[0].onClick(signUp.agreeCheckBox)
+        assertEquals(WebViewActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.className)
+
+        signUp.agreeCheckBox.isChecked = true
+        signUp.submitButton.performClick()
+        assertNotNull(awaitToast("A user with that username already exists."))
+        signUp.type<SignUpActivity>(R.id.username, "dave")
+        signUp.type<SignUpActivity>(R.id.password, "")
+        signUp.submitButton.performClick()
+        assertNotNull(awaitToast("This field may not be blank."))
+        assertTrue(server.state.tokens.isEmpty())
+    }
+
+    private fun userInfoScreen(): UserInfoActivity {
+        signIn("alice@example.com", "secret1")
+        awaitUser("alice")
+        return Robolectric.buildActivity(UserInfoActivity::class.java).setup().get().also {
+            await { it.findViewById<TextView>(R.id.usernameTextView).text.takeIf { t -> t.isNotEmpty() } }
+        }
+    }
+
+    private fun clickDialogButton(which: Int) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun userInfoShowsTheAccountCopiesAFieldAndSignsOut() {
+        val screen = userInfoScreen()
+        assertEquals("alice", screen.findViewById<TextView>(R.id.usernameTextView).text.toString())
+        assertEquals("alice@example.com", screen.emailTextView.text.toString())
+        assertEquals(context.getString(R.string.no), screen.findViewById<TextView>(R.id.vipStatusTextView).text.toString())
+
+        screen.findViewById<TextView>(R.id.usernameTextView).performClick()
+        val clipboard = context.getSystemService(ClipboardManager::class.java)
+        assertEquals("alice", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        val token = SessionStore.getToken(context as K2App)
+        screen.findViewById<Button>(R.id.signOutButton).performClick()
+        assertNotNull(awaitStarted(SignInActivity::class.java.name))
+        assertFalse(server.state.tokens.containsKey(token))
+        assertNotNull(await { true.takeIf { SessionStore.getToken(context as K2App) == null } })
+    }
+
+    @Test
+    fun userInfoBindsAnEmailAndDeletesTheAccount() {
+        val account = server.state.addAccount("erin", "", "secret2")
+        signIn("erin", "secret2")
+        awaitUser("erin")
+        val screen = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        await { screen.bindEmailTextView.takeIf { it.visibility == android.view.View.VISIBLE } }
+        screen.bindEmailTextView.performClick()
+        screen.inputField!!.setText("erin@example.com")
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE)
+        assertEquals("bind_email", await { server.state.emailCodes["erin@example.com"] }!!.purpose)
+
+        screen.findViewById<TextView>(R.id.deleteAccountButton).performClick()
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE)
+        assertNotNull(awaitStarted(SignInActivity::class.java.name))
+        assertFalse(server.state.accounts.containsKey(account.id))
+        assertNotNull(await { true.takeIf { SessionStore.getToken(context as K2App) == null } })
+    }
+
+    @Test
+    fun changePasswordChecksTheOldOneAndTheRepeat() {
+        val screen = userInfoScreen()
+        screen.findViewById<TextView>(R.id.changePasswordButton).performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val change = Robolectric.buildActivity(ChangePasswordActivity::class.java, intent).setup().get()
+        val confirm = change.findViewById<Button>(R.id.confirmButton)
+
+        change.type<ChangePasswordActivity>(R.id.old_password_edit, "secret1")
+        change.type<ChangePasswordActivity>(R.id.new_password_edit, "secret9")
+        change.type<ChangePasswordActivity>(R.id.confirm_password_edit, "secret8")
+        confirm.performClick()
+        assertEquals(context.getString(R.string.toast_password_mismatch), ShadowToast.getTextOfLatestToast())
+
+        change.type<ChangePasswordActivity>(R.id.old_password_edit, "wrong")
+        change.type<ChangePasswordActivity>(R.id.confirm_password_edit, "secret9")
+        confirm.performClick()
+        assertNotNull(awaitToast("The current password is wrong."))
+
+        change.type<ChangePasswordActivity>(R.id.old_password_edit, "secret1")
+        confirm.performClick()
+        assertNotNull(awaitToast(context.getString(R.string.password_changed)))
+        assertTrue(change.isFinishing)
+
+        SessionStore.clearSession(context)
+        signIn("alice", "secret9")
+        assertNotNull(awaitStarted(VipActivity::class.java.name))
+    }
+}
