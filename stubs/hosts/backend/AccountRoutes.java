@@ -70,9 +70,11 @@ final class AccountRoutes implements BackendStandIn.Routes {
         server.on("POST", "api/users/login_email_code/", request -> {
             String email = field(request, "email", "detail");
             String code = field(request, "verification_code", "detail");
-            checkCode(email, code, "login", "register", "reset_password");
+            String purpose = checkCode(email, code, "login", "register", "reset_password");
             synchronized (state) {
                 BackendState.Account account = byEmail(email);
+                // A reset code drops the old password: the user sets a new one (set_password).
+                if ("reset_password".equals(purpose)) account.passwordHash = null;
                 // The first code sign-in of an address makes its account, which has no password yet.
                 if (account == null) {
                     account = newAccount(email.substring(0, email.indexOf('@')) + state.nextId.get());
@@ -181,7 +183,7 @@ final class AccountRoutes implements BackendStandIn.Routes {
     }
 
     /** The code last mailed to [email] for one of [purposes], good and unused; it is used up here. */
-    private void checkCode(String email, String code, String... purposes) {
+    private String checkCode(String email, String code, String... purposes) {
         BackendState.EmailCode mailed = state.emailCodes.get(email.toLowerCase());
         if (mailed == null || !mailed.code.equals(code) || !List.of(purposes).contains(mailed.purpose)) {
             throw new Reply.Failure(Reply.error(400, "The verification code is wrong."));
@@ -190,6 +192,7 @@ final class AccountRoutes implements BackendStandIn.Routes {
             throw new Reply.Failure(Reply.error(400, "The verification code has expired."));
         }
         state.emailCodes.remove(email.toLowerCase());
+        return mailed.purpose;
     }
 
     private BackendState.Account checkPassword(BackendState.Account account, String password) {

@@ -25,6 +25,7 @@ import com.daldevan.master.models.data.PresetMappingConfigsResponse
 import com.daldevan.master.models.data.PurchaseBilling
 import com.daldevan.master.models.data.QueryOrderRequest
 import com.daldevan.master.models.data.QueryOrderResponse
+import com.daldevan.master.models.data.ResetPasswordRequest
 import com.daldevan.master.models.data.UserInfo
 import com.google.gson.Gson
 import java.io.File
@@ -144,6 +145,10 @@ class ApiRepository private constructor() {
     /** Signs in with a Google ID token. */
     suspend fun tokenLogin(context: Context, idToken: String): Result<UserInfo> =
         send(context, 7, LoginGoogleRequest(idToken))
+
+    /** Mails [email] a code that signs in and lets a new password be set. */
+    suspend fun resetPassword(context: Context, email: String): Result<ErrorResponse> =
+        send(context, 11, ResetPasswordRequest(email))
 
     suspend fun register(context: Context, username: String, password: String): Result<UserInfo> =
         request(context) { svc, t, d -> svc.register(LoginRequest(username, password), t, d) }

@@ -46,6 +46,7 @@ open class ApiViewModel : ViewModel() {
     @JvmField val queryOrderLiveData = MutableLiveData<Result<QueryOrderResponse>>()
     @JvmField val uploadLogResult = MutableLiveData<Result<Unit>>()
     @JvmField val sendCodeResult = MutableLiveData<Result<ErrorResponse>>()
+    @JvmField val resetPasswordResult = MutableLiveData<Result<ErrorResponse>>()
     @JvmField val changePasswordResult = MutableLiveData<Result<UserInfo>>()
     @JvmField val goodsLiveData = MutableLiveData<Result<List<Good>>>()
     @JvmField val snResult = MutableLiveData<Result<Membership>>()
@@ -105,6 +106,11 @@ open class ApiViewModel : ViewModel() {
     /** Mails a code to [email]; [purpose] says what it is for ("login", "register", "bind_email" ...). */
     fun sendEmailCode(context: Context, email: String, purpose: String) {
         viewModelScope.launch { postResult(emailCode(context, email, purpose), sendCodeResult) }
+    }
+
+    /** Mails [email] the code that resets its account's password. */
+    fun resetPassword(context: Context, email: String) {
+        viewModelScope.launch { postResult(api.resetPassword(context, email), resetPasswordResult) }
     }
 
     /** Mails the code that binds [email] to the signed-in account. */

@@ -220,6 +220,18 @@ class SignInActivity : BaseActivity() {
 
         val backgroundExecutor = ExecutorHolder.backgroundExecutor
 
+        viewModel.resetPasswordResult.observe(this, SignInObserver(this, 0))
+        // Forgot password: the email the reset code goes to.
+        findViewById<TextView>(R.id.forgot_password).setOnClickListener {
+            val input = android.widget.EditText(this)
+            input.setHint(R.string.email)
+            dialog = AlertDialog.Builder(this)
+                .setTitle(R.string.email)
+                .setView(input)
+                .setPositiveButton(android.R.string.ok) { _, _ -> viewModel.resetPassword(this, input.text.toString()) }
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
+        }
         viewModel.sendCodeResult.observe(this, SignInObserver(this, 2))
         viewModel.emailLoginLiveData.observe(this, SignInObserver(this, 1))
         viewModel.socialLoginLiveData.observe(this, SignInObserver(this, 1))

@@ -153,6 +153,31 @@ class AccountsTest {
         assertTrue(server.state.tokens.isEmpty())
     }
 
+    private fun resetPassword(screen: SignInActivity, email: String) {
+        screen.findViewById<TextView>(R.id.forgot_password).performClick()
+        (screen.dialog!!.findViewById<android.widget.FrameLayout>(android.R.id.custom).getChildAt(0) as EditText).setText(email)
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE)
+    }
+
+    @Test
+    fun resetPasswordMailsACodeThatSignsInForANewPassword() {
+        val screen = signInScreen()
+        resetPassword(screen, "nobody@example.com")
+        assertNotNull(awaitToast("No account uses this email."))
+
+        resetPassword(screen, "alice@example.com")
+        assertNotNull(awaitToast(context.getString(R.string.reset_password_done)))
+        val code = server.state.emailCodes["alice@example.com"]!!
+        assertEquals("reset_password", code.purpose)
+
+        screen.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        screen.type<SignInActivity>(R.id.phone_number, "alice@example.com")
+        screen.type<SignInActivity>(R.id.verification_code_input, code.code)
+        screen.signInButton.performClick()
+        val user = await { SessionStore.getUser(context)?.takeIf { it.username == "alice" && it.hasPassword == false } }
+        assertNotNull("the old password is gone; user info offers to set one", user)
+    }
+
     @Test
     fun googleSignInSendsTheIdTokenToTheBackend() {
         val screen = signInScreen()
