@@ -63,6 +63,9 @@ final class AccountRoutes implements BackendStandIn.Routes {
                 BackendState.Account account = signedIn(request);
                 BackendState.Account owner = byEmail(email);
                 if (owner != null && owner != account) throw new Reply.Failure(Reply.error(400, "This email is already in use."));
+                // The address is shown at once, unverified, until the mailed code confirms it (bind_email).
+                account.email = email;
+                account.active = false;
             }
             mail(email, purpose);
             return Reply.ok(InitDataRoutes.map("detail", "The code was sent."));

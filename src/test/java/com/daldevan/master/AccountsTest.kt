@@ -176,6 +176,17 @@ class AccountsTest {
         screen.signInButton.performClick()
         val user = await { SessionStore.getUser(context)?.takeIf { it.username == "alice" && it.hasPassword == false } }
         assertNotNull("the old password is gone; user info offers to set one", user)
+
+        // The password screen then asks only for the new one.
+        val change = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
+        assertEquals(android.view.View.GONE, change.findViewById<android.view.View>(R.id.old_password_layout).visibility)
+        change.type<ChangePasswordActivity>(R.id.new_password_edit, "fresh1")
+        change.type<ChangePasswordActivity>(R.id.confirm_password_edit, "fresh1")
+        change.findViewById<Button>(R.id.confirmButton).performClick()
+        assertNotNull(awaitToast(context.getString(R.string.password_changed)))
+        SessionStore.clearSession(context)
+        signIn("alice", "fresh1")
+        assertNotNull(awaitUser("alice"))
     }
 
     @Test
@@ -282,6 +293,8 @@ class AccountsTest {
         screen.inputField!!.setText("erin@example.com")
         clickDialogButton(AlertDialog.BUTTON_POSITIVE)
         assertEquals("bind_email", await { server.state.emailCodes["erin@example.com"] }!!.purpose)
+        assertEquals("erin@example.com", account.email)
+        assertFalse("unverified until the mailed code is used", account.active)
 
         screen.findViewById<TextView>(R.id.deleteAccountButton).performClick()
         clickDialogButton(AlertDialog.BUTTON_POSITIVE)
