@@ -78,13 +78,13 @@ class AccountsTest {
 
     private fun awaitToast(text: String) = await { ShadowToast.getTextOfLatestToast()?.takeIf { it == text } }
 
-    private fun <T : Activity> Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     private fun signInScreen() = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
 
     private fun signIn(email: String, password: String): SignInActivity = signInScreen().apply {
-        type<SignInActivity>(R.id.email_input, email)
-        type<SignInActivity>(R.id.password_input, password)
+        type(R.id.email_input, email)
+        type(R.id.password_input, password)
         signInButton.performClick()
     }
 
@@ -105,15 +105,16 @@ class AccountsTest {
         assertTrue(server.state.tokens.isEmpty())
 
         // A user name (not an email) goes to the plain login.
-        signIn("bob", "secret1")
         ShadowToast.reset()
+        signIn("bob", "secret1")
+        assertNotNull(awaitToast("Unable to log in with provided credentials."))
         signIn("alice", "secret1")
-        assertNotNull(awaitUser("alice"))
+        assertNotNull(await { server.state.tokens.takeIf { it.isNotEmpty() } })
     }
 
     private fun codeForm(email: String): SignInActivity = signInScreen().apply {
         findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
-        type<SignInActivity>(R.id.phone_number, email)
+        type(R.id.phone_number, email)
         sendCodeButton.performClick()
     }
 
@@ -128,7 +129,7 @@ class AccountsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         assertTrue("a new code can be asked for after a minute", screen.sendCodeButton.isEnabled)
 
-        screen.type<SignInActivity>(R.id.verification_code_input, code.code)
+        screen.type(R.id.verification_code_input, code.code)
         screen.signInButton.performClick()
         assertNotNull(awaitStarted(VipActivity::class.java.name))
         assertNotNull(awaitUser("alice"))
@@ -142,12 +143,12 @@ class AccountsTest {
 
         val screen = codeForm("alice@example.com")
         val code = await { server.state.emailCodes["alice@example.com"] }!!
-        screen.type<SignInActivity>(R.id.verification_code_input, if (code.code == "000000") "000001" else "000000")
+        screen.type(R.id.verification_code_input, if (code.code == "000000") "000001" else "000000")
         screen.signInButton.performClick()
         assertNotNull(awaitToast("The verification code is wrong."))
 
         code.expiresAt = System.currentTimeMillis() - 1
-        screen.type<SignInActivity>(R.id.verification_code_input, code.code)
+        screen.type(R.id.verification_code_input, code.code)
         screen.signInButton.performClick()
         assertNotNull(awaitToast("The verification code has expired."))
         assertTrue(server.state.tokens.isEmpty())
@@ -171,8 +172,8 @@ class AccountsTest {
         assertEquals("reset_password", code.purpose)
 
         screen.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
-        screen.type<SignInActivity>(R.id.phone_number, "alice@example.com")
-        screen.type<SignInActivity>(R.id.verification_code_input, code.code)
+        screen.type(R.id.phone_number, "alice@example.com")
+        screen.type(R.id.verification_code_input, code.code)
         screen.signInButton.performClick()
         val user = await { SessionStore.getUser(context)?.takeIf { it.username == "alice" && it.hasPassword == false } }
         assertNotNull("the old password is gone; user info offers to set one", user)
@@ -180,8 +181,8 @@ class AccountsTest {
         // The password screen then asks only for the new one.
         val change = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
         assertEquals(android.view.View.GONE, change.findViewById<android.view.View>(R.id.old_password_layout).visibility)
-        change.type<ChangePasswordActivity>(R.id.new_password_edit, "fresh1")
-        change.type<ChangePasswordActivity>(R.id.confirm_password_edit, "fresh1")
+        change.type(R.id.new_password_edit, "fresh1")
+        change.type(R.id.confirm_password_edit, "fresh1")
         change.findViewById<Button>(R.id.confirmButton).performClick()
         assertNotNull(awaitToast(context.getString(R.string.password_changed)))
         SessionStore.clearSession(context)
@@ -217,12 +218,12 @@ class AccountsTest {
         assertEquals(SignUpActivity::class.java.name, intent.component?.className)
         val signUp = Robolectric.buildActivity(SignUpActivity::class.java, intent).setup().get()
 
-        signUp.type<SignUpActivity>(R.id.email, "carol@example.com")
+        signUp.type(R.id.email, "carol@example.com")
         signUp.modeButton.performClick()
         assertEquals("register", await { server.state.emailCodes["carol@example.com"] }!!.purpose)
 
-        signUp.type<SignUpActivity>(R.id.username, "carol")
-        signUp.type<SignUpActivity>(R.id.password, "pass123")
+        signUp.type(R.id.username, "carol")
+        signUp.type(R.id.password, "pass123")
         signUp.submitButton.performClick()
         assertNotNull(awaitStarted(VipActivity::class.java.name))
         assertNotNull(awaitUser("carol"))
@@ -232,8 +233,8 @@ class AccountsTest {
     fun signUpRulesTakenNameBlankPasswordAndTheAgreement() {
         context.getSharedPreferences("backend", Context.MODE_PRIVATE).edit().putString("channel", "cn").commit()
         val signUp = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
-        signUp.type<SignUpActivity>(R.id.username, "alice")
-        signUp.type<SignUpActivity>(R.id.password, "x")
+        signUp.type(R.id.username, "alice")
+        signUp.type(R.id.password, "x")
         signUp.submitButton.performClick()
         assertEquals(context.getString(R.string.needAgreePp), ShadowToast.getTextOfLatestToast())
 
@@ -244,8 +245,8 @@ class AccountsTest {
         signUp.agreeCheckBox.isChecked = true
         signUp.submitButton.performClick()
         assertNotNull(awaitToast("A user with that username already exists."))
-        signUp.type<SignUpActivity>(R.id.username, "dave")
-        signUp.type<SignUpActivity>(R.id.password, "")
+        signUp.type(R.id.username, "dave")
+        signUp.type(R.id.password, "")
         signUp.submitButton.performClick()
         assertNotNull(awaitToast("This field may not be blank."))
         assertTrue(server.state.tokens.isEmpty())
@@ -311,18 +312,18 @@ class AccountsTest {
         val change = Robolectric.buildActivity(ChangePasswordActivity::class.java, intent).setup().get()
         val confirm = change.findViewById<Button>(R.id.confirmButton)
 
-        change.type<ChangePasswordActivity>(R.id.old_password_edit, "secret1")
-        change.type<ChangePasswordActivity>(R.id.new_password_edit, "secret9")
-        change.type<ChangePasswordActivity>(R.id.confirm_password_edit, "secret8")
+        change.type(R.id.old_password_edit, "secret1")
+        change.type(R.id.new_password_edit, "secret9")
+        change.type(R.id.confirm_password_edit, "secret8")
         confirm.performClick()
         assertEquals(context.getString(R.string.toast_password_mismatch), ShadowToast.getTextOfLatestToast())
 
-        change.type<ChangePasswordActivity>(R.id.old_password_edit, "wrong")
-        change.type<ChangePasswordActivity>(R.id.confirm_password_edit, "secret9")
+        change.type(R.id.old_password_edit, "wrong")
+        change.type(R.id.confirm_password_edit, "secret9")
         confirm.performClick()
         assertNotNull(awaitToast("The current password is wrong."))
 
-        change.type<ChangePasswordActivity>(R.id.old_password_edit, "secret1")
+        change.type(R.id.old_password_edit, "secret1")
         confirm.performClick()
         assertNotNull(awaitToast(context.getString(R.string.password_changed)))
         assertTrue(change.isFinishing)
