@@ -46,6 +46,7 @@ open class ApiViewModel : ViewModel() {
     @JvmField val queryOrderLiveData = MutableLiveData<Result<QueryOrderResponse>>()
     @JvmField val uploadLogResult = MutableLiveData<Result<Unit>>()
     @JvmField val sendCodeResult = MutableLiveData<Result<ErrorResponse>>()
+    @JvmField val resetPasswordResult = MutableLiveData<Result<ErrorResponse>>()
     @JvmField val changePasswordResult = MutableLiveData<Result<UserInfo>>()
     @JvmField val goodsLiveData = MutableLiveData<Result<List<Good>>>()
     @JvmField val snResult = MutableLiveData<Result<Membership>>()
@@ -107,6 +108,11 @@ open class ApiViewModel : ViewModel() {
         viewModelScope.launch { postResult(emailCode(context, email, purpose), sendCodeResult) }
     }
 
+    /** Mails [email] the code that resets its account's password. */
+    fun resetPassword(context: Context, email: String) {
+        viewModelScope.launch { postResult(api.resetPassword(context, email), resetPasswordResult) }
+    }
+
     /** Mails the code that binds [email] to the signed-in account. */
     fun bindEmail(context: Context, email: String) {
         viewModelScope.launch { postResult(emailCode(context, email, "bind_email").map { true }, generalResult) }
@@ -139,7 +145,7 @@ open class ApiViewModel : ViewModel() {
 
     /** Sends [body] to the endpoint that ApiCall numbers [method]. */
     private suspend fun callApi(context: Context, method: Int, body: Any?): Result<Any> =
-        request(context) { _, timestamp, device -> ApiCall(method, api, body).call(timestamp, device) }
+        api.send(context, method, body)
 
     /** Runs one call with the request time (unix seconds) and the device description. */
     internal suspend fun <T> request(context: Context, call: suspend (ApiService, String, String) -> T): Result<T> = try {
