@@ -44,11 +44,6 @@ class AccountsTest {
 
     @Before
     fun startBackend() {
-        val info = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
-        // The manifest line play-services-basement asks for (<meta-data com.google.android.gms.version>).
-        info.applicationInfo!!.metaData = (info.applicationInfo!!.metaData ?: android.os.Bundle()).apply {
-            putInt("com.google.android.gms.version", 12451000)
-        }
         server = BackendStandIn.start(0)
         context.getSharedPreferences(ApiRepository.PREFS, Context.MODE_PRIVATE).edit()
             .putString(ApiRepository.KEY_BASE_URL, server.baseUrl()).commit()
