@@ -1,8 +1,8 @@
 package com.daldevan.master.wxapi;
 
-import com.daldevan.master.models.data.QueryOrderResponse;
+import app.account.SessionStore;
+import com.daldevan.master.ApiResults;
 
-import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,12 +18,9 @@ public final class OrderQueryCallback extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        Result result = (Result) o;
-        Intrinsics.checkNotNullExpressionValue(result, "result");
-        Object obj = result.value;
-        if (!(obj instanceof Result.Failure)) {
-            QueryOrderResponse queryOrderResponse = (QueryOrderResponse) obj;
-            activity.apiViewModel.onOrderConfirmed(activity);
+        // A successful order query refreshes the membership (the query result itself is not read).
+        if (ApiResults.isSuccess(o)) {
+            SessionStore.refreshMembership(activity);
         }
         return Unit.INSTANCE;
     }

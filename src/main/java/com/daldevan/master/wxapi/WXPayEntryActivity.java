@@ -1,14 +1,13 @@
 package com.daldevan.master.wxapi;
 
-import app.callbacks.LambdaHandler;
-import app.callbacks.ObserverWrapper;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.LiveData;
+import app.account.ApiViewModel;
 
 import com.daldevan.master.VipActivity;
 import com.daldevan.master.BaseActivity;
@@ -21,7 +20,6 @@ import logging.Logger2;
 
 import app.stats.LiveStreamController;
 
-import app.account.MembershipViewModel;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -30,7 +28,7 @@ import androidx.lifecycle.ViewModelProvider;
  */
 public final class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
-    public MembershipViewModel apiViewModel;
+    public ApiViewModel apiViewModel;
 
     public final void returnToVipActivity(BaseResp resp) {
         Intent intent = new Intent(this, VipActivity.class);
@@ -46,7 +44,7 @@ public final class WXPayEntryActivity extends BaseActivity implements IWXAPIEven
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        apiViewModel = (MembershipViewModel) new ViewModelProvider(this).obtain(MembershipViewModel.class);
+        apiViewModel = (ApiViewModel) new ViewModelProvider(this).get(ApiViewModel.class);
         // wxApi must be set before this activity launches, otherwise the uninitialised-property
         // exception is thrown.
         IWXAPI iwxapi = LiveStreamController.api;
@@ -85,9 +83,9 @@ public final class WXPayEntryActivity extends BaseActivity implements IWXAPIEven
             if (errCode != -2) {
                 if (errCode != -1) {
                     if (errCode == 0) {
-                        MembershipViewModel viewModel = apiViewModel;
+                        ApiViewModel viewModel = apiViewModel;
                         if (viewModel != null) {
-                            viewModel.verifyOrder(this, orderId);
+                            viewModel.checkOrder(this, orderId);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
                             throw null;
@@ -95,11 +93,10 @@ public final class WXPayEntryActivity extends BaseActivity implements IWXAPIEven
 
                         // verifyResult is observed with this activity as lifecycle owner, and
                         // finish() follows right after.
-                        MembershipViewModel liveModel = apiViewModel;
+                        ApiViewModel liveModel = apiViewModel;
                         if (liveModel != null) {
-                            E_2 resultData = liveModel.verifyResult;
-                            LambdaHandler handler = new LambdaHandler(this,0);
-                            resultData.e(this, new ObserverWrapper(handler, 0));
+                            LiveData resultData = liveModel.orderData;
+                            resultData.observe(this, new ObserverAdapter(new OrderQueryCallback(this)));
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("apiViewModel");
                             throw null;

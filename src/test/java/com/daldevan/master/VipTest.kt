@@ -1,0 +1,188 @@
+package com.daldevan.master
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.account.ApiRepository
+import app.account.SessionStore
+import backend.BackendStandIn
+import com.android.billingclient.api.PaidBillingClient
+import com.daldevan.master.models.data.Membership
+import com.daldevan.master.models.data.User
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The VIP screen against the backend stand-in and the payment stand-ins, which answer unpaid. */
+@RunWith(RobolectricTestRunner::class)
+class VipTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private lateinit var server: BackendStandIn
+
+    @Before
+    fun startBackend() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        server = BackendStandIn.start(0)
+        context.getSharedPreferences(ApiRepository.PREFS, Context.MODE_PRIVATE).edit()
+            .putString(ApiRepository.KEY_BASE_URL, server.baseUrl()).commit()
+        // The start's SDK step registers the WeChat API, as SplashActivity has it done.
+        (context as K2App).runWhenSdkReady(null, "vip")
+        await { app.stats.LiveStreamController.api }
+    }
+
+    @After
+    fun stopBackend() = BackendStandIn.stop()
+
+    private fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no answer; last toast: " + ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun signIn() = SessionStore.saveLogin(context, User(7, "tester", "t@example.com", ""), "tok", Membership())
+
+    private fun device() = SessionStore.getDeviceInfo(context).uuid
+
+    /** The screen as settings opens it, with its goods loaded from the backend. */
+    private fun openVip(): VipActivity {
+        val vip = Robolectric.buildActivity(VipActivity::class.java, Intent(context, VipActivity::class.java)).setup().get()
+        await { vip.lifetimeGoods.takeIf { it.isNotEmpty() && vip.billingMode } }
+        return vip
+    }
+
+    private fun click(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Clicks the goods-sheet row whose good pays by [payment]. */
+    private fun payBy(payment: String) {
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        val list = sheet.findViewById<RecyclerView>(2131296732)!!
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val row = (0 until list.adapter!!.itemCount).first { ((list.adapter as adapters.AdapterHolder).items[it] as com.daldevan.master.models.data.Good).appAction == payment }
+        click(list.findViewHolderForAdapterPosition(row)!!.itemView)
+    }
+
+    private fun snDialogSubmit(vip: VipActivity, code: String) {
+        click(vip.serialNumberTextView)
+        vip.snDialogInput.setText(code)
+        click(vip.snDialog.getButton(AlertDialog.BUTTON_POSITIVE))
+    }
+
+    @Test
+    fun guestSeesTheGoodsAndIsSentToSignInToPay() {
+        val vip = openVip()
+        assertEquals(2, vip.dayGoods.size)
+        click(vip.payButton)
+        assertEquals(SignInActivity::class.java.name, shadowOf(vip).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun everyPaymentWayAnswersUnpaid() {
+        signIn()
+        val vip = openVip()
+        // Play Billing: the flow ends cancelled and the screen falls back to the goods sheet.
+        click(vip.payButton)
+        await { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.takeIf { it.isShowing } }
+        payBy("wechat")
+        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == vip.getString(R.string.wechat_not_installed) } }
+        vip.startPurchase(vip.dayProductId, true)
+        await { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.takeIf { it.isShowing } }
+        payBy("alipay")
+        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == vip.getString(R.string.user_canceled) } }
+        assertEquals(2, server.state.orders.size)
+        assertTrue(server.state.orders.values.none { it["paid"] as Boolean })
+        assertFalse(SessionStore.isVipActive(context))
+    }
+
+    @Test
+    fun aPaidPlayPurchaseGrantsVip() {
+        signIn()
+        val vip = openVip()
+        vip.billingClient = PaidBillingClient(vip, vip.billingListener, server.state.reportedPayments)
+        click(vip.payButton)
+        val membership = await { vip.apiViewModel.adsEnableLiveData.value }.getOrThrow()
+        assertTrue(SessionStore.isMembershipActive(membership) && SessionStore.isVipActive(context))
+        assertTrue(server.state.memberships.containsKey(device()))
+    }
+
+    @Test
+    fun onlyAnIssuedSnCodeGrantsVipAndOnlyOnce() {
+        signIn()
+        val vip = openVip()
+        snDialogSubmit(vip, "UNKNOWNCODE123456789")
+        assertTrue(await { vip.apiViewModel.snResult.value }.isFailure)
+        assertFalse(SessionStore.isVipActive(context))
+
+        val code = server.state.issueSn(30)
+        vip.apiViewModel.snResult.value = null
+        snDialogSubmit(vip, code)
+        val granted = await { vip.apiViewModel.snResult.value }.getOrThrow()
+        assertTrue(SessionStore.isVipActive(context))
+        assertEquals(vip.getString(2131886113), ShadowToast.getTextOfLatestToast())
+
+        vip.apiViewModel.snResult.value = null
+        snDialogSubmit(vip, code)
+        assertTrue("a used code is refused", await { vip.apiViewModel.snResult.value }.isFailure)
+        assertEquals(granted.vipExpireDate, (server.state.memberships[device()]!!["vip_expire_date"] as Number).toLong())
+    }
+
+    @Test
+    fun aPendingOrderGrantsNothingUntilThePaymentIsReported() {
+        signIn()
+        val vip = openVip()
+        vip.startPurchase(vip.monthProductId, true)
+        await { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.takeIf { it.isShowing } }
+        payBy("wechat")
+        val orderId = await { vip.lastOrderId }
+        // WeChat's result screen reports success, but the order is checked with the backend.
+        wechatReportsSuccess(vip)
+        assertEquals("NOTPAY", await { vip.apiViewModel.orderData.value }.getOrThrow().tradeState)
+        assertFalse(SessionStore.isVipActive(context))
+
+        server.state.reportedPayments.add(orderId)
+        vip.apiViewModel.orderData.value = null
+        wechatReportsSuccess(vip)
+        assertEquals("SUCCESS", await { vip.apiViewModel.orderData.value }.getOrThrow().tradeState)
+        assertTrue(SessionStore.isVipActive(context))
+    }
+
+    /** WeChat opens its result screen with a pay result, which hands it back to the VIP screen. */
+    private fun wechatReportsSuccess(vip: VipActivity) {
+        val result = Intent(context, com.daldevan.master.wxapi.WXPayEntryActivity::class.java)
+            .putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", 0)
+        assertTrue(Robolectric.buildActivity(com.daldevan.master.wxapi.WXPayEntryActivity::class.java, result).setup().get().isFinishing)
+        val back = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(0, back.getIntExtra("wx_pay_result", -3))
+        vip.onNewIntent(back)
+    }
+
+    @Test
+    fun anExpiredMembershipIsNotVip() {
+        val lapsed = Membership(isVip = true, vipExpireDate = System.currentTimeMillis() / 1000 - 60)
+        SessionStore.saveMembership(context, lapsed)
+        assertFalse(SessionStore.isVipActive(context))
+        assertTrue("ads show again", SessionStore.shouldShowAds(context, lapsed))
+        assertTrue(SessionStore.isMembershipActive(lapsed.copy(vipExpireDate = 0L)))
+    }
+}
