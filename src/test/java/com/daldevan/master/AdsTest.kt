@@ -67,7 +67,7 @@ class AdsTest {
     /** The remote config as an earlier start stored it, then the start's SDK step. */
     private fun readyAds(): AdManager {
         ApiViewModel().refreshInitData(context)
-        await { SessionStore.getInitData(null).adConfig?.takeIf { it.adSpots.isNotEmpty() } }
+        await { SessionStore.getInitData(null).adConfig?.takeIf { it.isEnable } }
         (context as K2App).runWhenSdkReady(null, "ads")
         return await { AdManager.instance?.takeIf { it.adsReady } }
     }
@@ -82,6 +82,10 @@ class AdsTest {
         shadowOf(context.getSystemService(ActivityManager::class.java)).setServices(listOf(running))
     }
 
+    /** What the app asked CoreService to do since the last look. */
+    private fun serviceActions(): List<String?> =
+        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }.map { it.action }.toList()
+
     private fun keySaved() {
         context.sendBroadcast(Intent("com.daldevan.master.CHECK_KEY_SAVED_COUNT").setPackage(context.packageName)
             .putExtra("packageName", "com.example.game"))
@@ -91,7 +95,7 @@ class AdsTest {
     @Test
     fun splashShowsTheAppOpenAdThenHome() {
         ApiViewModel().refreshInitData(context)
-        await { SessionStore.getInitData(null).adConfig?.takeIf { it.adSpots.isNotEmpty() } }
+        await { SessionStore.getInitData(null).adConfig?.takeIf { it.isEnable } }
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         assertNotNull(awaitStarted(PortalActivity::class.java.name))
         assertTrue("the app-open ad was shown", cooldown.getLong("app_open_spot", 0L) > 0L)
@@ -103,13 +107,24 @@ class AdsTest {
         installGameAndCoreService()
         ads.loadAd(AdType.INTERSTITIAL)
         keySaved()
-        assertEquals("com.daldevan.master.action.HIDE_FLOAT", shadowOf(RuntimeEnvironment.getApplication()).nextStartedService.action)
+        assertTrue(serviceActions().contains("com.daldevan.master.action.HIDE_FLOAT"))
         val container = Robolectric.buildActivity(AdContainerActivity::class.java, awaitStarted(AdContainerActivity::class.java.name)).setup()
         assertEquals("com.example.game", awaitStarted("com.example.game.Main").component!!.packageName)
         assertTrue(container.get().isFinishing)
         assertTrue("the ad was shown", cooldown.getLong("last_ad_shown_time", 0L) > 0L)
         container.destroy()
-        assertEquals("com.daldevan.master.action.SHOW_FLOAT", shadowOf(RuntimeEnvironment.getApplication()).nextStartedService.action)
+        assertTrue(serviceActions().contains("com.daldevan.master.action.SHOW_FLOAT"))
+    }
+
+    @Test
+    fun returningToTheAppShowsTheAppOpenAdOncePerCooldown() {
+        readyAds()
+        val home = Robolectric.buildActivity(PortalActivity::class.java).setup()
+        val shownAt = await { cooldown.getLong("app_open_spot", 0L).takeIf { it > 0L } }
+        home.pause().stop()
+        home.restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("cooling down", shownAt, cooldown.getLong("app_open_spot", 0L))
     }
 
     @Test

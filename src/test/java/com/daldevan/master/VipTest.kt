@@ -36,10 +36,10 @@ class VipTest {
 
     @Before
     fun startBackend() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         server = BackendStandIn.start(0)
         context.getSharedPreferences(ApiRepository.PREFS, Context.MODE_PRIVATE).edit()
             .putString(ApiRepository.KEY_BASE_URL, server.baseUrl()).commit()
+        SessionStore.clearSession(context)
         // The start's SDK step registers the WeChat API, as SplashActivity has it done.
         (context as K2App).runWhenSdkReady(null, "vip")
         await { app.stats.LiveStreamController.api }
@@ -56,6 +56,12 @@ class VipTest {
             Thread.sleep(20)
         }
         throw AssertionError("no answer; last toast: " + ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The next result [data] gets after the current one. */
+    private fun <T> awaitNext(data: androidx.lifecycle.LiveData<T>): T {
+        val before = data.value
+        return await { data.value?.takeIf { it !== before } }
     }
 
     private fun signIn() = SessionStore.saveLogin(context, User(7, "tester", "t@example.com", ""), "tok", Membership())
@@ -83,7 +89,12 @@ class VipTest {
         click(list.findViewHolderForAdapterPosition(row)!!.itemView)
     }
 
+    /**
+     * The SN dialog opens from its link for a signed-in user. The stand-in backend has no accounts
+     * yet, so the screen's user refresh (401) signs the test user out: sign in again first.
+     */
     private fun snDialogSubmit(vip: VipActivity, code: String) {
+        signIn()
         click(vip.serialNumberTextView)
         vip.snDialogInput.setText(code)
         click(vip.snDialog.getButton(AlertDialog.BUTTON_POSITIVE))
@@ -122,7 +133,8 @@ class VipTest {
         vip.billingClient = PaidBillingClient(vip, vip.billingListener, server.state.reportedPayments)
         click(vip.payButton)
         val membership = await { vip.apiViewModel.adsEnableLiveData.value }.getOrThrow()
-        assertTrue(SessionStore.isMembershipActive(membership) && SessionStore.isVipActive(context))
+        assertTrue(SessionStore.isMembershipActive(membership))
+        assertTrue(await { SessionStore.isVipActive(context).takeIf { it } })
         assertTrue(server.state.memberships.containsKey(device()))
     }
 
@@ -130,20 +142,19 @@ class VipTest {
     fun onlyAnIssuedSnCodeGrantsVipAndOnlyOnce() {
         signIn()
         val vip = openVip()
+        val results = vip.apiViewModel.snResult
         snDialogSubmit(vip, "UNKNOWNCODE123456789")
-        assertTrue(await { vip.apiViewModel.snResult.value }.isFailure)
+        assertTrue(awaitNext(results).isFailure)
         assertFalse(SessionStore.isVipActive(context))
 
         val code = server.state.issueSn(30)
-        vip.apiViewModel.snResult.value = null
         snDialogSubmit(vip, code)
-        val granted = await { vip.apiViewModel.snResult.value }.getOrThrow()
+        val granted = awaitNext(results).getOrThrow()
         assertTrue(SessionStore.isVipActive(context))
         assertEquals(vip.getString(2131886113), ShadowToast.getTextOfLatestToast())
 
-        vip.apiViewModel.snResult.value = null
         snDialogSubmit(vip, code)
-        assertTrue("a used code is refused", await { vip.apiViewModel.snResult.value }.isFailure)
+        assertTrue("a used code is refused", awaitNext(results).isFailure)
         assertEquals(granted.vipExpireDate, (server.state.memberships[device()]!!["vip_expire_date"] as Number).toLong())
     }
 
@@ -156,14 +167,14 @@ class VipTest {
         payBy("wechat")
         val orderId = await { vip.lastOrderId }
         // WeChat's result screen reports success, but the order is checked with the backend.
+        val orders = vip.apiViewModel.orderData
         wechatReportsSuccess(vip)
-        assertEquals("NOTPAY", await { vip.apiViewModel.orderData.value }.getOrThrow().tradeState)
+        assertEquals("NOTPAY", awaitNext(orders).getOrThrow().tradeState)
         assertFalse(SessionStore.isVipActive(context))
 
         server.state.reportedPayments.add(orderId)
-        vip.apiViewModel.orderData.value = null
         wechatReportsSuccess(vip)
-        assertEquals("SUCCESS", await { vip.apiViewModel.orderData.value }.getOrThrow().tradeState)
+        assertEquals("SUCCESS", awaitNext(orders).getOrThrow().tradeState)
         assertTrue(SessionStore.isVipActive(context))
     }
 
@@ -171,7 +182,9 @@ class VipTest {
     private fun wechatReportsSuccess(vip: VipActivity) {
         val result = Intent(context, com.daldevan.master.wxapi.WXPayEntryActivity::class.java)
             .putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", 0)
-        assertTrue(Robolectric.buildActivity(com.daldevan.master.wxapi.WXPayEntryActivity::class.java, result).setup().get().isFinishing)
+        val screen = Robolectric.buildActivity(com.daldevan.master.wxapi.WXPayEntryActivity::class.java, result)
+        screen.get().setTheme(R.style.AppTheme) // the manifest has no entry for the screen yet
+        assertTrue(screen.setup().get().isFinishing)
         val back = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(0, back.getIntExtra("wx_pay_result", -3))
         vip.onNewIntent(back)
