@@ -58,9 +58,10 @@ class VipTest {
         throw AssertionError("no answer; last toast: " + ShadowToast.getTextOfLatestToast())
     }
 
-    /** The next result [data] gets after the current one. */
-    private fun <T> awaitNext(data: androidx.lifecycle.LiveData<T>): T {
+    /** The result [data] gets from what [action] sets off. */
+    private fun <T> resultOf(data: androidx.lifecycle.LiveData<T>, action: () -> Unit): T {
         val before = data.value
+        action()
         return await { data.value?.takeIf { it !== before } }
     }
 
@@ -143,18 +144,15 @@ class VipTest {
         signIn()
         val vip = openVip()
         val results = vip.apiViewModel.snResult
-        snDialogSubmit(vip, "UNKNOWNCODE123456789")
-        assertTrue(awaitNext(results).isFailure)
+        assertTrue(resultOf(results) { snDialogSubmit(vip, "UNKNOWNCODE123456789") }.isFailure)
         assertFalse(SessionStore.isVipActive(context))
 
         val code = server.state.issueSn(30)
-        snDialogSubmit(vip, code)
-        val granted = awaitNext(results).getOrThrow()
+        val granted = resultOf(results) { snDialogSubmit(vip, code) }.getOrThrow()
         assertTrue(SessionStore.isVipActive(context))
         assertEquals(vip.getString(2131886113), ShadowToast.getTextOfLatestToast())
 
-        snDialogSubmit(vip, code)
-        assertTrue("a used code is refused", awaitNext(results).isFailure)
+        assertTrue("a used code is refused", resultOf(results) { snDialogSubmit(vip, code) }.isFailure)
         assertEquals(granted.vipExpireDate, (server.state.memberships[device()]!!["vip_expire_date"] as Number).toLong())
     }
 
@@ -168,13 +166,11 @@ class VipTest {
         val orderId = await { vip.lastOrderId }
         // WeChat's result screen reports success, but the order is checked with the backend.
         val orders = vip.apiViewModel.orderData
-        wechatReportsSuccess(vip)
-        assertEquals("NOTPAY", awaitNext(orders).getOrThrow().tradeState)
+        assertEquals("NOTPAY", resultOf(orders) { wechatReportsSuccess(vip) }.getOrThrow().tradeState)
         assertFalse(SessionStore.isVipActive(context))
 
         server.state.reportedPayments.add(orderId)
-        wechatReportsSuccess(vip)
-        assertEquals("SUCCESS", awaitNext(orders).getOrThrow().tradeState)
+        assertEquals("SUCCESS", resultOf(orders) { wechatReportsSuccess(vip) }.getOrThrow().tradeState)
         assertTrue(SessionStore.isVipActive(context))
     }
 
