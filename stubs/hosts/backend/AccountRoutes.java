@@ -5,7 +5,7 @@
  * BackendState.codeLifetimeMillis and used once; no mail is sent: they stay in
  * BackendState.emailCodes. A Google ID token is read as the JWT Google issues (its payload's sub
  * and email); its signature is not checked, as the stand-in cannot reach Google. A device that is
- * not signed in has no user (401) and a free membership.
+ * not signed in has no user (401); the membership is the device's (VipRoutes).
  */
 package backend;
 
@@ -145,7 +145,7 @@ final class AccountRoutes implements BackendStandIn.Routes {
         });
         server.on("GET", "api/membership/", request -> {
             server.state.devices.put(request.deviceId(), request.device());
-            return Reply.ok(freeMembership());
+            return Reply.ok(VipRoutes.membership(server.state, request.deviceId()));
         });
     }
 
