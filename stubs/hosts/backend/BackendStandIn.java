@@ -36,7 +36,8 @@ import java.util.regex.Pattern;
 public final class BackendStandIn {
     /** The API areas; a later area adds its Routes class here. */
     private static List<Routes> areas() {
-        return List.of(new InitDataRoutes(), new AccountRoutes());
+        return List.of(new InitDataRoutes(), new AccountRoutes(),
+                new GamesRoutes());
     }
 
     private static BackendStandIn running;

@@ -1,0 +1,178 @@
+package com.daldevan.master
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.account.ApiRepository
+import app.account.SessionStore
+import backend.BackendStandIn
+import com.daldevan.master.models.data.Membership
+import com.daldevan.master.models.data.User
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The mapped-games screens as the home screen opens them, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class GamesTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private lateinit var server: BackendStandIn
+
+    @Before
+    fun setUp() {
+        server = BackendStandIn.start(0)
+        context.getSharedPreferences(ApiRepository.PREFS, Context.MODE_PRIVATE).edit()
+            .putString(ApiRepository.KEY_BASE_URL, server.baseUrl()).putString("channel", "gb").commit()
+        signIn(vip = true)
+    }
+
+    @After
+    fun tearDown() = BackendStandIn.stop()
+
+    private fun signIn(vip: Boolean) =
+        SessionStore.saveLogin(context, User(1, "player", "p@example.com", ""), "tok1", Membership(isVip = vip))
+
+    private fun await(ms: Long = 10_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** A cloud file of the signed-in user, as the backend keeps it. */
+    private fun cloudFile(name: String, pkg: String = "com.example.game", owner: String = "tok1"): Int {
+        val state = server.state
+        val id = ++state.lastMappingFileId
+        state.mappingFiles[id] = linkedMapOf("id" to id, "owner" to owner, "name" to name, "remarks" to "",
+            "config_data" to mapOf("protocolVersion" to "1", "scenes" to listOf<Any>()), "app_name" to "Game",
+            "package_name" to pkg, "min_version" to "0.4.0", "resolution" to "", "sharable" to true,
+            "input_type" to "keyboard_mouse", "created_at" to 1L, "updated_at" to 1L)
+        return id
+    }
+
+    /** Starts the home screen, clicks [viewId] and returns the screen it starts. */
+    private fun fromHome(viewId: Int): Intent {
+        val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().get()
+        portal.findViewById<View>(viewId).performClick()
+        return shadowOf(portal).nextStartedActivity
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T {
+        assertEquals(cls.name, intent.component?.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    private fun clickPositive(dialog: Dialog) {
+        val button = (dialog as? android.app.AlertDialog)?.getButton(Dialog.BUTTON_POSITIVE)
+            ?: (dialog as androidx.appcompat.app.AlertDialog).getButton(Dialog.BUTTON_POSITIVE)
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun cloudFilesLoadPageByPageAndStopAtTheEnd() {
+        repeat(25) { cloudFile("file $it") }
+        val screen = open(CloudMappingFilesActivity::class.java, fromHome(R.id.cloud_mapping_files_button))
+        assertTrue(await { screen.mappingFiles.size == 20 })
+        val list = screen.cloudMappingFilesRecyclerView
+        list.scrollToPosition(19)
+        assertTrue(await { screen.mappingFiles.size == 25 })
+        list.scrollToPosition(24)
+        await(1_000) { false }
+        assertEquals(25, screen.mappingFiles.size)
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun deletingACloudFileRemovesItAndReloads() {
+        cloudFile("keep")
+        val gone = cloudFile("drop")
+        val screen = open(CloudMappingFilesActivity::class.java, fromHome(R.id.cloud_mapping_files_button))
+        assertTrue(await { screen.mappingFiles.size == 2 })
+        row(screen.cloudMappingFilesRecyclerView, 0).findViewById<View>(R.id.delete_btn).performClick()
+        clickPositive(ShadowDialog.getLatestDialog())
+        assertTrue(await { screen.mappingFiles.size == 1 })
+        assertTrue(gone !in server.state.mappingFiles)
+    }
+
+    @Test
+    fun sharingACloudFileIsForMembers() {
+        cloudFile("shared")
+        signIn(vip = false)
+        val screen = open(CloudMappingFilesActivity::class.java, fromHome(R.id.cloud_mapping_files_button))
+        assertTrue(await { screen.mappingFiles.size == 1 })
+        row(screen.cloudMappingFilesRecyclerView, 0).findViewById<View>(R.id.share_btn).performClick()
+        assertTrue(server.state.shareCodes.isEmpty())
+
+        signIn(vip = true)
+        row(screen.cloudMappingFilesRecyclerView, 0).findViewById<View>(R.id.share_btn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(2131296494).performClick()
+        assertTrue(await { server.state.shareCodes.size == 1 })
+        val code = server.state.shareCodes.keys.first()
+        assertTrue(await { ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(2131297256)?.text == code })
+    }
+
+    @Test
+    fun aShareCodeFromTheHomeScreenSavesTheSharedFileOnce() {
+        val id = cloudFile("pro", owner = "tok2")
+        server.state.shareCodes["ABCDEFGH12"] = mutableMapOf<String, Any>("file" to id)
+        val screen = open(UseShareCodeActivity::class.java, fromHome(R.id.use_share_code_button))
+        screen.codeInput.setText("ABCDEFGH12")
+        screen.findViewById<View>(R.id.use_share_code_submit).performClick()
+        assertTrue(await { screen.isFinishing })
+        assertTrue(SessionStore.isUseShareCode(context))
+        assertEquals(1, server.state.shareCodeUsages.size)
+
+        for ((code, answer) in listOf("ABCDEFGH12" to "Share code already used.", "ZZZZZZZZ99" to "Share code not found.")) {
+            val again = Robolectric.buildActivity(UseShareCodeActivity::class.java).setup().get()
+            again.codeInput.setText(code)
+            again.findViewById<View>(R.id.use_share_code_submit).performClick()
+            assertTrue(await { ShadowToast.getTextOfLatestToast() == answer })
+        }
+    }
+
+    @Test
+    fun theUsageListShowsUsedCodesAndCopiesOne() {
+        val id = cloudFile("pro", owner = "tok2")
+        repeat(2) { server.state.shareCodes["CODE000$it" + "X"] = mutableMapOf<String, Any>("file" to id) }
+        server.state.shareCodes.keys.forEach { code ->
+            server.state.shareCodes[code]!!["used_by"] = "tok1"
+            server.state.shareCodeUsages.add(mutableMapOf("id" to 1, "user" to "tok1", "share_code_code" to code,
+                "used_at" to 1L, "config_name" to "pro", "config_package_name" to "com.example.game", "config_updated_at" to 1L))
+        }
+        val screen = Robolectric.buildActivity(ShareCodeUsageActivity::class.java).setup().get()
+        assertTrue(await { screen.usageList.size == 2 })
+        row(screen.shareCodeUsageRecyclerView, 0)
+        (screen.shareCodeUsageRecyclerView.findViewHolderForAdapterPosition(0) as app.sydara.ShareCodeViewHolder).actionButton.performClick()
+        val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals(server.state.shareCodeUsages[0]["share_code_code"], clip.getItemAt(0).text.toString())
+    }
+}
