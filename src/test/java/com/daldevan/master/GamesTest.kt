@@ -48,8 +48,11 @@ class GamesTest {
     @After
     fun tearDown() = BackendStandIn.stop()
 
-    private fun signIn(vip: Boolean) =
+    /** Signs in as the accounts area would; its membership refresher is left out (not this area's). */
+    private fun signIn(vip: Boolean) {
         SessionStore.saveLogin(context, User(1, "player", "p@example.com", ""), "tok1", Membership(isVip = vip))
+        app.core.PeriodicRefresher.cancelRefresh()
+    }
 
     private fun await(ms: Long = 10_000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + ms
