@@ -46,7 +46,10 @@ class GamesTest {
     }
 
     @After
-    fun tearDown() = BackendStandIn.stop()
+    fun tearDown() {
+        app.bridge.NettyClient.disconnect()
+        BackendStandIn.stop()
+    }
 
     /** Signs in as the accounts area would; its membership refresher is left out (not this area's). */
     private fun signIn(vip: Boolean) {
@@ -177,5 +180,65 @@ class GamesTest {
         (screen.shareCodeUsageRecyclerView.findViewHolderForAdapterPosition(0) as app.sydara.ShareCodeViewHolder).actionButton.performClick()
         val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(server.state.shareCodeUsages[0]["share_code_code"], clip.getItemAt(0).text.toString())
+    }
+
+    private fun install(pkg: String, label: String) {
+        val info = PackageInfo().apply {
+            packageName = pkg
+            applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
+        }
+        shadowOf(context.packageManager).installPackage(info)
+    }
+
+    /** The mapped-apps editor from the home screen, its list loaded, the engine reachable. */
+    private fun mappedAppsEditor(engine: engine.EngineStandIn): EditMappingAppsActivity {
+        app.overlay.BridgeClientHandler.mainInstance.context = context
+        app.bridge.NettyClient.handler = app.overlay.BridgeClientHandler.mainInstance
+        assertTrue(app.bridge.NettyClient.connect() && engine.awaitConnections(1, 2000))
+        val screen = open(EditMappingAppsActivity::class.java, fromHome(R.id.chooseApps))
+        assertTrue(await { screen.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0 >= 2 })
+        return screen
+    }
+
+    private fun check(screen: EditMappingAppsActivity, pkg: String) {
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        val position = screen.adapter.apps.indexOfFirst { it.packageName == pkg }
+        row(list, position)
+        (list.findViewHolderForAdapterPosition(position) as app.sydara.CheckableAppViewHolder).checkBox.performClick()
+    }
+
+    @Test
+    fun choosingAGameSavesItTellsTheEngineAndFetchesItsPreset() {
+        install("com.example.game", "Game")
+        install("com.example.other", "Other")
+        server.state.presets["com.example.game"] = listOf(mapOf("uuid" to "p1", "name" to "Default", "isVip" to true,
+            "isShow" to true, "config_data" to mapOf("protocolVersion" to "1", "scenes" to listOf<Any>()),
+            "min_version" to "0.4.0", "created_at" to 1L, "updated_at" to 1L, "resolution" to "", "input_type" to "mixed"))
+        engine.EngineStandIn(8611).use { engine ->
+            val screen = mappedAppsEditor(engine)
+            check(screen, "com.example.game")
+            assertNotNull(engine.awaitCommand("updateMappingApps", 3000))
+            assertEquals(listOf("com.example.game"), CoreRuntime.getInstance().mappingAppsFromFile.map { (it as com.daldevan.base.model.AppValue).packageName })
+            assertTrue(await { ShadowToast.getTextOfLatestToast() == context.getString(R.string.download_finish) })
+            assertTrue(java.io.File(com.daldevan.base.utils.ConfigStore.getInstance().buildPath("keymaps", "com.example.game") + "/user.json").exists())
+        }
+    }
+
+    @Test
+    fun aSecondGameIsUnlockedThroughTheRewardedAd() {
+        signIn(vip = false)
+        install("com.example.game", "Game")
+        install("com.example.other", "Other")
+        engine.EngineStandIn(8611).use { engine ->
+            val screen = mappedAppsEditor(engine)
+            // As at start, when the init data's ad config turns ads on for a non-member.
+            ads.manager.AdManager.instance!!.adsEnabled = true
+            check(screen, "com.example.game")
+            check(screen, "com.example.other")
+            assertEquals(1, screen.checkedAppsList.size)
+            clickPositive(ShadowDialog.getLatestDialog())
+            assertTrue(await { screen.checkedAppsList.size == 2 })
+            assertEquals(2, CoreRuntime.getInstance().mappingAppsFromFile.size)
+        }
     }
 }
