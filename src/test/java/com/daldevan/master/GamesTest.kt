@@ -241,4 +241,43 @@ class GamesTest {
             assertEquals(2, CoreRuntime.getInstance().mappingAppsFromFile.size)
         }
     }
+
+    /** The app detail screen as the game list and the float bar open it: the package in "app_package". */
+    private fun appDetail(): AppDetailSettingsActivity {
+        install("com.example.game", "Game")
+        CoreRuntime.start(context)
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = Intent(context, AppDetailSettingsActivity::class.java).putExtra("app_package", "com.example.game")
+        return open(AppDetailSettingsActivity::class.java, intent)
+    }
+
+    @Test
+    fun aGamesDetailListsItsFilesAndLaunchesTheGame() {
+        context.getSharedPreferences("userInfoPrefs", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreed", true).commit()
+        cloudFile("mine")
+        cloudFile("elsewhere", pkg = "com.example.other")
+        engine.EngineStandIn(8611).use { engine ->
+            app.overlay.BridgeClientHandler.mainInstance.context = context
+            app.bridge.NettyClient.handler = app.overlay.BridgeClientHandler.mainInstance
+            assertTrue(app.bridge.NettyClient.connect() && engine.awaitConnections(1, 2000))
+            val screen = appDetail()
+            assertEquals(3, screen.localMappingAdapter.itemCount)
+            assertTrue(await { screen.cloudMappingFiles.size == 1 })
+            screen.startAppButton.performClick()
+            assertEquals("com.example.game", engine.awaitCommand("startApp", 3000)?.get("packageName"))
+        }
+    }
+
+    @Test
+    fun aShareCodeUsedOnAGamesDetailIsSavedForThatGame() {
+        val id = cloudFile("pro", owner = "tok2")
+        server.state.shareCodes["SHARE1234"] = mutableMapOf<String, Any>("file" to id)
+        val screen = appDetail()
+        screen.shareCodeEditText.setText("SHARE1234")
+        screen.useShareCodeButton.performClick()
+        clickPositive(ShadowDialog.getLatestDialog())
+        assertTrue(await { server.state.shareCodeUsages.isNotEmpty() })
+        assertEquals("com.example.game", server.state.shareCodeUsages[0]["package_name"])
+        assertTrue(await { ShadowToast.getTextOfLatestToast() == context.getString(R.string.config_download_success) })
+    }
 }
