@@ -43,6 +43,8 @@ class GamesTest {
         context.getSharedPreferences(ApiRepository.PREFS, Context.MODE_PRIVATE).edit()
             .putString(ApiRepository.KEY_BASE_URL, server.baseUrl()).putString("channel", "gb").commit()
         signIn(vip = true)
+        // The mapped-apps list is process-wide; each test starts with none chosen.
+        viewmodel.AppStore.appData.value = emptyList()
     }
 
     @After
