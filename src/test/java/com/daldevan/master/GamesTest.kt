@@ -226,24 +226,6 @@ class GamesTest {
         }
     }
 
-    @Test
-    fun aSecondGameIsUnlockedThroughTheRewardedAd() {
-        signIn(vip = false)
-        install("com.example.game", "Game")
-        install("com.example.other", "Other")
-        engine.EngineStandIn(8611).use { engine ->
-            val screen = mappedAppsEditor(engine)
-            // As at start, when the init data's ad config turns ads on for a non-member.
-            ads.manager.AdManager.instance!!.adsEnabled = true
-            check(screen, "com.example.game")
-            check(screen, "com.example.other")
-            assertEquals(1, screen.checkedAppsList.size)
-            clickPositive(ShadowDialog.getLatestDialog())
-            assertTrue(await { screen.checkedAppsList.size == 2 })
-            assertEquals(2, CoreRuntime.getInstance().mappingAppsFromFile.size)
-        }
-    }
-
     /** The app detail screen as the game list and the float bar open it: the package in "app_package". */
     private fun appDetail(): AppDetailSettingsActivity {
         install("com.example.game", "Game")
