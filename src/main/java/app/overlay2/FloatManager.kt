@@ -240,6 +240,9 @@ class FloatManager private constructor() {
         Logger2.debug("FloatManager building generation=$generation target=$packageName")
         buildLayer(ctx, generation, "K2LabelContainer", R.layout.k2_label, touchable = false) {
             buildLayer(ctx, generation, "K2KeymapContainer", R.layout.float_keymapper, touchable = true) {
+                // A tap or swipe drawn on the markers adds a key (KeymapBuildCallback's handler).
+                EasyFloat.getFloatView("K2KeymapContainer")?.findViewById<android.widget.FrameLayout>(R.id.floating_root)
+                    ?.setOnTouchListener(KeymapTouchRecorder(this))
                 // The markers open from the bar; until then only the labels show.
                 EasyFloat.hide("K2KeymapContainer")
                 buildBar(ctx, generation)

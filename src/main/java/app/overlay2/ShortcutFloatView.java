@@ -29,6 +29,7 @@ import com.daldevan.base.mapping.TriggerType;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 
+import com.daldevan.master.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
@@ -221,6 +222,15 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
             editButton.setOnClickListener(new ShortcutEditListener(optionsView, service, view, readingMouseShortcut,
                     (Function2) callback, shortcutBinding, currentTriggerType));
         }
+        // The key the engine reads (its shortcut event, FloatManager.onShortcut) is kept on the
+        // reader as the shortcut its OK button applies.
+        FloatManager.getInstance().setShortcutListener(read -> {
+            view.setTag(R.id.tagShortcut, read);
+            if (optionsView != null) {
+                optionsView.setText(OverlayHelper.formatKeyLabel(view.getContext(), read.getShowName()));
+            }
+            return Unit.INSTANCE;
+        });
         OverlayHelper.fitFloatToScreen(service, "K2ShortcutReader");
         Object floatManager = FloatManager.Companion.getInstance();
         // Sync is marked active before the watcher is launched.
