@@ -387,7 +387,8 @@ class FloatManager private constructor() {
         private set
     var changed = false
     var keymapName = ""
-    var mappingRenderer: ((FloatManager, List<MappingData>) -> Unit)? = null
+    // The markers and labels are drawn by rebuildKeymap, as KeymapBuildCallback draws them.
+    var mappingRenderer: ((FloatManager, List<MappingData>) -> Unit)? = ::rebuildKeymap
 
     fun applyMappings(mappings: List<MappingData>) {
         this.mappings = mappings

@@ -222,7 +222,7 @@ class PanelBinder(
             mappingView.bindSwitchToggleLayout(R.id.check_human_switch, R.id.check_human_layout, dpad.enableHumanLikeMovement, DpadPropertySetter(dpad, 2) as (Boolean) -> Unit)
             mappingView.bindDescriptionEditor(dpad)
             mappingView.bindImageButtonClick(R.id.quen_help, R.string.dpad_debug)
-            mappingView.bindShortcutButton(R.id.btn_radio_trigger, dpad.changeRadiusShortcut, true, false, BindingSlot.find(dpad, "changeRadiusShortcut"), DpadPropertySetter(dpad, 3) as (Shortcut) -> Unit)
+            mappingView.bindShortcutButton(R.id.btn_radio_trigger, dpad.changeRadiusShortcut ?: Shortcut(), true, false, BindingSlot.find(dpad, "changeRadiusShortcut"), DpadPropertySetter(dpad, 3) as (Shortcut) -> Unit)
             title.setText(context.getString(R.string.dpad))
             bindFaqButton(context, helpButton, "Dpad", R.string.dpad)
         } else if (mappingData is Swipe) {
@@ -399,7 +399,7 @@ class PanelBinder(
             mappingView.bindRangeSeekBar(dpadStick.minStepSize, dpadStick.maxStepSize, StepSizeUpdater(dpadStick, 2) as (Int, Int) -> Unit)
             mappingView.bindDescriptionEditor(dpadStick)
             mappingView.bindImageButtonClick(R.id.quen_help, R.string.dpad_debug)
-            mappingView.bindShortcutButton(R.id.btn_radio_trigger, dpadStick.changeRadiusShortcut, true, false, BindingSlot.find(dpadStick, "changeRadiusShortcut"), DpadStickSettings(dpadStick, 0) as (Shortcut) -> Unit)
+            mappingView.bindShortcutButton(R.id.btn_radio_trigger, dpadStick.changeRadiusShortcut ?: Shortcut(), true, false, BindingSlot.find(dpadStick, "changeRadiusShortcut"), DpadStickSettings(dpadStick, 0) as (Shortcut) -> Unit)
             mappingView.bindSwitch(R.id.change_radio_by_viewport, dpadStick.holdToChangeRadius, DpadStickSettings(dpadStick, 1) as (Boolean) -> Unit)
             title.setText(context.getString(R.string.dpad_stick))
             bindFaqButton(context, helpButton, "DpadStick", R.string.dpad_stick)

@@ -5,12 +5,16 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.view.ContextThemeWrapper
 import app.bridge.BridgeMessageHandler
 import app.bridge.NettyClient
 import app.overlay.BridgeClientHandler
 import com.daldevan.base.mapping.MappingConfigData
 import com.daldevan.base.mapping.SceneData
+import com.daldevan.base.mapping.key.Dpad
 import com.daldevan.base.mapping.key.Tap
 import com.daldevan.base.utils.ConfigStore
 import com.daldevan.master.R
@@ -51,6 +55,9 @@ class EditorTest {
         engine.close()
         FloatManager.instance.reset()
         FloatManager.instance.packageName = ""
+        // Each test has its own storage folder; the stores keep the first one's paths.
+        ConfigStore.instance = null
+        com.daldevan.master.KeymapFileStore.reset()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -88,17 +95,21 @@ class EditorTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
+    /** A tap on the markers opens the shortcut reader; the engine reports the key pressed. */
+    private fun readKeyOnMarkers(x: Float, y: Float, keyName: String): View {
+        tap(EasyFloat.getFloatView("K2KeymapContainer")!!.findViewById(R.id.floating_root), x, y)
+        assertTrue(await { EasyFloat.getFloatView("K2ShortcutReader") != null })
+        engine.send(EngineStandIn.event("shortcut", "keyName", keyName, "modifier", ""))
+        val reader = EasyFloat.getFloatView("K2ShortcutReader")!!
+        assertTrue(await { reader.getTag(R.id.tagShortcut) != null })
+        return reader
+    }
+
     @Test
     fun aTapOnTheMarkersAddsTheKeyTheEngineReadsAndSavesItToTheFile() {
         seedScene("Main")
         openBar()
-        val root = EasyFloat.getFloatView("K2KeymapContainer")!!.findViewById<View>(R.id.floating_root)
-        tap(root, 100f, 200f)
-        assertTrue(await { EasyFloat.getFloatView("K2ShortcutReader") != null })
-        engine.send(EngineStandIn.event("shortcut", "keyName", "KEYCODE_A", "modifier", ""))
-        val reader = EasyFloat.getFloatView("K2ShortcutReader")!!
-        assertTrue(await { reader.getTag(R.id.tagShortcut) != null })
-        reader.findViewById<View>(R.id.btn_edit_shortcut).performClick()
+        readKeyOnMarkers(100f, 200f, "KEYCODE_A").findViewById<View>(R.id.btn_edit_shortcut).performClick()
         assertTrue(await { EasyFloat.getFloatView("K2ShortcutReader") == null })
         // The reader told the engine to stop reading keys.
         assertNotNull(engine.awaitCommand("setReadingShortcut", 3000))
@@ -106,5 +117,43 @@ class EditorTest {
         val saved = ConfigStore.loadMappingConfig(pkg, "user.json").scenes.single().mappings.single() as Tap
         assertEquals("KEYCODE_A", saved.shortcut.keyName)
         assertEquals(100f / RuntimeEnvironment.getApplication().resources.displayMetrics.widthPixels * 100f, saved.position.x, 0.01f)
+        // The engine switches to another game and back: the scene is read again from the file.
+        engine.showFloat("com.example.other", "Other", "Show")
+        assertTrue(await { FloatManager.instance.packageName == "com.example.other" })
+        engine.showFloat(pkg, "Game", "Show")
+        assertTrue(await { SceneState.getCurrentScene()?.mappings?.singleOrNull() is Tap })
+    }
+
+    @Test
+    fun theTypePickerMakesADpadAndDraggingItsMarkerMovesItInTheFile() {
+        seedScene("Main")
+        openBar()
+        val reader = readKeyOnMarkers(300f, 400f, "KEYCODE_B")
+        reader.findViewById<View>(R.id.config_button).performClick()
+        assertTrue(await { EasyFloat.getFloatView("K2ChangeMappingType") != null })
+        val list = EasyFloat.getFloatView("K2ChangeMappingType")!!.findViewById<RecyclerView>(R.id.mapping_type_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        val direction = RuntimeEnvironment.getApplication().getString(R.string.direction)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView?>(R.id.title)?.text == direction }.performClick()
+        // The new direction pad opens in the attribute panel with WASD; its commit button saves it.
+        assertTrue(await { EasyFloat.getFloatView("K2MappingAttributes")?.findViewById<View>(R.id.bt_delete)?.hasOnClickListeners() == true })
+        EasyFloat.getFloatView("K2MappingAttributes")!!.findViewById<View>(R.id.bt_delete).performClick()
+        assertTrue(await { EasyFloat.getFloatView("K2MappingAttributes") == null })
+        val dpad = ConfigStore.loadMappingConfig(pkg, "user.json").scenes.single().mappings.single() as Dpad
+        assertEquals("KEYCODE_W", dpad.up.keyName)
+
+        // Dragging its marker on the markers moves it, and the move is saved.
+        val markers = EasyFloat.getFloatView("K2KeymapContainer")!!.findViewById<ViewGroup>(R.id.keymapContainer)
+        val marker = (0 until markers.childCount).map { markers.getChildAt(it) }.first { it.tag is Dpad }
+        val t = SystemClock.uptimeMillis()
+        marker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300f, 400f, 0))
+        marker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500f, 400f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        marker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500f, 400f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val moved = ConfigStore.loadMappingConfig(pkg, "user.json").scenes.single().mappings.single() as Dpad
+        assertTrue(moved.position.x > dpad.position.x)
     }
 }
