@@ -38,6 +38,7 @@ import app.core.SettingsLauncherState;
 import app.core.DialogUtils;
 import app.core.SnackbarUtils;
 import app.mapping.scene.MappingItemType;
+import app.mapping.ui.MappingViewHelper;
 import app.mapping.ui.MacroTemplates;
 import app.mapping.ui.WeakViewRegistry;
 import dpad.DpadViewRefresher;
@@ -76,7 +77,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
         // The pixel point is converted once up front, so every branch places its mapping at the
         // same spot.
         PositionData pixelToPosition = OverlayHelper.pixelToPosition(this.positionX, this.positionY, context);
-        DpadViewRefresher rowFactory = new DpadViewRefresher(1);
+        DpadViewRefresher rowFactory = MappingViewHelper.rowFactoryA;
         // This dispatches on the enum ordinal, so reordering the MappingItemType constants changes
         // which branch each type reaches.
         switch (mappingType.ordinal()) {
@@ -209,7 +210,7 @@ public final class ShortcutMappingHandler extends Lambda implements Function2 {
                 rowFactory.refreshSecond(context, pixelToPosition, it);
                 break;
             case 8:
-                MovementStickCreator.create(context, pixelToPosition, it);
+                MappingViewHelper.listFactoryA.createDefaultStick(context, pixelToPosition, it);
                 break;
             case 9:
                 // applySyncTrigger runs on the shortcut before it is attached. The stick, look,
