@@ -55,6 +55,7 @@ class SettingsTest {
         engine = EngineStandIn(8611)
         service = Robolectric.buildService(CoreService::class.java).create()
         assertTrue(engine.awaitConnections(1, 5000))
+        assertTrue(idleUntil { LiveDataHolder.instance.dataOne.value == true })
     }
 
     @After
@@ -106,8 +107,9 @@ class SettingsTest {
     fun hybridSwitchAsksForTheTestOnlyWhileTheEngineRuns() {
         // Each read gives a copy of global.json, so the setting is saved as the screen saves it.
         ConfigStore.saveGlobalConfig(CoreRuntime.getGlobalConfig().apply { hybridMode = false })
-        LiveDataHolder.instance.dataOne.value = false
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup().get()
+        // No looper turn between these two, so a connection status posted by the service cannot land in between.
+        LiveDataHolder.instance.dataOne.value = false
         settings.hybridModeSwitch.performClick()
         assertEquals(settings.getString(R.string.daldevan_close_tip), ShadowToast.getTextOfLatestToast())
         assertFalse(settings.hybridModeSwitch.isChecked)
