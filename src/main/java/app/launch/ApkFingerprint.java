@@ -20,7 +20,7 @@ public abstract class ApkFingerprint {
     // Path, size and modification time of the installed APK, or null if they can't be read.
     public static final String compute(Context context) {
         String str;
-        U5.j_2.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         try {
             // A missing file gives length 0 and time 0 rather than an error. A null sourceDir
             // makes the File constructor throw, and the catch turns that into null. A 2048-byte
