@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.daldevan.master.VipActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Type 0 opens the URL stored in a string resource. Any other type opens VipActivity. Both dismiss
  * the dialog afterwards.
@@ -28,14 +30,14 @@ public final class DialogButtonListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 Activity activity = this.$this_showPreVipDialog;
-                U5.j_2.e(activity, "$context");
+                Intrinsics.checkNotNullParameter(activity, "$context");
                 // The dialog is dismissed only if startActivity does not throw.
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(activity.getString(2131887295))));
                 this.$dialog.dismiss();
                 return;
             default:
                 Activity activity2 = this.$this_showPreVipDialog;
-                U5.j_2.e(activity2, "$context");
+                Intrinsics.checkNotNullParameter(activity2, "$context");
                 activity2.startActivity(new Intent(activity2, (Class<?>) VipActivity.class));
                 this.$dialog.dismiss();
                 return;

@@ -124,6 +124,22 @@ class SettingsTest {
     }
 
     @Test
+    fun rowsOpenTheScreensTheirLabelsName() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        fun open(label: String): String? {
+            val found = ArrayList<View>()
+            settings.window.decorView.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT)
+            (found.single { (it as TextView).text.toString() == label }.parent as View).performClick()
+            return shadowOf(settings).nextStartedActivity?.component?.className
+        }
+        assertEquals(VipActivity::class.java.name, open("VIP"))
+        assertEquals("com.daldevan.master.StyleActivity", open("Style"))
+        assertEquals(DevicesActivity::class.java.name, open("Devices"))
+        assertEquals("com.daldevan.master.ResolutionSettingsActivity", open("Resolution"))
+        assertEquals(UserInfoActivity::class.java.name, open("Account"))
+    }
+
+    @Test
     fun updateCoreFlagsTheUpdateAndTheEngineExits() {
         LiveDataHolder.instance.dataOne.value = true
         val flag = File(ConfigStore.getInstance().buildPath(".updatecore"))
