@@ -7,8 +7,9 @@ import android.os.Build
 import com.lzf.easyfloat.permission.PermissionUtils
 
 import app.account.SessionStore
-import compat.NotificationChannelHelper
-import core.AdbClient
+import androidx.core.content.ContextCompat
+import android.content.SharedPreferences
+import app.core.DialogUtils
 import app.core.CoreServiceStarter
 import app.service.SyncManager
 
@@ -23,10 +24,10 @@ class PortalActionLambda(val activity: PortalActivity, val actionId: Int) : Lamb
         when (actionId) {
             0 -> {
                 // Exit the app
-                val instance = SyncManager.getDrawerCallback()
+                val instance = SyncManager.instance()
                 // This is released before the engine is told to exit and before the activities and
                 // services go away.
-                instance.release()
+                instance.reset()
 
                 // Terminate engine
                 CoreServiceStarter.sendAction(activity, "com.daldevan.master.action.EXIT_ENGINE", "exitApplication", null)
@@ -45,7 +46,7 @@ class PortalActionLambda(val activity: PortalActivity, val actionId: Int) : Lamb
                 // only the screen opens.
                 if (isSdk30) {
                     val intent2 = Intent(activity, PairService::class.java)
-                    NotificationChannelHelper.startServiceCompat(activity, intent2)
+                    ContextCompat.startForegroundService(activity, intent2)
                 }
                 activity.startActivity(Intent(activity, ConnectionActivity::class.java))
             }
@@ -63,7 +64,7 @@ class PortalActionLambda(val activity: PortalActivity, val actionId: Int) : Lamb
             }
             5 -> {
                 // Remember the battery optimization bypass
-                val prefs = activity.permissionManager.lazyItems.value
+                val prefs = activity.permissionManager.lazyState.value as SharedPreferences
                 // battery_bypass_time holds milliseconds since the epoch.
                 prefs.edit()
                     .putBoolean("battery_bypass_enabled", true)
@@ -73,26 +74,26 @@ class PortalActionLambda(val activity: PortalActivity, val actionId: Int) : Lamb
             }
             6 -> {
                 // Ask to ignore battery optimizations
-                val dialog = activity.batteryDialog
+                val dialog = activity.batteryOptimizationDialog
                 if (dialog != null) {
                     dialog.dismiss()
                 }
                 val manager = activity.permissionManager
                 // This is set before the system prompt opens, so it is already true when the user
                 // returns.
-                manager.awaitingBatteryOptimization = true
+                manager.awaitingBatterySettings = true
                 val permActivity = manager.activity
                 PermissionUtils.requestIgnoreBatteryOptimizationsPermission(permActivity)
             }
             7 -> {
                 // Clearing the reference keeps action 6 from dismissing a dialog that is already
                 // gone.
-                activity.batteryDialog = null
+                activity.batteryOptimizationDialog = null
             }
             8 -> {
                 // Restart the activity and the core service
-                val syncInstance = SyncManager.getDrawerCallback()
-                syncInstance.release()
+                val syncInstance = SyncManager.instance()
+                syncInstance.reset()
 
                 // Finishing and then starting the same intent relaunches this screen.
                 activity.finish()
@@ -126,7 +127,7 @@ class PortalActionLambda(val activity: PortalActivity, val actionId: Int) : Lamb
                 permissionManager.recheckPermissions()
             }
             11 -> {
-                AdbClient.openDevelopmentSettings(activity)
+                DialogUtils.openDevelopmentSettings(activity)
             }
             else -> {
                 val store = KeymapFileStore.getInstance()

@@ -85,8 +85,13 @@ class PortalActivity : BaseActivity() {
 
     private var hasPendingAction = false
 
-    private val clickCounts = intArrayOf(0)
-    private val lastTapTimes = longArrayOf(0)
+    // The five-tap counter of PortalClickListener kind 16, its delayed FloatRequest (kind 18),
+    // and the paired-device flag of kind 0, which nothing in the tree raises.
+    val tapCounts = intArrayOf(0)
+    val tapTimes = longArrayOf(0)
+    val handler = Handler(Looper.getMainLooper())
+    var pendingRequest: Runnable? = null
+    var vipActive = false
 
     // --- 状态标记 ---
     @JvmField
@@ -245,7 +250,9 @@ class PortalActivity : BaseActivity() {
         }
 
         // --- 点击事件 ---
-        activationStateButton.setOnClickListener { startActivity(Intent(this, K2InfoActivity::class.java)) }
+        // Not activated: PortalClickListener kind 0 opens the activation path; once activated the
+        // button opens the info screen.
+        activationStateButton.setOnClickListener { if (k2ViewModel.isActivated.value == true) startActivity(Intent(this, K2InfoActivity::class.java)) else PortalClickListener(this, 0).onClick(it) }
         devicesButton.setOnClickListener { startActivity(Intent(this, DevicesActivity::class.java)) }
         // The downloaded flag is stored and the icon reset before navigating, so the red marks are
         // gone when the user returns, without waiting for the mapping observer.
@@ -354,6 +361,8 @@ class PortalActivity : BaseActivity() {
         // the button, so in the first case the button gets no click listener here.
         if (SessionStore.isUseShareCode(this)) {
             mappingViewModel.loadMappings(this, 1, 20)
+            // ActionClickListener2 kind 1: the usage list of the codes used.
+            useShareCodeButton.setOnClickListener { shareCodeBadgeManager.markAsRead("share_code_usage_portal"); startActivity(Intent(this, ShareCodeUsageActivity::class.java)) }
         } else {
             useShareCodeButton.setOnClickListener { startActivity(Intent(this, UseShareCodeActivity::class.java)) }
         }
@@ -456,6 +465,9 @@ class PortalActivity : BaseActivity() {
             mappingViewModel.loadMappings(this, 1, 20)
         }
     }
+
+    /** PortalClickListener kind 5; the tree does not say which action it is. */
+    fun runPrimaryAction() = DialogUtils.showToast(this, R.string.under_development)
 
     // 检查权限决定是否可以跳转
     fun openMappingEditorIfPermitted() {

@@ -2,7 +2,7 @@
  * Dispatches taps on the portal screen by the requestCode fixed at construction, so one listener
  * class serves many views. Each code opens an activity, a link or a dialog, or changes state kept
  * on the PortalActivity such as tapCounts, tapTimes and pendingRequest. Links come from
- * VipStatusStore's init data, read again on each tap. Codes 12 and 13, and any code without its
+ * SessionStore's init data, read again on each tap. Codes 12 and 13, and any code without its
  * own branch, only show an under-development toast.
  */
 package com.daldevan.master
@@ -18,7 +18,7 @@ import android.os.Build
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.entitlement.VipStatusStore
+import app.account.SessionStore
 import app.core.DialogUtils
 
 /**
@@ -39,7 +39,7 @@ class PortalClickListener(val activity: PortalActivity, val requestCode: Int) : 
                         .setPositiveButton(R.string.clear_paired_devices, PortalDialogListener(activity, 2))
                         .setNegativeButton(R.string.cancel, null)
                         .create()
-                    activity.showDialog(dialog)
+                    activity.showStyledDialog(dialog)
                 } else {
                     // Both permissions must be granted before pairing starts; otherwise they are
                     // requested and UnitCallback with code 1 receives the result.
@@ -47,7 +47,7 @@ class PortalClickListener(val activity: PortalActivity, val requestCode: Int) : 
                         activity.getString(R.string.perm_nearby_devices),
                         activity.getString(R.string.perm_notifications)
                     )
-                    if (activity.permissionManager.arePermissionsGranted(list)) {
+                    if (activity.permissionManager.allGranted(list)) {
                         // The pairing service is started in the foreground only on API 30 and
                         // above, while the connection screen opens on every version.
                         if (Build.VERSION.SDK_INT >= 30) {
@@ -55,13 +55,13 @@ class PortalClickListener(val activity: PortalActivity, val requestCode: Int) : 
                         }
                         activity.startActivity(Intent(activity, ConnectionActivity::class.java))
                     } else {
-                        activity.permissionManager.requestPermissions(list, UnitCallback(activity, 1))
+                        activity.permissionManager.requestPermissions(list, PortalActionLambda(activity, 1))
                     }
                 }
             }
             1 -> {
                 // Init data is fetched on each tap rather than cached in the listener.
-                val initData = VipStatusStore.getInitData(activity)
+                val initData = SessionStore.getInitData(activity)
                 DialogUtils.openLink(activity, initData.whatsappGroupLink)
             }
             2 -> {
@@ -78,18 +78,18 @@ class PortalClickListener(val activity: PortalActivity, val requestCode: Int) : 
             }
             // Two codes share the secondary action, so either view can trigger it.
             6, 7 -> {
-                activity.runSecondaryAction()
+                activity.openMappingEditorIfPermitted()
             }
             8 -> {
                 // Shows a message dialog instead of opening the group link, which code 9 does.
                 DialogUtils.showMessage(activity, R.string.discord_group_guide_title)
             }
             9 -> {
-                val initData = VipStatusStore.getInitData(activity)
+                val initData = SessionStore.getInitData(activity)
                 DialogUtils.openLink(activity, initData.discordGroupLink)
             }
             10 -> {
-                val initData = VipStatusStore.getInitData(activity)
+                val initData = SessionStore.getInitData(activity)
                 val pm = activity.packageManager
                 val tgGroupLink = initData.tgGroupLink
                 try {
@@ -110,7 +110,7 @@ class PortalClickListener(val activity: PortalActivity, val requestCode: Int) : 
                 }
             }
             11 -> {
-                val initData = VipStatusStore.getInitData(activity)
+                val initData = SessionStore.getInitData(activity)
                 val key = initData.qGroupConfig.key
                 try {
                     val intent = Intent()
@@ -121,7 +121,7 @@ class PortalClickListener(val activity: PortalActivity, val requestCode: Int) : 
                     // Opening the group may fail; the group id is still copied below
                 }
                 (activity.getSystemService("clipboard") as ClipboardManager)
-                    .setPrimaryClip(ClipData.newPlainText("label", VipStatusStore.getInitData(activity).qGroupConfig.id))
+                    .setPrimaryClip(ClipData.newPlainText("label", SessionStore.getInitData(activity).qGroupConfig.id))
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(activity, R.string.q_group_copied, 0).show()
             }
@@ -164,7 +164,7 @@ class PortalClickListener(val activity: PortalActivity, val requestCode: Int) : 
                 }
             }
             17 -> {
-                val initData = VipStatusStore.getInitData(activity)
+                val initData = SessionStore.getInitData(activity)
                 val baseUrl = initData.faqConfig.baseUrl
                 // Mode 0 is MODE_PRIVATE, and a missing language_key yields null, which selects
                 // the default page.
