@@ -45,6 +45,10 @@ class GamesTest {
         signIn(vip = true)
         // The mapped-apps list is process-wide; each test starts with none chosen.
         viewmodel.AppStore.appData.value = emptyList()
+        // Each test has its own storage folder; the stores keep the first one's paths, so the apps
+        // an earlier test chose (keymaps/apps.json) would come back checked.
+        com.daldevan.base.utils.ConfigStore.instance = null
+        KeymapFileStore.reset()
     }
 
     @After
@@ -142,6 +146,7 @@ class GamesTest {
 
         signIn(vip = true)
         row(screen.cloudMappingFilesRecyclerView, 0).findViewById<View>(R.id.share_btn).performClick()
+        assertTrue(await { ShadowDialog.getLatestDialog().findViewById<View>(2131296494) != null })
         ShadowDialog.getLatestDialog().findViewById<View>(2131296494).performClick()
         assertTrue(await { server.state.shareCodes.size == 1 })
         val code = server.state.shareCodes.keys.first()
@@ -176,7 +181,8 @@ class GamesTest {
             server.state.shareCodeUsages.add(mutableMapOf("id" to 1, "user" to "tok1", "share_code_code" to code,
                 "used_at" to 1L, "config_name" to "pro", "config_package_name" to "com.example.game", "config_updated_at" to 1L))
         }
-        val screen = Robolectric.buildActivity(ShareCodeUsageActivity::class.java).setup().get()
+        SessionStore.setUseShareCode(context, true)
+        val screen = open(ShareCodeUsageActivity::class.java, fromHome(R.id.use_share_code_button))
         assertTrue(await { screen.usageList.size == 2 })
         row(screen.shareCodeUsageRecyclerView, 0)
         (screen.shareCodeUsageRecyclerView.findViewHolderForAdapterPosition(0) as app.sydara.ShareCodeViewHolder).actionButton.performClick()
@@ -223,6 +229,24 @@ class GamesTest {
             assertEquals(listOf("com.example.game"), CoreRuntime.getInstance().mappingAppsFromFile.map { (it as com.daldevan.base.model.AppValue).packageName })
             assertTrue(await { ShadowToast.getTextOfLatestToast() == context.getString(R.string.download_finish) })
             assertTrue(java.io.File(com.daldevan.base.utils.ConfigStore.getInstance().buildPath("keymaps", "com.example.game") + "/user.json").exists())
+        }
+    }
+
+    @Test
+    fun aSecondGameIsUnlockedThroughTheRewardedAd() {
+        signIn(vip = false)
+        install("com.example.game", "Game")
+        install("com.example.other", "Other")
+        engine.EngineStandIn(8611).use { engine ->
+            val screen = mappedAppsEditor(engine)
+            // As at start, when the init data's ad config turns ads on for a non-member.
+            ads.manager.AdManager.instance!!.adsEnabled = true
+            check(screen, "com.example.game")
+            check(screen, "com.example.other")
+            assertEquals(1, screen.checkedAppsList.size)
+            clickPositive(ShadowDialog.getLatestDialog())
+            assertTrue(await { screen.checkedAppsList.size == 2 })
+            assertEquals(2, CoreRuntime.getInstance().mappingAppsFromFile.size)
         }
     }
 
