@@ -15,6 +15,8 @@ import com.daldevan.master.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +29,12 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class HomeActivationTest {
     private val app = RuntimeEnvironment.getApplication()
+    @Suppress("UNCHECKED_CAST")
+    private val engineRunning = LiveDataHolder.instance.dataOne as MutableLiveData<Boolean>
+
+    /** The engine state is process-wide: each test starts and leaves it stopped. */
+    @Before @After
+    fun notActivated() { engineRunning.value = false }
 
     private fun tapActivation(): PortalActivity {
         val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().get()
@@ -43,11 +51,9 @@ class HomeActivationTest {
         assertEquals(ConnectionActivity::class.java.name, shadowOf(portal).nextStartedActivity.component?.className)
         assertTrue(PairService::class.java.name in startedServices())
 
-        @Suppress("UNCHECKED_CAST")
-        (LiveDataHolder.instance.dataOne as MutableLiveData<Boolean>).value = true
+        engineRunning.value = true
         portal.activationStateButton.performClick()
         assertEquals(K2InfoActivity::class.java.name, shadowOf(portal).nextStartedActivity.component?.className)
-        (LiveDataHolder.instance.dataOne as MutableLiveData<Boolean>).value = false
     }
 
     @Test
