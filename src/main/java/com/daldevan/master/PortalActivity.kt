@@ -357,8 +357,8 @@ class PortalActivity : BaseActivity() {
         useShareCodeBadgeContainer.tag = "share_code_usage_portal"
         useShareCodeBadgeContainer.observeBadge(this, shareCodeBadgeManager)
         // When a share code is already in use, the first page of 20 mappings is loaded, and that
-        // result drives the cloud icon observer above. Otherwise the share-code screen is wired to
-        // the button, so in the first case the button gets no click listener here.
+        // result drives the cloud icon observer above, and the button opens the usage list.
+        // Otherwise the button opens the share-code screen.
         if (SessionStore.isUseShareCode(this)) {
             mappingViewModel.loadMappings(this, 1, 20)
             // ActionClickListener2 kind 1: the usage list of the codes used.
