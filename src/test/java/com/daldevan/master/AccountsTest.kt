@@ -274,7 +274,8 @@ class AccountsTest {
         val token = SessionStore.getToken(context as K2App)
         screen.findViewById<Button>(R.id.signOutButton).performClick()
         assertNotNull(awaitStarted(SignInActivity::class.java.name))
-        assertFalse(server.state.tokens.containsKey(token))
+        // The sign-out request runs in a coroutine: wait for the backend to drop the token.
+        assertNotNull(await { true.takeIf { !server.state.tokens.containsKey(token) } })
         assertNotNull(await { true.takeIf { SessionStore.getToken(context as K2App) == null } })
     }
 
