@@ -40,7 +40,7 @@ public final class GlobalConfigSetter extends Lambda implements T5.l {
                 return G5.l.a;
             default:
                 PollingRateLimit pollingRateLimit = (PollingRateLimit) obj;
-                Intrinsics.e(pollingRateLimit, "mode");
+                Intrinsics.checkNotNullParameter(pollingRateLimit, "mode");
                 globalConfig.pollingRateLimit = pollingRateLimit;
                 OverlayLauncher.launch(globalConfig);
                 return G5.l.a;

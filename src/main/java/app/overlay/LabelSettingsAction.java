@@ -38,7 +38,7 @@ public final class LabelSettingsAction extends Lambda implements T5.l {
             case 0:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 Context context = view.getContext();
-                Intrinsics.d(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 FloatSettingsHelper.INSTANCE.putBoolean(context, "isShowLabels", booleanValue);
                 // Only flags the manager; nothing is redrawn here.
                 floatWindowManager.needsRefresh = true;
@@ -46,12 +46,12 @@ public final class LabelSettingsAction extends Lambda implements T5.l {
             default:
                 float floatValue = ((Number) obj).floatValue();
                 Context context2 = view.getContext();
-                Intrinsics.d(context2, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                 // Converts the percentage to a fraction, so 75 is stored as 0.75.
                 float opacity = floatValue / 100;
                 FloatSettingsHelper floatSettingsHelper = FloatSettingsHelper.INSTANCE;
                 Context applicationContext = context2.getApplicationContext();
-                Intrinsics.b(applicationContext);
+                Intrinsics.checkNotNull(applicationContext);
                 boolean handled = e_2.u(applicationContext);
                 boolean writeThrough = !handled;
                 // When e_2.u is false, the in-memory cache is updated right away and the write

@@ -67,7 +67,7 @@ public final class AddSceneAction extends Lambda implements Function0 {
                     currentConfig.scenes = scenes;
                     ExecutorService executor = ExecutorHolder.backgroundExecutor;
                     Context context = view.getContext();
-                    Intrinsics.d(context, "getContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                     StatsHelper.logEvent(context, "float", "scene_action", "add");
                     Object companion = FloatManager.Companion;
                     // A failure is reported only when the keymap container float is not shown. The
@@ -81,7 +81,7 @@ public final class AddSceneAction extends Lambda implements Function0 {
             default: {
                 Gson codec = JsonHelper.codec;
                 Context context = view.getContext();
-                Intrinsics.d(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 JsonHelper.process(context);
                 return unit;
             }

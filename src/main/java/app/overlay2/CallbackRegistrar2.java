@@ -4,11 +4,16 @@ import android.content.ContextWrapper;
 
 import com.lzf.easyfloat.interfaces.FloatCallbacks;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Registers a create-result callback on a float builder that passes the stored tag, position,
  * gravity, listener and mode to FloatWindowUpdater.
  */
-public final class CallbackRegistrar2 extends U5.k_2 implements T5.l {
+public final class CallbackRegistrar2 extends Lambda implements Function1 {
     public final String tag;
     public final int x;
     public final int y;
@@ -31,10 +36,10 @@ public final class CallbackRegistrar2 extends U5.k_2 implements T5.l {
     @Override
     public final Object invoke(Object obj) {
         FloatCallbacks.Builder builder = (FloatCallbacks.Builder) obj;
-        U5.j_2.e(builder, "$this$registerCallback");
+        Intrinsics.checkNotNullParameter(builder, "$this$registerCallback");
         // Position, gravity and mode are ints fixed at construction, so every callback gets those
         // values.
         builder.createResult(new FloatWindowUpdater(this.tag, this.x, this.y, this.context, this.gravity, this.listener, this.mode));
-        return G5.l.a;
+        return Unit.INSTANCE;
     }
 }

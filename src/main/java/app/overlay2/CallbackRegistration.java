@@ -26,7 +26,7 @@ public final class CallbackRegistration extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object object) {
         FloatCallbacks.Builder builder2 = (FloatCallbacks.Builder) object;
-        Intrinsics.e(builder2, "$this$registerCallback");
+        Intrinsics.checkNotNullParameter(builder2, "$this$registerCallback");
         builder2.createResult(new MappingListInitializer(context, manager));
         return Unit.INSTANCE;
     }

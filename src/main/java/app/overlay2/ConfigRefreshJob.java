@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 import app.overlay.BridgeClientHandler;
 import com.daldevan.master.KeymapFileStore;
 
-public final class ConfigRefreshJob extends SuspendLambda implements Function2 {
+public final class ConfigRefreshJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override public Continuation a(Continuation completion, Object obj) {
         return new ConfigRefreshJob(2, completion);

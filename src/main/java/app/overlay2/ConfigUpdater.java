@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * mode 0 sets virtualMouseSensitivity, mode 1 sets scrollSensitivity, and any other mode sets
  * pollingRateLimit.
  */
-public final class ConfigUpdater extends Lambda implements Function1<Object, Unit> {
+public final class ConfigUpdater extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public final int mode;
 

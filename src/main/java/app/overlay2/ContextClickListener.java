@@ -25,10 +25,10 @@ public final class ContextClickListener implements View.OnClickListener {
         View view = this.view;
         // Only mode 0 checks the captured view for null
         if (mode == 0) {
-            Intrinsics.e(view, "$view");
+            Intrinsics.checkNotNullParameter(view, "$view");
         }
         Context context = view.getContext();
-        Intrinsics.d(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         OverlayHelper.applyValue(context, value);
     }
 }

@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * Coroutine body run when the float expands. It never suspends and finishes in a single call.
  */
-public final class ExpandStateAction extends SuspendLambda implements Function2 {
+public final class ExpandStateAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final View $view;
 
     public ExpandStateAction(final View view, final Continuation completion) {

@@ -43,7 +43,7 @@ public final class FloatBarBuildCallback extends Lambda implements Function3 {
             if (!created) {
                     if (manager.markFailed("K2Bar", generation, "createResult returned false")) {
                         List tags = manager.tags;
-                        Intrinsics.e(tags, "tags");
+                        Intrinsics.checkNotNullParameter(tags, "tags");
                         Iterator tagIterator = tags.iterator();
                         while (tagIterator.hasNext()) {
                             EasyFloat.Companion.dismiss((String) tagIterator.next(), true);
@@ -60,7 +60,7 @@ public final class FloatBarBuildCallback extends Lambda implements Function3 {
                     serviceLocator.ensureInitialized();
                     ContextWrapper context = this.context;
                     if (view != null) {
-                        Intrinsics.e(context, "context");
+                        Intrinsics.checkNotNullParameter(context, "context");
                         // Visibility 8 is View.GONE and 0 is View.VISIBLE. "isHideK2er" defaults
                         // to false, so the bar shows unless that preference is set.
                         view.setVisibility(PrefsStore.instance.getBoolean(context, "isHideK2er", false) ? 8 : 0);
@@ -137,7 +137,7 @@ public final class FloatBarBuildCallback extends Lambda implements Function3 {
                     if (!manager.markBuildReady(generation)) {
                         if (manager.markFailed("K2Bar", generation, "markBuildReady returned false")) {
                             List tags = manager.tags;
-                            Intrinsics.e(tags, "tags");
+                            Intrinsics.checkNotNullParameter(tags, "tags");
                             Iterator tagIterator = tags.iterator();
                             while (tagIterator.hasNext()) {
                                 EasyFloat.Companion.dismiss((String) tagIterator.next(), true);

@@ -43,7 +43,7 @@ import java.util.Collection;
 import java.util.List;
 
 // Receives the float window's creation result, binds the panel's views and sizes the window
-public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 {
+public final class FloatWindowUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
     public final FloatManager manager;
     public final String tag;
     public final int x;
@@ -87,12 +87,12 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
             if (root != null) {
                 if (layoutId == 2131492958) {
                     FloatManager mgr = manager;
-                    U5.Intrinsics.checkNotNullParameter(mgr, "manager");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mgr, "manager");
                     Button btnActiveGameConf = (Button) root.findViewById(2131296343);
                     if (btnActiveGameConf != null) {
                         Context ctx = root.getContext();
                         Context ctx2 = root.getContext();
-                        U5.Intrinsics.checkNotNullExpressionValue(ctx2, "getContext(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ctx2, "getContext(...)");
                         KeymapFileStore keymapFileStore = KeymapFileStore.getInstance();
                         // The button's label comes from the user profile for the manager's current
                         // active game, read at bind time, so a later game change is not reflected
@@ -133,7 +133,7 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
                             MappingConfigData cfg = SceneState.config;
                             if (cfg != null) {
                                 List sceneList = cfg.scenes;
-                                U5.Intrinsics.checkNotNullExpressionValue(sceneList, "scenes");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sceneList, "scenes");
                                 // Scenes are pushed before the current name is chosen, so the name
                                 // always refers to a scene from this same list.
                                 SceneState.setScenes(sceneList);
@@ -141,10 +141,10 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
                                 // no scenes the previously current scene name is kept.
                                 if (cfg.scenes.size() > 0) {
                                     List scenes = cfg.scenes;
-                                    U5.Intrinsics.checkNotNullExpressionValue(scenes, "scenes");
-                                    SceneData firstScene = (SceneData) H5.CollectionsKt.first(scenes);
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(scenes, "scenes");
+                                    SceneData firstScene = (SceneData) kotlin.collections.CollectionsKt.first(scenes);
                                     String firstName = firstScene.sceneName;
-                                    U5.Intrinsics.checkNotNullExpressionValue(firstName, "sceneName");
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(firstName, "sceneName");
                                     SceneState.setCurrentSceneName(firstName);
                                 }
                             }
@@ -152,29 +152,29 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
                     }
                 } else if (layoutId == 2131492957) {
                     FloatManager mgr = manager;
-                    U5.Intrinsics.checkNotNullParameter(mgr, "manager");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mgr, "manager");
                     Context ctx = root.getContext();
 
                     String basicTitle = ctx.getString(2131886463);
-                    U5.Intrinsics.checkNotNullExpressionValue(basicTitle, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(basicTitle, "getString(...)");
                     String tapLabel = ctx.getString(2131886284);
-                    U5.Intrinsics.checkNotNullExpressionValue(tapLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tapLabel, "getString(...)");
                     String dpadLabel = ctx.getString(2131886396);
-                    U5.Intrinsics.checkNotNullExpressionValue(dpadLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dpadLabel, "getString(...)");
                     String aimingLabel = ctx.getString(2131886177);
-                    U5.Intrinsics.checkNotNullExpressionValue(aimingLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(aimingLabel, "getString(...)");
                     String simpleSwipeLabel = ctx.getString(2131887023);
-                    U5.Intrinsics.checkNotNullExpressionValue(simpleSwipeLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(simpleSwipeLabel, "getString(...)");
                     String swipeLabel = ctx.getString(2131887043);
-                    U5.Intrinsics.checkNotNullExpressionValue(swipeLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(swipeLabel, "getString(...)");
                     String zoomLabel = ctx.getString(2131887308);
-                    U5.Intrinsics.checkNotNullExpressionValue(zoomLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(zoomLabel, "getString(...)");
                     String fourWaySwipeLabel = ctx.getString(2131886452);
-                    U5.Intrinsics.checkNotNullExpressionValue(fourWaySwipeLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fourWaySwipeLabel, "getString(...)");
                     String macroLabel = ctx.getString(2131886659);
-                    U5.Intrinsics.checkNotNullExpressionValue(macroLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(macroLabel, "getString(...)");
                     // Array order is the order rows appear under the group's header.
-                    List basicKeys = H5.j_2.v(new MappingKeyItem[]{
+                    List basicKeys = kotlin.collections.CollectionsKt.listOf(new MappingKeyItem[]{
                             new MappingKeyItem(2131231035, tapLabel, MappingItemType.Tap, false),
                             new MappingKeyItem(2131231014, dpadLabel, MappingItemType.Dpad, false),
                             new MappingKeyItem(2131230991, aimingLabel, MappingItemType.Aiming, true),
@@ -187,26 +187,26 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
                     MappingKeyGroup basicGroup = new MappingKeyGroup(basicTitle, basicKeys);
 
                     String gamepadTitle = ctx.getString(2131886460);
-                    U5.Intrinsics.checkNotNullExpressionValue(gamepadTitle, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(gamepadTitle, "getString(...)");
                     String gamepadDpadLabel = ctx.getString(2131886392);
-                    U5.Intrinsics.checkNotNullExpressionValue(gamepadDpadLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(gamepadDpadLabel, "getString(...)");
                     String movementStickLabel = ctx.getString(2131886727);
-                    U5.Intrinsics.checkNotNullExpressionValue(movementStickLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(movementStickLabel, "getString(...)");
                     String cameraStickLabel = ctx.getString(2131886257);
-                    U5.Intrinsics.checkNotNullExpressionValue(cameraStickLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cameraStickLabel, "getString(...)");
                     String freeLookStickLabel = ctx.getString(2131886455);
-                    U5.Intrinsics.checkNotNullExpressionValue(freeLookStickLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(freeLookStickLabel, "getString(...)");
                     String gamepadRecoilLabel = ctx.getString(2131886461);
-                    U5.Intrinsics.checkNotNullExpressionValue(gamepadRecoilLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(gamepadRecoilLabel, "getString(...)");
                     String mobaStickLabel = ctx.getString(2131886716);
-                    U5.Intrinsics.checkNotNullExpressionValue(mobaStickLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mobaStickLabel, "getString(...)");
                     String mobaLStickLabel = ctx.getString(2131886712);
-                    U5.Intrinsics.checkNotNullExpressionValue(mobaLStickLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mobaLStickLabel, "getString(...)");
                     String stickMouseLabel = ctx.getString(2131887033);
-                    U5.Intrinsics.checkNotNullExpressionValue(stickMouseLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stickMouseLabel, "getString(...)");
                     // Several types here also appear in other groups; each occurrence becomes its
                     // own row, so one type can be listed more than once.
-                    List gamepadKeys = H5.j_2.v(new MappingKeyItem[]{
+                    List gamepadKeys = kotlin.collections.CollectionsKt.listOf(new MappingKeyItem[]{
                             new MappingKeyItem(2131231014, gamepadDpadLabel, MappingItemType.GamepadDpad, false),
                             new MappingKeyItem(2131231032, movementStickLabel, MappingItemType.MovementStick, false),
                             new MappingKeyItem(2131231032, cameraStickLabel, MappingItemType.CameraStick, false),
@@ -219,20 +219,20 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
                     MappingKeyGroup gamepadGroup = new MappingKeyGroup(gamepadTitle, gamepadKeys);
 
                     String shooterTitle = ctx.getString(2131887006);
-                    U5.Intrinsics.checkNotNullExpressionValue(shooterTitle, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(shooterTitle, "getString(...)");
                     String shooterAimingLabel = ctx.getString(2131886177);
-                    U5.Intrinsics.checkNotNullExpressionValue(shooterAimingLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(shooterAimingLabel, "getString(...)");
                     String freeLookLabel = ctx.getString(2131886454);
-                    U5.Intrinsics.checkNotNullExpressionValue(freeLookLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(freeLookLabel, "getString(...)");
                     String shooterCameraStickLabel = ctx.getString(2131886257);
-                    U5.Intrinsics.checkNotNullExpressionValue(shooterCameraStickLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(shooterCameraStickLabel, "getString(...)");
                     String shooterFreeLookStickLabel = ctx.getString(2131886455);
-                    U5.Intrinsics.checkNotNullExpressionValue(shooterFreeLookStickLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(shooterFreeLookStickLabel, "getString(...)");
                     String recoilLabel = ctx.getString(2131886938);
-                    U5.Intrinsics.checkNotNullExpressionValue(recoilLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recoilLabel, "getString(...)");
                     // Aiming, CameraStick and FreeLookStick repeat entries from the basic and
                     // gamepad groups, reusing the same string resources.
-                    List shooterKeys = H5.j_2.v(new MappingKeyItem[]{
+                    List shooterKeys = kotlin.collections.CollectionsKt.listOf(new MappingKeyItem[]{
                             new MappingKeyItem(2131230991, shooterAimingLabel, MappingItemType.Aiming, true),
                             new MappingKeyItem(2131231012, freeLookLabel, MappingItemType.FreeLook, false),
                             new MappingKeyItem(2131231032, shooterCameraStickLabel, MappingItemType.CameraStick, false),
@@ -242,20 +242,20 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
                     MappingKeyGroup shooterGroup = new MappingKeyGroup(shooterTitle, shooterKeys);
 
                     String mobaTitle = ctx.getString(2131886711);
-                    U5.Intrinsics.checkNotNullExpressionValue(mobaTitle, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mobaTitle, "getString(...)");
                     String rightButtonMoveLabel = ctx.getString(2131886964);
-                    U5.Intrinsics.checkNotNullExpressionValue(rightButtonMoveLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rightButtonMoveLabel, "getString(...)");
                     String mobaLabel = ctx.getString(2131886717);
-                    U5.Intrinsics.checkNotNullExpressionValue(mobaLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mobaLabel, "getString(...)");
                     String mobaGroupStickLabel = ctx.getString(2131886716);
-                    U5.Intrinsics.checkNotNullExpressionValue(mobaGroupStickLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mobaGroupStickLabel, "getString(...)");
                     String mobaGroupLStickLabel = ctx.getString(2131886712);
-                    U5.Intrinsics.checkNotNullExpressionValue(mobaGroupLStickLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mobaGroupLStickLabel, "getString(...)");
                     String mobaCancelLabel = ctx.getString(2131886709);
-                    U5.Intrinsics.checkNotNullExpressionValue(mobaCancelLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mobaCancelLabel, "getString(...)");
                     String mobaDpadLabel = ctx.getString(2131886710);
-                    U5.Intrinsics.checkNotNullExpressionValue(mobaDpadLabel, "getString(...)");
-                    List mobaKeys = H5.j_2.v(new MappingKeyItem[]{
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mobaDpadLabel, "getString(...)");
+                    List mobaKeys = kotlin.collections.CollectionsKt.listOf(new MappingKeyItem[]{
                             new MappingKeyItem(2131231025, rightButtonMoveLabel, MappingItemType.RightButtonMove, false),
                             new MappingKeyItem(2131231021, mobaLabel, MappingItemType.Moba, false),
                             new MappingKeyItem(2131231032, mobaGroupStickLabel, MappingItemType.MobaStick, false),
@@ -266,26 +266,26 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
                     MappingKeyGroup mobaGroup = new MappingKeyGroup(mobaTitle, mobaKeys);
 
                     String proTitle = ctx.getString(2131886670);
-                    U5.Intrinsics.checkNotNullExpressionValue(proTitle, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(proTitle, "getString(...)");
                     String tapAndAimOffLabel = ctx.getString(2131886842);
-                    U5.Intrinsics.checkNotNullExpressionValue(tapAndAimOffLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tapAndAimOffLabel, "getString(...)");
                     String tapAndAimOnLabel = ctx.getString(2131886285);
-                    U5.Intrinsics.checkNotNullExpressionValue(tapAndAimOnLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tapAndAimOnLabel, "getString(...)");
                     String backpackProLabel = ctx.getString(2131886199);
-                    U5.Intrinsics.checkNotNullExpressionValue(backpackProLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(backpackProLabel, "getString(...)");
                     String tapAndVirtualMouseOnLabel = ctx.getString(2131886844);
-                    U5.Intrinsics.checkNotNullExpressionValue(tapAndVirtualMouseOnLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tapAndVirtualMouseOnLabel, "getString(...)");
                     String tmpMouseLabel = ctx.getString(2131887088);
-                    U5.Intrinsics.checkNotNullExpressionValue(tmpMouseLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tmpMouseLabel, "getString(...)");
                     String driveProLabel = ctx.getString(2131886397);
-                    U5.Intrinsics.checkNotNullExpressionValue(driveProLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(driveProLabel, "getString(...)");
                     String longPressLabel = ctx.getString(2131886639);
-                    U5.Intrinsics.checkNotNullExpressionValue(longPressLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(longPressLabel, "getString(...)");
                     String orderTapLabel = ctx.getString(2131886968);
-                    U5.Intrinsics.checkNotNullExpressionValue(orderTapLabel, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(orderTapLabel, "getString(...)");
                     // The fourth argument is true for every entry in this group, unlike most
                     // entries elsewhere.
-                    List proKeys = H5.j_2.v(new MappingKeyItem[]{
+                    List proKeys = kotlin.collections.CollectionsKt.listOf(new MappingKeyItem[]{
                             new MappingKeyItem(2131230848, tapAndAimOffLabel, MappingItemType.TapAndAimOff, true),
                             new MappingKeyItem(2131230849, tapAndAimOnLabel, MappingItemType.TapAndAimOn, true),
                             new MappingKeyItem(2131230848, backpackProLabel, MappingItemType.BackpackPro, true),
@@ -299,7 +299,7 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
 
                     // Group order sets section order in the list: basic, gamepad, shooter, moba,
                     // then pro.
-                    Iterable groups = (Iterable) H5.j_2.v(new MappingKeyGroup[]{basicGroup, gamepadGroup, shooterGroup, mobaGroup, proGroup});
+                    Iterable groups = (Iterable) kotlin.collections.CollectionsKt.listOf(new MappingKeyGroup[]{basicGroup, gamepadGroup, shooterGroup, mobaGroup, proGroup});
                     // Flatten the groups into one list: a header row followed by the group's key rows
                     ArrayList rows = new ArrayList();
                     for (MappingKeyGroup group : (Iterable<MappingKeyGroup>) groups) {
@@ -309,13 +309,13 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
                         Collection header = (Collection) ActivationActions.wrap(new HeaderItem(title));
                         Iterable keys = (Iterable) group.mappingKeys;
                         // Sized to the key count so each group's rows are built without regrowing.
-                        ArrayList keyRows = new ArrayList(H5.k_2.y(keys));
+                        ArrayList keyRows = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(keys, 10));
                         for (MappingKeyItem key : (Iterable<MappingKeyItem>) keys) {
                             keyRows.add(new KeyItem(key));
                         }
                         // Header and key rows are appended in order, so rows holds 5 headers plus
                         // 8+8+5+6+8 = 35 key rows, 40 in all.
-                        H5.o.A(H5.CollectionsKt.plus(header, keyRows), rows);
+                        kotlin.collections.CollectionsKt.addAll(rows, kotlin.collections.CollectionsKt.plus(header, keyRows));
                     }
                     CommandListAdapter adapter = new CommandListAdapter(rows);
                     // Both callbacks are set before the adapter is attached to the list.
@@ -324,7 +324,7 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
                     // Unlike the optional lookups elsewhere, this view must exist; its result is
                     // checked as non-null instead of being skipped.
                     View findViewById = root.findViewById(2131296876);
-                    U5.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
                     RecyclerView rv2 = (RecyclerView) findViewById;
                     rv2.setAdapter(adapter);
                     root.getContext();
@@ -333,7 +333,7 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
                     // this panel has nothing to bind
                 } else if (layoutId == 2131492970) {
                     FloatManager mgr = manager;
-                    U5.Intrinsics.checkNotNullParameter(mgr, "manager");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mgr, "manager");
                     View arcadeBtn = (ImageButton) root.findViewById(2131296919);
                     if (arcadeBtn != null) {
                         arcadeBtn.setOnClickListener(new SwitchClickListener(root, 4));
@@ -354,7 +354,7 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
                         TextView streamStatus = (TextView) root.findViewById(2131296849);
                         if (streamStatus != null) {
                             Context ctx = root.getContext();
-                            U5.Intrinsics.checkNotNull(ctx);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(ctx);
                             Integer mode = LiveStreamController.readModeSetting(ctx);
                             // A missing mode setting is treated as 0, which shows OFF.
                             int persistedMode = mode != null ? mode.intValue() : 0;
@@ -368,7 +368,7 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
                         // Each bind of this panel registers a new receiver; it is passed to the
                         // view's attach-state listener together with the root.
                         StatusReceiver liveReceiver = new StatusReceiver(root, 0);
-                        r0.LocalBroadcastManager.getInstance(root.getContext()).registerReceiver(liveReceiver, new IntentFilter("com.daldevan.master.LIVE_STREAM_STATE_CHANGED"));
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(root.getContext()).registerReceiver(liveReceiver, new IntentFilter("com.daldevan.master.LIVE_STREAM_STATE_CHANGED"));
                         root.addOnAttachStateChangeListener(new ViewAttachListener(liveReceiver, 3));
                         streamBox.setOnClickListener(new SwitchClickListener(root, 6));
                     }
@@ -385,7 +385,7 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
                     }
                     // Registered whether or not the hybrid status label exists.
                     HybridModeReceiver hybridReceiver = new HybridModeReceiver(root, mgr);
-                    r0.LocalBroadcastManager.getInstance(root.getContext()).registerReceiver(hybridReceiver, new IntentFilter("com.daldevan.master.HYBRID_MODE_STATUS_CHANGED"));
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(root.getContext()).registerReceiver(hybridReceiver, new IntentFilter("com.daldevan.master.HYBRID_MODE_STATUS_CHANGED"));
                     root.addOnAttachStateChangeListener(new ViewAttachListener(hybridReceiver, 2));
                     View hybridRow = (LinearLayout) root.findViewById(2131296761);
                     if (hybridRow != null) {
@@ -423,12 +423,12 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
                     // opacity controls are bound.
                     GlobalConfig config = mgr.globalConfig;
                     if (config != null) {
-                        f6.e_2 coroutineScope = CoroutineScopes.appScope;
+                        kotlinx.coroutines.CoroutineScope coroutineScope = CoroutineScopes.appScope;
                         Shortcut shortcut = config.globalToggleShortcut;
-                        U5.Intrinsics.checkNotNullExpressionValue(shortcut, "globalToggleShortcut");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(shortcut, "globalToggleShortcut");
                         MappingViewBinder.bindShortcutButtonDefaults(root, 2131296730, shortcut, false, null, new GlobalToggleShortcutHandler(config, root), 32);
                         Shortcut shortcut2 = config.hideK2erShortcut;
-                        U5.Intrinsics.checkNotNullExpressionValue(shortcut2, "hideK2erShortcut");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(shortcut2, "hideK2erShortcut");
                         MappingViewBinder.bindShortcutButtonDefaults(root, 2131296749, shortcut2, false, null, new HideK2erShortcutHandler(config, root), 32);
                         // Virtual mouse sensitivity is bound to the range 0.5 to 10, scroll
                         // sensitivity to 0.2 to 2.8.
@@ -446,12 +446,12 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
                         // constants changes which option each position picks.
                         MappingViewBinder.bindSpinner(root, 2131296911, PollingRateLimit.values(), pollingRateLimit.ordinal(), new MappingLabelFunction(root, 1), new ConfigUpdater(config, 2), new ActionLambda(config, 8));
                         Context ctx2 = root.getContext();
-                        U5.Intrinsics.checkNotNullExpressionValue(ctx2, "getContext(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ctx2, "getContext(...)");
                         // Labels count as shown when the preference has never been set.
                         boolean isShowLabels = PrefsStore.INSTANCE.getBoolean(ctx2, "isShowLabels", true);
                         MappingViewBinder.bindSwitchToggleLayout(root, 2131296656, 2131297268, isShowLabels, new LabelSettingHandler(0, root, mgr));
                         Context ctx3 = root.getContext();
-                        U5.Intrinsics.checkNotNullExpressionValue(ctx3, "getContext(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ctx3, "getContext(...)");
                         // Stored opacity is a fraction shown on a percent scale, for example 0.4
                         // becomes 40.
                         MappingViewBinder.bindFloatSeekBar(root, 2131296828, 2131296829, -1.0f, 100.0f, OverlayHelper.getLabelOpacity(ctx3) * 100, new LabelSettingHandler(1, root, mgr));
@@ -477,6 +477,6 @@ public final class FloatWindowUpdater extends U5.Lambda implements T5.Function3 
         }
         // Height is passed through as given; only the width is converted from dp.
         companion.updateFloat(tag, floatX, y, width, height);
-        return G5.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -57,8 +57,8 @@ public final class GeometrySnapshot {
             FreshSizeEvidence evidence,
             long sessionStartedAtMs,
             long sampledAtMs) {
-        U5.Intrinsics.e(showPackageName, "showPackageName");
-        U5.Intrinsics.e(packageName, "packageName");
+        U5.Intrinsics.checkNotNullParameter(showPackageName, "showPackageName");
+        U5.Intrinsics.checkNotNullParameter(packageName, "packageName");
         this.showId = showId;
         this.sessionId = sessionId;
         this.generation = generation;

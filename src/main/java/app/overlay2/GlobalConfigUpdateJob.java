@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.overlay.BridgeClientHandler;
 
-public final class GlobalConfigUpdateJob extends SuspendLambda implements Function2 {
+public final class GlobalConfigUpdateJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override public Continuation a(Continuation completion, Object obj) {
         return new GlobalConfigUpdateJob(2, completion);

@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * Coroutine body run when the float is hidden. It never suspends and finishes in a single call.
  */
-public final class HidePageAction extends SuspendLambda implements Function2 {
+public final class HidePageAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FloatManager $contextHolder;
     public final String $pageName;
 

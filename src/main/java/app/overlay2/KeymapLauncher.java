@@ -37,7 +37,7 @@ public abstract class KeymapLauncher {
             if (floatView != null) {
                 ExecutorService executor = SettingsLauncherState.executor;
                 String string = floatView.getContext().getString(2131887039);
-                Intrinsics.d(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 SupportUtils.showMessage(string, floatView);
             }
             return;

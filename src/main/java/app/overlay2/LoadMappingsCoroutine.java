@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Posted 2000 ms after the float bar is ready. It refreshes the keymap and label floats, then
  * applies the current scene's mappings.
  */
-public final class LoadMappingsCoroutine extends SuspendLambda implements Function1 {
+public final class LoadMappingsCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final ContextWrapper context;
 
     public LoadMappingsCoroutine(ContextWrapper context, Continuation continuation) {
@@ -42,7 +42,7 @@ public final class LoadMappingsCoroutine extends SuspendLambda implements Functi
             Object companion = FloatManager.Companion;
             FloatManager manager = SyncManager.getFloatManager();
             List<MappingData> list = scene.mappings;
-            Intrinsics.d(list, "mappings");
+            Intrinsics.checkNotNullExpressionValue(list, "mappings");
             manager.applyMappings(list);
         }
         return Unit.INSTANCE;

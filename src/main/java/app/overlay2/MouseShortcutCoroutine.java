@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Turns reading on. The second setReadingShortcut argument comes from the stored
  * "isReadingMouseShortcut" preference.
  */
-public final class MouseShortcutCoroutine extends SuspendLambda implements Function2 {
+public final class MouseShortcutCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $ctx;
 
     public MouseShortcutCoroutine(Context context, Continuation continuation) {

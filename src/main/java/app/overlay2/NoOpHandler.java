@@ -20,9 +20,9 @@ public final class NoOpHandler extends Lambda implements Function3 {
         PackageSession session =(PackageSession)p0;
         GeometryTimeline timeline = (GeometryTimeline) p1;
         String pkg = (String) p2;
-        Intrinsics.e(session, "<anonymous parameter 0>");
-        Intrinsics.e(timeline, "<anonymous parameter 1>");
-        Intrinsics.e(pkg, "<anonymous parameter 2>");
+        Intrinsics.checkNotNullParameter(session, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(timeline, "<anonymous parameter 1>");
+        Intrinsics.checkNotNullParameter(pkg, "<anonymous parameter 2>");
         return Unit.INSTANCE;
     }
 }

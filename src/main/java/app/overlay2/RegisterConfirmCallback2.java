@@ -22,7 +22,7 @@ public final class RegisterConfirmCallback2 extends Lambda implements Function1 
     @Override
     public final Object invoke(Object object) {
         FloatCallbacks.Builder builder2 = (FloatCallbacks.Builder) object;
-        Intrinsics.e(builder2, "$this$registerCallback");
+        Intrinsics.checkNotNullParameter(builder2, "$this$registerCallback");
         // The captured view ends up in the cancel button's listener.
         builder2.createResult(new ConfirmDialogCallback(context, manager, view));
         return Unit.INSTANCE;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Turns off reading by passing false for both setReadingShortcut arguments, with nothing captured.
  */
-public final class ResetStateCoroutine extends SuspendLambda implements Function2 {
+public final class ResetStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public ResetStateCoroutine(int i, Continuation continuation) {
         super(i, continuation);
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend lambda that turns off shortcut reading, with both flags false. It completes in one step
  * and never suspends.
  */
-public final class ResetStateCoroutine2 extends SuspendLambda implements Function2 {
+public final class ResetStateCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Continuation a(Continuation completion, Object value) {
         // Each call builds a fresh instance, so every launch gets its own state.
@@ -24,14 +24,14 @@ public final class ResetStateCoroutine2 extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         A3.h_2.o(result);
         BridgeClientHandler.instance.setReadingShortcut(false, false);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         ResetStateCoroutine2 coroutine = (ResetStateCoroutine2) a((Continuation) completion, coroutineScope);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         // The body runs directly with Unit, and invoke returns Unit, not a suspension marker.
         coroutine.d(unit);
         return unit;

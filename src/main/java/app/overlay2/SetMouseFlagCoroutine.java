@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Passes false as the first setReadingShortcut argument and the captured $checked as the second.
  */
-public final class SetMouseFlagCoroutine extends SuspendLambda implements Function2 {
+public final class SetMouseFlagCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $checked;
 
     public SetMouseFlagCoroutine(boolean z, Continuation continuation) {

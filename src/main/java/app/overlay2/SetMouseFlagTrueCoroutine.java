@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Passes true as the first setReadingShortcut argument and the captured $checked as the second.
  */
-public final class SetMouseFlagTrueCoroutine extends SuspendLambda implements Function2 {
+public final class SetMouseFlagTrueCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $checked;
 
     public SetMouseFlagTrueCoroutine(boolean z, Continuation continuation) {

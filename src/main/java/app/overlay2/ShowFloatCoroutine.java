@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutorService;
  * Coroutine body that records the float becoming visible. It logs a "show_state" event and sends
  * FloatState.Show through the main bridge client.
  */
-public final class ShowFloatCoroutine extends SuspendLambda implements Function2 {
+public final class ShowFloatCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContextWrapper context;
 
     public ShowFloatCoroutine(ContextWrapper context, Continuation continuation) {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body run when the float window is shown. It records the show state and starts page
  * tracking, then tells the bridge client the state and the current scene.
  */
-public final class ShowFloatCoroutine2 extends SuspendLambda implements Function2 {
+public final class ShowFloatCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FloatManager host;
     public final ContextWrapper context;
 

@@ -37,7 +37,7 @@ public final class ShowSessionController {
     }
 
     public final StatsHelper requestShow(long lastSeen, String packageName) {
-        U5.Intrinsics.e(packageName, "packageName");
+        U5.Intrinsics.checkNotNullParameter(packageName, "packageName");
         PackageSession packageSession = this.activeShow;
         // A different package ends the current show first, so the listener gets "target_changed"
         // before a new show replaces it.
@@ -116,7 +116,7 @@ public final class ShowSessionController {
             GeometryTimeline session,
             boolean hasPending,
             long prepareGeneration) {
-        U5.Intrinsics.e(session, "session");
+        U5.Intrinsics.checkNotNullParameter(session, "session");
         PackageSession show = this.activeShow;
         // Acts only on the active show's current session: its endMs must equal the show's id.
         // Otherwise returns null and the listener is not called.
@@ -140,8 +140,8 @@ public final class ShowSessionController {
     }
 
     public final boolean isSessionCurrent(PackageSession show, GeometryTimeline session) {
-        U5.Intrinsics.e(show, "show");
-        U5.Intrinsics.e(session, "session");
+        U5.Intrinsics.checkNotNullParameter(show, "show");
+        U5.Intrinsics.checkNotNullParameter(session, "session");
         return activeShow == show && show.lastState == session && ((Number) ElapsedRealtimeFunction.INSTANCE.invoke()).longValue() < session.frameMs;
     }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend lambda whose body only calls setScreenMode(0) on BridgeClientHandler.mainInstance. It
  * has no suspension point.
  */
-public final class StartupCoroutine extends SuspendLambda implements Function2 {
+public final class StartupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public StartupCoroutine(int arity, Continuation completion) {
       super(arity, completion);

@@ -29,7 +29,7 @@ public final class StatusReceiver extends BroadcastReceiver {
                 // Nothing happens when the view lacks this child.
                 if (modeView != null) {
                     Context ctx = view.getContext();
-                    U5.Intrinsics.b(ctx);
+                    U5.Intrinsics.checkNotNull(ctx);
                     Integer modeSaved = LiveStreamController.readModeSetting(ctx);
                     // A missing saved mode counts as 0, which always shows "OFF" whatever the
                     // runtime value is.

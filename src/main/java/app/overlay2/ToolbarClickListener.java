@@ -29,44 +29,44 @@ public final class ToolbarClickListener implements View.OnClickListener {
         // name always matches the panel shown.
         switch (action) {
             case 0 -> {
-                Intrinsics.e(manager, "$manager");
+                Intrinsics.checkNotNullParameter(manager, "$manager");
                 FloatBarUtils.collapseToolbar(manager);
             }
             case 1 -> {
-                Intrinsics.e(manager, "$manager");
+                Intrinsics.checkNotNullParameter(manager, "$manager");
                 FloatBarUtils.expandToolbar(manager, true);
             }
             case 2 -> {
-                Intrinsics.e(manager, "$manager");
+                Intrinsics.checkNotNullParameter(manager, "$manager");
                 ExecutorService backgroundExecutor = ExecutorHolder.backgroundExecutor;
                 Context context = v.getContext();
-                Intrinsics.d(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 StatsHelper.logEvent(context, "float", "click_tab", "K2EditScenes");
                 FloatBarUtils.openPanel(manager, "K2EditScenes");
             }
             case 3 -> {
-                Intrinsics.e(manager, "$manager");
+                Intrinsics.checkNotNullParameter(manager, "$manager");
                 ExecutorService backgroundExecutor2 = ExecutorHolder.backgroundExecutor;
                 Context context2 = v.getContext();
-                Intrinsics.d(context2, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                 StatsHelper.logEvent(context2, "float", "click_tab", "K2AddKey");
                 FloatBarUtils.openPanel(manager, "K2AddKey");
             }
             case 4 -> {
-                Intrinsics.e(manager, "$manager");
+                Intrinsics.checkNotNullParameter(manager, "$manager");
                 ExecutorService backgroundExecutor3 = ExecutorHolder.backgroundExecutor;
                 Context context3 = v.getContext();
-                Intrinsics.d(context3, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
                 StatsHelper.logEvent(context3, "float", "click_tab", "K2KeyList");
                 FloatBarUtils.openPanel(manager, "K2KeyList");
             }
             // Any action outside 0 to 4 lands here, including the 5 used for manage scenes, and
             // opens the settings panel.
             default -> {
-                Intrinsics.e(manager, "$manager");
+                Intrinsics.checkNotNullParameter(manager, "$manager");
                 ExecutorService backgroundExecutor4 = ExecutorHolder.backgroundExecutor;
                 Context context4 = v.getContext();
-                Intrinsics.d(context4, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
                 StatsHelper.logEvent(context4, "float", "click_tab", "K2Settings");
                 FloatBarUtils.openPanel(manager, "K2Settings");
             }

@@ -27,11 +27,11 @@ public final class TvConfirmationAction extends Lambda implements Function3 {
         View view = (View) floatView;
         // A failed creation exits before recording anything.
         if (!created) {
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         Object lock = CursorManager.LOCK;
         ServiceLocator.getInstance().onFloatCreated();
         OverlayHelper.updateStatus(this.$service, "K2TvModeConfirmation");
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -25,6 +25,6 @@ public final class TvConfirmationCallbackRegistrar extends Lambda implements Fun
         FloatCallbacks.Builder builder = (FloatCallbacks.Builder) receiver;
         Intrinsics.checkNotNullParameter(builder, "$this$registerCallback");
         builder.createResult(new TvConfirmationAction(this.$service));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import logging.Logger2
+import com.daldevan.master.R
 import app.prefs.PrefsStore
 import app.service.SyncManager
 import app.stats.LiveStreamController
@@ -16,13 +17,16 @@ import com.lzf.easyfloat.enums.ShowPattern
 import com.lzf.easyfloat.enums.SidePattern
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-object ManagerStateHelper {
+object FloatBarUtils {
 
     /**
      * Builds the bar only for the current generation and reuses a bar that is already ready, so
      * stale requests never replace a newer bar.
      */
+    @JvmStatic
     fun showBar(mgr: FloatManager, generation: Long) {
         val ctx = mgr.context ?: return
         if (!mgr.isCurrentGeneration(generation)) return
@@ -49,18 +53,19 @@ object ManagerStateHelper {
             .setShowPattern(ShowPattern.BACKGROUND)
             .setTag("K2Bar")
             .setLocation(location, 0)
-            .registerCallback(BarFloatCallback(mgr, generation, ctx))
+            .registerCallback(FloatRegisterCallback2(mgr, generation, ctx))
             .show()
     }
 
-    fun showMainBar(mgr: FloatManager, switchScene: Boolean) {
+    @JvmStatic
+    fun expandToolbar(mgr: FloatManager, switchScene: Boolean) {
         val bar = EasyFloat.getFloatView("K2Bar") ?: return
 
         // The keymap is rebuilt before the bar switches back, so the next keymap view reflects the
         // current scene.
         if (mgr.needsKeymapRebuild) {
             SceneState.getCurrentScene()?.let { scene ->
-                KeymapOverlay.rebuildKeymap(mgr, scene.mappings)
+                rebuildKeymap(mgr, scene.mappings)
             }
         }
 
@@ -92,7 +97,8 @@ object ManagerStateHelper {
         OverlayHelper.hideFloats(mgr.floatTags)
     }
 
-    fun showKeymapContainer(mgr: FloatManager) {
+    @JvmStatic
+    fun collapseToolbar(mgr: FloatManager) {
         val bar = EasyFloat.getFloatView("K2Bar") ?: return
         GlobalScope.launch { bar.refreshView() }
 
@@ -120,7 +126,8 @@ object ManagerStateHelper {
         floatView?.findViewById<FrameLayout>(R.id.k2map_canvas)?.requestLayout()
     }
 
-    fun toggleTagWindow(mgr: FloatManager, tag: String) {
+    @JvmStatic
+    fun openPanel(mgr: FloatManager, tag: String) {
         val windowBar = EasyFloat.getFloatView("K2Bar") ?: return
         val ctx = mgr.context ?: return
         mgr.activeTag = tag
@@ -179,15 +186,7 @@ object ManagerStateHelper {
                             .setTag(floatTag)
                             .setLocation(adjustedX, yOffset)
                             .registerCallback(
-                                CallbackRegistrar2(
-                                    tag = floatTag,
-                                    x = adjustedX,
-                                    y = yOffset,
-                                    context = localCtx,
-                                    maxHeight = maxH,
-                                    mgr = mgr,
-                                    layoutId = layoutId
-                                )
+                                CallbackRegistrar2(floatTag, adjustedX, yOffset, localCtx, maxH, mgr, layoutId)
                             )
                             .show()
                     } ?: Logger2.error("Context is null. Can't show floating window.")
@@ -221,6 +220,7 @@ object ManagerStateHelper {
         }
     }
 
+    @JvmStatic
     fun updateLiveStreamIndicator(rootView: View?) {
         if (rootView == null) return
 
@@ -256,4 +256,16 @@ object ManagerStateHelper {
             indicator.setColorFilter(tint)
         }
     }
+}
+
+// The bar's rows as FloatWindowManager.showBarView switches them: the icon row on the main bar,
+// the "Editing" text row while the markers are edited.
+private suspend fun View.showFloat(switchScene: Boolean) = withContext(Dispatchers.Main) {
+    findViewById<LinearLayout>(R.id.ll_icons)?.visibility = View.VISIBLE
+    findViewById<LinearLayout>(R.id.ll_text)?.visibility = View.GONE
+}
+
+private suspend fun View.refreshView() = withContext(Dispatchers.Main) {
+    findViewById<LinearLayout>(R.id.ll_icons)?.visibility = View.GONE
+    findViewById<LinearLayout>(R.id.ll_text)?.visibility = View.VISIBLE
 }
