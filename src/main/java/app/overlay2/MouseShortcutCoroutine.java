@@ -38,7 +38,7 @@ public final class MouseShortcutCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        BridgeClientHandler handler = BridgeClientHandler.INSTANCE;
+        BridgeClientHandler handler = BridgeClientHandler.mainInstance;
         Context ctx = this.$ctx;
         // true is passed as the default for the preference lookup.
         handler.setReadingShortcut(true, PrefsStore.INSTANCE.getBoolean(ctx, "isReadingMouseShortcut", true));

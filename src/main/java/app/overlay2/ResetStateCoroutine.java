@@ -34,7 +34,7 @@ public final class ResetStateCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        BridgeClientHandler.INSTANCE.setReadingShortcut(false, false);
+        BridgeClientHandler.mainInstance.setReadingShortcut(false, false);
         return Unit.INSTANCE;
     }
 

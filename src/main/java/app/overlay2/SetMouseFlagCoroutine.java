@@ -36,7 +36,7 @@ public final class SetMouseFlagCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        BridgeClientHandler.INSTANCE.setReadingShortcut(false, this.$checked);
+        BridgeClientHandler.mainInstance.setReadingShortcut(false, this.$checked);
         return Unit.INSTANCE;
     }
 

@@ -36,7 +36,7 @@ public final class SetMouseFlagTrueCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        BridgeClientHandler.INSTANCE.setReadingShortcut(true, this.$checked);
+        BridgeClientHandler.mainInstance.setReadingShortcut(true, this.$checked);
         return Unit.INSTANCE;
     }
 
