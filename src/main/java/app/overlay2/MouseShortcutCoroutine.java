@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Turns reading on. The second setReadingShortcut argument comes from the stored
  * "isReadingMouseShortcut" preference.
  */
-public final class MouseShortcutCoroutine extends SuspendLambda implements Function2 {
+public final class MouseShortcutCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $ctx;
 
     public MouseShortcutCoroutine(Context context, Continuation continuation) {
@@ -38,7 +38,7 @@ public final class MouseShortcutCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        BridgeClientHandler handler = BridgeClientHandler.INSTANCE;
+        BridgeClientHandler handler = BridgeClientHandler.mainInstance;
         Context ctx = this.$ctx;
         // true is passed as the default for the preference lookup.
         handler.setReadingShortcut(true, PrefsStore.INSTANCE.getBoolean(ctx, "isReadingMouseShortcut", true));

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Passes false as the first setReadingShortcut argument and the captured $checked as the second.
  */
-public final class SetMouseFlagCoroutine extends SuspendLambda implements Function2 {
+public final class SetMouseFlagCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $checked;
 
     public SetMouseFlagCoroutine(boolean z, Continuation continuation) {
@@ -36,7 +36,7 @@ public final class SetMouseFlagCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        BridgeClientHandler.INSTANCE.setReadingShortcut(false, this.$checked);
+        BridgeClientHandler.mainInstance.setReadingShortcut(false, this.$checked);
         return Unit.INSTANCE;
     }
 

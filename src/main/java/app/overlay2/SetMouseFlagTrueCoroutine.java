@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Passes true as the first setReadingShortcut argument and the captured $checked as the second.
  */
-public final class SetMouseFlagTrueCoroutine extends SuspendLambda implements Function2 {
+public final class SetMouseFlagTrueCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $checked;
 
     public SetMouseFlagTrueCoroutine(boolean z, Continuation continuation) {
@@ -36,7 +36,7 @@ public final class SetMouseFlagTrueCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        BridgeClientHandler.INSTANCE.setReadingShortcut(true, this.$checked);
+        BridgeClientHandler.mainInstance.setReadingShortcut(true, this.$checked);
         return Unit.INSTANCE;
     }
 
