@@ -25,10 +25,12 @@ import app.provider.ProviderUris.VIP_STATUS_URI
 import settings.AppSettings
 import app.account.SessionProcess as SyncManager
 import app.startup.StartupTask
+import app.entitlement.EntitlementRenewal
 import app.entitlement.IdentityRefreshTask
 import app.entitlement.StateGate
 import app.entitlement.TicketMeta
 import java.nio.charset.StandardCharsets
+import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
 
 /**
@@ -526,6 +528,39 @@ object SessionStore {
                 refreshGate.generation
             }
         GlobalScope.launch(Dispatchers.IO) { IdentityRefreshTask.run(app, generation, stamp, session) }
+    }
+
+    private const val REFRESH_TTL_MS = 60_000L
+    @Volatile private var lastRefreshAt = 0L
+    /** True while an entitlement refresh task runs, so a second caller cannot start another one. */
+    @JvmField val refreshing = AtomicBoolean(false)
+    /** Set when a forced refresh was requested while another one was running. */
+    @JvmField val forceRefreshPending = AtomicBoolean(false)
+
+    /** Start an entitlement refresh, at most once per minute unless forced. */
+    @JvmStatic
+    fun refreshEntitlement(context: Context, force: Boolean): Boolean {
+        val app = context.applicationContext ?: context
+        if (!SyncManager.isMainProcess(app) || !hasSession(app)) return false
+        // Loads user and token from preferences before the login check below.
+        getUser(app)
+        val accessToken = getToken(app as? K2App)
+        restoreShellIdentity(app)
+        // A refresh needs both a shell device id and a signed-in user.
+        if (shellDeviceId.isNullOrEmpty() || !isLoggedIn(app)) return false
+        val elapsed = SystemClock.elapsedRealtime()
+        // Unforced calls wait 60,000 ms between starts.
+        if (!force && lastRefreshAt != 0L && elapsed - lastRefreshAt < REFRESH_TTL_MS) return false
+        if (!refreshing.compareAndSet(false, true)) {
+            // A forced request during a running refresh is recorded as pending and reported accepted.
+            if (force) forceRefreshPending.set(true)
+            return force
+        }
+        if (force) forceRefreshPending.set(false)
+        // The throttle clock is set only when a task actually starts.
+        lastRefreshAt = elapsed
+        GlobalScope.launch(Dispatchers.IO) { EntitlementRenewal(app, accessToken).run() }
+        return true
     }
 
     @JvmStatic

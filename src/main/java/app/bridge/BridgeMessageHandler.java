@@ -26,6 +26,7 @@ import app.service.SyncManager;
 import app.task.TaskRunner;
 
 import app.action.ActionRunnable;
+import app.bridge2.StateChangeTask;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
@@ -425,6 +426,24 @@ public class BridgeMessageHandler extends SimpleChannelInboundHandler<Object> {
                     Logger.debug("handleForegroundAppChanged package=" + pkg + ", app=" + app);
                 }
                 case "hideK2erShortcut" -> TaskRunner.execute(new ToggleFloatBarAction(0), new ToggleFloatBarAction(1));
+                case "entitlementStatus" -> {
+                    // Missing fields fall back to NONE, NO_TICKET and an empty error code. If
+                    // graceMin fails to parse, both numbers end as 0; if only neededMask fails,
+                    // graceMin keeps its value.
+                    String state = data.get("state") != null ? data.get("state") : "NONE";
+                    String reason = data.get("reason") != null ? data.get("reason") : "NO_TICKET";
+                    String ec = data.get("ec") != null ? data.get("ec") : "";
+                    int graceMinutes = 0;
+                    int neededMask;
+                    try {
+                        graceMinutes = data.get("graceMin") != null ? Integer.parseInt(data.get("graceMin")) : 0;
+                        neededMask = data.get("neededMask") != null ? Integer.parseInt(data.get("neededMask")) : 0;
+                    } catch (NumberFormatException ignored) {
+                        neededMask = 0;
+                    }
+                    // The prompt (or the E302 integrity error) is shown on the main thread.
+                    clientHandler.post(new StateChangeTask(graceMinutes, state, reason, neededMask, ec));
+                }
             }
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Reacts to an entitlement state change by showing an overlay prompt or keeping the status for
- * later, using static state on LiveStreamController. Error code "E302" is handled on its own path.
+ * later, using static state on K2EntitlementPrompt. Error code "E302" is handled on its own path.
  * It marks compatibility as not ready and shows the integrity error once. If the core floats are
  * not built or no context exists, it sets compatReady to true instead. Every other code becomes a
  * PendingEntitlementStatus that is shown now or kept in primaryTier until the floats exist.
@@ -9,10 +9,10 @@ package app.bridge2;
 
 import android.content.ContextWrapper;
 
-import app.overlay.FloatWindowSettings;
-import app.overlay.LiveStreamController;
-import app.overlay.OverlayHelper;
 import app.overlay.PendingEntitlementStatus;
+import app.overlay2.FloatManager;
+import app.overlay2.K2EntitlementPrompt;
+import app.service.SyncManager;
 
 public final class StateChangeTask implements Runnable {
     public final String state;
@@ -41,44 +41,44 @@ public final class StateChangeTask implements Runnable {
         String errorCode = this.errorCode;
         // errorCode must not be null, since equals is called on it directly.
         if (errorCode.equals("E302")) {
-            Object companion = FloatWindowSettings.Companion;
-            if (!LiveStreamController.getSettings().coreFloatsBuilt) {
-                LiveStreamController.compatReady = true;
+            FloatManager floats = SyncManager.getFloatManager();
+            if (!floats.hasView("K2Bar")) {
+                K2EntitlementPrompt.compatReady = true;
                 return;
             }
-            ContextWrapper context = LiveStreamController.getSettings().context;
+            ContextWrapper context = floats.context;
             if (context == null) {
-                LiveStreamController.compatReady = true;
+                K2EntitlementPrompt.compatReady = true;
                 return;
             }
-            LiveStreamController.compatReady = false;
+            K2EntitlementPrompt.compatReady = false;
             // pendingVerification is set before the error is shown. Later E302 changes therefore
             // show nothing more while it stays true.
-            if (!LiveStreamController.pendingVerification) {
-                LiveStreamController.pendingVerification = true;
-                OverlayHelper.showIntegrityError(context);
+            if (!K2EntitlementPrompt.pendingVerification) {
+                K2EntitlementPrompt.pendingVerification = true;
+                K2EntitlementPrompt.showIntegrityError(context);
                 return;
             }
             return;
         }
         PendingEntitlementStatus ps = new PendingEntitlementStatus(code, state, reason, retry, errorCode);
-        Object companion = FloatWindowSettings.Companion;
+        FloatManager floats = SyncManager.getFloatManager();
         // Until the floats exist the status is kept and shown later.
-        if (!LiveStreamController.getSettings().coreFloatsBuilt) {
-            LiveStreamController.primaryTier = ps;
+        if (!floats.hasView("K2Bar")) {
+            K2EntitlementPrompt.primaryTier = ps;
             return;
         }
-        ContextWrapper context2 = LiveStreamController.getSettings().context;
+        ContextWrapper context2 = floats.context;
         if (context2 == null) {
             // Without a context the status is kept, just as when the floats are not built.
-            LiveStreamController.primaryTier = ps;
+            K2EntitlementPrompt.primaryTier = ps;
             return;
         }
         // The kept status is cleared before showing. While verification is pending the prompt is
         // not shown, so this status is dropped rather than kept.
-        LiveStreamController.primaryTier = null;
-        if (!LiveStreamController.pendingVerification) {
-            OverlayHelper.showEntitlementPrompt(context2, ps);
+        K2EntitlementPrompt.primaryTier = null;
+        if (!K2EntitlementPrompt.pendingVerification) {
+            K2EntitlementPrompt.showEntitlementPrompt(context2, ps);
         }
     }
 }

@@ -5,6 +5,10 @@
 package app.entitlement
 
 import android.content.Context
+import app.account.AccountApi as EntitlementRemote
+import app.account.ResolutionException as BusinessRejectedException
+import app.account.SessionStore as VipStatusStore
+import com.daldevan.master.K2App
 import logging.AppLog
 
 /**
@@ -20,15 +24,12 @@ internal class EntitlementRenewal(
         try {
             EntitlementRemote.instance.getUserInfo(context).onSuccess { user ->
                 // 只在本机 token 未变时写回，避免异步返回覆盖已切换的会话。
-                if (!expectedInvitation.isNullOrEmpty() && VipStatusStore.getToken(context) == expectedInvitation)
-                    VipStatusStore.saveSession(
-                        context, user.user, user.token,
-                        user.membership, user.entitlement, manual = true,
-                    )
+                if (!expectedInvitation.isNullOrEmpty() && VipStatusStore.getToken(context.applicationContext as? K2App) == expectedInvitation)
+                    VipStatusStore.saveLogin(context, user.user, user.token, user.membership)
             }.onFailure { throwable ->
                 // 业务码明确拒绝([BusinessRejectedException])才清本机会话。
                 if (throwable is BusinessRejectedException &&
-                    VipStatusStore.getToken(context) == expectedInvitation
+                    VipStatusStore.getToken(context.applicationContext as? K2App) == expectedInvitation
                 )
                     VipStatusStore.clearSession(context)
             }

@@ -15,7 +15,7 @@ import app.core.SessionIds;
 
 import java.util.Objects;
 
-import app.entitlement.VipStatusStore;
+import app.account.SessionStore;
 
 public final class VipStatusProvider extends ContentProvider {
 
@@ -295,8 +295,7 @@ public final class VipStatusProvider extends ContentProvider {
             // ── Trigger a ticket renew ──
             case "request_ticket_renew": {
                 boolean force = extras != null && extras.getBoolean("renew_force", false);
-                VipStatusStore store = VipStatusStore.INSTANCE;
-                boolean accepted = VipStatusStore.refreshEntitlement(ctx, force);
+                boolean accepted = SessionStore.refreshEntitlement(ctx, force);
                 Bundle r = new Bundle();
                 r.putBoolean("renew_accepted", accepted);
                 return r;
