@@ -1,0 +1,139 @@
+package app.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.view.ContextThemeWrapper;
+
+import com.daldevan.master.R;
+import com.lzf.easyfloat.EasyFloat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import app.overlay.BridgeClientHandler;
+import app.overlay2.FloatManager;
+import app.overlay2.K2EntitlementPrompt;
+import engine.EngineStandIn;
+
+/** The engine's entitlementStatus, through the bridge handler, opening the entitlement prompts. */
+@RunWith(RobolectricTestRunner.class)
+public class EntitlementPromptTest {
+    private Context app;
+    private EngineStandIn engine;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        BridgeMessageHandler.activeConnections = 0;
+        BridgeClientHandler.mainInstance.context = app;
+        NettyClient.setHandler(BridgeClientHandler.mainInstance);
+        FloatManager.instance.bindContext(new ContextThemeWrapper(app, R.style.StyleK2));
+        K2EntitlementPrompt.pendingVerification = false;
+        K2EntitlementPrompt.primaryTier = null;
+        K2EntitlementPrompt.tierLocked = false;
+        K2EntitlementPrompt.fallbackTier = null;
+        engine = new EngineStandIn(8611);
+        assertTrue(NettyClient.connect());
+        assertTrue(engine.awaitConnections(1, 2000));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        NettyClient.disconnect();
+        engine.close();
+        EasyFloat.Companion.dismiss("K2EntitlementPrompt", true);
+        EasyFloat.Companion.dismiss("K2IntegrityError", true);
+        FloatManager.instance.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean await(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private void status(String... keyValues) {
+        engine.send(EngineStandIn.event("entitlementStatus", keyValues));
+    }
+
+    private void showTheFloats() throws Exception {
+        engine.showFloat("com.example.game", "Game", "Show");
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2Bar") != null, 5000));
+    }
+
+    /** A grace status only toasts; awaiting its toast shows that the statuses before it were handled. */
+    private void awaitGraceToast() throws Exception {
+        ShadowToast.reset();
+        status("state", "GRACE", "reason", "NO_TICKET", "graceMin", "0");
+        assertTrue(await(() -> ShadowToast.getTextOfLatestToast() != null, 3000));
+        assertEquals(app.getString(R.string.vip_prompt_grace_fallback, 1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStatusOpensThePromptOnceUntilItIsClosed() throws Exception {
+        showTheFloats();
+        status("state", "NONE", "reason", "NOT_VIP", "neededMask", "4");
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2EntitlementPrompt") != null, 3000));
+        TextView message = EasyFloat.Companion.getFloatView("K2EntitlementPrompt").findViewById(R.id.dialog_message);
+        assertEquals(app.getString(R.string.vip_error_hint_1, app.getString(R.string.multi_scenes)), message.getText().toString());
+
+        // A valid ticket removes the prompt (ActionMessage); the same status then stays locked out.
+        new core.ActionMessage(3).run();
+        status("state", "NONE", "reason", "NOT_VIP", "neededMask", "4");
+        awaitGraceToast();
+        assertNull(EasyFloat.Companion.getFloatView("K2EntitlementPrompt"));
+
+        // Another status opens it; closing it lets the same status open it again.
+        status("state", "NONE", "reason", "NOT_VIP", "neededMask", "8");
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2EntitlementPrompt") != null, 3000));
+        EasyFloat.Companion.getFloatView("K2EntitlementPrompt").findViewById(R.id.btn_ok).performClick();
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2EntitlementPrompt") == null, 3000));
+        status("state", "NONE", "reason", "NOT_VIP", "neededMask", "8");
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2EntitlementPrompt") != null, 3000));
+    }
+
+    @Test
+    public void e302OpensTheIntegrityErrorOnceAndEarlyStatusesAreKept() throws Exception {
+        // Before the core floats exist a status is kept, not shown.
+        status("state", "NONE", "reason", "NOT_VIP", "neededMask", "4");
+        assertTrue(await(() -> K2EntitlementPrompt.primaryTier != null, 3000));
+        assertNull(EasyFloat.Companion.getFloatView("K2EntitlementPrompt"));
+
+        showTheFloats();
+        status("state", "NONE", "reason", "NOT_VIP", "ec", "E302");
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2IntegrityError") != null, 3000));
+        View done = EasyFloat.Companion.getFloatView("K2IntegrityError").findViewById(R.id.btn_cancel);
+        assertEquals(app.getString(R.string.btn_done), ((TextView) done).getText().toString());
+        done.performClick();
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2IntegrityError") == null, 3000));
+
+        // Once shown, neither E302 again nor any other status opens a prompt (the floats hidden
+        // after them show that they were handled).
+        status("state", "NONE", "reason", "NOT_VIP", "ec", "E302");
+        status("state", "NONE", "reason", "NOT_VIP", "neededMask", "4");
+        engine.showFloat("com.example.game", "Game", "Hide");
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2Bar").getVisibility() != View.VISIBLE, 5000));
+        assertNull(EasyFloat.Companion.getFloatView("K2IntegrityError"));
+        assertNull(EasyFloat.Companion.getFloatView("K2EntitlementPrompt"));
+    }
+}
