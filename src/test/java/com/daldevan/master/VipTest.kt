@@ -3,13 +3,16 @@ package com.daldevan.master
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.account.ApiRepository
 import app.account.SessionStore
+import app.provider.ProviderUris
 import backend.BackendStandIn
 import com.android.billingclient.api.PaidBillingClient
+import com.daldevan.master.providers.VipStatusProvider
 import com.daldevan.master.models.data.Membership
 import com.daldevan.master.models.data.User
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -193,5 +196,17 @@ class VipTest {
         assertFalse(SessionStore.isVipActive(context))
         assertTrue("ads show again", SessionStore.shouldShowAds(context, lapsed))
         assertTrue(SessionStore.isMembershipActive(lapsed.copy(vipExpireDate = 0L)))
+    }
+
+    @Test
+    fun theVipStatusProviderServesTheMembershipTheAppWrote() {
+        Robolectric.setupContentProvider(VipStatusProvider::class.java, ProviderUris.AUTHORITY)
+        val paid = Membership(isVip = true, vipExpireDate = System.currentTimeMillis() / 1000 + 3600)
+        assertTrue(app.core.VipStatusStore.setMembership(context, paid) > 0)
+        SessionStore.refreshMembership(context)
+        assertEquals(paid, SessionStore.membership)
+        // A guest with no shell identity gets no ticket renewal.
+        val renew = context.contentResolver.call(ProviderUris.VIP_STATUS_URI, "request_ticket_renew", null, Bundle().apply { putBoolean("renew_force", true) })
+        assertFalse(renew!!.getBoolean("renew_accepted"))
     }
 }
