@@ -4,7 +4,7 @@
  */
 package app.account
 
-import app.input.BridgeClientHandler
+import app.overlay.BridgeClientHandler
 import com.daldevan.master.models.data.Resolution
 import kotlinx.coroutines.delay
 
@@ -12,13 +12,13 @@ class ApplyResolutionJob(
     private val resolution: Resolution,
 ) {
     suspend fun run() {
-        val bridge = BridgeClientHandler.instance
+        val bridge = BridgeClientHandler.mainInstance
         bridge.setResolution(resolution.width, resolution.height)
         bridge.setDpi(resolution.dpi)
 
         // A 500 ms pause separates the new settings from the exit command.
         delay(500)
 
-        BridgeClientHandler.instance.sendCommand("exit")
+        BridgeClientHandler.mainInstance.sendCommand("exit")
     }
 }

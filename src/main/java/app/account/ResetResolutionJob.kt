@@ -4,17 +4,17 @@
  */
 package app.account
 
-import app.input.BridgeClientHandler
+import app.overlay.BridgeClientHandler
 import kotlinx.coroutines.delay
 
 class ResetResolutionJob {
     suspend fun run() {
-        val bridge = BridgeClientHandler.instance
+        val bridge = BridgeClientHandler.mainInstance
         bridge.setResolution(0, 0)
         bridge.setDpi(0)
 
         delay(500)
 
-        BridgeClientHandler.instance.sendCommand("exit")
+        BridgeClientHandler.mainInstance.sendCommand("exit")
     }
 }
