@@ -205,8 +205,21 @@ class VipTest {
         assertTrue(app.core.VipStatusStore.setMembership(context, paid) > 0)
         SessionStore.refreshMembership(context)
         assertEquals(paid, SessionStore.membership)
-        // A guest with no shell identity gets no ticket renewal.
-        val renew = context.contentResolver.call(ProviderUris.VIP_STATUS_URI, "request_ticket_renew", null, Bundle().apply { putBoolean("renew_force", true) })
-        assertFalse(renew!!.getBoolean("renew_accepted"))
+    }
+
+    @Test
+    fun aTicketRenewalWritesBackTheSignedInUser() {
+        Robolectric.setupContentProvider(VipStatusProvider::class.java, ProviderUris.AUTHORITY)
+        signIn()
+        server.state.accounts.values.first().username = "renamed"
+        // Without the engine's shell identity no renewal starts.
+        val force = Bundle().apply { putBoolean("renew_force", true) }
+        assertFalse(context.contentResolver.call(ProviderUris.VIP_STATUS_URI, "request_ticket_renew", null, force)!!.getBoolean("renew_accepted"))
+        // The shell identity, stored through the provider as the bridge stores it.
+        context.contentResolver.call(ProviderUris.VIP_STATUS_URI, "set_shell_identity", null, Bundle().apply { putString("shell_dev", "dev1") })
+        await { SessionStore.shellDeviceId }
+        assertTrue(context.contentResolver.call(ProviderUris.VIP_STATUS_URI, "request_ticket_renew", null, force)!!.getBoolean("renew_accepted"))
+        assertEquals("renamed", await { SessionStore.user?.username?.takeIf { it == "renamed" } })
+        await { (!SessionStore.refreshing.get()).takeIf { it } }
     }
 }
