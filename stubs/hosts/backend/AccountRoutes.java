@@ -246,7 +246,7 @@ final class AccountRoutes implements BackendStandIn.Routes {
                 "email", account.email, "phone_number", account.phoneNumber,
                 "has_password", account.passwordHash != null, "gp_account_id", account.googleId,
                 "is_active", account.active);
-        return InitDataRoutes.map("token", token, "user", user, "membership", freeMembership());
+        return InitDataRoutes.map("token", token, "user", user, "membership", VipRoutes.membership(state, request.deviceId()));
     }
 
     private static JsonObject googleClaims(String idToken) {
