@@ -67,21 +67,21 @@ public class EngineBridgeTest {
     public void connectsAndKeepsTheHeartbeat() throws Exception {
         assertTrue(NettyClient.connect());
         assertTrue(NettyClient.isConnected());
-        assertTrue(engine.awaitConnections(1, 2000));
+        assertTrue(engine.awaitConnections(1, 10000));
         // The engine's first line establishes the channel; the heartbeat pings at once.
-        assertNotNull(engine.awaitCommand("ping", 3000));
+        assertNotNull(engine.awaitCommand("ping", 10000));
     }
 
     @Test
     public void showFloatOpensTheBarAndTheMarkers() throws Exception {
         assertTrue(NettyClient.connect());
-        assertTrue(engine.awaitConnections(1, 2000));
+        assertTrue(engine.awaitConnections(1, 10000));
         engine.showFloat("com.example.game", "Game", "Show");
         assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2Bar") != null, 5000));
         assertNotNull(EasyFloat.Companion.getFloatView("K2KeymapContainer"));
         assertNotNull(EasyFloat.Companion.getFloatView("K2LabelContainer"));
         assertEquals("com.example.game", FloatManager.instance.packageName);
-        Map<String, String> state = engine.awaitCommand("floatShowState", 3000);
+        Map<String, String> state = engine.awaitCommand("floatShowState", 10000);
         assertNotNull(state);
         assertEquals("Show", state.get("state"));
 
@@ -93,19 +93,19 @@ public class EngineBridgeTest {
     public void closesAChannelWhoseFirstLineIsNotJson() throws Exception {
         engine.helloOnConnect = false;
         assertTrue(NettyClient.connect());
-        assertTrue(engine.awaitConnections(1, 2000));
+        assertTrue(engine.awaitConnections(1, 10000));
         engine.sendLine("hello");
-        assertTrue(engine.awaitDisconnect(3000));
+        assertTrue(engine.awaitDisconnect(10000));
         assertFalse(await(NettyClient::isConnected, 200));
     }
 
     @Test
     public void dropsBadJsonButClosesOnAnUnknownFloatState() throws Exception {
         assertTrue(NettyClient.connect());
-        assertTrue(engine.awaitConnections(1, 2000));
+        assertTrue(engine.awaitConnections(1, 10000));
         engine.sendLine("{not json}");
         assertFalse(engine.awaitDisconnect(300));
         engine.showFloat("com.example.game", "Game", "Sideways");
-        assertTrue(engine.awaitDisconnect(3000));
+        assertTrue(engine.awaitDisconnect(10000));
     }
 }

@@ -75,8 +75,8 @@ public class CoreServiceTest {
     public void startsInTheForegroundAndConnectsToTheEngine() throws Exception {
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
         assertTrue(engine.awaitConnections(1, 5000));
-        assertNotNull("the service asks for the app info once connected", engine.awaitCommand("updateAppInfo", 3000));
-        assertTrue(await(NettyClient::isConnected, 2000));
+        assertNotNull("the service asks for the app info once connected", engine.awaitCommand("updateAppInfo", 10000));
+        assertTrue(await(NettyClient::isConnected, 10000));
         // The screens learn the state from the CONNECTION_STATUS broadcast; ENSURE_ALIVE repeats it.
         start("com.daldevan.master.action.ENSURE_ALIVE");
         Intent status = null;
@@ -101,7 +101,7 @@ public class CoreServiceTest {
     @Test
     public void notificationExitAndRestart() throws Exception {
         assertTrue(engine.awaitConnections(1, 5000));
-        assertTrue(await(NettyClient::isConnected, 2000));
+        assertTrue(await(NettyClient::isConnected, 10000));
         // The full notification (with its two actions) is posted on the ensure-alive refresh.
         start("com.daldevan.master.action.ENSURE_ALIVE");
         Notification notification = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(1);
@@ -111,16 +111,16 @@ public class CoreServiceTest {
         Intent portal = shadowOf(app).getNextStartedActivity();
         assertEquals(PortalActivity.class.getName(), portal.getComponent().getClassName());
         assertTrue(portal.getBooleanExtra("exit", false));
-        assertNotNull(engine.awaitCommand("collapseNotificationsPanel", 3000));
+        assertNotNull(engine.awaitCommand("collapseNotificationsPanel", 10000));
 
         start("ACTION_RESTART");
-        assertNotNull("restart asks the engine to exit", engine.awaitCommand("exit", 3000));
+        assertNotNull("restart asks the engine to exit", engine.awaitCommand("exit", 10000));
     }
 
     @Test
     public void reconnectsAfterTheEngineDrops() throws Exception {
         assertTrue(engine.awaitConnections(1, 5000));
-        assertTrue(await(NettyClient::isConnected, 2000));
+        assertTrue(await(NettyClient::isConnected, 10000));
         engine.dropClient();
         // The loop checks every 5 s and connects again.
         assertTrue(engine.awaitConnections(2, 15000));

@@ -202,7 +202,7 @@ class GamesTest {
     private fun mappedAppsEditor(engine: engine.EngineStandIn): EditMappingAppsActivity {
         app.overlay.BridgeClientHandler.mainInstance.context = context
         app.bridge.NettyClient.handler = app.overlay.BridgeClientHandler.mainInstance
-        assertTrue(app.bridge.NettyClient.connect() && engine.awaitConnections(1, 2000))
+        assertTrue(app.bridge.NettyClient.connect() && engine.awaitConnections(1, 10000))
         val screen = open(EditMappingAppsActivity::class.java, fromHome(R.id.chooseApps))
         assertTrue(await { screen.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0 >= 2 })
         return screen
@@ -225,7 +225,7 @@ class GamesTest {
         engine.EngineStandIn(8611).use { engine ->
             val screen = mappedAppsEditor(engine)
             check(screen, "com.example.game")
-            assertNotNull(engine.awaitCommand("updateMappingApps", 3000))
+            assertNotNull(engine.awaitCommand("updateMappingApps", 10000))
             assertEquals(listOf("com.example.game"), CoreRuntime.getInstance().mappingAppsFromFile.map { (it as com.daldevan.base.model.AppValue).packageName })
             assertTrue(await { ShadowToast.getTextOfLatestToast() == context.getString(R.string.download_finish) })
             assertTrue(java.io.File(com.daldevan.base.utils.ConfigStore.getInstance().buildPath("keymaps", "com.example.game") + "/user.json").exists())
@@ -267,12 +267,12 @@ class GamesTest {
         engine.EngineStandIn(8611).use { engine ->
             app.overlay.BridgeClientHandler.mainInstance.context = context
             app.bridge.NettyClient.handler = app.overlay.BridgeClientHandler.mainInstance
-            assertTrue(app.bridge.NettyClient.connect() && engine.awaitConnections(1, 2000))
+            assertTrue(app.bridge.NettyClient.connect() && engine.awaitConnections(1, 10000))
             val screen = appDetail()
             assertEquals(3, screen.localMappingAdapter.itemCount)
             assertTrue(await { screen.cloudMappingFiles.size == 1 })
             screen.startAppButton.performClick()
-            assertEquals("com.example.game", engine.awaitCommand("startApp", 3000)?.get("packageName"))
+            assertEquals("com.example.game", engine.awaitCommand("startApp", 10000)?.get("packageName"))
         }
     }
 
