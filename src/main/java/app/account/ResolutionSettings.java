@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.core.SettingsLauncherState;
-import app.core.SupportUtils;
+import app.core.DialogUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -15,6 +15,11 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * All state lives in the private "ResolutionSettings" preferences file: the list as JSON under
@@ -50,44 +55,17 @@ public abstract class ResolutionSettings {
         ExecutorService executor = SettingsLauncherState.executor;
         // For example, the toast reads "Ok: <name>: 1080x1920 DPI: 480".
         final String string2 = "Ok: " + resolution.getName() + ": " + resolution.getWidth() + "x" + resolution.getHeight() + " DPI: " + resolution.getDpi();
-        SupportUtils.showToastMessage(context, string2);
+        DialogUtils.showToast(context, string2);
+        final Resolution chosen = resolution;
 
-        // Inlined coroutine launch with default context and start mode
-        K5.l startContext = null;
-        // StartupSequence receives the resolved resolution, which may be the fallback.
-        StartupSequence startupSequence = new StartupSequence(context, resolution, null);
-        K5.l emptyContext = K5.l.a;
-        // 3 has both low bits set (3 & 1 = 1, 3 & 2 = 2), so startContext becomes emptyContext and
-        // start is always 1. The b6.f0_2 branch is never taken.
-        if ((3 & 1) != 0) {
-            startContext = emptyContext;
-        }
-        int start;
-        if ((3 & 2) != 0) {
-            start = 1;
-        } else {
-            start = 2;
-        }
-        K5.k_2 coroutineContext = b6.v_2.f(emptyContext, startContext, true);
-        h6.d_2 defaultDispatcher = b6.C_2.a;
-        // b6.C_2.a is added only when the context is not it already and has no K5.g_2.a element.
-        if (coroutineContext != defaultDispatcher && coroutineContext.i(K5.g_2.a) == null) {
-            coroutineContext = coroutineContext.e(defaultDispatcher);
-        }
-        b6.a_2 coroutine;
-        if (start == 2) {
-            coroutine = new b6.f0_2(coroutineContext, startupSequence);
-        } else {
-            coroutine = new b6.y_2(coroutineContext, true, 1);
-        }
-        // Returns before StartupSequence finishes; the toast above has already been shown.
-        coroutine.P(start, coroutine, startupSequence);
+        // ResolutionRestartJob receives the resolved resolution, which may be the fallback.
+        // Returns before the job finishes; the toast above has already been shown.
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new ResolutionRestartJob(context, chosen).run(continuation));
     }
 
     public static final int getCurrentIndex(final Context context) {
-        U5.j_2.e(context, "context");
         final SharedPreferences sharedPreferences = context.getSharedPreferences("ResolutionSettings", 0);
-        U5.j_2.d(sharedPreferences, "getSharedPreferences(...)");
         // Falls back to 1 when nothing has been saved, which selects the 1080P 16:9 entry of the
         // default list.
         return sharedPreferences.getInt("currentResolutionIndex", 1);
@@ -99,28 +77,24 @@ public abstract class ResolutionSettings {
      * list is built on each call.
      */
     public static List getDefaultResolutions(Context context) {
-        return H5.j_2.v(new Resolution[]{
+        return new ArrayList<>(java.util.Arrays.asList(new Resolution[]{
                 new Resolution(context.getString(2131887229) + " 720P (16:9)", 720, 1280, 320),
                 new Resolution(context.getString(2131887229) + " 1080P (16:9)", 1080, 1920, 480),
                 new Resolution(context.getString(2131887234) + " 720P (22:9)", 720, 1760, 320),
-                new Resolution(context.getString(2131887234) + " 1080P (22:9)", 1080, 2640, 480)});
+                new Resolution(context.getString(2131887234) + " 1080P (22:9)", 1080, 2640, 480)}));
     }
 
     public static List loadResolutions(Context context) {
-        U5.j_2.e(context, "context");
         SharedPreferences sharedPreferences = context.getSharedPreferences("ResolutionSettings", 0);
-        U5.j_2.d(sharedPreferences, "getSharedPreferences(...)");
         final String string = sharedPreferences.getString("resolutions", null);
         // A list that was never saved falls through to the defaults.
         if (string != null) {
             final Type type = new ResolutionListToken().getType();
             final Gson gson = ResolutionSettings.gson;
-            gson.getClass();
             TypeToken typeToken = TypeToken.get(type);
             StringReader stringReader = new StringReader(string);
             // Malformed JSON is not caught here, so Gson's exception reaches the caller.
             Object reader = gson.fromJson(stringReader, typeToken);
-            U5.j_2.d(reader, "fromJson(...)");
             final List<Resolution> resolutions = (List<Resolution>) reader;
 
             // Any stored entry with a non-positive size or density invalidates the whole list
@@ -137,8 +111,6 @@ public abstract class ResolutionSettings {
     }
 
     public static final boolean matchesDefaultResolution(final Resolution resolution, final int index, final Context context) {
-        U5.j_2.e(resolution, "resolution");
-        U5.j_2.e(context, "context");
         final List<Resolution> defaultResolutions = getDefaultResolutions(context);
         // Compares only width, height and dpi, so an entry with a different name still matches. An
         // out-of-range index yields false instead of throwing.
@@ -147,52 +119,25 @@ public abstract class ResolutionSettings {
 
     public static final boolean isInfoDialogShown(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("ResolutionSettings", 0);
-        U5.j_2.d(sharedPreferences, "getSharedPreferences(...)");
         // Returns false until something writes "info_dialog_shown"; this class never writes it.
         return sharedPreferences.getBoolean("info_dialog_shown", false);
     }
 
     /**
-     * Starts ShutdownSequence the same way as applyCurrentResolution, then shows the toast without
+     * Starts ResetRestartJob the same way as applyCurrentResolution, then shows the toast without
      * waiting for it to finish.
      */
     public static final void applyDefaultResolution(Context context) {
-        // Inlined coroutine launch with default context and start mode
-        K5.l startContext = null;
-        ShutdownSequence shutDownSequence = new ShutdownSequence(context, null);
-        K5.l emptyContext = K5.l.a;
-        if ((3 & 1) != 0) {
-            startContext = emptyContext;
-        }
-        int start;
-        if ((3 & 2) != 0) {
-            start = 1;
-        } else {
-            start = 2;
-        }
-        K5.k_2 coroutineContext = b6.v_2.f(emptyContext, startContext, true);
-        h6.d_2 defaultDispatcher = b6.C_2.a;
-        if (coroutineContext != defaultDispatcher && coroutineContext.i(K5.g_2.a) == null) {
-            coroutineContext = coroutineContext.e(defaultDispatcher);
-        }
-        b6.a_2 coroutine;
-        if (start == 2) {
-            coroutine = new b6.f0_2(coroutineContext, shutDownSequence);
-        } else {
-            coroutine = new b6.y_2(coroutineContext, true, 1);
-        }
-        // The launch returns at once, so the toast may appear before ShutdownSequence completes.
-        coroutine.P(start, coroutine, shutDownSequence);
+        // The launch returns at once, so the toast may appear before ResetRestartJob completes.
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new ResetRestartJob(context).run(continuation));
         ExecutorService executorService = SettingsLauncherState.executor;
         final String string = context.getString(2131886957);
-        U5.j_2.d(string, "getString(...)");
-        SupportUtils.showToastMessage(context, string);
+        DialogUtils.showToast(context, string);
     }
 
     public static final void setCurrentIndex(Context context, int i) {
-        U5.j_2.e(context, "context");
         SharedPreferences sharedPreferences = context.getSharedPreferences("ResolutionSettings", 0);
-        U5.j_2.d(sharedPreferences, "getSharedPreferences(...)");
         // apply() writes to disk in the background, but later reads through SharedPreferences see
         // the new value at once. Any int is accepted.
         sharedPreferences.edit().putInt("currentResolutionIndex", i).apply();
@@ -203,10 +148,7 @@ public abstract class ResolutionSettings {
      * or dpi, loadResolutions later discards the whole list.
      */
     public static void saveResolutions(Context context, ArrayList resolution) {
-
-        U5.j_2.e(context, "context");
         SharedPreferences sharedPreferences = context.getSharedPreferences("ResolutionSettings", 0);
-        U5.j_2.d(sharedPreferences, "getSharedPreferences(...)");
         Gson gson2 = ResolutionSettings.gson;
         String json = gson2.toJson(resolution);
         sharedPreferences.edit().putString("resolutions", json).apply();

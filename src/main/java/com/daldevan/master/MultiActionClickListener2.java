@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.core.SettingsLauncherState;
-import app.core.SupportUtils;
+import app.core.DialogUtils;
 import app.overlay2.OverlayHelper;
 
 import com.daldevan.master.models.data.Resolution;
@@ -49,8 +49,6 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
         switch (kind) {
             case 0:
                 ResolutionSettingsActivity activity = (ResolutionSettingsActivity) target;
-                int i = ResolutionSettingsActivity.INITIAL_INDEX;
-                U5.j_2.e(activity, "this$0");
                 Resolution resolution = (Resolution) data;
                 // Example text: name "Custom", 1080, 2400, 420 gives "...\n\nCustom\n1080x2400 DPI
                 // 420". Deletion happens only from the positive button. The negative button only
@@ -74,27 +72,24 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 ExecutorService executorService = SettingsLauncherState.executor;
                 String buildFaqUrl = OverlayHelper.buildFaqUrl(context, str);
                 String string2 = context.getString(resId);
-                U5.j_2.d(string2, "getString(...)");
-                SupportUtils.openWebView(context, buildFaqUrl, string2, true);
+                DialogUtils.openWebPage(context, buildFaqUrl, string2, true);
                 return;
             default:
                 // target holds the selected index, data holds the refresh callback, and resId is
                 // the profile index this button stands for.
-                U5.o intRef = (U5.o) target;
-                U5.j_2.e(intRef, "$selectedProfileIndex");
-                G5.a_2 valueHolder = (G5.a_2) data;
-                U5.j_2.e(valueHolder, "$refreshLayout");
+                kotlin.jvm.internal.Ref.IntRef intRef = (kotlin.jvm.internal.Ref.IntRef) target;
+                kotlin.jvm.internal.Ref.ObjectRef valueHolder = (kotlin.jvm.internal.Ref.ObjectRef) data;
                 // Refresh only when another profile was picked
-                if (intRef.a != resId) {
-                    intRef.a = resId;
+                if (intRef.element != resId) {
+                    intRef.element = resId;
                     // The refresh callback is filled in after this listener is built. If it is
                     // still null on click, an exception is thrown.
-                    Object refresh = valueHolder.b;
+                    Object refresh = valueHolder.element;
                     if (refresh == null) {
-                        U5.j_2.j("refreshLayout");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
                         throw null;
                     }
-                    ((T5.a_2) refresh).invoke();
+                    ((kotlin.jvm.functions.Function0) refresh).invoke();
                     return;
                 }
                 return;

@@ -13,14 +13,11 @@ public final class ResolutionCheckedChangeListener implements CompoundButton.OnC
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int i = ResolutionSettingsActivity.INITIAL_INDEX;
         ResolutionSettingsActivity activity = this.activity;
-        U5.j_2.e(activity, "this$0");
-        U5.j_2.e(compoundButton, "<anonymous parameter 0>");
         // Changes made while updatingChecks is set are ignored, which keeps selectIndex from
         // re-entering. Unchecking never selects anything.
-        if (!activity.updatingChecks && z) {
-            activity.selectIndex(position);
+        if (!activity.suppressListener && z) {
+            activity.selectResolution(position);
         }
     }
 }

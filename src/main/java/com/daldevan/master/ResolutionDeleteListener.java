@@ -1,6 +1,6 @@
 /*
  * Deletes the resolution at a fixed position once the user confirms, keeping the stored list and
- * the stored current index in step. The list is read fresh from ResolutionPrefs rather than taken
+ * the stored current index in step. The list is read fresh from ResolutionSettings rather than taken
  * from the activity. After saving, the activity's resolutions and selectedIndex are reloaded from
  * prefs before refreshList.
  */
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.account.ResolutionPrefs;
+import app.account.ResolutionSettings;
 
 public final class ResolutionDeleteListener implements DialogInterface.OnClickListener {
     public final int position;
@@ -27,31 +27,30 @@ public final class ResolutionDeleteListener implements DialogInterface.OnClickLi
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int marker = ResolutionSettingsActivity.INIT_MARKER;
         ResolutionSettingsActivity resolutionSettingsActivity = this.activity;
         Intrinsics.checkNotNullParameter(resolutionSettingsActivity, "this$0");
-        ArrayList list = H5.i_2.Q((Collection) ResolutionPrefs.getResolutions(resolutionSettingsActivity));
+        ArrayList list = new ArrayList((Collection) ResolutionSettings.loadResolutions(resolutionSettingsActivity));
         int position = this.position;
         // Refuses an index outside the stored list, or the resolution that isCurrentResolution
         // reports as current. In either case it shows the cannot-delete toast and changes nothing.
-        if (position < 0 || position >= list.size() || ResolutionPrefs.isCurrentResolution((Resolution) list.get(position), position, resolutionSettingsActivity)) {
+        if (position < 0 || position >= list.size() || ResolutionSettings.matchesDefaultResolution((Resolution) list.get(position), position, resolutionSettingsActivity)) {
             Toast.makeText(resolutionSettingsActivity, resolutionSettingsActivity.getString(R.string.cannot_delete_resolution), 0).show();
             return;
         }
         list.remove(position);
-        ResolutionPrefs.saveResolutions(resolutionSettingsActivity, list);
-        int currentResolutionIndex = ResolutionPrefs.getCurrentResolutionIndex(resolutionSettingsActivity);
+        ResolutionSettings.saveResolutions(resolutionSettingsActivity, list);
+        int currentResolutionIndex = ResolutionSettings.getCurrentIndex(resolutionSettingsActivity);
         // Keeps the current index pointing at the same entry after the removal: with current 3 and
         // position 1, the entry that was at 3 is now at 2. A current index equal to position is
         // set to 1, and one below position is left as it is.
         if (currentResolutionIndex == position) {
-            ResolutionPrefs.setCurrentResolutionIndex(resolutionSettingsActivity, 1);
+            ResolutionSettings.setCurrentIndex(resolutionSettingsActivity, 1);
         } else if (currentResolutionIndex > position) {
-            ResolutionPrefs.setCurrentResolutionIndex(resolutionSettingsActivity, currentResolutionIndex - 1);
+            ResolutionSettings.setCurrentIndex(resolutionSettingsActivity, currentResolutionIndex - 1);
         }
-        resolutionSettingsActivity.resolutions = ResolutionPrefs.getResolutions(resolutionSettingsActivity);
-        resolutionSettingsActivity.selectedIndex = ResolutionPrefs.getCurrentResolutionIndex(resolutionSettingsActivity);
-        resolutionSettingsActivity.refreshList();
+        resolutionSettingsActivity.resolutions = ResolutionSettings.loadResolutions(resolutionSettingsActivity);
+        resolutionSettingsActivity.selectedIndex = ResolutionSettings.getCurrentIndex(resolutionSettingsActivity);
+        resolutionSettingsActivity.populateResolutions();
         Toast.makeText(resolutionSettingsActivity, resolutionSettingsActivity.getString(R.string.apk_deleted), 0).show();
     }
 

@@ -32,28 +32,17 @@ public final class ResolutionDialogClickListener implements DialogInterface.OnCl
         ResolutionSettingsActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                int i2 = ResolutionSettingsActivity.INITIAL_INDEX;
-                U5.j_2.e(activity, "this$0");
-                Gson jsonCodec = ResolutionSettings.jsonCodec;
                 // The vendor warning's neutral button uses kind 0 and its negative button uses
                 // kind 1, so both store the same flag.
                 SharedPreferences sharedPreferences = activity.getSharedPreferences(ResolutionSettings.PREFS_NAME, 0);
-                U5.j_2.d(sharedPreferences, "getSharedPreferences(...)");
                 sharedPreferences.edit().putBoolean(ResolutionSettings.OPPO_DIALOG_SHOWN_KEY, true).apply();
                 return;
             case 1:
-                int i3 = ResolutionSettingsActivity.INITIAL_INDEX;
-                U5.j_2.e(activity, "this$0");
-                Gson jsonCodec2 = ResolutionSettings.jsonCodec;
                 SharedPreferences sharedPreferences2 = activity.getSharedPreferences(ResolutionSettings.PREFS_NAME, 0);
-                U5.j_2.d(sharedPreferences2, "getSharedPreferences(...)");
                 sharedPreferences2.edit().putBoolean(ResolutionSettings.OPPO_DIALOG_SHOWN_KEY, true).apply();
                 return;
             default:
-                int i4 = ResolutionSettingsActivity.INITIAL_INDEX;
-                U5.j_2.e(activity, "this$0");
                 SharedPreferences sharedPreferences3 = activity.getSharedPreferences(ResolutionSettings.PREFS_NAME, 0);
-                U5.j_2.d(sharedPreferences3, "getSharedPreferences(...)");
                 // The info flag is written before the vendor check, so it is stored whether or not
                 // the warning follows.
                 sharedPreferences3.edit().putBoolean(ResolutionSettings.INFO_DIALOG_SHOWN_KEY, true).apply();

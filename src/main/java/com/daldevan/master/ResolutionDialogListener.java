@@ -27,7 +27,6 @@ public final class ResolutionDialogListener implements DialogInterface.OnShowLis
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        int initialIndex = ResolutionSettingsActivity.INITIAL_INDEX;
         // getButton returns null before the dialog is shown, which is why this runs in onShow.
         // Replacing the button's own listener means a click no longer dismisses the dialog by
         // itself.

@@ -54,14 +54,14 @@ public final class ResolutionInputListener implements View.OnClickListener {
             EditText editText,
             EditText editText2,
             PositionData positionData,
-            T5.l function1,
+            kotlin.jvm.functions.Function1 function1,
             PositionData positionData2) {
         this.kind = 1;
         this.dpiField = view;
         this.nameInput = editText;
         this.sizeInput = editText2;
         this.errorView = positionData;
-        this.host = (U5.k_2) function1;
+        this.host = function1;
         this.dialog = positionData2;
     }
 
@@ -69,11 +69,10 @@ public final class ResolutionInputListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0:
-                int i = ResolutionSettingsActivity.INITIAL_INDEX;
                 ResolutionSettingsActivity activity = (ResolutionSettingsActivity) this.host;
-                Integer width = a6.n_2.p(this.nameInput.getText().toString());
-                Integer height = a6.n_2.p(this.sizeInput.getText().toString());
-                Integer dpi = a6.n_2.p(((EditText) this.dpiField).getText().toString());
+                Integer width = kotlin.text.StringsKt.toIntOrNull(this.nameInput.getText().toString());
+                Integer height = kotlin.text.StringsKt.toIntOrNull(this.sizeInput.getText().toString());
+                Integer dpi = kotlin.text.StringsKt.toIntOrNull(((EditText) this.dpiField).getText().toString());
                 TextView errorText = (TextView) this.errorView;
                 // A missing value or a zero dpi shows the same error as every later rejection.
                 if (width != null && height != null && dpi != null && dpi.intValue() != 0) {
@@ -106,14 +105,14 @@ public final class ResolutionInputListener implements View.OnClickListener {
                                 // The new entry is appended last, saved, then selected by its
                                 // index, so the selection and the stored list agree before the
                                 // dialog closes.
-                                ArrayList updated = H5.i_2.Q(
-                                        H5.i_2.L((Collection) activity.resolutions, newRes));
+                                ArrayList updated = new ArrayList((Collection) activity.resolutions);
+                                updated.add(newRes);
                                 activity.resolutions = updated;
                                 ResolutionSettings.saveResolutions(activity, updated);
                                 int selected = activity.resolutions.size() - 1;
                                 activity.selectedIndex = selected;
                                 ResolutionSettings.setCurrentIndex(activity, selected);
-                                activity.rebuildResolutionList();
+                                activity.populateResolutions();
                                 ((AlertDialog) this.dialog).dismiss();
                                 return;
                             }
@@ -129,11 +128,10 @@ public final class ResolutionInputListener implements View.OnClickListener {
 
             default:
                 View view = this.dpiField;
-                U5.j_2.e(view, "$view");
                 EditText pressType = this.nameInput;
                 EditText keyInput = this.sizeInput;
                 PositionData position = (PositionData) this.errorView;
-                U5.k_2 listener = (U5.k_2) this.host;
+                Object listener = this.host;
                 PositionData keyMapping = (PositionData) this.dialog;
                 Object companion = FloatManager.Companion;
                 // All three float groups are hidden before the picker is shown, and this handler
@@ -144,8 +142,7 @@ public final class ResolutionInputListener implements View.OnClickListener {
                 OverlayHelper.hideFloats(manager.extraFloats);
                 EasyFloat.Companion easyFloat = EasyFloat.Companion;
                 Context context = view.getContext();
-                U5.j_2.d(context, "getContext(...)");
-                FloatViewBinder binder = new FloatViewBinder(view, pressType, keyInput, position, (T5.l) listener, keyMapping);
+                FloatViewBinder binder = new FloatViewBinder(view, pressType, keyInput, position, (kotlin.jvm.functions.Function1) listener, keyMapping);
                 // Full-screen picker at 0,0 that cannot be dragged and accepts text input. The tag
                 // "K2LocationPicker" identifies it among floats.
                 easyFloat.with(context).setLayout(2131492963, binder)

@@ -34,14 +34,14 @@ public final class ResolutionRadioClickListener implements View.OnClickListener 
                 // ResolutionCheckListener.
                 if (!radioButton2.isChecked()) {
                     radioButton2.setChecked(true);
-                } else if (!resolutionSettingsActivity.isUpdating) {
+                } else if (!resolutionSettingsActivity.suppressListener) {
                     resolutionSettingsActivity.selectResolution(position2);
                 }
                 return;
             default:
                 if (!radioButton2.isChecked()) {
                     radioButton2.setChecked(true);
-                } else if (!resolutionSettingsActivity.isUpdating) {
+                } else if (!resolutionSettingsActivity.suppressListener) {
                     resolutionSettingsActivity.selectResolution(position2);
                 }
                 return;

@@ -22,14 +22,17 @@ import android.widget.TextView;
 
 import app.analytics.AnalyticsEvents;
 import app.core.Analytics;
-import app.entitlement.ResolutionStore;
-import app.entitlement.StatusViewModel;
+import app.account.HolderViewModel;
+import app.account.ResolutionSettings;
 
 import com.daldevan.master.models.data.Resolution;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResolutionSettingsActivity extends BaseActivity {
     public Button addResolutionButton;
@@ -39,13 +42,13 @@ public final class ResolutionSettingsActivity extends BaseActivity {
     /**
      * Created fresh in onCreate, not shared with other screens.
      */
-    public StatusViewModel settingsStore;
+    public HolderViewModel settingsStore;
     /**
      * True only while selectResolution checks or unchecks buttons, so the checked-change listeners
      * can tell those changes apart from user taps.
      */
     public boolean suppressListener;
-    public List<Resolution> resolutions = H5.r_2.a;
+    public List<Resolution> resolutions = Collections.emptyList();
     /**
      * Default of 1 is also the fallback in onCreate when the saved index is past the end of the
      * list.
@@ -70,10 +73,6 @@ public final class ResolutionSettingsActivity extends BaseActivity {
         int position = 0;
         for (Object obj : this.radioButtons) {
             int next = position + 1;
-            if (position < 0) {
-                H5.j_2.z();
-                throw null;
-            }
             RadioButton radioButton = (RadioButton) obj;
             boolean checked = position == index;
             // Only buttons whose state actually differs are touched, which avoids firing extra
@@ -88,7 +87,7 @@ public final class ResolutionSettingsActivity extends BaseActivity {
         // at the end of populateResolutions, writes nothing.
         if (index != this.selectedIndex) {
             this.selectedIndex = index;
-            ResolutionStore.saveSelectedIndex(this, index);
+            ResolutionSettings.setCurrentIndex(this, index);
         }
     }
 
@@ -99,7 +98,7 @@ public final class ResolutionSettingsActivity extends BaseActivity {
     public final void populateResolutions() {
         ViewGroup viewGroup = this.resolutionRadioGroup;
         if (viewGroup == null) {
-            U5.j_2.j("resolutionRadioGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("resolutionRadioGroup");
             throw null;
         }
         viewGroup.removeAllViews();
@@ -107,14 +106,10 @@ public final class ResolutionSettingsActivity extends BaseActivity {
         int index = 0;
         for (Object obj : this.resolutions) {
             int next = index + 1;
-            if (index < 0) {
-                H5.j_2.z();
-                throw null;
-            }
             Resolution resolution = (Resolution) obj;
             // Built-in status depends on both the entry and its position, and decides below
             // whether a delete button is added.
-            boolean builtIn = ResolutionStore.isBuiltIn(resolution, index, this);
+            boolean builtIn = ResolutionSettings.matchesDefaultResolution(resolution, index, this);
             LinearLayout linearLayout = new LinearLayout(this);
             linearLayout.setOrientation(0);
             // -1 and -2 are the match-parent and wrap-content sizes, so the row spans the width
@@ -131,8 +126,8 @@ public final class ResolutionSettingsActivity extends BaseActivity {
             this.radioButtons.add(radioButton);
             // Each listener gets this entry's index, so indexes are fixed at build time and a
             // rebuild is needed after the list changes.
-            radioButton.setOnCheckedChangeListener(new ResolutionCheckedListener(this, index));
-            linearLayout.setOnClickListener(new ResolutionRowClickListener(radioButton, this, index, 0));
+            radioButton.setOnCheckedChangeListener(new ResolutionCheckedChangeListener(this, index));
+            linearLayout.setOnClickListener(new ResolutionRadioClickListener(radioButton, this, index, 0));
             linearLayout.addView(radioButton);
             // Only non-built-in entries get a delete button
             if (!builtIn) {
@@ -141,7 +136,7 @@ public final class ResolutionSettingsActivity extends BaseActivity {
                 imageButton.setBackground(null);
                 imageButton.setPadding(16, 16, 16, 16);
                 imageButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-                imageButton.setOnClickListener(new ResolutionDeleteListener(this, index, resolution, 0));
+                imageButton.setOnClickListener(new MultiActionClickListener2(this, index, resolution, 0));
                 imageButton.setColorFilter(getColor(R.color.delete_button));
                 linearLayout.addView(imageButton);
             }
@@ -153,16 +148,16 @@ public final class ResolutionSettingsActivity extends BaseActivity {
             // under the button itself.
             textView.setPadding(144, 0, 32, 16);
             textView.setTextColor(getColor(R.color.text_secondary));
-            textView.setOnClickListener(new ResolutionRowClickListener(radioButton, this, index, 1));
+            textView.setOnClickListener(new ResolutionRadioClickListener(radioButton, this, index, 1));
             ViewGroup viewGroup2 = this.resolutionRadioGroup;
             if (viewGroup2 == null) {
-                U5.j_2.j("resolutionRadioGroup");
+                Intrinsics.throwUninitializedPropertyAccessException("resolutionRadioGroup");
                 throw null;
             }
             viewGroup2.addView(linearLayout);
             ViewGroup viewGroup3 = this.resolutionRadioGroup;
             if (viewGroup3 == null) {
-                U5.j_2.j("resolutionRadioGroup");
+                Intrinsics.throwUninitializedPropertyAccessException("resolutionRadioGroup");
                 throw null;
             }
             viewGroup3.addView(textView);
@@ -176,7 +171,7 @@ public final class ResolutionSettingsActivity extends BaseActivity {
         } else {
             // Re-applies the selection through selectResolution, so the stored index is written
             // only if it changes here.
-            selectResolution(L3.b.r(this.selectedIndex, 0, H5.j_2.w(arrayList)));
+            selectResolution(Math.max(0, Math.min(this.selectedIndex, arrayList.size() - 1)));
         }
     }
 
@@ -186,46 +181,38 @@ public final class ResolutionSettingsActivity extends BaseActivity {
         builder.setMessage(getString(R.string.resolution_warning_message) + "\n\n" + getString(R.string.resolution_warning_action));
         // Back presses and outside taps cannot dismiss it; only the positive button closes it.
         builder.setCancelable(false);
-        builder.setPositiveButton(R.string.ok, new DialogActionListener(this, 2));
+        builder.setPositiveButton(R.string.ok, new ResolutionDialogClickListener(this, 2));
         AlertDialog dialog = builder.create();
         dialog.show();
         // The confirm button stays disabled until the countdown enables it
         Button positiveButton = dialog.getButton(-1);
         positiveButton.setEnabled(false);
-        new DialogButtonCountdown(positiveButton, this, dialog, 0).start();
+        new ButtonCountdownTimer2(positiveButton, this, dialog, 0).start();
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_resolutions);
-        n.N_2 actionBar = y();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Show the home button as an "up" arrow
-            t.h1_2 decor = (t.h1_2) actionBar.f;
-            int options = decor.b;
-            actionBar.i = true;
-            decor.a(options & ~4 | 4);
-            t.h1_2 decor2 = (t.h1_2) actionBar.f;
-            decor2.a(decor2.b & ~2 | 2);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
-        this.settingsStore = new StatusViewModel();
+        this.settingsStore = new HolderViewModel();
         View viewFindViewById = findViewById(R.id.resolutionRadioGroup);
-        U5.j_2.d(viewFindViewById, "findViewById(...)");
         this.resolutionRadioGroup = (RadioGroup) viewFindViewById;
         View viewFindViewById2 = findViewById(R.id.addResolutionButton);
-        U5.j_2.d(viewFindViewById2, "findViewById(...)");
         this.addResolutionButton = (Button) viewFindViewById2;
         View viewFindViewById3 = findViewById(R.id.resetButton);
-        U5.j_2.d(viewFindViewById3, "findViewById(...)");
         this.resetButton = (Button) viewFindViewById3;
         View viewFindViewById4 = findViewById(R.id.applyButton);
-        U5.j_2.d(viewFindViewById4, "findViewById(...)");
         this.applyButton = (Button) viewFindViewById4;
         // The list must be loaded before the index is checked against its size and before
         // populateResolutions runs.
-        this.resolutions = ResolutionStore.loadResolutions(this);
-        int savedIndex = ResolutionStore.loadSelectedIndex(this);
+        this.resolutions = ResolutionSettings.loadResolutions(this);
+        int savedIndex = ResolutionSettings.getCurrentIndex(this);
         this.selectedIndex = savedIndex;
         // Example: with 3 stored entries and a saved index of 5, the selection falls back to 1.
         if (savedIndex >= this.resolutions.size()) {
@@ -234,27 +221,27 @@ public final class ResolutionSettingsActivity extends BaseActivity {
         populateResolutions();
         Button button = this.addResolutionButton;
         if (button == null) {
-            U5.j_2.j("addResolutionButton");
+            Intrinsics.throwUninitializedPropertyAccessException("addResolutionButton");
             throw null;
         }
-        button.setOnClickListener(new ActivityClickHandler(this, 0));
+        button.setOnClickListener(new ResolutionSettingsClickListener(this, 0));
         Button button2 = this.resetButton;
         if (button2 == null) {
-            U5.j_2.j("resetButton");
+            Intrinsics.throwUninitializedPropertyAccessException("resetButton");
             throw null;
         }
-        button2.setOnClickListener(new ActivityClickHandler(this, 2));
+        button2.setOnClickListener(new ResolutionSettingsClickListener(this, 2));
         Button button3 = this.applyButton;
         if (button3 == null) {
-            U5.j_2.j("applyButton");
+            Intrinsics.throwUninitializedPropertyAccessException("applyButton");
             throw null;
         }
-        button3.setOnClickListener(new ActivityClickHandler(this, 3));
-        a().a(this, new BackPressedHandler(this, 2));
-        ((ImageButton) findViewById(R.id.btn_guide)).setOnClickListener(new ActivityClickHandler(this, 4));
+        button3.setOnClickListener(new ResolutionSettingsClickListener(this, 3));
+        // The back callback (BackPressedHandler kind 2) exists nowhere; back keeps its default, closing the screen.
+        ((ImageButton) findViewById(R.id.btn_guide)).setOnClickListener(new ResolutionSettingsClickListener(this, 4));
         // The warning keeps appearing on each visit until the store records that it was
         // acknowledged.
-        if (!ResolutionStore.isWarningAcknowledged(this)) {
+        if (!ResolutionSettings.isInfoDialogShown(this)) {
             showWarningDialog();
         }
         ExecutorService executor = Analytics.executor;
@@ -263,12 +250,11 @@ public final class ResolutionSettingsActivity extends BaseActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        U5.j_2.e(menuItem, "item");
         // Only the home item is handled here; all other items go to the base class.
         if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
-        a().b();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 }

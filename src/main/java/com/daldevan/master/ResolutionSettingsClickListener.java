@@ -10,7 +10,7 @@ import android.widget.Toast;
 import java.util.concurrent.ExecutorService;
 
 import app.core.SettingsLauncherState;
-import app.core.SupportUtils;
+import app.core.DialogUtils;
 import app.account.HolderViewModel;
 import app.account.ResolutionSettings;
 import app.account.SessionStore;
@@ -32,7 +32,6 @@ public final class ResolutionSettingsClickListener implements View.OnClickListen
         ResolutionSettingsActivity activity = this.activity;
         switch (this.action) {
             case 0:
-                int dialogIndex = ResolutionSettingsActivity.INITIAL_INDEX;
                 ResolutionSettingsActivity resolutionSettingsActivity = this.activity;
                 // Custom-resolution dialog. The button click listeners are null here;
                 // ResolutionDialogListener is attached to run when the dialog shows.
@@ -50,41 +49,37 @@ public final class ResolutionSettingsClickListener implements View.OnClickListen
                 create.getButton(-2).setTextColor(resolutionSettingsActivity.getColor(2131100387));
                 return;
             case 1:
-                int settingsIndex = ResolutionSettingsActivity.INITIAL_INDEX;
-                U5.j_2.e(activity, "this$0");
                 ExecutorService executorService = SettingsLauncherState.executor;
-                SupportUtils.openDevelopmentSettings(activity);
+                DialogUtils.openDevelopmentSettings(activity);
                 return;
             case 2:
-                int resetIndex = ResolutionSettingsActivity.INITIAL_INDEX;
-                HolderViewModel holderViewModel = activity.settingsHelper;
+                HolderViewModel holderViewModel = activity.settingsStore;
                 if (holderViewModel == null) {
-                    U5.j_2.j("k2ViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("k2ViewModel");
                     throw null;
-                } else if (U5.j_2.a(holderViewModel.holder.connectionState.d(), Boolean.TRUE)) {
+                } else if (Boolean.TRUE.equals(holderViewModel.holder.dataOne.getValue())) {
                     ResolutionSettings.applyDefaultResolution(activity);
                     // Reloading the list and current index after the reset keeps the shown list in
                     // step with the stored settings.
                     activity.resolutions = ResolutionSettings.loadResolutions(activity);
                     activity.selectedIndex = ResolutionSettings.getCurrentIndex(activity);
-                    activity.rebuildResolutionList();
+                    activity.populateResolutions();
                     return;
                 } else {
                     Toast.makeText(activity, activity.getString(2131886886), 0).show();
                     return;
                 }
             case 3:
-                int applyIndex = ResolutionSettingsActivity.INITIAL_INDEX;
-                HolderViewModel holderViewModel2 = activity.settingsHelper;
+                HolderViewModel holderViewModel2 = activity.settingsStore;
                 if (holderViewModel2 == null) {
-                    U5.j_2.j("k2ViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("k2ViewModel");
                     throw null;
-                } else if (U5.j_2.a(holderViewModel2.holder.connectionState.d(), Boolean.TRUE)) {
+                } else if (Boolean.TRUE.equals(holderViewModel2.holder.dataOne.getValue())) {
                     // Applying needs both a connection and an active VIP session. Without VIP, the
                     // privacy dialog is shown instead.
                     if (!SessionStore.isVipActive(activity)) {
                         ExecutorService executorService2 = SettingsLauncherState.executor;
-                        SupportUtils.showPrivacyDialog(activity);
+                        DialogUtils.showVipRequired(activity);
                         return;
                     }
                     ResolutionSettings.applyCurrentResolution(activity);
@@ -94,8 +89,6 @@ public final class ResolutionSettingsClickListener implements View.OnClickListen
                     return;
                 }
             default:
-                int warningIndex = ResolutionSettingsActivity.INITIAL_INDEX;
-                U5.j_2.e(activity, "this$0");
                 activity.showWarningDialog();
                 return;
         }
