@@ -73,13 +73,13 @@ class SettingsClickListener(
             6 -> {
                 // The entries and values arrays are parallel. The listener gets both, so it can map
                 // the tapped index to its value.
-                val engineEntries = activity.resources.getStringArray(R.array.k2_engine_mode_entries)
-                val engineValues = activity.resources.getStringArray(R.array.k2_engine_mode_values)
+                val engineEntries = activity.resources.getStringArray(R.array.app_language_names)
+                val engineValues = activity.resources.getStringArray(R.array.app_language_values)
                 AlertDialog.Builder(activity).apply {
                     setTitle(R.string.choose_k2_engine)
                     setItems(
                         engineEntries,
-                        ModeItemClickListener(activity, engineEntries, engineValues),
+                        SettingsDialogClickListener2(activity, engineEntries, engineValues, 0),
                     )
                 }.create().show()
             }

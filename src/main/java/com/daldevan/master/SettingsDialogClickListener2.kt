@@ -6,16 +6,16 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 
+import ads.manager.AdCallback
 import ads.manager.AdManager
-import com.google.android.gms.internal.measurement.J1_2
 import locale.ContextHelper
 import app.core.CoreServiceStarter
-import app.core.SupportUtils
+import app.core.DialogUtils
 import app.account.SessionStore
 
 /**
  * The three Any fields depend on action: 0 expects a SettingsActivity and two parallel string
- * arrays, any other value an AdManager, an Activity and a J1_2; a mismatch throws
+ * arrays, any other value an AdManager, an Activity and an AdCallback; a mismatch throws
  * ClassCastException.
  */
 class SettingsDialogClickListener2(
@@ -32,7 +32,7 @@ class SettingsDialogClickListener2(
                 val settingsActivity = owner as SettingsActivity
                 val languageNames = labels as Array<String>
                 val languageCodes = values as Array<String>
-                settingsActivity.currentLanguageTextView.text = languageNames[which]
+                settingsActivity.languageText.text = languageNames[which]
                 val language = languageCodes[which]
                 ContextHelper.applyLanguage(settingsActivity, language)
                 // Device info is cleared and fetched again after the new language is applied.
@@ -46,8 +46,8 @@ class SettingsDialogClickListener2(
                     "LanguageChanged",
                     bundle
                 )
-                val string = settingsActivity.getString(R.string.cloud_lang_319_46ed98d)
-                SupportUtils.showToastMessage(settingsActivity, string)
+                val string = settingsActivity.getString(R.string.language_changed)
+                DialogUtils.showToast(settingsActivity, string)
                 // Restart the screen and the core service so the new language is picked up.
                 val intent = settingsActivity.intent
                 // The intent is read before finish() so the same screen restarts with its original
@@ -68,7 +68,7 @@ class SettingsDialogClickListener2(
             else -> {
                 val adManager = owner as AdManager
                 val activity = labels as Activity
-                val payload = values as J1_2
+                val payload = values as AdCallback
                 // The dialog is dismissed before the rewarded ad is requested.
                 dialog.dismiss()
                 adManager.showAdIfAvailable(

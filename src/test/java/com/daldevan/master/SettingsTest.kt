@@ -225,6 +225,20 @@ class SettingsTest {
     }
 
     @Test
+    fun languageChoiceIsSavedAndSentToCoreService() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.backupDataLayout).performClick()
+        shadowOf(latestDialog()).clickOnItem(3)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("日本語", settings.languageText.text.toString())
+        assertEquals("ja", app.getSharedPreferences("language_settings", 0).getString("language_key", null))
+        assertEquals("ja", lastServiceStart("com.daldevan.master.action.UPDATE_LANGUAGE")!!.getStringExtra("extra_language"))
+        // The screen starts again under the new language.
+        assertTrue(settings.isFinishing)
+        assertEquals(SettingsActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun liveStreamModeOutOfRangeShowsOffAndHidesTheSelfCheck() {
         PrefsStore.putInt(app, 7, "live_stream_mode_v1")
         LiveStreamController.cachedMode = null
