@@ -30,9 +30,8 @@ class ResolutionTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before
-    fun engineRunsAndWarningWasRead() {
+    fun engineRuns() {
         LiveDataHolder.instance.dataOne.value = true
-        app.getSharedPreferences(ResolutionSettings.PREFS_NAME, 0).edit().putBoolean(ResolutionSettings.INFO_DIALOG_SHOWN_KEY, true).commit()
     }
 
     /** After the engine exits the jobs restart the app, which ends the process: drop that step, a test cannot run it. */
@@ -73,6 +72,8 @@ class ResolutionTest {
     @Test
     fun customResolutionIsAppliedThenReset() {
         SessionStore.saveMembership(app, Membership(isVip = true, vipExpireDate = 0L))
+        // The warning was read on an earlier visit.
+        app.getSharedPreferences(ResolutionSettings.PREFS_NAME, 0).edit().putBoolean(ResolutionSettings.INFO_DIALOG_SHOWN_KEY, true).commit()
         val screen = screen()
         assertEquals(false, add(screen, "1080", "2400", "420").isShowing)
         // Appended after the four built-in entries and selected.
@@ -96,6 +97,8 @@ class ResolutionTest {
     @Test
     fun customInputMustFitTheScreenRules() {
         val screen = screen()
+        // A first visit shows the warning, whose OK waits for the countdown.
+        assertEquals(false, (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
         // Too long (3:1), too dense (1080 px at 560 dpi is 309 dp wide), too large, missing.
         for (input in listOf(listOf("3000", "1000", "160"), listOf("1080", "1920", "560"), listOf("5000", "2500", "160"), listOf("", "1920", "480"))) {
             val dialog = add(screen, input[0], input[1], input[2])
