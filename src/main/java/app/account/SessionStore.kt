@@ -484,6 +484,40 @@ object SessionStore {
         shellIdentityLoaded = true
     }
 
+    /**
+     * Store the engine's shell identity through the provider (the bridge's coreHello); only
+     * non-empty values are sent, and the provider's SHELL_IDENTITY_READY broadcast updates the
+     * fields above. Returns the provider's stamp, 0 when the call failed.
+     */
+    @JvmStatic
+    fun setShellIdentity(context: Context, dev: String?, sbh: String?): Long {
+        val extras = android.os.Bundle().apply {
+            if (!dev.isNullOrEmpty()) putString("shell_dev", dev)
+            if (!sbh.isNullOrEmpty()) putString("shell_sbh", sbh)
+        }
+        return runCatching {
+            context.applicationContext.contentResolver.call(VIP_STATUS_URI, "set_shell_identity", null, extras)
+        }.onFailure { Logger2.error("VipStatusStore.setShellIdentity failed", it) }
+            .getOrNull()?.getLong("shell_updated_at", 0L) ?: 0L
+    }
+
+    /** The entitlement ticket from the provider; on failure or an older stamp the cached one. */
+    @JvmStatic
+    fun getEntitlement(context: Context): String? {
+        val result = runCatching {
+            context.applicationContext.contentResolver.call(VIP_STATUS_URI, "get_entitlement", null, null)
+        }.onFailure { Logger2.error("VipStatusStore.getEntitlement failed", it) }.getOrNull()
+        val updatedAt = result?.getLong("entitlement_updated_at", 0L) ?: 0L
+        return synchronized(ticketLock) {
+            if (result != null && updatedAt >= entitlementUpdatedAt) {
+                entitlementUpdatedAt = updatedAt
+                // An empty ticket string is stored as null.
+                entitlementCache = result.getString("entitlement_ticket")?.takeIf(String::isNotEmpty)
+            }
+            entitlementCache
+        }
+    }
+
     /** Lock, generation and session keys of the shell identity refresh; IdentityRefreshTask ends each run. */
     @JvmField val refreshGate = StateGate()
 

@@ -27,6 +27,9 @@ import app.task.TaskRunner;
 
 import app.action.ActionRunnable;
 import app.bridge2.StateChangeTask;
+import app.account.SessionStore;
+import app.core.VipStatusStore;
+import app.entitlement.TicketMeta;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
@@ -426,6 +429,46 @@ public class BridgeMessageHandler extends SimpleChannelInboundHandler<Object> {
                     Logger.debug("handleForegroundAppChanged package=" + pkg + ", app=" + app);
                 }
                 case "hideK2erShortcut" -> TaskRunner.execute(new ToggleFloatBarAction(0), new ToggleFloatBarAction(1));
+                case "coreHello" -> {
+                    // The engine's device identity is stored through the VIP status provider
+                    // (whose broadcast hands it to SessionStore). The current ticket goes back to
+                    // the engine, and a renewal is asked for unless that ticket is fresh.
+                    if (!clientHandler.checkApiVersion(data) || clientHandler.context == null) {
+                        return;
+                    }
+                    Context appContext = clientHandler.context.getApplicationContext();
+                    String dev = data.get("dev");
+                    String sbh = data.get("sbh");
+                    String ticketState = data.get("ticketState");
+                    clientHandler.commandExecutor.execute(() -> {
+                        if ((dev != null && !dev.isEmpty()) || (sbh != null && !sbh.isEmpty())) {
+                            SessionStore.setShellIdentity(appContext, dev, sbh);
+                        }
+                        String ticket = SessionStore.getEntitlement(appContext);
+                        if (ticket != null && !ticket.isEmpty()) {
+                            sendEntitlement(clientHandler, ticket);
+                            TicketMeta meta = SessionStore.parseEntitlement(ticket);
+                            long now = System.currentTimeMillis() / 1000L;
+                            // A ticket that is still valid, less than 12 hours old and issued for
+                            // this device needs no renewal.
+                            if (meta != null && now < meta.expiry && now < meta.issuedAt + 43200L
+                                    && (dev == null || dev.isEmpty() || meta.deviceId.equals(dev))) {
+                                return;
+                            }
+                            VipStatusStore.requestTicketRenew(appContext);
+                            return;
+                        }
+                        // With no ticket, an empty one is sent unless the engine holds none either;
+                        // a renewal needs some known device id.
+                        if (ticketState != null && !"NONE".equals(ticketState)) {
+                            sendEntitlement(clientHandler, "");
+                        }
+                        String knownDev = dev != null && !dev.isEmpty() ? dev : SessionStore.shellDeviceId;
+                        if (knownDev != null && !knownDev.isEmpty()) {
+                            VipStatusStore.requestTicketRenew(appContext);
+                        }
+                    });
+                }
                 case "entitlementStatus" -> {
                     // Missing fields fall back to NONE, NO_TICKET and an empty error code. If
                     // graceMin fails to parse, both numbers end as 0; if only neededMask fails,
@@ -441,11 +484,36 @@ public class BridgeMessageHandler extends SimpleChannelInboundHandler<Object> {
                     } catch (NumberFormatException ignored) {
                         neededMask = 0;
                     }
+                    // A grace state or a missing or lapsed ticket asks for a renewal each time;
+                    // NOT_VIP and DEV_MISMATCH once per reason and error code (a new ticket clears
+                    // the remembered pair, see BroadcastBridgeReceiver).
+                    if (clientHandler.context != null) {
+                        Context appContext = clientHandler.context.getApplicationContext();
+                        String renewKey = reason + "|" + ec;
+                        app.bridge2.BridgeClientHandler renewMemory = app.bridge2.BridgeClientHandler.instance;
+                        clientHandler.commandExecutor.execute(() -> {
+                            if ("GRACE".equals(state) || "NO_TICKET".equals(reason) || "CALENDAR_EXPIRED".equals(reason)) {
+                                VipStatusStore.requestTicketRenew(appContext);
+                            } else if (("NOT_VIP".equals(reason) || "DEV_MISMATCH".equals(reason))
+                                    && !renewKey.equals(renewMemory.pendingCommand)) {
+                                renewMemory.pendingCommand = renewKey;
+                                VipStatusStore.requestTicketRenew(appContext);
+                            }
+                        });
+                    }
                     // The prompt (or the E302 integrity error) is shown on the main thread.
                     clientHandler.post(new StateChangeTask(graceMinutes, state, reason, neededMask, ec));
                 }
             }
         }
+    }
+
+    /** The engine's "entitlement" command, carrying the ticket (empty for none). */
+    private static void sendEntitlement(BridgeClientHandler clientHandler, String ticket) {
+        HashMap<String, String> command = new HashMap<>();
+        command.put("command", "entitlement");
+        command.put("ticket", ticket);
+        clientHandler.dispatchCommand(clientHandler.jsonHelper.toJson(command));
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,18 +20,30 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import app.account.ApiRepository;
+import app.account.SessionStore;
 import app.overlay.BridgeClientHandler;
+import app.provider.ProviderUris;
+import backend.BackendStandIn;
+import backend.BackendState;
+import com.daldevan.master.models.data.Membership;
+import com.daldevan.master.models.data.User;
+import com.daldevan.master.providers.VipStatusProvider;
 import app.overlay2.FloatManager;
 import app.overlay2.K2EntitlementPrompt;
 import engine.EngineStandIn;
 
-/** The engine's entitlementStatus, through the bridge handler, opening the entitlement prompts. */
+/**
+ * The engine's entitlementStatus, through the bridge handler, opening the entitlement prompts; its
+ * coreHello identity letting a ticket renewal run.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EntitlementPromptTest {
     private Context app;
@@ -135,5 +148,29 @@ public class EntitlementPromptTest {
         assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2Bar").getVisibility() != View.VISIBLE, 5000));
         assertNull(EasyFloat.Companion.getFloatView("K2IntegrityError"));
         assertNull(EasyFloat.Companion.getFloatView("K2EntitlementPrompt"));
+    }
+
+    @Test
+    public void theEnginesIdentityLetsATicketRenewalWriteBackTheUser() throws Exception {
+        BackendStandIn server = BackendStandIn.start(0);
+        try {
+            app.getSharedPreferences(ApiRepository.PREFS, Context.MODE_PRIVATE).edit()
+                    .putString(ApiRepository.KEY_BASE_URL, server.baseUrl()).commit();
+            Robolectric.setupContentProvider(VipStatusProvider.class, ProviderUris.AUTHORITY);
+            BackendState.Account account = server.state.addAccount("tester", "t@example.com", "secret1");
+            server.state.tokens.put("tok", account.id);
+            SessionStore.saveLogin(app, new User(account.id, "tester", "t@example.com", "", null, null, null), "tok", new Membership());
+            account.username = "renamed";
+
+            engine.send(EngineStandIn.event("coreHello", "api", EngineStandIn.API, "dev", "engine-dev", "sbh", "", "ticketState", "NONE"));
+            assertTrue(await(() -> "engine-dev".equals(SessionStore.shellDeviceId), 5000));
+            Bundle force = new Bundle();
+            force.putBoolean("renew_force", true);
+            assertTrue(app.getContentResolver().call(ProviderUris.VIP_STATUS_URI, "request_ticket_renew", null, force).getBoolean("renew_accepted"));
+            assertTrue(await(() -> "renamed".equals(SessionStore.user.getUsername()) && !SessionStore.refreshing.get(), 10000));
+        } finally {
+            SessionStore.clearSession(app);
+            BackendStandIn.stop();
+        }
     }
 }
