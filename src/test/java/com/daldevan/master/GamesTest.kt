@@ -59,7 +59,14 @@ class GamesTest {
 
     /** Signs in as the accounts area would; its membership refresher is left out (not this area's). */
     private fun signIn(vip: Boolean) {
-        SessionStore.saveLogin(context, User(1, "player", "p@example.com", ""), "tok1", Membership(isVip = vip))
+        // The backend knows the session and the membership: the running app renews them once the
+        // engine's coreHello gives it the device identity.
+        val account = server.state.accounts.values.firstOrNull() ?: server.state.addAccount("player", "p@example.com", "secret1")
+        server.state.tokens["tok1"] = account.id
+        val device = SessionStore.getDeviceInfo(context).uuid
+        if (vip) server.state.memberships[device] = mapOf("vip_expire_date" to System.currentTimeMillis() / 1000 + 3600)
+        else server.state.memberships.remove(device)
+        SessionStore.saveLogin(context, User(account.id, "player", "p@example.com", ""), "tok1", Membership(isVip = vip))
         app.core.PeriodicRefresher.cancelRefresh()
     }
 

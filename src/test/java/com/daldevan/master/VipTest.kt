@@ -43,6 +43,8 @@ class VipTest {
         context.getSharedPreferences(ApiRepository.PREFS, Context.MODE_PRIVATE).edit()
             .putString(ApiRepository.KEY_BASE_URL, server.baseUrl()).commit()
         SessionStore.clearSession(context)
+        // The engine's shell identity, which an earlier test's coreHello may have left in memory.
+        SessionStore.shellDeviceId = null
         // The start's SDK step registers the WeChat API, as SplashActivity has it done.
         (context as K2App).runWhenSdkReady(null, "vip")
         await { app.stats.LiveStreamController.api }
