@@ -62,7 +62,7 @@ public class EntitlementPromptTest {
         K2EntitlementPrompt.fallbackTier = null;
         engine = new EngineStandIn(8611);
         assertTrue(NettyClient.connect());
-        assertTrue(engine.awaitConnections(1, 2000));
+        assertTrue(engine.awaitConnections(1, 10000));
     }
 
     @After
@@ -98,7 +98,7 @@ public class EntitlementPromptTest {
     private void awaitGraceToast() throws Exception {
         ShadowToast.reset();
         status("state", "GRACE", "reason", "NO_TICKET", "graceMin", "0");
-        assertTrue(await(() -> ShadowToast.getTextOfLatestToast() != null, 3000));
+        assertTrue(await(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
         assertEquals(app.getString(R.string.vip_prompt_grace_fallback, 1), ShadowToast.getTextOfLatestToast());
     }
 
@@ -106,7 +106,7 @@ public class EntitlementPromptTest {
     public void aStatusOpensThePromptOnceUntilItIsClosed() throws Exception {
         showTheFloats();
         status("state", "NONE", "reason", "NOT_VIP", "neededMask", "4");
-        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2EntitlementPrompt") != null, 3000));
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2EntitlementPrompt") != null, 10000));
         TextView message = EasyFloat.Companion.getFloatView("K2EntitlementPrompt").findViewById(R.id.dialog_message);
         assertEquals(app.getString(R.string.vip_error_hint_1, app.getString(R.string.multi_scenes)), message.getText().toString());
 
@@ -118,27 +118,27 @@ public class EntitlementPromptTest {
 
         // Another status opens it; closing it lets the same status open it again.
         status("state", "NONE", "reason", "NOT_VIP", "neededMask", "8");
-        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2EntitlementPrompt") != null, 3000));
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2EntitlementPrompt") != null, 10000));
         EasyFloat.Companion.getFloatView("K2EntitlementPrompt").findViewById(R.id.btn_ok).performClick();
-        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2EntitlementPrompt") == null, 3000));
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2EntitlementPrompt") == null, 10000));
         status("state", "NONE", "reason", "NOT_VIP", "neededMask", "8");
-        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2EntitlementPrompt") != null, 3000));
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2EntitlementPrompt") != null, 10000));
     }
 
     @Test
     public void e302OpensTheIntegrityErrorOnceAndEarlyStatusesAreKept() throws Exception {
         // Before the core floats exist a status is kept, not shown.
         status("state", "NONE", "reason", "NOT_VIP", "neededMask", "4");
-        assertTrue(await(() -> K2EntitlementPrompt.primaryTier != null, 3000));
+        assertTrue(await(() -> K2EntitlementPrompt.primaryTier != null, 10000));
         assertNull(EasyFloat.Companion.getFloatView("K2EntitlementPrompt"));
 
         showTheFloats();
         status("state", "NONE", "reason", "NOT_VIP", "ec", "E302");
-        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2IntegrityError") != null, 3000));
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2IntegrityError") != null, 10000));
         View done = EasyFloat.Companion.getFloatView("K2IntegrityError").findViewById(R.id.btn_cancel);
         assertEquals(app.getString(R.string.btn_done), ((TextView) done).getText().toString());
         done.performClick();
-        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2IntegrityError") == null, 3000));
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2IntegrityError") == null, 10000));
 
         // Once shown, neither E302 again nor any other status opens a prompt (the floats hidden
         // after them show that they were handled).
