@@ -39,7 +39,8 @@ public final class CallbackRegistrar2 extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(builder, "$this$registerCallback");
         // Position, gravity and mode are ints fixed at construction, so every callback gets those
         // values.
-        builder.createResult(new FloatWindowUpdater(this.tag, this.x, this.y, this.context, this.gravity, this.listener, this.mode));
+        // FloatPanelUpdater stands in for FloatWindowUpdater (left out, see build-excludes.txt).
+        builder.createResult(new FloatPanelUpdater(this.tag, this.x, this.y, this.context, this.gravity, this.listener, this.mode));
         return Unit.INSTANCE;
     }
 }

@@ -53,7 +53,8 @@ object FloatBarUtils {
             .setShowPattern(ShowPattern.BACKGROUND)
             .setTag("K2Bar")
             .setLocation(location, 0)
-            .registerCallback(FloatRegisterCallback2(mgr, generation, ctx))
+            // FloatManager's bar callbacks in the place of FloatRegisterCallback2 (left out, see build-excludes.txt).
+            .registerCallback(mgr.barCallbacks(ctx, generation))
             .show()
     }
 

@@ -23,6 +23,7 @@ import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.mapping.Shortcut
 import com.daldevan.master.R
 import com.lzf.easyfloat.EasyFloat
+import com.lzf.easyfloat.interfaces.FloatCallbacks
 import com.lzf.easyfloat.enums.ShowPattern
 import com.lzf.easyfloat.enums.SidePattern
 import kotlinx.coroutines.CoroutineScope
@@ -297,20 +298,35 @@ class FloatManager private constructor() {
             .setShowPattern(ShowPattern.BACKGROUND)
             .setTag("K2Bar")
             .setLocation(location, 0)
-            .registerCallback {
-                createResult(BuildCallback("K2Bar", generation) {
-                    // The bar stays hidden while the user chose to hide it.
-                    val bar = EasyFloat.getFloatView("K2Bar")
-                    if (bar != null && PrefsStore.getBoolean(ctx, "isHideK2er", false)) bar.visibility = View.GONE
-                    if (!markBuildReady(generation)) {
-                        if (markFailed("K2Bar", generation, "markBuildReady returned false")) dismissAll()
-                        return@BuildCallback
-                    }
-                    // The current scene's mappings are drawn once everything exists.
-                    SceneState.getCurrentScene()?.let { applyMappings(it.mappings) }
-                })
-            }
+            .registerCallback(barCallbacks(ctx, generation))
             .show()
+    }
+
+    /**
+     * The bar's callbacks (FloatBarUtils.showBar registers them too): in the place of
+     * FloatRegisterCallback2/FloatBarBuildCallback, left out with the logo's missing
+     * ManagerActionListener.
+     */
+    fun barCallbacks(ctx: ContextWrapper, generation: Long): FloatCallbacks.Builder.() -> Unit = {
+        createResult(BuildCallback("K2Bar", generation) {
+            // The bar stays hidden while the user chose to hide it.
+            val bar = EasyFloat.getFloatView("K2Bar")
+            if (bar != null && PrefsStore.getBoolean(ctx, "isHideK2er", false)) bar.visibility = View.GONE
+            // The toolbar's buttons as FloatBarBuildCallback wires them: the left area collapses,
+            // the expand button expands, the other four open the panels.
+            bar?.findViewById<View>(R.id.llExpanedToolbarLeft)?.setOnClickListener(ToolbarClickListener(this@FloatManager, 0))
+            bar?.findViewById<View>(R.id.btnExpandToolbar)?.setOnClickListener(ToolbarClickListener(this@FloatManager, 1))
+            bar?.findViewById<View>(R.id.btnOpenGuide)?.setOnClickListener(ToolbarClickListener(this@FloatManager, 2))
+            bar?.findViewById<View>(R.id.btnToggleK2Mapper)?.setOnClickListener(ToolbarClickListener(this@FloatManager, 3))
+            bar?.findViewById<View>(R.id.btnAddKeymap)?.setOnClickListener(ToolbarClickListener(this@FloatManager, 4))
+            bar?.findViewById<View>(R.id.btnManageScenes)?.setOnClickListener(ToolbarClickListener(this@FloatManager, 5))
+            if (!markBuildReady(generation)) {
+                if (markFailed("K2Bar", generation, "markBuildReady returned false")) dismissAll()
+                return@BuildCallback
+            }
+            // The current scene's mappings are drawn once everything exists.
+            SceneState.getCurrentScene()?.let { applyMappings(it.mappings) }
+        })
     }
 
     /** createResult of one core float: tears the build down on failure, drops stale builds. */
