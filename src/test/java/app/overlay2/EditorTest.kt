@@ -156,4 +156,21 @@ class EditorTest {
         val moved = ConfigStore.loadMappingConfig(pkg, "user.json").scenes.single().mappings.single() as Dpad
         assertTrue(moved.position.x > dpad.position.x)
     }
+
+    @Test
+    fun theBarsButtonsOpenOnePanelAtATimeAndASecondTapClosesIt() {
+        openBar()
+        val bar = EasyFloat.getFloatView("K2Bar")!!
+        bar.findViewById<View>(R.id.btnAddKeymap).performClick()
+        assertTrue(await { EasyFloat.isShow("K2KeyList") })
+        // The panel is 360 dp wide, under the bar.
+        val density = RuntimeEnvironment.getApplication().resources.displayMetrics.density
+        assertEquals((360 * density + 0.5f).toInt(), EasyFloat.getFloatView("K2KeyList")!!.layoutParams.width)
+        bar.findViewById<View>(R.id.btnOpenGuide).performClick()
+        assertTrue(await { EasyFloat.isShow("K2EditScenes") && !EasyFloat.isShow("K2KeyList") })
+        assertEquals("K2EditScenes", FloatManager.instance.activeTag)
+        bar.findViewById<View>(R.id.btnOpenGuide).performClick()
+        assertTrue(await { !EasyFloat.isShow("K2EditScenes") })
+        assertEquals("", FloatManager.instance.activeTag)
+    }
 }
