@@ -64,6 +64,8 @@ class FloatManager private constructor() {
     val activityName: String get() = appName
     val target: String get() = packageName
     val profileName: String get() = appName
+    /** The game in front, whose mapping files the scene panel names (FloatWindowUpdater). */
+    val activeGame: String get() = packageName
 
     /** Cleared when the target package changes, so its mappings are loaded again. */
     @JvmField

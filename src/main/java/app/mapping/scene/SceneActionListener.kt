@@ -13,12 +13,14 @@ class SceneActionListener(
         // Any action other than 0 or 1 deletes the scene and then dismisses the "K2Confirmation"
         // float.
         when (action) {
+            // 0 is the row (SceneListAdapter): a tap switches to the scene; 1 is its rename
+            // button, which opens the scene's attributes.
             0 -> {
-                owner.onItemRenamed(scene)
+                owner.onItemSelected(scene)
             }
 
             1 -> {
-                owner.onItemSelected(scene)
+                owner.onItemRenamed(scene)
             }
 
             else -> {

@@ -1,0 +1,89 @@
+package app.overlay2
+
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.bridge.BridgeMessageHandler
+import app.bridge.NettyClient
+import com.daldevan.base.mapping.MappingConfigData
+import com.daldevan.base.mapping.SceneData
+import com.daldevan.base.mapping.key.Tap
+import com.daldevan.base.utils.ConfigStore
+import com.daldevan.master.CoreService
+import com.daldevan.master.R
+import com.google.gson.Gson
+import com.lzf.easyfloat.EasyFloat
+import engine.EngineStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import java.io.File
+
+/** The scene panel as the bar opens it under CoreService, which hands over the scene list. */
+@RunWith(RobolectricTestRunner::class)
+class ScenePanelTest {
+    private lateinit var engine: EngineStandIn
+    private lateinit var controller: ServiceController<CoreService>
+    private val pkg = "com.example.game"
+
+    @Before
+    fun setUp() {
+        BridgeMessageHandler.activeConnections = 0
+        engine = EngineStandIn(8611)
+        controller = Robolectric.buildService(CoreService::class.java).create()
+    }
+
+    @After
+    fun tearDown() {
+        controller.destroy()
+        NettyClient.disconnect()
+        engine.close()
+        FloatManager.instance.reset()
+        FloatManager.instance.packageName = ""
+        ConfigStore.instance = null
+        com.daldevan.master.KeymapFileStore.reset()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun await(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    @Test
+    fun theScenePanelListsTheFilesScenesAndATapSwitchesToOne() {
+        val config = MappingConfigData()
+        config.scenes.add(SceneData().apply { sceneName = "Main"; isDefault = true })
+        config.scenes.add(SceneData().apply { sceneName = "Fight"; mappings.add(Tap()) })
+        val file = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/$pkg/user.json")
+        file.parentFile!!.mkdirs()
+        file.writeText(Gson().toJson(config))
+        assertTrue(engine.awaitConnections(1, 5000))
+        engine.showFloat(pkg, "Game", "Show")
+        assertTrue(await { EasyFloat.getFloatView("K2Bar") != null })
+        assertTrue(await { SceneState.config != null })
+
+        EasyFloat.getFloatView("K2Bar")!!.findViewById<View>(R.id.btnOpenGuide).performClick()
+        assertTrue(await { EasyFloat.isShow("K2EditScenes") })
+        val list = EasyFloat.getFloatView("K2EditScenes")!!.findViewById<RecyclerView>(R.id.scene_list)
+        assertTrue(await { list.adapter?.itemCount == 2 })
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(await { SceneState.currentSceneName == "Fight" })
+        assertTrue(FloatManager.instance.mappings.single() is Tap)
+    }
+}
