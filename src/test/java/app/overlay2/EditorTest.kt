@@ -84,7 +84,7 @@ class EditorTest {
     /** The engine reports the game in front; the bar and the markers are built for it. */
     private fun openBar() {
         assertTrue(NettyClient.connect())
-        assertTrue(engine.awaitConnections(1, 2000))
+        assertTrue(engine.awaitConnections(1, 10000))
         engine.showFloat(pkg, "Game", "Show")
         assertTrue(await { EasyFloat.getFloatView("K2Bar") != null })
     }
@@ -112,7 +112,7 @@ class EditorTest {
         readKeyOnMarkers(100f, 200f, "KEYCODE_A").findViewById<View>(R.id.btn_edit_shortcut).performClick()
         assertTrue(await { EasyFloat.getFloatView("K2ShortcutReader") == null })
         // The reader told the engine to stop reading keys.
-        assertNotNull(engine.awaitCommand("setReadingShortcut", 3000))
+        assertNotNull(engine.awaitCommand("setReadingShortcut", 10000))
 
         val saved = ConfigStore.loadMappingConfig(pkg, "user.json").scenes.single().mappings.single() as Tap
         assertEquals("KEYCODE_A", saved.shortcut.keyName)

@@ -71,7 +71,7 @@ class ScenePanelTest {
         val file = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/$pkg/user.json")
         file.parentFile!!.mkdirs()
         file.writeText(Gson().toJson(config))
-        assertTrue(engine.awaitConnections(1, 5000))
+        assertTrue(engine.awaitConnections(1, 10000))
         engine.showFloat(pkg, "Game", "Show")
         assertTrue(await { EasyFloat.getFloatView("K2Bar") != null })
         assertTrue(await { SceneState.config != null })

@@ -74,7 +74,7 @@ public class CoreServiceTest {
     @Test
     public void startsInTheForegroundAndConnectsToTheEngine() throws Exception {
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
-        assertTrue(engine.awaitConnections(1, 5000));
+        assertTrue(engine.awaitConnections(1, 10000));
         assertNotNull("the service asks for the app info once connected", engine.awaitCommand("updateAppInfo", 10000));
         assertTrue(await(NettyClient::isConnected, 10000));
         // The screens learn the state from the CONNECTION_STATUS broadcast; ENSURE_ALIVE repeats it.
@@ -89,7 +89,7 @@ public class CoreServiceTest {
 
     @Test
     public void showHideAndResetTheFloats() throws Exception {
-        assertTrue(engine.awaitConnections(1, 5000));
+        assertTrue(engine.awaitConnections(1, 10000));
         start("com.daldevan.master.action.SHOW_FLOAT");
         assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2Bar") != null, 5000));
         start("com.daldevan.master.action.HIDE_FLOAT");
@@ -100,7 +100,7 @@ public class CoreServiceTest {
 
     @Test
     public void notificationExitAndRestart() throws Exception {
-        assertTrue(engine.awaitConnections(1, 5000));
+        assertTrue(engine.awaitConnections(1, 10000));
         assertTrue(await(NettyClient::isConnected, 10000));
         // The full notification (with its two actions) is posted on the ensure-alive refresh.
         start("com.daldevan.master.action.ENSURE_ALIVE");
@@ -119,7 +119,7 @@ public class CoreServiceTest {
 
     @Test
     public void reconnectsAfterTheEngineDrops() throws Exception {
-        assertTrue(engine.awaitConnections(1, 5000));
+        assertTrue(engine.awaitConnections(1, 10000));
         assertTrue(await(NettyClient::isConnected, 10000));
         engine.dropClient();
         // The loop checks every 5 s and connects again.

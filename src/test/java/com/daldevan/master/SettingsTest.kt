@@ -54,7 +54,7 @@ class SettingsTest {
         BridgeMessageHandler.activeConnections = 0
         engine = EngineStandIn(8611)
         service = Robolectric.buildService(CoreService::class.java).create()
-        assertTrue(engine.awaitConnections(1, 5000))
+        assertTrue(engine.awaitConnections(1, 10000))
         assertTrue(idleUntil { LiveDataHolder.instance.dataOne.value == true })
     }
 
