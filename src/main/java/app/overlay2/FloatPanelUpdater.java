@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,11 +22,12 @@ import com.lzf.easyfloat.EasyFloat;
 /**
  * Stand-in for the panel binder FloatWindowUpdater (left out: its scene, add-key and settings
  * branches need listeners that are merged or exist nowhere). Holds the parts of its invoke that
- * build today, moved from it: the scene panel's profile label and scene list, the key list's
- * branch, which has nothing to bind, and the resize every panel gets. Not carried: the scene
- * panel's buttons (profile button: ActionClickListener2 kind 7, another generation; detail and
- * add-scene buttons: SwitchClickListener kinds 1 and 2, merged; the two description buttons: the
- * missing ManagerActionListener). The add-key and settings panels open unbound.
+ * build today, moved from it: the scene panel's profile label, add button and scene list, the
+ * key list's branch, which has nothing to bind, and the resize every panel gets. Not carried: the scene
+ * panel's other buttons (profile button: ActionClickListener2 kind 7, another generation; detail
+ * button: SwitchClickListener kind 1, merged; the two description buttons: the missing
+ * ManagerActionListener). The add-scene button (SwitchClickListener kind 2) runs
+ * SceneAddClickListener. The add-key and settings panels open unbound.
  */
 public final class FloatPanelUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
     public final FloatManager manager;
@@ -64,6 +66,10 @@ public final class FloatPanelUpdater extends kotlin.jvm.internal.Lambda implemen
                         // active game, read at bind time.
                         String fileName = KeymapFileStore.buildUserFileName(mgr.getActiveGame());
                         btnActiveGameConf.setText(OverlayHelper.getUserProfileName(ctx2, fileName));
+                    }
+                    View menuBtn = (ImageButton) root.findViewById(2131296349);
+                    if (menuBtn != null) {
+                        menuBtn.setOnClickListener(new SceneAddClickListener(root));
                     }
                     RecyclerView rv = (RecyclerView) root.findViewById(2131297209);
                     if (rv != null) {

@@ -4,6 +4,7 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.account.SessionStore
 import app.bridge.BridgeMessageHandler
 import app.bridge.NettyClient
 import com.daldevan.base.mapping.MappingConfigData
@@ -12,6 +13,7 @@ import com.daldevan.base.mapping.key.Tap
 import com.daldevan.base.utils.ConfigStore
 import com.daldevan.master.CoreService
 import com.daldevan.master.R
+import com.daldevan.master.models.data.Membership
 import com.google.gson.Gson
 import com.lzf.easyfloat.EasyFloat
 import engine.EngineStandIn
@@ -23,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import java.io.File
@@ -63,8 +66,7 @@ class ScenePanelTest {
         return false
     }
 
-    @Test
-    fun theScenePanelListsTheFilesScenesAndATapSwitchesToOne() {
+    private fun openScenePanel(): RecyclerView {
         val config = MappingConfigData()
         config.scenes.add(SceneData().apply { sceneName = "Main"; isDefault = true })
         config.scenes.add(SceneData().apply { sceneName = "Fight"; mappings.add(Tap()) })
@@ -80,10 +82,30 @@ class ScenePanelTest {
         assertTrue(await { EasyFloat.isShow("K2EditScenes") })
         val list = EasyFloat.getFloatView("K2EditScenes")!!.findViewById<RecyclerView>(R.id.scene_list)
         assertTrue(await { list.adapter?.itemCount == 2 })
+        return list
+    }
+
+    @Test
+    fun theScenePanelListsTheFilesScenesAndATapSwitchesToOne() {
+        val list = openScenePanel()
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertTrue(await { SceneState.currentSceneName == "Fight" })
         assertTrue(FloatManager.instance.mappings.single() is Tap)
+    }
+
+    @Test
+    fun theAddButtonAddsASceneForAVipUserAndOthersGetTheConfirmation() {
+        val list = openScenePanel()
+        val add = EasyFloat.getFloatView("K2EditScenes")!!.findViewById<View>(R.id.btn_menu)
+        add.performClick()
+        assertTrue(await { EasyFloat.isShow("K2Confirmation") })
+        assertEquals(2, SceneState.config!!.scenes.size)
+
+        SessionStore.saveMembership(RuntimeEnvironment.getApplication(), Membership(isVip = true, vipExpireDate = 0L))
+        add.performClick()
+        assertTrue(await { list.adapter?.itemCount == 3 })
+        assertEquals(listOf("Main", "Fight", "Scene1"), SceneState.config!!.scenes.map { it.sceneName })
     }
 }
