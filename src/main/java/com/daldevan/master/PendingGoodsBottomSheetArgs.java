@@ -1,6 +1,7 @@
 package com.daldevan.master;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds arguments for the pending-goods sheet. goods must be non-null and title may be null.
@@ -11,7 +12,7 @@ public final class PendingGoodsBottomSheetArgs {
     public final String title;
 
     public PendingGoodsBottomSheetArgs(String title, List goods, boolean allowGooglePlayFallback) {
-        U5.j_2.e(goods, "goods");
+        Intrinsics.checkNotNullParameter(goods, "goods");
         this.goods = goods;
         this.title = title;
         this.allowGooglePlayFallback = allowGooglePlayFallback;
@@ -26,7 +27,7 @@ public final class PendingGoodsBottomSheetArgs {
         }
         PendingGoodsBottomSheetArgs pendingGoodsBottomSheetArgs = (PendingGoodsBottomSheetArgs) obj;
         // All three fields take part in equality. Lists compare by their elements.
-        return U5.j_2.a(this.goods, pendingGoodsBottomSheetArgs.goods) && U5.j_2.a(this.title, pendingGoodsBottomSheetArgs.title) && this.allowGooglePlayFallback == pendingGoodsBottomSheetArgs.allowGooglePlayFallback;
+        return Intrinsics.areEqual(this.goods, pendingGoodsBottomSheetArgs.goods) && Intrinsics.areEqual(this.title, pendingGoodsBottomSheetArgs.title) && this.allowGooglePlayFallback == pendingGoodsBottomSheetArgs.allowGooglePlayFallback;
     }
 
     public final int hashCode() {
