@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.daldevan.master.R;
 import com.daldevan.master.VipActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogActionClickListener implements View.OnClickListener {
     public final int mode;
@@ -31,14 +32,14 @@ public final class DialogActionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 Activity activity = this.context;
-                U5.j_2.e(activity, "$context");
+                Intrinsics.checkNotNullParameter(activity, "$context");
                 Uri parse = Uri.parse(activity.getString(R.string.url_donate));
                 activity.startActivity(new Intent("android.intent.action.VIEW", parse));
                 this.dialog.dismiss();
                 return;
             default:
                 Activity activity2 = this.context;
-                U5.j_2.e(activity2, "$context");
+                Intrinsics.checkNotNullParameter(activity2, "$context");
                 activity2.startActivity(new Intent(activity2, (Class<?>) VipActivity.class));
                 this.dialog.dismiss();
                 return;
