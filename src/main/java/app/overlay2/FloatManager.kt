@@ -316,12 +316,10 @@ class FloatManager private constructor() {
             if (bar != null && PrefsStore.getBoolean(ctx, "isHideK2er", false)) bar.visibility = View.GONE
             // The toolbar's buttons as FloatBarBuildCallback wires them: the left area collapses,
             // the expand button expands, the other four open the panels.
-            bar?.findViewById<View>(R.id.llExpanedToolbarLeft)?.setOnClickListener(ToolbarClickListener(this@FloatManager, 0))
-            bar?.findViewById<View>(R.id.btnExpandToolbar)?.setOnClickListener(ToolbarClickListener(this@FloatManager, 1))
-            bar?.findViewById<View>(R.id.btnOpenGuide)?.setOnClickListener(ToolbarClickListener(this@FloatManager, 2))
-            bar?.findViewById<View>(R.id.btnToggleK2Mapper)?.setOnClickListener(ToolbarClickListener(this@FloatManager, 3))
-            bar?.findViewById<View>(R.id.btnAddKeymap)?.setOnClickListener(ToolbarClickListener(this@FloatManager, 4))
-            bar?.findViewById<View>(R.id.btnManageScenes)?.setOnClickListener(ToolbarClickListener(this@FloatManager, 5))
+            listOf(R.id.llExpanedToolbarLeft, R.id.btnExpandToolbar, R.id.btnOpenGuide, R.id.btnToggleK2Mapper,
+                R.id.btnAddKeymap, R.id.btnManageScenes).forEachIndexed { action, id ->
+                bar?.findViewById<View>(id)?.setOnClickListener(ToolbarClickListener(this@FloatManager, action))
+            }
             if (!markBuildReady(generation)) {
                 if (markFailed("K2Bar", generation, "markBuildReady returned false")) dismissAll()
                 return@BuildCallback
