@@ -12,7 +12,7 @@ import utils.UiUtils
  */
 fun K2InfoActivity.infoUpload(view: View): suspend CoroutineScope.() -> Unit = {
     val content: File? = try {
-        withContext(Dispatchers.IO, ApplicationContextCoroutine(this@infoUpload, null))
+        withContext(Dispatchers.IO, ApplicationContextCoroutine(this@infoUpload, null) as suspend CoroutineScope.() -> File?)
     } finally {
         view.isEnabled = true
     }

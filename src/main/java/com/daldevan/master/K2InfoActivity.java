@@ -3,22 +3,43 @@
  * file". It shows the app version, the device and whether the engine is connected, the last 200
  * lines of the app's log file (external files "log/log.txt"), a button that turns the engine's
  * file logging on or off (the log/.writeLog flag plus the bridge's setLogToFile), and a button that
- * copies the info and the log lines to the clipboard.
+ * copies the info and the log lines to the clipboard. K2InfoClickListener runs the devices-debugging
+ * dialog (the key the engine reports shows in it), restart core and clear-logs-and-refresh;
+ * infoUpload dumps logcat into a zip and shares it.
  */
 package com.daldevan.master;
 
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.account.K2ViewModel;
 import app.account.LiveDataHolder;
 import app.core.ExecutorHolder;
+import app.overlay2.OverlayHelper;
+import app.refresh.RefreshRunnable;
 import com.daldevan.base.utils.ConfigStore;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -32,6 +53,23 @@ public final class K2InfoActivity extends BaseActivity {
     public TextView infoText;
     public TextView logText;
     public Button debugToggleButton;
+    public K2ViewModel k2ViewModel;
+    /** Shown while the engine's devices debugging runs; closing it turns debugging off. */
+    public Dialog devicesDebuggingDialog;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final RefreshRunnable refreshRunnable = new RefreshRunnable(this);
+
+    /** The key the engine reports (UPDATE_SHORTCUT, relayed locally by K2App) shows in the dialog. */
+    public final BroadcastReceiver shortcutReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String shortcut = intent.getStringExtra("shortcut");
+            if (shortcut != null) {
+                runOnUiThread(() -> ((TextView) devicesDebuggingDialog.findViewById(R.id.tvDeviceInfo))
+                        .setText(OverlayHelper.formatKeyLabel(K2InfoActivity.this, shortcut)));
+            }
+        }
+    };
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -43,11 +81,41 @@ public final class K2InfoActivity extends BaseActivity {
         debugToggleButton = findViewById(R.id.btn_debug_toggle);
         debugToggleButton.setOnClickListener(v -> toggleFileLogging());
         findViewById(R.id.btn_copy_info).setOnClickListener(v -> copyInfo());
+        k2ViewModel = new ViewModelProvider(this).get(K2ViewModel.class);
+        devicesDebuggingDialog = new Dialog(this);
+        devicesDebuggingDialog.setContentView(R.layout.dialog_device_info);
+        devicesDebuggingDialog.setCancelable(false);
+        devicesDebuggingDialog.findViewById(R.id.btn_devices_debugging_stop).setOnClickListener(new K2InfoClickListener(this, 0));
+        findViewById(R.id.btn_devices_debugging).setOnClickListener(new K2InfoClickListener(this, 1));
+        findViewById(R.id.btn_restart_core).setOnClickListener(new K2InfoClickListener(this, 2));
+        findViewById(R.id.btn_clear_logs).setOnClickListener(new K2InfoClickListener(this, 3));
+        findViewById(R.id.btn_share_info).setOnClickListener(this::shareInfo);
+        LocalBroadcastManager.getInstance(this).registerReceiver(shortcutReceiver, new IntentFilter("com.daldevan.master.UPDATE_SHORTCUT"));
 
         // The engine flag is live, so the activation state follows connects and disconnects.
         LiveDataHolder.instance.dataOne.observe(this, connected -> showInfo());
         updateDebugToggle();
         loadLogTail();
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(shortcutReceiver);
+        mainHandler.removeCallbacks(refreshRunnable);
+        devicesDebuggingDialog.dismiss();
+        super.onDestroy();
+    }
+
+    /** The devices dialog's close: turns devices debugging and file logging off (ResetDebugStateCoroutine on IO). */
+    public static void launchFetchJob() {
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, ReloadSceneCoroutineKt.getReloadScene());
+    }
+
+    /** The button stays disabled until the logcat zip is made and shared (InfoUploadCoroutine). */
+    public final void shareInfo(android.view.View view) {
+        view.setEnabled(false);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                InfoUploadCoroutineKt.infoUpload(this, view));
     }
 
     public final void showInfo() {

@@ -14,9 +14,14 @@ import android.widget.Toast;
 import com.daldevan.base.utils.FileHelper;
 
 import app.account.K2ViewModel;
-import app.input.BridgeClientHandler;
+import app.overlay.BridgeClientHandler;
 import app.launch.ToastHelper;
 import app.refresh.RefreshRunnable;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 public final class K2InfoClickListener implements View.OnClickListener {
     public final int action;
@@ -39,18 +44,12 @@ public final class K2InfoClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                // launches the fetch job as a standalone coroutine on the default dispatcher
-                K2InfoFetchJob fetchJob = new K2InfoFetchJob(2, null);
-                K5.l emptyContext = K5.l.a;
-                K5.k_2 context = b6.v_2.f(emptyContext, emptyContext, true);
-                h6.d_2 dispatcher = b6.C_2.a;
-                if (context != dispatcher && context.i(K5.g_2.a) == null) {
-                    context = context.e(dispatcher);
-                }
-                b6.a_2 job = new b6.y_2(context, true, 1);
+                // launches the fetch job (the debug-on step) as a standalone coroutine on the
+                // default dispatcher
+                EnableDebugStateCoroutine fetchJob = new EnableDebugStateCoroutine(2, null);
                 // The dialog and the toast follow at once; nothing here waits for the job to
                 // finish.
-                job.P(1, job, fetchJob);
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, fetchJob);
                 Dialog dialog = k2InfoActivity.devicesDebuggingDialog;
                 dialog.show();
                 Toast.makeText(k2InfoActivity, k2InfoActivity.getString(2131886899), 0).show();
@@ -60,14 +59,16 @@ public final class K2InfoClickListener implements View.OnClickListener {
                 K2ViewModel k2ViewModel = k2InfoActivity.k2ViewModel;
                 // Boolean.TRUE.equals treats a null value the same as false, so the restart runs
                 // only when the view model reports an explicit true.
-                if (Boolean.TRUE.equals(k2ViewModel.repository.connected.d())) {
+                if (Boolean.TRUE.equals(k2ViewModel.repository.dataOne.getValue())) {
                     CoreRuntime.getInstance();
                     CoreRuntime.stopCore();
                     CoreRuntime.getInstance();
                     // The .updatecore file under storage is deleted after the core stops and
                     // before the bridge client restarts.
                     FileHelper.deleteFile(FileHelper.getStorage().resolve(".updatecore"), true);
-                    BridgeClientHandler.instance.restart();
+                    // The bridge has no restart of its own: exit ends the engine, as the
+                    // notification's restart action sends it.
+                    BridgeClientHandler.mainInstance.exit();
                     Toast.makeText(k2InfoActivity, k2InfoActivity.getString(2131886161), 1).show();
                 } else {
                     Toast.makeText(k2InfoActivity, k2InfoActivity.getString(2131886886), 0).show();
@@ -80,7 +81,7 @@ public final class K2InfoClickListener implements View.OnClickListener {
                 Handler handler = k2InfoActivity.mainHandler;
                 RefreshRunnable refreshRunnable = k2InfoActivity.refreshRunnable;
                 handler.removeCallbacks(refreshRunnable);
-                ToastHelper.reset(k2InfoActivity);
+                ToastHelper.deleteOldLogs(k2InfoActivity);
                 handler.post(refreshRunnable);
                 return;
             }
