@@ -1,0 +1,158 @@
+package com.daldevan.master
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import app.account.LiveDataHolder
+import app.bridge.BridgeMessageHandler
+import app.bridge.NettyClient
+import app.overlay2.FloatManager
+import com.daldevan.base.utils.ConfigStore
+import engine.EngineStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.util.zip.ZipInputStream
+
+/** The K2 info screen as the home screen's activation button opens it once the engine runs. */
+@RunWith(RobolectricTestRunner::class)
+class InfoScreenTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    @Suppress("UNCHECKED_CAST")
+    private val engineRunning = LiveDataHolder.instance.dataOne as MutableLiveData<Boolean>
+    private lateinit var engine: EngineStandIn
+    private lateinit var service: ServiceController<CoreService>
+    private lateinit var info: K2InfoActivity
+
+    @Before
+    fun openInfo() {
+        KeymapFileStore.load()
+        BridgeMessageHandler.activeConnections = 0
+        engine = EngineStandIn(8611)
+        service = Robolectric.buildService(CoreService::class.java).create()
+        assertTrue(engine.awaitConnections(1, 10000))
+        assertTrue(idleUntil { engineRunning.value == true })
+        val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().get()
+        portal.activationStateButton.performClick()
+        info = Robolectric.buildActivity(K2InfoActivity::class.java, shadowOf(portal).nextStartedActivity).setup().get()
+    }
+
+    @After
+    fun stopEngine() {
+        service.destroy()
+        NettyClient.disconnect()
+        engine.close()
+        FloatManager.instance.reset()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun idleUntil(ms: Long = 5000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** Commands reach CoreService as service starts: hand them over as the system does. */
+    private fun engineSaw(command: String, isOn: String? = null): Boolean = idleUntil {
+        generateSequence { shadowOf(app).nextStartedService }
+            .filter { it.component?.className == CoreService::class.java.name }
+            .forEach { service.withIntent(it).startCommand(0, 1) }
+        engine.commands().lastOrNull { it["command"] == command }?.let { isOn == null || it["isOn"] == isOn } == true
+    }
+
+    private fun flag(vararg path: String) = File(ConfigStore.getInstance().buildPath(*path))
+
+    @Test
+    fun shareInfoFileDumpsLogcatWithTheRedactedLogIntoAZipAndOffersIt() {
+        File(app.getExternalFilesDir("log"), "log.txt").writeText("signed in as player@example.com\n")
+        val button = info.findViewById<View>(R.id.btn_share_info)
+        button.performClick()
+        assertFalse(button.isEnabled)
+        assertTrue(idleUntil { button.isEnabled })
+
+        val chooser = shadowOf(info).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.daldevan.master.fileprovider", uri.authority)
+        val zip = File(app.getExternalFilesDir("log"), uri.lastPathSegment!!)
+        val entries = ZipInputStream(zip.inputStream()).use { z ->
+            generateSequence { z.nextEntry }.associate { it.name to z.readBytes().decodeToString() }
+        }
+        // The logcat dump goes in (the text file itself is removed), and log.txt only redacted.
+        assertTrue(entries.keys.any { it.startsWith("logcat_") && it.endsWith(".txt") })
+        assertEquals("signed in as <email>\n", entries["log.txt"])
+        assertTrue(app.getExternalFilesDir("log")!!.list()!!.none { it.startsWith("logcat_") && it.endsWith(".txt") })
+    }
+
+    @Test
+    fun restartCoreStopsTheCoreAndTheEngineExitsOnlyWhileConnected() {
+        val keepalive = flag(".keepalive").apply { createNewFile() }
+        engineRunning.value = false
+        info.findViewById<View>(R.id.btn_restart_core).performClick()
+        assertEquals(info.getString(R.string.please_wait), ShadowToast.getTextOfLatestToast())
+        assertTrue(keepalive.exists())
+
+        val update = flag(".updatecore").apply { createNewFile() }
+        engineRunning.value = true
+        info.findViewById<View>(R.id.btn_restart_core).performClick()
+        assertFalse(keepalive.exists())
+        assertFalse(update.exists())
+        assertEquals(info.getString(R.string.engine_restarted), ShadowToast.getTextOfLatestToast())
+        assertTrue(engineSaw("exit"))
+    }
+
+    @Test
+    fun devicesDebuggingTurnsDebugLoggingOnShowsTheReportedKeyAndItsCloseTurnsItOff() {
+        val writeLog = flag("log", ".writeLog").apply { delete() }
+        info.findViewById<View>(R.id.btn_devices_debugging).performClick()
+        val dialog = info.devicesDebuggingDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(info.getString(R.string.collecting_logs), ShadowToast.getTextOfLatestToast())
+        assertTrue(engineSaw("setLogToFile", "true"))
+        assertTrue(writeLog.exists())
+
+        engine.send(EngineStandIn.event("shortcut", "keyName", "KEYCODE_A", "modifier", ""))
+        assertTrue(idleUntil { dialog.findViewById<TextView>(R.id.tvDeviceInfo).text.isNotEmpty() })
+
+        dialog.findViewById<View>(R.id.btn_devices_debugging_stop).performClick()
+        assertFalse(dialog.isShowing)
+        assertTrue(engineSaw("setDevicesDebugging", "false"))
+        assertTrue(engineSaw("setLogToFile", "false"))
+        assertFalse(writeLog.exists())
+        assertFalse(info.isFileLoggingOn())
+    }
+
+    @Test
+    fun clearLogsDeletesTheLogFilesAndShowsTheTailAgain() {
+        val logDir = app.getExternalFilesDir("log")!!
+        val kept = File(logDir, "notes.json").apply { writeText("{}") }
+        File(logDir, "log.txt").writeText("old line")
+        File(logDir, "a.crash").writeText("boom")
+        info.findViewById<View>(R.id.btn_clear_logs).performClick()
+        assertEquals(info.getString(R.string.logs_deleted), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(kept.name), logDir.list()!!.toList())
+        assertTrue(idleUntil { info.logText.text.toString() == info.getString(R.string.file_not_found) })
+    }
+}
