@@ -43,6 +43,8 @@ class InfoScreenTest {
     @Before
     fun openInfo() {
         KeymapFileStore.load()
+        // ConfigStore keeps the first test's folder for the JVM's life and Robolectric removes it after that test.
+        File(ConfigStore.getInstance().buildPath("log")).mkdirs()
         BridgeMessageHandler.activeConnections = 0
         engine = EngineStandIn(8611)
         service = Robolectric.buildService(CoreService::class.java).create()
