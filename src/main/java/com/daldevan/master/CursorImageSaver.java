@@ -7,11 +7,10 @@ import java.util.concurrent.ExecutorService;
 
 import app.account.SessionStore;
 import app.core.SettingsLauncherState;
-import app.core.SupportUtils;
+import app.core.DialogUtils;
 import app.overlay2.CursorManager;
 import app.overlay2.FloatManager;
 import app.service.SyncManager;
-import app.stats.ServiceLocator;
 import logging.Logger2;
 import app.prefs.PrefsStore;
 import kotlin.jvm.functions.Function1;
@@ -43,7 +42,7 @@ public final class CursorImageSaver extends Lambda implements Function1 {
                 // dialog and nothing is written.
                 if (!SessionStore.isVipActive(activity)) {
                     ExecutorService executorService = SettingsLauncherState.executor;
-                    SupportUtils.showPrivacyDialog(activity);
+                    DialogUtils.showVipRequired(activity);
                     return unit;
                 }
                 Bitmap bitmapDecodeResource = BitmapFactory.decodeResource(activity.getResources(), resourceId);
@@ -62,16 +61,16 @@ public final class CursorImageSaver extends Lambda implements Function1 {
                 // The preview updates, then the path is stored, then refresh runs, so the refresh
                 // sees the new path.
                 activity.loadCursorImage(strSaveBitmap);
-                Object obj2 = CursorManager.companion;
-                CursorManager.setCursorImagePath(ServiceLocator.getContext(), strSaveBitmap);
-                Object obj3 = FloatManager.companion;
+                Object obj2 = CursorManager.Companion;
+                CursorManager.Companion.getInstance().setCursorImagePath(strSaveBitmap);
+                Object obj3 = FloatManager.Companion;
                 SyncManager.getInstance().refresh();
                 return unit;
             default:
                 int resourceId2 = ((Number) obj).intValue();
                 if (!SessionStore.isVipActive(activity)) {
                     ExecutorService executorService2 = SettingsLauncherState.executor;
-                    SupportUtils.showPrivacyDialog(activity);
+                    DialogUtils.showVipRequired(activity);
                     return unit;
                 }
                 Bitmap bitmapDecodeResource2 = BitmapFactory.decodeResource(activity.getResources(), resourceId2);
@@ -87,7 +86,7 @@ public final class CursorImageSaver extends Lambda implements Function1 {
                 }
                 activity.loadCrosshairImage(strSaveBitmap2);
                 PrefsStore.INSTANCE.putString(activity, "crosshairPath", strSaveBitmap2);
-                Object obj4 = FloatManager.companion;
+                Object obj4 = FloatManager.Companion;
                 SyncManager.getInstance().refresh();
                 return unit;
         }

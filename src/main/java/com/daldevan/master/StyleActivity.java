@@ -13,28 +13,34 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import app.sydara.ContentAdapter;
+import app.sydara.StyleImageAdapter;
 import app.context.K2AppContext;
-import app.dispatch2.CallbackDispatcher;
 import app.core.ExecutorHolder;
 import app.overlay2.CursorManager;
 import app.overlay2.OverlayHelper;
 import app.prefs.PrefsStore;
-import settings.StyleOffsets;
+import app.runtime.CursorCacheKt;
+import app.service.CoreServiceGate;
 import app.stats.ServiceLocator;
 import app.stats.StatsHelper;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StyleActivity extends BaseActivity {
     public static final int STABLE = 0;
@@ -60,13 +66,13 @@ public final class StyleActivity extends BaseActivity {
     public ImageView selectedCrosshairImageView;
     public SeekBar crosshairOpacitySeekBar;
     public TextView crosshairOpacityText;
-    public k.e_2 imagePickerLauncher;
+    public ActivityResultLauncher<Intent> imagePickerLauncher;
     /**
      * The first id in each list is also the default preview image when no custom path is stored.
      */
-    public final List cursorImageIds = H5.j_2.v(new Integer[]{2131230925, 2131230914, 2131230915, 2131230922, 2131230913, 2131230916,
+    public final List cursorImageIds = CollectionsKt.listOf(new Integer[]{2131230925, 2131230914, 2131230915, 2131230922, 2131230913, 2131230916,
             2131230917, 2131230918, 2131230919, 2131230920, 2131230921, 2131230923});
-    public final List crosshairImageIds = H5.j_2.v(new Integer[]{2131230990, 2131230906, 2131230907, 2131230908, 2131230909, 2131230910,
+    public final List crosshairImageIds = CollectionsKt.listOf(new Integer[]{2131230990, 2131230906, 2131230907, 2131230908, 2131230909, 2131230910,
             2131230911, 2131230912});
     public String pendingImageTarget = "cursor";
 
@@ -108,11 +114,11 @@ public final class StyleActivity extends BaseActivity {
         intent.setType("image/*");
         // The launcher is only assigned at the end of onCreate. Calling this earlier ends in an
         // exception instead of opening the picker.
-        k.e_2 launcher = imagePickerLauncher;
+        ActivityResultLauncher<Intent> launcher = imagePickerLauncher;
         if (launcher != null) {
-            launcher.q(intent, null);
+            launcher.launch(intent, null);
         } else {
-            U5.j_2.j("imagePickerLauncher");
+            Intrinsics.throwUninitializedPropertyAccessException("imagePickerLauncher");
             throw null;
         }
     }
@@ -139,14 +145,14 @@ public final class StyleActivity extends BaseActivity {
      * onCreate, or this throws.
      */
     public final void loadCrosshairImage(String path) {
-        RequestManager requestManager = Glide.c(this).c(this);
         File file = new File(path);
-        requestManager.getClass();
-        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) new RequestBuilder(requestManager.a, requestManager,
-                Drawable.class, requestManager.b).load(file).l()).d(W1.k_2.b);
+        // The file keeps its name when a new image is saved, so neither cache may serve the old
+        // one.
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(file).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         ImageView view = selectedCrosshairImageView;
         if (view == null) {
-            U5.j_2.j("selectedCrosshairImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedCrosshairImageView");
             throw null;
         }
         requestBuilder.into(view);
@@ -157,14 +163,14 @@ public final class StyleActivity extends BaseActivity {
      * onCreate, or this throws.
      */
     public final void loadCursorImage(String path) {
-        RequestManager requestManager = Glide.c(this).c(this);
         File file = new File(path);
-        requestManager.getClass();
-        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) new RequestBuilder(requestManager.a, requestManager,
-                Drawable.class, requestManager.b).load(file).l()).d(W1.k_2.b);
+        // The file keeps its name when a new image is saved, so neither cache may serve the old
+        // one.
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(file).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         ImageView view = selectedCursorImageView;
         if (view == null) {
-            U5.j_2.j("selectedCursorImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedCursorImageView");
             throw null;
         }
         requestBuilder.into(view);
@@ -176,23 +182,23 @@ public final class StyleActivity extends BaseActivity {
         setContentView(2131492907);
         setTitle(2131887087);
         View cursorSizeView = findViewById(2131296538);
-        U5.j_2.d(cursorSizeView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(cursorSizeView, "findViewById(...)");
         cursorSizeSeekBar = (SeekBar) cursorSizeView;
         View cursorSizeTextView = findViewById(2131296539);
-        U5.j_2.d(cursorSizeTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(cursorSizeTextView, "findViewById(...)");
         cursorSizeText = (TextView) cursorSizeTextView;
         View cursorOpacityView = findViewById(2131296536);
-        U5.j_2.d(cursorOpacityView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(cursorOpacityView, "findViewById(...)");
         cursorOpacitySeekBar = (SeekBar) cursorOpacityView;
         View cursorOpacityTextView = findViewById(2131296537);
-        U5.j_2.d(cursorOpacityTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(cursorOpacityTextView, "findViewById(...)");
         cursorOpacityText = (TextView) cursorOpacityTextView;
         View cursorImageView = findViewById(2131297236);
-        U5.j_2.d(cursorImageView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(cursorImageView, "findViewById(...)");
         selectedCursorImageView = (ImageView) cursorImageView;
         SeekBar cursorSizeBar = cursorSizeSeekBar;
         if (cursorSizeBar == null) {
-            U5.j_2.j("cursorSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("cursorSizeSeekBar");
             throw null;
         }
         // The max must be set before any stored progress is applied, because setProgress clamps to
@@ -201,107 +207,107 @@ public final class StyleActivity extends BaseActivity {
         initSeekBar(cursorSizeBar);
         SeekBar cursorOpacityBar = cursorOpacitySeekBar;
         if (cursorOpacityBar == null) {
-            U5.j_2.j("cursorOpacitySeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("cursorOpacitySeekBar");
             throw null;
         }
         initSeekBar(cursorOpacityBar);
         View crosshairSizeView = findViewById(2131296526);
-        U5.j_2.d(crosshairSizeView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(crosshairSizeView, "findViewById(...)");
         crosshairSizeSeekBar = (SeekBar) crosshairSizeView;
         View crosshairSizeTextView = findViewById(2131296527);
-        U5.j_2.d(crosshairSizeTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(crosshairSizeTextView, "findViewById(...)");
         crosshairSizeText = (TextView) crosshairSizeTextView;
         View crosshairOpacityView = findViewById(2131296524);
-        U5.j_2.d(crosshairOpacityView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(crosshairOpacityView, "findViewById(...)");
         crosshairOpacitySeekBar = (SeekBar) crosshairOpacityView;
         View crosshairOpacityTextView = findViewById(2131296525);
-        U5.j_2.d(crosshairOpacityTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(crosshairOpacityTextView, "findViewById(...)");
         crosshairOpacityText = (TextView) crosshairOpacityTextView;
         View crosshairImageView = findViewById(2131297235);
-        U5.j_2.d(crosshairImageView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(crosshairImageView, "findViewById(...)");
         selectedCrosshairImageView = (ImageView) crosshairImageView;
         SeekBar crosshairSizeBar = crosshairSizeSeekBar;
         if (crosshairSizeBar == null) {
-            U5.j_2.j("crosshairSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("crosshairSizeSeekBar");
             throw null;
         }
         initSeekBar(crosshairSizeBar);
         SeekBar crosshairOpacityBar = crosshairOpacitySeekBar;
         if (crosshairOpacityBar == null) {
-            U5.j_2.j("crosshairOpacitySeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("crosshairOpacitySeekBar");
             throw null;
         }
         initSeekBar(crosshairOpacityBar);
         View mapperSizeView = findViewById(2131296869);
-        U5.j_2.d(mapperSizeView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(mapperSizeView, "findViewById(...)");
         mapperSizeSeekBar = (SeekBar) mapperSizeView;
         View mapperTextSizeView = findViewById(2131296871);
-        U5.j_2.d(mapperTextSizeView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(mapperTextSizeView, "findViewById(...)");
         mapperTextSizeSeekBar = (SeekBar) mapperTextSizeView;
         View labelTextSizeView = findViewById(2131296825);
-        U5.j_2.d(labelTextSizeView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(labelTextSizeView, "findViewById(...)");
         labelTextSizeSeekBar = (SeekBar) labelTextSizeView;
         View mapperSizeTextView = findViewById(2131296870);
-        U5.j_2.d(mapperSizeTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(mapperSizeTextView, "findViewById(...)");
         mapperSizeText = (TextView) mapperSizeTextView;
         View mapperTextSizeTextView = findViewById(2131296872);
-        U5.j_2.d(mapperTextSizeTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(mapperTextSizeTextView, "findViewById(...)");
         mapperTextSizeText = (TextView) mapperTextSizeTextView;
         View labelTextSizeTextView = findViewById(2131296826);
-        U5.j_2.d(labelTextSizeTextView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(labelTextSizeTextView, "findViewById(...)");
         labelTextSizeText = (TextView) labelTextSizeTextView;
         View bigMapperView = findViewById(2131296399);
-        U5.j_2.d(bigMapperView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(bigMapperView, "findViewById(...)");
         bigMapperTextView = (TextView) bigMapperView;
         View small1View = findViewById(2131297284);
-        U5.j_2.d(small1View, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(small1View, "findViewById(...)");
         small1MapperTextView = (TextView) small1View;
         View small2View = findViewById(2131297285);
-        U5.j_2.d(small2View, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(small2View, "findViewById(...)");
         small2MapperTextView = (TextView) small2View;
         View small3View = findViewById(2131297286);
-        U5.j_2.d(small3View, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(small3View, "findViewById(...)");
         small3MapperTextView = (TextView) small3View;
         View small4View = findViewById(2131297287);
-        U5.j_2.d(small4View, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(small4View, "findViewById(...)");
         small4MapperTextView = (TextView) small4View;
         View labelView = findViewById(2131296827);
-        U5.j_2.d(labelView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(labelView, "findViewById(...)");
         labelTextView = (TextView) labelView;
         SeekBar mapperSizeBar = mapperSizeSeekBar;
         if (mapperSizeBar == null) {
-            U5.j_2.j("mapperSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mapperSizeSeekBar");
             throw null;
         }
         initSeekBar(mapperSizeBar);
         SeekBar mapperTextSizeBar = mapperTextSizeSeekBar;
         if (mapperTextSizeBar == null) {
-            U5.j_2.j("mapperTextSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mapperTextSizeSeekBar");
             throw null;
         }
         initSeekBar(mapperTextSizeBar);
         SeekBar labelSizeBar = labelTextSizeSeekBar;
         if (labelSizeBar == null) {
-            U5.j_2.j("labelTextSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("labelTextSizeSeekBar");
             throw null;
         }
         initSeekBar(labelSizeBar);
         ProgressBar mapperSizeProgress = mapperSizeSeekBar;
         if (mapperSizeProgress == null) {
-            U5.j_2.j("mapperSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mapperSizeSeekBar");
             throw null;
         }
-        // The shared StyleOffsets value wins over preferences. On a cache miss the preference is
-        // read with default 0 and written back into the cache, so later screens skip the read. A
-        // null read leaves the cache empty and uses 0.
-        Number cachedMapperSize = StyleOffsets.mapperSizeOffset;
+        // The cached value (CoreServiceGate, and CursorCacheKt for the cursor opacity) wins over
+        // preferences. On a cache miss the preference is read with default 0 and written back into
+        // the cache, so later screens skip the read. A null read leaves the cache empty and uses 0.
+        Number cachedMapperSize = CoreServiceGate.namesEqualCounter;
         int mapperSizeValue;
         if (cachedMapperSize != null) {
             mapperSizeValue = cachedMapperSize.intValue();
         } else {
             Integer stored = PrefsStore.INSTANCE.getInt(this, 0, "mapperSizeOffset");
             if (stored != null) {
-                StyleOffsets.mapperSizeOffset = stored;
+                CoreServiceGate.namesEqualCounter = stored;
                 mapperSizeValue = stored;
             } else {
                 mapperSizeValue = 0;
@@ -314,17 +320,17 @@ public final class StyleActivity extends BaseActivity {
         mapperSizeProgress.setProgress(mapperSizeValue);
         ProgressBar mapperTextSizeProgress = mapperTextSizeSeekBar;
         if (mapperTextSizeProgress == null) {
-            U5.j_2.j("mapperTextSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mapperTextSizeSeekBar");
             throw null;
         }
-        Number cachedMapperTextSize = StyleOffsets.mapperTextSizeOffset;
+        Number cachedMapperTextSize = CoreServiceGate.mapperTextSizeOffset;
         int mapperTextSizeValue;
         if (cachedMapperTextSize != null) {
             mapperTextSizeValue = cachedMapperTextSize.intValue();
         } else {
             Integer stored = PrefsStore.INSTANCE.getInt(this, 0, "mapperTextSizeOffset");
             if (stored != null) {
-                StyleOffsets.mapperTextSizeOffset = stored;
+                CoreServiceGate.mapperTextSizeOffset = stored;
                 mapperTextSizeValue = stored;
             } else {
                 mapperTextSizeValue = 0;
@@ -334,17 +340,17 @@ public final class StyleActivity extends BaseActivity {
         mapperTextSizeProgress.setProgress(mapperTextSizeValue);
         ProgressBar labelSizeProgress = labelTextSizeSeekBar;
         if (labelSizeProgress == null) {
-            U5.j_2.j("labelTextSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("labelTextSizeSeekBar");
             throw null;
         }
-        Number cachedLabelSize = StyleOffsets.labelTextSizeOffset;
+        Number cachedLabelSize = CoreServiceGate.blockCount;
         int labelSizeValue;
         if (cachedLabelSize != null) {
             labelSizeValue = cachedLabelSize.intValue();
         } else {
             Integer stored = PrefsStore.INSTANCE.getInt(this, 0, "labelTextSizeOffset");
             if (stored != null) {
-                StyleOffsets.labelTextSizeOffset = stored;
+                CoreServiceGate.blockCount = stored;
                 labelSizeValue = stored;
             } else {
                 labelSizeValue = 0;
@@ -354,17 +360,17 @@ public final class StyleActivity extends BaseActivity {
         labelSizeProgress.setProgress(labelSizeValue);
         ProgressBar cursorSizeProgress = cursorSizeSeekBar;
         if (cursorSizeProgress == null) {
-            U5.j_2.j("cursorSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("cursorSizeSeekBar");
             throw null;
         }
-        Number cachedCursorSize = StyleOffsets.cursorSizeOffset;
+        Number cachedCursorSize = CoreServiceGate.retryCount;
         int cursorSizeValue;
         if (cachedCursorSize != null) {
             cursorSizeValue = cachedCursorSize.intValue();
         } else {
             Integer stored = PrefsStore.INSTANCE.getInt(this, 0, "cursorSizeOffset");
             if (stored != null) {
-                StyleOffsets.cursorSizeOffset = stored;
+                CoreServiceGate.retryCount = stored;
                 cursorSizeValue = stored;
             } else {
                 cursorSizeValue = 0;
@@ -374,17 +380,17 @@ public final class StyleActivity extends BaseActivity {
         cursorSizeProgress.setProgress(cursorSizeValue);
         ProgressBar cursorOpacityProgress = cursorOpacitySeekBar;
         if (cursorOpacityProgress == null) {
-            U5.j_2.j("cursorOpacitySeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("cursorOpacitySeekBar");
             throw null;
         }
-        Number cachedCursorOpacity = StyleOffsets.cursorOpacityOffset;
+        Number cachedCursorOpacity = CursorCacheKt.getStartCount();
         int cursorOpacityValue;
         if (cachedCursorOpacity != null) {
             cursorOpacityValue = cachedCursorOpacity.intValue();
         } else {
             Integer stored = PrefsStore.INSTANCE.getInt(this, 0, "cursorOpacityOffset");
             if (stored != null) {
-                StyleOffsets.cursorOpacityOffset = stored;
+                CursorCacheKt.setStartCount(stored);
                 cursorOpacityValue = stored;
             } else {
                 cursorOpacityValue = 0;
@@ -394,26 +400,26 @@ public final class StyleActivity extends BaseActivity {
         cursorOpacityProgress.setProgress(cursorOpacityValue);
         ProgressBar crosshairSizeProgress = crosshairSizeSeekBar;
         if (crosshairSizeProgress == null) {
-            U5.j_2.j("crosshairSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("crosshairSizeSeekBar");
             throw null;
         }
-        // Crosshair offsets come from OverlayHelper rather than the StyleOffsets cache used by the
+        // Crosshair offsets come from OverlayHelper rather than the caches read directly for the
         // five bars above.
         crosshairSizeProgress.setProgress(OverlayHelper.getCrosshairSizeOffset(this) + 5);
         ProgressBar crosshairOpacityProgress = crosshairOpacitySeekBar;
         if (crosshairOpacityProgress == null) {
-            U5.j_2.j("crosshairOpacitySeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("crosshairOpacitySeekBar");
             throw null;
         }
         crosshairOpacityProgress.setProgress(OverlayHelper.getCrosshairOpacityOffset(this) + 5);
         TextView mapperSizeLabel = mapperSizeText;
         if (mapperSizeLabel == null) {
-            U5.j_2.j("mapperSizeText");
+            Intrinsics.throwUninitializedPropertyAccessException("mapperSizeText");
             throw null;
         }
         ProgressBar mapperSizeBar2 = mapperSizeSeekBar;
         if (mapperSizeBar2 == null) {
-            U5.j_2.j("mapperSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mapperSizeSeekBar");
             throw null;
         }
         // The label is derived from the bar, not the stored value, so it always matches what the
@@ -421,94 +427,94 @@ public final class StyleActivity extends BaseActivity {
         mapperSizeLabel.setText(String.valueOf(mapperSizeBar2.getProgress() - 5));
         TextView mapperTextSizeLabel = mapperTextSizeText;
         if (mapperTextSizeLabel == null) {
-            U5.j_2.j("mapperTextSizeText");
+            Intrinsics.throwUninitializedPropertyAccessException("mapperTextSizeText");
             throw null;
         }
         ProgressBar mapperTextSizeBar2 = mapperTextSizeSeekBar;
         if (mapperTextSizeBar2 == null) {
-            U5.j_2.j("mapperTextSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mapperTextSizeSeekBar");
             throw null;
         }
         mapperTextSizeLabel.setText(String.valueOf(mapperTextSizeBar2.getProgress() - 5));
         TextView labelSizeLabel = labelTextSizeText;
         if (labelSizeLabel == null) {
-            U5.j_2.j("labelTextSizeText");
+            Intrinsics.throwUninitializedPropertyAccessException("labelTextSizeText");
             throw null;
         }
         ProgressBar labelSizeBar2 = labelTextSizeSeekBar;
         if (labelSizeBar2 == null) {
-            U5.j_2.j("labelTextSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("labelTextSizeSeekBar");
             throw null;
         }
         labelSizeLabel.setText(String.valueOf(labelSizeBar2.getProgress() - 5));
         TextView cursorSizeLabel = cursorSizeText;
         if (cursorSizeLabel == null) {
-            U5.j_2.j("cursorSizeText");
+            Intrinsics.throwUninitializedPropertyAccessException("cursorSizeText");
             throw null;
         }
         ProgressBar cursorSizeBar2 = cursorSizeSeekBar;
         if (cursorSizeBar2 == null) {
-            U5.j_2.j("cursorSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("cursorSizeSeekBar");
             throw null;
         }
         cursorSizeLabel.setText(String.valueOf(cursorSizeBar2.getProgress() - 5));
         TextView cursorOpacityLabel = cursorOpacityText;
         if (cursorOpacityLabel == null) {
-            U5.j_2.j("cursorOpacityText");
+            Intrinsics.throwUninitializedPropertyAccessException("cursorOpacityText");
             throw null;
         }
         ProgressBar cursorOpacityBar2 = cursorOpacitySeekBar;
         if (cursorOpacityBar2 == null) {
-            U5.j_2.j("cursorOpacitySeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("cursorOpacitySeekBar");
             throw null;
         }
         cursorOpacityLabel.setText(String.valueOf(cursorOpacityBar2.getProgress() - 5));
         TextView crosshairSizeLabel = crosshairSizeText;
         if (crosshairSizeLabel == null) {
-            U5.j_2.j("crosshairSizeText");
+            Intrinsics.throwUninitializedPropertyAccessException("crosshairSizeText");
             throw null;
         }
         ProgressBar crosshairSizeBar2 = crosshairSizeSeekBar;
         if (crosshairSizeBar2 == null) {
-            U5.j_2.j("crosshairSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("crosshairSizeSeekBar");
             throw null;
         }
         crosshairSizeLabel.setText(String.valueOf(crosshairSizeBar2.getProgress() - 5));
         TextView crosshairOpacityLabel = crosshairOpacityText;
         if (crosshairOpacityLabel == null) {
-            U5.j_2.j("crosshairOpacityText");
+            Intrinsics.throwUninitializedPropertyAccessException("crosshairOpacityText");
             throw null;
         }
         ProgressBar crosshairOpacityBar2 = crosshairOpacitySeekBar;
         if (crosshairOpacityBar2 == null) {
-            U5.j_2.j("crosshairOpacitySeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("crosshairOpacitySeekBar");
             throw null;
         }
         crosshairOpacityLabel.setText(String.valueOf(crosshairOpacityBar2.getProgress() - 5));
         TextView small1View2 = small1MapperTextView;
         if (small1View2 == null) {
-            U5.j_2.j("small1MapperTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("small1MapperTextView");
             throw null;
         }
         TextView small2View2 = small2MapperTextView;
         if (small2View2 == null) {
-            U5.j_2.j("small2MapperTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("small2MapperTextView");
             throw null;
         }
         TextView small3View2 = small3MapperTextView;
         if (small3View2 == null) {
-            U5.j_2.j("small3MapperTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("small3MapperTextView");
             throw null;
         }
         TextView small4View2 = small4MapperTextView;
         if (small4View2 == null) {
-            U5.j_2.j("small4MapperTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("small4MapperTextView");
             throw null;
         }
-        for (TextView smallView : (List<TextView>) H5.j_2.v(new TextView[]{small1View2, small2View2, small3View2, small4View2})) {
+        for (TextView smallView : (List<TextView>) CollectionsKt.listOf(new TextView[]{small1View2, small2View2, small3View2, small4View2})) {
             ProgressBar mapperSizeBar3 = mapperSizeSeekBar;
             if (mapperSizeBar3 == null) {
-                U5.j_2.j("mapperSizeSeekBar");
+                Intrinsics.throwUninitializedPropertyAccessException("mapperSizeSeekBar");
                 throw null;
             }
             // Each small preview is a square of 48 dp plus 2 dp per step. The range is 38 dp at
@@ -517,19 +523,19 @@ public final class StyleActivity extends BaseActivity {
         }
         TextView bigView = bigMapperTextView;
         if (bigView == null) {
-            U5.j_2.j("bigMapperTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("bigMapperTextView");
             throw null;
         }
         ProgressBar mapperSizeBar4 = mapperSizeSeekBar;
         if (mapperSizeBar4 == null) {
-            U5.j_2.j("mapperSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mapperSizeSeekBar");
             throw null;
         }
         // The big preview is a square of 72 dp plus 3 dp per step, from 57 dp to 87 dp.
         resizeTextView(bigView, (mapperSizeBar4.getProgress() - 5) * 3 + 72);
         ProgressBar mapperTextSizeBar3 = mapperTextSizeSeekBar;
         if (mapperTextSizeBar3 == null) {
-            U5.j_2.j("mapperTextSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mapperTextSizeSeekBar");
             throw null;
         }
         // A single mapper text offset is added to a different base for each preview. At offset -5
@@ -537,68 +543,68 @@ public final class StyleActivity extends BaseActivity {
         float baseTextSize = mapperTextSizeBar3.getProgress() - 5;
         TextView bigView2 = bigMapperTextView;
         if (bigView2 == null) {
-            U5.j_2.j("bigMapperTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("bigMapperTextView");
             throw null;
         }
         // setTextSize(float) takes scaled pixels, so these bases follow the user's font scale.
         bigView2.setTextSize(16.0f + baseTextSize);
         TextView small1View3 = small1MapperTextView;
         if (small1View3 == null) {
-            U5.j_2.j("small1MapperTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("small1MapperTextView");
             throw null;
         }
         small1View3.setTextSize(16.0f + baseTextSize);
         TextView small2View3 = small2MapperTextView;
         if (small2View3 == null) {
-            U5.j_2.j("small2MapperTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("small2MapperTextView");
             throw null;
         }
         small2View3.setTextSize(12.0f + baseTextSize);
         TextView small3View3 = small3MapperTextView;
         if (small3View3 == null) {
-            U5.j_2.j("small3MapperTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("small3MapperTextView");
             throw null;
         }
         small3View3.setTextSize(10.0f + baseTextSize);
         TextView small4View3 = small4MapperTextView;
         if (small4View3 == null) {
-            U5.j_2.j("small4MapperTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("small4MapperTextView");
             throw null;
         }
         small4View3.setTextSize(8.0f + baseTextSize);
         ProgressBar labelSizeBar3 = labelTextSizeSeekBar;
         if (labelSizeBar3 == null) {
-            U5.j_2.j("labelTextSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("labelTextSizeSeekBar");
             throw null;
         }
         float labelTextSize = labelSizeBar3.getProgress() - 5;
         TextView labelView2 = labelTextView;
         if (labelView2 == null) {
-            U5.j_2.j("labelTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("labelTextView");
             throw null;
         }
         // The label base is 12 sp, giving a range of 7 to 17 sp.
         labelView2.setTextSize(12.0f + labelTextSize);
         ImageView cursorImageView2 = selectedCursorImageView;
         if (cursorImageView2 == null) {
-            U5.j_2.j("selectedCursorImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedCursorImageView");
             throw null;
         }
         ProgressBar cursorSizeBar3 = cursorSizeSeekBar;
         if (cursorSizeBar3 == null) {
-            U5.j_2.j("cursorSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("cursorSizeSeekBar");
             throw null;
         }
         // The cursor preview is 20 dp plus 3 dp per step, from 5 dp to 35 dp.
         resizeImageView(cursorImageView2, (cursorSizeBar3.getProgress() - 5) * 3 + 20);
         ImageView cursorImageView3 = selectedCursorImageView;
         if (cursorImageView3 == null) {
-            U5.j_2.j("selectedCursorImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedCursorImageView");
             throw null;
         }
         ProgressBar cursorOpacityBar3 = cursorOpacitySeekBar;
         if (cursorOpacityBar3 == null) {
-            U5.j_2.j("cursorOpacitySeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("cursorOpacitySeekBar");
             throw null;
         }
         // Cursor alpha is 0.70 plus 0.05 per step, from 0.45 to 0.95, so the cursor preview never
@@ -606,24 +612,24 @@ public final class StyleActivity extends BaseActivity {
         cursorImageView3.setAlpha((cursorOpacityBar3.getProgress() - 5) * 0.05f + 0.7f);
         ImageView crosshairImageView2 = selectedCrosshairImageView;
         if (crosshairImageView2 == null) {
-            U5.j_2.j("selectedCrosshairImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedCrosshairImageView");
             throw null;
         }
         ProgressBar crosshairSizeBar3 = crosshairSizeSeekBar;
         if (crosshairSizeBar3 == null) {
-            U5.j_2.j("crosshairSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("crosshairSizeSeekBar");
             throw null;
         }
         // The crosshair preview is 24 dp plus 4 dp per step, from 4 dp to 44 dp.
         resizeImageView(crosshairImageView2, (crosshairSizeBar3.getProgress() - 5) * 4 + 24);
         ImageView crosshairImageView3 = selectedCrosshairImageView;
         if (crosshairImageView3 == null) {
-            U5.j_2.j("selectedCrosshairImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedCrosshairImageView");
             throw null;
         }
         ProgressBar crosshairOpacityBar3 = crosshairOpacitySeekBar;
         if (crosshairOpacityBar3 == null) {
-            U5.j_2.j("crosshairOpacitySeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("crosshairOpacitySeekBar");
             throw null;
         }
         // Crosshair alpha starts at 0.75, giving 0.50 to 1.00. This differs from the cursor's base
@@ -631,7 +637,7 @@ public final class StyleActivity extends BaseActivity {
         crosshairImageView3.setAlpha((crosshairOpacityBar3.getProgress() - 5) * 0.05f + 0.75f);
         SeekBar mapperSizeListenerBar = mapperSizeSeekBar;
         if (mapperSizeListenerBar == null) {
-            U5.j_2.j("mapperSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mapperSizeSeekBar");
             throw null;
         }
         // Listeners are attached only after every bar has its initial progress, so restoring
@@ -641,55 +647,56 @@ public final class StyleActivity extends BaseActivity {
         mapperSizeListenerBar.setOnSeekBarChangeListener(new StyleSizeSeekListener(this, 0));
         SeekBar mapperTextSizeListenerBar = mapperTextSizeSeekBar;
         if (mapperTextSizeListenerBar == null) {
-            U5.j_2.j("mapperTextSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("mapperTextSizeSeekBar");
             throw null;
         }
         mapperTextSizeListenerBar.setOnSeekBarChangeListener(new StyleSizeSeekListener(this, 1));
         SeekBar labelSizeListenerBar = labelTextSizeSeekBar;
         if (labelSizeListenerBar == null) {
-            U5.j_2.j("labelTextSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("labelTextSizeSeekBar");
             throw null;
         }
         labelSizeListenerBar.setOnSeekBarChangeListener(new StyleSizeSeekListener(this, 2));
         SeekBar cursorSizeListenerBar = cursorSizeSeekBar;
         if (cursorSizeListenerBar == null) {
-            U5.j_2.j("cursorSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("cursorSizeSeekBar");
             throw null;
         }
         cursorSizeListenerBar.setOnSeekBarChangeListener(new StyleSizeSeekListener(this, 3));
         SeekBar cursorOpacityListenerBar = cursorOpacitySeekBar;
         if (cursorOpacityListenerBar == null) {
-            U5.j_2.j("cursorOpacitySeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("cursorOpacitySeekBar");
             throw null;
         }
         cursorOpacityListenerBar.setOnSeekBarChangeListener(new StyleSizeSeekListener(this, 4));
         SeekBar crosshairSizeListenerBar = crosshairSizeSeekBar;
         if (crosshairSizeListenerBar == null) {
-            U5.j_2.j("crosshairSizeSeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("crosshairSizeSeekBar");
             throw null;
         }
         crosshairSizeListenerBar.setOnSeekBarChangeListener(new StyleSizeSeekListener(this, 5));
         SeekBar crosshairOpacityListenerBar = crosshairOpacitySeekBar;
         if (crosshairOpacityListenerBar == null) {
-            U5.j_2.j("crosshairOpacitySeekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("crosshairOpacitySeekBar");
             throw null;
         }
         crosshairOpacityListenerBar.setOnSeekBarChangeListener(new StyleSizeSeekListener(this, 6));
         RecyclerView cursorList = (RecyclerView) findViewById(2131297199);
         Button cursorButton = (Button) findViewById(2131296415);
-        cursorList.setLayoutManager(new GridLayoutManager());
+        // The span count is not in the code; 4 lays out both lists (12 and 8 images) in full rows.
+        cursorList.setLayoutManager(new GridLayoutManager(this, 4));
         // Tapping a built-in image is handled by CursorImageSaver, with 0 for the cursor list and
         // 1 for the crosshair list. The same 0/1 split applies to the custom-image buttons.
-        cursorList.setAdapter(new ContentAdapter(cursorImageIds, new CursorImageSaver(this, 0)));
+        cursorList.setAdapter(new StyleImageAdapter(cursorImageIds, new CursorImageSaver(this, 0)));
         cursorButton.setOnClickListener(new StyleClickListener(this, 0));
         RecyclerView crosshairList = (RecyclerView) findViewById(2131297198);
         Button crosshairButton = (Button) findViewById(2131296414);
-        crosshairList.setLayoutManager(new GridLayoutManager());
-        crosshairList.setAdapter(new ContentAdapter(crosshairImageIds, new CursorImageSaver(this, 1)));
+        crosshairList.setLayoutManager(new GridLayoutManager(this, 4));
+        crosshairList.setAdapter(new StyleImageAdapter(crosshairImageIds, new CursorImageSaver(this, 1)));
         crosshairButton.setOnClickListener(new StyleClickListener(this, 1));
-        Object cursorManager = CursorManager.INSTANCE;
+        Object cursorManager = CursorManager.Companion;
         // Falls back to the application context when the service locator has none yet.
-        Context appContext = ServiceLocator.getInstance().context;
+        Context appContext = ServiceLocator.getInstance().context();
         String cursorPath;
         if (appContext == null) {
             K2App app = K2App.instance;
@@ -711,14 +718,14 @@ public final class StyleActivity extends BaseActivity {
         } else {
             ImageView cursorFallback = selectedCursorImageView;
             if (cursorFallback == null) {
-                U5.j_2.j("selectedCursorImageView");
+                Intrinsics.throwUninitializedPropertyAccessException("selectedCursorImageView");
                 throw null;
             }
             cursorFallback.setImageResource(2131230925);
         }
         // unit serves only as a flag here. It stays non-null when a crosshair image was loaded and
         // becomes null to select the built-in fallback.
-        G5.l unit = G5.l.a;
+        Unit unit = Unit.INSTANCE;
         String crosshairPath = PrefsStore.getString(this, "crosshairPath");
         if (crosshairPath != null) {
             loadCrosshairImage(crosshairPath);
@@ -728,13 +735,14 @@ public final class StyleActivity extends BaseActivity {
         if (unit == null) {
             ImageView crosshairFallback = selectedCrosshairImageView;
             if (crosshairFallback == null) {
-                U5.j_2.j("selectedCrosshairImageView");
+                Intrinsics.throwUninitializedPropertyAccessException("selectedCrosshairImageView");
                 throw null;
             }
             crosshairFallback.setImageResource(2131230990);
         }
         // Must run during onCreate so the launcher exists before any button tap reaches pickImage.
-        this.imagePickerLauncher = v(new app.anim.F_2(2), new CallbackDispatcher(this, 13));
+        this.imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new StyleImagePickCallback(this));
         ExecutorService backgroundExecutor = ExecutorHolder.backgroundExecutor;
         // Counts each opening of this screen with value 1.
         StatsHelper.logEventValue(this, "style", "showed", 1);
@@ -749,18 +757,16 @@ public final class StyleActivity extends BaseActivity {
         RequestManager requestManager = Glide.with(getApplicationContext());
         ImageView view = selectedCursorImageView;
         if (view == null) {
-            U5.j_2.j("selectedCursorImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedCursorImageView");
             throw null;
         }
-        requestManager.getClass();
-        requestManager.k(new com.bumptech.glide.l(view));
+        requestManager.clear(view);
         RequestManager requestManager2 = Glide.with(getApplicationContext());
         ImageView view2 = selectedCrosshairImageView;
         if (view2 == null) {
-            U5.j_2.j("selectedCrosshairImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("selectedCrosshairImageView");
             throw null;
         }
-        requestManager2.getClass();
-        requestManager2.k(new com.bumptech.glide.l(view2));
+        requestManager2.clear(view2);
     }
 }

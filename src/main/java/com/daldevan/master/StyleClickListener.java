@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.account.SessionStore;
 import app.core.SettingsLauncherState;
-import app.core.SupportUtils;
+import app.core.DialogUtils;
 
 import java.util.concurrent.ExecutorService;
 
@@ -30,7 +30,7 @@ public final class StyleClickListener implements View.OnClickListener {
                 // opens.
                 if (!SessionStore.isVipActive(activity)) {
                     ExecutorService executorService = SettingsLauncherState.executor;
-                    SupportUtils.showPrivacyDialog(activity);
+                    DialogUtils.showVipRequired(activity);
                     return;
                 }
                 activity.pickImage("cursor");
@@ -38,7 +38,7 @@ public final class StyleClickListener implements View.OnClickListener {
             default:
                 if (!SessionStore.isVipActive(activity)) {
                     ExecutorService executorService2 = SettingsLauncherState.executor;
-                    SupportUtils.showPrivacyDialog(activity);
+                    DialogUtils.showVipRequired(activity);
                     return;
                 }
                 activity.pickImage("crosshair");

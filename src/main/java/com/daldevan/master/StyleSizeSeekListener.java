@@ -10,6 +10,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.overlay2.FloatManager;
+import app.runtime.CursorCacheKt;
 import app.service.CoreServiceGate;
 import app.service.SyncManager;
 import app.prefs.PrefsStore;
@@ -120,7 +121,7 @@ public final class StyleSizeSeekListener implements SeekBar.OnSeekBarChangeListe
                 // order.
                 PrefsStore.INSTANCE.putInt(activity, i - 5, "mapperSizeOffset");
                 CoreServiceGate.namesEqualCounter = i - 5;
-                Object obj = FloatManager.companion;
+                Object obj = FloatManager.Companion;
                 SyncManager.getInstance().refresh();
                 break;
             case 1:
@@ -170,7 +171,7 @@ public final class StyleSizeSeekListener implements SeekBar.OnSeekBarChangeListe
                 textView17.setText(String.valueOf(i3));
                 PrefsStore.INSTANCE.putInt(activity, i3, "mapperTextSizeOffset");
                 CoreServiceGate.mapperTextSizeOffset = i3;
-                Object obj1 = FloatManager.companion;
+                Object obj1 = FloatManager.Companion;
                 SyncManager.getInstance().refresh();
                 break;
             case 2:
@@ -192,7 +193,7 @@ public final class StyleSizeSeekListener implements SeekBar.OnSeekBarChangeListe
                 textView7.setText(String.valueOf(i - 5));
                 PrefsStore.INSTANCE.putInt(activity, i - 5, "labelTextSizeOffset");
                 CoreServiceGate.blockCount = i - 5;
-                Object obj2 = FloatManager.companion;
+                Object obj2 = FloatManager.Companion;
                 SyncManager.getInstance().refresh();
                 break;
             case 3:
@@ -212,7 +213,7 @@ public final class StyleSizeSeekListener implements SeekBar.OnSeekBarChangeListe
                 textView8.setText(String.valueOf(i - 5));
                 PrefsStore.INSTANCE.putInt(activity, i - 5, "cursorSizeOffset");
                 CoreServiceGate.retryCount = i - 5;
-                Object obj3 = FloatManager.companion;
+                Object obj3 = FloatManager.Companion;
                 SyncManager.getInstance().refresh();
                 break;
             case 4:
@@ -231,8 +232,9 @@ public final class StyleSizeSeekListener implements SeekBar.OnSeekBarChangeListe
                 }
                 textView9.setText(String.valueOf(i - 5));
                 PrefsStore.INSTANCE.putInt(activity, i - 5, "cursorOpacityOffset");
-                CoreServiceGate.startCount = i - 5;
-                Object obj4 = FloatManager.companion;
+                // The cursor float reads its cached opacity offset from CursorCacheKt.
+                CursorCacheKt.setStartCount(i - 5);
+                Object obj4 = FloatManager.Companion;
                 SyncManager.getInstance().refresh();
                 break;
             case 5:
@@ -252,7 +254,7 @@ public final class StyleSizeSeekListener implements SeekBar.OnSeekBarChangeListe
                 textView10.setText(String.valueOf(i - 5));
                 PrefsStore.INSTANCE.putInt(activity, i - 5, "crosshairSizeOffset");
                 CoreServiceGate.stopCount = i - 5;
-                Object obj5 = FloatManager.companion;
+                Object obj5 = FloatManager.Companion;
                 SyncManager.getInstance().refresh();
                 break;
             default:
@@ -272,7 +274,7 @@ public final class StyleSizeSeekListener implements SeekBar.OnSeekBarChangeListe
                 textView11.setText(String.valueOf(i - 5));
                 PrefsStore.INSTANCE.putInt(activity, i - 5, "crosshairOpacityOffset");
                 CoreServiceGate.restartCount = i - 5;
-                Object obj6 = FloatManager.companion;
+                Object obj6 = FloatManager.Companion;
                 SyncManager.getInstance().refresh();
                 break;
         }
