@@ -10,6 +10,12 @@ import android.widget.ImageButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.mapping.scene.HeaderItem;
+import app.mapping.scene.KeyItem;
+import app.mapping.scene.KeyListAdapter;
+import app.mapping.scene.MappingItemType;
+import app.mapping.scene.MappingKeyGroup;
+import app.mapping.scene.MappingKeyItem;
 import app.mapping.scene.SceneListAdapter;
 import app.stats.ServiceLocator;
 
@@ -19,6 +25,10 @@ import com.daldevan.master.KeymapFileStore;
 
 import com.lzf.easyfloat.EasyFloat;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
 /**
  * Stand-in for the panel binder FloatWindowUpdater (left out: its scene, add-key and settings
  * branches need listeners that are merged or exist nowhere). Holds the parts of its invoke that
@@ -27,7 +37,8 @@ import com.lzf.easyfloat.EasyFloat;
  * panel's other buttons (profile button: ActionClickListener2 kind 7, another generation; detail
  * button: SwitchClickListener kind 1, merged; the two description buttons: the missing
  * ManagerActionListener). The add-scene button (SwitchClickListener kind 2) runs
- * SceneAddClickListener. The add-key and settings panels open unbound.
+ * SceneAddClickListener. The add-key panel's list runs KeyListAdapter (the key list of the merged
+ * CommandListAdapter) with MappingItemHandler kind 0. The settings panel opens unbound.
  */
 public final class FloatPanelUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
     public final FloatManager manager;
@@ -92,6 +103,185 @@ public final class FloatPanelUpdater extends kotlin.jvm.internal.Lambda implemen
                             }
                         }
                     }
+                } else if (layoutId == 2131492957) {
+                    FloatManager mgr = manager;
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mgr, "manager");
+                    Context ctx = root.getContext();
+
+                    String basicTitle = ctx.getString(2131886463);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(basicTitle, "getString(...)");
+                    String tapLabel = ctx.getString(2131886284);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tapLabel, "getString(...)");
+                    String dpadLabel = ctx.getString(2131886396);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dpadLabel, "getString(...)");
+                    String aimingLabel = ctx.getString(2131886177);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(aimingLabel, "getString(...)");
+                    String simpleSwipeLabel = ctx.getString(2131887023);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(simpleSwipeLabel, "getString(...)");
+                    String swipeLabel = ctx.getString(2131887043);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(swipeLabel, "getString(...)");
+                    String zoomLabel = ctx.getString(2131887308);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(zoomLabel, "getString(...)");
+                    String fourWaySwipeLabel = ctx.getString(2131886452);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fourWaySwipeLabel, "getString(...)");
+                    String macroLabel = ctx.getString(2131886659);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(macroLabel, "getString(...)");
+                    // Array order is the order rows appear under the group's header.
+                    List basicKeys = kotlin.collections.CollectionsKt.listOf(new MappingKeyItem[]{
+                            new MappingKeyItem(2131231035, tapLabel, MappingItemType.Tap, false),
+                            new MappingKeyItem(2131231014, dpadLabel, MappingItemType.Dpad, false),
+                            new MappingKeyItem(2131230991, aimingLabel, MappingItemType.Aiming, true),
+                            new MappingKeyItem(2131231021, simpleSwipeLabel, MappingItemType.SimpleSwipe, false),
+                            new MappingKeyItem(2131231021, swipeLabel, MappingItemType.Swipe, false),
+                            new MappingKeyItem(2131230868, zoomLabel, MappingItemType.ZoomIo, false),
+                            new MappingKeyItem(2131231021, fourWaySwipeLabel, MappingItemType.FourWaySwipe, false),
+                            new MappingKeyItem(2131231017, macroLabel, MappingItemType.Macro, false)
+                    });
+                    MappingKeyGroup basicGroup = new MappingKeyGroup(basicTitle, basicKeys);
+
+                    String gamepadTitle = ctx.getString(2131886460);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(gamepadTitle, "getString(...)");
+                    String gamepadDpadLabel = ctx.getString(2131886392);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(gamepadDpadLabel, "getString(...)");
+                    String movementStickLabel = ctx.getString(2131886727);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(movementStickLabel, "getString(...)");
+                    String cameraStickLabel = ctx.getString(2131886257);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cameraStickLabel, "getString(...)");
+                    String freeLookStickLabel = ctx.getString(2131886455);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(freeLookStickLabel, "getString(...)");
+                    String gamepadRecoilLabel = ctx.getString(2131886461);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(gamepadRecoilLabel, "getString(...)");
+                    String mobaStickLabel = ctx.getString(2131886716);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mobaStickLabel, "getString(...)");
+                    String mobaLStickLabel = ctx.getString(2131886712);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mobaLStickLabel, "getString(...)");
+                    String stickMouseLabel = ctx.getString(2131887033);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stickMouseLabel, "getString(...)");
+                    // Several types here also appear in other groups; each occurrence becomes its
+                    // own row, so one type can be listed more than once.
+                    List gamepadKeys = kotlin.collections.CollectionsKt.listOf(new MappingKeyItem[]{
+                            new MappingKeyItem(2131231014, gamepadDpadLabel, MappingItemType.GamepadDpad, false),
+                            new MappingKeyItem(2131231032, movementStickLabel, MappingItemType.MovementStick, false),
+                            new MappingKeyItem(2131231032, cameraStickLabel, MappingItemType.CameraStick, false),
+                            new MappingKeyItem(2131231032, freeLookStickLabel, MappingItemType.FreeLookStick, false),
+                            new MappingKeyItem(2131230860, gamepadRecoilLabel, MappingItemType.RecoilForGamepad, false),
+                            new MappingKeyItem(2131231032, mobaStickLabel, MappingItemType.MobaStick, false),
+                            new MappingKeyItem(2131231032, mobaLStickLabel, MappingItemType.MobaLStick, false),
+                            new MappingKeyItem(2131231035, stickMouseLabel, MappingItemType.StickMouse, true)
+                    });
+                    MappingKeyGroup gamepadGroup = new MappingKeyGroup(gamepadTitle, gamepadKeys);
+
+                    String shooterTitle = ctx.getString(2131887006);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(shooterTitle, "getString(...)");
+                    String shooterAimingLabel = ctx.getString(2131886177);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(shooterAimingLabel, "getString(...)");
+                    String freeLookLabel = ctx.getString(2131886454);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(freeLookLabel, "getString(...)");
+                    String shooterCameraStickLabel = ctx.getString(2131886257);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(shooterCameraStickLabel, "getString(...)");
+                    String shooterFreeLookStickLabel = ctx.getString(2131886455);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(shooterFreeLookStickLabel, "getString(...)");
+                    String recoilLabel = ctx.getString(2131886938);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recoilLabel, "getString(...)");
+                    // Aiming, CameraStick and FreeLookStick repeat entries from the basic and
+                    // gamepad groups, reusing the same string resources.
+                    List shooterKeys = kotlin.collections.CollectionsKt.listOf(new MappingKeyItem[]{
+                            new MappingKeyItem(2131230991, shooterAimingLabel, MappingItemType.Aiming, true),
+                            new MappingKeyItem(2131231012, freeLookLabel, MappingItemType.FreeLook, false),
+                            new MappingKeyItem(2131231032, shooterCameraStickLabel, MappingItemType.CameraStick, false),
+                            new MappingKeyItem(2131231032, shooterFreeLookStickLabel, MappingItemType.FreeLookStick, false),
+                            new MappingKeyItem(2131230860, recoilLabel, MappingItemType.Recoil, false)
+                    });
+                    MappingKeyGroup shooterGroup = new MappingKeyGroup(shooterTitle, shooterKeys);
+
+                    String mobaTitle = ctx.getString(2131886711);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mobaTitle, "getString(...)");
+                    String rightButtonMoveLabel = ctx.getString(2131886964);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rightButtonMoveLabel, "getString(...)");
+                    String mobaLabel = ctx.getString(2131886717);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mobaLabel, "getString(...)");
+                    String mobaGroupStickLabel = ctx.getString(2131886716);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mobaGroupStickLabel, "getString(...)");
+                    String mobaGroupLStickLabel = ctx.getString(2131886712);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mobaGroupLStickLabel, "getString(...)");
+                    String mobaCancelLabel = ctx.getString(2131886709);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mobaCancelLabel, "getString(...)");
+                    String mobaDpadLabel = ctx.getString(2131886710);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mobaDpadLabel, "getString(...)");
+                    List mobaKeys = kotlin.collections.CollectionsKt.listOf(new MappingKeyItem[]{
+                            new MappingKeyItem(2131231025, rightButtonMoveLabel, MappingItemType.RightButtonMove, false),
+                            new MappingKeyItem(2131231021, mobaLabel, MappingItemType.Moba, false),
+                            new MappingKeyItem(2131231032, mobaGroupStickLabel, MappingItemType.MobaStick, false),
+                            new MappingKeyItem(2131231032, mobaGroupLStickLabel, MappingItemType.MobaLStick, false),
+                            new MappingKeyItem(2131230997, mobaCancelLabel, MappingItemType.MobaCancel, false),
+                            new MappingKeyItem(2131231014, mobaDpadLabel, MappingItemType.MobaDpad, false)
+                    });
+                    MappingKeyGroup mobaGroup = new MappingKeyGroup(mobaTitle, mobaKeys);
+
+                    String proTitle = ctx.getString(2131886670);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(proTitle, "getString(...)");
+                    String tapAndAimOffLabel = ctx.getString(2131886842);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tapAndAimOffLabel, "getString(...)");
+                    String tapAndAimOnLabel = ctx.getString(2131886285);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tapAndAimOnLabel, "getString(...)");
+                    String backpackProLabel = ctx.getString(2131886199);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(backpackProLabel, "getString(...)");
+                    String tapAndVirtualMouseOnLabel = ctx.getString(2131886844);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tapAndVirtualMouseOnLabel, "getString(...)");
+                    String tmpMouseLabel = ctx.getString(2131887088);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tmpMouseLabel, "getString(...)");
+                    String driveProLabel = ctx.getString(2131886397);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(driveProLabel, "getString(...)");
+                    String longPressLabel = ctx.getString(2131886639);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(longPressLabel, "getString(...)");
+                    String orderTapLabel = ctx.getString(2131886968);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(orderTapLabel, "getString(...)");
+                    // The fourth argument is true for every entry in this group, unlike most
+                    // entries elsewhere.
+                    List proKeys = kotlin.collections.CollectionsKt.listOf(new MappingKeyItem[]{
+                            new MappingKeyItem(2131230848, tapAndAimOffLabel, MappingItemType.TapAndAimOff, true),
+                            new MappingKeyItem(2131230849, tapAndAimOnLabel, MappingItemType.TapAndAimOn, true),
+                            new MappingKeyItem(2131230848, backpackProLabel, MappingItemType.BackpackPro, true),
+                            new MappingKeyItem(2131231014, tapAndVirtualMouseOnLabel, MappingItemType.TapAndVirtualMouseOn, true),
+                            new MappingKeyItem(2131231025, tmpMouseLabel, MappingItemType.TmpMouse, true),
+                            new MappingKeyItem(2131230853, driveProLabel, MappingItemType.DrivePro, true),
+                            new MappingKeyItem(2131230855, longPressLabel, MappingItemType.LongPress, true),
+                            new MappingKeyItem(2131230861, orderTapLabel, MappingItemType.OrderTap, true)
+                    });
+                    MappingKeyGroup proGroup = new MappingKeyGroup(proTitle, proKeys);
+
+                    // Group order sets section order in the list: basic, gamepad, shooter, moba,
+                    // then pro.
+                    Iterable groups = (Iterable) kotlin.collections.CollectionsKt.listOf(new MappingKeyGroup[]{basicGroup, gamepadGroup, shooterGroup, mobaGroup, proGroup});
+                    // Flatten the groups into one list: a header row followed by the group's key rows
+                    ArrayList rows = new ArrayList();
+                    for (MappingKeyGroup group : (Iterable<MappingKeyGroup>) groups) {
+                        String title = group.groupType;
+                        // Each section starts with exactly one header row carrying the group's
+                        // title.
+                        Collection header = (Collection) kotlin.collections.CollectionsKt.listOf(new HeaderItem(title));
+                        Iterable keys = (Iterable) group.mappingKeys;
+                        // Sized to the key count so each group's rows are built without regrowing.
+                        ArrayList keyRows = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(keys, 10));
+                        for (MappingKeyItem key : (Iterable<MappingKeyItem>) keys) {
+                            keyRows.add(new KeyItem(key));
+                        }
+                        // Header and key rows are appended in order, so rows holds 5 headers plus
+                        // 8+8+5+6+8 = 35 key rows, 40 in all.
+                        kotlin.collections.CollectionsKt.addAll(rows, kotlin.collections.CollectionsKt.plus(header, keyRows));
+                    }
+                    KeyListAdapter adapter = new KeyListAdapter(rows);
+                    // Both callbacks are set before the adapter is attached to the list.
+                    adapter.actionCallback = new MappingItemHandler(ctx, 0);
+                    adapter.changeListener = new MappingLabelFunction(root, 0);
+                    // Unlike the optional lookups elsewhere, this view must exist; its result is
+                    // checked as non-null instead of being skipped.
+                    View findViewById = root.findViewById(2131296876);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+                    RecyclerView rv2 = (RecyclerView) findViewById;
+                    rv2.setAdapter(adapter);
+                    // FloatWindowUpdater writes new LinearLayoutManager(1): the vertical (1) manager takes the context.
+                    rv2.setLayoutManager(new LinearLayoutManager(root.getContext()));
                 } else if (layoutId == 2131492959) {
                     // this panel has nothing to bind
                 } else {

@@ -3,7 +3,8 @@ package app.overlay2;
 import android.content.Context;
 import android.view.View;
 
-import app.core.SupportUtils;
+import app.core.DialogUtils;
+import app.core.SnackbarUtils;
 import app.mapping.scene.MappingItemType;
 import app.mapping.ui.MacroTemplates;
 import app.mapping.ui.MappingViewHelper;
@@ -136,11 +137,11 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             tap.position = new PositionData(50F, 50F);
                             tap.syncReleaseWhileLongPress = true;
                             tap.updateShortcuts();
-                            MappingEditor.showMappingEditor(tap, true);
+                            MappingViewBinder.showMappingAttributesFloat(tap, true);
                             break;
                         }
                         case 1: {
-                            MappingViewHelper.rowFactory.addDpadUp(ctx, new PositionData(48F, 50F), new Shortcut());
+                            MappingViewHelper.rowFactoryA.refreshFirst(ctx, new PositionData(48F, 50F), new Shortcut());
                             break;
                         }
                         case 2: {
@@ -152,7 +153,7 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                                 // ctx.
                                 String text = floatView.getContext().getString(2131887048);
                                 Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
-                                SupportUtils.showSnackbar(text, floatView);
+                                SnackbarUtils.showSnackbar(text, floatView);
                             }
                             break;
                         }
@@ -162,7 +163,7 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             FourWaySwipe swipe = new FourWaySwipe();
                             swipe.position = position;
                             swipe.central = shortcut;
-                            MappingEditor.showMappingEditor(swipe, true);
+                            MappingViewBinder.showMappingAttributesFloat(swipe, true);
                             break;
                         }
                         case 4: {
@@ -178,7 +179,7 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             swipe.start = new PositionData(40F, 50F);
                             swipe.end = new PositionData(60F, 50F);
                             swipe.offset = new PositionData(20F, 20F);
-                            MappingEditor.showMappingEditor(swipe, true);
+                            MappingViewBinder.showMappingAttributesFloat(swipe, true);
                             break;
                         }
                         case 6: {
@@ -193,17 +194,17 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             // the first.
                             zoomIo.zoomIn = new Shortcut(labels.getKeyName(70), labels.getKeyName(113));
                             zoomIo.zoomOut = new Shortcut(labels.getKeyName(69), labels.getKeyName(113));
-                            MappingEditor.showMappingEditor(zoomIo, true);
+                            MappingViewBinder.showMappingAttributesFloat(zoomIo, true);
                             break;
                         }
                         case 7: {
-                            MappingViewHelper.rowFactory.addDpadDown(ctx, new PositionData(48F, 50F), new Shortcut());
+                            MappingViewHelper.rowFactoryA.refreshSecond(ctx, new PositionData(48F, 50F), new Shortcut());
                             break;
                         }
                         case 8: {
                             // This uses a key-named shortcut with an empty second key, unlike the
                             // row factories above, which get an empty Shortcut.
-                            MappingViewHelper.listFactory.addListItem(ctx, new PositionData(48F, 50F), new Shortcut(KeyLabels.INSTANCE.getKeyName(2000001), ""));
+                            MappingViewHelper.listFactoryA.createDefaultStick(ctx, new PositionData(48F, 50F), new Shortcut(KeyLabels.INSTANCE.getKeyName(2000001), ""));
                             break;
                         }
                         case 9: {
@@ -214,7 +215,7 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             // and 21) pass their trigger through applySyncTrigger. Each does so
                             // before the trigger is assigned to the mapping. Ordinals 11, 13, 14,
                             // 17, 19 and 20 skip this call.
-                            MappingEditor.applySyncTrigger(trigger);
+                            MappingViewBinder.setSyncTriggerType(trigger);
                             panStick.shortcut = trigger;
                             panStick.position = position;
                             panStick.recenterMode = RecenterMode.Nonstop;
@@ -230,7 +231,7 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             // This is hidden by default, like the StickMouse in ordinal 14.
                             panStick.isShow = false;
                             panStick.updateShortcuts();
-                            MappingEditor.showMappingEditor(panStick, true);
+                            MappingViewBinder.showMappingAttributesFloat(panStick, true);
                             break;
                         }
                         case 10: {
@@ -240,13 +241,13 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             // exclusivity.
                             Shortcut trigger2 = new Shortcut(KeyLabels.INSTANCE.getKeyName(102), "");
                             MobaStick mobaStick = new MobaStick();
-                            MappingEditor.applySyncTrigger(trigger2);
+                            MappingViewBinder.setSyncTriggerType(trigger2);
                             mobaStick.shortcut = trigger2;
                             mobaStick.position = position2;
                             // Both MobaStick variants start with the same dead zone of 0.01.
                             mobaStick.deadZone = 0.01F;
                             mobaStick.updateShortcuts();
-                            MappingEditor.showMappingEditor(mobaStick, true);
+                            MappingViewBinder.showMappingAttributesFloat(mobaStick, true);
                             break;
                         }
                         case 11: {
@@ -259,14 +260,14 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             mobaStick2.isExclusive = false;
                             mobaStick2.deadZone = 0.01F;
                             mobaStick2.updateShortcuts();
-                            MappingEditor.showMappingEditor(mobaStick2, true);
+                            MappingViewBinder.showMappingAttributesFloat(mobaStick2, true);
                             break;
                         }
                         case 12: {
                             PositionData position4 = new PositionData(52F, 50F);
                             Shortcut trigger4 = new Shortcut(KeyLabels.INSTANCE.getKeyName(102), "");
                             FreeLookStick freeLookStick = new FreeLookStick();
-                            MappingEditor.applySyncTrigger(trigger4);
+                            MappingViewBinder.setSyncTriggerType(trigger4);
                             freeLookStick.shortcut = trigger4;
                             freeLookStick.position = position4;
                             freeLookStick.recenterMode = RecenterMode.Nonstop;
@@ -279,7 +280,7 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             freeLookStick.enterDelay = 50;
                             freeLookStick.exitDelay = 50;
                             freeLookStick.updateShortcuts();
-                            MappingEditor.showMappingEditor(freeLookStick, true);
+                            MappingViewBinder.showMappingAttributesFloat(freeLookStick, true);
                             break;
                         }
                         case 13: {
@@ -295,7 +296,7 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             recoil.frequency = 15;
                             recoil.sensitivity = new PositionData(1F, 1F);
                             recoil.updateShortcuts();
-                            MappingEditor.showMappingEditor(recoil, true);
+                            MappingViewBinder.showMappingAttributesFloat(recoil, true);
                             break;
                         }
                         case 14: {
@@ -306,14 +307,14 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             stickMouse.shortcut = trigger6;
                             stickMouse.isShow = false;
                             stickMouse.updateShortcuts();
-                            MappingEditor.showMappingEditor(stickMouse, true);
+                            MappingViewBinder.showMappingAttributesFloat(stickMouse, true);
                             break;
                         }
                         case 15: {
                             PositionData position7 = new PositionData(52F, 50F);
                             Shortcut trigger7 = new Shortcut(KeyLabels.INSTANCE.getKeyName(1001004), "");
                             Aiming aiming = new Aiming();
-                            MappingEditor.applySyncTrigger(trigger7);
+                            MappingViewBinder.setSyncTriggerType(trigger7);
                             aiming.shortcut = trigger7;
                             aiming.position = position7;
                             aiming.recenterMode = RecenterMode.Nonstop;
@@ -326,14 +327,14 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             aiming.autoReleaseDelay = 500;
                             aiming.recenterDelay = 0;
                             aiming.updateShortcuts();
-                            MappingEditor.showMappingEditor(aiming, true);
+                            MappingViewBinder.showMappingAttributesFloat(aiming, true);
                             break;
                         }
                         case 16: {
                             PositionData position8 = new PositionData(52F, 50F);
                             Shortcut trigger8 = new Shortcut(KeyLabels.INSTANCE.getKeyName(50), "");
                             FreeLook freeLook = new FreeLook();
-                            MappingEditor.applySyncTrigger(trigger8);
+                            MappingViewBinder.setSyncTriggerType(trigger8);
                             freeLook.shortcut = trigger8;
                             freeLook.position = position8;
                             freeLook.hasBoundary = true;
@@ -344,7 +345,7 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             freeLook.enterDelay = 50;
                             freeLook.exitDelay = 50;
                             freeLook.updateShortcuts();
-                            MappingEditor.showMappingEditor(freeLook, true);
+                            MappingViewBinder.showMappingAttributesFloat(freeLook, true);
                             break;
                         }
                         case 17: {
@@ -358,18 +359,18 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             recoil2.frequency = 15;
                             recoil2.sensitivity = new PositionData(1F, 1F);
                             recoil2.updateShortcuts();
-                            MappingEditor.showMappingEditor(recoil2, true);
+                            MappingViewBinder.showMappingAttributesFloat(recoil2, true);
                             break;
                         }
                         case 18: {
                             PositionData position10 = new PositionData(50F, 50F);
                             Shortcut trigger10 = new Shortcut();
                             Moba moba = new Moba();
-                            MappingEditor.applySyncTrigger(trigger10);
+                            MappingViewBinder.setSyncTriggerType(trigger10);
                             moba.shortcut = trigger10;
                             moba.position = position10;
                             moba.updateShortcuts();
-                            MappingEditor.showMappingEditor(moba, true);
+                            MappingViewBinder.showMappingAttributesFloat(moba, true);
                             break;
                         }
                         case 19: {
@@ -386,7 +387,7 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             rbm.position = position11;
                             rbm.radius = 20F;
                             rbm.updateShortcuts();
-                            MappingEditor.showMappingEditor(rbm, true);
+                            MappingViewBinder.showMappingAttributesFloat(rbm, true);
                             break;
                         }
                         case 20: {
@@ -396,7 +397,7 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             cmd.shortcut = trigger12;
                             cmd.position = position12;
                             cmd.updateShortcuts();
-                            MappingEditor.showMappingEditor(cmd, true);
+                            MappingViewBinder.showMappingAttributesFloat(cmd, true);
                             break;
                         }
                         case 21: {
@@ -404,7 +405,7 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             Shortcut trigger13 = new Shortcut();
                             MobaDpad dpad = new MobaDpad();
                             dpad.position = position13;
-                            MappingEditor.applySyncTrigger(trigger13);
+                            MappingViewBinder.setSyncTriggerType(trigger13);
                             dpad.shortcut = trigger13;
                             // The initial step range is 5 to 10, with minStepSize set below
                             // maxStepSize.
@@ -413,7 +414,7 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                             dpad.minStepSize = 5;
                             dpad.maxStepSize = 10;
                             dpad.updateShortcuts();
-                            MappingEditor.showMappingEditor(dpad, true);
+                            MappingViewBinder.showMappingAttributesFloat(dpad, true);
                             break;
                         }
                         case 22: {
@@ -458,7 +459,7 @@ public final class MappingItemHandler extends Lambda implements Function1 {
                     // than ctx.
                     Context applicationContext = ctx.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                    SupportUtils.showToastRes(applicationContext, 2131886185);
+                    DialogUtils.showToast(applicationContext, 2131886185);
                 }
 
                 // Kind 0 always returns Unit, whichever branch ran or was rejected.

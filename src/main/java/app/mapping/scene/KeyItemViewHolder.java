@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daldevan.master.ActionClickListener2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -20,9 +18,9 @@ public final class KeyItemViewHolder extends RecyclerView.ViewHolder {
    public final TextView title;
    public final ImageButton removeButton;
    public final ImageView statusIcon;
-   public final CommandListAdapter owner;
+   public final KeyListAdapter owner;
 
-   public KeyItemViewHolder(CommandListAdapter owner, View itemView) {
+   public KeyItemViewHolder(KeyListAdapter owner, View itemView) {
       super(itemView);
       this.owner = owner;
       // Each lookup throws at once if the layout lacks the id, and the cast throws if the view has
@@ -39,7 +37,8 @@ public final class KeyItemViewHolder extends RecyclerView.ViewHolder {
       found = itemView.findViewById(2131296781);
       Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
       this.statusIcon = (ImageView)found;
-      // The whole row gets the click listener, and it is given this holder along with the owner.
-      itemView.setOnClickListener(new ActionClickListener2(owner, 15, this));
+      // The whole row gets the click listener (ActionClickListener2 kind 15, moved to
+      // KeyItemClickListener), and it is given this holder along with the owner.
+      itemView.setOnClickListener(new KeyItemClickListener(owner, this));
    }
 }
