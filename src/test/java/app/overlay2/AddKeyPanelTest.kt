@@ -1,0 +1,137 @@
+package app.overlay2
+
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.recyclerview.widget.RecyclerView
+import app.account.SessionStore
+import app.bridge.BridgeMessageHandler
+import app.bridge.NettyClient
+import app.overlay.BridgeClientHandler
+import com.daldevan.base.mapping.MappingConfigData
+import com.daldevan.base.mapping.SceneData
+import com.daldevan.base.mapping.key.Aiming
+import com.daldevan.base.mapping.key.Dpad
+import com.daldevan.base.mapping.key.ZoomIo
+import com.daldevan.base.utils.ConfigStore
+import com.daldevan.master.R
+import com.daldevan.master.models.data.Membership
+import com.google.gson.Gson
+import com.lzf.easyfloat.EasyFloat
+import engine.EngineStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** The bar's add-key panel: its list of mapping types and what a tap on one adds. */
+@RunWith(RobolectricTestRunner::class)
+class AddKeyPanelTest {
+    private lateinit var engine: EngineStandIn
+    private val pkg = "com.example.game"
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        BridgeMessageHandler.activeConnections = 0
+        BridgeClientHandler.mainInstance.context = app
+        NettyClient.handler = BridgeClientHandler.mainInstance
+        FloatManager.instance.bindContext(ContextThemeWrapper(app, R.style.StyleK2))
+        engine = EngineStandIn(8611)
+    }
+
+    @After
+    fun tearDown() {
+        NettyClient.disconnect()
+        engine.close()
+        FloatManager.instance.reset()
+        FloatManager.instance.packageName = ""
+        ConfigStore.instance = null
+        com.daldevan.master.KeymapFileStore.reset()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun await(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** The game's mapping file holds one scene with the given mappings; the bar opens for it and its add-key button is tapped. */
+    private fun openAddKeyPanel(scene: SceneData = SceneData()): RecyclerView {
+        val config = MappingConfigData()
+        config.scenes.add(scene.apply { sceneName = "Main"; isDefault = true })
+        val file = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/$pkg/user.json")
+        file.parentFile!!.mkdirs()
+        file.writeText(Gson().toJson(config))
+        assertTrue(NettyClient.connect())
+        assertTrue(engine.awaitConnections(1, 10000))
+        engine.showFloat(pkg, "Game", "Show")
+        assertTrue(await { EasyFloat.getFloatView("K2Bar") != null && SceneState.getCurrentScene() != null })
+        EasyFloat.getFloatView("K2Bar")!!.findViewById<View>(R.id.btnToggleK2Mapper).performClick()
+        assertTrue(await { EasyFloat.isShow("K2AddKey") })
+        val list = EasyFloat.getFloatView("K2AddKey")!!.findViewById<RecyclerView>(R.id.mapping_type_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return list
+    }
+
+    private fun row(list: RecyclerView, title: Int): View =
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView?>(R.id.title)?.text == app.getString(title) }
+
+    /** The attribute panel opened on the new key; its commit button saves it. */
+    private fun commit() {
+        assertTrue(await { EasyFloat.getFloatView("K2MappingAttributes")?.findViewById<View>(R.id.bt_delete)?.hasOnClickListeners() == true })
+        EasyFloat.getFloatView("K2MappingAttributes")!!.findViewById<View>(R.id.bt_delete).performClick()
+    }
+
+    private fun savedMappings() = ConfigStore.loadMappingConfig(pkg, "user.json").scenes.single().mappings
+
+    @Test
+    fun theAddKeyPanelListsFiveGroupsAndATapOnDirectionSavesAWasdPadToTheFile() {
+        val list = openAddKeyPanel()
+        // 5 group headers and 35 mapping types.
+        assertEquals(40, list.adapter!!.itemCount)
+        row(list, R.string.dpad_label).performClick()
+        commit()
+        assertTrue(await { EasyFloat.getFloatView("K2MappingAttributes") == null })
+        val dpad = savedMappings().single() as Dpad
+        assertEquals(listOf("KEYCODE_W", "KEYCODE_S", "KEYCODE_A", "KEYCODE_D"), listOf(dpad.up, dpad.down, dpad.left, dpad.right).map { it.keyName })
+        assertTrue(FloatManager.instance.mappings.single() is Dpad)
+    }
+
+    @Test
+    fun aVipTypeIsSavedOnlyForAVipUserAndAOneOfAKindTypeIsNotAddedTwice() {
+        val list = openAddKeyPanel(SceneData().apply { mappings.add(Aiming()) })
+        // The scene already has its one aiming key: no editor opens, a toast says so.
+        row(list, R.string.aiming).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(2131886185), ShadowToast.getTextOfLatestToast())
+        assertNull(EasyFloat.getFloatView("K2MappingAttributes"))
+
+        // Zoom is a VIP type: a non-VIP user gets the VIP confirmation and nothing is saved.
+        row(list, R.string.zoom).performClick()
+        commit()
+        assertTrue(await { EasyFloat.isShow("K2Confirmation") })
+        assertEquals(1, savedMappings().size)
+
+        SessionStore.saveMembership(app, Membership(isVip = true, vipExpireDate = 0L))
+        commit()
+        assertTrue(await { savedMappings().any { it is ZoomIo } })
+    }
+}
