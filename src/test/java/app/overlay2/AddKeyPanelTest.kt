@@ -107,6 +107,11 @@ class AddKeyPanelTest {
         val list = openAddKeyPanel()
         // 5 group headers and 35 mapping types.
         assertEquals(40, list.adapter!!.itemCount)
+        // Direction has no info icon; aiming's shows what aiming does.
+        assertEquals(View.GONE, row(list, R.string.dpad_label).findViewById<View>(R.id.item_status_icon).visibility)
+        row(list, R.string.aiming).findViewById<View>(R.id.item_status_icon).performClick()
+        assertTrue(await { EasyFloat.getFloatView("K2Confirmation")?.findViewById<TextView>(R.id.tv_msg)?.text == app.getString(R.string.aiming_type_info) })
+        EasyFloat.dismiss("K2Confirmation")
         row(list, R.string.dpad_label).performClick()
         commit()
         assertTrue(await { EasyFloat.getFloatView("K2MappingAttributes") == null })
@@ -124,7 +129,7 @@ class AddKeyPanelTest {
         assertEquals(app.getString(2131886185), ShadowToast.getTextOfLatestToast())
         assertNull(EasyFloat.getFloatView("K2MappingAttributes"))
 
-        // Zoom is a VIP type: a non-VIP user gets the VIP confirmation and nothing is saved.
+        // Zoom is saved through the VIP confirmation: a non-VIP user gets it and nothing is saved.
         row(list, R.string.zoom).performClick()
         commit()
         assertTrue(await { EasyFloat.isShow("K2Confirmation") })
