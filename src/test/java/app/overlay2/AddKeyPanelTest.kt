@@ -48,12 +48,20 @@ class AddKeyPanelTest {
         NettyClient.handler = BridgeClientHandler.mainInstance
         FloatManager.instance.bindContext(ContextThemeWrapper(app, R.style.StyleK2))
         engine = EngineStandIn(8611)
+        clearVipAndConfirmation()
+    }
+
+    /** The signed-in user and an open confirmation float outlive a test in the stores' statics. */
+    private fun clearVipAndConfirmation() {
+        SessionStore.clearSession(app)
+        EasyFloat.dismiss("K2Confirmation")
     }
 
     @After
     fun tearDown() {
         NettyClient.disconnect()
         engine.close()
+        clearVipAndConfirmation()
         FloatManager.instance.reset()
         FloatManager.instance.packageName = ""
         ConfigStore.instance = null
