@@ -66,6 +66,8 @@ public final class FloatPanelUpdater extends kotlin.jvm.internal.Lambda implemen
                         // active game, read at bind time.
                         String fileName = KeymapFileStore.buildUserFileName(mgr.getActiveGame());
                         btnActiveGameConf.setText(OverlayHelper.getUserProfileName(ctx2, fileName));
+                        // ActionClickListener2 kind 7: the mapping-file picker
+                        btnActiveGameConf.setOnClickListener(new SelectMappingFileClickListener(ctx2, mgr));
                     }
                     View menuBtn = (ImageButton) root.findViewById(2131296349);
                     if (menuBtn != null) {

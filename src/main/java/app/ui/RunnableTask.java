@@ -1,7 +1,8 @@
 /*
  * Small posted tasks. kind 1 ends the engine process after CoreService stopped (EXIT_ENGINE);
- * kind 5 tells the scene listeners (SceneState.sceneCache and pendingCallbacks, each a function
- * of the scene list and the active scene name) that the scenes or the active scene changed.
+ * kind 5 tells the scene listeners (SceneState.sceneCache, each a function of the scene list and
+ * the active scene name) that the scenes or the active scene changed; kind 6 tells the mapping-file
+ * listeners (SceneState.pendingCallbacks) the slot files (stateHolder) and the active one (cachedName).
  */
 package app.ui;
 
@@ -29,12 +30,16 @@ public final class RunnableTask implements Runnable {
                 String active = SceneState.currentSceneName;
                 // Copies, so a listener may unregister itself while being called.
                 List<Object> listeners = new ArrayList<>(SceneState.sceneCache);
-                listeners.addAll(SceneState.pendingCallbacks);
                 for (Object listener : listeners) {
                     ((Function2) listener).invoke(scenes, active);
                 }
                 break;
             }
+            case 6:
+                for (Object listener : new ArrayList<>(SceneState.pendingCallbacks)) {
+                    ((Function2) listener).invoke(SceneState.stateHolder, SceneState.cachedName);
+                }
+                break;
             default:
                 break;
         }

@@ -252,7 +252,7 @@ class CoreService : Service() {
         SceneState.mainHandler.post { x0.invoke(SceneState.currentScenes, SceneState.currentSceneName) }
         val x1 = SceneSyncCallback(this, 1)
         SceneState.pendingCallbacks.add(x1)
-        SceneState.mainHandler.post { x1.invoke(SceneState.currentScenes, SceneState.currentSceneName) }
+        SceneState.mainHandler.post { x1.invoke(SceneState.stateHolder, SceneState.cachedName) }
         val intentFilter = IntentFilter("android.intent.action.CONFIGURATION_CHANGED")
         registerReceiver(configReceiver, intentFilter)
         // RECEIVER_NOT_EXPORTED limits these receivers to broadcasts from this app.

@@ -123,7 +123,7 @@ class FloatActionHandler(
     }
 
     private fun onKeymapAction(name: String) {
-        val keymapName = FloatManager.getInstance().keymapName
+        val keymapName = FloatManager.getInstance().packageName
         val loaded = KeymapFileStore.getInstance().activateKeymap(keymapName, name)
         // Nothing below runs unless activateKeymap reports success.
         if (loaded) {
@@ -131,10 +131,10 @@ class FloatActionHandler(
             StatsHelper.logEventValue(service, "float", "config_action", "change")
             RuntimeHelper.broadcastMappingChanged(
                 service,
-                FloatManager.getInstance().keymapName,
+                FloatManager.getInstance().packageName,
                 name,
             )
-            val currentKeymapName = FloatManager.getInstance().keymapName
+            val currentKeymapName = FloatManager.getInstance().packageName
             val scene =
                 ConfigStore.loadConfig(currentKeymapName, "user.json")
             SceneState.config = scene
