@@ -68,6 +68,11 @@ public final class SceneAddAction extends Lambda implements Function0 {
             // scene has already been added either way.
             if (!FloatManager.instance.hasView("K2KeymapContainer")) {
                 Logger2.report("Add scene failure");
+            } else {
+                // Written as the mapping editors save: the config, with the new scene, becomes the
+                // package's user.json.
+                SceneData current = SceneState.getCurrentScene();
+                FloatManager.instance.saveMappings(current != null ? current.mappings : FloatManager.instance.getMappings());
             }
         }
         return Unit.INSTANCE;

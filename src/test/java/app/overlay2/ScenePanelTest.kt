@@ -107,5 +107,19 @@ class ScenePanelTest {
         add.performClick()
         assertTrue(await { list.adapter?.itemCount == 3 })
         assertEquals(listOf("Main", "Fight", "Scene1"), SceneState.config!!.scenes.map { it.sceneName })
+        assertEquals(listOf("Main", "Fight", "Scene1"), ConfigStore.loadMappingConfig(pkg, "user.json").scenes.map { it.sceneName })
+    }
+
+    @Test
+    fun theRemoveButtonEmptiesTheSceneInTheFileOnceConfirmed() {
+        val list = openScenePanel()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.delete_scene_button).performClick()
+        assertTrue(await { EasyFloat.isShow("K2Confirmation") })
+        assertEquals(1, ConfigStore.loadMappingConfig(pkg, "user.json").scenes[1].mappings.size)
+        EasyFloat.getFloatView("K2Confirmation")!!.findViewById<View>(R.id.confirmOk).performClick()
+        assertTrue(await { ConfigStore.loadMappingConfig(pkg, "user.json").scenes[1].mappings.isEmpty() })
+        assertEquals(listOf("Main", "Fight"), SceneState.config!!.scenes.map { it.sceneName })
     }
 }

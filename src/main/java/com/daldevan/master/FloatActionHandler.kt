@@ -55,6 +55,10 @@ class FloatActionHandler(
         // the container view is absent.
         if (!FloatManager.getInstance().hasView("K2KeymapContainer")) {
             Logger2.logError("Clear scene failure")
+        } else {
+            // The scene is one of the loaded config's, so writing the config (as the mapping
+            // editors save) empties it in the package's user.json.
+            FloatManager.getInstance().saveMappings(SceneState.getCurrentScene()?.mappings ?: FloatManager.getInstance().mappings)
         }
     }
 
