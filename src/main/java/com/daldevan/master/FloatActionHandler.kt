@@ -55,6 +55,10 @@ class FloatActionHandler(
         // the container view is absent.
         if (!FloatManager.getInstance().hasView("K2KeymapContainer")) {
             Logger2.logError("Clear scene failure")
+        } else {
+            // The scene is one of the loaded config's, so writing the config (as the mapping
+            // editors save) empties it in the package's user.json.
+            FloatManager.getInstance().saveMappings(SceneState.getCurrentScene()?.mappings ?: FloatManager.getInstance().mappings)
         }
     }
 
@@ -123,7 +127,7 @@ class FloatActionHandler(
     }
 
     private fun onKeymapAction(name: String) {
-        val keymapName = FloatManager.getInstance().keymapName
+        val keymapName = FloatManager.getInstance().packageName
         val loaded = KeymapFileStore.getInstance().activateKeymap(keymapName, name)
         // Nothing below runs unless activateKeymap reports success.
         if (loaded) {
@@ -131,10 +135,10 @@ class FloatActionHandler(
             StatsHelper.logEventValue(service, "float", "config_action", "change")
             RuntimeHelper.broadcastMappingChanged(
                 service,
-                FloatManager.getInstance().keymapName,
+                FloatManager.getInstance().packageName,
                 name,
             )
-            val currentKeymapName = FloatManager.getInstance().keymapName
+            val currentKeymapName = FloatManager.getInstance().packageName
             val scene =
                 ConfigStore.loadConfig(currentKeymapName, "user.json")
             SceneState.config = scene
