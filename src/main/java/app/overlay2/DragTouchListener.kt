@@ -145,8 +145,8 @@ class DragTouchListener(
                                 val centerY: Float = view.y + view.height / 2
                                 val position =
                                     OverlayHelper.pixelToPosition(centerX, centerY, key)
-                                // The mapping is updated in memory before the feature check, so it
-                                // keeps the new position even when saving is skipped.
+                                // The mapping is updated in memory before the save, so it keeps the
+                                // new position even when saving fails.
                                 mapping.updatePosition(position)
                                 if (!SyncManager.getFloatManager()
                                         .isFeatureEnabled("K2KeymapContainer")

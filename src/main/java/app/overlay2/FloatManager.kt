@@ -464,8 +464,20 @@ class FloatManager private constructor() {
     val sceneListAdapter: SceneListAdapter?
         get() = sceneAdapter as? SceneListAdapter
 
-    // A save from the float with this tag goes ahead only while that float is still shown.
-    fun isFeatureEnabled(tag: String): Boolean = hasView(tag)
+    /**
+     * Saves the active config as the package's user file, as its callers' failure logs say
+     * ("saveActiveMappingConfigData failure"; FloatWindowManager.saveActiveMapping is its twin in
+     * the other generation). On failure the message shows over the float with this tag and false
+     * is returned; with no config loaded nothing is written and the result is true.
+     */
+    fun isFeatureEnabled(tag: String): Boolean {
+        val config = SceneState.config ?: return true
+        if (!com.daldevan.master.KeymapFileStore.saveConfig(packageName, config)) {
+            EasyFloat.getFloatView(tag)?.let { app.core.DialogUtils.showMessage(it.context.getString(R.string.mapping_save_failed), it) }
+            return false
+        }
+        return true
+    }
 
     /**
      * Checks a shortcut against the ones already taken: the current mappings, the scenes and the

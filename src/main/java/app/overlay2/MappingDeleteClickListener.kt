@@ -17,8 +17,8 @@ class MappingDeleteClickListener(private val scene: SceneData, private val mappi
         // The mapping leaves the in-memory list before the check below. When the check fails, it
         // stays removed but is never saved.
         scene.mappings.remove(mapping)
-        // Mappings are saved only while the "K2Confirmation" float is showing. Otherwise the
-        // removal is only logged.
+        // The active config is saved (a failure shows over the "K2Confirmation" float); on failure
+        // the removal is only logged.
         if (!SyncManager.instance().isFeatureEnabled("K2Confirmation")) {
             Logger2.log("saveActiveMappingConfigData failure ${describeMapping(view.context, mapping)}")
         } else {

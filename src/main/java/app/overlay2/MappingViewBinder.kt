@@ -158,8 +158,8 @@ fun saveMappingChange(oldMapping: MappingData, newMapping: MappingData, view: Vi
     activeScene.mappings.remove(oldMapping)
     activeScene.mappings.add(newMapping)
 
-    // The save goes ahead only when this returns true for the attributes float's tag; on false the
-    // copy taken above replaces the edited list and nothing is saved.
+    // The active config is saved (a failure shows over the attributes float); on false the copy
+    // taken above replaces the edited list.
     val success = SyncManager.instance().isFeatureEnabled("K2MappingAttributes")
 
     if (!success) {

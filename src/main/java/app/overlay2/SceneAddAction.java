@@ -64,15 +64,10 @@ public final class SceneAddAction extends Lambda implements Function0 {
             Context context = view.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             StatsHelper.logEvent(context, "float", "scene_action", "add");
-            // A failure is reported only when the keymap container float is not shown. The
-            // scene has already been added either way.
-            if (!FloatManager.instance.hasView("K2KeymapContainer")) {
+            // The config is saved; a failed save is reported. The scene has already been added
+            // either way.
+            if (!FloatManager.instance.isFeatureEnabled("K2KeymapContainer")) {
                 Logger2.report("Add scene failure");
-            } else {
-                // Written as the mapping editors save: the config, with the new scene, becomes the
-                // package's user.json.
-                SceneData current = SceneState.getCurrentScene();
-                FloatManager.instance.saveMappings(current != null ? current.mappings : FloatManager.instance.getMappings());
             }
         }
         return Unit.INSTANCE;

@@ -84,9 +84,6 @@ class SceneSaveClickListener(
                 Logger2.error("Save scene attributes failure")
                 return
             }
-            // The scene is one of the loaded config's, so writing the config (as the mapping
-            // editors save) puts its new attributes in the package's user.json.
-            getInstance().saveMappings(SceneState.getCurrentScene()?.mappings ?: getInstance().mappings)
             getInstance().sceneListAdapter?.updateScenes(
                 SceneState.currentSceneName,
                 SceneState.currentScenes

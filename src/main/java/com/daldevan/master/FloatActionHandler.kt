@@ -51,14 +51,10 @@ class FloatActionHandler(
             FloatManager.getInstance().setMappings(sceneData.mappings)
         }
 
-        // This check only logs. The cleared mappings and the changed flag stay in place even when
-        // the container view is absent.
-        if (!FloatManager.getInstance().hasView("K2KeymapContainer")) {
+        // The config is saved; a failed save only logs. The cleared mappings and the changed flag
+        // stay in place either way.
+        if (!FloatManager.getInstance().isFeatureEnabled("K2KeymapContainer")) {
             Logger2.logError("Clear scene failure")
-        } else {
-            // The scene is one of the loaded config's, so writing the config (as the mapping
-            // editors save) empties it in the package's user.json.
-            FloatManager.getInstance().saveMappings(SceneState.getCurrentScene()?.mappings ?: FloatManager.getInstance().mappings)
         }
     }
 
