@@ -226,10 +226,10 @@ class ApiRepository private constructor() {
 
     // Logs
 
-    suspend fun uploadLog(context: Context, tag: String, title: String, description: String, file: File): Result<Unit> =
+    suspend fun uploadLog(context: Context, tag: String, title: String, description: String, file: File?): Result<Unit> =
         request(context) { svc, t, d ->
             val text = "text/plain".toMediaType()
-            val part = MultipartBody.Part.createFormData("file", file.name, file.asRequestBody("application/octet-stream".toMediaType()))
+            val part = file?.let { MultipartBody.Part.createFormData("file", it.name, it.asRequestBody("application/octet-stream".toMediaType())) }
             svc.uploadLog(tag.toRequestBody(text), title.toRequestBody(text), description.toRequestBody(text), part, t, d)
             Unit
         }

@@ -183,7 +183,7 @@ interface ApiService {
         @Part("tag") tag: RequestBody,
         @Part("title") title: RequestBody,
         @Part("description") description: RequestBody,
-        @Part file: MultipartBody.Part,
+        @Part file: MultipartBody.Part?,
         @Header("timestamp") timestamp: String,
         @Header("device") device: String,
     ): ErrorResponse

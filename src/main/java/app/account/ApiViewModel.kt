@@ -188,7 +188,7 @@ open class ApiViewModel : ViewModel() {
         viewModelScope.launch { queryOrderCoroutine(context, orderId) }
     }
 
-    fun uploadLogs(context: Context, tag: String, title: String, description: String, file: File) {
+    fun uploadLogs(context: Context, tag: String, title: String, description: String, file: File?) {
         viewModelScope.launch { UploadLogCoroutine(this@ApiViewModel, context, tag, title, description, file)() }
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context
 import java.io.File
 import logging.AppLogger
 
-internal class UploadLogCoroutine(private val repository: ApiViewModel, private val context: Context, private val key: String, private val deviceId: String, private val sessionId: String, private val logFile: File) {
+internal class UploadLogCoroutine(private val repository: ApiViewModel, private val context: Context, private val key: String, private val deviceId: String, private val sessionId: String, private val logFile: File?) {
     suspend operator fun invoke() {
         val api: AccountApi = repository.api
         val result: Result<Unit> = api.uploadLog(context, key, deviceId, sessionId, logFile)

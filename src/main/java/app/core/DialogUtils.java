@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -16,10 +17,24 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.daldevan.master.CrashFileFilter;
 import com.daldevan.master.R;
 
 import kotlin.jvm.functions.Function0;
 import logging.Logger2;
+import util.LogRedactor;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Messages to the user: toasts, simple dialogs, links, and the prompts shown when a feature needs
@@ -240,5 +255,144 @@ public class DialogUtils {
                 .setPositiveButton(android.R.string.ok, (dialog, which) ->
                         activity.startActivity(new Intent().setClassName(activity, screenClass)))
                 .setNegativeButton(android.R.string.cancel, null).show();
+    }
+
+    /**
+     * SupportUtils' log helpers (that merged class stays out of the build). Deletes the .txt, .zip,
+     * .crash and .hprof files in the external "log" folder; the toast shows only when one went.
+     */
+    public static void deleteOldLogs(Context context) {
+        File logDir = context.getExternalFilesDir("log");
+        File[] files = logDir != null ? logDir.listFiles() : null;
+        int deleted = 0;
+        if (files != null) {
+            for (File file : files) {
+                String name = file.getName();
+                if ((name.endsWith(".txt") || name.endsWith(".zip") || name.endsWith(".crash") || name.endsWith(".hprof"))
+                        && file.delete()) {
+                    deleted++;
+                }
+            }
+        }
+        if (deleted > 0) {
+            showToast(context, R.string.logs_deleted);
+        }
+    }
+
+    /**
+     * Dumps logcat to a text file in the external "log" folder, then packs it into a zip. Returns
+     * null when external storage is unavailable, the dump was not written, or the process call fails.
+     */
+    public static File captureLogs(Context context) {
+        File logDir = context.getExternalFilesDir("log");
+        if (logDir == null) {
+            return null;
+        }
+        if (!logDir.exists()) {
+            logDir.mkdirs();
+        }
+        // "Pixel 7" becomes "Pixel_7", so the file name stays path-safe.
+        String model = Pattern.compile("[^A-Za-z0-9]").matcher(Build.MODEL).replaceAll("_");
+        String time = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+        File file = new File(logDir, "logcat_" + model + "_0.4.129_API" + Build.VERSION.SDK_INT + "_" + time + ".txt");
+        try {
+            // waitFor makes sure the dump is complete before the buffer is cleared.
+            Runtime.getRuntime().exec("logcat -d -f " + file.getAbsolutePath()).waitFor();
+            Runtime.getRuntime().exec("logcat -c");
+            if (file.exists()) {
+                return zipLogs(context, file);
+            }
+            Logger2.warn("LogUtils logcat dump was not created: " + file.getName());
+            return null;
+        } catch (IOException | InterruptedException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Packs the dump, log.txt, err.txt and crash files (all redacted), dump.hprof and the devices
+     * and keymaps folders into a zip named after the dump; only the zip remains.
+     */
+    public static File zipLogs(Context context, File dump) throws IOException {
+        File logDir = dump.getParentFile();
+        String name = dump.getName();
+        int dot = name.lastIndexOf('.');
+        if (dot != -1) {
+            name = name.substring(0, dot);
+        }
+        File zip = new File(logDir, name.concat(".zip"));
+        File redactedDir = new File(context.getCacheDir(), "log_redacted");
+        try (ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zip)))) {
+            addRedactedFile(dump, redactedDir, out);
+            for (String extra : new String[]{"log.txt", "err.txt"}) {
+                File file = new File(logDir, extra);
+                if (file.exists() && file.canRead()) {
+                    addRedactedFile(file, redactedDir, out);
+                }
+            }
+            File heapDump = new File(logDir, "dump.hprof");
+            if (heapDump.exists() && heapDump.canRead()) {
+                // The heap dump is binary and is added without redaction.
+                addFileToZip(out, heapDump);
+            }
+            File[] crashes = logDir.listFiles(new CrashFileFilter(2));
+            if (crashes != null) {
+                for (File crash : crashes) {
+                    if (crash.canRead()) {
+                        addRedactedFile(crash, redactedDir, out);
+                    }
+                }
+            }
+            addDirToZip(out, context.getExternalFilesDir("devices"), "devices");
+            addDirToZip(out, context.getExternalFilesDir("keymaps"), "keymaps");
+        }
+        File[] redacted = redactedDir.listFiles();
+        if (redacted != null) {
+            for (File file : redacted) {
+                file.delete();
+            }
+        }
+        redactedDir.delete();
+        dump.delete();
+        return zip;
+    }
+
+    /** A file that cannot be redacted is left out rather than added as it is. */
+    public static void addRedactedFile(File file, File redactedDir, ZipOutputStream out) throws IOException {
+        redactedDir.mkdirs();
+        File redacted = LogRedactor.redact(file, new File(redactedDir, file.getName()));
+        if (redacted == null) {
+            Logger2.warn("LogUtils skipped " + file.getName() + ": it could not be redacted");
+            return;
+        }
+        addFileToZip(out, redacted);
+    }
+
+    public static void addFileToZip(ZipOutputStream out, File file) throws IOException {
+        out.putNextEntry(new ZipEntry(file.getName()));
+        try (FileInputStream in = new FileInputStream(file)) {
+            kotlin.io.ByteStreamsKt.copyTo(in, out, 1024);
+        }
+        out.closeEntry();
+    }
+
+    /** Every readable file under dir, subfolders included, under "name/". */
+    public static void addDirToZip(ZipOutputStream out, File dir, String name) throws IOException {
+        File[] files = dir != null ? dir.listFiles() : null;
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                addDirToZip(out, file, name + "/" + file.getName());
+            } else if (file.canRead()) {
+                out.putNextEntry(new ZipEntry(name + "/" + file.getName()));
+                try (FileInputStream in = new FileInputStream(file)) {
+                    kotlin.io.ByteStreamsKt.copyTo(in, out, 1024);
+                }
+                out.closeEntry();
+            }
+        }
     }
 }

@@ -4,15 +4,17 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Starts the next set only if the listener still reports the expected step and orientation.
  */
 public final class ConditionalStarter extends AnimatorListenerAdapter {
     public final AnimatorSet set;
     public final int mode;
-    public final GestureHintOverlay owner;
+    public final HintOverlay owner;
 
-    public ConditionalStarter(GestureHintOverlay gestureHintOverlay, AnimatorSet animatorSet, int mode) {
+    public ConditionalStarter(HintOverlay gestureHintOverlay, AnimatorSet animatorSet, int mode) {
         this.owner = gestureHintOverlay;
         this.set = animatorSet;
         this.mode = mode;
@@ -24,36 +26,36 @@ public final class ConditionalStarter extends AnimatorListenerAdapter {
         // any other mode step 2 horizontal.
         switch (this.mode) {
             case 0:
-                U5.Intrinsics.e(animator, "animation");
-                GestureHintOverlay gestureHintOverlay = this.owner;
+                Intrinsics.checkNotNullParameter(animator, "animation");
+                HintOverlay gestureHintOverlay = this.owner;
                 // The listener is queried when the animation ends, so a step or orientation change
                 // during the animation stops the chain.
-                if (((Number) gestureHintOverlay.listener.invoke()).intValue() == 1 && gestureHintOverlay.vertical) {
+                if (((Number) gestureHintOverlay.callback.invoke()).intValue() == 1 && gestureHintOverlay.vertical) {
                     this.set.start();
                     break;
                 }
                 break;
             case 1:
-                U5.Intrinsics.e(animator, "animation");
-                GestureHintOverlay gestureHintOverlay2 = this.owner;
-                if (((Number) gestureHintOverlay2.listener.invoke()).intValue() == 1 && !gestureHintOverlay2.vertical) {
+                Intrinsics.checkNotNullParameter(animator, "animation");
+                HintOverlay gestureHintOverlay2 = this.owner;
+                if (((Number) gestureHintOverlay2.callback.invoke()).intValue() == 1 && !gestureHintOverlay2.vertical) {
                     this.set.start();
                     break;
                 }
                 break;
             case 2:
-                U5.Intrinsics.e(animator, "animation");
-                GestureHintOverlay gestureHintOverlay3 = this.owner;
-                if (((Number) gestureHintOverlay3.listener.invoke()).intValue() == 2 && gestureHintOverlay3.vertical) {
+                Intrinsics.checkNotNullParameter(animator, "animation");
+                HintOverlay gestureHintOverlay3 = this.owner;
+                if (((Number) gestureHintOverlay3.callback.invoke()).intValue() == 2 && gestureHintOverlay3.vertical) {
                     this.set.start();
                     break;
                 }
                 break;
             // Covers every mode other than 0, 1 and 2.
             default:
-                U5.Intrinsics.e(animator, "animation");
-                GestureHintOverlay gestureHintOverlay4 = this.owner;
-                if (((Number)gestureHintOverlay4.listener.invoke()).intValue() == 2 && !gestureHintOverlay4.vertical) {
+                Intrinsics.checkNotNullParameter(animator, "animation");
+                HintOverlay gestureHintOverlay4 = this.owner;
+                if (((Number)gestureHintOverlay4.callback.invoke()).intValue() == 2 && !gestureHintOverlay4.vertical) {
                     this.set.start();
                     break;
                 }

@@ -20,6 +20,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.daldevan.master.HybridModeActionCallback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class HintOverlay {
     public final ImageView endImage;
     /**
@@ -36,7 +38,7 @@ public final class HintOverlay {
     public final HybridModeActionCallback callback;
 
     public HintOverlay(ConstraintLayout rootLayout, boolean vertical, int size, HybridModeActionCallback cb) {
-        U5.j_2.e(rootLayout, "rootLayout");
+        Intrinsics.checkNotNullParameter(rootLayout, "rootLayout");
         this.rootLayout = rootLayout;
         this.vertical = vertical;
         this.size = size;
@@ -54,8 +56,8 @@ public final class HintOverlay {
         this.startImage = img1;
         rootLayout.addView(startImage);
         // Lift the hint above the other children
-        ViewCompat.k(startImage, 1000f);
-        ViewCompat.m(startImage, 1000f);
+        ViewCompat.setElevation(startImage, 1000f);
+        ViewCompat.setTranslationZ(startImage, 1000f);
 
         final ImageView img2 = new ImageView(rootLayout.getContext());
         img2.setImageDrawable(rootLayout.getContext().getDrawable(2131231168));
@@ -71,8 +73,8 @@ public final class HintOverlay {
         }
         this.endImage = img2;
         rootLayout.addView(endImage);
-        ViewCompat.k(endImage, 1000f);
-        ViewCompat.m(endImage, 1000f);
+        ViewCompat.setElevation(endImage, 1000f);
+        ViewCompat.setTranslationZ(endImage, 1000f);
     }
 
     /**
@@ -111,8 +113,8 @@ public final class HintOverlay {
         }
         rootLayout.addView(v);
         v.bringToFront();
-        ViewCompat.k(v, 1000f);
-        ViewCompat.m(v, 1000f);
+        ViewCompat.setElevation(v, 1000f);
+        ViewCompat.setTranslationZ(v, 1000f);
         // Invalidating and requesting layout makes the new child order show on the next frame.
         rootLayout.invalidate();
         rootLayout.requestLayout();

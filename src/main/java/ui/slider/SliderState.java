@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.daldevan.master.HybridModeActionCallback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SliderState {
     public final HybridModeActionCallback callback;
     public boolean pressed;
@@ -17,8 +19,8 @@ public final class SliderState {
     public float position;
 
     public SliderState(final View sliderTrack, final View sliderThumb, final boolean vertical, final HybridModeActionCallback cb) {
-        U5.j_2.e(sliderTrack, "sliderTrack");
-        U5.j_2.e(sliderThumb, "sliderThumb");
+        Intrinsics.checkNotNullParameter(sliderTrack, "sliderTrack");
+        Intrinsics.checkNotNullParameter(sliderThumb, "sliderThumb");
         this.track = sliderTrack;
         this.thumb = sliderThumb;
         this.vertical = vertical;

@@ -13,6 +13,9 @@ import android.view.View;
 
 import com.daldevan.master.HybridModeActionCallback;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -39,9 +42,9 @@ public final class SnapController {
     public final LinkedHashMap indexToRect;
 
     public SnapController(final View hostView, final ArrayList tracks, final ArrayList thumbs, final boolean horizontal, final HybridModeActionCallback onFinished) {
-        U5.j_2.e(hostView, "hostView");
-        U5.j_2.e(tracks, "tracks");
-        U5.j_2.e(thumbs, "thumbs");
+        Intrinsics.checkNotNullParameter(hostView, "hostView");
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
+        Intrinsics.checkNotNullParameter(thumbs, "thumbs");
         this.hostView = hostView;
         this.tracks = tracks;
         this.thumbs = thumbs;
@@ -136,7 +139,7 @@ public final class SnapController {
         while (iterator.hasNext()) {
             final Object next = iterator.next();
             if (index < 0) {
-                H5.j_2.x();
+                CollectionsKt.throwIndexOverflow();
             }
 
             // Move each thumb back to the start of its track

@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-import adapters.AdapterHolder;
+import app.launch.PermissionAdapter;
 import app.launch.PermissionManager;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,14 +45,14 @@ public final class DismissCleanupListener implements DialogInterface.OnDismissLi
             default: {
                 PermissionManager permissionManager = (PermissionManager) obj;
                 Intrinsics.checkNotNullParameter(permissionManager, "this$0");
-                AdapterHolder adapterHolder = permissionManager.adapter;
-                // The adapter may already be gone. When it is present, adapterHolder.a.d is called
+                PermissionAdapter adapterHolder = permissionManager.adapter;
+                // The adapter may already be gone. When it is present, notifyItemRangeChanged is called
                 // once for every index from 0 to the item count minus 1 before the adapter is
                 // dropped.
                 if (adapterHolder != null) {
-                    int size = ((ArrayList) adapterHolder.items).size();
+                    int size = adapterHolder.items.size();
                     for (int index = 0; index < size; index++) {
-                        adapterHolder.a.d(index, 1);
+                        adapterHolder.notifyItemRangeChanged(index, 1);
                     }
                 }
                 // Clearing all four references means nothing from the dismissed dialog, including

@@ -10,7 +10,11 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class HybridModeActionCallback extends U5.k_2 implements T5.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class HybridModeActionCallback extends Lambda implements Function0 {
     public final int type;
     public final HybridModeTestActivity activity;
 
@@ -30,30 +34,30 @@ public final class HybridModeActionCallback extends U5.k_2 implements T5.a_2 {
                 HybridModeTestActivity hybridModeTestActivity = this.activity;
                 // Code 1 joins the same results list where HybridModeClickListener2 stores 0 for a
                 // completed sequence.
-                hybridModeTestActivity.results.add(1);
-                hybridModeTestActivity.roundCount++;
-                CountDownTimer timer = hybridModeTestActivity.timer;
+                hybridModeTestActivity.passedSteps.add(1);
+                hybridModeTestActivity.retryCount++;
+                CountDownTimer timer = hybridModeTestActivity.stepTimer;
                 if (timer != null) {
                     // The timer is cancelled first so it cannot record a second outcome for the
                     // same round.
                     timer.cancel();
                 }
                 // Unlike the other outcomes, this one advances with no delay.
-                hybridModeTestActivity.nextStep();
-                return G5.l.a;
+                hybridModeTestActivity.advanceStep();
+                return Unit.INSTANCE;
             }
             default: {
                 HybridModeTestActivity hybridModeTestActivity = this.activity;
-                hybridModeTestActivity.results.add(2);
-                hybridModeTestActivity.roundCount++;
-                CountDownTimer timer = hybridModeTestActivity.timer;
+                hybridModeTestActivity.passedSteps.add(2);
+                hybridModeTestActivity.retryCount++;
+                CountDownTimer timer = hybridModeTestActivity.stepTimer;
                 if (timer != null) {
                     timer.cancel();
                 }
-                // HybridModeDelayedRunnable in mode 7 runs after 500 ms, which gives the user a
+                // HybridStepRunnable in mode 7 runs after 500 ms, which gives the user a
                 // short pause before it acts.
-                new Handler(Looper.getMainLooper()).postDelayed(new HybridModeDelayedRunnable(hybridModeTestActivity, 7), 500L);
-                return G5.l.a;
+                new Handler(Looper.getMainLooper()).postDelayed(new HybridStepRunnable(hybridModeTestActivity, 7), 500L);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -18,8 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import kotlin.Result;
-import kotlin.Result.Failure;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -77,35 +75,33 @@ public final class HybridModeCallback extends Lambda implements Function1 {
                         // The dialog is stored before it is shown, so the dismiss listener and
                         // later calls see the same instance.
                         this.activity.pendingDialog = dialog;
-                        dialog.setOnDismissListener(new HybridModeDismissListener(this.activity, 0));
+                        dialog.setOnDismissListener(new DismissCleanupListener(this.activity, 0));
                         dialog.show();
                     }
                 } else {
-                    // With no crash file, a short toast is shown and HybridModeRunnable kind 6
+                    // With no crash file, a short toast is shown and HybridStepRunnable step 6
                     // runs on the main looper 1000 ms later.
                     Toast.makeText(this.activity, this.activity.getString(2131886498), 0).show();
                     Handler handler = new Handler(Looper.getMainLooper());
-                    handler.postDelayed(new HybridModeRunnable(this.activity, 6), 1000L);
+                    handler.postDelayed(new HybridStepRunnable(this.activity, 6), 1000L);
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
                 // Handles the result of the upload request.
-                Result result = (Result) obj;
                 ApiViewModel apiViewModel = this.activity.apiViewModel;
                 // Observers are removed first, so a later emission on uploadResult does not run
                 // this handler again for this activity.
                 apiViewModel.uploadResult.removeObservers(this.activity);
-                Object value = result.value;
-                // Any value that is not an Failure counts as success: onUploadSucceeded
+                // A successful Result: onUploadSucceeded
                 // runs before the activity finishes with RESULT_OK (-1).
-                if (!(value instanceof Failure)) {
+                if (ApiResults.isSuccess(obj)) {
                     this.activity.onUploadSucceeded();
                     this.activity.setResult(-1);
                     this.activity.finish();
                 }
                 // A failure that carries an exception also finishes the activity with RESULT_OK.
-                if (Result.exceptionOrNull(value) != null) {
+                if (ApiResults.error(obj) != null) {
                     this.activity.setResult(-1);
                     this.activity.finish();
                 }

@@ -7,16 +7,23 @@
 package com.daldevan.master;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class HybridModeClickListener implements DialogInterface.OnClickListener {
+public final class HybridModeClickListener implements DialogInterface.OnClickListener, View.OnClickListener {
     public final int kind;
     public final HybridModeTestActivity activity;
 
     public HybridModeClickListener(HybridModeTestActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
+    }
+
+    /** The same outcomes for a plain button (the log dialog's close button, kind 1). */
+    @Override
+    public final void onClick(View view) {
+        onClick((DialogInterface) null, 0);
     }
 
     @Override

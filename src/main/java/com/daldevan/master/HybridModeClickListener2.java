@@ -43,39 +43,39 @@ public final class HybridModeClickListener2 implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 HybridModeTestActivity activity = (HybridModeTestActivity) obj;
-                int sequenceIndex = activity.sequenceIndex;
-                List sequence = activity.sequence;
+                int sequenceIndex = activity.touchCount;
+                List sequence = activity.stepIndices;
                 // The expected button is the value at the current sequence position; get throws if
                 // sequenceIndex has already reached sequence.size().
                 int expected = ((Number) sequence.get(sequenceIndex)).intValue();
-                ArrayList buttons = activity.buttons;
+                ArrayList buttons = activity.stepButtons;
                 if (index2 == expected) {
                     // Correct button: paint it green
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setShape(GradientDrawable.OVAL);
                     drawable.setColor(-16711936);
-                    int size = activity.circleSize;
+                    int size = activity.buttonSize;
                     drawable.setSize(size, size);
                     ((Button) buttons.get(index2)).setBackground(drawable);
                     // The index is incremented before the comparison, so with a sequence of size 3
                     // the third correct tap moves it from 2 to 3 and 3 >= 3 ends the round.
-                    if (++activity.sequenceIndex >= sequence.size()) {
+                    if (++activity.touchCount >= sequence.size()) {
                         // Whole sequence pressed in order
-                        activity.results.add(0);
-                        activity.roundCount++;
-                        CountDownTimer timer = activity.timer;
+                        activity.passedSteps.add(0);
+                        activity.retryCount++;
+                        CountDownTimer timer = activity.stepTimer;
                         if (timer != null) {
                             // Cancelling stops the countdown from firing again for a round that is
                             // already recorded.
                             timer.cancel();
                         }
                         // The 200 ms delay leaves the last green button visible before
-                        // HybridModeDelayedRunnable in mode 1 runs on the main thread.
-                        new Handler(Looper.getMainLooper()).postDelayed(new HybridModeDelayedRunnable(activity, 1), 200L);
+                        // HybridStepRunnable in mode 1 runs on the main thread.
+                        new Handler(Looper.getMainLooper()).postDelayed(new HybridStepRunnable(activity, 1), 200L);
                     }
                 } else {
                     // Wrong button: restart the sequence and reset all buttons to blue
-                    activity.sequenceIndex = 0;
+                    activity.touchCount = 0;
                     // Every button is repainted, not only the wrong one, because buttons turned
                     // green earlier in this attempt must also lose that state.
                     Iterator iterator = buttons.iterator();
@@ -84,7 +84,7 @@ public final class HybridModeClickListener2 implements View.OnClickListener {
                         GradientDrawable drawable = new GradientDrawable();
                         drawable.setShape(GradientDrawable.OVAL);
                         drawable.setColor(-16776961);
-                        int size = activity.circleSize;
+                        int size = activity.buttonSize;
                         drawable.setSize(size, size);
                         button.setBackground(drawable);
                     }
@@ -94,7 +94,7 @@ public final class HybridModeClickListener2 implements View.OnClickListener {
             }
             default: {
                 AdapterHolder holder = (AdapterHolder) obj;
-                ((T5.l) holder.onItemClick).invoke(index2);
+                holder.onItemClick.invoke(index2);
                 return;
             }
         }

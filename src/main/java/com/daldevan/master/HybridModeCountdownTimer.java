@@ -2,7 +2,7 @@
  * Countdown with one-second ticks whose kind selects what the activity sees. Kind 0 writes the
  * remaining whole seconds into countdownText, using a string chosen by currentStep, and calls
  * advanceStep when time runs out. Other kinds ignore ticks; when they finish, they post a
- * DelayedActionRunnable 100 ms later and then call onCountdownFinished.
+ * RunnableTask 100 ms later and then show the exit dialog.
  */
 package com.daldevan.master;
 
@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import tasks.DelayedActionRunnable;
+import app.ui.RunnableTask;
 
 public final class HybridModeCountdownTimer extends CountDownTimer {
     public final int kind;
@@ -32,8 +32,8 @@ public final class HybridModeCountdownTimer extends CountDownTimer {
                 hybridModeTestActivity.advanceStep();
                 return;
             default:
-                new Handler(Looper.getMainLooper()).postDelayed(new DelayedActionRunnable(2), 100L);
-                hybridModeTestActivity.onCountdownFinished();
+                new Handler(Looper.getMainLooper()).postDelayed(new RunnableTask(2), 100L);
+                hybridModeTestActivity.showExitDialog();
                 return;
         }
     }

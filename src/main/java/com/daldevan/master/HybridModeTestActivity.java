@@ -41,20 +41,28 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import function.PredicateAdapter;
-import hybrid.HintAnimatorListener;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.LiveData;
+
+import app.session.SliderTasks;
+import app.session.StaleTaskPredicate;
+import app.session.TaskState;
+import app.session.TaskStatus;
+import app.ui.RunnableTask;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Job;
+import ui.slider.ConditionalStarter;
 import ui.slider.HintOverlay;
-import hybrid.HybridLogSession;
-import hybrid.HybridLogSessions;
-import hybrid.HybridLogStatus;
-import hybrid.SessionExpiryCheck;
 import ui.slider.SliderState;
 import ui.slider.SnapController;
-import app.input.BridgeClientHandler;
+import app.overlay.BridgeClientHandler;
 import listener.DelegatingTouchListener;
 import logging.AppLogger;
 import receiver.FloatStatusReceiver;
-import task.DeferredAction;
 import tracking.TouchTracker;
 import app.account.ApiViewModel;
 import app.account.K2ViewModel;
@@ -137,7 +145,7 @@ public final class HybridModeTestActivity extends BaseActivity {
     /**
      * Kept so showLoadingThen and showExitDialog can see whether a loading job is still active.
      */
-    public b6.y_2 loadingJob;
+    public Job loadingJob;
 
     public static final int STEP_START = 0;
     /**
@@ -170,7 +178,7 @@ public final class HybridModeTestActivity extends BaseActivity {
 
     // Step 0 - Tap
     public final ArrayList<Button> stepButtons = new ArrayList<>();
-    public final List<Integer> stepIndices = H5.j_2.v(new Integer[]{0, 1, 2, 3, 4});
+    public final List<Integer> stepIndices = java.util.Arrays.asList(new Integer[]{0, 1, 2, 3, 4});
     /**
      * 10 % and 5 % of minSide. buttonSize is also the hint image size handed to HintOverlay.
      */
@@ -250,7 +258,7 @@ public final class HybridModeTestActivity extends BaseActivity {
         }
         // The DeferredAction runs 100 ms later on the main looper, after finish() has already been
         // requested below.
-        new Handler(Looper.getMainLooper()).postDelayed(new DeferredAction(3), 100L);
+        new Handler(Looper.getMainLooper()).postDelayed(new RunnableTask(3), 100L);
         finish();
     }
 
@@ -356,19 +364,19 @@ public final class HybridModeTestActivity extends BaseActivity {
         // Cleared before the deferred action is posted, so anything reading running from then on
         // sees the test as stopped.
         this.running = false;
-        new Handler(Looper.getMainLooper()).postDelayed(new DeferredAction(4), 100L);
+        new Handler(Looper.getMainLooper()).postDelayed(new RunnableTask(4), 100L);
         if (grantPermission) {
             long sessionId = this.logSessionId;
             long now = System.currentTimeMillis();
-            ConcurrentHashMap sessions = HybridLogSessions.sessions;
-            Collection entries = sessions.entrySet();
+            ConcurrentHashMap<Long, TaskState> sessions = SliderTasks.tasks;
+            Collection<java.util.Map.Entry<Long, TaskState>> entries = sessions.entrySet();
             // Prune sessions against the current time before the lookup
-            entries.removeIf(new PredicateAdapter(new SessionExpiryCheck(now), 2));
-            HybridLogSession session = (HybridLogSession) sessions.get(sessionId);
+            entries.removeIf(new StaleTaskPredicate(now));
+            TaskState session = sessions.get(sessionId);
             // A missing session, including when logSessionId is -1, falls back to
-            // HybridLogStatus.UNKNOWN before the ordinal is taken. Any ordinal other than 0, 1 or
+            // TaskStatus.UNKNOWN before the ordinal is taken. Any ordinal other than 0, 1 or
             // 2 returns with no upload and no dialog.
-            int ordinal = (session != null ? session.status : HybridLogStatus.UNKNOWN).ordinal();
+            int ordinal = (session != null ? session.status : TaskStatus.UNKNOWN).ordinal();
             // Status ordinal 1 shows a progress dialog first; 0 and 2 upload right away
             if (ordinal != 0) {
                 if (ordinal == 1) {
@@ -398,8 +406,8 @@ public final class HybridModeTestActivity extends BaseActivity {
      *
      * @param callback Callback handed to the loading job.
      */
-    public final void showLoadingThen(T5.l callback) {
-        b6.e0_2 job = this.loadingJob;
+    public final void showLoadingThen(Function1 callback) {
+        Job job = this.loadingJob;
         // While a job is active the call is ignored, so repeated triggers neither stack dialogs
         // nor start a second job.
         if (job != null && job.isActive()) {
@@ -428,7 +436,7 @@ public final class HybridModeTestActivity extends BaseActivity {
         }
         // The returned job is stored so this method and showExitDialog can test isActive on it
         // later.
-        this.loadingJob = b6.v_2.k(androidx.lifecycle.S.d(this), null, new HybridModeFileLoader(this, callback, null), 3);
+        this.loadingJob = new HybridModeFileLoader(this, callback).launchIn(LifecycleOwnerKt.getLifecycleScope(this));
     }
 
     /**
@@ -439,30 +447,29 @@ public final class HybridModeTestActivity extends BaseActivity {
      * insets), and adds them to the view hierarchy.</p>
      */
     public final void createStepButtons() {
-        P.b bBar;
+        Insets bBar;
         View decor = getWindow().getDecorView();
-        WeakHashMap weakHashMap = X.M_2.a;
-        X.m0_2 rootInsets = X.E_2.a(decor);
+        WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(decor);
         if (rootInsets != null) {
-            bBar = rootInsets.a.f(7);
+            bBar = rootInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         } else {
             bBar = null;
         }
-        // If no inset value can be read from the decor view, bBar falls back to P.b.e_4, so the
+        // If no inset value can be read from the decor view, bBar falls back to Insets.NONE, so the
         // bottom buttons are still placed.
         if (bBar == null) {
-            bBar = P.b.e_4;
+            bBar = Insets.NONE;
         }
         // Corners and centre. Example at 1080×2400 with size 108 and margin 54: (54,54), (918,54),
         // (486,1146), then (54, 2238 − bBar.d) and (918, 2238 − bBar.d) at the bottom.
-        List positions = H5.j_2.v(new G5.f_2[]{
-            new G5.f_2(Float.valueOf(this.margin), Float.valueOf(this.margin)),
-            new G5.f_2(Float.valueOf((this.screenWidth - this.buttonSize) - this.margin), Float.valueOf(this.margin)),
-            new G5.f_2(Float.valueOf((this.screenWidth / 2.0f) - (this.buttonSize / 2.0f)), Float.valueOf((this.screenHeight / 2.0f) - (this.buttonSize / 2.0f))),
-            new G5.f_2(Float.valueOf(this.margin), Float.valueOf(((this.screenHeight - this.buttonSize) - this.margin) - bBar.d)),
-            new G5.f_2(Float.valueOf((this.screenWidth - this.buttonSize) - this.margin), Float.valueOf(((this.screenHeight - this.buttonSize) - this.margin) - bBar.d))
+        List<Pair<Float, Float>> positions = java.util.Arrays.asList(new Pair[]{
+            new Pair(Float.valueOf(this.margin), Float.valueOf(this.margin)),
+            new Pair(Float.valueOf((this.screenWidth - this.buttonSize) - this.margin), Float.valueOf(this.margin)),
+            new Pair(Float.valueOf((this.screenWidth / 2.0f) - (this.buttonSize / 2.0f)), Float.valueOf((this.screenHeight / 2.0f) - (this.buttonSize / 2.0f))),
+            new Pair(Float.valueOf(this.margin), Float.valueOf(((this.screenHeight - this.buttonSize) - this.margin) - bBar.bottom)),
+            new Pair(Float.valueOf((this.screenWidth - this.buttonSize) - this.margin), Float.valueOf(((this.screenHeight - this.buttonSize) - this.margin) - bBar.bottom))
         });
-        List<String> labels = H5.j_2.v(new String[]{"1", "2", "3", "4", "5"});
+        List<String> labels = java.util.Arrays.asList(new String[]{"1", "2", "3", "4", "5"});
         // Labels run 1–5 while the index i runs 0–4. Positions and labels are read by the same
         // index.
         for (int i = 0; i < 5; i++) {
@@ -482,16 +489,16 @@ public final class HybridModeTestActivity extends BaseActivity {
             // button.
             shape.setSize(this.buttonSize, this.buttonSize);
             button.setBackground(shape);
-            button.setX(((Number) ((G5.f_2) positions.get(i)).a).floatValue());
-            button.setY(((Number) ((G5.f_2) positions.get(i)).b).floatValue());
+            button.setX(((Number) positions.get(i).getFirst()).floatValue());
+            button.setY(((Number) positions.get(i).getSecond()).floatValue());
             // Hidden until startTapStep makes it visible.
             button.setVisibility(View.GONE);
             // The listener gets the index i (0–4), not the label text.
-            button.setOnClickListener(new HybridModeClickListener(i, 0, this));
+            button.setOnClickListener(new HybridModeClickListener2(i, 0, this));
             // Removing the state list animator stops the default pressed-state elevation change on
             // the button.
             button.setStateListAnimator(null);
-            X.D_2.k(button, 1.0f);
+            ViewCompat.setElevation(button, 1.0f);
             this.stepButtons.add(button);
             // Every button is tracked in stepButtons, which onConfigurationChanged uses to remove
             // them before rebuilding.
@@ -623,7 +630,7 @@ public final class HybridModeTestActivity extends BaseActivity {
         if (countDownTimer2 != null) {
             countDownTimer2.cancel();
         }
-        b6.e0_2 job = this.loadingJob;
+        Job job = this.loadingJob;
         if (job == null || !job.isActive()) {
             Dialog alertDialog = this.exitDialog;
             if (alertDialog != null) {
@@ -634,7 +641,7 @@ public final class HybridModeTestActivity extends BaseActivity {
             if (!isFinishing() && !isDestroyed()) {
                 // ExitDialogClickListener index 0 handles exit (positive), 1 handles skip
                 // (neutral) and 2 handles continue (negative).
-                AlertDialog dialogCreate = new AlertDialog.Builder(this).setTitle(getString(2131886504)).setMessage(getString(R.string.message_hybrid_pass_test_exit_confirmation)).setPositiveButton(getString(R.string.button_hybrid_pass_test_exit), new ExitDialogClickListener(this, 0)).setNeutralButton(getString(R.string.button_hybrid_pass_test_skip), new ExitDialogClickListener(this, 1)).setNegativeButton(getString(R.string.button_hybrid_pass_test_continue), new ExitDialogClickListener(this, 2)).create();
+                AlertDialog dialogCreate = new AlertDialog.Builder(this).setTitle(getString(2131886504)).setMessage(getString(R.string.message_hybrid_pass_test_exit_confirmation)).setPositiveButton(getString(R.string.button_hybrid_pass_test_exit), new HybridModeClickListener(this, 0)).setNeutralButton(getString(R.string.button_hybrid_pass_test_skip), new HybridModeClickListener(this, 1)).setNegativeButton(getString(R.string.button_hybrid_pass_test_continue), new HybridModeClickListener(this, 2)).create();
                 // Neither back nor an outside tap closes the dialog, so the user must pick one of
                 // its buttons.
                 dialogCreate.setCancelable(false);
@@ -791,7 +798,7 @@ public final class HybridModeTestActivity extends BaseActivity {
                     o3.setDuration(1L);
                     set = new AnimatorSet();
                     set.playSequentially(new Animator[]{o1, o2, o3});
-                    set.addListener(new HintAnimatorListener(hintOverlay, set, 0));
+                    set.addListener(new ConditionalStarter(hintOverlay, set, 0));
                     // Stored on the overlay so reset() from hideStepViews or finishTest can stop
                     // this set.
                     hintOverlay.releaseAnimator = set;
@@ -815,7 +822,7 @@ public final class HybridModeTestActivity extends BaseActivity {
                     o6.setDuration(1L);
                     set = new AnimatorSet();
                     set.playSequentially(new Animator[]{o4, o5, o6});
-                    set.addListener(new HintAnimatorListener(hintOverlay, set, 1));
+                    set.addListener(new ConditionalStarter(hintOverlay, set, 1));
                     hintOverlay.releaseAnimator = set;
                     set.start();
                 }
@@ -920,7 +927,7 @@ public final class HybridModeTestActivity extends BaseActivity {
                         o3.setDuration(1L);
                         set = new AnimatorSet();
                         set.playSequentially(new Animator[]{o1, o2, o3});
-                        set.addListener(new HintAnimatorListener(hintOverlay3, set, 2));
+                        set.addListener(new ConditionalStarter(hintOverlay3, set, 2));
                         hintOverlay3.idleAnimator = set;
                         set.start();
                     } else {
@@ -954,7 +961,7 @@ public final class HybridModeTestActivity extends BaseActivity {
                         o3.setDuration(1L);
                         set = new AnimatorSet();
                         set.playSequentially(new Animator[]{o1, o2, o3});
-                        set.addListener(new HintAnimatorListener(hintOverlay3, set, 3));
+                        set.addListener(new ConditionalStarter(hintOverlay3, set, 3));
                         hintOverlay3.idleAnimator = set;
                         set.start();
                     }
@@ -982,12 +989,27 @@ public final class HybridModeTestActivity extends BaseActivity {
         // Pixel_7_Pro_34_…_1080_2400.
         String title = safeModel + "_" + Build.VERSION.SDK_INT + "_0.4.132_" + this.screenWidth + "_" + this.screenHeight;
         this.apiViewModel.uploadLogs(this, "HybridModeTestPass", title, "HybridModeTestPass_" + title, toLog);
-        this.apiViewModel.uploadStatus.k(this);
-        androidx.lifecycle.E_2 status = this.apiViewModel.uploadStatus;
+        this.apiViewModel.uploadStatus.removeObservers(this);
+        LiveData status = this.apiViewModel.uploadStatus;
         HybridModeCallback callback = new HybridModeCallback(this, 1);
         // The observer is registered for this activity's lifecycle and wraps HybridModeCallback
         // index 1.
-        status.e(this, new ObserverWrapper(callback, 3));
+        status.observe(this, callback::invoke);
+    }
+
+    /**
+     * Opens the upload dialog for a collected log file (HybridModeCallback kind 0 builds it).
+     */
+    public final void showUploadDialog(File file) {
+        new HybridModeCallback(this, 0).invoke(file);
+    }
+
+    /**
+     * Called by HybridModeCallback kind 1 when the result upload succeeded, before the screen
+     * finishes with RESULT_OK: tells the user the result was saved.
+     */
+    public final void onUploadSucceeded() {
+        android.widget.Toast.makeText(this, getString(R.string.hybrid_test_saved), android.widget.Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1016,7 +1038,7 @@ public final class HybridModeTestActivity extends BaseActivity {
                 if (action != 0 && action != 5) {
                     if (action != 1 && action != 6) {
                         if (action == 3) {
-                            Iterator<Integer> it = H5.i_2.P(((LinkedHashMap) touchTracker.pointers).keySet()).iterator();
+                            Iterator<Integer> it = new ArrayList<Integer>(((LinkedHashMap) touchTracker.pointers).keySet()).iterator();
                             while (it.hasNext()) {
                                 touchTracker.releasePointer(it.next().intValue());
                             }
@@ -1156,12 +1178,12 @@ public final class HybridModeTestActivity extends BaseActivity {
         // dispatchTouchEvent casts to this type.
         tracker.pointers = new LinkedHashMap<>();
         this.touchTracker = tracker;
-        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 0));
+        getOnBackPressedDispatcher().addCallback(this, new CallbackRegistry(this, 0));
         // A missing extra leaves -1, which finishTest then looks up as an unknown session.
         this.logSessionId = getIntent().getLongExtra("extra_hybrid_pass_log_session_id", -1L);
         this.k2ViewModel = (K2ViewModel) new ViewModelProvider(this).get(K2ViewModel.class);
         this.apiViewModel = (ApiViewModel) new ViewModelProvider(this).get(ApiViewModel.class);
-        this.k2ViewModel.store.state.e(this, new ActivityStateObserver(this, 2));
+        this.k2ViewModel.store.dataOne.observe(this, new ActivityStateObserver(this, 2));
         // Old log files are removed before file logging is switched on below, so the new run's log
         // does not mix with earlier ones.
         clearLogs();
@@ -1233,7 +1255,7 @@ public final class HybridModeTestActivity extends BaseActivity {
         if (isFinishing()) {
             long logId = this.logSessionId;
             if (logId != -1L) {
-                HybridLogSessions.sessions.remove(Long.valueOf(logId));
+                SliderTasks.tasks.remove(Long.valueOf(logId));
             }
         }
     }
@@ -1244,7 +1266,7 @@ public final class HybridModeTestActivity extends BaseActivity {
             // Volume keys open the exit dialog and are consumed by returning true, so the volume
             // does not change during the test.
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                new Handler(Looper.getMainLooper()).postDelayed(new DeferredAction(3), 100L);
+                new Handler(Looper.getMainLooper()).postDelayed(new RunnableTask(3), 100L);
                 showExitDialog();
                 return true;
             }

@@ -6,6 +6,8 @@ package com.daldevan.master;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class HybridModeTestClickListener implements View.OnClickListener {
 
     /**
@@ -26,11 +28,11 @@ public final class HybridModeTestClickListener implements View.OnClickListener {
         HybridModeTestActivity activity = this.activity;
         switch (action) {
             case 0:
-                U5.j_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.closeTest();
                 break;
             default:
-                U5.j_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
         }

@@ -20,8 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.anim.SequenceEndListener;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import ui.slider.HintOverlay;
-import ui.slider.HintStepListener;
+import ui.slider.ResetPositionListener;
 
 public final class HybridStepRunnable implements Runnable {
     public final int step;
@@ -41,7 +43,7 @@ public final class HybridStepRunnable implements Runnable {
         switch (this.step) {
             case 0:
                 int i = HybridModeTestActivity.STEP_START;
-                U5.j_2.e(hybridModeTestActivity, "this$0");
+                Intrinsics.checkNotNullParameter(hybridModeTestActivity, "this$0");
                 View view = hybridModeTestActivity.stepHintText;
                 if (view != null) {
                     // Scales the hint text to 105% over 300 ms and then runs step 2, which scales
@@ -49,34 +51,34 @@ public final class HybridStepRunnable implements Runnable {
                     view.animate().scaleX(1.05f).scaleY(1.05f).setDuration(300L).withEndAction(new HybridStepRunnable(hybridModeTestActivity, 2)).start();
                     return;
                 } else {
-                    U5.j_2.j("stepHintText");
+                    Intrinsics.throwUninitializedPropertyAccessException("stepHintText");
                     throw null;
                 }
             case 1:
                 int i2 = HybridModeTestActivity.STEP_START;
-                U5.j_2.e(hybridModeTestActivity, "this$0");
+                Intrinsics.checkNotNullParameter(hybridModeTestActivity, "this$0");
                 hybridModeTestActivity.advanceStep();
                 return;
             case 2:
                 int i3 = HybridModeTestActivity.STEP_START;
-                U5.j_2.e(hybridModeTestActivity, "this$0");
+                Intrinsics.checkNotNullParameter(hybridModeTestActivity, "this$0");
                 View view2 = hybridModeTestActivity.stepHintText;
                 if (view2 != null) {
                     view2.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300L).start();
                     return;
                 } else {
-                    U5.j_2.j("stepHintText");
+                    Intrinsics.throwUninitializedPropertyAccessException("stepHintText");
                     throw null;
                 }
             case 3:
                 int i4 = HybridModeTestActivity.STEP_START;
-                U5.j_2.e(hybridModeTestActivity, "this$0");
+                Intrinsics.checkNotNullParameter(hybridModeTestActivity, "this$0");
                 HintOverlay hintOverlay = hybridModeTestActivity.stepHintAnimator;
                 if (hintOverlay != null) {
                     List<Button> cornerButtons = hybridModeTestActivity.stepButtons;
-                    U5.j_2.e(cornerButtons, "cornerButtons");
+                    Intrinsics.checkNotNullParameter(cornerButtons, "cornerButtons");
                     List<Integer> expectedOrder = hybridModeTestActivity.stepIndices;
-                    U5.j_2.e(expectedOrder, "expectedOrder");
+                    Intrinsics.checkNotNullParameter(expectedOrder, "expectedOrder");
                     // The overlay is reset every time. The animation is built only when a start
                     // image exists and there are at least five corner buttons; otherwise the reset
                     // is the only effect.
@@ -96,7 +98,7 @@ public final class HybridStepRunnable implements Runnable {
                         // One target point is computed per index in expectedOrder. Each index must
                         // be valid in cornerButtons, and the order must not be empty because the
                         // first point is read below.
-                        ArrayList arrayList = new ArrayList(H5.k_2.y(iterable));
+                        ArrayList arrayList = new ArrayList(expectedOrder.size());
                         for (Number number : (Iterable<Number>) iterable) {
                             Button button = cornerButtons.get(number.intValue());
                             float x = button.getX();
@@ -122,12 +124,12 @@ public final class HybridStepRunnable implements Runnable {
                             // adds 0.
                             Float f2 = button.getWidth() / 6.0f + f;
                             Float f3 = button.getHeight() / 2.0f + f1;
-                            arrayList.add(new G5.f_2(f2, f3));
+                            arrayList.add(new Pair(f2, f3));
                         }
                         // The image starts on the first target and is raised before the sequence
                         // opens with a pulse there.
-                        imageView.setX(((Number) ((G5.f_2) arrayList.get(0)).a).floatValue());
-                        imageView.setY(((Number) ((G5.f_2) arrayList.get(0)).b).floatValue());
+                        imageView.setX(((Number) ((Pair) arrayList.get(0)).getFirst()).floatValue());
+                        imageView.setY(((Number) ((Pair) arrayList.get(0)).getSecond()).floatValue());
                         hintOverlay.raiseView(imageView);
                         ArrayList<Animator> arrayList2 = new ArrayList<>();
                         arrayList2.add(HintOverlay.createPulse(imageView));
@@ -138,12 +140,12 @@ public final class HybridStepRunnable implements Runnable {
                         // still. With three targets the set plays 1 + 2 × 4 = 9 animators in
                         // order.
                         for (int i8 = 1; i8 < size; i8++) {
-                            G5.f_2 pair = (G5.f_2) arrayList.get(i8);
-                            float floatValue = ((Number) pair.a).floatValue();
-                            float floatValue2 = ((Number) pair.b).floatValue();
+                            Pair pair = (Pair) arrayList.get(i8);
+                            float floatValue = ((Number) pair.getFirst()).floatValue();
+                            float floatValue2 = ((Number) pair.getSecond()).floatValue();
                             objectAnimator$default = ObjectAnimator.ofFloat(imageView, property, 0.7f, 0.0f);
                             objectAnimator$default.setDuration(200L);
-                            objectAnimator$default.addListener(new HintStepListener(imageView, floatValue, floatValue2, hintOverlay));
+                            objectAnimator$default.addListener(new ResetPositionListener(imageView, floatValue, floatValue2, hintOverlay));
                             objectAnimator$default2 = ObjectAnimator.ofFloat(imageView, property, 0.0f, 0.7f);
                             objectAnimator$default2.setDuration(200L);
                             AnimatorSet createPulse = HintOverlay.createPulse(imageView);
@@ -165,20 +167,20 @@ public final class HybridStepRunnable implements Runnable {
                 }
                 return;
             case 4:
-                U5.j_2.e(hybridModeTestActivity, "this$0");
+                Intrinsics.checkNotNullParameter(hybridModeTestActivity, "this$0");
                 int i9 = HybridModeTestActivity.STEP_START;
                 hybridModeTestActivity.showExitDialog();
                 return;
             case 5:
-                U5.j_2.e(hybridModeTestActivity, "this$0");
+                Intrinsics.checkNotNullParameter(hybridModeTestActivity, "this$0");
                 hybridModeTestActivity.finish();
                 return;
             case 6:
-                U5.j_2.e(hybridModeTestActivity, "this$0");
+                Intrinsics.checkNotNullParameter(hybridModeTestActivity, "this$0");
                 hybridModeTestActivity.finish();
                 return;
             default:
-                U5.j_2.e(hybridModeTestActivity, "this$0");
+                Intrinsics.checkNotNullParameter(hybridModeTestActivity, "this$0");
                 int i10 = HybridModeTestActivity.STEP_START;
                 // Any step value above 6 finishes the test with true.
                 hybridModeTestActivity.finishTest(true);
