@@ -37,7 +37,7 @@ public final class BackendStandIn {
     /** The API areas; a later area adds its Routes class here. */
     private static List<Routes> areas() {
         return List.of(new InitDataRoutes(), new AccountRoutes(), new VipRoutes(),
-                new GamesRoutes());
+                new GamesRoutes(), new LogsRoutes());
     }
 
     private static BackendStandIn running;
@@ -133,7 +133,10 @@ public final class BackendStandIn {
 
     private static JsonElement readBody(HttpExchange exchange) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = in.readAllBytes();
+            // Kept for the routes that read a body that is not JSON (multipart uploads).
+            exchange.setAttribute("rawBody", raw);
+            String text = new String(raw, StandardCharsets.UTF_8);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (text.isEmpty() || type == null || !type.startsWith("application/json")) return null;
             try {

@@ -29,6 +29,9 @@ public final class BackendState {
      */
     public final Map<String, EmailCode> emailCodes = new ConcurrentHashMap<>();
 
+    /** The logs uploaded (api/logs/), oldest first: tag, title, description, device, file name and bytes. */
+    public final List<UploadedLog> uploadedLogs = java.util.Collections.synchronizedList(new ArrayList<>());
+
     /** The next account's user id. */
     final java.util.concurrent.atomic.AtomicInteger nextId = new java.util.concurrent.atomic.AtomicInteger(1000);
 
@@ -109,4 +112,19 @@ public final class BackendState {
 
     /** The uses of share codes, newest first. */
     public final List<Map<String, Object>> shareCodeUsages = new ArrayList<>();
+
+    /** One upload as the stand-in received it. */
+    public static final class UploadedLog {
+        public final String deviceId, tag, title, description, fileName;
+        public final byte[] file;
+
+        public UploadedLog(String deviceId, String tag, String title, String description, String fileName, byte[] file) {
+            this.deviceId = deviceId;
+            this.tag = tag;
+            this.title = title;
+            this.description = description;
+            this.fileName = fileName;
+            this.file = file;
+        }
+    }
 }
