@@ -48,7 +48,9 @@ class SettingsTest {
 
     @Before
     fun startEngine() {
-        // The data folders the start makes, and the settings provider (not yet in the manifest: see the report).
+        // The data folders the start makes (the stores keep an earlier test's removed folder), and the settings provider.
+        com.daldevan.base.utils.ConfigStore.instance = null
+        KeymapFileStore.reset()
         KeymapFileStore.load()
         Robolectric.buildContentProvider(FloatSettingsProvider::class.java).create(FloatSettingsContract.AUTHORITY)
         BridgeMessageHandler.activeConnections = 0
