@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.core.SettingsLauncherState;
-import app.core.SupportUtils;
+import app.core.DialogUtils;
 import app.service.SyncManager;
 
 import com.google.android.material.button.MaterialButton;
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /** Applies a picked global toggle shortcut if it is valid, else restores the previous one. */
-public final class GlobalToggleShortcutHandler extends Lambda implements Function1<Shortcut, Unit> {
+public final class GlobalToggleShortcutHandler extends Lambda<Unit> implements Function1<Shortcut, Unit> {
     public final GlobalConfig config;
     public final View view;
 
@@ -41,7 +41,6 @@ public final class GlobalToggleShortcutHandler extends Lambda implements Functio
         // The slot holds an empty Shortcut while the candidate is validated. Both branches
         // overwrite it afterwards.
         this.config.globalToggleShortcut = new Shortcut();
-        Object companion = KeymapOverlay.Companion;
         MappingValidResult result = SyncManager.getInstance().validateShortcut(it);
         // A valid shortcut is stored and the whole config is relaunched.
         if (result.isVaild()) {
@@ -65,7 +64,7 @@ public final class GlobalToggleShortcutHandler extends Lambda implements Functio
                 ExecutorService executorService = SettingsLauncherState.executor;
                 String resultMessage = result.getResultMessage();
                 Intrinsics.checkNotNullExpressionValue(resultMessage, "getResultMessage(...)");
-                SupportUtils.showSnackbar(resultMessage, floatView);
+                DialogUtils.showMessage(resultMessage, floatView);
             }
         }
         return Unit.INSTANCE;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.core.SettingsLauncherState;
-import app.core.SupportUtils;
+import app.core.DialogUtils;
 import app.service.SyncManager;
 
 import com.google.android.material.button.MaterialButton;
@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class HideK2erShortcutHandler extends Lambda implements Function1<Shortcut, Unit> {
+public final class HideK2erShortcutHandler extends Lambda<Unit> implements Function1<Shortcut, Unit> {
     public final GlobalConfig config;
     public final View view;
 
@@ -39,7 +39,6 @@ public final class HideK2erShortcutHandler extends Lambda implements Function1<S
         Shortcut previousShortcut = this.config.hideK2erShortcut;
         // The slot holds an empty Shortcut during validation. Either branch below replaces it.
         this.config.hideK2erShortcut = new Shortcut();
-        Object companion = KeymapOverlay.Companion;
         MappingValidResult result = SyncManager.getInstance().validateShortcut(it);
         // A valid shortcut is stored and the whole config is passed to KeymapLauncher.
         if (result.isVaild()) {
@@ -62,7 +61,7 @@ public final class HideK2erShortcutHandler extends Lambda implements Function1<S
                 ExecutorService executorService = SettingsLauncherState.executor;
                 String resultMessage = result.getResultMessage();
                 Intrinsics.checkNotNullExpressionValue(resultMessage, "getResultMessage(...)");
-                SupportUtils.showSnackbar(resultMessage, floatView);
+                DialogUtils.showMessage(resultMessage, floatView);
             }
         }
         return Unit.INSTANCE;

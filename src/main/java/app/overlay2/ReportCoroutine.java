@@ -11,15 +11,15 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that sets the main bridge client's screen mode to 2. It completes in a single
  * step without suspending.
  */
-public final class ReportCoroutine extends M5.g_2 implements Function2 {
+public final class ReportCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public ReportCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final Object d(Object result) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        A3.h_2.o(result);
+        kotlin.ResultKt.throwOnFailure(result);
         BridgeClientHandler.mainInstance.setScreenMode(2);
         return Unit.INSTANCE;
     }
@@ -27,16 +27,16 @@ public final class ReportCoroutine extends M5.g_2 implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        // Each call makes a fresh instance through a and runs it at once with Unit. The scope
+        // Each call makes a fresh instance through create and runs it at once with Unit. The scope
         // argument is passed on but not used.
-        ReportCoroutine task = (ReportCoroutine) a((Continuation) continuation, coroutineScope);
+        ReportCoroutine task = (ReportCoroutine) create(coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
-        task.d(unit);
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation a(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ReportCoroutine(2, continuation);
     }
 }

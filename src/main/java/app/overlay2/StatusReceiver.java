@@ -29,14 +29,14 @@ public final class StatusReceiver extends BroadcastReceiver {
                 // Nothing happens when the view lacks this child.
                 if (modeView != null) {
                     Context ctx = view.getContext();
-                    U5.Intrinsics.checkNotNull(ctx);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(ctx);
                     Integer modeSaved = LiveStreamController.readModeSetting(ctx);
                     // A missing saved mode counts as 0, which always shows "OFF" whatever the
                     // runtime value is.
                     int mode = modeSaved != null ? modeSaved.intValue() : 0;
                     PrefsStore prefs = PrefsStore.INSTANCE;
                     // The runtime state defaults to 0 when unset, which shows "ON".
-                    int runtime = prefs.readInt(ctx, 0, "live_stream_runtime_v1");
+                    int runtime = prefs.getInt(ctx, 0, "live_stream_runtime_v1");
                     modeView.setText(
                             mode == 0
                                     ? "OFF"
