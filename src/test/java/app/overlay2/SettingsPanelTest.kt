@@ -2,13 +2,17 @@ package app.overlay2
 
 import android.os.Environment
 import android.os.Looper
+import android.content.Intent
 import android.view.View
 import android.widget.SeekBar
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.appcompat.view.ContextThemeWrapper
 import app.bridge.BridgeMessageHandler
 import app.bridge.NettyClient
 import app.overlay.BridgeClientHandler
 import com.daldevan.base.mapping.GlobalConfig
+import com.daldevan.base.mapping.Shortcut
 import com.daldevan.base.utils.ConfigStore
 import com.daldevan.master.AppDetailSettingsActivity
 import com.daldevan.master.KeymapFileStore
@@ -18,7 +22,6 @@ import com.lzf.easyfloat.EasyFloat
 import engine.EngineStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,9 +87,11 @@ class SettingsPanelTest {
     @Test
     fun theSensitivitySeekBarSavesTheGlobalConfigAndTellsTheEngine() {
         val panel = openPanel(R.id.btnManageScenes, "K2Settings")
+        // The polling-rate spinner's first selection already saved and sent the config once.
+        assertTrue(await { engine.commands().count { it["command"] == "globalConfigUpdate" } == 1 })
         // 0.5 to 10 in steps of 0.05: position 70 is 4.0.
         panel.findViewById<SeekBar>(R.id.sensitivity_seekbar).progress = 70
-        assertNotNull(engine.awaitCommand("globalConfigUpdate", 10000))
+        assertTrue(await { engine.commands().count { it["command"] == "globalConfigUpdate" } == 2 })
         val saved = Gson().fromJson(globalFile().readText(), GlobalConfig::class.java)
         assertEquals(4.0f, saved.virtualMouseSensitivity, 0.001f)
     }
@@ -103,5 +108,55 @@ class SettingsPanelTest {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(AppDetailSettingsActivity::class.java.name, started.component!!.className)
         assertEquals(pkg, started.getStringExtra("app_package"))
+    }
+
+    @Test
+    fun theScenePanelsDescriptionButtonExplainsTheProfileButton() {
+        openPanel(R.id.btnOpenGuide, "K2EditScenes").findViewById<View>(R.id.btn_action).performClick()
+        assertTrue(await { EasyFloat.isShow("K2Confirmation") })
+        val text = EasyFloat.getFloatView("K2Confirmation")!!.findViewById<TextView>(R.id.tv_msg).text
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.active_game_conf_desc), text.toString())
+    }
+
+    @Test
+    fun theHybridLabelFollowsTheEnginesBroadcastAndKeepsTheManagersConfigInStep() {
+        val panel = openPanel(R.id.btnManageScenes, "K2Settings")
+        val label = panel.findViewById<TextView>(R.id.hybrid_mode_text)
+        assertEquals("OFF", label.text.toString())
+        LocalBroadcastManager.getInstance(panel.context).sendBroadcast(
+            Intent("com.daldevan.master.HYBRID_MODE_STATUS_CHANGED").putExtra("isOn", true))
+        assertTrue(await { label.text.toString() == "ON" })
+        // A later save from the panel writes the new state, not the one read when it opened.
+        assertTrue(FloatManager.instance.globalConfig!!.hybridMode)
+    }
+
+    /** The global toggle key is read by the shortcut reader; a key the hide-bar shortcut holds is refused. */
+    @Test
+    fun aGlobalToggleKeyTakenByTheHideShortcutIsRefusedAndAFreeOneIsSaved() {
+        ConfigStore.saveGlobalConfig(GlobalConfig().apply {
+            globalToggleShortcut = Shortcut("KEYCODE_T", "")
+            hideK2erShortcut = Shortcut("KEYCODE_H", "")
+        })
+        val panel = openPanel(R.id.btnManageScenes, "K2Settings")
+        fun pick(keyName: String) {
+            panel.findViewById<View>(R.id.global_toggle_button).performClick()
+            assertTrue(await { EasyFloat.getFloatView("K2ShortcutReader") != null })
+            engine.send(EngineStandIn.event("shortcut", "keyName", keyName, "modifier", ""))
+            val reader = EasyFloat.getFloatView("K2ShortcutReader")!!
+            assertTrue(await { (reader.getTag(R.id.tagShortcut) as? Shortcut)?.keyName == keyName })
+            reader.findViewById<View>(R.id.btn_edit_shortcut).performClick()
+            assertTrue(await { EasyFloat.getFloatView("K2ShortcutReader") == null })
+        }
+        assertTrue(await { engine.commands().count { it["command"] == "globalConfigUpdate" } == 1 })
+        pick("KEYCODE_H")
+        // The previous key is put back.
+        assertEquals("KEYCODE_T", FloatManager.instance.globalConfig!!.globalToggleShortcut.keyName)
+        // Refused: nothing was saved or sent.
+        assertEquals(1, engine.commands().count { it["command"] == "globalConfigUpdate" })
+        pick("KEYCODE_G")
+        assertTrue(await { engine.commands().count { it["command"] == "globalConfigUpdate" } == 2 })
+        val saved = Gson().fromJson(globalFile().readText(), GlobalConfig::class.java)
+        assertEquals("KEYCODE_G", saved.globalToggleShortcut.keyName)
+        assertEquals("KEYCODE_H", saved.hideK2erShortcut.keyName)
     }
 }
