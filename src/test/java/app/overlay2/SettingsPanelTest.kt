@@ -11,6 +11,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import app.bridge.BridgeMessageHandler
 import app.bridge.NettyClient
 import app.overlay.BridgeClientHandler
+import app.stats.LiveStreamController
 import com.daldevan.base.mapping.GlobalConfig
 import com.daldevan.base.mapping.Shortcut
 import com.daldevan.base.utils.ConfigStore
@@ -158,5 +159,23 @@ class SettingsPanelTest {
         val saved = Gson().fromJson(globalFile().readText(), GlobalConfig::class.java)
         assertEquals("KEYCODE_G", saved.globalToggleShortcut.keyName)
         assertEquals("KEYCODE_H", saved.hideK2erShortcut.keyName)
+    }
+
+    @Test
+    fun theLiveStreamRowTurnsLiveStreamModeOnWithTheDefaultModeAndOffAgain() {
+        val panel = openPanel(R.id.btnManageScenes, "K2Settings")
+        val badge = panel.findViewById<TextView>(R.id.badge_text)
+        assertEquals("OFF", badge.text.toString())
+        panel.findViewById<View>(R.id.live_stream_box).performClick()
+        // Android 12 and later default to mode 2.
+        assertEquals(2, LiveStreamController.readModeSetting(panel.context))
+        // Runtime mode 1: on, its capture tier still to be worked out.
+        assertEquals("...", badge.text.toString())
+        panel.findViewById<View>(R.id.live_stream_box).performClick()
+        assertEquals(0, LiveStreamController.readModeSetting(panel.context))
+        assertEquals("OFF", badge.text.toString())
+        // The controller keeps the modes in static fields; later test classes start unset.
+        LiveStreamController.cachedMode = null
+        LiveStreamController.runtimeMode = null
     }
 }
