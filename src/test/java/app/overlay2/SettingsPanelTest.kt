@@ -18,6 +18,9 @@ import com.daldevan.base.utils.ConfigStore
 import com.daldevan.master.AppDetailSettingsActivity
 import com.daldevan.master.KeymapFileStore
 import com.daldevan.master.R
+import com.daldevan.master.ResolutionSettingsActivity
+import com.daldevan.master.SettingsActivity
+import com.daldevan.master.UseShareCodeActivity
 import com.google.gson.Gson
 import com.lzf.easyfloat.EasyFloat
 import engine.EngineStandIn
@@ -177,5 +180,18 @@ class SettingsPanelTest {
         // The controller keeps the modes in static fields; later test classes start unset.
         LiveStreamController.cachedMode = null
         LiveStreamController.runtimeMode = null
+    }
+
+    @Test
+    fun theLinkRowsOpenTheirScreensAsNewTasks() {
+        val panel = openPanel(R.id.btnManageScenes, "K2Settings")
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        mapOf(R.id.hybrid_mode_row to SettingsActivity::class.java, R.id.box_redeem to UseShareCodeActivity::class.java,
+            R.id.black_screen_button to ResolutionSettingsActivity::class.java).forEach { (row, screen) ->
+            panel.findViewById<View>(row).performClick()
+            val started = app.nextStartedActivity
+            assertEquals(screen.name, started.component!!.className)
+            assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        }
     }
 }
