@@ -1,0 +1,197 @@
+package app.overlay2
+
+import android.os.Environment
+import android.os.Looper
+import android.content.Intent
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.appcompat.view.ContextThemeWrapper
+import app.bridge.BridgeMessageHandler
+import app.bridge.NettyClient
+import app.overlay.BridgeClientHandler
+import app.stats.LiveStreamController
+import com.daldevan.base.mapping.GlobalConfig
+import com.daldevan.base.mapping.Shortcut
+import com.daldevan.base.utils.ConfigStore
+import com.daldevan.master.AppDetailSettingsActivity
+import com.daldevan.master.KeymapFileStore
+import com.daldevan.master.R
+import com.daldevan.master.ResolutionSettingsActivity
+import com.daldevan.master.SettingsActivity
+import com.daldevan.master.UseShareCodeActivity
+import com.google.gson.Gson
+import com.lzf.easyfloat.EasyFloat
+import engine.EngineStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The settings panel and the scene panel's buttons as the floating bar opens them. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsPanelTest {
+    private lateinit var engine: EngineStandIn
+    private val pkg = "com.example.game"
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        BridgeMessageHandler.activeConnections = 0
+        BridgeClientHandler.mainInstance.context = app
+        NettyClient.handler = BridgeClientHandler.mainInstance
+        FloatManager.instance.bindContext(ContextThemeWrapper(app, R.style.StyleK2))
+        engine = EngineStandIn(8611)
+    }
+
+    @After
+    fun tearDown() {
+        NettyClient.disconnect()
+        engine.close()
+        FloatManager.instance.reset()
+        FloatManager.instance.packageName = ""
+        FloatManager.instance.globalConfig = null
+        ConfigStore.instance = null
+        KeymapFileStore.reset()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun await(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    private fun globalFile() = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/global.json")
+
+    /** The engine reports the game in front; the bar's tool button opens the panel. */
+    private fun openPanel(button: Int, tag: String): View {
+        assertTrue(NettyClient.connect())
+        assertTrue(engine.awaitConnections(1, 10000))
+        engine.showFloat(pkg, "Game", "Show")
+        assertTrue(await { EasyFloat.getFloatView("K2Bar") != null })
+        // FloatManager.show does not load the global config yet (FloatWindowManager does at each build).
+        FloatManager.instance.globalConfig = KeymapFileStore.loadGlobalConfig()
+        EasyFloat.getFloatView("K2Bar")!!.findViewById<View>(button).performClick()
+        assertTrue(await { EasyFloat.isShow(tag) })
+        return EasyFloat.getFloatView(tag)!!
+    }
+
+    @Test
+    fun theSensitivitySeekBarSavesTheGlobalConfigAndTellsTheEngine() {
+        val panel = openPanel(R.id.btnManageScenes, "K2Settings")
+        // The polling-rate spinner's first selection already saved and sent the config once.
+        assertTrue(await { engine.commands().count { it["command"] == "globalConfigUpdate" } == 1 })
+        // 0.5 to 10 in steps of 0.05: position 70 is 4.0.
+        panel.findViewById<SeekBar>(R.id.sensitivity_seekbar).progress = 70
+        assertTrue(await { engine.commands().count { it["command"] == "globalConfigUpdate" } == 2 })
+        val saved = Gson().fromJson(globalFile().readText(), GlobalConfig::class.java)
+        assertEquals(4.0f, saved.virtualMouseSensitivity, 0.001f)
+    }
+
+    @Test
+    fun theExitRowTellsTheEngineToLeaveMapping() {
+        openPanel(R.id.btnManageScenes, "K2Settings").findViewById<View>(R.id.exit_box).performClick()
+        assertEquals("2", engine.awaitCommand("screenMode", 10000)!!["mode"])
+    }
+
+    @Test
+    fun theScenePanelsDetailButtonOpensTheGamesDetailScreen() {
+        openPanel(R.id.btnOpenGuide, "K2EditScenes").findViewById<View>(R.id.btn_combat).performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(AppDetailSettingsActivity::class.java.name, started.component!!.className)
+        assertEquals(pkg, started.getStringExtra("app_package"))
+    }
+
+    @Test
+    fun theScenePanelsDescriptionButtonExplainsTheProfileButton() {
+        openPanel(R.id.btnOpenGuide, "K2EditScenes").findViewById<View>(R.id.btn_action).performClick()
+        assertTrue(await { EasyFloat.isShow("K2Confirmation") })
+        val text = EasyFloat.getFloatView("K2Confirmation")!!.findViewById<TextView>(R.id.tv_msg).text
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.active_game_conf_desc), text.toString())
+    }
+
+    @Test
+    fun theHybridLabelFollowsTheEnginesBroadcastAndKeepsTheManagersConfigInStep() {
+        val panel = openPanel(R.id.btnManageScenes, "K2Settings")
+        val label = panel.findViewById<TextView>(R.id.hybrid_mode_text)
+        assertEquals("OFF", label.text.toString())
+        LocalBroadcastManager.getInstance(panel.context).sendBroadcast(
+            Intent("com.daldevan.master.HYBRID_MODE_STATUS_CHANGED").putExtra("isOn", true))
+        assertTrue(await { label.text.toString() == "ON" })
+        // A later save from the panel writes the new state, not the one read when it opened.
+        assertTrue(FloatManager.instance.globalConfig!!.hybridMode)
+    }
+
+    /** The global toggle key is read by the shortcut reader; a key the hide-bar shortcut holds is refused. */
+    @Test
+    fun aGlobalToggleKeyTakenByTheHideShortcutIsRefusedAndAFreeOneIsSaved() {
+        ConfigStore.saveGlobalConfig(GlobalConfig().apply {
+            globalToggleShortcut = Shortcut("KEYCODE_T", "")
+            hideK2erShortcut = Shortcut("KEYCODE_H", "")
+        })
+        val panel = openPanel(R.id.btnManageScenes, "K2Settings")
+        fun pick(keyName: String) {
+            panel.findViewById<View>(R.id.global_toggle_button).performClick()
+            assertTrue(await { EasyFloat.getFloatView("K2ShortcutReader") != null })
+            engine.send(EngineStandIn.event("shortcut", "keyName", keyName, "modifier", ""))
+            val reader = EasyFloat.getFloatView("K2ShortcutReader")!!
+            assertTrue(await { (reader.getTag(R.id.tagShortcut) as? Shortcut)?.keyName == keyName })
+            reader.findViewById<View>(R.id.btn_edit_shortcut).performClick()
+            assertTrue(await { EasyFloat.getFloatView("K2ShortcutReader") == null })
+        }
+        assertTrue(await { engine.commands().count { it["command"] == "globalConfigUpdate" } == 1 })
+        pick("KEYCODE_H")
+        // The previous key is put back.
+        assertEquals("KEYCODE_T", FloatManager.instance.globalConfig!!.globalToggleShortcut.keyName)
+        // Refused: nothing was saved or sent.
+        assertEquals(1, engine.commands().count { it["command"] == "globalConfigUpdate" })
+        pick("KEYCODE_G")
+        assertTrue(await { engine.commands().count { it["command"] == "globalConfigUpdate" } == 2 })
+        val saved = Gson().fromJson(globalFile().readText(), GlobalConfig::class.java)
+        assertEquals("KEYCODE_G", saved.globalToggleShortcut.keyName)
+        assertEquals("KEYCODE_H", saved.hideK2erShortcut.keyName)
+    }
+
+    @Test
+    fun theLiveStreamRowTurnsLiveStreamModeOnWithTheDefaultModeAndOffAgain() {
+        val panel = openPanel(R.id.btnManageScenes, "K2Settings")
+        val badge = panel.findViewById<TextView>(R.id.badge_text)
+        assertEquals("OFF", badge.text.toString())
+        panel.findViewById<View>(R.id.live_stream_box).performClick()
+        // Android 12 and later default to mode 2.
+        assertEquals(2, LiveStreamController.readModeSetting(panel.context))
+        // Runtime mode 1: on, its capture tier still to be worked out.
+        assertEquals("...", badge.text.toString())
+        panel.findViewById<View>(R.id.live_stream_box).performClick()
+        assertEquals(0, LiveStreamController.readModeSetting(panel.context))
+        assertEquals("OFF", badge.text.toString())
+        // The controller keeps the modes in static fields; later test classes start unset.
+        LiveStreamController.cachedMode = null
+        LiveStreamController.runtimeMode = null
+    }
+
+    @Test
+    fun theLinkRowsOpenTheirScreensAsNewTasks() {
+        val panel = openPanel(R.id.btnManageScenes, "K2Settings")
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        mapOf(R.id.hybrid_mode_row to SettingsActivity::class.java, R.id.box_redeem to UseShareCodeActivity::class.java,
+            R.id.black_screen_button to ResolutionSettingsActivity::class.java).forEach { (row, screen) ->
+            panel.findViewById<View>(row).performClick()
+            val started = app.nextStartedActivity
+            assertEquals(screen.name, started.component!!.className)
+            assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        }
+    }
+}
