@@ -241,6 +241,8 @@ class FloatManager private constructor() {
         val generation = ++buildGeneration
         tracker.record("build")
         Logger2.debug("FloatManager building generation=$generation target=$packageName")
+        // Loaded at each build so that later validation checks use the current global shortcuts.
+        globalConfig = com.daldevan.master.KeymapFileStore.loadGlobalConfig()
         buildLayer(ctx, generation, "K2LabelContainer", R.layout.k2_label, touchable = false) {
             buildLayer(ctx, generation, "K2KeymapContainer", R.layout.float_keymapper, touchable = true) {
                 // A tap or swipe drawn on the markers adds a key (KeymapBuildCallback's handler).

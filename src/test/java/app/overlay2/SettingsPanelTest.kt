@@ -81,8 +81,6 @@ class SettingsPanelTest {
         assertTrue(engine.awaitConnections(1, 10000))
         engine.showFloat(pkg, "Game", "Show")
         assertTrue(await { EasyFloat.getFloatView("K2Bar") != null })
-        // FloatManager.show does not load the global config yet (FloatWindowManager does at each build).
-        FloatManager.instance.globalConfig = KeymapFileStore.loadGlobalConfig()
         EasyFloat.getFloatView("K2Bar")!!.findViewById<View>(button).performClick()
         assertTrue(await { EasyFloat.isShow(tag) })
         return EasyFloat.getFloatView(tag)!!
