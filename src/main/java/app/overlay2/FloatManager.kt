@@ -79,6 +79,9 @@ class FloatManager private constructor() {
 
     @JvmField
     var globalConfig: GlobalConfig? = null
+    /** Set by the settings panel's label switch and opacity seek bar (LabelSettingHandler). */
+    @JvmField
+    var settingsChanged = false
     @JvmField
     var displayInfo: TrustedDisplayInfo? = null
 

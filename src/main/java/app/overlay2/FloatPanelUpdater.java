@@ -313,8 +313,9 @@ public final class FloatPanelUpdater extends kotlin.jvm.internal.Lambda implemen
                 } else if (layoutId == 2131492970) {
                     FloatManager mgr = manager;
                     // Not bound: the arcade button (SwitchClickListener kind 4) needs the left-out
-                    // OverflowMenuListener; the direct-mouse row's ManagerActionListener kind 2 does
-                    // nothing that its callers show.
+                    // OverflowMenuListener, whose three menu items launch ToastCoroutine,
+                    // ShowPointerCoroutine and HidePointerCoroutine, which exist nowhere; the
+                    // direct-mouse row's ManagerActionListener kind 2 does nothing that its callers show.
                     View virtualMouseDesc = (LinearLayout) root.findViewById(2131297341);
                     if (virtualMouseDesc != null) {
                         virtualMouseDesc.setOnClickListener(new ManagerActionListener(3, root, mgr));
@@ -362,14 +363,16 @@ public final class FloatPanelUpdater extends kotlin.jvm.internal.Lambda implemen
                     if (hybridRow != null) {
                         hybridRow.setOnClickListener(new ManagerActionListener(4, root, mgr));
                     }
-                    // Not bound: the screen row (SwitchClickListener kind 7) needs ConfigManager,
-                    // which exists nowhere.
+                    // Not bound: the screen row (SwitchClickListener kind 7) needs
+                    // ConfigManager.reconcileLinkedProfiles, which exists nowhere and which nothing
+                    // else calls.
                     View redeemBox = (LinearLayout) root.findViewById(2131296392);
                     if (redeemBox != null) {
                         redeemBox.setOnClickListener(new ManagerActionListener(5, root, mgr));
                     }
                     // Not bound: the quick-map row (SwitchClickListener kind 8) needs AddSceneAction's
-                    // other mode (JsonHelper, app.tools, which exist nowhere).
+                    // other mode, whose only work is JsonHelper.process(context) (app.tools.JsonHelper
+                    // exists nowhere and nothing else shows what it does).
                     View guideBox = (LinearLayout) root.findViewById(2131296589);
                     if (guideBox != null) {
                         guideBox.setOnClickListener(new PanelSwitchClickListener(root, 9));
@@ -378,8 +381,10 @@ public final class FloatPanelUpdater extends kotlin.jvm.internal.Lambda implemen
                     if (blackScreenBtn != null) {
                         blackScreenBtn.setOnClickListener(new PanelSwitchClickListener(root, 10));
                     }
-                    // Not bound: the settings row (SwitchClickListener kind 5) needs the left-out
-                    // StartupTask.
+                    View settingsBox = (LinearLayout) root.findViewById(2131297211);
+                    if (settingsBox != null) {
+                        settingsBox.setOnClickListener(new PanelSwitchClickListener(root, 5));
+                    }
                     View exitBox = (LinearLayout) root.findViewById(2131297212);
                     if (exitBox != null) {
                         exitBox.setOnClickListener(new ExitClickListener());
@@ -405,8 +410,14 @@ public final class FloatPanelUpdater extends kotlin.jvm.internal.Lambda implemen
                         // The spinner position is the enum ordinal, so reordering PollingRateLimit
                         // constants changes which option each position picks.
                         MappingViewBinder.bindSpinner(root, 2131296911, PollingRateLimit.values(), pollingRateLimit.ordinal(), new MappingLabelFunction(root, 1), new ConfigUpdater(config, 2), new PollingRateResetLambda(config));
-                        // Not bound: the label switch and opacity seek bar (LabelSettingHandler) need
-                        // FloatManager.settingsChanged and the label-opacity writer, which exist nowhere.
+                        Context ctx2 = root.getContext();
+                        // Labels count as shown when the preference has never been set.
+                        boolean isShowLabels = PrefsStore.INSTANCE.getBoolean(ctx2, "isShowLabels", true);
+                        MappingViewBinder.bindSwitchToggleLayout(root, 2131296656, 2131297268, isShowLabels, new LabelSettingHandler(0, root, mgr));
+                        Context ctx3 = root.getContext();
+                        // Stored opacity is a fraction shown on a percent scale, for example 0.4
+                        // becomes 40.
+                        MappingViewBinder.bindFloatSeekBar(root, 2131296828, 2131296829, -1.0f, 100.0f, OverlayHelper.getLabelOpacity(ctx3) * 100, new LabelSettingHandler(1, root, mgr));
                         MappingViewBinder.bindImageButtonClick(root, 2131297006, 2131886841);
                     }
                 } else {

@@ -7,10 +7,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.di.DispatchRunnable;
 import app.prefs.FloatPrefWriter;
 import app.prefs.PrefsStore;
 import app.service.SyncManager;
+import app.tasks.KeyedRunnable;
 
 /**
  * One callback class for two settings. Kind 0 takes a Boolean for label visibility; any other kind
@@ -43,7 +43,9 @@ public final class LabelSettingHandler extends Lambda implements Function1 {
             PrefsStore store=PrefsStore.INSTANCE;
             Context appCtx=ctx.getApplicationContext();
             Intrinsics.checkNotNull(appCtx);
-            boolean remote=SyncManager.isRemoteProcess(appCtx);
+            // The process check OverlayHelper.getLabelOpacity makes: outside the main process the
+            // opacity is read from the cache.
+            boolean remote=SyncManager.isMainProcess(appCtx);
             boolean local=!remote;
             // The local cache is updated at once only outside the remote process. The write itself
             // is always posted to the prefs handler, with the local flag passed along.
@@ -52,7 +54,7 @@ public final class LabelSettingHandler extends Lambda implements Function1 {
                 PrefsStore.cache.put("labelOpacity", opacity);
             }
             FloatPrefWriter writer=new FloatPrefWriter(appCtx, opacity, local);
-            PrefsStore.handler().post(new DispatchRunnable("labelOpacity", writer));
+            PrefsStore.handler().post(new KeyedRunnable("labelOpacity", writer));
             // Both branches mark the float manager's settings as changed.
             floatManager.settingsChanged=true;
             return Unit.INSTANCE;

@@ -10,12 +10,17 @@ import app.stats.LiveStreamController
 import com.daldevan.master.AppDetailSettingsActivity
 import com.daldevan.master.R
 import com.daldevan.master.ResolutionSettingsActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import logging.Logger2
 
-// The kinds of the merged SwitchClickListener (left out: its kinds 4, 5, 7 and 8 need
-// OverflowMenuListener, StartupTask, ConfigManager and AddSceneAction's other mode) that the scene
+// The kinds of the merged SwitchClickListener (left out: its kinds 4, 7 and 8 need
+// OverflowMenuListener, ConfigManager and AddSceneAction's other mode) that the scene
 // and settings panels run, moved from it unchanged:
 // 1 - the scene panel's detail button: the game's detail screen
+// 5 - the settings row: StartupTask.MAIN_INIT's work, behind the VIP confirmation
 // 6 - the settings panel's live-stream row: switches live-stream mode
 // 9 - the quick-map row: resolution settings until their info dialog was shown, then the default resolution
 // 10 - the black-screen button: resolution settings
@@ -31,6 +36,15 @@ class PanelSwitchClickListener(private val view: View, private val kind: Int) : 
                 // would throw.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 ctx.startActivity(intent)
+            }
+            5 -> {
+                val ctx = view.context
+                // StartupTask.MAIN_INIT (left out: it launches through the obfuscated coroutine
+                // base) launches IoDispatchCoroutine's body: StartupCoroutine on the IO dispatcher,
+                // which tells the engine screenMode 0.
+                OverlayHelper.runWithConfirmation(ctx, null) {
+                    GlobalScope.launch { withContext(Dispatchers.IO) { StartupCoroutine(2, null).invoke(this, null) } }
+                }
             }
             6 -> {
                 val ctx = view.context

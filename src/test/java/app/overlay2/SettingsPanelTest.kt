@@ -8,9 +8,12 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.appcompat.widget.SwitchCompat
+import app.account.SessionStore
 import app.bridge.BridgeMessageHandler
 import app.bridge.NettyClient
 import app.overlay.BridgeClientHandler
+import app.prefs.PrefsStore
 import app.stats.LiveStreamController
 import com.daldevan.base.mapping.GlobalConfig
 import com.daldevan.base.mapping.Shortcut
@@ -21,11 +24,13 @@ import com.daldevan.master.R
 import com.daldevan.master.ResolutionSettingsActivity
 import com.daldevan.master.SettingsActivity
 import com.daldevan.master.UseShareCodeActivity
+import com.daldevan.master.models.data.Membership
 import com.google.gson.Gson
 import com.lzf.easyfloat.EasyFloat
 import engine.EngineStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -191,5 +196,32 @@ class SettingsPanelTest {
             assertEquals(screen.name, started.component!!.className)
             assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         }
+    }
+
+    @Test
+    fun theLabelSwitchAndOpacitySeekBarSaveTheLabelSettings() {
+        val panel = openPanel(R.id.btnManageScenes, "K2Settings")
+        val ctx = panel.context
+        // Never set: labels are shown.
+        val switch = panel.findViewById<SwitchCompat>(R.id.enable_show_labels_switch)
+        assertTrue(switch.isChecked)
+        switch.isChecked = false
+        assertFalse(PrefsStore.getBoolean(ctx, "isShowLabels", true))
+        assertEquals(View.GONE, panel.findViewById<View>(R.id.show_labels_layout).visibility)
+        // 0.8 by default, shown as percent; -1 to 100 in steps of 0.5: position 82 is 40.
+        assertEquals("80.0", panel.findViewById<TextView>(R.id.label_opacity_text).text.toString())
+        panel.findViewById<SeekBar>(R.id.label_opacity_seekbar).progress = 82
+        assertTrue(await { OverlayHelper.getLabelOpacity(ctx) == 0.4f })
+    }
+
+    @Test
+    fun theSettingsRowTellsTheEngineScreenMode0ForAVipUserAndOthersGetTheConfirmation() {
+        val row = openPanel(R.id.btnManageScenes, "K2Settings").findViewById<View>(R.id.settings_box)
+        row.performClick()
+        assertTrue(await { EasyFloat.isShow("K2Confirmation") })
+        assertEquals(0, engine.commands().count { it["command"] == "screenMode" })
+        SessionStore.saveMembership(RuntimeEnvironment.getApplication(), Membership(isVip = true, vipExpireDate = 0L))
+        row.performClick()
+        assertEquals("0", engine.awaitCommand("screenMode", 10000)!!["mode"])
     }
 }
