@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
 import java.io.File
 
 /** The settings panel and the scene panel's buttons as the floating bar opens them. */
@@ -212,6 +213,24 @@ class SettingsPanelTest {
         assertEquals("80.0", panel.findViewById<TextView>(R.id.label_opacity_text).text.toString())
         panel.findViewById<SeekBar>(R.id.label_opacity_seekbar).progress = 82
         assertTrue(await { OverlayHelper.getLabelOpacity(ctx) == 0.4f })
+    }
+
+    /** The engine process reads the opacity from the cache, so it is cached at once there; the write follows. */
+    @Test
+    fun inTheEngineProcessTheOpacityIsCachedAtOnceAndStillWritten() {
+        val panel = openPanel(R.id.btnManageScenes, "K2Settings")
+        val app = RuntimeEnvironment.getApplication()
+        ShadowApplication.setProcessName(app.packageName + ":core")
+        try {
+            panel.findViewById<SeekBar>(R.id.label_opacity_seekbar).progress = 62
+            assertEquals(0.3f, OverlayHelper.getLabelOpacity(panel.context), 0f)
+            // The main process asks the provider.
+            ShadowApplication.setProcessName(app.packageName)
+            assertTrue(await { OverlayHelper.getLabelOpacity(panel.context) == 0.3f })
+        } finally {
+            ShadowApplication.setProcessName(app.packageName)
+            PrefsStore.cache.remove("labelOpacity")
+        }
     }
 
     @Test
