@@ -1,0 +1,167 @@
+package app.overlay2
+
+import android.os.Environment
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.recyclerview.widget.RecyclerView
+import app.account.SessionStore
+import app.bridge.BridgeMessageHandler
+import app.bridge.NettyClient
+import app.overlay.BridgeClientHandler
+import com.daldevan.base.mapping.MappingConfigData
+import com.daldevan.base.mapping.SceneData
+import com.daldevan.base.mapping.key.SimpleSwipe
+import com.daldevan.base.mapping.key.Swipe
+import com.daldevan.base.utils.ConfigStore
+import com.daldevan.master.R
+import com.daldevan.master.models.data.Membership
+import com.google.gson.Gson
+import com.lzf.easyfloat.EasyFloat
+import engine.EngineStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The editors the mapping attribute panel opens: the location picker, the path container and the macro list. */
+@RunWith(RobolectricTestRunner::class)
+class AttributeEditorsTest {
+    private lateinit var engine: EngineStandIn
+    private val pkg = "com.example.game"
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        BridgeMessageHandler.activeConnections = 0
+        BridgeClientHandler.mainInstance.context = app
+        NettyClient.handler = BridgeClientHandler.mainInstance
+        FloatManager.instance.bindContext(ContextThemeWrapper(app, R.style.StyleK2))
+        engine = EngineStandIn(8611)
+        // Swipes are saved for VIP users only (others get the VIP confirmation).
+        SessionStore.saveMembership(app, Membership(isVip = true, vipExpireDate = 0L))
+    }
+
+    @After
+    fun tearDown() {
+        SessionStore.clearSession(app)
+        NettyClient.disconnect()
+        engine.close()
+        FloatManager.instance.reset()
+        FloatManager.instance.packageName = ""
+        ConfigStore.instance = null
+        com.daldevan.master.KeymapFileStore.reset()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun await(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** The game's mapping file holds one empty scene; the engine reports the game and the bar opens. */
+    private fun openBar() {
+        val config = MappingConfigData()
+        config.scenes.add(SceneData().apply { sceneName = "Main"; isDefault = true })
+        val file = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/$pkg/user.json")
+        file.parentFile!!.mkdirs()
+        file.writeText(Gson().toJson(config))
+        assertTrue(NettyClient.connect())
+        assertTrue(engine.awaitConnections(1, 10000))
+        engine.showFloat(pkg, "Game", "Show")
+        assertTrue(await { EasyFloat.getFloatView("K2Bar") != null && SceneState.getCurrentScene() != null })
+    }
+
+    /** The add-key panel's row with the given title opens the attribute panel on a new key of that type. */
+    private fun addKey(title: Int): View {
+        EasyFloat.getFloatView("K2Bar")!!.findViewById<View>(R.id.btnToggleK2Mapper).performClick()
+        assertTrue(await { EasyFloat.isShow("K2AddKey") })
+        val list = EasyFloat.getFloatView("K2AddKey")!!.findViewById<RecyclerView>(R.id.mapping_type_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView?>(R.id.title)?.text == app.getString(title) }.performClick()
+        return attributePanel()
+    }
+
+    private fun attributePanel(): View {
+        assertTrue(await { EasyFloat.getFloatView("K2MappingAttributes")?.findViewById<View>(R.id.bt_delete)?.hasOnClickListeners() == true })
+        return EasyFloat.getFloatView("K2MappingAttributes")!!
+    }
+
+    /** The panel's key button opens the shortcut reader; the engine reports the key and the reader's button takes it. */
+    private fun readKey(panel: View, keyName: String) {
+        panel.findViewById<View>(R.id.btnShortcut).performClick()
+        assertTrue(await { EasyFloat.getFloatView("K2ShortcutReader") != null })
+        engine.send(EngineStandIn.event("shortcut", "keyName", keyName, "modifier", ""))
+        val reader = EasyFloat.getFloatView("K2ShortcutReader")!!
+        assertTrue(await { reader.getTag(R.id.tagShortcut) != null })
+        reader.findViewById<View>(R.id.btn_edit_shortcut).performClick()
+        assertTrue(await { EasyFloat.getFloatView("K2ShortcutReader") == null })
+    }
+
+    private fun commit() {
+        attributePanel().findViewById<View>(R.id.bt_delete).performClick()
+        assertTrue(await { EasyFloat.getFloatView("K2MappingAttributes") == null })
+    }
+
+    private fun savedMappings() = ConfigStore.loadMappingConfig(pkg, "user.json").scenes.single().mappings
+
+    private fun drag(view: View, vararg points: Pair<Float, Float>) {
+        val t = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (x, y) ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == points.size - 1) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, action, x, y, 0))
+            Thread.sleep(15)
+        }
+    }
+
+    @Test
+    fun theLocationPickerMovesASwipesStartAndTheCommitSavesIt() {
+        openBar()
+        val panel = addKey(R.string.simple_swipe_label)
+        readKey(panel, "KEYCODE_Q")
+        panel.findViewById<View>(R.id.start_position_edit).performClick()
+        assertTrue(await { EasyFloat.getFloatView("K2LocationPicker") != null })
+        val picker = EasyFloat.getFloatView("K2LocationPicker")!!
+        val marker = picker.findViewById<View>(R.id.marker_container)
+        marker.x = 100f
+        marker.y = 300f
+        picker.findViewById<View>(R.id.edit_button).performClick()
+        assertTrue(await { EasyFloat.getFloatView("K2LocationPicker") == null })
+        commit()
+        val metrics = app.resources.displayMetrics
+        val offset = 24 * metrics.density + 0.5f
+        val start = (savedMappings().single() as SimpleSwipe).start
+        assertEquals((100f + offset.toInt()) / metrics.widthPixels * 100f, start.x, 0.1f)
+        assertEquals((300f + offset.toInt()) / metrics.heightPixels * 100f, start.y, 0.1f)
+    }
+
+    @Test
+    fun aSwipeDrawnOnTheMarkersIsShownInThePathContainerAndSavedAlongItsPath() {
+        openBar()
+        drag(EasyFloat.getFloatView("K2KeymapContainer")!!.findViewById(R.id.floating_root), 100f to 200f, 200f to 200f, 300f to 250f, 400f to 300f)
+        val panel = attributePanel()
+        readKey(panel, "KEYCODE_E")
+        assertTrue(await { EasyFloat.getFloatView("K2PathContainer")?.findViewById<android.view.ViewGroup>(R.id.path_layout)?.childCount == 1 })
+        assertEquals(4, panel.findViewById<RecyclerView>(R.id.track_point_recycler_view).adapter!!.itemCount)
+        commit()
+        val swipe = savedMappings().single() as Swipe
+        assertEquals(4, swipe.path.size)
+        assertEquals(400f / app.resources.displayMetrics.widthPixels * 100f, swipe.path.last().point.x, 0.1f)
+    }
+}
