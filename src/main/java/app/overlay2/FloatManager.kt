@@ -376,7 +376,17 @@ class FloatManager private constructor() {
         CursorManager.lazyInstance.value.reset()
     }
 
-    fun refresh() = reset()
+    /**
+     * Shows again what the location picker hid (the core, panel and dialog floats): the bar and
+     * the markers or labels as they were, and each panel or dialog that still exists.
+     */
+    fun refresh() {
+        if (isShowing) {
+            EasyFloat.show("K2Bar")
+            EasyFloat.show(if (keymapActive) "K2KeymapContainer" else "K2LabelContainer")
+        }
+        (floatTags + toolFloats).forEach { if (EasyFloat.getFloatView(it) != null) EasyFloat.show(it) }
+    }
 
     /** Applies a float state the engine reported in showFloat. */
     fun applyFloatState(state: FloatState) {

@@ -143,6 +143,8 @@ class AttributeEditorsTest {
         marker.y = 300f
         picker.findViewById<View>(R.id.edit_button).performClick()
         assertTrue(await { EasyFloat.getFloatView("K2LocationPicker") == null })
+        // The floats the picker hid are shown again.
+        assertTrue(EasyFloat.isShow("K2MappingAttributes") && EasyFloat.isShow("K2Bar"))
         commit()
         val metrics = app.resources.displayMetrics
         val offset = 24 * metrics.density + 0.5f
