@@ -33,7 +33,7 @@ public abstract class AppearanceAttrs {
      * of its raw array.
      */
     public static ColorStateList getTintColorStateList(Context context, TintTypedArray tintTypedArray, int index) {
-        TypedArray values = tintTypedArray.array;
+        TypedArray values = tintTypedArray.getWrappedTypeArray();
         if (values.hasValue(index)) {
             int resourceId = values.getResourceId(index, 0);
             if (resourceId != 0) {

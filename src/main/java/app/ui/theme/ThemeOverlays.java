@@ -34,7 +34,7 @@ public abstract class ThemeOverlays {
         // Only a ContextThemeWrapper carries the overlay it was built with.
         if (context instanceof ContextThemeWrapper) {
             ContextThemeWrapper themeContextWrapper = (ContextThemeWrapper) context;
-            applyWrapper = themeContextWrapper.a != overlay;
+            applyWrapper = themeContextWrapper.getThemeResId() != overlay;
         }
         // Wrap only when an overlay exists and differs from the one the context already has.
         if (overlay != 0 && applyWrapper) {

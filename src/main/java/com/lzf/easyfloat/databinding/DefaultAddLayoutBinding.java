@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.lzf.easyfloat.R;
 import com.lzf.easyfloat.widget.DefaultAddView;
 
-import app.service.CoreServiceGate;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for default_add_layout; its root must be a DefaultAddView, or bind throws
@@ -65,12 +65,12 @@ public final class DefaultAddLayoutBinding implements ViewBinding {
         // id always holds the ID looked up last, so on a break it names the first missing view.
         missingId: {
             id = R.id.iv_add;
-            ImageView ivAdd = (ImageView) CoreServiceGate.findChildViewById(rootView, id);
+            ImageView ivAdd = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivAdd == null) {
                 break missingId;
             }
             id = R.id.tv_add;
-            TextView tvAdd = (TextView) CoreServiceGate.findChildViewById(rootView, id);
+            TextView tvAdd = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAdd == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.lzf.easyfloat.R;
 import com.lzf.easyfloat.widget.DefaultCloseView;
 
-import app.service.CoreServiceGate;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for default_close_layout; bind casts the root to DefaultCloseView, so any other root
@@ -66,12 +66,12 @@ public final class DefaultCloseLayoutBinding implements ViewBinding {
         // view was missing first.
         missingId: {
             id = R.id.iv_delete;
-            ImageView ivDelete = (ImageView) CoreServiceGate.findChildViewById(rootView, id);
+            ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivDelete == null) {
                 break missingId;
             }
             id = R.id.tv_delete;
-            TextView tvDelete = (TextView) CoreServiceGate.findChildViewById(rootView, id);
+            TextView tvDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDelete == null) {
                 break missingId;
             }
