@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.Transformation;
 
-import app.viewcore.ViewScheduler;
+import androidx.core.view.OneShotPreDrawListener;
 
 /**
  * Keeps a child in place during its parent's view transition and calls endViewTransition once the
@@ -39,7 +39,7 @@ public final class ViewTransitionSet extends AnimationSet implements Runnable {
         }
         if (!super.getTransformation(currentTime, transformation)) {
             finished = true;
-            ViewScheduler.schedule(parent, this);
+            OneShotPreDrawListener.add(parent, this);
         }
         return true;
     }
@@ -53,7 +53,7 @@ public final class ViewTransitionSet extends AnimationSet implements Runnable {
         }
         if (!super.getTransformation(currentTime, transformation, animationIndex)) {
             finished = true;
-            ViewScheduler.schedule(parent, this);
+            OneShotPreDrawListener.add(parent, this);
         }
         return true;
     }

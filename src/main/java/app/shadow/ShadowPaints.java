@@ -3,7 +3,7 @@ package app.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import graphics.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Holds the path and paints for a shadow. The static arrays are shared by every instance, so
@@ -37,9 +37,9 @@ public final class ShadowPaints {
         shadowPaint = new Paint();
         // These are passed to setColor below, so despite the names they hold full color ints, not
         // bare alpha values.
-        strongAlpha = ColorHelper.withAlpha(-16777216, 68);
-        mediumAlpha = ColorHelper.withAlpha(-16777216, 20);
-        clearAlpha = ColorHelper.withAlpha(-16777216, 0);
+        strongAlpha = ColorUtils.setAlphaComponent(-16777216, 68);
+        mediumAlpha = ColorUtils.setAlphaComponent(-16777216, 20);
+        clearAlpha = ColorUtils.setAlphaComponent(-16777216, 0);
         shadowPaint.setColor(strongAlpha);
         clearPaint.setColor(0);
         blurPaint = new Paint(4);
