@@ -69,16 +69,6 @@ class AddKeyPanelTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun await(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
-
     /** The game's mapping file holds one scene with the given mappings; the bar opens for it and its add-key button is tapped. */
     private fun openAddKeyPanel(scene: SceneData = SceneData()): RecyclerView {
         val config = MappingConfigData()

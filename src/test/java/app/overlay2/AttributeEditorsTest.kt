@@ -63,16 +63,6 @@ class AttributeEditorsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun await(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
-
     /** The game's mapping file holds one empty scene; the engine reports the game and the bar opens. */
     private fun openBar() {
         val config = MappingConfigData()

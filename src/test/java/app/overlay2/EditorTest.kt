@@ -61,16 +61,6 @@ class EditorTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun await(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
-
     private fun userFile() = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/$pkg/user.json")
 
     /** The package's active mapping file holds one default scene, as the scene editor writes it. */

@@ -60,16 +60,6 @@ class MappingFilePickerTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun await(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
-
     private fun config(vararg scenes: SceneData) = Gson().toJson(MappingConfigData().apply { this.scenes.addAll(scenes) })
 
     private fun RecyclerView.row(position: Int): View {

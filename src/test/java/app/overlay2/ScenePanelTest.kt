@@ -56,16 +56,6 @@ class ScenePanelTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun await(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
-
     private fun openScenePanel(): RecyclerView {
         val config = MappingConfigData()
         config.scenes.add(SceneData().apply { sceneName = "Main"; isDefault = true })
