@@ -920,7 +920,7 @@ class CoreService : Service() {
     }
 
     // Waits in slices so a stop or a reset request ends the wait early.
-    private suspend fun waitBeforeRetry(totalMs: Long) {
+    suspend fun waitBeforeRetry(totalMs: Long) {
         var p1 = 0L
         while (p1 < totalMs && running && !connectResetRequested) {
             val sliceMs = minOf(5000L, totalMs - p1)

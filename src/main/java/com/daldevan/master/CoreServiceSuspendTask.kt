@@ -6,6 +6,6 @@ class CoreServiceSuspendTask(private val service: CoreService) {
      * Suspends for as long as runConnectionLoop does.
      */
     suspend fun execute() {
-        service.runConnectionLoop()
+        CoreService.runConnectionLoop(service)
     }
 }

@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import app.core.SettingsLauncherState;
-import app.core.SupportUtils;
+import app.core.DialogUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutorService;
@@ -38,7 +38,7 @@ public final class LegalLinkSpan extends ClickableSpan {
                 Intrinsics.checkNotNullExpressionValue(strValue, "getString(...)");
                 String strValue2 = context.getString(2131887264);
                 Intrinsics.checkNotNullExpressionValue(strValue2, "getString(...)");
-                SupportUtils.openWebView(context, strValue, strValue2, false);
+                DialogUtils.openWebPage(context, strValue, strValue2, false);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(view, "widget");
@@ -47,7 +47,7 @@ public final class LegalLinkSpan extends ClickableSpan {
                 Intrinsics.checkNotNullExpressionValue(strValue3, "getString(...)");
                 String strValue4 = context.getString(2131886913);
                 Intrinsics.checkNotNullExpressionValue(strValue4, "getString(...)");
-                SupportUtils.openWebView(context, strValue3, strValue4, false);
+                DialogUtils.openWebPage(context, strValue3, strValue4, false);
                 return;
         }
     }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.withContext
  * Runs the config update on IO. The caller suspends until it finishes.
  */
 val reloadMapping: suspend CoroutineScope.() -> Unit = {
-    withContext(Dispatchers.IO, GlobalConfigUpdateCoroutine(2, null))
+    withContext(Dispatchers.IO, GlobalConfigUpdateCoroutine(2, null) as suspend CoroutineScope.() -> Unit)
 }

@@ -4,5 +4,5 @@
 package com.daldevan.master
 
 private suspend fun serviceWarmupCoroutine(_this: CoreService) {
-    _this.connectionLoop()
+    CoreService.runConnectionLoop(_this)
 }

@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.daldevan.master.models.data.User;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UserFieldCopyListener implements View.OnClickListener {
     public final int mode;
 
@@ -31,8 +33,8 @@ public final class UserFieldCopyListener implements View.OnClickListener {
         UserInfoActivity userInfoActivity = this.activity;
         switch (this.mode) {
             case 0: {
-                int i10 = UserInfoActivity.DEFAULT_STATE;
-                U5.j_2.e(userInfoActivity, "this$0");
+                int i10 = UserInfoActivity.defaultFlag;
+                Intrinsics.checkNotNullParameter(userInfoActivity, "this$0");
                 // Only null is filtered out, so an empty email still produces an empty toast.
                 if (user != null) {
                     String email = user.getEmail();
@@ -43,7 +45,7 @@ public final class UserFieldCopyListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                U5.j_2.e(userInfoActivity, "this$0");
+                Intrinsics.checkNotNullParameter(userInfoActivity, "this$0");
                 if (user != null) {
                     String username = user.getUsername();
                     if (username != null) {
@@ -52,7 +54,7 @@ public final class UserFieldCopyListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                U5.j_2.e(userInfoActivity, "this$0");
+                Intrinsics.checkNotNullParameter(userInfoActivity, "this$0");
                 if (user != null) {
                     String email = user.getEmail();
                     if (email != null) {
@@ -62,7 +64,7 @@ public final class UserFieldCopyListener implements View.OnClickListener {
                 return;
             // Covers mode 3 and any unexpected value, showing the phone number.
             default:
-                U5.j_2.e(userInfoActivity, "this$0");
+                Intrinsics.checkNotNullParameter(userInfoActivity, "this$0");
                 if (user != null) {
                     String phoneNumber = user.getPhoneNumber();
                     if (phoneNumber != null) {
