@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import com.daldevan.master.CoreSettings;
 
-public final class HybridModeBroadcastTask implements T5.a_2 {
+public final class HybridModeBroadcastTask implements kotlin.jvm.functions.Function0<Object> {
 
     public final int variant;
     public final BridgeClientHandler menu;

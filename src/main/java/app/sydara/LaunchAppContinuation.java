@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that opens the app in appValue, first through its local launch intent and
  * otherwise by sending a startApp command to the bridge.
  */
-public final class LaunchAppContinuation extends SuspendLambda implements Function2 {
+public final class LaunchAppContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final AppValue appValue;
 
@@ -39,7 +39,7 @@ public final class LaunchAppContinuation extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object $result) {
         // Runs before the launch attempt, whichever path is taken.
-        BridgeClientHandler.instance.updateMappingApps();
+        BridgeClientHandler.mainInstance.updateMappingApps();
 
         String packageName = this.appValue.packageName;
         Context context = this.context;
@@ -64,8 +64,8 @@ public final class LaunchAppContinuation extends SuspendLambda implements Functi
             HashMap<String, Object> command = new HashMap<>();
             command.put("command", "startApp");
             command.put("packageName", packageName1);
-            String serializedCommand = BridgeClientHandler.instance.jsonHelper.toJson(command);
-            BridgeClientHandler.instance.dispatchCommand(serializedCommand);
+            String serializedCommand = BridgeClientHandler.mainInstance.jsonHelper.toJson(command);
+            BridgeClientHandler.mainInstance.dispatchCommand(serializedCommand);
         }
         return Unit.INSTANCE;
     }
