@@ -2,8 +2,8 @@ package app.account;
 
 public final class OneShotResult {
     public boolean taken;
-    public final G5.h_2 value;
-    public OneShotResult(final G5.h_2 value) {
+    public final kotlin.Result value;
+    public OneShotResult(final kotlin.Result value) {
         this.value = value;
     }
 
