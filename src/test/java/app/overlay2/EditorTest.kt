@@ -131,6 +131,8 @@ class EditorTest {
         assertTrue(await { EasyFloat.getFloatView("K2MappingAttributes")?.findViewById<View>(R.id.bt_delete)?.hasOnClickListeners() == true })
         EasyFloat.getFloatView("K2MappingAttributes")!!.findViewById<View>(R.id.bt_delete).performClick()
         assertTrue(await { EasyFloat.getFloatView("K2MappingAttributes") == null })
+        // The file is written off the main thread.
+        assertTrue(await { ConfigStore.loadMappingConfig(pkg, "user.json").scenes.single().mappings.singleOrNull() is Dpad })
         val dpad = ConfigStore.loadMappingConfig(pkg, "user.json").scenes.single().mappings.single() as Dpad
         assertEquals("KEYCODE_W", dpad.up.keyName)
 
