@@ -3,7 +3,7 @@ package device.listener;
 /**
  * Ignores every callback, for callers that must pass a listener.
  */
-public final class NoOpIdListener implements ManagedListener {
+public final class NoOpIdListener implements IdListener {
     @Override
     public final void onUnsupported() {
     }
