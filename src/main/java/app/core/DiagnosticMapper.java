@@ -9,11 +9,16 @@ import android.app.ApplicationExitInfo;
 
 import java.util.Arrays;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
+
 /**
  * Small mappers: exit-info timestamps, bytes as hex, redacted match groups
  * and stack-trace line handling.
  */
-public final class DiagnosticMapper extends U5.k_2 implements T5.l {
+public final class DiagnosticMapper extends Lambda implements Function1 {
     public static final DiagnosticMapper timestampOf = new DiagnosticMapper(1, 0);
     public static final DiagnosticMapper hexFirst = new DiagnosticMapper(1, 1);
     public static final DiagnosticMapper hexSecond = new DiagnosticMapper(1, 2);
@@ -44,25 +49,25 @@ public final class DiagnosticMapper extends U5.k_2 implements T5.l {
             case 3:
                 return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) value).byteValue())}, 1));
             case 4: {
-                a6.c_2 m = (a6.c_2) value;
-                // Items 1 and 2 from m.a() are joined in front of the marker. For example, items
+                MatchResult m = (MatchResult) value;
+                // Groups 1 and 2 of the match are joined in front of the marker. For example, items
                 // "key" and "=" give "key=<redacted>", while mode 5 keeps only item 1.
-                Object first = ((a6.b) m.a()).get(1);
-                Object second = ((a6.b) m.a()).get(2);
+                Object first = m.getGroupValues().get(1);
+                Object second = m.getGroupValues().get(2);
                 return "" + first + second + "<redacted>";
             }
             case 5: {
-                a6.c_2 m = (a6.c_2) value;
-                return ((a6.b) m.a()).get(1) + "<redacted>";
+                MatchResult m = (MatchResult) value;
+                return m.getGroupValues().get(1) + "<redacted>";
             }
             case 6:
-                return a6.g_2.U((String) value).toString();
+                return StringsKt.trim((String) value).toString();
             case 7:
-                // Mode 7 returns a6.o.x applied to the prefix "at " with false. Mode 8, like any
-                // other unmatched mode, passes the same prefix to a6.g_2.L.
-                return a6.o.x((String) value, "at ", false);
+                // Mode 7 tells whether the line starts with "at " (case-sensitive). Mode 8, like any
+                // other unmatched mode, removes that prefix.
+                return StringsKt.startsWith((String) value, "at ", false);
             default:
-                return a6.g_2.L((String) value, "at ");
+                return StringsKt.removePrefix((String) value, "at ");
         }
     }
 }

@@ -6,10 +6,12 @@ package app.core;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 public final class TimestampComparator implements Comparator {
     @Override
     public final int compare(Object o, Object o1) {
         DiagnosticMapper mapper = DiagnosticMapper.timestampOf;
-        return k1.b.j((Comparable) mapper.invoke(o), (Comparable) mapper.invoke(o1));
+        return ComparisonsKt.compareValues((Comparable) mapper.invoke(o), (Comparable) mapper.invoke(o1));
     }
 }
