@@ -77,6 +77,8 @@ class EditorTest {
         assertTrue(engine.awaitConnections(1, 10000))
         engine.showFloat(pkg, "Game", "Show")
         assertTrue(await { EasyFloat.getFloatView("K2Bar") != null })
+        // The file's scenes load off the main thread; an edit saves only once they are in.
+        assertTrue(await { SceneState.config != null })
     }
 
     private fun tap(view: View, x: Float, y: Float) {
@@ -131,8 +133,6 @@ class EditorTest {
         assertTrue(await { EasyFloat.getFloatView("K2MappingAttributes")?.findViewById<View>(R.id.bt_delete)?.hasOnClickListeners() == true })
         EasyFloat.getFloatView("K2MappingAttributes")!!.findViewById<View>(R.id.bt_delete).performClick()
         assertTrue(await { EasyFloat.getFloatView("K2MappingAttributes") == null })
-        // The file is written off the main thread.
-        assertTrue(await { ConfigStore.loadMappingConfig(pkg, "user.json").scenes.single().mappings.singleOrNull() is Dpad })
         val dpad = ConfigStore.loadMappingConfig(pkg, "user.json").scenes.single().mappings.single() as Dpad
         assertEquals("KEYCODE_W", dpad.up.keyName)
 
