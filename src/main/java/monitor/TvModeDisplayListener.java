@@ -10,7 +10,7 @@ import android.graphics.Point;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
 
-import app.core.FloatRegistrar;
+import app.overlay2.TvConfirmationCallbackRegistrar;
 import callbacks.LayoutCallback;
 import com.daldevan.master.CoreService;
 import com.lzf.easyfloat.EasyFloat;
@@ -66,7 +66,7 @@ public final class TvModeDisplayListener implements DisplayManager.DisplayListen
                         .setDragEnable(false).setLocation(0, 0).setMatchParent(true, true)
                         .setAnimator(null).setImmersionStatusBar(true)
                         .setShowPattern(ShowPattern.ALL_TIME).setTag("K2TvModeConfirmation")
-                        .registerCallback(new FloatRegistrar(service)).show();
+                        .registerCallback(new TvConfirmationCallbackRegistrar(service)).show();
             }
         }
     }

@@ -3,7 +3,7 @@ package app.overlay2;
 import android.content.Context;
 import android.view.View;
 
-import app.actions.ActionSet;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.daldevan.base.mapping.MappingData;
 
@@ -33,7 +33,7 @@ public final class ApplyMappingAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        ActionSet actionSet = CoroutineScopes.appScope;
+        CoroutineScope actionSet = CoroutineScopes.appScope;
         MappingViewBinder.saveMappingChange(this.$oldMapping, this.$newMapping, this.$anchorView, this.$context, this.$immediate);
         return Unit.INSTANCE;
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that passes the captured view's context and a fixed value to
- * OverlayHelper.applyValue. The clicked view itself is not used.
+ * OverlayHelper.showConfirmationDialog. The clicked view itself is not used.
  */
 public final class ContextClickListener implements View.OnClickListener {
     public final int mode;
@@ -29,6 +29,6 @@ public final class ContextClickListener implements View.OnClickListener {
         }
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        OverlayHelper.applyValue(context, value);
+        OverlayHelper.showConfirmationDialog(context, value);
     }
 }

@@ -10,7 +10,7 @@ suspend fun DelayedActionCoroutine(delayMillis: Long, instance: FloatManager, ex
 
     with(FloatManager.Companion) {
         // After the wait, block is skipped unless expectedVersion is still active.
-        if (instance.isKeyActive(expectedVersion)) {
+        if (instance.isCurrentGeneration(expectedVersion)) {
             block()
         }
     }

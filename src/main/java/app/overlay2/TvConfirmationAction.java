@@ -31,7 +31,7 @@ public final class TvConfirmationAction extends Lambda implements Function3 {
         }
         Object lock = CursorManager.LOCK;
         ServiceLocator.getInstance().onFloatCreated();
-        OverlayHelper.updateStatus(this.$service, "K2TvModeConfirmation");
+        OverlayHelper.fitFloatToScreen(this.$service, "K2TvModeConfirmation");
         return Unit.INSTANCE;
     }
 }
