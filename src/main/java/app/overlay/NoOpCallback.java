@@ -1,10 +1,14 @@
 /*
- * A three-argument callback that ignores its arguments and returns G5.l.a; GeometryTracker uses
+ * A three-argument callback that ignores its arguments and returns Unit; GeometryTracker uses
  * the shared instance as its default session-end hook.
  */
 package app.overlay;
 
-public final class NoOpCallback extends U5.k_2 implements T5.q_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
+public final class NoOpCallback extends Lambda implements Function3 {
     public static final NoOpCallback instance = new NoOpCallback(3);
 
     public NoOpCallback(int arity) {
@@ -13,6 +17,6 @@ public final class NoOpCallback extends U5.k_2 implements T5.q_2 {
 
     @Override
     public final Object invoke(Object show, Object session, Object reason) {
-        return G5.l.a;
+        return Unit.INSTANCE;
     }
 }

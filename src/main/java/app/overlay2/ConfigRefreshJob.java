@@ -1,5 +1,6 @@
 package app.overlay2;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -11,7 +12,7 @@ import com.daldevan.master.KeymapFileStore;
 
 public final class ConfigRefreshJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    @Override public Continuation a(Continuation completion, Object obj) {
+    @Override public Continuation create(Object obj, Continuation completion) {
         return new ConfigRefreshJob(2, completion);
     }
 
@@ -19,9 +20,9 @@ public final class ConfigRefreshJob extends SuspendLambda implements Function2<O
      * The body never suspends. It touches the keep-alive flag first, and only then asks the main
      * bridge client to exit.
      */
-    @Override public Object d(Object obj) {
+    @Override public Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        A3.h_2.o(obj);
+        ResultKt.throwOnFailure(obj);
         KeymapFileStore d = KeymapFileStore.getInstance();
         d.getClass();
         KeymapFileStore.touchKeepAliveFlag();
@@ -35,9 +36,9 @@ public final class ConfigRefreshJob extends SuspendLambda implements Function2<O
      */
     @Override public Object invoke(Object p, Object q) {
         CoroutineScope s = (CoroutineScope) p;
-        ConfigRefreshJob t = (ConfigRefreshJob) a((Continuation) q, s);
+        ConfigRefreshJob t = (ConfigRefreshJob) create(s, (Continuation) q);
         Unit u = Unit.INSTANCE;
-        t.d(u);
+        t.invokeSuspend(u);
         return u;
     }
 

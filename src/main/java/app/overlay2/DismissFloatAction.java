@@ -1,11 +1,14 @@
 package app.overlay2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import com.lzf.easyfloat.EasyFloat;
 
 /**
  * The tag is fixed at construction, so this action always closes the same float.
  */
-public final class DismissFloatAction extends U5.k_2 implements T5.a_2 {
+public final class DismissFloatAction extends Lambda implements Function0 {
     public final String tag;
 
     public DismissFloatAction(String str) {
@@ -16,6 +19,6 @@ public final class DismissFloatAction extends U5.k_2 implements T5.a_2 {
     @Override
     public final Object invoke() {
         EasyFloat.Companion.dismiss(this.tag, true);
-        return G5.l.a;
+        return Unit.INSTANCE;
     }
 }

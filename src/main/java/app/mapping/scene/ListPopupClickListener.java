@@ -2,6 +2,8 @@ package app.mapping.scene;
 
 import android.view.View;
 
+import androidx.appcompat.widget.ListPopupWindow;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -9,9 +11,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ListPopupClickListener implements View.OnClickListener {
    public final int kind;
-   public final t.y0_2 listPopupWindow;
+   public final ListPopupWindow listPopupWindow;
 
-   public ListPopupClickListener(t.y0_2 listPopupWindow, int kind) {
+   public ListPopupClickListener(ListPopupWindow listPopupWindow, int kind) {
       this.kind = kind;
       this.listPopupWindow = listPopupWindow;
    }
@@ -20,15 +22,15 @@ public final class ListPopupClickListener implements View.OnClickListener {
    public void onClick(View view) {
       switch (this.kind) {
          case 0:
-            t.y0_2 popup = this.listPopupWindow;
+            ListPopupWindow popup = this.listPopupWindow;
             // The popup captured at construction must not be null.
             Intrinsics.checkNotNullParameter(popup, "$listPopupWindow");
-            popup.f();
+            popup.show();
             break;
          default:
-            t.y0_2 defaultPopup = this.listPopupWindow;
+            ListPopupWindow defaultPopup = this.listPopupWindow;
             Intrinsics.checkNotNullParameter(defaultPopup, "$listPopupWindow");
-            defaultPopup.f();
+            defaultPopup.show();
       }
    }
 }

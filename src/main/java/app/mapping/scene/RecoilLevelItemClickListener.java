@@ -3,6 +3,10 @@ package app.mapping.scene;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.appcompat.widget.ListPopupWindow;
+
+import java.util.List;
+
 import com.daldevan.base.mapping.key.cmd.RecoilCommand;
 
 /**
@@ -11,10 +15,10 @@ import com.daldevan.base.mapping.key.cmd.RecoilCommand;
 public final class RecoilLevelItemClickListener implements AdapterView.OnItemClickListener {
    public final RecoilCommand command;
    public final TextAndButtonViewHolder holder;
-   public final I5.b levels;
-   public final t.y0_2 popup;
+   public final List levels;
+   public final ListPopupWindow popup;
 
-   public RecoilLevelItemClickListener(RecoilCommand command, TextAndButtonViewHolder holder, I5.b levels, t.y0_2 popup) {
+   public RecoilLevelItemClickListener(RecoilCommand command, TextAndButtonViewHolder holder, List levels, ListPopupWindow popup) {
       this.command = command;
       this.holder = holder;
       this.levels = levels;

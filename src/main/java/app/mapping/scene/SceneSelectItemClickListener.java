@@ -3,6 +3,8 @@ package app.mapping.scene;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.appcompat.widget.ListPopupWindow;
+
 import com.daldevan.base.mapping.key.cmd.SwitchSceneCommand;
 
 import java.util.Iterator;
@@ -19,10 +21,10 @@ public final class SceneSelectItemClickListener implements AdapterView.OnItemCli
    public final List sceneNames;
    public final LinkedHashMap sceneKeyMap;
    public final LabelAndButtonViewHolder holder;
-   public final t.y0_2 popup;
+   public final ListPopupWindow popup;
    public final SwitchSceneCommand command;
 
-   public SceneSelectItemClickListener(List sceneNames, LinkedHashMap sceneKeyMap, LabelAndButtonViewHolder holder, t.y0_2 popup, SwitchSceneCommand command) {
+   public SceneSelectItemClickListener(List sceneNames, LinkedHashMap sceneKeyMap, LabelAndButtonViewHolder holder, ListPopupWindow popup, SwitchSceneCommand command) {
       this.sceneNames = sceneNames;
       this.sceneKeyMap = sceneKeyMap;
       this.holder = holder;
@@ -35,7 +37,7 @@ public final class SceneSelectItemClickListener implements AdapterView.OnItemCli
       List names = this.sceneNames;
       LinkedHashMap keyMap = this.sceneKeyMap;
       LabelAndButtonViewHolder holder = this.holder;
-      t.y0_2 popup = this.popup;
+      ListPopupWindow popup = this.popup;
       SwitchSceneCommand command = this.command;
       String selected = (String)names.get(position);
       Iterator iterator = keyMap.entrySet().iterator();
