@@ -5,18 +5,18 @@ import android.view.View;
 
 import app.core.ExecutorHolder;
 import app.overlay.BridgeClientHandler;
-import app.state.FloatState;
+import app.common.FloatState;
 import app.stats.StatsHelper;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import runtime.Unit;
-import runtime.coroutines.Continuation;
-import runtime.coroutines.internal.SuspendLambda;
-import runtime.coroutines.intrinsics.CoroutineSingletons;
-import runtime.functions.Function2;
-import runtime.internal.Intrinsics;
-import runtime.result.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 import java.util.concurrent.ExecutorService;
 
@@ -32,7 +32,7 @@ public final class ExpandStateAction extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ExpandStateAction(ExpandStateAction.this.$view, completion);
     }
 
@@ -53,6 +53,6 @@ public final class ExpandStateAction extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ExpandStateAction) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+        return ((ExpandStateAction) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -4,19 +4,19 @@ import android.content.ContextWrapper;
 
 import app.core.ExecutorHolder;
 import app.overlay.BridgeClientHandler;
-import app.state.FloatState;
+import app.common.FloatState;
 import app.stats.StatsHelper;
 
 import com.umeng.analytics.MobclickAgent;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import runtime.Unit;
-import runtime.coroutines.Continuation;
-import runtime.coroutines.internal.SuspendLambda;
-import runtime.coroutines.intrinsics.CoroutineSingletons;
-import runtime.functions.Function2;
-import runtime.result.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 import java.util.concurrent.ExecutorService;
 
@@ -34,7 +34,7 @@ public final class HidePageAction extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // Every run gets a fresh instance with the same page name and holder; value is ignored.
         return new HidePageAction(completion, this.$pageName, this.$contextHolder);
     }
@@ -58,6 +58,6 @@ public final class HidePageAction extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((HidePageAction) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+        return ((HidePageAction) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

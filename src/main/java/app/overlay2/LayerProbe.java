@@ -1,6 +1,6 @@
 package app.overlay2;
 
-import app.util.HashUtil;
+import runtime.HashUtil;
 import app.util.Hashing;
 
 /**
@@ -89,14 +89,14 @@ public final class LayerProbe {
         // is added last without another multiply. Keep equals and hashCode in step when fields
         // change.
         int hash = Hashing.hashBoolean(tag.hashCode() * 31, 31, present);
-        int hash1 = Hashing.hashBoolean(Hashing.hashBoolean(Hashing.hashBoolean(HashUtil.hashInt(rootId, hash, 31), 31, attached), 31, windowParams), 31, this.overlayUnbounded);
-        int hash2 = HashUtil.hashInt(this.displayId, hash1, 31);
-        int hash3 = HashUtil.hashInt(reqWidth, hash2, 31);
-        int hash4 = HashUtil.hashInt(reqHeight, hash3, 31);
-        int hash5 = HashUtil.hashInt(reqX, hash4, 31);
-        int hash6 = HashUtil.hashInt(reqY, hash5, 31);
-        int hash7 = HashUtil.hashInt(actualWidth, hash6, 31);
-        int hash8 = Hashing.hashBoolean(Hashing.hashBoolean(HashUtil.hashInt(actualHeight, hash7, 31), 31, visible), 31, layoutRequested);
+        int hash1 = Hashing.hashBoolean(Hashing.hashBoolean(Hashing.hashBoolean(HashUtil.combine(rootId, hash, 31), 31, attached), 31, windowParams), 31, this.overlayUnbounded);
+        int hash2 = HashUtil.combine(this.displayId, hash1, 31);
+        int hash3 = HashUtil.combine(reqWidth, hash2, 31);
+        int hash4 = HashUtil.combine(reqHeight, hash3, 31);
+        int hash5 = HashUtil.combine(reqX, hash4, 31);
+        int hash6 = HashUtil.combine(reqY, hash5, 31);
+        int hash7 = HashUtil.combine(actualWidth, hash6, 31);
+        int hash8 = Hashing.hashBoolean(Hashing.hashBoolean(HashUtil.combine(actualHeight, hash7, 31), 31, visible), 31, layoutRequested);
         return Boolean.hashCode(laidOut) + hash8;
     }
 

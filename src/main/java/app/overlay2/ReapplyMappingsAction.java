@@ -4,8 +4,6 @@ import android.content.ContextWrapper;
 
 import com.daldevan.base.mapping.SceneData;
 
-import core.FloatManagerHolder;
-
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -36,7 +34,7 @@ public final class ReapplyMappingsAction extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(result);
         // Static field read without further use
         Object lock = FloatManager.LOCK;
-        ContextWrapper ctx = FloatManagerHolder.getOrCreate().overlayContext;
+        ContextWrapper ctx = FloatManager.getInstance().context;
         // With no overlay context nothing is refitted or reapplied.
         if (ctx != null) {
             // Both containers are refitted before the current scene's mappings are applied again.
@@ -44,7 +42,7 @@ public final class ReapplyMappingsAction extends SuspendLambda implements Functi
             OverlayHelper.fitFloatToScreen(ctx, "K2LabelContainer");
             SceneData sceneData = SceneState.getCurrentScene();
             if (sceneData != null) {
-                FloatManager manager = FloatManagerHolder.getOrCreate();
+                FloatManager manager = FloatManager.getInstance();
                 manager.applyMappings(sceneData.mappings);
             }
         }

@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 
 import app.core.ExecutorHolder;
 import app.overlay.BridgeClientHandler;
-import app.state.FloatState;
+import app.common.FloatState;
 import app.stats.StatsHelper;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -34,7 +34,7 @@ public final class ShowFloatCoroutine2 extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation a(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowFloatCoroutine2(this.context, this.host, continuation);
     }
 
@@ -44,7 +44,7 @@ public final class ShowFloatCoroutine2 extends SuspendLambda implements Function
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ShowFloatCoroutine2 showFloatCoroutine2 = (ShowFloatCoroutine2) a((Continuation) obj2, (CoroutineScope) obj);
+        ShowFloatCoroutine2 showFloatCoroutine2 = (ShowFloatCoroutine2) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         showFloatCoroutine2.invokeSuspend(unit);
         return unit;
@@ -59,11 +59,11 @@ public final class ShowFloatCoroutine2 extends SuspendLambda implements Function
         FloatState floatState = FloatState.Show;
         String floatState2 = floatState.toString();
         StatsHelper.logEventValue(this.context, "float", "show_state", floatState2);
-        MobclickAgent.onPageStart(this.host.pageName);
+        MobclickAgent.onPageStart(this.host.getPageName());
         BridgeClientHandler bridgeClientHandler = BridgeClientHandler.mainInstance;
         // The float state is sent before the activateScene command, within the same call.
         bridgeClientHandler.sendFloatState(floatState);
-        String str = BaseActivity.sceneName;
+        String str = SceneState.currentSceneName;
         // The command payload is a map serialized to JSON, holding "activateScene" and the current
         // BaseActivity.sceneName.
         HashMap hashMap = new HashMap();

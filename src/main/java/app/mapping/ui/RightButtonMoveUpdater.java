@@ -2,7 +2,7 @@ package app.mapping.ui;
 
 import android.view.View;
 
-import app.mapping.view.DpadViewRefresher;
+import dpad.DpadViewRefresher;
 
 import com.daldevan.base.mapping.PositionData;
 import com.daldevan.base.mapping.key.RightButtonMove;
