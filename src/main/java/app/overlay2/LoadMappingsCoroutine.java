@@ -9,6 +9,7 @@ import com.daldevan.base.mapping.SceneData;
 
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -31,12 +32,12 @@ public final class LoadMappingsCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        A3.h_2.o(obj);
+        ResultKt.throwOnFailure(obj);
         ContextWrapper contextWrapper = this.context;
         // Both floats are refreshed even when there is no current scene. Mappings are applied only
         // when a scene exists.
-        OverlayHelper.updateFloat(contextWrapper, "K2KeymapContainer");
-        OverlayHelper.updateFloat(contextWrapper, "K2LabelContainer");
+        OverlayHelper.fitFloatToScreen(contextWrapper, "K2KeymapContainer");
+        OverlayHelper.fitFloatToScreen(contextWrapper, "K2LabelContainer");
         SceneData scene = SceneState.getCurrentScene();
         if (scene != null) {
             Object companion = FloatManager.Companion;

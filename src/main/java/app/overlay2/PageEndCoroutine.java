@@ -6,33 +6,40 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.ExecutorService;
 
-import l5.FloatState;
+import app.common.FloatState;
 import app.overlay.BridgeClientHandler;
 import app.stats.StatsHelper;
 import app.core.ExecutorHolder;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Ends page tracking and reports the None float state.
  */
-public final class PageEndCoroutine extends M5.g_2 implements T5.p {
+public final class PageEndCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String pageName;
     public final FloatManager holder;
 
-    public PageEndCoroutine(K5.f_2 continuation, String name, FloatManager manager) {
+    public PageEndCoroutine(Continuation continuation, String name, FloatManager manager) {
         super(2, continuation);
         this.pageName = name;
         this.holder = manager;
     }
 
     @Override
-    public final K5.f_2 a(K5.f_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PageEndCoroutine(continuation, this.pageName, this.holder);
     }
 
     @Override
-    public final Object d(Object obj) {
-        L5.a_2 coroutineSingletons = L5.a_2.COROUTINE_SUSPENDED;
-        A3.h_2.o(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         String pageName = this.pageName;
         // With an empty page name, neither the stats event nor the page-end call is made, but the
         // None state is still sent.
@@ -47,17 +54,17 @@ public final class PageEndCoroutine extends M5.g_2 implements T5.p {
             MobclickAgent.onPageEnd(pageName);
         }
         BridgeClientHandler.mainInstance.sendFloatState(FloatState.None);
-        return G5.l.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        b6.t_2 scope = (b6.t_2) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         // Builds a fresh instance with the given continuation and runs its body at once. The body
         // never suspends.
-        PageEndCoroutine pageEndCoroutine = (PageEndCoroutine) a((K5.f_2) obj2, scope);
-        G5.l unit = G5.l.a;
-        pageEndCoroutine.d(unit);
+        PageEndCoroutine pageEndCoroutine = (PageEndCoroutine) create(scope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        pageEndCoroutine.invokeSuspend(unit);
         return unit;
     }
 }
