@@ -6,7 +6,5 @@ import kotlinx.coroutines.withContext
 
 suspend fun CoroutineScope.ioWriteCoroutine() {
     // ReportCoroutine gets the withContext scope, so its children run on Dispatchers.IO.
-    withContext(Dispatchers.IO) {
-        ReportCoroutine(cxt = this)
-    }
+    withContext(Dispatchers.IO, ReportCoroutine(2, null) as suspend CoroutineScope.() -> Unit)
 }

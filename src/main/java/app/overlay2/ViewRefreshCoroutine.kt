@@ -1,6 +1,7 @@
 package app.overlay2
 
 import android.view.View
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,7 +9,5 @@ suspend fun ViewRefreshCoroutine(
     view: View
 ) {
     // The caller suspends while ExpandStateAction runs on the IO dispatcher.
-    withContext(Dispatchers.IO) {
-        FloatManager.Companion.ExpandStateAction(view)
-    }
+    withContext(Dispatchers.IO, ExpandStateAction(view, null) as suspend CoroutineScope.() -> Unit)
 }
