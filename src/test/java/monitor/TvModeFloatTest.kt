@@ -5,51 +5,39 @@ import android.hardware.display.DisplayManager
 import android.os.Looper
 import android.view.Display
 import android.widget.Button
-import app.bridge.BridgeMessageHandler
-import app.bridge.NettyClient
+import app.overlay2.CoreServiceRun
 import app.overlay2.await
 import callbacks.LayoutCallback
 import com.daldevan.master.CoreService
 import com.daldevan.master.R
 import com.lzf.easyfloat.EasyFloat
-import engine.EngineStandIn
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDisplayManager
 import java.time.Duration
 
 /** A presentation display added while CoreService runs offers the TV-mode float once. */
 @RunWith(RobolectricTestRunner::class)
 class TvModeFloatTest {
-    private lateinit var engine: EngineStandIn
-    private lateinit var controller: ServiceController<CoreService>
+    private lateinit var run: CoreServiceRun
 
     @Before
     fun setUp() {
-        BridgeMessageHandler.activeConnections = 0
-        engine = EngineStandIn(8611)
-        controller = Robolectric.buildService(CoreService::class.java).create()
+        run = CoreServiceRun()
     }
 
     @After
-    fun tearDown() {
-        controller.destroy()
-        NettyClient.disconnect()
-        engine.close()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun tearDown() = run.close()
 
     @Test
     fun aPresentationDisplayShowsTheFloatWhoseGotItWaitsEightSecondsAndIsRemembered() {
-        val service = controller.get()
+        val service = run.controller.get()
         val id = ShadowDisplayManager.addDisplay("w1920dp-h1080dp")
         val display = (service.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager).getDisplay(id)
         shadowOf(display).setFlags(Display.FLAG_PRESENTATION)

@@ -8,17 +8,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.bridge.BridgeMessageHandler
-import app.bridge.NettyClient
 import com.daldevan.base.mapping.MappingConfigData
 import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.mapping.key.Tap
 import com.daldevan.base.utils.ConfigStore
-import com.daldevan.master.CoreService
 import com.daldevan.master.R
 import com.google.gson.Gson
 import com.lzf.easyfloat.EasyFloat
-import engine.EngineStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,39 +22,26 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import java.io.File
 
 /** The scene panel's profile button (mapping-file picker) and a scene's attributes dialog. */
 @RunWith(RobolectricTestRunner::class)
 class MappingFilePickerTest {
-    private lateinit var engine: EngineStandIn
-    private lateinit var controller: ServiceController<CoreService>
+    private lateinit var run: CoreServiceRun
+    private val engine get() = run.engine
     private val pkg = "com.example.game"
     private val dir = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/$pkg")
 
     @Before
     fun setUp() {
-        BridgeMessageHandler.activeConnections = 0
-        engine = EngineStandIn(8611)
-        controller = Robolectric.buildService(CoreService::class.java).create()
+        run = CoreServiceRun()
     }
 
     @After
-    fun tearDown() {
-        controller.destroy()
-        NettyClient.disconnect()
-        engine.close()
-        FloatManager.instance.reset()
-        FloatManager.instance.packageName = ""
-        ConfigStore.instance = null
-        com.daldevan.master.KeymapFileStore.reset()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun tearDown() = run.close()
 
     private fun config(vararg scenes: SceneData) = Gson().toJson(MappingConfigData().apply { this.scenes.addAll(scenes) })
 

@@ -1,12 +1,9 @@
 package app.overlay2
 
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.account.SessionStore
-import app.bridge.BridgeMessageHandler
-import app.bridge.NettyClient
 import com.daldevan.base.mapping.MappingConfigData
 import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.mapping.key.Tap
@@ -16,45 +13,30 @@ import com.daldevan.master.R
 import com.daldevan.master.models.data.Membership
 import com.google.gson.Gson
 import com.lzf.easyfloat.EasyFloat
-import engine.EngineStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import java.io.File
 
 /** The scene panel as the bar opens it under CoreService, which hands over the scene list. */
 @RunWith(RobolectricTestRunner::class)
 class ScenePanelTest {
-    private lateinit var engine: EngineStandIn
-    private lateinit var controller: ServiceController<CoreService>
+    private lateinit var run: CoreServiceRun
+    private val engine get() = run.engine
     private val pkg = "com.example.game"
 
     @Before
     fun setUp() {
-        BridgeMessageHandler.activeConnections = 0
-        engine = EngineStandIn(8611)
-        controller = Robolectric.buildService(CoreService::class.java).create()
+        run = CoreServiceRun()
     }
 
     @After
-    fun tearDown() {
-        controller.destroy()
-        NettyClient.disconnect()
-        engine.close()
-        FloatManager.instance.reset()
-        FloatManager.instance.packageName = ""
-        ConfigStore.instance = null
-        com.daldevan.master.KeymapFileStore.reset()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun tearDown() = run.close()
 
     private fun openScenePanel(): RecyclerView {
         val config = MappingConfigData()
