@@ -226,6 +226,20 @@ public final class BridgeClientHandler extends Handler implements BridgeCallback
         }
     }
 
+    /** Makes the engine switch to the named scene of the current mapping file. */
+    public final void activateScene(String sceneName) {
+        HashMap of = MessageFormatter.of("command", "activateScene");
+        of.put("sceneName", sceneName);
+        dispatchCommand(this.jsonHelper.toJson(of));
+    }
+
+    /** Asks the engine to read the package's mapping profile again. */
+    public final void requestMappingConfigProfile(String packageName) {
+        HashMap of = MessageFormatter.of("command", "requestMappingConfigProfile");
+        of.put("packageName", packageName);
+        dispatchCommand(this.jsonHelper.toJson(of));
+    }
+
     public final void updateMappingApps() {
         HashMap of = MessageFormatter.of("command", "updateMappingApps");
         dispatchCommand(this.jsonHelper.toJson(of));

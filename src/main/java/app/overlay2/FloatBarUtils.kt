@@ -70,7 +70,7 @@ object FloatBarUtils {
             }
         }
 
-        GlobalScope.launch { bar.showFloat(switchScene) }
+        GlobalScope.launch { bar.showFloat(mgr, switchScene) }
         mgr.keymapActive = false
 
         val mainBar = bar.findViewById<LinearLayout>(R.id.main_bar)
@@ -260,13 +260,21 @@ object FloatBarUtils {
 }
 
 // The bar's rows as FloatWindowManager.showBarView switches them: the icon row on the main bar,
-// the "Editing" text row while the markers are edited.
-private suspend fun View.showFloat(switchScene: Boolean) = withContext(Dispatchers.Main) {
-    findViewById<LinearLayout>(R.id.ll_icons)?.visibility = View.VISIBLE
-    findViewById<LinearLayout>(R.id.ll_text)?.visibility = View.GONE
+// the "Editing" text row while the markers are edited. Then the engine is told the float's state:
+// Show back on the main bar (FloatShowLauncher), Expanded while the markers are edited
+// (ViewRefreshCoroutine).
+private suspend fun View.showFloat(mgr: FloatManager, switchScene: Boolean) {
+    withContext(Dispatchers.Main) {
+        findViewById<LinearLayout>(R.id.ll_icons)?.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.ll_text)?.visibility = View.GONE
+    }
+    FloatShowLauncher(mgr, this, switchScene)
 }
 
-private suspend fun View.refreshView() = withContext(Dispatchers.Main) {
-    findViewById<LinearLayout>(R.id.ll_icons)?.visibility = View.GONE
-    findViewById<LinearLayout>(R.id.ll_text)?.visibility = View.VISIBLE
+private suspend fun View.refreshView() {
+    withContext(Dispatchers.Main) {
+        findViewById<LinearLayout>(R.id.ll_icons)?.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_text)?.visibility = View.VISIBLE
+    }
+    ViewRefreshCoroutine(this)
 }

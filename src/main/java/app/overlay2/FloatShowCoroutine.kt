@@ -1,6 +1,9 @@
 package app.overlay2
 
 import android.view.View
+import app.common.FloatState
+import app.overlay.BridgeClientHandler
+import app.stats.StatsHelper
 import java.io.File
 import kotlinx.coroutines.delay
 
@@ -27,7 +30,7 @@ suspend fun FloatShowCoroutine(
         }
         // The show state is logged and sent whether or not a reload happened.
         if (showFloat) {
-            AppSettings.logEventValue(view.context, "float", "show_state", FloatState.Show.toString())
+            StatsHelper.logEventValue(view.context, "float", "show_state", FloatState.Show.toString())
             val bridgeClientHandler = BridgeClientHandler.mainInstance
             bridgeClientHandler.sendFloatState(FloatState.Show)
         }

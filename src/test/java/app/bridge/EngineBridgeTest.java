@@ -63,6 +63,14 @@ public class EngineBridgeTest {
         return false;
     }
 
+    private String lastFloatState() {
+        String last = null;
+        for (Map<String, String> command : engine.commands()) {
+            if ("floatShowState".equals(command.get("command"))) last = command.get("state");
+        }
+        return last;
+    }
+
     @Test
     public void connectsAndKeepsTheHeartbeat() throws Exception {
         assertTrue(NettyClient.connect());
@@ -84,6 +92,13 @@ public class EngineBridgeTest {
         Map<String, String> state = engine.awaitCommand("floatShowState", 10000);
         assertNotNull(state);
         assertEquals("Show", state.get("state"));
+
+        // Editing the markers (the bar's left area) tells the engine Expanded; the expand button
+        // brings the main bar back, and Show with it.
+        EasyFloat.Companion.getFloatView("K2Bar").findViewById(R.id.llExpanedToolbarLeft).performClick();
+        assertTrue(await(() -> "Expanded".equals(lastFloatState()), 5000));
+        EasyFloat.Companion.getFloatView("K2Bar").findViewById(R.id.btnExpandToolbar).performClick();
+        assertTrue(await(() -> "Show".equals(lastFloatState()), 5000));
 
         engine.showFloat("com.example.game", "Game", "Hide");
         assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2Bar").getVisibility() != View.VISIBLE, 5000));
