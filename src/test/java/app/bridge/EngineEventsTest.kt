@@ -1,0 +1,93 @@
+package app.bridge
+
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.WindowManager
+import app.overlay2.CoreServiceRun
+import app.overlay2.SceneState
+import app.overlay2.await
+import com.daldevan.base.mapping.MappingConfigData
+import com.daldevan.base.mapping.SceneData
+import com.daldevan.master.R
+import com.google.gson.Gson
+import com.lzf.easyfloat.EasyFloat
+import engine.EngineStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Events the engine sends to CoreService: notices, the cursor, a scene switch. */
+@RunWith(RobolectricTestRunner::class)
+class EngineEventsTest {
+    private lateinit var run: CoreServiceRun
+    private val engine get() = run.engine
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        run = CoreServiceRun()
+        assertTrue(engine.awaitConnections(1, 10000))
+    }
+
+    @After
+    fun tearDown() = run.close()
+
+    @Test
+    fun noticesToastShowTheInjectGuideOnXiaomiAndAnErrorStopsTheEngine() {
+        engine.send(EngineStandIn.event("notice", "type", "WARN", "code", "10001", "msg", "m"))
+        assertTrue(await { ShadowToast.getTextOfLatestToast()?.startsWith(app.getString(2131886370) + " - ") == true })
+
+        ShadowBuild.setManufacturer("Xiaomi")
+        engine.send(EngineStandIn.event("notice", "type", "WARN", "code", "30001", "msg", "m"))
+        assertTrue(await { EasyFloat.getFloatView("K2Notice") != null })
+        EasyFloat.getFloatView("K2Notice")!!.findViewById<View>(R.id.btn_positive).performClick()
+        assertTrue(await { EasyFloat.getFloatView("K2Notice") == null })
+
+        engine.send(EngineStandIn.event("notice", "type", "ERROR", "code", "20001", "msg", "m"))
+        assertNotNull(engine.awaitCommand("exit", 10000))
+    }
+
+    private fun cursorX() = (EasyFloat.getFloatView("K2Cursor")?.rootView?.layoutParams as? WindowManager.LayoutParams)?.x
+
+    @Test
+    fun theCursorFloatFollowsUpdateCursorAndHides() {
+        engine.send(EngineStandIn.event("updateCursor", "state", "Show", "x", "100", "y", "200"))
+        assertTrue(await { cursorX() == 102 })
+        // Hide moves the cursor off the screen.
+        engine.send(EngineStandIn.event("updateCursor", "state", "Hide", "x", "100", "y", "200"))
+        assertTrue(await { cursorX() == -9999999 })
+    }
+
+    @Test
+    fun sceneChangedSwitchesTheCurrentScene() {
+        val pkg = "com.example.game"
+        val config = MappingConfigData()
+        config.scenes.add(SceneData().apply { sceneName = "Main"; isDefault = true })
+        config.scenes.add(SceneData().apply { sceneName = "Fight" })
+        val file = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/$pkg/user.json")
+        file.parentFile!!.mkdirs()
+        file.writeText(Gson().toJson(config))
+        engine.showFloat(pkg, "Game", "Show")
+        assertTrue(await { SceneState.config != null && SceneState.currentSceneName == "Main" })
+
+        engine.send(EngineStandIn.event("sceneChanged", "sceneName", "Fight"))
+        assertTrue(await { SceneState.currentSceneName == "Fight" })
+        // An empty name is ignored.
+        engine.send(EngineStandIn.event("sceneChanged", "sceneName", ""))
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Fight", SceneState.currentSceneName)
+    }
+}
