@@ -90,4 +90,26 @@ class EngineEventsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Fight", SceneState.currentSceneName)
     }
+
+    @Test
+    fun aCheckWithoutActivationPassesOnlyWhenTheScenesUseNoVipFeature() {
+        engine.send(EngineStandIn.event("check"))
+        assertTrue(await { passes() == listOf("true") })
+        // More than one scene is a VIP feature.
+        SceneState.setScenes(listOf(SceneData(), SceneData()))
+        engine.send(EngineStandIn.event("check"))
+        assertTrue(await { passes() == listOf("true", "false") })
+        SceneState.setScenes(ArrayList<SceneData>())
+    }
+
+    private fun passes() = engine.commands().filter { it["command"] == "pass" }.map { it["isOn"] }
+
+    @Test
+    fun theHideBarShortcutWithoutActivationKeepsTheBarAndAsksFirst() {
+        engine.showFloat("com.example.game", "Game", "Show")
+        assertTrue(await { EasyFloat.getFloatView("K2Bar") != null })
+        engine.send(EngineStandIn.event("hideK2erShortcut"))
+        assertTrue(await { EasyFloat.getFloatView("K2Confirmation") != null })
+        assertEquals(View.VISIBLE, EasyFloat.getFloatView("K2Bar")!!.visibility)
+    }
 }
