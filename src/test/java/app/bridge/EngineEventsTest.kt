@@ -4,12 +4,14 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
+import app.account.SessionStore
 import app.overlay2.CoreServiceRun
 import app.overlay2.SceneState
 import app.overlay2.await
 import com.daldevan.base.mapping.MappingConfigData
 import com.daldevan.base.mapping.SceneData
 import com.daldevan.master.R
+import com.daldevan.master.models.data.Membership
 import com.google.gson.Gson
 import com.lzf.easyfloat.EasyFloat
 import engine.EngineStandIn
@@ -37,6 +39,8 @@ class EngineEventsTest {
     @Before
     fun setUp() {
         run = CoreServiceRun()
+        // No activation: earlier tests may have left a paid membership.
+        SessionStore.saveMembership(app, Membership())
         assertTrue(engine.awaitConnections(1, 10000))
     }
 
@@ -93,6 +97,7 @@ class EngineEventsTest {
 
     @Test
     fun aCheckWithoutActivationPassesOnlyWhenTheScenesUseNoVipFeature() {
+        SceneState.setScenes(ArrayList<SceneData>())
         engine.send(EngineStandIn.event("check"))
         assertTrue(await { passes() == listOf("true") })
         // More than one scene is a VIP feature.
