@@ -4,12 +4,18 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
+import android.widget.TextView
 import app.account.SessionStore
 import app.overlay2.CoreServiceRun
+import app.overlay2.RenderState
+import app.overlay2.TapProfileLabel
 import app.overlay2.SceneState
 import app.overlay2.await
 import com.daldevan.base.mapping.MappingConfigData
 import com.daldevan.base.mapping.SceneData
+import com.daldevan.base.mapping.key.Recoil
+import com.daldevan.base.mapping.key.Tap
+import com.daldevan.base.mapping.key.TapProfile
 import com.daldevan.master.R
 import com.daldevan.master.models.data.Membership
 import com.google.gson.Gson
@@ -117,4 +123,40 @@ class EngineEventsTest {
         assertTrue(await { EasyFloat.getFloatView("K2Confirmation") != null })
         assertEquals(View.VISIBLE, EasyFloat.getFloatView("K2Bar")!!.visibility)
     }
+
+    @Test
+    fun recoilAndTapProfileEventsRewriteTheirKeysLabels() {
+        val pkg = "com.example.game"
+        val config = MappingConfigData()
+        val tap = Tap().apply {
+            shortcut.keyName = "KEYCODE_T"
+            isMultiProfile = true
+            profiles = mutableListOf(TapProfile().apply { name = "Fast" }, TapProfile().apply { name = "Slow" })
+        }
+        config.scenes.add(SceneData().apply { sceneName = "Main"; isDefault = true; mappings.add(Recoil()); mappings.add(tap) })
+        val file = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/$pkg/user.json")
+        file.parentFile!!.mkdirs()
+        file.writeText(Gson().toJson(config))
+        engine.showFloat(pkg, "Game", "Show")
+        assertTrue(await { RenderState.lastIndex != -1 && recoilLabel() != null })
+
+        engine.send(EngineStandIn.event("recoilChanged", "index", "0", "size", "2", "level", "5"))
+        assertTrue(await { recoilLabel() == "On - 5" })
+        engine.send(EngineStandIn.event("recoilChanged", "index", "1", "size", "4", "level", "3"))
+        assertTrue(await { recoilLabel() == "[2/3] 3" })
+        // Level 0 is off, whatever the rest.
+        engine.send(EngineStandIn.event("recoilChanged", "index", "1", "size", "4", "level", "0"))
+        assertTrue(await { recoilLabel() == "Off" })
+
+        // A multi-profile tap's label names the profile the engine switched to, or counts past the list.
+        val key = tap.shortcut.toString()
+        val label = { EasyFloat.getFloatView("K2LabelContainer")?.findViewById<TextView>((RenderState.cache[key] as TapProfileLabel).textViewId)?.text?.toString() }
+        engine.send(EngineStandIn.event("tapProfileChanged", "shortcutKey", key, "index", "1", "size", "2"))
+        assertTrue(await { label()?.endsWith(" Slow") == true })
+        engine.send(EngineStandIn.event("tapProfileChanged", "shortcutKey", key, "index", "5", "size", "2"))
+        assertTrue(await { label()?.endsWith(" [6/2]") == true })
+    }
+
+    private fun recoilLabel() = EasyFloat.getFloatView("K2LabelContainer")
+        ?.findViewById<TextView>(RenderState.lastIndex)?.text?.toString()
 }
