@@ -159,4 +159,21 @@ class EngineEventsTest {
 
     private fun recoilLabel() = EasyFloat.getFloatView("K2LabelContainer")
         ?.findViewById<TextView>(RenderState.lastIndex)?.text?.toString()
+
+    @Test
+    fun displayInfoFitsTheMarkersAndLabelsToTheGamesDisplay() {
+        engine.showFloat("com.example.game", "Game", "Show")
+        assertTrue(await { EasyFloat.getFloatView("K2LabelContainer") != null })
+        engine.send(EngineStandIn.event("displayInfo", "packageName", "com.example.game", "displayId", "0", "rotation", "1",
+            "orientation", "2", "screenWidth", "2400", "screenHeight", "1080"))
+        assertTrue(await { windowWidth("K2KeymapContainer") == 2400 && windowWidth("K2LabelContainer") == 2400 })
+        // A field that is not a number drops the event.
+        engine.send(EngineStandIn.event("displayInfo", "displayId", "0", "rotation", "1", "orientation", "2",
+            "screenWidth", "wide", "screenHeight", "1080"))
+        engine.send(EngineStandIn.event("sceneChanged", "sceneName", "Next"))
+        assertTrue(await { SceneState.currentSceneName == "Next" })
+        assertEquals(2400, windowWidth("K2LabelContainer"))
+    }
+
+    private fun windowWidth(tag: String) = (EasyFloat.getFloatView(tag)?.rootView?.layoutParams as? WindowManager.LayoutParams)?.width
 }
