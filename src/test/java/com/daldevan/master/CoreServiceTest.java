@@ -30,6 +30,9 @@ import java.util.function.BooleanSupplier;
 import app.bridge.BridgeMessageHandler;
 import app.bridge.NettyClient;
 import app.overlay2.FloatManager;
+import app.overlay2.CaptureApps;
+import app.overlay2.ChannelVerification;
+import app.stats.LiveStreamController;
 import engine.EngineStandIn;
 
 /** CoreService against the engine stand-in: connection loop, float commands, notification actions. */
@@ -85,6 +88,32 @@ public class CoreServiceTest {
         }
         assertNotNull(status);
         assertTrue(status.getBooleanExtra("extra_connected", false));
+    }
+
+    private void selfTest(String action, String session, String channel, String answer) {
+        controller.withIntent(new Intent(app, CoreService.class).setAction("com.daldevan.master.action.LIVE_STREAM_SELFTEST_" + action)
+                .putExtra("extra_live_stream_session_id", session).putExtra("extra_live_stream_channel", channel)
+                .putExtra("extra_live_stream_answer", answer)).startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theLiveStreamSelfTestShowsItsOverlayAndRecordsOnlyTheAnswerOfItsSession() throws Exception {
+        String channel = (String) CaptureApps.captureApps.get(0);
+        selfTest("START", "s1", channel, null);
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2LiveStreamTest") != null, 5000));
+        // An answer for another session ends the test and records nothing.
+        selfTest("END", "other", channel, "visible");
+        assertNull(EasyFloat.Companion.getFloatView("K2LiveStreamTest"));
+        assertNull(LiveStreamController.readVerification(app).get(channel));
+
+        selfTest("START", "s2", channel, null);
+        assertTrue(await(() -> EasyFloat.Companion.getFloatView("K2LiveStreamTest") != null, 5000));
+        selfTest("END", "s2", channel, "visible");
+        assertNull(EasyFloat.Companion.getFloatView("K2LiveStreamTest"));
+        ChannelVerification recorded = (ChannelVerification) LiveStreamController.readVerification(app).get(channel);
+        assertEquals("visible", recorded.result);
+        assertEquals(1, recorded.visibleCount);
     }
 
     @Test
