@@ -4,12 +4,9 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import app.account.SessionStore
-import app.bridge.BridgeMessageHandler
 import app.bridge.NettyClient
-import app.overlay.BridgeClientHandler
 import com.daldevan.base.mapping.MappingConfigData
 import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.mapping.key.Aiming
@@ -20,7 +17,6 @@ import com.daldevan.master.R
 import com.daldevan.master.models.data.Membership
 import com.google.gson.Gson
 import com.lzf.easyfloat.EasyFloat
-import engine.EngineStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,17 +33,14 @@ import java.io.File
 /** The bar's add-key panel: its list of mapping types and what a tap on one adds. */
 @RunWith(RobolectricTestRunner::class)
 class AddKeyPanelTest {
-    private lateinit var engine: EngineStandIn
+    private lateinit var run: BridgeFloatsRun
+    private val engine get() = run.engine
     private val pkg = "com.example.game"
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        BridgeMessageHandler.activeConnections = 0
-        BridgeClientHandler.mainInstance.context = app
-        NettyClient.handler = BridgeClientHandler.mainInstance
-        FloatManager.instance.bindContext(ContextThemeWrapper(app, R.style.StyleK2))
-        engine = EngineStandIn(8611)
+        run = BridgeFloatsRun()
         clearVipAndConfirmation()
     }
 
@@ -59,14 +52,8 @@ class AddKeyPanelTest {
 
     @After
     fun tearDown() {
-        NettyClient.disconnect()
-        engine.close()
+        run.close()
         clearVipAndConfirmation()
-        FloatManager.instance.reset()
-        FloatManager.instance.packageName = ""
-        ConfigStore.instance = null
-        com.daldevan.master.KeymapFileStore.reset()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The game's mapping file holds one scene with the given mappings; the bar opens for it and its add-key button is tapped. */

@@ -1,17 +1,13 @@
 package app.overlay2
 
 import android.os.Environment
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import app.account.SessionStore
-import app.bridge.BridgeMessageHandler
 import app.bridge.NettyClient
-import app.overlay.BridgeClientHandler
 import com.daldevan.base.mapping.MappingConfigData
 import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.mapping.key.SimpleSwipe
@@ -30,23 +26,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** The editors the mapping attribute panel opens: the location picker, the path container and the macro list. */
 @RunWith(RobolectricTestRunner::class)
 class AttributeEditorsTest {
-    private lateinit var engine: EngineStandIn
+    private lateinit var run: BridgeFloatsRun
+    private val engine get() = run.engine
     private val pkg = "com.example.game"
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        BridgeMessageHandler.activeConnections = 0
-        BridgeClientHandler.mainInstance.context = app
-        NettyClient.handler = BridgeClientHandler.mainInstance
-        FloatManager.instance.bindContext(ContextThemeWrapper(app, R.style.StyleK2))
-        engine = EngineStandIn(8611)
+        run = BridgeFloatsRun()
         // Swipes are saved for VIP users only (others get the VIP confirmation).
         SessionStore.saveMembership(app, Membership(isVip = true, vipExpireDate = 0L))
     }
@@ -54,13 +46,7 @@ class AttributeEditorsTest {
     @After
     fun tearDown() {
         SessionStore.clearSession(app)
-        NettyClient.disconnect()
-        engine.close()
-        FloatManager.instance.reset()
-        FloatManager.instance.packageName = ""
-        ConfigStore.instance = null
-        com.daldevan.master.KeymapFileStore.reset()
-        shadowOf(Looper.getMainLooper()).idle()
+        run.close()
     }
 
     /** The game's mapping file holds one empty scene; the engine reports the game and the bar opens. */

@@ -8,10 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.appcompat.view.ContextThemeWrapper
-import app.bridge.BridgeMessageHandler
 import app.bridge.NettyClient
-import app.overlay.BridgeClientHandler
 import com.daldevan.base.mapping.MappingConfigData
 import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.mapping.key.Dpad
@@ -36,30 +33,17 @@ import java.io.File
 /** The key-mapping editors as the floating bar opens them, against the engine stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class EditorTest {
-    private lateinit var engine: EngineStandIn
+    private lateinit var run: BridgeFloatsRun
+    private val engine get() = run.engine
     private val pkg = "com.example.game"
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        BridgeMessageHandler.activeConnections = 0
-        BridgeClientHandler.mainInstance.context = app
-        NettyClient.handler = BridgeClientHandler.mainInstance
-        FloatManager.instance.bindContext(ContextThemeWrapper(app, R.style.StyleK2))
-        engine = EngineStandIn(8611)
+        run = BridgeFloatsRun()
     }
 
     @After
-    fun tearDown() {
-        NettyClient.disconnect()
-        engine.close()
-        FloatManager.instance.reset()
-        FloatManager.instance.packageName = ""
-        // Each test has its own storage folder; the stores keep the first one's paths.
-        ConfigStore.instance = null
-        com.daldevan.master.KeymapFileStore.reset()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun tearDown() = run.close()
 
     private fun userFile() = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/$pkg/user.json")
 

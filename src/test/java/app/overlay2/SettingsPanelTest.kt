@@ -1,25 +1,20 @@
 package app.overlay2
 
 import android.os.Environment
-import android.os.Looper
 import android.content.Intent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.SwitchCompat
 import app.account.SessionStore
-import app.bridge.BridgeMessageHandler
 import app.bridge.NettyClient
-import app.overlay.BridgeClientHandler
 import app.prefs.PrefsStore
 import app.stats.LiveStreamController
 import com.daldevan.base.mapping.GlobalConfig
 import com.daldevan.base.mapping.Shortcut
 import com.daldevan.base.utils.ConfigStore
 import com.daldevan.master.AppDetailSettingsActivity
-import com.daldevan.master.KeymapFileStore
 import com.daldevan.master.R
 import com.daldevan.master.ResolutionSettingsActivity
 import com.daldevan.master.SettingsActivity
@@ -44,29 +39,19 @@ import java.io.File
 /** The settings panel and the scene panel's buttons as the floating bar opens them. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsPanelTest {
-    private lateinit var engine: EngineStandIn
+    private lateinit var run: BridgeFloatsRun
+    private val engine get() = run.engine
     private val pkg = "com.example.game"
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        BridgeMessageHandler.activeConnections = 0
-        BridgeClientHandler.mainInstance.context = app
-        NettyClient.handler = BridgeClientHandler.mainInstance
-        FloatManager.instance.bindContext(ContextThemeWrapper(app, R.style.StyleK2))
-        engine = EngineStandIn(8611)
+        run = BridgeFloatsRun()
     }
 
     @After
     fun tearDown() {
-        NettyClient.disconnect()
-        engine.close()
-        FloatManager.instance.reset()
-        FloatManager.instance.packageName = ""
+        run.close()
         FloatManager.instance.globalConfig = null
-        ConfigStore.instance = null
-        KeymapFileStore.reset()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun globalFile() = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/global.json")

@@ -1,0 +1,57 @@
+package app.overlay2
+
+import android.os.Looper
+import androidx.appcompat.view.ContextThemeWrapper
+import app.bridge.BridgeMessageHandler
+import app.bridge.NettyClient
+import app.overlay.BridgeClientHandler
+import com.daldevan.base.utils.ConfigStore
+import com.daldevan.master.CoreService
+import com.daldevan.master.KeymapFileStore
+import com.daldevan.master.R
+import engine.EngineStandIn
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+
+/** The engine stand-in; close() stops it and clears the floats and stores a test leaves. */
+open class EngineRun {
+    val engine: EngineStandIn
+
+    init {
+        BridgeMessageHandler.activeConnections = 0
+        engine = EngineStandIn(8611)
+    }
+
+    open fun close() {
+        NettyClient.disconnect()
+        engine.close()
+        FloatManager.instance.reset()
+        FloatManager.instance.packageName = ""
+        // Each test has its own storage folder; the stores keep the first one's paths.
+        ConfigStore.instance = null
+        KeymapFileStore.reset()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+/** The floats over the bridge client alone, as the panel tests open them (the test connects). */
+class BridgeFloatsRun : EngineRun() {
+    init {
+        val app = RuntimeEnvironment.getApplication()
+        BridgeClientHandler.mainInstance.context = app
+        NettyClient.handler = BridgeClientHandler.mainInstance
+        FloatManager.instance.bindContext(ContextThemeWrapper(app, R.style.StyleK2))
+    }
+}
+
+/** CoreService created against the engine stand-in; close() destroys it first. */
+class CoreServiceRun : EngineRun() {
+    val controller: ServiceController<CoreService> = Robolectric.buildService(CoreService::class.java).create()
+
+    override fun close() {
+        controller.destroy()
+        super.close()
+    }
+}
