@@ -1,22 +1,19 @@
 package com.daldevan.master
 
+import app.overlay2.CoreServiceRun
+import app.overlay2.await
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import app.account.LiveDataHolder
-import app.bridge.BridgeMessageHandler
-import app.bridge.NettyClient
-import app.overlay2.FloatManager
 import com.daldevan.base.utils.ConfigStore
 import engine.EngineStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.zip.ZipInputStream
@@ -36,8 +32,9 @@ class InfoScreenTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     @Suppress("UNCHECKED_CAST")
     private val engineRunning = LiveDataHolder.instance.dataOne as MutableLiveData<Boolean>
-    private lateinit var engine: EngineStandIn
-    private lateinit var service: ServiceController<CoreService>
+    private lateinit var run: CoreServiceRun
+    private val engine get() = run.engine
+    private val service get() = run.controller
     private lateinit var info: K2InfoActivity
 
     @Before
@@ -45,37 +42,19 @@ class InfoScreenTest {
         KeymapFileStore.load()
         // ConfigStore keeps the first test's folder for the JVM's life and Robolectric removes it after that test.
         File(ConfigStore.getInstance().buildPath("log")).mkdirs()
-        BridgeMessageHandler.activeConnections = 0
-        engine = EngineStandIn(8611)
-        service = Robolectric.buildService(CoreService::class.java).create()
+        run = CoreServiceRun()
         assertTrue(engine.awaitConnections(1, 10000))
-        assertTrue(idleUntil { engineRunning.value == true })
+        assertTrue(await { engineRunning.value == true })
         val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().get()
         portal.activationStateButton.performClick()
         info = Robolectric.buildActivity(K2InfoActivity::class.java, shadowOf(portal).nextStartedActivity).setup().get()
     }
 
     @After
-    fun stopEngine() {
-        service.destroy()
-        NettyClient.disconnect()
-        engine.close()
-        FloatManager.instance.reset()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun idleUntil(ms: Long = 5000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
+    fun stopEngine() = run.close()
 
     /** Commands reach CoreService as service starts: hand them over as the system does. */
-    private fun engineSaw(command: String, isOn: String? = null): Boolean = idleUntil {
+    private fun engineSaw(command: String, isOn: String? = null): Boolean = await {
         generateSequence { shadowOf(app).nextStartedService }
             .filter { it.component?.className == CoreService::class.java.name }
             .forEach { service.withIntent(it).startCommand(0, 1) }
@@ -90,7 +69,7 @@ class InfoScreenTest {
         val button = info.findViewById<View>(R.id.btn_share_info)
         button.performClick()
         assertFalse(button.isEnabled)
-        assertTrue(idleUntil { button.isEnabled })
+        assertTrue(await { button.isEnabled })
 
         val chooser = shadowOf(info).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -136,7 +115,7 @@ class InfoScreenTest {
         assertTrue(writeLog.exists())
 
         engine.send(EngineStandIn.event("shortcut", "keyName", "KEYCODE_A", "modifier", ""))
-        assertTrue(idleUntil { dialog.findViewById<TextView>(R.id.tvDeviceInfo).text.isNotEmpty() })
+        assertTrue(await { dialog.findViewById<TextView>(R.id.tvDeviceInfo).text.isNotEmpty() })
 
         dialog.findViewById<View>(R.id.btn_devices_debugging_stop).performClick()
         assertFalse(dialog.isShowing)
@@ -155,6 +134,6 @@ class InfoScreenTest {
         info.findViewById<View>(R.id.btn_clear_logs).performClick()
         assertEquals(info.getString(R.string.logs_deleted), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(kept.name), logDir.list()!!.toList())
-        assertTrue(idleUntil { info.logText.text.toString() == info.getString(R.string.file_not_found) })
+        assertTrue(await { info.logText.text.toString() == info.getString(R.string.file_not_found) })
     }
 }

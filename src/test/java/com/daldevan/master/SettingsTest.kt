@@ -1,5 +1,7 @@
 package com.daldevan.master
 
+import app.overlay2.CoreServiceRun
+import app.overlay2.await
 import android.app.AlertDialog
 import android.app.Application
 import android.content.ClipboardManager
@@ -10,17 +12,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.account.LiveDataHolder
-import app.bridge.BridgeMessageHandler
 import app.core.DialogUtils
 import app.prefs.PrefsStore
 import app.settings.FloatSettingsContract
 import com.daldevan.master.providers.FloatSettingsProvider
 import app.stats.LiveStreamController
-import app.bridge.NettyClient
 import app.overlay2.CaptureApps
-import app.overlay2.FloatManager
 import com.daldevan.base.utils.ConfigStore
-import engine.EngineStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowToast
@@ -43,8 +40,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private lateinit var engine: EngineStandIn
-    private lateinit var service: ServiceController<CoreService>
+    private lateinit var run: CoreServiceRun
+    private val engine get() = run.engine
+    private val service get() = run.controller
 
     @Before
     fun startEngine() {
@@ -53,31 +51,13 @@ class SettingsTest {
         KeymapFileStore.reset()
         KeymapFileStore.load()
         Robolectric.buildContentProvider(FloatSettingsProvider::class.java).create(FloatSettingsContract.AUTHORITY)
-        BridgeMessageHandler.activeConnections = 0
-        engine = EngineStandIn(8611)
-        service = Robolectric.buildService(CoreService::class.java).create()
+        run = CoreServiceRun()
         assertTrue(engine.awaitConnections(1, 10000))
-        assertTrue(idleUntil { LiveDataHolder.instance.dataOne.value == true })
+        assertTrue(await { LiveDataHolder.instance.dataOne.value == true })
     }
 
     @After
-    fun stopEngine() {
-        service.destroy()
-        NettyClient.disconnect()
-        engine.close()
-        FloatManager.instance.reset()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun idleUntil(ms: Long = 5000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
+    fun stopEngine() = run.close()
 
     /** Screens reach CoreService by starting it: hand those starts to the service as the system does. */
     private fun forwardServiceStarts() {
@@ -182,7 +162,7 @@ class SettingsTest {
         // CoreService gathers them in its own process; its broadcast comes back through K2App's bridge.
         ShadowApplication.setProcessName(app.packageName + ":core")
         try { forwardServiceStarts() } finally { ShadowApplication.setProcessName(app.packageName) }
-        assertTrue(idleUntil { ShadowAlertDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(await { ShadowAlertDialog.getLatestDialog()?.isShowing == true })
         val dialog = latestDialog()
         val text = shadowOf(dialog).message.toString()
         assertTrue(text, text.startsWith("desiredMode="))
@@ -279,7 +259,7 @@ class SettingsTest {
         File(app.getExternalFilesDir("log"), "log.txt").writeText((1..250).joinToString("\n") { "line $it" })
         File(ConfigStore.getInstance().buildPath("log", ".writeLog")).delete()
         val info = Robolectric.buildActivity(K2InfoActivity::class.java).setup().get()
-        assertTrue(idleUntil { info.logText.text.startsWith("line 51\n") })
+        assertTrue(await { info.logText.text.startsWith("line 51\n") })
         assertTrue(info.logText.text.endsWith("line 250"))
 
         info.debugToggleButton.performClick()
