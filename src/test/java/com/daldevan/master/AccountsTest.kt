@@ -14,6 +14,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import app.account.ApiRepository
 import app.account.SessionStore
+import app.core.PeriodicRefresher
 import backend.BackendStandIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
@@ -44,6 +45,9 @@ class AccountsTest {
 
     @Before
     fun startBackend() {
+        // A sign-in starts the membership refresher, which outlives the test: a pass of an earlier
+        // test's loop, answered 401 by this backend, would clear this test's session.
+        PeriodicRefresher.cancelRefresh()
         server = BackendStandIn.start(0)
         context.getSharedPreferences(ApiRepository.PREFS, Context.MODE_PRIVATE).edit()
             .putString(ApiRepository.KEY_BASE_URL, server.baseUrl()).commit()
@@ -52,7 +56,10 @@ class AccountsTest {
     }
 
     @After
-    fun stopBackend() = BackendStandIn.stop()
+    fun stopBackend() {
+        PeriodicRefresher.cancelRefresh()
+        BackendStandIn.stop()
+    }
 
     /** Runs the main looper until [value] gives non-null (the calls answer on other threads). */
     private fun <T> await(ms: Long = 10_000, value: () -> T?): T? {
@@ -273,7 +280,7 @@ class AccountsTest {
 
         val token = SessionStore.getToken(context as K2App)
         screen.findViewById<Button>(R.id.signOutButton).performClick()
-        assertNotNull(awaitStarted(SignInActivity::class.java.name))
+        assertNotNull("failure toast: " + ShadowToast.getTextOfLatestToast(), awaitStarted(SignInActivity::class.java.name))
         // The sign-out request runs in a coroutine: wait for the backend to drop the token.
         assertNotNull(await { true.takeIf { !server.state.tokens.containsKey(token) } })
         assertNotNull(await { true.takeIf { SessionStore.getToken(context as K2App) == null } })
