@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import app.account.ApiRepository;
 import app.account.SessionStore;
+import app.core.PeriodicRefresher;
 import app.overlay.BridgeClientHandler;
 import app.provider.ProviderUris;
 import backend.BackendStandIn;
@@ -72,6 +73,8 @@ public class EntitlementPromptTest {
         EasyFloat.Companion.dismiss("K2EntitlementPrompt", true);
         EasyFloat.Companion.dismiss("K2IntegrityError", true);
         FloatManager.instance.reset();
+        // The sign-in's membership refresher would outlive the test.
+        PeriodicRefresher.cancelRefresh();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -32,6 +32,8 @@ open class EngineRun {
         // Each test has its own storage folder; the stores keep the first one's paths.
         ConfigStore.instance = null
         KeymapFileStore.reset()
+        // A sign-in starts the membership refresher's loop, which would outlive the test.
+        app.core.PeriodicRefresher.cancelRefresh()
         shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -51,7 +51,11 @@ class VipTest {
     }
 
     @After
-    fun stopBackend() = BackendStandIn.stop()
+    fun stopBackend() {
+        // The sign-in's membership refresher would outlive the test.
+        app.core.PeriodicRefresher.cancelRefresh()
+        BackendStandIn.stop()
+    }
 
     private fun <T> await(value: () -> T?): T {
         val end = System.currentTimeMillis() + 10_000
