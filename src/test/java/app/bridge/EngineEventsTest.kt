@@ -1,6 +1,5 @@
 package app.bridge
 
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
@@ -11,14 +10,13 @@ import app.overlay2.RenderState
 import app.overlay2.TapProfileLabel
 import app.overlay2.SceneState
 import app.overlay2.await
-import com.daldevan.base.mapping.MappingConfigData
+import app.overlay2.writeMappingFile
 import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.mapping.key.Recoil
 import com.daldevan.base.mapping.key.Tap
 import com.daldevan.base.mapping.key.TapProfile
 import com.daldevan.master.R
 import com.daldevan.master.models.data.Membership
-import com.google.gson.Gson
 import com.lzf.easyfloat.EasyFloat
 import engine.EngineStandIn
 import org.junit.After
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** Events the engine sends to CoreService: notices, the cursor, a scene switch. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,12 +79,7 @@ class EngineEventsTest {
     @Test
     fun sceneChangedSwitchesTheCurrentScene() {
         val pkg = "com.example.game"
-        val config = MappingConfigData()
-        config.scenes.add(SceneData().apply { sceneName = "Main"; isDefault = true })
-        config.scenes.add(SceneData().apply { sceneName = "Fight" })
-        val file = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/$pkg/user.json")
-        file.parentFile!!.mkdirs()
-        file.writeText(Gson().toJson(config))
+        writeMappingFile(pkg, SceneData().apply { sceneName = "Main"; isDefault = true }, SceneData().apply { sceneName = "Fight" })
         engine.showFloat(pkg, "Game", "Show")
         assertTrue(await { SceneState.config != null && SceneState.currentSceneName == "Main" })
 
@@ -127,16 +119,12 @@ class EngineEventsTest {
     @Test
     fun recoilAndTapProfileEventsRewriteTheirKeysLabels() {
         val pkg = "com.example.game"
-        val config = MappingConfigData()
         val tap = Tap().apply {
             shortcut.keyName = "KEYCODE_T"
             isMultiProfile = true
             profiles = mutableListOf(TapProfile().apply { name = "Fast" }, TapProfile().apply { name = "Slow" })
         }
-        config.scenes.add(SceneData().apply { sceneName = "Main"; isDefault = true; mappings.add(Recoil()); mappings.add(tap) })
-        val file = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/$pkg/user.json")
-        file.parentFile!!.mkdirs()
-        file.writeText(Gson().toJson(config))
+        writeMappingFile(pkg, SceneData().apply { sceneName = "Main"; isDefault = true; mappings.add(Recoil()); mappings.add(tap) })
         engine.showFloat(pkg, "Game", "Show")
         assertTrue(await { RenderState.lastIndex != -1 && recoilLabel() != null })
 

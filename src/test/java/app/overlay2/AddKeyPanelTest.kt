@@ -1,13 +1,11 @@
 package app.overlay2
 
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.SessionStore
 import app.bridge.NettyClient
-import com.daldevan.base.mapping.MappingConfigData
 import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.mapping.key.Aiming
 import com.daldevan.base.mapping.key.Dpad
@@ -15,7 +13,6 @@ import com.daldevan.base.mapping.key.ZoomIo
 import com.daldevan.base.utils.ConfigStore
 import com.daldevan.master.R
 import com.daldevan.master.models.data.Membership
-import com.google.gson.Gson
 import com.lzf.easyfloat.EasyFloat
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** The bar's add-key panel: its list of mapping types and what a tap on one adds. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,11 +54,7 @@ class AddKeyPanelTest {
 
     /** The game's mapping file holds one scene with the given mappings; the bar opens for it and its add-key button is tapped. */
     private fun openAddKeyPanel(scene: SceneData = SceneData()): RecyclerView {
-        val config = MappingConfigData()
-        config.scenes.add(scene.apply { sceneName = "Main"; isDefault = true })
-        val file = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/$pkg/user.json")
-        file.parentFile!!.mkdirs()
-        file.writeText(Gson().toJson(config))
+        writeMappingFile(pkg, scene.apply { sceneName = "Main"; isDefault = true })
         assertTrue(NettyClient.connect())
         assertTrue(engine.awaitConnections(1, 10000))
         engine.showFloat(pkg, "Game", "Show")

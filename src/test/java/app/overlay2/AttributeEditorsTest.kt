@@ -1,6 +1,5 @@
 package app.overlay2
 
-import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -8,14 +7,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.SessionStore
 import app.bridge.NettyClient
-import com.daldevan.base.mapping.MappingConfigData
 import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.mapping.key.SimpleSwipe
 import com.daldevan.base.mapping.key.Swipe
 import com.daldevan.base.utils.ConfigStore
 import com.daldevan.master.R
 import com.daldevan.master.models.data.Membership
-import com.google.gson.Gson
 import com.lzf.easyfloat.EasyFloat
 import engine.EngineStandIn
 import org.junit.After
@@ -26,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.io.File
 
 /** The editors the mapping attribute panel opens: the location picker, the path container and the macro list. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,11 +47,7 @@ class AttributeEditorsTest {
 
     /** The game's mapping file holds one empty scene; the engine reports the game and the bar opens. */
     private fun openBar() {
-        val config = MappingConfigData()
-        config.scenes.add(SceneData().apply { sceneName = "Main"; isDefault = true })
-        val file = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/$pkg/user.json")
-        file.parentFile!!.mkdirs()
-        file.writeText(Gson().toJson(config))
+        writeMappingFile(pkg, SceneData().apply { sceneName = "Main"; isDefault = true })
         assertTrue(NettyClient.connect())
         assertTrue(engine.awaitConnections(1, 10000))
         engine.showFloat(pkg, "Game", "Show")

@@ -1,6 +1,5 @@
 package app.overlay2
 
-import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -9,13 +8,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bridge.NettyClient
-import com.daldevan.base.mapping.MappingConfigData
 import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.mapping.key.Dpad
 import com.daldevan.base.mapping.key.Tap
 import com.daldevan.base.utils.ConfigStore
 import com.daldevan.master.R
-import com.google.gson.Gson
 import com.lzf.easyfloat.EasyFloat
 import engine.EngineStandIn
 import org.junit.After
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /** The key-mapping editors as the floating bar opens them, against the engine stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,15 +41,8 @@ class EditorTest {
     @After
     fun tearDown() = run.close()
 
-    private fun userFile() = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/$pkg/user.json")
-
     /** The package's active mapping file holds one default scene, as the scene editor writes it. */
-    private fun seedScene(name: String) {
-        val config = MappingConfigData()
-        config.scenes.add(SceneData().apply { sceneName = name; isDefault = true })
-        userFile().parentFile!!.mkdirs()
-        userFile().writeText(Gson().toJson(config))
-    }
+    private fun seedScene(name: String) = writeMappingFile(pkg, SceneData().apply { sceneName = name; isDefault = true })
 
     /** The engine reports the game in front; the bar and the markers are built for it. */
     private fun openBar() {

@@ -1,19 +1,33 @@
 package app.overlay2
 
+import android.os.Environment
 import android.os.Looper
 import androidx.appcompat.view.ContextThemeWrapper
 import app.bridge.BridgeMessageHandler
 import app.bridge.NettyClient
 import app.overlay.BridgeClientHandler
+import com.daldevan.base.mapping.MappingConfigData
+import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.utils.ConfigStore
 import com.daldevan.master.CoreService
 import com.daldevan.master.KeymapFileStore
 import com.daldevan.master.R
+import com.google.gson.Gson
 import engine.EngineStandIn
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import java.io.File
+
+/** Writes the package's active mapping file with these scenes, as the scene editor saves it. */
+fun writeMappingFile(pkg: String, vararg scenes: SceneData) {
+    val config = MappingConfigData()
+    config.scenes.addAll(scenes)
+    val file = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/$pkg/user.json")
+    file.parentFile!!.mkdirs()
+    file.writeText(Gson().toJson(config))
+}
 
 /** The engine stand-in; close() stops it and clears the floats and stores a test leaves. */
 open class EngineRun {

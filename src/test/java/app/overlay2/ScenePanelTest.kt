@@ -1,17 +1,14 @@
 package app.overlay2
 
-import android.os.Environment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.account.SessionStore
-import com.daldevan.base.mapping.MappingConfigData
 import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.mapping.key.Tap
 import com.daldevan.base.utils.ConfigStore
 import com.daldevan.master.CoreService
 import com.daldevan.master.R
 import com.daldevan.master.models.data.Membership
-import com.google.gson.Gson
 import com.lzf.easyfloat.EasyFloat
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.io.File
 
 /** The scene panel as the bar opens it under CoreService, which hands over the scene list. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,12 +35,7 @@ class ScenePanelTest {
     fun tearDown() = run.close()
 
     private fun openScenePanel(): RecyclerView {
-        val config = MappingConfigData()
-        config.scenes.add(SceneData().apply { sceneName = "Main"; isDefault = true })
-        config.scenes.add(SceneData().apply { sceneName = "Fight"; mappings.add(Tap()) })
-        val file = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/$pkg/user.json")
-        file.parentFile!!.mkdirs()
-        file.writeText(Gson().toJson(config))
+        writeMappingFile(pkg, SceneData().apply { sceneName = "Main"; isDefault = true }, SceneData().apply { sceneName = "Fight"; mappings.add(Tap()) })
         assertTrue(engine.awaitConnections(1, 10000))
         engine.showFloat(pkg, "Game", "Show")
         assertTrue(await { EasyFloat.getFloatView("K2Bar") != null })
