@@ -145,7 +145,8 @@ class CursorManager {
                         context = resolved
                         CursorOverlayController(
                             resolved,
-                            FloatSettingsHelper.getString(resolved, "cursor_image_path")
+                            // Unset until a cursor image is saved.
+                            FloatSettingsHelper.getString(resolved, "cursor_image_path") ?: ""
                         ).also { cursorOverlay = it }
                     }
             }
