@@ -65,7 +65,7 @@ public final class ShowFloatCoroutine2 extends SuspendLambda implements Function
         bridgeClientHandler.sendFloatState(floatState);
         String str = SceneState.currentSceneName;
         // The command payload is a map serialized to JSON, holding "activateScene" and the current
-        // BaseActivity.sceneName.
+        // scene name.
         HashMap hashMap = new HashMap();
         hashMap.put("command", "activateScene");
         hashMap.put("sceneName", str);
