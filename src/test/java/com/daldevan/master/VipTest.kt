@@ -78,6 +78,9 @@ class VipTest {
         val account = server.state.accounts.values.firstOrNull() ?: server.state.addAccount("tester", "t@example.com", "secret1")
         server.state.tokens["tok"] = account.id
         SessionStore.saveLogin(context, User(account.id, "tester", "t@example.com", ""), "tok", Membership())
+        // The refresher's first pass, answered before a purchase but saved after it, would put the
+        // unpaid membership back: it is not this screen's job.
+        app.core.PeriodicRefresher.cancelRefresh()
     }
 
     private fun device() = SessionStore.getDeviceInfo(context).uuid
