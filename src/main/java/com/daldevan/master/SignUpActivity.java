@@ -36,14 +36,15 @@ public final class SignUpActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
     public boolean agreementRequired;
     public CheckBox agreeCheckBox;
-    public LinearLayout formContainer;
-    public LinearLayout footerContainer;
+    public LinearLayout passwordSignUpLayout;
+    public LinearLayout emailSignUpLayout;
     public CountDownTimer countDownTimer;
-    public Button submitButton;
+    public Button signUpButton;
     public Button modeButton;
     public TextInputEditText usernameInput;
     public TextInputEditText passwordInput;
     public TextInputEditText emailInput;
+    public TextInputEditText verificationCodeInput;
     public View spaceView;
     public ApiViewModel viewModel;
 
@@ -94,7 +95,7 @@ public final class SignUpActivity extends BaseActivity {
         SettingsViewModel accountVm = new ViewModelProvider(this).get(SettingsViewModel.class);
         accountVm.accountState.user.observe(this, new StateObserver(this, 2));
 
-        TextInputEditText codeInput = findViewById(R.id.org_code);
+        this.verificationCodeInput = findViewById(R.id.org_code);
         this.emailInput = findViewById(R.id.email);
 
         View passwordView1 = findViewById(R.id.username);
@@ -105,18 +106,20 @@ public final class SignUpActivity extends BaseActivity {
         this.passwordInput = (TextInputEditText) passwordView2;
 
         View submitView = findViewById(R.id.button_sign_up);
-        ((Button) submitView).setOnClickListener(v -> signUp());
+        // The password form's user name and password; the code form's inputs are read from the
+        // activity.
+        ((Button) submitView).setOnClickListener(new SignUpSubmitClickListener(this, this.usernameInput, this.passwordInput));
         Intrinsics.checkNotNullExpressionValue(submitView, "apply(...)");
-        this.submitButton = (Button) submitView;
+        this.signUpButton = (Button) submitView;
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         View formView = findViewById(R.id.form_container);
         Intrinsics.checkNotNullExpressionValue(formView, "findViewById(...)");
-        this.formContainer = (LinearLayout) formView;
+        this.passwordSignUpLayout = (LinearLayout) formView;
 
         View footerView = findViewById(R.id.footer_container);
         Intrinsics.checkNotNullExpressionValue(footerView, "findViewById(...)");
-        this.footerContainer = (LinearLayout) footerView;
+        this.emailSignUpLayout = (LinearLayout) footerView;
 
         tabLayout.addOnTabSelectedListener(new TabSelectionListener(this, 1));
 
@@ -134,6 +137,14 @@ public final class SignUpActivity extends BaseActivity {
         // Observers are bound to this activity's lifecycle, get updates only while it is started,
         // and are removed on destroy.
         membershipViewModel.registerLiveData.observe(this, new SignUpObserver(this, 0));
+
+        ApiViewModel membershipViewModel2 = this.viewModel;
+        if (membershipViewModel2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+            throw null;
+        }
+        // The code form's sign-up (SignUpSubmitClickListener) answers here.
+        membershipViewModel2.socialLoginLiveData.observe(this, new SignUpObserver(this, 1));
 
         ApiViewModel membershipViewModel3 = this.viewModel;
         if (membershipViewModel3 == null) {
@@ -225,21 +236,6 @@ public final class SignUpActivity extends BaseActivity {
 
         ExecutorService backgroundExecutor = ExecutorHolder.backgroundExecutor;
         StatsHelper.logEventValue(this, "signUp", "showed", "password");
-    }
-
-    /**
-     * The sign-up button: registers the user name and password. Where the agreement checkbox is
-     * shown it must be ticked first.
-     */
-    public final void signUp() {
-        if (this.agreementRequired && !this.agreeCheckBox.isChecked()) {
-            Toast.makeText(this, R.string.needAgreePp, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        // Re-enabled by SignUpObserver when the result arrives, so a second tap cannot start
-        // another request.
-        this.submitButton.setEnabled(false);
-        this.viewModel.register(this, String.valueOf(this.usernameInput.getText()), String.valueOf(this.passwordInput.getText()));
     }
 
     @Override

@@ -24,9 +24,9 @@ public final class SignUpObserver implements Observer {
         switch (kind) {
             case 0: {
                 Intrinsics.checkNotNullParameter(signUpActivity, "this$0");
-                View view = signUpActivity.submitButton;
+                View view = signUpActivity.signUpButton;
                 if (view == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("submitButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("signUpButton");
                     throw null;
                 }
                 view.setEnabled(true);
@@ -36,9 +36,9 @@ public final class SignUpObserver implements Observer {
             }
             case 1: {
                 Intrinsics.checkNotNullParameter(signUpActivity, "this$0");
-                View view = signUpActivity.submitButton;
+                View view = signUpActivity.signUpButton;
                 if (view == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("submitButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("signUpButton");
                     throw null;
                 }
                 view.setEnabled(true);

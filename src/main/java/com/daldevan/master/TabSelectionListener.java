@@ -80,13 +80,43 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                 view4.setVisibility(8);
                 return;
             case 1:
-                // Same tab mapping as sign-in, with events under "signUp". The sign-up screen has
-                // one form for both tabs, so only the event is logged.
+                // Same tab mapping as sign-in, with events under "signUp".
                 Integer valueOf2 = tab != null ? Integer.valueOf(tab.getPosition()) : null;
                 SignUpActivity signUpActivity = (SignUpActivity) callback;
-                if (valueOf2 != null && (valueOf2.intValue() == 0 || valueOf2.intValue() == 1)) {
-                    StatsHelper.logEventValue(signUpActivity, "signUp", "showed", valueOf2.intValue() == 0 ? "password" : "email");
+                if (valueOf2 == null || valueOf2.intValue() != 0) {
+                    if (valueOf2 != null && valueOf2.intValue() == 1) {
+                        ExecutorService executorService3 = ExecutorHolder.backgroundExecutor;
+                        StatsHelper.logEventValue(signUpActivity, "signUp", "showed", "email");
+                        View view5 = signUpActivity.passwordSignUpLayout;
+                        if (view5 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("passwordSignUpLayout");
+                            throw null;
+                        }
+                        view5.setVisibility(8);
+                        View view6 = signUpActivity.emailSignUpLayout;
+                        if (view6 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("emailSignUpLayout");
+                            throw null;
+                        }
+                        view6.setVisibility(0);
+                        return;
+                    }
+                    return;
                 }
+                ExecutorService executorService4 = ExecutorHolder.backgroundExecutor;
+                StatsHelper.logEventValue(signUpActivity, "signUp", "showed", "password");
+                View view7 = signUpActivity.passwordSignUpLayout;
+                if (view7 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("passwordSignUpLayout");
+                    throw null;
+                }
+                view7.setVisibility(0);
+                View view8 = signUpActivity.emailSignUpLayout;
+                if (view8 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("emailSignUpLayout");
+                    throw null;
+                }
+                view8.setVisibility(8);
                 return;
             default:
                 ((ViewPager) callback).setCurrentItem(tab.getPosition());

@@ -213,22 +213,41 @@ class AccountsTest {
     }
 
     @Test
-    fun signUpRegistersAndMailsTheCode() {
+    fun passwordSignUpRegistersTheUser() {
         val screen = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         screen.signUpButton.performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(SignUpActivity::class.java.name, intent.component?.className)
         val signUp = Robolectric.buildActivity(SignUpActivity::class.java, intent).setup().get()
 
-        signUp.type(R.id.email, "carol@example.com")
-        signUp.modeButton.performClick()
-        assertEquals("register", await { server.state.emailCodes["carol@example.com"] }!!.purpose)
-
         signUp.type(R.id.username, "carol")
         signUp.type(R.id.password, "pass123")
-        signUp.submitButton.performClick()
+        signUp.signUpButton.performClick()
         assertNotNull(awaitStarted(VipActivity::class.java.name))
         assertNotNull(awaitUser("carol"))
+    }
+
+    @Test
+    fun emailCodeSignUpMakesTheAccountWithItsEmailOnlyWithTheRightCode() {
+        val signUp = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
+        signUp.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        assertEquals(android.view.View.GONE, signUp.passwordSignUpLayout.visibility)
+        signUp.type(R.id.email, "carol@example.com")
+        signUp.modeButton.performClick()
+        val code = await { server.state.emailCodes["carol@example.com"] }!!
+        assertEquals("register", code.purpose)
+        assertFalse("the send-code button counts down", signUp.modeButton.isEnabled)
+
+        signUp.type(R.id.org_code, if (code.code == "000000") "000001" else "000000")
+        signUp.signUpButton.performClick()
+        assertNotNull(awaitToast("The verification code is wrong."))
+        assertTrue("the form is usable again", signUp.signUpButton.isEnabled)
+        assertTrue(server.state.tokens.isEmpty())
+
+        signUp.type(R.id.org_code, code.code)
+        signUp.signUpButton.performClick()
+        assertNotNull(awaitStarted(VipActivity::class.java.name))
+        assertNotNull(await { SessionStore.getUser(context)?.takeIf { it.email == "carol@example.com" } })
     }
 
     @Test
@@ -237,7 +256,7 @@ class AccountsTest {
         val signUp = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
         signUp.type(R.id.username, "alice")
         signUp.type(R.id.password, "x")
-        signUp.submitButton.performClick()
+        signUp.signUpButton.performClick()
         assertEquals(context.getString(R.string.needAgreePp), ShadowToast.getTextOfLatestToast())
 
         val label = signUp.agreeCheckBox.text as Spanned
@@ -245,11 +264,11 @@ class AccountsTest {
         assertEquals(WebViewActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.className)
 
         signUp.agreeCheckBox.isChecked = true
-        signUp.submitButton.performClick()
+        signUp.signUpButton.performClick()
         assertNotNull(awaitToast("A user with that username already exists."))
         signUp.type(R.id.username, "dave")
         signUp.type(R.id.password, "")
-        signUp.submitButton.performClick()
+        signUp.signUpButton.performClick()
         assertNotNull(awaitToast("This field may not be blank."))
         assertTrue(server.state.tokens.isEmpty())
     }
