@@ -176,8 +176,8 @@ class SignInActivity : BaseActivity() {
         spaceView.visibility = if (!isRegionRestricted) View.VISIBLE else View.GONE
 
         val termsServiceName = getString(R.string.terms_and_services)
-        val userAgreementName = getString(R.string.user_agreement)
-        val fullText = getString(R.string.read_and_agree_legal, termsServiceName, userAgreementName)
+        val privacyPolicyName = getString(R.string.privacy_policy)
+        val fullText = getString(R.string.read_and_agree_legal, termsServiceName, privacyPolicyName)
         val spannable = SpannableString(fullText)
         // indexOf takes the first match. If the name is missing it returns -1 and no span is set.
         // For example, if "Terms" starts at 11 in the text, the span covers 11 to 16.
@@ -191,8 +191,8 @@ class SignInActivity : BaseActivity() {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
-        val agreePrivacyStart = fullText.indexOf(userAgreementName)
-        val privacyEnd = agreePrivacyStart + userAgreementName.length
+        val agreePrivacyStart = fullText.indexOf(privacyPolicyName)
+        val privacyEnd = agreePrivacyStart + privacyPolicyName.length
         if (agreePrivacyStart != -1) {
             spannable.setSpan(
                 LinkSpan(this, 1),
