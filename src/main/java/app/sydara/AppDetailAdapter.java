@@ -6,16 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.BadgeStore;
+import app.launch.BadgeManager;
 import app.util.Hashing;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.daldevan.base.model.AppValue;
-import com.daldevan.master.ActionClickListener2;
-import com.daldevan.master.DialogClickListener;
 import com.daldevan.master.KeymapFileStore;
 import com.daldevan.master.R;
 
@@ -30,11 +29,11 @@ public final class AppDetailAdapter extends RecyclerView.Adapter {
 
     public final int placeholderIconRes;
 
-    public final BadgeStore badgeSource;
+    public final BadgeManager badgeSource;
 
-    public final androidx.lifecycle.w_2 lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
 
-    public AppDetailAdapter(List apps, BadgeStore badgeSource, androidx.lifecycle.w_2 lifecycleOwner) {
+    public AppDetailAdapter(List apps, BadgeManager badgeSource, LifecycleOwner lifecycleOwner) {
         this.apps = apps;
         // Shown when an app has no icon path or when building the Glide request throws.
         this.placeholderIconRes = R.drawable.baseline_sports_esports_24;
@@ -73,8 +72,8 @@ public final class AppDetailAdapter extends RecyclerView.Adapter {
             holder.iconView.setImageResource(adapter.placeholderIconRes);
         }
 
-        ActionClickListener2 actionListener =
-                new ActionClickListener2(holder, 3, value);
+        AppLaunchClickListener actionListener =
+                new AppLaunchClickListener(holder, value);
         holder.actionButton.setOnClickListener(actionListener);
 
         // The same tag is set on the badge container, used to read its current status and passed
@@ -83,11 +82,11 @@ public final class AppDetailAdapter extends RecyclerView.Adapter {
         holder.badgeContainer.setTag(tag);
         // Observes the badge source under the adapter's lifecycle owner, then sets the current
         // status at once so a rebound row does not keep the previous app's badge.
-        holder.badgeContainer.observe(adapter.lifecycleOwner, adapter.badgeSource);
-        holder.badgeContainer.setBadge(adapter.badgeSource.getStatus(tag));
+        holder.badgeContainer.observeBadge(adapter.lifecycleOwner, adapter.badgeSource);
+        holder.badgeContainer.setBadge(adapter.badgeSource.getBadgeState(tag));
 
-        DialogClickListener dialogListener =
-                new DialogClickListener(holder, value, adapter, tag, 3);
+        AppDetailOpenClickListener dialogListener =
+                new AppDetailOpenClickListener(holder, value, adapter, tag);
         holder.itemView.setOnClickListener(dialogListener);
     }
 

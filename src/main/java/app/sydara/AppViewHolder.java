@@ -12,7 +12,13 @@ import com.daldevan.base.model.AppValue;
 import com.daldevan.master.R;
 import com.daldevan.master.utils.BadgeContainer;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Holds the views of one item_app row. Each lookup is cast directly, so the layout must contain
@@ -52,7 +58,7 @@ public final class AppViewHolder extends RecyclerView.ViewHolder {
      * bridge fallback logic lives in that class.
      */
     public static final void launchApp(Context context, AppValue $appValue) {
-        CoroutineScope scope = b6.v_2.a(b6.C_2.b);
-        b6.v_2.k(scope, null, new LaunchAppContinuation(context, $appValue, null), 3);
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LaunchAppContinuation(context, $appValue, null));
     }
 }

@@ -39,6 +39,7 @@ import com.lzf.easyfloat.permission.PermissionUtils
 import system.StartGate
 import logging.AppLogger
 import app.launch.BadgeManager
+import app.sydara.AppDetailAdapter
 import app.core.CoreServiceStarter
 import app.launch.PermissionManager
 import region.RegionChecker
@@ -247,6 +248,8 @@ class PortalActivity : BaseActivity() {
             appsGrid.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
             emptyAppsText.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
             addGameButton.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+            // A new adapter on every non-empty list; an empty one keeps the previous adapter.
+            if (list.isNotEmpty()) appsGrid.adapter = AppDetailAdapter(list, reviewManager, this)
         }
 
         // --- 点击事件 ---
