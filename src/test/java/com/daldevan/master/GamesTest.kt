@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.ApiRepository
 import app.account.SessionStore
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -254,6 +256,56 @@ class GamesTest {
             clickPositive(ShadowDialog.getLatestDialog())
             assertTrue(await { screen.checkedAppsList.size == 2 })
             assertEquals(2, CoreRuntime.getInstance().mappingAppsFromFile.size)
+        }
+    }
+
+    @Test
+    fun twoMappedGamesShowOnHomeAndARowOpensItsDetail() {
+        install("com.example.game", "Game")
+        install("com.example.other", "Other")
+        engine.EngineStandIn(8611).use { engine ->
+            val editor = mappedAppsEditor(engine)
+            check(editor, "com.example.game")
+            check(editor, "com.example.other")
+            val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().get()
+            assertTrue(await { portal.appsGrid.adapter?.itemCount == 2 })
+            val row = row(portal.appsGrid, 1)
+            assertEquals("Other", row.findViewById<TextView>(R.id.name).text.toString())
+            // Mapping a game marks its detail as new; opening the detail clears the dot.
+            val badge = row.findViewById<com.daldevan.master.utils.BadgeContainer>(R.id.badge_container).badgeView
+            assertEquals(View.VISIBLE, badge.visibility)
+            row.performClick()
+            val detail = open(AppDetailSettingsActivity::class.java, shadowOf(portal).nextStartedActivity)
+            assertEquals("com.example.other", detail.packageNameTextView.text.toString())
+            assertEquals(View.GONE, badge.visibility)
+        }
+    }
+
+    @Test
+    fun aGamesButtonAsksForTheOverlayThenStartsTheGameThroughTheEngineUntilTheEngineStops() {
+        install("com.example.game", "Game")
+        install("com.example.other", "Other")
+        val run = app.overlay2.CoreServiceRun()
+        try {
+            assertTrue(await { app.account.LiveDataHolder.instance.dataOne.value == true })
+            val editor = open(EditMappingAppsActivity::class.java, fromHome(R.id.chooseApps))
+            assertTrue(await { editor.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0 >= 2 })
+            check(editor, "com.example.game")
+            val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().get()
+            assertTrue(await { portal.appsGrid.adapter?.itemCount == 1 })
+            val button = row(portal.appsGrid, 0).findViewById<View>(R.id.action_button)
+            button.performClick()
+            assertEquals(context.getString(R.string.msg_enable_overlay_for_automapping), ShadowToast.getTextOfLatestToast())
+            ShadowSettings.setCanDrawOverlays(true)
+            button.performClick()
+            assertEquals("com.example.game", run.engine.awaitCommand("startApp", 10000)?.get("packageName"))
+
+            run.engine.close()
+            assertTrue(await(20_000) { app.account.LiveDataHolder.instance.dataOne.value == false })
+            button.performClick()
+            assertEquals(context.getString(R.string.msg_setup_not_complete), ShadowToast.getTextOfLatestToast())
+        } finally {
+            run.close()
         }
     }
 
