@@ -61,7 +61,7 @@ public final class SlotReceiver extends BroadcastReceiver {
                     // The case values are String.hashCode of the action names; each case
                     // still calls equals because different strings can share a hash.
                     switch (hashCode) {
-                        case -1689664251:
+                        case -1726925260:
                             if (slotAction.equals("com.daldevan.master.notify.SLOT_RESTORE")) {
                                 slotState.getClass();
                                 SlotResult restoreResult;
@@ -94,7 +94,7 @@ public final class SlotReceiver extends BroadcastReceiver {
                                 return;
                             }
                             return;
-                        case 297222399:
+                        case -1883819538:
                             if (slotAction.equals("com.daldevan.master.notify.SLOT_QUERY")) {
                                 // Query has no instance check and always replies with
                                 // slot_accepted true; with no lease, the epoch, revision
@@ -108,7 +108,7 @@ public final class SlotReceiver extends BroadcastReceiver {
                                 return;
                             }
                             return;
-                        case 304252868:
+                        case -1876789069:
                             if (slotAction.equals("com.daldevan.master.notify.SLOT_YIELD")) {
                                 slotState.getClass();
                                 SlotResult yieldResult;
@@ -187,7 +187,7 @@ public final class SlotReceiver extends BroadcastReceiver {
                                 return;
                             }
                             return;
-                        case 638232246:
+                        case 1745408935:
                             if (slotAction.equals("com.daldevan.master.notify.SLOT_RESUME")) {
                                 slotState.getClass();
                                 SlotResult resumeResult;
@@ -240,7 +240,7 @@ public final class SlotReceiver extends BroadcastReceiver {
                                 return;
                             }
                             return;
-                        case 1671876432:
+                        case -2139257727:
                             if (slotAction.equals("com.daldevan.master.notify.SLOT_HINT")) {
                                 slotState.getClass();
                                 SlotResult hintResult;

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.bridge.BridgeMessageHandler;
@@ -34,6 +35,8 @@ import app.overlay2.CaptureApps;
 import app.overlay2.ChannelVerification;
 import app.stats.LiveStreamController;
 import engine.EngineStandIn;
+import slot.QueryState;
+import slot.SlotRequester;
 
 /** CoreService against the engine stand-in: connection loop, float commands, notification actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +156,20 @@ public class CoreServiceTest {
         engine.dropClient();
         // The loop checks every 5 s and connects again.
         assertTrue(engine.awaitConnections(2, 15000));
+    }
+
+    @Test
+    public void answersTheSlotQueryOfTheAppsOtherServices() throws Exception {
+        // The query blocks its caller until the answer, which CoreService gives on the main thread.
+        AtomicReference<QueryState> answer = new AtomicReference<>();
+        Thread query = new Thread(() -> answer.set(SlotRequester.queryState(app)));
+        query.start();
+        assertTrue(await(() -> !query.isAlive(), 5000));
+        String ready = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.daldevan.master.notify.SLOT_READY".equals(sent.getAction())) ready = sent.getStringExtra("slot_core_instance");
+        }
+        assertNotNull(answer.get());
+        assertEquals(ready, answer.get().coreInstanceId);
     }
 }
