@@ -89,8 +89,8 @@ public final class BroadcastBridgeReceiver extends BroadcastReceiver {
         
         if (action != null) {
             int hashCode = action.hashCode();
-            if (hashCode != 769232574) {
-                if (hashCode == 2016233215 && action.equals("com.daldevan.master.EXE_ASSETS_FAILED")) {
+            if (hashCode != -385858705) {
+                if (hashCode == -164808722 && action.equals("com.daldevan.master.EXE_ASSETS_FAILED")) {
                     BridgeClientHandler handler = BridgeClientHandler.instance;
                     handler.runAsync(new PingTask(handler, 1));
                 }
