@@ -89,6 +89,7 @@ public class BridgeMessageHandler extends SimpleChannelInboundHandler<Object> {
             if (client != null) {
                 BridgeClientHandler clientHandler = (BridgeClientHandler) client;
                 clientHandler.active = false;
+                app.bridge2.BridgeClientHandler.instance.ready = false;
                 Logger.debug("K2BridgeClientHandler.onConnectionBroken");
                 clientHandler.stopHeartbeat();
                 TaskRunner.execute(new ToggleFloatBarAction(0), new ToggleFloatBarAction(3));
@@ -119,6 +120,9 @@ public class BridgeMessageHandler extends SimpleChannelInboundHandler<Object> {
             // again.
             if (!clientHandler.active) {
                 clientHandler.active = true;
+                // The broadcast bridge (BroadcastBridgeReceiver kinds 0 and 1) sends through
+                // app.bridge2's handler only while it is ready.
+                app.bridge2.BridgeClientHandler.instance.ready = true;
                 Logger.debug("K2BridgeClientHandler.onConnectionEstablished");
                 if (K2App.exitOnConnect) {
                     // The flag is cleared before exit() so that only the first connection triggers

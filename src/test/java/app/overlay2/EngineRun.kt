@@ -10,6 +10,7 @@ import com.daldevan.base.mapping.MappingConfigData
 import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.utils.ConfigStore
 import com.daldevan.master.CoreService
+import com.daldevan.master.K2App
 import com.daldevan.master.KeymapFileStore
 import com.daldevan.master.R
 import com.google.gson.Gson
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowApplication
 import java.io.File
 
 /** Writes the package's active mapping file with these scenes, as the scene editor saves it. */
@@ -27,6 +29,13 @@ fun writeMappingFile(pkg: String, vararg scenes: SceneData) {
     val file = File(Environment.getExternalStorageDirectory(), "Android/data/com.daldevan.master/files/keymaps/$pkg/user.json")
     file.parentFile!!.mkdirs()
     file.writeText(Gson().toJson(config))
+}
+
+/** K2App once more as CoreService's ":core" process starts it (Robolectric runs one process, the main one). */
+fun startCoreProcess() {
+    val app = RuntimeEnvironment.getApplication() as K2App
+    ShadowApplication.setProcessName(app.packageName + ":core")
+    try { app.onCreate() } finally { ShadowApplication.setProcessName(app.packageName) }
 }
 
 /** The engine stand-in; close() stops it and clears the floats and stores a test leaves. */

@@ -37,7 +37,8 @@ import process.ProcessesKt;
  * next drawn frame; the heavy step runs AppStartupAction mode 0 on its own thread, then marks heavy
  * init done and runs the callbacks queued by runWhenReady (AppStartupAction mode 1). If the heavy
  * step takes too long, a timeout marks it done and runs those callbacks anyway. In the main process
- * it also registers the app-wide broadcast bridge (BroadcastBridgeReceiver).
+ * it also registers the app-wide broadcast bridge (BroadcastBridgeReceiver); in CoreService's
+ * process, the bridge's kinds for the new ticket and the extracted engine assets.
  */
 public class K2App extends Application {
     /** Version code of this build; keymaps are reset once when an older one was installed. */
@@ -92,6 +93,8 @@ public class K2App extends Application {
         markStartupStage("application_create");
         if (ProcessesKt.isMainProcess(this)) {
             registerBroadcastBridge();
+        } else if (ProcessesKt.isEngineProcess(this)) {
+            registerCoreBroadcastBridge();
         }
         Choreographer.getInstance().postFrameCallback(new FrameCallbackRunner(this, 0));
     }
@@ -108,6 +111,17 @@ public class K2App extends Application {
             filter.addAction("com.daldevan.master." + action);
         }
         registerAppReceiver(new BroadcastBridgeReceiver(4), filter);
+    }
+
+    /**
+     * The broadcasts that CoreService's process hands to the engine: a new entitlement ticket
+     * (kind 0) and the engine assets the splash extracted, or failed to (kind 1).
+     */
+    private void registerCoreBroadcastBridge() {
+        registerAppReceiver(new BroadcastBridgeReceiver(0), new IntentFilter("com.daldevan.master.ENTITLEMENT_UPDATED"));
+        IntentFilter assets = new IntentFilter("com.daldevan.master.EXE_ASSETS_EXTRACTED");
+        assets.addAction("com.daldevan.master.EXE_ASSETS_FAILED");
+        registerAppReceiver(new BroadcastBridgeReceiver(1), assets);
     }
 
     /** Registers receiver for broadcasts from this app only (its other processes included). */

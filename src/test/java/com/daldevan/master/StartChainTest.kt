@@ -10,6 +10,9 @@ import android.text.style.ClickableSpan
 import android.widget.TextView
 import app.account.ApiRepository
 import app.account.SessionStore
+import app.overlay2.CoreServiceRun
+import app.overlay2.await
+import app.overlay2.startCoreProcess
 import backend.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,6 +91,20 @@ class StartChainTest {
         startOnce()
         assertTrue("a missing file makes the start extract again", File(exe, "activate.sh").exists())
         assertTrue(daemon.lastModified() > 1_000L)
+    }
+
+    @Test
+    fun theEngineIsGreetedOnceTheSplashHasExtractedTheAssets() {
+        val core = CoreServiceRun()
+        try {
+            startCoreProcess()
+            // The heartbeat's first ping: the channel is established.
+            assertNotNull(core.engine.awaitCommand("ping", 10_000))
+            Robolectric.buildActivity(SplashActivity::class.java).setup()
+            assertTrue(await(15_000) { core.engine.commands().any { it["command"] == "hello" } })
+        } finally {
+            core.close()
+        }
     }
 
     private lateinit var splash: SplashActivity
