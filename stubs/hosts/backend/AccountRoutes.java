@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): accounts, sign-in, email codes and the user
  * and membership calls. Passwords are kept as salted PBKDF2 hashes; a sign-in answers a fresh token
- * (UserInfo: token, user, membership). Email codes are six digits, good for
- * BackendState.codeLifetimeMillis and used once; no mail is sent: they stay in
+ * (UserInfo: token, user, membership and a VIP device's entitlement ticket). Email codes are six
+ * digits, good for BackendState.codeLifetimeMillis and used once; no mail is sent: they stay in
  * BackendState.emailCodes. A Google ID token is read as the JWT Google issues (its payload's sub
  * and email); its signature is not checked, as the stand-in cannot reach Google. A device that is
  * not signed in has no user (401); the membership is the device's (VipRoutes).
@@ -246,7 +246,8 @@ final class AccountRoutes implements BackendStandIn.Routes {
                 "email", account.email, "phone_number", account.phoneNumber,
                 "has_password", account.passwordHash != null, "gp_account_id", account.googleId,
                 "is_active", account.active);
-        return InitDataRoutes.map("token", token, "user", user, "membership", VipRoutes.membership(state, request.deviceId()));
+        return InitDataRoutes.map("token", token, "user", user, "membership", VipRoutes.membership(state, request.deviceId()),
+                "entitlement", VipRoutes.ticket(state, account.id, request.deviceId()));
     }
 
     private static JsonObject googleClaims(String idToken) {

@@ -9,7 +9,9 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -133,6 +135,19 @@ final class VipRoutes implements BackendStandIn.Routes {
         if (expire <= now()) return AccountRoutes.freeMembership();
         return InitDataRoutes.map("is_vip", true, "vip_expire_date", expire, "vip_level", 1, "max_login_num", 1,
                 "is_beta", false);
+    }
+
+    /**
+     * The entitlement ticket of a VIP device: "v1.", the Base64url JSON of account, device, every
+     * feature (16 bits), issue time and the membership's expiry, then "."; null when not VIP. The
+     * stand-in has no signing key, so the third part is left empty.
+     */
+    static String ticket(BackendState state, int account, String device) {
+        long expire = expireOf(state, device);
+        if (expire <= now()) return null;
+        String payload = BackendStandIn.GSON.toJson(InitDataRoutes.map("uid", account, "dev", device, "feat", 0xFFFF,
+                "check", true, "iat", now(), "exp", expire));
+        return "v1." + Base64.getUrlEncoder().withoutPadding().encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".";
     }
 
     private static com.google.gson.JsonElement field(Request request, String name) {
