@@ -210,7 +210,8 @@ object SessionStore {
     }
 
     @JvmStatic
-    fun saveLogin(context: Context, user: User, token: String, membership: Membership) {
+    @JvmOverloads
+    fun saveLogin(context: Context, user: User, token: String, membership: Membership, entitlement: String? = null) {
         val oldMembership = this.membership
         this.user = user
         this.token = token
@@ -230,6 +231,8 @@ object SessionStore {
         if (oldMembership == null || oldMembership != membership) {
             PeriodicRefresher.start(context)
         }
+        // The backend's ticket goes to the provider, whose broadcast hands it to the engine.
+        if (!entitlement.isNullOrBlank()) MembershipWriter.setEntitlement(context, entitlement)
     }
 
     @JvmStatic

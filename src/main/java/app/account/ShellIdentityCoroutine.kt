@@ -1,6 +1,6 @@
 /*
- * Quietly refreshes the stored login through AccountApi.instance.getUserInfo, saving user, token
- * and membership on success and clearing the session on a ResolutionException.
+ * Quietly refreshes the stored login through AccountApi.instance.getUserInfo, saving user, token,
+ * membership and ticket on success and clearing the session on a ResolutionException.
  */
 package app.account
 
@@ -14,7 +14,7 @@ internal class ShellIdentityCoroutine(private val context: Context) {
             val api = AccountApi.instance
             val result: Result<UserInfo> = api.getUserInfo(context)
             result.onSuccess { info ->
-                SessionStore.saveLogin(context, info.user, info.token, info.membership)
+                SessionStore.saveLogin(context, info.user, info.token, info.membership, info.entitlement)
             }
             val error: Throwable? = result.exceptionOrNull()
             // Only a ResolutionException clears the session; any other failure leaves the saved

@@ -45,6 +45,18 @@ public abstract class VipStatusStore {
         return setMembership(context, membership);
     }
 
+    /** Stores the backend's entitlement ticket; the provider broadcasts ENTITLEMENT_UPDATED when it changed. */
+    public static void setEntitlement(Context context, String ticket) {
+        Context applicationContext = context.getApplicationContext();
+        Bundle extras = new Bundle();
+        extras.putString("entitlement_ticket", ticket);
+        try {
+            applicationContext.getContentResolver().call(ProviderUris.ENTITLEMENT, "set_entitlement", null, extras);
+        } catch (Throwable e) {
+            AppLog.error("VipStatusStore.setEntitlement failed", e);
+        }
+    }
+
     public static void requestTicketRenew(Context context) {
         Context applicationContext = context.getApplicationContext();
         Bundle extras = new Bundle();

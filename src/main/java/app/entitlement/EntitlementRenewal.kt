@@ -25,7 +25,7 @@ internal class EntitlementRenewal(
             EntitlementRemote.instance.getUserInfo(context).onSuccess { user ->
                 // 只在本机 token 未变时写回，避免异步返回覆盖已切换的会话。
                 if (!expectedInvitation.isNullOrEmpty() && VipStatusStore.getToken(context.applicationContext as? K2App) == expectedInvitation)
-                    VipStatusStore.saveLogin(context, user.user, user.token, user.membership)
+                    VipStatusStore.saveLogin(context, user.user, user.token, user.membership, user.entitlement)
             }.onFailure { throwable ->
                 // 业务码明确拒绝([BusinessRejectedException])才清本机会话。
                 if (throwable is BusinessRejectedException &&

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.account.ApiRepository;
@@ -37,13 +38,14 @@ import backend.BackendState;
 import com.daldevan.master.models.data.Membership;
 import com.daldevan.master.models.data.User;
 import com.daldevan.master.providers.VipStatusProvider;
+import app.overlay2.EngineRunKt;
 import app.overlay2.FloatManager;
 import app.overlay2.K2EntitlementPrompt;
 import engine.EngineStandIn;
 
 /**
  * The engine's entitlementStatus, through the bridge handler, opening the entitlement prompts; its
- * coreHello identity letting a ticket renewal run.
+ * coreHello identity letting a ticket renewal run, whose ticket comes back to the engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntitlementPromptTest {
@@ -154,7 +156,7 @@ public class EntitlementPromptTest {
     }
 
     @Test
-    public void theEnginesIdentityLetsATicketRenewalWriteBackTheUser() throws Exception {
+    public void theEnginesIdentityLetsATicketRenewalWriteBackTheUserAndHandTheEngineItsTicket() throws Exception {
         BackendStandIn server = BackendStandIn.start(0);
         try {
             app.getSharedPreferences(ApiRepository.PREFS, Context.MODE_PRIVATE).edit()
@@ -164,6 +166,10 @@ public class EntitlementPromptTest {
             server.state.tokens.put("tok", account.id);
             SessionStore.saveLogin(app, new User(account.id, "tester", "t@example.com", "", null, null, null), "tok", new Membership());
             account.username = "renamed";
+            // A VIP device gets a ticket with the user; CoreService's process hands it to the engine.
+            server.state.memberships.put(SessionStore.getDeviceInfo(app).getUuid(),
+                    Map.of("vip_expire_date", System.currentTimeMillis() / 1000 + 3600, "vip_level", 1));
+            EngineRunKt.startCoreProcess();
 
             engine.send(EngineStandIn.event("coreHello", "api", EngineStandIn.API, "dev", "engine-dev", "sbh", "", "ticketState", "NONE"));
             assertTrue(await(() -> "engine-dev".equals(SessionStore.shellDeviceId), 5000));
@@ -171,6 +177,9 @@ public class EntitlementPromptTest {
             force.putBoolean("renew_force", true);
             assertTrue(app.getContentResolver().call(ProviderUris.VIP_STATUS_URI, "request_ticket_renew", null, force).getBoolean("renew_accepted"));
             assertTrue(await(() -> "renamed".equals(SessionStore.user.getUsername()) && !SessionStore.refreshing.get(), 10000));
+            assertTrue(await(() -> engine.commands().stream().anyMatch(c -> "entitlement".equals(c.get("command"))), 10000));
+            String ticket = engine.awaitCommand("entitlement", 0).get("ticket");
+            assertEquals(account.id, SessionStore.parseEntitlement(ticket).uid);
         } finally {
             SessionStore.clearSession(app);
             BackendStandIn.stop();
