@@ -215,8 +215,8 @@ class PortalActivity : BaseActivity() {
 
                 // 重置为原始尺寸
                 activationStateButton.setPadding(10, 10, 10, 10)
-                activationStateButton.width = ViewGroup.LayoutParams.WRAP_CONTENT
-                activationStateButton.height = ViewGroup.LayoutParams.MATCH_PARENT
+                activationStateButton.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                activationStateButton.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             }
         }
 
