@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.daldevan.master.R
 import kotlin.jvm.internal.Ref
 
 class DropdownClickListener(
@@ -38,19 +39,19 @@ class DropdownClickListener(
             // picked.
             optionView.setOnClickListener(
                 ValueEditClickListener(
-                    label = label,
-                    itemMapper = mapper,
-                    container = container,
-                    index = index,
-                    onValueChanged = onSelect,
-                    selectedHolder = selectedHolder,
-                    value = item
+                    container,
+                    index,
+                    selectedHolder,
+                    label,
+                    mapper,
+                    item,
+                    onSelect
                 )
             )
             container.addView(optionView)
         }
         container.visibility = View.VISIBLE
         // Posted so it runs after the newly added options are laid out.
-        container.post(DispatchRunnable(container, 23))
+        container.post(ScrollIntoViewRunnable(container))
     }
 }

@@ -757,16 +757,16 @@ fun View.bindValuePicker(
     dropdownLayout.visibility = View.GONE
 
     valueView.setOnClickListener(
-        ValuePickerClickListener(
+        DropdownClickListener(
             dropdownLayout,
             values,
             context,
-            displayValue,
+            displayValue as (Any?) -> Any?,
             currentIndex,
             activatedColor,
             deactivatedColor,
             valueView,
-            onSelected
+            onSelected as (Any?) -> Any?
         )
     )
 }

@@ -3,6 +3,8 @@ package app.overlay2
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.LinearLayout
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.SessionStore
@@ -10,6 +12,8 @@ import app.bridge.NettyClient
 import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.mapping.key.SimpleSwipe
 import com.daldevan.base.mapping.key.Swipe
+import com.daldevan.base.mapping.key.Tap
+import com.daldevan.base.mapping.key.TapMode
 import com.daldevan.base.utils.ConfigStore
 import com.daldevan.master.R
 import com.daldevan.master.models.data.Membership
@@ -24,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The editors the mapping attribute panel opens: the location picker, the path container and the macro list. */
+/** The editors the mapping attribute panel opens: the location picker, the path container, the macro list and the tap's mode picker. */
 @RunWith(RobolectricTestRunner::class)
 class AttributeEditorsTest {
     private lateinit var run: BridgeFloatsRun
@@ -133,5 +137,26 @@ class AttributeEditorsTest {
         val swipe = savedMappings().single() as Swipe
         assertEquals(4, swipe.path.size)
         assertEquals(400f / app.resources.displayMetrics.widthPixels * 100f, swipe.path.last().point.x, 0.1f)
+    }
+
+    @Test
+    fun theTapModePickerOpensItsRowsInViewAndThePickedModeIsSaved() {
+        openBar()
+        val panel = addKey(R.string.tap)
+        readKey(panel, "KEYCODE_T")
+        val label = panel.findViewById<TextView>(R.id.tv_mode_label)
+        val picker = panel.findViewById<LinearLayout>(R.id.mode_picker)
+        val scroll = panel.findViewById<View>(R.id.loading_card).parent as ScrollView
+        label.performClick()
+        // One spinner row per tap mode and the multi-profile entry; the open list is scrolled into view.
+        assertEquals(TapMode.entries.size + 1, picker.childCount)
+        // No frame is drawn here: computeScroll steps the smooth scroll as each drawn frame would.
+        assertTrue(await { scroll.computeScroll(); scroll.scrollY > 0 })
+        val long = (0 until picker.childCount).map { picker.getChildAt(it) as TextView }.first { it.text == getTapModeName(app, TapMode.Long) }
+        long.performClick()
+        assertEquals(View.GONE, picker.visibility)
+        assertEquals(long.text, label.text)
+        commit()
+        assertEquals(TapMode.Long, (savedMappings().single() as Tap).mode)
     }
 }
