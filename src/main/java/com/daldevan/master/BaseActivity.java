@@ -127,6 +127,19 @@ public abstract class BaseActivity extends AppCompatActivity {
             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), (v, insets) -> {
                 Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                // Sign-in, sign-up, portal and splash take the top inset in their toolbar, which
+                // grows by it (its own height is the action bar's), in place of the root's padding.
+                if (this instanceof SignInActivity || this instanceof SignUpActivity || this instanceof PortalActivity || this instanceof SplashActivity) {
+                    View toolbar = findViewById(R.id.xtoolbar);
+                    if (toolbar != null) {
+                        toolbar.setPadding(toolbar.getPaddingLeft(), bars.top, toolbar.getPaddingRight(), toolbar.getPaddingBottom());
+                        ViewGroup.LayoutParams params = toolbar.getLayoutParams();
+                        params.height = getActionBarHeight() + bars.top;
+                        toolbar.setLayoutParams(params);
+                    }
+                    v.setPadding(bars.left, 0, bars.right, bars.bottom);
+                    return insets;
+                }
                 v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
                 return insets;
             });

@@ -8,10 +8,14 @@ import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import app.account.ApiRepository
 import app.account.SessionStore
 import app.core.PeriodicRefresher
@@ -210,6 +214,20 @@ class AccountsTest {
         assertNotNull(awaitStarted(VipActivity::class.java.name))
         val user = await { SessionStore.getUser(context)?.takeIf { it.email == "gina@example.com" } }
         assertEquals(false, user?.hasPassword)
+    }
+
+    @Test
+    fun edgeToEdgeTheSignInToolbarTakesTheStatusBarAndTheRootTheOtherBars() {
+        val screen = signInScreen()
+        val bars = WindowInsetsCompat.Builder()
+            .setInsets(WindowInsetsCompat.Type.statusBars(), Insets.of(0, 63, 0, 0))
+            .setInsets(WindowInsetsCompat.Type.navigationBars(), Insets.of(0, 0, 0, 48)).build()
+        val root = screen.findViewById<View>(android.R.id.content)
+        ViewCompat.dispatchApplyWindowInsets(root, bars)
+        val toolbar = screen.findViewById<View>(R.id.xtoolbar)
+        assertEquals(63, toolbar.paddingTop)
+        assertEquals(screen.getActionBarHeight() + 63, toolbar.layoutParams.height)
+        assertEquals(listOf(0, 0, 0, 48), listOf(root.paddingLeft, root.paddingTop, root.paddingRight, root.paddingBottom))
     }
 
     @Test
