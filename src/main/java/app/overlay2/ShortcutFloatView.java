@@ -235,7 +235,8 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
         Object floatManager = FloatManager.Companion.getInstance();
         // Sync is marked active before the watcher is launched.
         SyncManager.getInstance().setActive(true);
-        SetBoolCoroutine watcher = new SetBoolCoroutine(readingMouseShortcut, null);
+        // The engine reads keys (and mouse buttons when the setting allows) until the reader closes.
+        SetMouseFlagTrueCoroutine watcher = new SetMouseFlagTrueCoroutine(readingMouseShortcut, null);
         // Starts the watcher in the global scope on the default dispatcher
         BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, watcher);
         return Unit.INSTANCE;

@@ -17,7 +17,6 @@ import com.lzf.easyfloat.EasyFloat
 import engine.EngineStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,14 +69,17 @@ class EditorTest {
         return reader
     }
 
+    /** The isOn of each setReadingShortcut the engine was sent, in order. */
+    private fun readingSwitches() = engine.commands().filter { it["command"] == "setReadingShortcut" }.map { it["isOn"] }
+
     @Test
     fun aTapOnTheMarkersAddsTheKeyTheEngineReadsAndSavesItToTheFile() {
         seedScene("Main")
         openBar()
         readKeyOnMarkers(100f, 200f, "KEYCODE_A").findViewById<View>(R.id.btn_edit_shortcut).performClick()
         assertTrue(await { EasyFloat.getFloatView("K2ShortcutReader") == null })
-        // The reader told the engine to stop reading keys.
-        assertNotNull(engine.awaitCommand("setReadingShortcut", 10000))
+        // The reader put the engine into key reading as it opened and ended it with its OK.
+        assertTrue(await { readingSwitches() == listOf("true", "false") })
 
         val saved = ConfigStore.loadMappingConfig(pkg, "user.json").scenes.single().mappings.single() as Tap
         assertEquals("KEYCODE_A", saved.shortcut.keyName)
@@ -87,6 +89,15 @@ class EditorTest {
         assertTrue(await { FloatManager.instance.packageName == "com.example.other" })
         engine.showFloat(pkg, "Game", "Show")
         assertTrue(await { SceneState.getCurrentScene()?.mappings?.singleOrNull() is Tap })
+    }
+
+    @Test
+    fun theReadersCloseButtonEndsTheEnginesKeyReading() {
+        seedScene("Main")
+        openBar()
+        readKeyOnMarkers(100f, 200f, "KEYCODE_A").findViewById<View>(R.id.close_image_button).performClick()
+        assertTrue(await { EasyFloat.getFloatView("K2ShortcutReader") == null })
+        assertTrue(await { readingSwitches() == listOf("true", "false") })
     }
 
     @Test
