@@ -312,10 +312,15 @@ public final class FloatPanelUpdater extends kotlin.jvm.internal.Lambda implemen
                     // this panel has nothing to bind
                 } else if (layoutId == 2131492970) {
                     FloatManager mgr = manager;
-                    // Not bound: the arcade button (SwitchClickListener kind 4) needs the left-out
-                    // OverflowMenuListener, whose three menu items launch ToastCoroutine,
-                    // ShowPointerCoroutine and HidePointerCoroutine, which exist nowhere; the
-                    // direct-mouse row's ManagerActionListener kind 2 does nothing that its callers show.
+                    // Not bound: the arcade button (SwitchClickListener kind 4) pops R.menu.pop_menu
+                    // with the left-out OverflowMenuListener, whose three items (reset positions, then
+                    // the reset_done toast; show and hide the pointer) launch ToastCoroutine,
+                    // ShowPointerCoroutine and HidePointerCoroutine, which exist nowhere, and no
+                    // caller, string or engine command shows what they do. The direct-mouse row
+                    // (direct_mouse_box, "Virtual mouse") had ManagerActionListener kind 2, which the
+                    // first commit lacks with its class: no caller, name or string shows what it does
+                    // (kind 3, the row below, only explains the virtual mouse), and no engine command
+                    // or global setting switches a virtual mouse.
                     View virtualMouseDesc = (LinearLayout) root.findViewById(2131297341);
                     if (virtualMouseDesc != null) {
                         virtualMouseDesc.setOnClickListener(new ManagerActionListener(3, root, mgr));
@@ -363,16 +368,19 @@ public final class FloatPanelUpdater extends kotlin.jvm.internal.Lambda implemen
                     if (hybridRow != null) {
                         hybridRow.setOnClickListener(new ManagerActionListener(4, root, mgr));
                     }
-                    // Not bound: the screen row (SwitchClickListener kind 7) needs
-                    // ConfigManager.reconcileLinkedProfiles, which exists nowhere and which nothing
-                    // else calls.
+                    // Not bound: the screen row (SwitchClickListener kind 7) runs
+                    // ConfigManager.reconcileLinkedProfiles on IO and toasts linked_profiles_reloaded;
+                    // ConfigManager exists nowhere, and nothing else calls it or names linked profiles.
                     View redeemBox = (LinearLayout) root.findViewById(2131296392);
                     if (redeemBox != null) {
                         redeemBox.setOnClickListener(new ManagerActionListener(5, root, mgr));
                     }
-                    // Not bound: the quick-map row (SwitchClickListener kind 8) needs AddSceneAction's
-                    // other mode, whose only work is JsonHelper.process(context) (app.tools.JsonHelper
-                    // exists nowhere and nothing else shows what it does).
+                    // Not bound: the quick-map row (SwitchClickListener kind 8). Its own work is
+                    // AddSceneAction's other mode, whose only call is JsonHelper.process(context)
+                    // (app.tools.JsonHelper exists nowhere and nothing else shows what it does). Its
+                    // first path only sends the user to resolution settings until their info dialog
+                    // has been shown, as the guide row does; bound to that alone the row would do
+                    // nothing from then on, so it is left unbound.
                     View guideBox = (LinearLayout) root.findViewById(2131296589);
                     if (guideBox != null) {
                         guideBox.setOnClickListener(new PanelSwitchClickListener(root, 9));
