@@ -96,7 +96,7 @@ class CursorOverlayController(
                     .setImmersionStatusBar(true)
                     .setTag("K2Cursor")
                     .setNotTouchable(true)
-                    .setLayout(R.layout.item_shortcut)
+                    .setLayout(R.layout.item_shortcut, CursorStyleInvoker(this, cursorStatus))
                     .setLocation(posX, posY)
                     .registerCallback(ShortcutCallbackRegistrar(posX, posY, this))
                     .show()

@@ -4,18 +4,25 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.SessionStore
+import app.overlay2.CoreServiceRun
 import app.overlay2.KeymapOverlay
 import app.overlay2.OverlayHelper
+import app.overlay2.await
 import app.prefs.PrefsStore
 import app.runtime.startCount
 import app.service.CoreServiceGate
 import com.daldevan.master.models.data.Membership
+import com.lzf.easyfloat.EasyFloat
+import engine.EngineStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -126,5 +133,31 @@ class StyleTest {
         assertEquals(File(style.filesDir, "crosshair_image.png").absolutePath, path)
         assertEquals(256, BitmapFactory.decodeFile(path).width)
         assertNull(PrefsStore.getString(app, "cursor_image_path"))
+    }
+
+    @Test
+    fun thePickedCursorImageAndSizeReachTheCursorFloat() {
+        SessionStore.saveMembership(app, Membership(isVip = true, vipExpireDate = 0L))
+        val style = open()
+        style.findViewById<View>(R.id.btn_custom_cursor).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(style).nextStartedActivityForResult
+        val picked = File(style.cacheDir, "picked.png")
+        picked.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(style).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        style.cursorSizeSeekBar.progress = 9
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val run = CoreServiceRun()
+        try {
+            assertTrue(run.engine.awaitConnections(1, 10000))
+            run.engine.send(EngineStandIn.event("updateCursor", "state", "Show", "x", "100", "y", "200"))
+            val cursor = { EasyFloat.getFloatView("K2Cursor")?.findViewById<ImageView>(R.id.overlayCursorImageView) }
+            assertTrue(await { (cursor()?.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) } == Color.RED })
+            // Size offset 4: 20 dp and 3 dp a step.
+            assertEquals(OverlayHelper.dpToPx(style, 32), cursor()!!.layoutParams.width)
+        } finally {
+            run.close()
+        }
     }
 }
