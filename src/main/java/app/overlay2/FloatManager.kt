@@ -10,9 +10,12 @@ package app.overlay2
 
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.anim.ViewAttachListener
 import app.overlay.BridgeClientHandler
 import app.common.FloatState
 import app.mapping.scene.SceneListAdapter
@@ -319,6 +322,12 @@ class FloatManager private constructor() {
             // The bar stays hidden while the user chose to hide it.
             val bar = EasyFloat.getFloatView("K2Bar")
             if (bar != null && PrefsStore.getBoolean(ctx, "isHideK2er", false)) bar.visibility = View.GONE
+            // The live-stream indicator follows LIVE_STREAM_STATE_CHANGED until the bar leaves the window.
+            if (bar != null) {
+                val receiver = StatusReceiver(bar, 1)
+                LocalBroadcastManager.getInstance(bar.context).registerReceiver(receiver, IntentFilter("com.daldevan.master.LIVE_STREAM_STATE_CHANGED"))
+                bar.addOnAttachStateChangeListener(ViewAttachListener(receiver, 4))
+            }
             // The toolbar's buttons as FloatBarBuildCallback wires them: the left area collapses,
             // the expand button expands, the other four open the panels.
             listOf(R.id.llExpanedToolbarLeft, R.id.btnExpandToolbar, R.id.btnOpenGuide, R.id.btnToggleK2Mapper,

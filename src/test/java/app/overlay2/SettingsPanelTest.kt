@@ -144,18 +144,22 @@ class SettingsPanelTest {
     }
 
     @Test
-    fun theLiveStreamRowTurnsLiveStreamModeOnWithTheDefaultModeAndOffAgain() {
+    fun theLiveStreamRowTurnsLiveStreamModeOnWithTheDefaultModeAndOffAgainAndTheBarShowsIt() {
         val panel = openPanel(R.id.btnManageScenes, "K2Settings")
         val badge = panel.findViewById<TextView>(R.id.badge_text)
+        // The bar's indicator follows the same broadcast.
+        val indicator = EasyFloat.getFloatView("K2Bar")!!.findViewById<View>(R.id.live_stream_indicator)
         assertEquals("OFF", badge.text.toString())
         panel.findViewById<View>(R.id.live_stream_box).performClick()
         // Android 12 and later default to mode 2.
         assertEquals(2, LiveStreamController.readModeSetting(panel.context))
         // Runtime mode 1: on, its capture tier still to be worked out.
         assertEquals("...", badge.text.toString())
+        assertTrue(await { indicator.visibility == View.VISIBLE })
         panel.findViewById<View>(R.id.live_stream_box).performClick()
         assertEquals(0, LiveStreamController.readModeSetting(panel.context))
         assertEquals("OFF", badge.text.toString())
+        assertTrue(await { indicator.visibility == View.GONE })
         // The controller keeps the modes in static fields; later test classes start unset.
         LiveStreamController.cachedMode = null
         LiveStreamController.runtimeMode = null
