@@ -3,7 +3,9 @@
  * user and membership again when the float bar is shown to a VIP user (local UPDATE_FLOAT_STATUS,
  * its "status" extra a FloatState name); kind 2 is the app detail screen, which
  * reloads its local mapping files when the active mapping file of its app changed
- * (com.daldevan.master.MAPPING_FILE_CHANGED, sent locally by the broadcast bridge).
+ * (com.daldevan.master.MAPPING_FILE_CHANGED, sent locally by the broadcast bridge); kind 3 is the
+ * hybrid-mode test screen, which asks whether to exit when the engine turns hybrid-mode testing
+ * off (HYBRID_MODE_TESTING_STATUS_CHANGED with isOn false) while the test runs.
  */
 package receiver;
 
@@ -14,6 +16,8 @@ import android.content.Intent;
 import app.account.SessionStore;
 import app.common.FloatState;
 import com.daldevan.master.AppDetailSettingsActivity;
+import com.daldevan.master.HybridModeTestActivity;
+import com.daldevan.master.HybridStepRunnable;
 import com.daldevan.master.PortalActivity;
 import logging.Logger2;
 
@@ -49,6 +53,16 @@ public final class FloatStatusReceiver extends BroadcastReceiver {
             // Changes of other apps' files are ignored.
             if (activity.app != null && Objects.equals(intent.getStringExtra("packageName"), activity.app.packageName)) {
                 activity.refreshLocalMappings();
+            }
+        }
+        // A broadcast without "isOn" counts as still on and does nothing.
+        if (kind == 3 && intent != null && "com.daldevan.master.HYBRID_MODE_TESTING_STATUS_CHANGED".equals(intent.getAction())
+                && !intent.getBooleanExtra("isOn", true)) {
+            HybridModeTestActivity activity = (HybridModeTestActivity) target;
+            // Once the test has ended the broadcast is dropped.
+            if (activity.running) {
+                // Step 4 shows the exit dialog.
+                activity.runOnUiThread(new HybridStepRunnable(activity, 4));
             }
         }
     }

@@ -11,9 +11,11 @@ import android.view.MotionEvent
 import android.view.View
 import app.account.ApiRepository
 import app.account.LiveDataHolder
+import app.overlay2.CoreServiceRun
 import app.session.SliderTasks
 import backend.BackendStandIn
 import com.daldevan.base.utils.ConfigStore
+import engine.EngineStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -135,6 +137,19 @@ class HybridTestTest {
         assertTrue(await { test.isFinishing.takeIf { it } } == true)
         assertEquals(Activity.RESULT_OK, shadowOf(test).resultCode)
         assertEquals(test.getString(R.string.hybrid_test_saved), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theEngineEndingHybridTestingAsksWhetherToExit() {
+        val run = CoreServiceRun()
+        try {
+            assertTrue(run.engine.awaitConnections(1, 10000))
+            val test = openTest()
+            run.engine.send(EngineStandIn.event("hybridModeTesting", "isOn", "false"))
+            assertTrue(await { test.exitDialog?.isShowing?.takeIf { it } } == true)
+        } finally {
+            run.close()
+        }
     }
 
     @Test
