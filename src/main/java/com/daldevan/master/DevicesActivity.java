@@ -1,12 +1,18 @@
 /*
  * Shows input devices in a list that is filled from the devices data of K2ViewModel's repository,
  * observed through DeviceListObserver. Once the activity is created, it asks CoreRuntime to load
- * the input devices. The single menu item opens a confirmation dialog: its positive button is
- * handled by DialogButtonListener, and its negative button only closes it.
+ * the input devices, and again each time the engine reports its input devices changed
+ * (INPUT_DEVICES_UPDATED, sent from CoreService's process) while the screen is open. The single
+ * menu item opens a confirmation dialog: its positive button is handled by DialogButtonListener,
+ * and its negative button only closes it.
  */
 package com.daldevan.master;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,6 +25,7 @@ import app.account.K2ViewModel;
 import app.sydara.DeviceListAdapter;
 import app.launch.BackgroundExecutors;
 import app.di.Analytics;
+import compat.ContextCompat;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -30,6 +37,13 @@ public final class DevicesActivity extends BaseActivity {
     public static final int defaultMode;
     public DeviceListAdapter adapter;
     public K2ViewModel viewModel;
+    /** Loads the list again when the engine reports that its input devices changed. */
+    public final BroadcastReceiver devicesUpdatedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            CoreRuntime.getInstance().loadInputDevices(DevicesActivity.this);
+        }
+    };
 
     static {
         defaultMode = 0;
@@ -48,8 +62,15 @@ public final class DevicesActivity extends BaseActivity {
         // dataTwo holds the input devices the engine reports.
         this.viewModel.repository.dataTwo.observe(this, new DeviceListObserver(this));
         CoreRuntime.getInstance().loadInputDevices(this);
+        ContextCompat.registerReceiver(this, devicesUpdatedReceiver, new IntentFilter("com.daldevan.master.INPUT_DEVICES_UPDATED"), ContextCompat.RECEIVER_NOT_EXPORTED);
         ExecutorService executorService = BackgroundExecutors.executor;
         Analytics.track(this, "devices", "showed", 1);
+    }
+
+    @Override
+    public final void onDestroy() {
+        unregisterReceiver(devicesUpdatedReceiver);
+        super.onDestroy();
     }
 
     @Override

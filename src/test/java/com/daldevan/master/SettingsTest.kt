@@ -7,6 +7,7 @@ import android.app.Application
 import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.hardware.input.InputManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -19,6 +20,7 @@ import com.daldevan.master.providers.FloatSettingsProvider
 import app.stats.LiveStreamController
 import app.overlay2.CaptureApps
 import com.daldevan.base.utils.ConfigStore
+import engine.EngineStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.InputDeviceBuilder
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -252,6 +255,20 @@ class SettingsTest {
         shadowOf(devices).clickMenuItem(2131296318)
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE)
         assertNotNull(awaitEngineCommand("clearOfflineDevices"))
+    }
+
+    @Test
+    fun theOpenDevicesListShowsADeviceTheEngineReports() {
+        val devices = Robolectric.buildActivity(DevicesActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, devices.adapter.itemCount)
+        // A pad is plugged in: the engine saves the devices it sees, then reports them.
+        shadowOf(app.getSystemService(InputManager::class.java)).addInputDevice(
+            InputDeviceBuilder.newBuilder().setId(7).setName("Pad").setDescriptor("pad-1").setExternal(true).build())
+        File(app.getExternalFilesDir("devices"), "devices.json").writeText(
+            """[{"id":7,"descriptor":"pad-1","showName":"Pad","classes":"KEYBOARD","path":"/dev/input/event7","eventHubDeviceIds":[7]}]""")
+        engine.send(EngineStandIn.event("inputDevicesUpdated", "api", EngineStandIn.API))
+        assertTrue(await { devices.adapter.itemCount == 1 })
     }
 
     @Test
