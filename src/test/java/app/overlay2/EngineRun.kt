@@ -52,12 +52,13 @@ open class EngineRun {
         engine.close()
         FloatManager.instance.reset()
         FloatManager.instance.packageName = ""
-        // Each test has its own storage folder; the stores keep the first one's paths.
-        ConfigStore.instance = null
-        KeymapFileStore.reset()
         // A sign-in starts the membership refresher's loop, which would outlive the test.
         app.core.PeriodicRefresher.cancelRefresh()
         shadowOf(Looper.getMainLooper()).idle()
+        // Each test has its own storage folder; the stores keep the first one's paths. Cleared
+        // after the idle: a float task still queued (a bar shown again) would make them anew here.
+        ConfigStore.instance = null
+        KeymapFileStore.reset()
     }
 }
 
