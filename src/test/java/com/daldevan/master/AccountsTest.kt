@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -61,9 +62,20 @@ class AccountsTest {
 
     @After
     fun stopBackend() {
+        opened.forEach { it.close() }
         PeriodicRefresher.cancelRefresh()
         BackendStandIn.stop()
     }
+
+    /**
+     * The screens a test opens, destroyed after it: a live one keeps observing the process-wide
+     * session LiveData, and its observers would read a later test's session through this test's
+     * context (whose preferences still hold this test's user).
+     */
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
 
     /** Runs the main looper until [value] gives non-null (the calls answer on other threads). */
     private fun <T> await(ms: Long = 10_000, value: () -> T?): T? {
@@ -86,7 +98,7 @@ class AccountsTest {
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
-    private fun signInScreen() = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+    private fun signInScreen() = open(SignInActivity::class.java)
 
     private fun signIn(email: String, password: String): SignInActivity = signInScreen().apply {
         type(R.id.email_input, email)
@@ -185,7 +197,7 @@ class AccountsTest {
         assertNotNull("the old password is gone; user info offers to set one", user)
 
         // The password screen then asks only for the new one.
-        val change = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
+        val change = open(ChangePasswordActivity::class.java)
         assertEquals(android.view.View.GONE, change.findViewById<android.view.View>(R.id.old_password_layout).visibility)
         change.type(R.id.new_password_edit, "fresh1")
         change.type(R.id.confirm_password_edit, "fresh1")
@@ -232,11 +244,11 @@ class AccountsTest {
 
     @Test
     fun passwordSignUpRegistersTheUser() {
-        val screen = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        val screen = open(SignInActivity::class.java)
         screen.signUpButton.performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(SignUpActivity::class.java.name, intent.component?.className)
-        val signUp = Robolectric.buildActivity(SignUpActivity::class.java, intent).setup().get()
+        val signUp = open(SignUpActivity::class.java, intent)
 
         signUp.type(R.id.username, "carol")
         signUp.type(R.id.password, "pass123")
@@ -247,7 +259,7 @@ class AccountsTest {
 
     @Test
     fun emailCodeSignUpMakesTheAccountWithItsEmailOnlyWithTheRightCode() {
-        val signUp = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
+        val signUp = open(SignUpActivity::class.java)
         signUp.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         assertEquals(android.view.View.GONE, signUp.passwordSignUpLayout.visibility)
         signUp.type(R.id.email, "carol@example.com")
@@ -271,7 +283,7 @@ class AccountsTest {
     @Test
     fun signUpRulesTakenNameBlankPasswordAndTheAgreement() {
         context.getSharedPreferences("backend", Context.MODE_PRIVATE).edit().putString("channel", "cn").commit()
-        val signUp = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
+        val signUp = open(SignUpActivity::class.java)
         signUp.type(R.id.username, "alice")
         signUp.type(R.id.password, "x")
         signUp.signUpButton.performClick()
@@ -294,7 +306,7 @@ class AccountsTest {
     private fun userInfoScreen(): UserInfoActivity {
         signIn("alice@example.com", "secret1")
         awaitUser("alice")
-        return Robolectric.buildActivity(UserInfoActivity::class.java).setup().get().also {
+        return open(UserInfoActivity::class.java).also {
             await { it.findViewById<TextView>(R.id.usernameTextView).text.takeIf { t -> t.isNotEmpty() } }
         }
     }
@@ -328,7 +340,7 @@ class AccountsTest {
         val account = server.state.addAccount("erin", "", "secret2")
         signIn("erin", "secret2")
         awaitUser("erin")
-        val screen = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        val screen = open(UserInfoActivity::class.java)
         await { screen.bindEmailTextView.takeIf { it.visibility == android.view.View.VISIBLE } }
         screen.bindEmailTextView.performClick()
         screen.inputField!!.setText("erin@example.com")
@@ -349,7 +361,7 @@ class AccountsTest {
         val screen = userInfoScreen()
         screen.findViewById<TextView>(R.id.changePasswordButton).performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val change = Robolectric.buildActivity(ChangePasswordActivity::class.java, intent).setup().get()
+        val change = open(ChangePasswordActivity::class.java, intent)
         val confirm = change.findViewById<Button>(R.id.confirmButton)
 
         change.type(R.id.old_password_edit, "secret1")
