@@ -303,12 +303,14 @@ class AccountsTest {
         assertTrue(server.state.tokens.isEmpty())
     }
 
-    private fun userInfoScreen(): UserInfoActivity {
-        signIn("alice@example.com", "secret1")
-        awaitUser("alice")
-        return open(UserInfoActivity::class.java).also {
-            await { it.findViewById<TextView>(R.id.usernameTextView).text.takeIf { t -> t.isNotEmpty() } }
-        }
+    private fun userInfoScreen(account: String = "alice@example.com", password: String = "secret1", name: String = "alice"): UserInfoActivity {
+        signIn(account, password)
+        awaitUser(name)
+        // The sign-in's membership refresher is not this screen's job: a pass still out when the
+        // test signs out or deletes the account would save the session again after it is cleared.
+        PeriodicRefresher.cancelRefresh()
+        // The screen's own load of the user, likewise, has answered before the test goes on.
+        return open(UserInfoActivity::class.java).also { await { it.apiViewModel.userInfoResult.value } }
     }
 
     private fun clickDialogButton(which: Int) {
@@ -338,9 +340,7 @@ class AccountsTest {
     @Test
     fun userInfoBindsAnEmailAndDeletesTheAccount() {
         val account = server.state.addAccount("erin", "", "secret2")
-        signIn("erin", "secret2")
-        awaitUser("erin")
-        val screen = open(UserInfoActivity::class.java)
+        val screen = userInfoScreen("erin", "secret2", "erin")
         await { screen.bindEmailTextView.takeIf { it.visibility == android.view.View.VISIBLE } }
         screen.bindEmailTextView.performClick()
         screen.inputField!!.setText("erin@example.com")
