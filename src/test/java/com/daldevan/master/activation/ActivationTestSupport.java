@@ -68,7 +68,14 @@ final class ActivationTestSupport implements AutoCloseable {
     }
 
     ActivationState awaitPhase(ActivationPhase phase) throws Exception {
-        await(() -> controller().state.phase == phase && controller().session.attempt == null, 20_000);
+        // Read under the controller's lock: a discovery thread publishes a waiting phase and then
+        // arms its deadline, both under the lock; seen in between, the test would move the clock
+        // before the deadline is posted, and it would never come.
+        await(() -> {
+            synchronized (controller().lock) {
+                return controller().state.phase == phase && controller().session.attempt == null;
+            }
+        }, 20_000);
         return controller().state;
     }
 
