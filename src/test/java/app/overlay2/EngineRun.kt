@@ -1,5 +1,7 @@
 package app.overlay2
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import androidx.appcompat.view.ContextThemeWrapper
@@ -18,6 +20,7 @@ import engine.EngineStandIn
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowApplication
 import java.io.File
@@ -38,6 +41,24 @@ fun startCoreProcess() {
     try { app.onCreate() } finally { ShadowApplication.setProcessName(app.packageName) }
 }
 
+/**
+ * The screens tests open, destroyed by closeScreens() after each test (EngineRun.close does it): a
+ * live one keeps its receivers in the process-wide LocalBroadcastManager and its observers on the
+ * session LiveData, and would act in later tests through its own test's context (its preferences
+ * and backend address).
+ */
+private val screens = mutableListOf<ActivityController<*>>()
+
+/** Robolectric.buildActivity(type, intent).setup(), destroyed by closeScreens(). */
+@JvmOverloads
+fun <T : Activity> openScreen(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+    Robolectric.buildActivity(type, intent).setup().also { screens += it }
+
+fun closeScreens() {
+    screens.forEach { it.close() }
+    screens.clear()
+}
+
 /** The engine stand-in; close() stops it and clears the floats and stores a test leaves. */
 open class EngineRun {
     val engine: EngineStandIn
@@ -54,6 +75,7 @@ open class EngineRun {
         FloatManager.instance.packageName = ""
         // A sign-in starts the membership refresher's loop, which would outlive the test.
         app.core.PeriodicRefresher.cancelRefresh()
+        closeScreens()
         shadowOf(Looper.getMainLooper()).idle()
         // Each test has its own storage folder; the stores keep the first one's paths. Cleared
         // after the idle: a float task still queued (a bar shown again) would make them anew here.

@@ -19,6 +19,8 @@ import androidx.core.view.WindowInsetsCompat
 import app.account.ApiRepository
 import app.account.SessionStore
 import app.core.PeriodicRefresher
+import app.overlay2.closeScreens
+import app.overlay2.openScreen
 import backend.BackendStandIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
@@ -32,11 +34,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -62,20 +62,12 @@ class AccountsTest {
 
     @After
     fun stopBackend() {
-        opened.forEach { it.close() }
+        closeScreens()
         PeriodicRefresher.cancelRefresh()
         BackendStandIn.stop()
     }
 
-    /**
-     * The screens a test opens, destroyed after it: a live one keeps observing the process-wide
-     * session LiveData, and its observers would read a later test's session through this test's
-     * context (whose preferences still hold this test's user).
-     */
-    private val opened = mutableListOf<ActivityController<*>>()
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T = openScreen(type, intent).get()
 
     /** Runs the main looper until [value] gives non-null (the calls answer on other threads). */
     private fun <T> await(ms: Long = 10_000, value: () -> T?): T? {

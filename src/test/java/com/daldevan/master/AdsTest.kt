@@ -11,6 +11,8 @@ import ads.manager.AdManager
 import app.account.ApiRepository
 import app.account.ApiViewModel
 import app.account.SessionStore
+import app.overlay2.closeScreens
+import app.overlay2.openScreen
 import backend.BackendStandIn
 import com.daldevan.master.models.data.AdType
 import com.daldevan.master.models.data.Membership
@@ -23,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,7 +49,10 @@ class AdsTest {
     }
 
     @After
-    fun stop() = BackendStandIn.stop()
+    fun stop() {
+        closeScreens()
+        BackendStandIn.stop()
+    }
 
     private fun <T> await(value: () -> T?): T {
         val end = System.currentTimeMillis() + 15_000
@@ -96,7 +100,7 @@ class AdsTest {
     fun splashShowsTheAppOpenAdThenHome() {
         ApiViewModel().refreshInitData(context)
         await { SessionStore.getInitData(null).adConfig?.takeIf { it.isEnable } }
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        openScreen(SplashActivity::class.java)
         assertNotNull(awaitStarted(PortalActivity::class.java.name))
         assertTrue("the app-open ad was shown", cooldown.getLong("app_open_spot", 0L) > 0L)
     }
@@ -108,7 +112,7 @@ class AdsTest {
         ads.loadAd(AdType.INTERSTITIAL)
         keySaved()
         assertTrue(serviceActions().contains("com.daldevan.master.action.HIDE_FLOAT"))
-        val container = Robolectric.buildActivity(AdContainerActivity::class.java, awaitStarted(AdContainerActivity::class.java.name)).setup()
+        val container = openScreen(AdContainerActivity::class.java, awaitStarted(AdContainerActivity::class.java.name))
         assertEquals("com.example.game", awaitStarted("com.example.game.Main").component!!.packageName)
         assertTrue(container.get().isFinishing)
         assertTrue("the ad was shown", cooldown.getLong("last_ad_shown_time", 0L) > 0L)
@@ -119,7 +123,7 @@ class AdsTest {
     @Test
     fun returningToTheAppShowsTheAppOpenAdOncePerCooldown() {
         readyAds()
-        val home = Robolectric.buildActivity(PortalActivity::class.java).setup()
+        val home = openScreen(PortalActivity::class.java)
         val shownAt = await { cooldown.getLong("app_open_spot", 0L).takeIf { it > 0L } }
         home.pause().stop()
         home.restart().start().resume()
@@ -136,7 +140,7 @@ class AdsTest {
         keySaved()
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         var closed = false
-        assertFalse(ads.showAd("default_rewarded_spot", Robolectric.setupActivity(PortalActivity::class.java), object : AdCallback {
+        assertFalse(ads.showAd("default_rewarded_spot", openScreen(PortalActivity::class.java).get(), object : AdCallback {
             override fun onAdClosed() { closed = true }
             override fun onAdShowed() {}
             override fun onAdFailedToShow() {}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static app.overlay2.EngineRunKt.closeScreens;
+import static app.overlay2.EngineRunKt.openScreen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,10 +17,10 @@ import app.account.LiveDataHolder;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,9 +33,14 @@ public class ConnectionActivityTest {
     @Before
     public void setUp() {
         LiveDataHolder.instance.dataOne.setValue(false);
-        activity = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
+        activity = openScreen(ConnectionActivity.class).get();
         // The option is applied once the short progress spinner ends.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @After
+    public void tearDown() {
+        closeScreens();
     }
 
     @Test

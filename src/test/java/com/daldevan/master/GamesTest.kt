@@ -14,6 +14,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.ApiRepository
 import app.account.SessionStore
+import app.overlay2.closeScreens
+import app.overlay2.openScreen
 import backend.BackendStandIn
 import com.daldevan.master.models.data.Membership
 import com.daldevan.master.models.data.User
@@ -24,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -55,6 +56,7 @@ class GamesTest {
 
     @After
     fun tearDown() {
+        closeScreens()
         app.bridge.NettyClient.disconnect()
         BackendStandIn.stop()
     }
@@ -95,14 +97,14 @@ class GamesTest {
 
     /** Starts the home screen, clicks [viewId] and returns the screen it starts. */
     private fun fromHome(viewId: Int): Intent {
-        val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().get()
+        val portal = openScreen(PortalActivity::class.java).get()
         portal.findViewById<View>(viewId).performClick()
         return shadowOf(portal).nextStartedActivity
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent): T {
         assertEquals(cls.name, intent.component?.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return openScreen(cls, intent).get()
     }
 
     private fun clickPositive(dialog: Dialog) {
@@ -174,7 +176,7 @@ class GamesTest {
         assertEquals(1, server.state.shareCodeUsages.size)
 
         for ((code, answer) in listOf("ABCDEFGH12" to "Share code already used.", "ZZZZZZZZ99" to "Share code not found.")) {
-            val again = Robolectric.buildActivity(UseShareCodeActivity::class.java).setup().get()
+            val again = openScreen(UseShareCodeActivity::class.java).get()
             again.codeInput.setText(code)
             again.findViewById<View>(R.id.use_share_code_submit).performClick()
             assertTrue(await { ShadowToast.getTextOfLatestToast() == answer })
@@ -267,7 +269,7 @@ class GamesTest {
             val editor = mappedAppsEditor(engine)
             check(editor, "com.example.game")
             check(editor, "com.example.other")
-            val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().get()
+            val portal = openScreen(PortalActivity::class.java).get()
             assertTrue(await { portal.appsGrid.adapter?.itemCount == 2 })
             val row = row(portal.appsGrid, 1)
             assertEquals("Other", row.findViewById<TextView>(R.id.name).text.toString())
@@ -291,7 +293,7 @@ class GamesTest {
             val editor = open(EditMappingAppsActivity::class.java, fromHome(R.id.chooseApps))
             assertTrue(await { editor.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0 >= 2 })
             check(editor, "com.example.game")
-            val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().get()
+            val portal = openScreen(PortalActivity::class.java).get()
             assertTrue(await { portal.appsGrid.adapter?.itemCount == 1 })
             val button = row(portal.appsGrid, 0).findViewById<View>(R.id.action_button)
             button.performClick()

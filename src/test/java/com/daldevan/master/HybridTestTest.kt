@@ -12,6 +12,8 @@ import android.view.View
 import app.account.ApiRepository
 import app.account.LiveDataHolder
 import app.overlay2.CoreServiceRun
+import app.overlay2.closeScreens
+import app.overlay2.openScreen
 import app.session.SliderTasks
 import backend.BackendStandIn
 import com.daldevan.base.utils.ConfigStore
@@ -23,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,7 +53,10 @@ class HybridTestTest {
     }
 
     @After
-    fun tearDown() = BackendStandIn.stop()
+    fun tearDown() {
+        closeScreens()
+        BackendStandIn.stop()
+    }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
@@ -71,12 +75,12 @@ class HybridTestTest {
      * (HybridTestLauncher) opens the screen with this intent once Play services are there.
      */
     private fun openTest(): HybridModeTestActivity {
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val settings = openScreen(SettingsActivity::class.java).get()
         settings.hybridModeSwitch.performClick()
         val sessionId = SliderTasks.tasks.keys.max()
         val intent = Intent().setClassName(settings, "com.daldevan.master.HybridModeTestActivity")
             .putExtra("extra_hybrid_pass_log_session_id", sessionId)
-        return Robolectric.buildActivity(HybridModeTestActivity::class.java, intent).setup().get().also { idle(100) }
+        return openScreen(HybridModeTestActivity::class.java, intent).get().also { idle(100) }
     }
 
     /** One touch event on the screen; [points] are the pointers (id to x, y) down at that moment. */

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import app.account.LiveDataHolder
+import app.overlay2.openScreen
 import com.daldevan.base.utils.ConfigStore
 import engine.EngineStandIn
 import org.junit.After
@@ -18,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,9 +45,9 @@ class InfoScreenTest {
         run = CoreServiceRun()
         assertTrue(engine.awaitConnections(1, 10000))
         assertTrue(await { engineRunning.value == true })
-        val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().get()
+        val portal = openScreen(PortalActivity::class.java).get()
         portal.activationStateButton.performClick()
-        info = Robolectric.buildActivity(K2InfoActivity::class.java, shadowOf(portal).nextStartedActivity).setup().get()
+        info = openScreen(K2InfoActivity::class.java, shadowOf(portal).nextStartedActivity).get()
     }
 
     @After

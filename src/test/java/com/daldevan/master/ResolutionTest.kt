@@ -10,6 +10,8 @@ import android.widget.TextView
 import app.account.LiveDataHolder
 import app.account.ResolutionSettings
 import app.account.SessionStore
+import app.overlay2.closeScreens
+import app.overlay2.openScreen
 import com.daldevan.master.models.data.Membership
 import org.json.JSONObject
 import org.junit.After
@@ -17,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,11 +38,12 @@ class ResolutionTest {
     /** After the engine exits the jobs restart the app, which ends the process: drop that step, a test cannot run it. */
     @After
     fun dropTheRestart() {
+        closeScreens()
         Thread.sleep(400)
         shadowOf(Looper.getMainLooper().queue).reset()
     }
 
-    private fun screen() = Robolectric.buildActivity(ResolutionSettingsActivity::class.java).setup().get()
+    private fun screen() = openScreen(ResolutionSettingsActivity::class.java).get()
 
     /** Opens the add dialog, types the values and presses OK; the dialog, still showing if the input was refused. */
     private fun add(screen: ResolutionSettingsActivity, width: String, height: String, dpi: String): AlertDialog {

@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.TextView
 import app.account.LiveDataHolder
 import app.core.DialogUtils
+import app.overlay2.openScreen
 import app.prefs.PrefsStore
 import app.settings.FloatSettingsContract
 import com.daldevan.master.providers.FloatSettingsProvider
@@ -92,7 +93,7 @@ class SettingsTest {
     fun hybridSwitchAsksForTheTestOnlyWhileTheEngineRuns() {
         // Each read gives a copy of global.json, so the setting is saved as the screen saves it.
         ConfigStore.saveGlobalConfig(CoreRuntime.getGlobalConfig().apply { hybridMode = false })
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup().get()
+        val settings = openScreen(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).get()
         // No looper turn between these two, so a connection status posted by the service cannot land in between.
         LiveDataHolder.instance.dataOne.value = false
         settings.hybridModeSwitch.performClick()
@@ -110,7 +111,7 @@ class SettingsTest {
 
     @Test
     fun rowsOpenTheScreensTheirLabelsName() {
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val settings = openScreen(SettingsActivity::class.java).get()
         fun open(label: String): String? {
             val found = ArrayList<View>()
             settings.window.decorView.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT)
@@ -129,7 +130,7 @@ class SettingsTest {
         LiveDataHolder.instance.dataOne.value = true
         val flag = File(ConfigStore.getInstance().buildPath(".updatecore"))
         flag.delete()
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val settings = openScreen(SettingsActivity::class.java).get()
         settings.findViewById<View>(R.id.restoreDataLayout).performClick()
         assertTrue(flag.exists())
         assertNotNull(awaitEngineCommand("exit"))
@@ -141,7 +142,7 @@ class SettingsTest {
         val logDir = app.getExternalFilesDir("log")!!
         File(logDir, "old.crash").apply { writeText("old"); setLastModified(1_000_000L) }
         val newest = File(logDir, "new.crash").apply { writeText("boom at step 3"); setLastModified(2_000_000L) }
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val settings = openScreen(SettingsActivity::class.java).get()
         assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.logClearLayout).visibility)
 
         settings.findViewById<View>(R.id.logClearLayout).performClick()
@@ -159,7 +160,7 @@ class SettingsTest {
 
     @Test
     fun longPressShowsTheDiagnosticsCoreServiceGathersAndCopiesThem() {
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val settings = openScreen(SettingsActivity::class.java).get()
         settings.findViewById<View>(R.id.live_stream_diagnostics).performLongClick()
         assertTrue(settings.pendingDiagnostics)
         // CoreService gathers them in its own process; its broadcast comes back through K2App's bridge.
@@ -187,7 +188,7 @@ class SettingsTest {
     fun liveStreamModeAndSelfTestGoToCoreService() {
         PrefsStore.putInt(app, 0, "live_stream_mode_v1")
         LiveStreamController.cachedMode = null
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val settings = openScreen(SettingsActivity::class.java).get()
         settings.findViewById<View>(R.id.live_stream_mode).performClick()
         // From Android 12 the list is off, hardware (2), compatible (1).
         shadowOf(latestDialog()).clickOnItem(1)
@@ -211,7 +212,7 @@ class SettingsTest {
 
     @Test
     fun languageChoiceIsSavedAndSentToCoreService() {
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val settings = openScreen(SettingsActivity::class.java).get()
         settings.findViewById<View>(R.id.backupDataLayout).performClick()
         shadowOf(latestDialog()).clickOnItem(3)
         shadowOf(Looper.getMainLooper()).idle()
@@ -227,7 +228,7 @@ class SettingsTest {
     fun liveStreamModeOutOfRangeShowsOffAndHidesTheSelfCheck() {
         PrefsStore.putInt(app, 7, "live_stream_mode_v1")
         LiveStreamController.cachedMode = null
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val settings = openScreen(SettingsActivity::class.java).get()
         assertEquals(settings.getModeLabel(0), settings.findViewById<TextView>(R.id.live_stream_subtitle).text.toString())
         assertEquals(View.GONE, settings.findViewById<View>(R.id.live_stream_section).visibility)
         assertEquals(0, LiveStreamController.cachedMode)
@@ -251,7 +252,7 @@ class SettingsTest {
 
     @Test
     fun clearOfflineDevicesReachesTheEngine() {
-        val devices = Robolectric.buildActivity(DevicesActivity::class.java).setup().get()
+        val devices = openScreen(DevicesActivity::class.java).get()
         shadowOf(devices).clickMenuItem(2131296318)
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE)
         assertNotNull(awaitEngineCommand("clearOfflineDevices"))
@@ -259,7 +260,7 @@ class SettingsTest {
 
     @Test
     fun theOpenDevicesListShowsADeviceTheEngineReports() {
-        val devices = Robolectric.buildActivity(DevicesActivity::class.java).setup().get()
+        val devices = openScreen(DevicesActivity::class.java).get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, devices.adapter.itemCount)
         // A pad is plugged in: the engine saves the devices it sees, then reports them.
@@ -275,7 +276,7 @@ class SettingsTest {
     fun infoShowsTheLogTailAndTogglesEngineFileLogging() {
         File(app.getExternalFilesDir("log"), "log.txt").writeText((1..250).joinToString("\n") { "line $it" })
         File(ConfigStore.getInstance().buildPath("log", ".writeLog")).delete()
-        val info = Robolectric.buildActivity(K2InfoActivity::class.java).setup().get()
+        val info = openScreen(K2InfoActivity::class.java).get()
         assertTrue(await { info.logText.text.startsWith("line 51\n") })
         assertTrue(info.logText.text.endsWith("line 250"))
 
@@ -288,7 +289,7 @@ class SettingsTest {
     fun webPagesOpenTheirUrlUnderTheirTitle() {
         // The home screen's tutorial button and the policy links go through DialogUtils.openWebPage.
         DialogUtils.openWebPage(app, "https://help.example/faq.html", "FAQ", true)
-        val web = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val web = openScreen(WebViewActivity::class.java, shadowOf(app).nextStartedActivity).get()
         assertEquals("https://help.example/faq.html", shadowOf(web.webView).lastLoadedUrl)
         assertEquals("FAQ", web.supportActionBar!!.title)
     }

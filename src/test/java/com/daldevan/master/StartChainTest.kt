@@ -12,6 +12,8 @@ import app.account.ApiRepository
 import app.account.SessionStore
 import app.overlay2.CoreServiceRun
 import app.overlay2.await
+import app.overlay2.closeScreens
+import app.overlay2.openScreen
 import app.overlay2.startCoreProcess
 import backend.BackendStandIn
 import org.junit.After
@@ -23,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,7 +45,10 @@ class StartChainTest {
     }
 
     @After
-    fun stopBackend() = BackendStandIn.stop()
+    fun stopBackend() {
+        closeScreens()
+        BackendStandIn.stop()
+    }
 
     /** The splash moves on after its init task and the splash-ad race (at most 3 s). */
     private fun awaitStarted(className: String, ms: Long = 15_000): Intent? {
@@ -61,16 +65,16 @@ class StartChainTest {
     @Test
     fun launcherLeadsToTheHomeScreen() {
         assertTrue(context is K2App)
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        openScreen(SplashActivity::class.java)
         val home = awaitStarted(PortalActivity::class.java.name)
         assertNotNull("the splash starts the home screen", home)
 
-        val portal = Robolectric.buildActivity(PortalActivity::class.java, home).setup().get()
+        val portal = openScreen(PortalActivity::class.java, home).get()
         assertEquals(false, portal.isFinishing)
     }
 
     private fun startOnce() {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        openScreen(SplashActivity::class.java)
         assertNotNull(awaitStarted(PortalActivity::class.java.name))
     }
 
@@ -100,7 +104,7 @@ class StartChainTest {
             startCoreProcess()
             // The heartbeat's first ping: the channel is established.
             assertNotNull(core.engine.awaitCommand("ping", 10_000))
-            Robolectric.buildActivity(SplashActivity::class.java).setup()
+            openScreen(SplashActivity::class.java)
             assertTrue(await(15_000) { core.engine.commands().any { it["command"] == "hello" } })
         } finally {
             core.close()
@@ -111,7 +115,7 @@ class StartChainTest {
 
     private fun privacyDialog(): AlertDialog {
         context.getSharedPreferences("backend", Context.MODE_PRIVATE).edit().putString("channel", "cn").commit()
-        splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        splash = openScreen(SplashActivity::class.java).get()
         return splash.dialog!!
     }
 

@@ -14,9 +14,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.SessionStore
 import app.overlay2.CoreServiceRun
+import app.overlay2.closeScreens
 import app.overlay2.KeymapOverlay
 import app.overlay2.OverlayHelper
 import app.overlay2.await
+import app.overlay2.openScreen
 import app.prefs.PrefsStore
 import app.runtime.startCount
 import app.service.CoreServiceGate
@@ -26,10 +28,10 @@ import engine.EngineStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,8 +52,11 @@ class StyleTest {
         SessionStore.saveMembership(app, Membership())
     }
 
+    @After
+    fun tearDown() = closeScreens()
+
     private fun open(): StyleActivity =
-        Robolectric.buildActivity(StyleActivity::class.java, Intent().setClassName(app, "com.daldevan.master.StyleActivity")).setup().get()
+        openScreen(StyleActivity::class.java, Intent().setClassName(app, "com.daldevan.master.StyleActivity")).get()
 
     private fun vipDialogShown(): Boolean {
         val dialog = ShadowDialog.getLatestDialog() ?: return false

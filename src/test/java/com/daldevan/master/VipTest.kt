@@ -9,6 +9,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.account.ApiRepository
 import app.account.SessionStore
+import app.overlay2.closeScreens
+import app.overlay2.openScreen
 import app.provider.ProviderUris
 import backend.BackendStandIn
 import com.android.billingclient.api.PaidBillingClient
@@ -52,6 +54,7 @@ class VipTest {
 
     @After
     fun stopBackend() {
+        closeScreens()
         // The sign-in's membership refresher would outlive the test.
         app.core.PeriodicRefresher.cancelRefresh()
         BackendStandIn.stop()
@@ -87,7 +90,7 @@ class VipTest {
 
     /** The screen as settings opens it, with its goods loaded from the backend. */
     private fun openVip(): VipActivity {
-        val vip = Robolectric.buildActivity(VipActivity::class.java, Intent(context, VipActivity::class.java)).setup().get()
+        val vip = openScreen(VipActivity::class.java, Intent(context, VipActivity::class.java)).get()
         await { vip.lifetimeGoods.takeIf { it.isNotEmpty() && vip.billingMode } }
         return vip
     }
@@ -191,8 +194,8 @@ class VipTest {
     private fun wechatReportsSuccess(vip: VipActivity) {
         val result = Intent(context, com.daldevan.master.wxapi.WXPayEntryActivity::class.java)
             .putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", 0)
-        val screen = Robolectric.buildActivity(com.daldevan.master.wxapi.WXPayEntryActivity::class.java, result)
-        assertTrue(screen.setup().get().isFinishing)
+        val screen = openScreen(com.daldevan.master.wxapi.WXPayEntryActivity::class.java, result)
+        assertTrue(screen.get().isFinishing)
         val back = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(0, back.getIntExtra("wx_pay_result", -3))
         vip.onNewIntent(back)

@@ -7,6 +7,8 @@ import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import app.account.LiveDataHolder
+import app.overlay2.closeScreens
+import app.overlay2.openScreen
 import com.daldevan.master.ConnectionActivity
 import com.daldevan.master.K2InfoActivity
 import com.daldevan.master.PairService
@@ -19,7 +21,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,11 +34,17 @@ class HomeActivationTest {
     private val engineRunning = LiveDataHolder.instance.dataOne as MutableLiveData<Boolean>
 
     /** The engine state is process-wide: each test starts and leaves it stopped. */
-    @Before @After
+    @Before
     fun notActivated() { engineRunning.value = false }
 
+    @After
+    fun tearDown() {
+        closeScreens()
+        notActivated()
+    }
+
     private fun tapActivation(): PortalActivity {
-        val portal = Robolectric.buildActivity(PortalActivity::class.java).setup().get()
+        val portal = openScreen(PortalActivity::class.java).get()
         portal.activationStateButton.performClick()
         return portal
     }
