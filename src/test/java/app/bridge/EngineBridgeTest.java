@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.view.ContextThemeWrapper;
-import org.robolectric.RuntimeEnvironment;
 
 import com.daldevan.master.R;
 import com.lzf.easyfloat.EasyFloat;
@@ -25,31 +22,25 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.overlay.BridgeClientHandler;
+import app.overlay2.BridgeFloatsRun;
 import app.overlay2.FloatManager;
 import engine.EngineStandIn;
 
 /** The engine connection through NettyClient and the bridge handlers, against the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineBridgeTest {
+    private BridgeFloatsRun run;
     private EngineStandIn engine;
 
     @Before
     public void setUp() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        BridgeMessageHandler.activeConnections = 0;
-        BridgeClientHandler.mainInstance.context = app;
-        NettyClient.setHandler(BridgeClientHandler.mainInstance);
-        FloatManager.instance.bindContext(new ContextThemeWrapper(app, R.style.StyleK2));
-        engine = new EngineStandIn(8611);
+        run = new BridgeFloatsRun();
+        engine = run.getEngine();
     }
 
     @After
     public void tearDown() throws Exception {
-        NettyClient.disconnect();
-        engine.close();
-        FloatManager.instance.reset();
-        shadowOf(Looper.getMainLooper()).idle();
+        run.close();
     }
 
     /** Runs the main looper until the condition holds; the Netty and task threads run meanwhile. */

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import androidx.appcompat.view.ContextThemeWrapper
+import app.account.SessionStore
 import app.bridge.BridgeMessageHandler
 import app.bridge.NettyClient
 import app.overlay.BridgeClientHandler
@@ -15,7 +16,9 @@ import com.daldevan.master.CoreService
 import com.daldevan.master.K2App
 import com.daldevan.master.KeymapFileStore
 import com.daldevan.master.R
+import com.daldevan.master.models.data.Membership
 import com.google.gson.Gson
+import com.lzf.easyfloat.EasyFloat
 import engine.EngineStandIn
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -64,6 +67,9 @@ open class EngineRun {
     val engine: EngineStandIn
 
     init {
+        // A test without EngineRun may have left the stores with its storage folder.
+        ConfigStore.instance = null
+        KeymapFileStore.reset()
         BridgeMessageHandler.activeConnections = 0
         engine = EngineStandIn(8611)
     }
@@ -72,7 +78,13 @@ open class EngineRun {
         NettyClient.disconnect()
         engine.close()
         FloatManager.instance.reset()
+        // reset() leaves the dialog floats; one left shown keeps its tag from a later test's float.
+        FloatManager.instance.toolFloats.forEach { EasyFloat.dismiss(it, true) }
         FloatManager.instance.packageName = ""
+        // The game's display the engine reported; later tests would place their markers on it.
+        FloatManager.instance.displayInfo = null
+        // A paid membership the test set would open members-only paths in later tests.
+        SessionStore.saveMembership(RuntimeEnvironment.getApplication(), Membership())
         // A sign-in starts the membership refresher's loop, which would outlive the test.
         app.core.PeriodicRefresher.cancelRefresh()
         closeScreens()
