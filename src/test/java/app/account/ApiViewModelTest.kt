@@ -25,6 +25,8 @@ class ApiViewModelTest {
         server = BackendStandIn.start(0)
         context.getSharedPreferences(ApiRepository.PREFS, Context.MODE_PRIVATE).edit()
             .putString(ApiRepository.KEY_BASE_URL, server.baseUrl()).commit()
+        // Signed out, as the error test needs: an earlier class's sign-in stays in the process.
+        SessionStore.clearSession(context)
     }
 
     @After
