@@ -9,6 +9,7 @@ import app.account.SessionStore
 import app.bridge.BridgeMessageHandler
 import app.bridge.NettyClient
 import app.overlay.BridgeClientHandler
+import app.stats.LiveStreamController
 import com.daldevan.base.mapping.MappingConfigData
 import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.utils.ConfigStore
@@ -87,6 +88,9 @@ open class EngineRun {
         SessionStore.saveMembership(RuntimeEnvironment.getApplication(), Membership())
         // A sign-in starts the membership refresher's loop, which would outlive the test.
         app.core.PeriodicRefresher.cancelRefresh()
+        // The live-stream modes are static: one a test switched on would read ON in later tests.
+        LiveStreamController.cachedMode = null
+        LiveStreamController.runtimeMode = null
         closeScreens()
         shadowOf(Looper.getMainLooper()).idle()
         // Each test has its own storage folder; the stores keep the first one's paths. Cleared

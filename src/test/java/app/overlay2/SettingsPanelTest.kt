@@ -160,9 +160,6 @@ class SettingsPanelTest {
         assertEquals(0, LiveStreamController.readModeSetting(panel.context))
         assertEquals("OFF", badge.text.toString())
         assertTrue(await { indicator.visibility == View.GONE })
-        // The controller keeps the modes in static fields; later test classes start unset.
-        LiveStreamController.cachedMode = null
-        LiveStreamController.runtimeMode = null
     }
 
     @Test
