@@ -24,11 +24,10 @@ class SignUpSubmitClickListener(
 
         // Disabled until SignUpObserver hears the result, so a second tap cannot start another
         // request.
+        activity.signUpButton.isEnabled = false
         if (activity.passwordSignUpLayout.visibility == View.VISIBLE) {
-            activity.signUpButton.isEnabled = false
             activity.viewModel.register(activity, accountInput.text.toString(), passwordInput.text.toString())
         } else {
-            activity.signUpButton.isEnabled = false
             activity.viewModel.loginWithEmailCode(activity, activity.emailInput.text.toString(), activity.verificationCodeInput.text.toString())
         }
     }
