@@ -61,7 +61,11 @@ public final class EngineStandIn implements AutoCloseable {
                     notifyAll();
                 }
                 if (helloOnConnect) {
-                    send(event("coreHello", "api", API, "dev", "standin", "sbh", "0", "ticketState", "NONE"));
+                    try {
+                        send(event("coreHello", "api", API, "dev", "standin", "sbh", "0", "ticketState", "NONE"));
+                    } catch (IllegalStateException dropped) {
+                        // A test dropped this client before its hello: keep accepting the next one.
+                    }
                 }
                 Thread reader = new Thread(() -> readLoop(socket), "engine-read");
                 reader.setDaemon(true);
