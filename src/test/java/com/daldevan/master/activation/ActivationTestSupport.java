@@ -70,10 +70,13 @@ final class ActivationTestSupport implements AutoCloseable {
     ActivationState awaitPhase(ActivationPhase phase) throws Exception {
         // Read under the controller's lock: a discovery thread publishes a waiting phase and then
         // arms its deadline, both under the lock; seen in between, the test would move the clock
-        // before the deadline is posted, and it would never come.
+        // before the deadline is posted, and it would never come. AwaitingCode counts once the
+        // connect endpoint is known too: its auto-probe runs from AwaitingCode and comes back to
+        // it, and a probe that starts after the wait would leave the session in ProbingConnection.
         await(() -> {
             synchronized (controller().lock) {
-                return controller().state.phase == phase && controller().session.attempt == null;
+                return controller().state.phase == phase && controller().session.attempt == null
+                        && (phase != ActivationPhase.AwaitingCode || controller().session.retryEndpoint != null);
             }
         }, 20_000);
         return controller().state;
