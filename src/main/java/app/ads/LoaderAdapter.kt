@@ -137,9 +137,9 @@ class LoaderAdapter : PAGInterstitialAdInteractionListener, TaskCompleteListener
                     val dataClass = data.javaClass
                     builder.append(dataClass.simpleName)
                     builder.append("{")
-                    // Hashes the data's class, not the data object, so entries whose data share a
-                    // class print the same value.
-                    builder.append(Integer.toHexString(System.identityHashCode(dataClass)))
+                    // Hashes the data object itself, so distinct data instances of one class print
+                    // distinct values.
+                    builder.append(Integer.toHexString(System.identityHashCode(data)))
                     builder.append("}")
                 }
                 printWriter.println(builder.toString())
@@ -247,13 +247,13 @@ class LoaderAdapter : PAGInterstitialAdInteractionListener, TaskCompleteListener
 
     override fun toString(): String {
         // Only the loader-manager role has a custom form: this object's identity hash plus the
-        // owner's class name and class identity hash.
+        // owner's class name and identity hash.
         if (kind == 2) {
             val stringBuilder = StringBuilder(128).append("LoaderManager{")
                 .append(Integer.toHexString(System.identityHashCode(this))).append(" in ")
             val ownerClass = (primary as w_2).javaClass
             return stringBuilder.append(ownerClass.simpleName).append("{")
-                .append(Integer.toHexString(System.identityHashCode(ownerClass))).append("}}").toString()
+                .append(Integer.toHexString(System.identityHashCode(primary))).append("}}").toString()
         }
         return super.toString()
     }
