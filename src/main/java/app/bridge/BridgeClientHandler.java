@@ -52,7 +52,6 @@ import app.bridge2.DisplayInfoEvent;
 import app.bridge2.FloatLabelTask;
 import app.bridge2.HybridModeBroadcastTask;
 import app.bridge2.HybridModeSyncTask;
-import app.bridge2.BridgeClientHandler;
 import app.bridge2.NoticeTask;
 import app.bridge2.ShellIdentityTask;
 import app.bridge2.StateChangeTask;
@@ -103,7 +102,7 @@ public class BridgeClientHandler extends SimpleChannelInboundHandler<Object> {
             connectionCount--;
             ClientCallback callback = this.listener;
             if (callback != null) {
-                BridgeClientHandler client = (BridgeClientHandler) callback;
+                app.bridge2.BridgeClientHandler client = (app.bridge2.BridgeClientHandler) callback;
                 // Clearing ready makes the next established connection rerun the setup in
                 // channelRead0. The heartbeat is stopped before the disconnection message is
                 // posted.
@@ -136,7 +135,7 @@ public class BridgeClientHandler extends SimpleChannelInboundHandler<Object> {
 
         ClientCallback callback = this.listener;
         if (callback != null) {
-            BridgeClientHandler client = (BridgeClientHandler) callback;
+            app.bridge2.BridgeClientHandler client = (app.bridge2.BridgeClientHandler) callback;
             // Runs only for the first message after a connect or disconnect. The old heartbeat is
             // shut down before a new single-thread executor runs deferredTask every 5 seconds,
             // starting immediately.
@@ -534,7 +533,7 @@ public class BridgeClientHandler extends SimpleChannelInboundHandler<Object> {
                         // event.
                         requestId = Long.parseLong((String) map.get("requestId"));
                     } catch (RuntimeException ignored) {
-                        AppLog.debug("handleDisplayInfoRefreshed skipped: bad requestId " + (String) map.get("requestId"));
+                        AppLog.debug("handleDisplayInfoRefreshed skipped: bad requestId " + map.get("requestId"));
                         return;
                     }
 
