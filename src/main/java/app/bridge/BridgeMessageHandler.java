@@ -73,8 +73,10 @@ public class BridgeMessageHandler extends SimpleChannelInboundHandler<Object> {
         Logger.debug(getClass().getName() + ".channelActive: " + enterVar.channel().id());
         // Only channels that finished the handshake are counted, so two peers connecting at once
         // can both get through here before either sends its first message.
-        if (activeConnections > 0) {
-            enterVar.close();
+        synchronized (BridgeMessageHandler.class) {
+            if (activeConnections > 0) {
+                enterVar.close();
+            }
         }
     }
 
@@ -85,7 +87,9 @@ public class BridgeMessageHandler extends SimpleChannelInboundHandler<Object> {
         // Only a channel that incremented the counter decrements it, which keeps activeConnections
         // from drifting below the number of live handshaken peers.
         if (handshakeDone) {
-            activeConnections--;
+            synchronized (BridgeMessageHandler.class) {
+                activeConnections--;
+            }
             if (client != null) {
                 BridgeClientHandler clientHandler = (BridgeClientHandler) client;
                 clientHandler.active = false;
@@ -111,8 +115,14 @@ public class BridgeMessageHandler extends SimpleChannelInboundHandler<Object> {
                 enterVar.close();
                 return;
             }
-            handshakeDone = true;
-            activeConnections++;
+            synchronized (BridgeMessageHandler.class) {
+                if (activeConnections > 0) {
+                    enterVar.close();
+                    return;
+                }
+                handshakeDone = true;
+                activeConnections++;
+            }
         }
         if (client != null) {
             BridgeClientHandler clientHandler = (BridgeClientHandler) client;
