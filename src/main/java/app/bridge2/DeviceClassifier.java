@@ -197,13 +197,14 @@ public final class DeviceClassifier {
         // containing "motion sensors" does not. Names with gamepad or joystick do. Otherwise
         // InputDevice.isExternal is used on API 29 and above when the device is present, and the
         // stored isExternal flag in all other cases.
-        if (deviceValue.showName.toLowerCase().contains("scrcpy")) {
+        String lowerName = deviceValue.showName != null ? deviceValue.showName.toLowerCase() : "";
+        if (lowerName.contains("scrcpy")) {
             return true;
         }
         if (ExcludedDeviceNames.names.contains(deviceValue.showName)) {
             return true;
         }
-        return (deviceValue.showName == null || !deviceValue.showName.toLowerCase().contains("motion sensors")) && (deviceValue.showName.toLowerCase().contains("gamepad") || deviceValue.showName.toLowerCase().contains("joystick") || (device != null && Build.VERSION.SDK_INT >= 29 ? device.isExternal() : external));
+        return (deviceValue.showName == null || !lowerName.contains("motion sensors")) && (lowerName.contains("gamepad") || lowerName.contains("joystick") || (device != null && Build.VERSION.SDK_INT >= 29 ? device.isExternal() : external));
     }
 
     /**
