@@ -88,7 +88,7 @@ public final class PermissionCheckTask extends U5.k_2 implements T5.a_2 {
             case 5:
                 // Set before the request leaves the app, so recheckPermissions can see that a
                 // battery request is in progress when the user returns.
-                permissionManager.awaitingBatteryOptimization = true;
+                permissionManager.waitingForBattery = true;
                 PortalActivity portalActivity4 = permissionManager.activity;
                 PermissionUtils.INSTANCE.requestIgnoreBatteryOptimizationsPermission(portalActivity4);
                 return unit;
