@@ -99,8 +99,6 @@ import androidx.lifecycle.ViewModelKt;
 
 import kotlinx.coroutines.BuildersKt;
 
-import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics.Builder;
-
 import com.google.firebase.encoders.DataEncoder;
 import com.google.firebase.platforminfo.UserAgentPublisher;
 
@@ -413,7 +411,7 @@ public final class CallbackDispatcher implements ComponentFactory, CriticalSecti
                 // The transaction is committed only after the cursor has been fully mapped.
                 SQLiteEventStore store = (SQLiteEventStore) owner;
                 int i = ClientMetrics.DEFAULT_INDEX;
-                Builder builder = new Builder();
+                ClientMetrics.Builder builder = new ClientMetrics.Builder();
                 builder.window = null;
                 builder.logSourceMetricsList = new ArrayList<>();
                 builder.globalMetrics = null;
@@ -679,7 +677,7 @@ public final class CallbackDispatcher implements ComponentFactory, CriticalSecti
         // API 31 and above use one builder type, older levels the compat implementation. Both set
         // the same clip and the same source value 2.
         if (sdkInt >= 31) {
-            builder = new InputContentInfoCompat(clip, 2);
+            builder = new Builder(clip, 2);
         } else {
             BuilderCompatImpl builderImpl = new BuilderCompatImpl();
             builder = builderImpl;
