@@ -287,6 +287,9 @@ public final class PermissionManager {
         // Every dismissal, whichever button or path closes the dialog, drops the state of this
         // request, so nothing from it stays reachable through the manager.
         alertDialog.setOnDismissListener(d -> {
+            if (this.dialog != alertDialog) {
+                return;
+            }
             this.adapter = null;
             this.dialog = null;
             this.pendingPermissions = null;
