@@ -21,7 +21,7 @@ public final class TaskScheduler {
     public static b6.y_2 scheduledJob;
     public static final f6.e_2 scope = b6.v_2.a(t6.f_2.t(new k0_2(), b6.C_2.b));
 
-    public final void start(Context context) {
+    public final synchronized void start(Context context) {
         U5.j_2.e(context, "appCtx");
         Context applicationContext = context.getApplicationContext();
         User user = SessionStore.currentUser;
