@@ -27,6 +27,11 @@ public final class ResourceFileLoaderFactory implements LogRedactor, ResourceTra
     }
 
     @Override
+    public final Resource transcode(Resource resource, Options options) {
+        return transform(resource, options);
+    }
+
+    @Override
     public final ModelLoader build(ModelLoaderRegistry registry) {
         // Only kind 0 asks the registry for a delegate. Other kinds wrap
         // SimpleModelLoader.INSTANCE with no lookup, so they cannot fail for lack of a registered
