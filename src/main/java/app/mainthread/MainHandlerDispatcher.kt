@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import androidx.annotation.RequiresApi
-import kotlinx.coroutines.android.HandlerContext as e_2
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Handlers made here post asynchronous messages where the platform allows it; on older releases
@@ -17,7 +17,7 @@ object MainHandlerDispatcher {
 
     init {
         // Tries to build a dispatcher context on the main looper; a failure is swallowed.
-        val mainContext = runCatching { e_2(createHandler(Looper.getMainLooper()), false) }.getOrNull()
+        val mainContext = runCatching { createHandler(Looper.getMainLooper()).asCoroutineDispatcher() }.getOrNull()
     }
 
     /** Creates a new non-null Async Handler. */
