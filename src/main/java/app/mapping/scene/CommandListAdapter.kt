@@ -271,7 +271,7 @@ class CommandListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         textSize = holder.label.textSize
                     }
 
-                    val maxTextWidth = displayList.maxOf { paint.measureText(it) }
+                    val maxTextWidth = displayList.maxOfOrNull { paint.measureText(it) } ?: 0f
 
                     // Set up the popup list
                     val listPopup = ListPopupWindow(view.context).apply {
