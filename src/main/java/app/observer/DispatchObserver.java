@@ -52,7 +52,7 @@ public final class DispatchObserver extends ContentObserver {
     public final void onChange(boolean selfChange) {
         switch (kind) {
             case 0:
-                CursorHolder adapter = (CursorAdapter) this.target;
+                CursorAdapter adapter = (CursorAdapter) this.target;
                 // The requery runs only when auto-requery is enabled and the cursor is present and
                 // still open, and its result marks whether the adapter data is valid.
                 if (adapter.autoRequery) {
