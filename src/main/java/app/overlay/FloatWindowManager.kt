@@ -765,7 +765,7 @@ class FloatWindowManager {
                 } else {
                     val msg1001 = String.format(
                         res.getString(R.string.mapping_trigger_keycode_conflict),
-                        OverlayHelper.formatKeyName(a, data.shortcut.getShowName())
+                        OverlayHelper.formatKeyName(a, data.shortcut?.getShowName() ?: "")
                     )
                     MappingValidResult(-1001, msg1001, null)
                 }
