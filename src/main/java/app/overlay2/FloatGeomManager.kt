@@ -241,7 +241,7 @@ internal class FloatGeomManager(
         val diagnosticText: Any = diagnostic?.verdict ?: "none"
         Logger2.log(
             "FloatGeom show=" + packageSession.id + " session=" + timeline.startMs + " kind=" + timeline.kind +
-                " gen=" + snapshot.generation + " elapsed=" + (now - timeline.durationMs) + " reason=" + source +
+                " gen=" + snapshot.generation + " elapsed=" + (now - timeline.startMs) + " reason=" + source +
                 " target=" + target + " rot=" + targetRotation + "/" + snapshot.rotation +
                 " ctxDisplay=" + snapshot.contextDisplayId + " real=" + snapshot.realWidth + "x" + snapshot.realHeight +
                 " mode=" + snapshot.modeWidth + "x" + snapshot.modeHeight + " freshness=" + freshness +
@@ -508,6 +508,7 @@ internal class FloatGeomManager(
             KeymapOverlay.updateLabels(manager, mappings)
         } catch (throwable: Throwable) {
             Logger2.error("FloatGeom render refresh failed", throwable)
+            return "render_unverified"
         }
         val signature = RenderState.cachedSignature
         val rendered = signature?.let {
