@@ -32,7 +32,7 @@ public final class FormatLambda extends U5.k_2 implements T5.l {
                 MappingData it = (MappingData) obj;
                 U5.j_2.e(it, "mapping");
                 int mode = RenderState.mode;
-                String json = ((Gson) RenderState.jsonCodec.getValue()).toJson(MappingData.class, it);
+                String json = ((Gson) RenderState.jsonCodec.getValue()).toJson(it, MappingData.class);
                 U5.j_2.d(json, "toJson(...)");
                 return json;
             }
