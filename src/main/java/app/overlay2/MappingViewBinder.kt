@@ -385,6 +385,7 @@ fun applyMapping(
                 )
             }
         }
+        return
     }
 
     // Shortcuts are rebuilt before any other check, and a failure stops here with nothing saved.
