@@ -14,12 +14,20 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class ResetStateCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return a(completion, value);
+    }
+
     public final Continuation a(Continuation completion, Object value) {
         // Each call builds a fresh instance, so every launch gets its own state.
         return new ResetStateCoroutine2(2, completion);
     }
 
     @Override
+    public final Object invokeSuspend(Object result) {
+        return d(result);
+    }
+
     public final Object d(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         A3.h_2.o(result);
