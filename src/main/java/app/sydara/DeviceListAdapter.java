@@ -19,6 +19,7 @@ import com.daldevan.base.model.DeviceValue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Objects;
 
 import app.mapping.scene.StatsViewHolder;
 import app.overlay.DeviceClassifier;
@@ -200,7 +201,13 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
             DeviceValue a = ((DeviceClassifier) oldItem).deviceValue;
             DeviceValue b = ((DeviceClassifier) newItem).deviceValue;
             return a.showName.equals(b.showName) && a.isOn == b.isOn && a.isStrict == b.isStrict
-                    && a.isOffline == b.isOffline;
+                    && a.isOffline == b.isOffline && Objects.equals(a.classes, b.classes)
+                    && sourcesOf((DeviceClassifier) oldItem) == sourcesOf((DeviceClassifier) newItem);
+        }
+
+        private static int sourcesOf(DeviceClassifier item) {
+            InputDevice inputDevice = item.inputDevice;
+            return inputDevice != null ? inputDevice.getSources() : item.deviceValue.sources;
         }
     }
 }
