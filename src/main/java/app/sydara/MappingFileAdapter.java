@@ -144,6 +144,9 @@ public final class MappingFileAdapter extends RecyclerView.Adapter {
                 } else {
                     mappingViewHolder.iconView.setImageResource(2131231050);
                 }
+            } else {
+                Glide.with(view.getContext()).clear(mappingViewHolder.iconView);
+                mappingViewHolder.iconView.setImageDrawable(null);
             }
         }
         // The listeners use the holder's owner. Each item receives a distinct code (0 to 3) so one
