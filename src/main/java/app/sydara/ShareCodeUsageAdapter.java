@@ -88,7 +88,7 @@ public final class ShareCodeUsageAdapter extends RecyclerView.Adapter {
                         ? (usage.getPackageName() == null
                                                 || usage.getPackageName().length() == 0
                         ? (appInfo = usage.getConfigAppName()) == null ? "" : appInfo
-                        : (appInfo = usage.getAppName()) == null ? "" : appInfo)
+                        : usage.getPackageName())
                         : (appInfo = usage.getAppName()) == null ? "" : appInfo;
         holder2.appNameText.setText(displayName);
         View itemView = holder2.itemView;
