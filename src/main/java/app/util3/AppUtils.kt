@@ -82,10 +82,9 @@ object AppUtils {
                     // Append while the file stays within 50 KB, otherwise start it over
                     (length() + finalLog.length <= 50 * 1024).let { isWriteContinuously ->
                         FileWriter(this, isWriteContinuously)
-                    }.apply {
-                        write(finalLog.toString())
-                        flush()
-                        close()
+                    }.use { writer ->
+                        writer.write(finalLog.toString())
+                        writer.flush()
                     }
                 }
             }
@@ -289,7 +288,7 @@ object AppUtils {
     fun Function2<*, *, *>.enqueueCall(block: Continuation<Any?>, completion: Continuation<Any?>) {
         try {
             @Suppress("UNCHECKED_CAST")
-            (this as suspend Any?.() -> Any?).startCoroutine(completion, block)
+            (this as suspend Any?.() -> Any?).startCoroutine(block, completion)
         } catch (e: Throwable) {
             // A failure to start is reported to completion and also rethrown to the caller.
             completion.resumeWith(Result.failure(e))
