@@ -5,7 +5,6 @@ import java.util.Arrays;
 
 import org.bouncycastle.asn1.ASN1OutputStream;
 import org.bouncycastle.util.Strings;
-import org.bouncycastle.util.Arrays;
 
 /**
  * Holds UTCTime content as raw ASCII bytes, with no parsing beyond the constructor check.
@@ -36,7 +35,7 @@ public final class UtcTime extends Asn1Primitive {
 
     @Override
     public final int hashCode() {
-        return Arrays.hash(this.content);
+        return Arrays.hashCode(this.content);
     }
 
     @Override
