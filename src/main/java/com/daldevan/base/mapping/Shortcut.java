@@ -40,8 +40,8 @@ public class Shortcut {
         Shortcut shortcut = new Shortcut();
         // Extract modifier and keyName based on the split count
         if (keys.length == 2) {
-            shortcut.modifier = keys[0];
-            shortcut.keyName = keys[1];
+            shortcut.modifier = keys[isSimultaneous ? 1 : 0];
+            shortcut.keyName = keys[isSimultaneous ? 0 : 1];
         } else if (keys.length == 1) {
             shortcut.keyName = keys[0];
         } else {
