@@ -35,8 +35,8 @@ public class DpadStick extends StickMappingData {
                 this.shortcuts.add(this.shortcut);
             }
             // An invalid radius shortcut is skipped here rather than failing the mapping. With
-            // radius change on, a null one throws.
-            if (this.enableRadiusChange && this.changeRadiusShortcut.isValid()) {
+            // radius change on, a null one is skipped too.
+            if (this.enableRadiusChange && this.changeRadiusShortcut != null && this.changeRadiusShortcut.isValid()) {
                 this.shortcuts.add(this.changeRadiusShortcut);
             }
             return true;
