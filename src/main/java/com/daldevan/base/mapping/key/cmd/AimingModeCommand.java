@@ -31,6 +31,6 @@ public class AimingModeCommand extends MacroCommand {
 
     @Override
     public boolean check() {
-        return this.position != null && this.position.x >= 0.0f && this.position.y <= 100.0f && this.aimingType != null;
+        return this.position != null && this.position.x >= 0.0f && this.position.x <= 100.0f && this.position.y >= 0.0f && this.position.y <= 100.0f && this.aimingType != null;
     }
 }
