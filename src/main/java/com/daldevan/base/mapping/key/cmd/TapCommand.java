@@ -26,6 +26,7 @@ public class TapCommand extends MacroCommand {
 
     @Override
     public boolean check() {
-        return this.position != null && this.position.x >= 0.0f && this.position.y <= 100.0f;
+        return this.position != null && this.position.x >= 0.0f && this.position.x <= 100.0f
+                && this.position.y >= 0.0f && this.position.y <= 100.0f;
     }
 }
