@@ -72,20 +72,20 @@ public class DeviceValue {
     }
 
     /**
-     * A label is added whenever its mask shares any bit with sources, so one value can yield
+     * A label is added whenever sources holds every bit of its mask, so one value can yield
      * several labels.
      */
     public static String sourceToString(int sources) {
         StringBuilder sb = new StringBuilder();
-        if ((sources & 0x00000101) != 0) sb.append("KEYBOARD|");
-        if ((sources & 0x00000201) != 0) sb.append("DPAD|");
-        if ((sources & 0x00001002) != 0) sb.append("TOUCHSCREEN|");
-        if ((sources & 0x00002002) != 0) sb.append("MOUSE|");
-        if ((sources & 0x00004002) != 0) sb.append("STYLUS|");
-        if ((sources & 0x00010004) != 0) sb.append("TRACKBALL|");
-        if ((sources & 0x00100008) != 0) sb.append("TOUCHPAD|");
-        if ((sources & 0x01000010) != 0) sb.append("JOYSTICK|");
-        if ((sources & 0x00000401) != 0) sb.append("GAMEPAD|");
+        if ((sources & 0x00000101) == 0x00000101) sb.append("KEYBOARD|");
+        if ((sources & 0x00000201) == 0x00000201) sb.append("DPAD|");
+        if ((sources & 0x00001002) == 0x00001002) sb.append("TOUCHSCREEN|");
+        if ((sources & 0x00002002) == 0x00002002) sb.append("MOUSE|");
+        if ((sources & 0x00004002) == 0x00004002) sb.append("STYLUS|");
+        if ((sources & 0x00010004) == 0x00010004) sb.append("TRACKBALL|");
+        if ((sources & 0x00100008) == 0x00100008) sb.append("TOUCHPAD|");
+        if ((sources & 0x01000010) == 0x01000010) sb.append("JOYSTICK|");
+        if ((sources & 0x00000401) == 0x00000401) sb.append("GAMEPAD|");
 
         // Drops the trailing '|'; with no match, for example 0, returns "UNKNOWN".
         if (sb.length() > 0) sb.setLength(sb.length() - 1);
