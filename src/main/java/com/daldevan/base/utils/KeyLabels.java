@@ -160,8 +160,8 @@ public class KeyLabels {
                     try {
                         field.setAccessible(true);
                         if (field.getType() == int.class) {
-                            int eventId = field.getInt(null) + 1000000; // Pass null for static fields
-                            String label = getKeyLabel(eventId, true);
+                            int eventId = field.getInt(null) + 1001000; // Pass null for static fields
+                            String label = getKeyLabel(eventId, false);
                             buttonCodes.put(field.getName(), eventId);
                             codesByLabel.put(label, eventId);
                         }
