@@ -344,7 +344,9 @@ class ActionClickListener2(val discoveryContext: Any, val actionId: Int, val arg
             15 -> {
                 val adapter = discoveryContext as CommandListAdapter
                 val holder = argument as KeyItemViewHolder
-                val item = adapter.currentList[holder.bindingAdapterPosition]
+                val position = holder.bindingAdapterPosition
+                if (position == -1) return
+                val item = adapter.currentList[position]
                 // Only KeyItem rows trigger the callback. Other row types are ignored, and so is a
                 // null callback.
                 if (item is KeyItem) {
