@@ -27,13 +27,13 @@ public final class AppContextCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AppContextCoroutine(activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        AppContextCoroutine coroutine = (AppContextCoroutine) create((Continuation) obj2, (CoroutineScope) obj);
+        AppContextCoroutine coroutine = (AppContextCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unitValue = Unit.INSTANCE;
         return coroutine.invokeSuspend(unitValue);
     }
