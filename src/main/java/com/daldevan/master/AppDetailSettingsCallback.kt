@@ -62,8 +62,8 @@ class AppDetailSettingsCallback(
             // users who pass this check.
             if (!SessionStore.hasActiveVip(g)) {
                 ToastHelper.showLoginPrompt(g)
-            } else if (response.minVersion > "0.4.132") {
-                // Minimum app version is compared as a plain string
+            } else if (isVersionNewer(response.minVersion, "0.4.132")) {
+                // Minimum app version is compared part by part as numbers
                 ToastHelper.showVersionPrompt(g)
             } else {
                 // Mode 0 marks a cloud config for the apply task. The preset branch passes 1 with
@@ -110,7 +110,7 @@ class AppDetailSettingsCallback(
             val response = value as PresetMappingConfigResponse
             // For presets the version gate comes before the VIP gate. Non-VIP presets skip the
             // login check completely.
-            if (response.minVersion > "0.4.132") {
+            if (isVersionNewer(response.minVersion, "0.4.132")) {
                 ToastHelper.showVersionPrompt(g)
             } else if (response.isVip && !SessionStore.hasActiveVip(g)) {
                 ToastHelper.showLoginPrompt(g)
@@ -488,5 +488,16 @@ class AppDetailSettingsCallback(
                 .onFailure { Toast.makeText(g, it.message, Toast.LENGTH_LONG).show() }
         }
         }
+    }
+
+    private fun isVersionNewer(required: String, current: String): Boolean {
+        val a = required.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        val b = current.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x > y
+        }
+        return false
     }
 }
