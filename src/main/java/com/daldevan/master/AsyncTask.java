@@ -207,7 +207,7 @@ public final class AsyncTask extends U5.k_2 implements T5.a_2 {
                     Gson converter = JsonUtils.instance.converter;
                     // The copy comes from a JSON round trip through the shared converter, and
                     // every field set below is set on that copy, never on sceneData.
-                    SceneData copy = (SceneData) converter.fromJson(cls, converter.toJson(sceneData));
+                    SceneData copy = (SceneData) converter.fromJson(converter.toJson(sceneData), cls);
                     copy.shortcut = new Shortcut("", "");
                     String sceneDescription = sceneData.sceneDescription;
                     View view = (View) target;
