@@ -39,9 +39,10 @@ public final class ConnectionRunnable implements Runnable {
                 return;
             case 1:
                 int defaultZero2 = ConnectionActivity.DEFAULT_ZERO;
+                Process process = null;
                 try {
                     // Run the activation command through a root shell.
-                    Process process = Runtime.getRuntime().exec("su");
+                    process = new ProcessBuilder("su").redirectErrorStream(true).start();
                     DataOutputStream dataOutputStream = new DataOutputStream(process.getOutputStream());
                     // The command text comes from the root_activate string resource and is written
                     // to the su shell's stdin.
@@ -53,6 +54,13 @@ public final class ConnectionRunnable implements Runnable {
                     // while su waits for more input.
                     dataOutputStream.writeBytes("exit\n");
                     dataOutputStream.flush();
+                    dataOutputStream.close();
+                    // The shell's output is read to its end so that a full pipe cannot stall it.
+                    java.io.InputStream processOutput = process.getInputStream();
+                    byte[] buffer = new byte[4096];
+                    while (processOutput.read(buffer) != -1) {
+                    }
+                    processOutput.close();
                     int exitCode = process.waitFor();
                     // A refused or failed root shell is a failure, not a started engine.
                     if (exitCode != 0) throw new java.io.IOException("su exited with " + exitCode);
@@ -67,6 +75,10 @@ public final class ConnectionRunnable implements Runnable {
                     // thread, where the toast and dialog must run.
                     activity.runOnUiThread(new ConnectionRunnable(activity, dialog, 2));
                     return;
+                } finally {
+                    if (process != null) {
+                        process.destroy();
+                    }
                 }
             default:
                 int defaultZero3 = ConnectionActivity.DEFAULT_ZERO;
