@@ -23,14 +23,14 @@ public final class EnableDebugCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EnableDebugCoroutine(2, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        EnableDebugCoroutine coroutine = (EnableDebugCoroutine) create((Continuation) obj2, scope);
+        EnableDebugCoroutine coroutine = (EnableDebugCoroutine) create(scope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
