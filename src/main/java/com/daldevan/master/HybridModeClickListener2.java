@@ -45,8 +45,11 @@ public final class HybridModeClickListener2 implements View.OnClickListener {
                 HybridModeTestActivity activity = (HybridModeTestActivity) obj;
                 int sequenceIndex = activity.touchCount;
                 List sequence = activity.stepIndices;
-                // The expected button is the value at the current sequence position; get throws if
-                // sequenceIndex has already reached sequence.size().
+                // The expected button is the value at the current sequence position; taps after the
+                // sequence is complete are ignored until the next step resets the count.
+                if (sequenceIndex >= sequence.size()) {
+                    return;
+                }
                 int expected = ((Number) sequence.get(sequenceIndex)).intValue();
                 ArrayList buttons = activity.stepButtons;
                 if (index2 == expected) {
