@@ -37,8 +37,11 @@ public final class HybridTestClickListener implements View.OnClickListener {
                 HybridModeTestActivity hybridModeTestActivity = (HybridModeTestActivity) target;
                 int i = HybridModeTestActivity.INITIAL_STATE;
                 U5.j_2.e(hybridModeTestActivity, "this$0");
-                // pressCount indexes stepValues, so it must be below stepValues.size() whenever a
-                // tap arrives.
+                // pressCount indexes stepValues; taps that arrive once the whole sequence is
+                // complete are ignored.
+                if (hybridModeTestActivity.pressCount >= hybridModeTestActivity.stepValues.size()) {
+                    break;
+                }
                 if (index == ((Number) hybridModeTestActivity.stepValues.get(hybridModeTestActivity.pressCount)).intValue()) {
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(1);
