@@ -37,7 +37,7 @@ public final class InfoTextCoroutine extends SuspendLambda implements Function2 
         int i = K2InfoActivity.DEFAULT_INDEX;
         K2InfoActivity k2InfoActivity = this.activity;
         // Lines are joined with "\n", so the list ["a", "b"] becomes "a\nb".
-        String text = CollectionsKt.joinToString(this.lines, "\n", null, 62);
+        String text = CollectionsKt.joinToString(this.lines, "\n", "", "", -1, "...", null);
         TextView textView = (TextView) k2InfoActivity.findViewById(R.id.textview_out);
         textView.setText(text);
         // Without a movement method the TextView would not scroll its text.
@@ -49,13 +49,13 @@ public final class InfoTextCoroutine extends SuspendLambda implements Function2 
 
 
     @Override 
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new InfoTextCoroutine(this.activity, this.lines, continuation);
     }
 
 
     @Override 
     public final Object invoke(Object obj, Object obj2) {
-        return ((InfoTextCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((InfoTextCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }
