@@ -18,6 +18,7 @@ class LogTailLoader(private val activity: K2InfoActivity) {
         if (file.exists()) {
             val list = LinkedList<String>()
             val file1 = RandomAccessFile(file, "r")
+            try {
             var l1 = file.length() - 1L
             // An empty file gives -1 here, so nothing is read and the list stays empty.
             if (l1 >= 0L) {
@@ -57,7 +58,9 @@ class LogTailLoader(private val activity: K2InfoActivity) {
                     }
                 }
             }
-            file1.close()
+            } finally {
+                file1.close()
+            }
             // The result is passed back on the main thread because the activity's views are
             // touched there.
             withContext(Dispatchers.Main) {
