@@ -108,11 +108,10 @@ public final class MappingSaveClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(list2, "scenes");
                 // Highest minimum version needed by any scene or mapping
                 String str4 = "0.1.164";
-                // Versions are compared with String.compareTo, which is lexicographic rather than
-                // numeric. For example, "0.10.0" ranks below "0.9.0" because '1' < '9', so the
-                // highest version is chosen by character order.
+                // Versions are compared component by component as numbers. For example, "0.10.0"
+                // ranks above "0.9.0" because 10 > 9, so the highest version is chosen numerically.
                 for (SceneData sceneData : list2) {
-                    if (sceneData.getMinVersion().compareTo(str4) > 0) {
+                    if (compareVersions(sceneData.getMinVersion(), str4) > 0) {
                         str4 = sceneData.getMinVersion();
                         Intrinsics.checkNotNullExpressionValue(str4, "getMinVersion(...)");
                     }
@@ -122,10 +121,10 @@ public final class MappingSaveClickListener implements View.OnClickListener {
                         // A mapping with a restricted binding raises the minimum to "0.4.100" only
                         // when the current value ranks lower. For example, "0.1.164" becomes
                         // "0.4.100".
-                        if (BindingPolicy.hasRestrictedBinding(mappingData) && "0.4.100".compareTo(str4) > 0) {
+                        if (BindingPolicy.hasRestrictedBinding(mappingData) && compareVersions("0.4.100", str4) > 0) {
                             str4 = "0.4.100";
                         }
-                        if (mappingData.getMinVersion().compareTo(str4) > 0) {
+                        if (compareVersions(mappingData.getMinVersion(), str4) > 0) {
                             str4 = mappingData.getMinVersion();
                             Intrinsics.checkNotNullExpressionValue(str4, "getMinVersion(...)");
                         }
@@ -217,6 +216,25 @@ public final class MappingSaveClickListener implements View.OnClickListener {
                 return;
             }
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
