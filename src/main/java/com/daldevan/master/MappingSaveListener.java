@@ -96,9 +96,8 @@ public final class MappingSaveListener implements View.OnClickListener {
                 RadioGroup configGroup = (RadioGroup) this.extra;
                 String fileName = this.fileName;
                 Intrinsics.checkParameterNotNull(fileName, "$fileName");
-                // Not trimmed here, so only an empty name falls back to the profile name;
-                // whitespace is kept as typed.
-                String trim = this.input.getText().toString();
+                // Trimmed here, so an empty or blank name falls back to the profile name.
+                String trim = StringsKt.trim(this.input.getText().toString()).toString();
                 if (trim.length() == 0) {
                     trim = OverlayHelper.getUserProfileName(activity, fileName);
                 }
@@ -111,10 +110,10 @@ public final class MappingSaveListener implements View.OnClickListener {
                     List<SceneData> list = config.scenes;
                     Intrinsics.checkValueNotNull(list, "scenes");
                     // The floor starts at "0.1.164" and rises to the highest minVersion found on
-                    // any scene or mapping, compared with String.compareTo.
+                    // any scene or mapping, compared part by part as numbers.
                     String str = "0.1.164";
                     for (SceneData sceneData : list) {
-                        if (sceneData.getMinVersion().compareTo(str) > 0) {
+                        if (compareVersions(sceneData.getMinVersion(), str) > 0) {
                             str = sceneData.getMinVersion();
                             Intrinsics.checkValueNotNull(str, "getMinVersion(...)");
                         }
@@ -123,10 +122,10 @@ public final class MappingSaveListener implements View.OnClickListener {
                         for (MappingData mappingData2 : list2) {
                             // Any mapping with a restricted binding raises the floor to at least
                             // "0.4.100".
-                            if (BindingPolicy.hasRestrictedBinding(mappingData2) && "0.4.100".compareTo(str) > 0) {
+                            if (BindingPolicy.hasRestrictedBinding(mappingData2) && compareVersions("0.4.100", str) > 0) {
                                 str = "0.4.100";
                             }
-                            if (mappingData2.getMinVersion().compareTo(str) > 0) {
+                            if (compareVersions(mappingData2.getMinVersion(), str) > 0) {
                                 str = mappingData2.getMinVersion();
                                 Intrinsics.checkValueNotNull(str, "getMinVersion(...)");
                             }
@@ -236,5 +235,19 @@ public final class MappingSaveListener implements View.OnClickListener {
                 Builders.launch(Builders.scopeOf(Dispatchers.instance), null, new DialogTaskRunner(context, dialog, button, fileName2, title, trim2, (File) this.target, null), 3);
                 return;
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            String p = k < x.length ? x[k] : "0";
+            String q = k < y.length ? y[k] : "0";
+            int c = p.matches("\\d+") && q.matches("\\d+") ? Long.compare(Long.parseLong(p), Long.parseLong(q)) : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
