@@ -45,13 +45,16 @@ public final class PlayerInitRunnable implements Runnable {
             // With a null descriptor no data source is set. prepareAsync then throws and the catch
             // below cleans up.
             if (descriptor != null) {
-                player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
-                        descriptor.getLength());
                 try {
-                    // setDataSource has already taken what it needs from the descriptor, so it can
-                    // be closed right away.
-                    descriptor.close();
-                } catch (IOException ignored) {
+                    player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
+                            descriptor.getLength());
+                } finally {
+                    try {
+                        // setDataSource has already taken what it needs from the descriptor, so it can
+                        // be closed right away.
+                        descriptor.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
             player.setSurface(surface);
