@@ -86,6 +86,8 @@ class PortalActivity : BaseActivity() {
 
     private var hasPendingAction = false
 
+    private var registeredFloatStatusReceiver: FloatStatusReceiver? = null
+
     // The five-tap counter of PortalClickListener kind 16, its delayed FloatRequest (kind 18),
     // and the paired-device flag of kind 0, which nothing in the tree raises.
     val tapCounts = intArrayOf(0)
@@ -104,8 +106,8 @@ class PortalActivity : BaseActivity() {
      */
     private var delayedStartPosted = false
     /**
-     * Set before the force-update dialog is shown, so later calls to showForceUpdateDialog return
-     * at once.
+     * Set before the force-update dialog is shown and cleared when its button dismisses it, so
+     * calls to showForceUpdateDialog return at once while the dialog is up.
      */
     private var forceUpdateShown = false
 
@@ -180,6 +182,7 @@ class PortalActivity : BaseActivity() {
 
         // 注册浮窗状态更新广播
         val floatStatusReceiver = FloatStatusReceiver(this, 1)
+        registeredFloatStatusReceiver = floatStatusReceiver
         LocalBroadcastManager.getInstance(this).registerReceiver(floatStatusReceiver, IntentFilter("com.daldevan.master.UPDATE_FLOAT_STATUS"))
 
 
@@ -345,11 +348,11 @@ class PortalActivity : BaseActivity() {
         versionBadgeContainer.tag = checkType
         versionBadgeContainer.observeBadge(this, versionBadgeManager)
         val updateTime=SessionStore.getSavedInitData(this).newestVersion
-        // This is a plain String comparison, character by character. For example "0.4.132" against
-        // "0.4.140" differs first at '3' < '4', so the result is negative: the badge timestamp is
+        // The versions are compared part by part as numbers. For example "0.4.132" against
+        // "0.4.140" differs first at 132 < 140, so the result is negative: the badge timestamp is
         // set to now and the dot shows. An equal or smaller newestVersion marks the version badge
         // as read.
-        if ("0.4.132".compareTo(updateTime) < 0) {
+        if (compareVersions("0.4.132", updateTime) < 0) {
             versionBadgeManager.updateBadgeTimestamp(System.currentTimeMillis(), checkType)
         } else {
             versionBadgeManager.markAsRead(checkType)
@@ -428,6 +431,12 @@ class PortalActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        registeredFloatStatusReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+        registeredFloatStatusReceiver = null
+        super.onDestroy()
+    }
+
     /**
      * Runs on every return to the screen. It closes a finished battery dialog, rechecks
      * permissions, retries the gated CoreService start and, when a share code is in use, reloads
@@ -467,10 +476,26 @@ class PortalActivity : BaseActivity() {
         if (SessionStore.isUseShareCode(this)) {
             mappingViewModel.loadMappings(this, 1, 20)
         }
+
+        showForceUpdateDialog(SessionStore.getSavedInitData(this))
     }
 
     /** PortalClickListener kind 5; the tree does not say which action it is. */
     fun runPrimaryAction() = DialogUtils.showToast(this, R.string.under_development)
+
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val sa = pa.getOrNull(i)?.trim() ?: "0"
+            val sb = pb.getOrNull(i)?.trim() ?: "0"
+            val na = sa.toIntOrNull()
+            val nb = sb.toIntOrNull()
+            val c = if (na != null && nb != null) na.compareTo(nb) else sa.compareTo(sb)
+            if (c != 0) return c
+        }
+        return 0
+    }
 
     // 检查权限决定是否可以跳转
     fun openMappingEditorIfPermitted() {
@@ -533,6 +558,7 @@ class PortalActivity : BaseActivity() {
             // dismissed explicitly here before the app's store page opens.
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
                 dialog.dismiss()
+                forceUpdateShown = false
                 DialogUtils.openLink(this, "market://details?id=$packageName")
             }
         }
