@@ -369,6 +369,7 @@ class SplashActivity : BaseActivity() {
                         }
                         
                     } catch (e: Exception) {
+                        zipFile.delete()
                         AppLogger.error("Error zipping err.txt", e)
                     } finally {
                         // Delete err.txt once the crash archive exists
