@@ -52,11 +52,14 @@ public final class VideoPlayerInitRunnable implements Runnable {
             // When openRawResourceFd returns null, no data source is set and setup goes on
             // regardless.
             if (afd != null) {
-                mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 try {
-                    // A failure to close the descriptor is ignored and setup continues.
-                    afd.close();
-                } catch (IOException unused) {
+                    mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    try {
+                        // A failure to close the descriptor is ignored and setup continues.
+                        afd.close();
+                    } catch (IOException unused) {
+                    }
                 }
             }
             mp.setSurface(surface);
