@@ -939,11 +939,11 @@ public final class WirelessActivationService extends Service implements SlotOwne
             pendingIntentWrapper.putExtra("port", endpoint.port);
         }
 
-        // Only the reply action is mutable on API 31+, because the system has to fill the typed
+        // Only the reply action is mutable, because the system has to fill the typed
         // text into it. Every other broadcast action is immutable.
         int flags = PendingIntent.FLAG_UPDATE_CURRENT
-                | (mutationAllowed && Build.VERSION.SDK_INT >= 31
-                        ? PendingIntent.FLAG_MUTABLE
+                | (mutationAllowed
+                        ? (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0)
                         : PendingIntent.FLAG_IMMUTABLE);
 
         try {
