@@ -178,8 +178,9 @@ public final class AdbDiscovery implements ServiceDiscovery {
             if (startAttempts <= MAX_START_ATTEMPTS && !stopped.get()) {
                 Logger2.warn("activation discovery start failed type=" + type
                         + " error=" + error + "; retry " + startAttempts);
+                final int retryRound = round;
                 postDelayed(RETRY_DELAY_MS, () -> {
-                    start();
+                    if (retryRound == round) start();
                     return Unit.INSTANCE;
                 });
             } else {
@@ -627,9 +628,9 @@ public final class AdbDiscovery implements ServiceDiscovery {
             Set<String> out = new HashSet<String>();
             for (NetworkInterface iface : java.util.Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress a : java.util.Collections.list(iface.getInetAddresses())) {
-                    // Loopback is left out of this set, although isThisDevice accepts loopback
+                    // Loopback is kept in this set, matching isThisDevice, which accepts loopback
                     // hosts.
-                    if (!a.isLoopbackAddress() && a.getHostAddress() != null) {
+                    if (a.getHostAddress() != null) {
                         out.add(a.getHostAddress());
                     }
                 }
