@@ -73,6 +73,7 @@ final public class ConnectionRepository {
     private volatile long lastConnectSuccessAtMs;
     private volatile ExecutorService executor;
     private final Object executorLock;
+    private final Object shellLock = new Object();
     private final AtomicInteger connectAttemptId;
 
     public static final class Companion {
@@ -602,6 +603,7 @@ final public class ConnectionRepository {
             @Override
             public final Object invoke() {
                 try {
+                    synchronized (ConnectionRepository.this.shellLock) {
                     AppLog.info("ConnectionRepository.executeCommand command=" + command);
                     // Open a shell stream on first use or after it was closed, and start reading its output.
                     if (ConnectionRepository.this.adbShellStream == null || ConnectionRepository.this.adbShellStream.isClosed()) {
@@ -625,6 +627,7 @@ final public class ConnectionRepository {
                         outputStream.flush();
                         byte[] enterInBytes = "\n".getBytes(StandardCharsets.UTF_8);
                         outputStream.write(enterInBytes);
+                    }
                     }
                 } catch (Exception error) {
                     AppLog.error("ConnectionRepository.executeCommand failed command=" + command, error);
@@ -652,7 +655,7 @@ final public class ConnectionRepository {
                         repository.clearEnabled = false;
                     }
                     commandOutput.append(line).append("\n");
-                    repository._commandOutput.postValue(commandOutput);
+                    repository._commandOutput.postValue(new StringBuilder(commandOutput));
                 }
             }
         } catch (IOException e) {
