@@ -89,6 +89,9 @@ public final class IdentifierClient implements IVersions, FlagReader, Factory, V
 
         if (environment == null) {
             synchronized (IdentifierClient.class) {
+                if (environment != null) {
+                    return instance;
+                }
                 appContext = context.getApplicationContext();
                 workThread = new HandlerThread("SqlWorkThread");
                 workThread.start();
@@ -127,9 +130,11 @@ public final class IdentifierClient implements IVersions, FlagReader, Factory, V
                 // wait releases the lock monitor for up to 2000 ms while the work thread runs.
                 monitor.wait(2000L);
             } catch (InterruptedException interruptedException) {
-                // An interrupt ends the wait early and then counts as a reply, because only
-                // elapsed time is checked afterwards.
+                // An interrupt ends the wait early; the interrupt status is kept and no reply
+                // is taken.
                 interruptedException.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
 
             // Uptime is monotonic, so wall-clock changes cannot fake or hide a timeout. Any
