@@ -25,6 +25,7 @@ public final class ZuiIdProvider implements IdProvider, ListenerRegistry {
     public Object state;
     public boolean initialized;
     public boolean bound;
+    private Holder connectorHolder;
 
     public ZuiIdProvider() {
         // Weak keys let unreferenced listeners drop out without removeListener.
@@ -41,7 +42,7 @@ public final class ZuiIdProvider implements IdProvider, ListenerRegistry {
         // returns null.
         if (!this.initialized) {
             Holder connector = new Holder(7, false);
-            this.state = connector;
+            this.connectorHolder = connector;
             connector.context = context;
             connector.connection = new ZuiServiceConnection(connector);
 
@@ -60,7 +61,7 @@ public final class ZuiIdProvider implements IdProvider, ListenerRegistry {
             return null;
         }
 
-        Holder connector = (Holder) this.state;
+        Holder connector = this.connectorHolder;
         boolean serviceValid = false;
 
         // Transaction 3 replies with an int; only a nonzero value lets the lookup continue, and a
@@ -89,8 +90,8 @@ public final class ZuiIdProvider implements IdProvider, ListenerRegistry {
             return null;
         }
 
-        // Re-reads state; a missing context here throws rather than returning null.
-        connector = (Holder) this.state;
+        // Re-reads the holder; a missing context here throws rather than returning null.
+        connector = this.connectorHolder;
         if ((Context) connector.context == null) {
             throw new IllegalArgumentException("Context is null, must be new OpenDeviceId first");
         }
