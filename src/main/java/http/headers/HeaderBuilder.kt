@@ -67,7 +67,8 @@ class HeaderBuilder(kind: Int) {
             ArrayList()
         ) { acc, value ->
             if (value.key.isAssignableFrom(type) && valueType.isAssignableFrom(value.value)) {
-                acc.add(valueType)
+                @Suppress("UNCHECKED_CAST")
+                acc.add(value.value as Class<out VL>)
             }
             acc
         }
