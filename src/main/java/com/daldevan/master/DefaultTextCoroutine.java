@@ -35,13 +35,13 @@ public final class DefaultTextCoroutine extends SuspendLambda implements Functio
 
 
     @Override 
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DefaultTextCoroutine(this.activity, continuation);
     }
 
 
     @Override 
     public final Object invoke(Object obj, Object obj2) {
-        return ((DefaultTextCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((DefaultTextCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -22,7 +22,7 @@ public final class DisableAdsCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The arity is always 2 here, whatever the current instance was built with, matching the
         // two-argument invoke.
         return new DisableAdsCoroutine(2, continuation);
@@ -30,7 +30,7 @@ public final class DisableAdsCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DisableAdsCoroutine coroutine = (DisableAdsCoroutine) create((Continuation) obj2, (CoroutineScope) obj);
+        DisableAdsCoroutine coroutine = (DisableAdsCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unitValue = Unit.INSTANCE;
         coroutine.invokeSuspend(unitValue);
         return unitValue;

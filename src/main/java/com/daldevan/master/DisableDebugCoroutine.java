@@ -24,7 +24,7 @@ public final class DisableDebugCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The arity is fixed at 2, whatever arity this instance was built with.
         return new DisableDebugCoroutine(2, continuation);
     }
@@ -32,7 +32,7 @@ public final class DisableDebugCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        DisableDebugCoroutine coroutine = (DisableDebugCoroutine) create((Continuation) obj2, scope);
+        DisableDebugCoroutine coroutine = (DisableDebugCoroutine) create(scope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;

@@ -21,13 +21,13 @@ public final class EnableAdsCoroutine extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EnableAdsCoroutine(2, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        EnableAdsCoroutine coroutine = (EnableAdsCoroutine) create((Continuation) obj2, (CoroutineScope) obj);
+        EnableAdsCoroutine coroutine = (EnableAdsCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unitValue = Unit.INSTANCE;
         // The body runs at once, and invoke returns Unit rather than the body's own value.
         coroutine.invokeSuspend(unitValue);

@@ -41,13 +41,13 @@ public final class PlayServicesCheckCoroutine extends SuspendLambda implements F
 
 
     @Override 
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PlayServicesCheckCoroutine(this.activity, continuation);
     }
 
 
     @Override 
     public final Object invoke(Object obj, Object obj2) {
-        return ((PlayServicesCheckCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((PlayServicesCheckCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -37,13 +37,13 @@ public final class StartupInitCoroutine extends SuspendLambda implements Functio
 
 
     @Override 
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StartupInitCoroutine(2, continuation);
     }
 
 
     @Override 
     public final Object invoke(Object obj, Object obj2) {
-        return ((StartupInitCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((StartupInitCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }
