@@ -41,7 +41,7 @@ public final class ShowFloatCoroutine extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation a(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowFloatCoroutine(this.context, continuation);
     }
 
@@ -52,7 +52,7 @@ public final class ShowFloatCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        ShowFloatCoroutine showFloatCoroutine = (ShowFloatCoroutine) a((Continuation) obj2, coroutineScope);
+        ShowFloatCoroutine showFloatCoroutine = (ShowFloatCoroutine) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         showFloatCoroutine.invokeSuspend(unit);
         return unit;
