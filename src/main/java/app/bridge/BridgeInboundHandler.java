@@ -433,7 +433,7 @@ public class BridgeInboundHandler extends SimpleChannelInboundHandler {
                             // is then skipped.
                             requestId = Long.parseLong((String) message.get("requestId"));
                         } catch (RuntimeException e) {
-                            AppLogger.info("handleDisplayInfoRefreshed skipped: bad requestId " + (String) message.get("requestId"));
+                            AppLogger.info("handleDisplayInfoRefreshed skipped: bad requestId " + message.get("requestId"));
                             break;
                         }
 

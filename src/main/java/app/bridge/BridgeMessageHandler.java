@@ -245,7 +245,7 @@ public class BridgeMessageHandler extends SimpleChannelInboundHandler<Object> {
                         // leaves the case without posting anything.
                         requestId = Long.parseLong(data.get("requestId"));
                     } catch (RuntimeException e) {
-                        Logger.debug("handleDisplayInfoRefreshed skipped: bad requestId " + data.get("requestId"));
+                        Logger.debug("handleDisplayInfoRefreshed skipped: bad requestId " + (Object) data.get("requestId"));
                         break;
                     }
                     String status = data.get("status") != null ? data.get("status") : "UNKNOWN";
