@@ -228,16 +228,16 @@ public final class InputDeviceClassifier {
      */
     public final boolean isExternalDevice() {
         DeviceValue dv = this.deviceValue;
-        if (dv.showName.toLowerCase().contains("scrcpy")) {
+        String lowerName = dv.showName != null ? dv.showName.toLowerCase() : "";
+        if (lowerName.contains("scrcpy")) {
             return true;
         } else if (BrandUtils.brands.contains(dv.showName)) {
             return true;
         } else {
-            String sn = dv.showName;
-            if (sn != null && sn.toLowerCase().contains("motion sensors")) {
+            if (lowerName.contains("motion sensors")) {
                 return false;
-            } else if (!dv.showName.toLowerCase().contains("gamepad")
-                    && !dv.showName.toLowerCase().contains("joystick")) {
+            } else if (!lowerName.contains("gamepad")
+                    && !lowerName.contains("joystick")) {
                 if (this.inputDevice != null && Build.VERSION.SDK_INT >= 29) {
                     return this.inputDevice.isExternal();
                 } else {

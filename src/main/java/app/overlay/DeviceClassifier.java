@@ -208,14 +208,14 @@ public final boolean isExternalDevice() {
     DeviceValue input = deviceValue;
     // Order matters: scrcpy names and names in externalDeviceNames win first. Then "motion
     // sensors" is forced internal before the gamepad/joystick name test runs.
-    if (input.showName.toLowerCase().contains("scrcpy") || InputDeviceRegistry.externalDeviceNames.contains(input.showName)) {
+    String lowerName = input.showName != null ? input.showName.toLowerCase() : "";
+    if (lowerName.contains("scrcpy") || InputDeviceRegistry.externalDeviceNames.contains(input.showName)) {
         return true;
     }
-    String showName = input.showName;
-    if (showName != null && showName.toLowerCase().contains("motion sensors") ) {
+    if (lowerName.contains("motion sensors") ) {
         return false;
     }
-    if (input.showName.toLowerCase().contains("gamepad") || input.showName.toLowerCase().contains("joystick")) {
+    if (lowerName.contains("gamepad") || lowerName.contains("joystick")) {
         return true;
     }
     // InputDevice.isExternal exists only from Android Q. Older releases fall back to the flag
