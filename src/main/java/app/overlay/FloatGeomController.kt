@@ -558,9 +558,9 @@ class FloatGeomController(val manager: FloatWindowManager) {
     }
 
     /**
-     * Refreshes the mappings of the current scene, logging and swallowing any failure. Returns
-     * "render_ok" only when RenderState matches the target's width and height exactly,
-     * "render_no_scene" when there is no scene, and "render_unverified" otherwise.
+     * Refreshes the mappings of the current scene. Returns "render_no_scene" when there is no
+     * scene, "render_unverified" when the refresh fails (it is logged), "render_ok" only when
+     * RenderState matches the target's width and height exactly, and "render_unverified" otherwise.
      */
     fun verifyRendering(p: RenderTarget): String {
         val context = SceneHolder.current() ?: return "render_no_scene"
@@ -569,6 +569,7 @@ class FloatGeomController(val manager: FloatWindowManager) {
             MappingRenderer.refresh(manager, mappings)
         } catch (e: Throwable) {
             AppLog.e("FloatGeom render refresh failed", e)
+            return "render_unverified"
         }
         val info = RenderState.current
         val summary = if (info != null) RenderSummary(info.sceneId, info.keymapRootId, info.labelRootId, info.width, info.height) else null
