@@ -33,6 +33,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public final class MappingSaveClickListener implements View.OnClickListener {
     /**
@@ -86,9 +87,9 @@ public final class MappingSaveClickListener implements View.OnClickListener {
                 RadioGroup radioGroup = (RadioGroup) object5;
                 String fileName2 = this.name;
                 Intrinsics.checkNotNullParameter(fileName2, "$fileName");
-                String obj4 = editText3.getText().toString();
-                // An empty name field falls back to PositionStore.label for this file
-                // name. Whitespace-only text is not empty and is used as the name.
+                String obj4 = StringsKt.trim(editText3.getText().toString()).toString();
+                // The name is trimmed, so an empty or blank name field falls back to
+                // PositionStore.label for this file name.
                 String i13 = obj4.length() == 0 ? PositionStore.label(activity, fileName2) : obj4;
                 AppValue appValue = activity.app;
                 if (appValue == null) {
