@@ -281,6 +281,21 @@ object AppUtils {
     }
 
     /**
+     * Compares dotted versions part by part as numbers, so "0.10.0" ranks above "0.9.0". Each
+     * part counts its leading digits, and a missing part counts as 0.
+     */
+    fun compareVersions(a: String, b: String): Int {
+        val x = a.split('.')
+        val y = b.split('.')
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val p = x.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+            val q = y.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+            if (p != q) return p.compareTo(q)
+        }
+        return 0
+    }
+
+    /**
      * This comparison is case-sensitive, so "get" counts as needing a body.
      */
     fun requiresBody(method: String) = !method.equals("GET") && !method.equals("HEAD")

@@ -29,6 +29,7 @@ import app.core.SupportUtils
 import kotlin.jvm.internal.Ref
 import app.overlay2.FloatManager
 import app.overlay2.OverlayHelper
+import app.util3.AppUtils
 
 // Callbacks used by the app detail screen; [kind] selects which one this instance runs.
 internal class AppDetailDialogActions(
@@ -42,7 +43,7 @@ internal class AppDetailDialogActions(
                 // Configs that require a newer app than 0.4.129 are rejected.
                 when {
                     !SessionStore.isVipActive(activity) -> SupportUtils.showPrivacyDialog(activity)
-                    compareVersions(item.minVersion, "0.4.129") > 0 -> SupportUtils.showPermissionDialog(activity)
+                    AppUtils.compareVersions(item.minVersion, "0.4.129") > 0 -> SupportUtils.showPermissionDialog(activity)
                     else -> activity.showDeleteDialog { activity.deleteCloudMappingFile(item) }
                 }
             }
@@ -71,7 +72,7 @@ internal class AppDetailDialogActions(
                 // Unlike kind 0, the version check comes first, and VIP is required only for
                 // presets flagged isVip.
                 when {
-                    compareVersions(item.minVersion, "0.4.129") > 0 -> SupportUtils.showPermissionDialog(activity)
+                    AppUtils.compareVersions(item.minVersion, "0.4.129") > 0 -> SupportUtils.showPermissionDialog(activity)
                     item.isVip && !SessionStore.isVipActive(activity) -> SupportUtils.showPrivacyDialog(activity)
                     else -> activity.showDeleteDialog { activity.deletePresetMappingFile(item) }
                 }
@@ -344,16 +345,5 @@ internal class AppDetailDialogActions(
             }
             else -> AppDetailSettingsActivity.handleErrorResult(activity, value as Result<*>)
         }
-    }
-
-    private fun compareVersions(a: String, b: String): Int {
-        val x = a.split('.')
-        val y = b.split('.')
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val p = x.getOrNull(i)?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
-            val q = y.getOrNull(i)?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
-            if (p != q) return p.compareTo(q)
-        }
-        return 0
     }
 }

@@ -36,6 +36,7 @@ import app.account.SessionStore
 import adapters.PresetListAdapter
 import store.PositionStore
 import app.launch.ToastHelper
+import app.util3.AppUtils
 import kotlin.jvm.internal.Ref
 
 /**
@@ -62,7 +63,7 @@ class AppDetailSettingsCallback(
             // users who pass this check.
             if (!SessionStore.hasActiveVip(g)) {
                 ToastHelper.showLoginPrompt(g)
-            } else if (isVersionNewer(response.minVersion, "0.4.132")) {
+            } else if (AppUtils.compareVersions(response.minVersion, "0.4.132") > 0) {
                 // Minimum app version is compared part by part as numbers
                 ToastHelper.showVersionPrompt(g)
             } else {
@@ -110,7 +111,7 @@ class AppDetailSettingsCallback(
             val response = value as PresetMappingConfigResponse
             // For presets the version gate comes before the VIP gate. Non-VIP presets skip the
             // login check completely.
-            if (isVersionNewer(response.minVersion, "0.4.132")) {
+            if (AppUtils.compareVersions(response.minVersion, "0.4.132") > 0) {
                 ToastHelper.showVersionPrompt(g)
             } else if (response.isVip && !SessionStore.hasActiveVip(g)) {
                 ToastHelper.showLoginPrompt(g)
@@ -488,16 +489,5 @@ class AppDetailSettingsCallback(
                 .onFailure { Toast.makeText(g, it.message, Toast.LENGTH_LONG).show() }
         }
         }
-    }
-
-    private fun isVersionNewer(required: String, current: String): Boolean {
-        val a = required.split(".").map { it.trim().toIntOrNull() ?: 0 }
-        val b = current.split(".").map { it.trim().toIntOrNull() ?: 0 }
-        for (i in 0 until maxOf(a.size, b.size)) {
-            val x = a.getOrElse(i) { 0 }
-            val y = b.getOrElse(i) { 0 }
-            if (x != y) return x > y
-        }
-        return false
     }
 }

@@ -26,6 +26,7 @@ import com.daldevan.master.models.data.MappingConfigResponse;
 
 import store.PositionStore;
 import app.account.AppActionViewModel;
+import app.util3.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +113,7 @@ public final class MappingSaveClickListener implements View.OnClickListener {
                 // Versions are compared component by component as numbers. For example, "0.10.0"
                 // ranks above "0.9.0" because 10 > 9, so the highest version is chosen numerically.
                 for (SceneData sceneData : list2) {
-                    if (compareVersions(sceneData.getMinVersion(), str4) > 0) {
+                    if (AppUtils.INSTANCE.compareVersions(sceneData.getMinVersion(), str4) > 0) {
                         str4 = sceneData.getMinVersion();
                         Intrinsics.checkNotNullExpressionValue(str4, "getMinVersion(...)");
                     }
@@ -122,10 +123,10 @@ public final class MappingSaveClickListener implements View.OnClickListener {
                         // A mapping with a restricted binding raises the minimum to "0.4.100" only
                         // when the current value ranks lower. For example, "0.1.164" becomes
                         // "0.4.100".
-                        if (BindingPolicy.hasRestrictedBinding(mappingData) && compareVersions("0.4.100", str4) > 0) {
+                        if (BindingPolicy.hasRestrictedBinding(mappingData) && AppUtils.INSTANCE.compareVersions("0.4.100", str4) > 0) {
                             str4 = "0.4.100";
                         }
-                        if (compareVersions(mappingData.getMinVersion(), str4) > 0) {
+                        if (AppUtils.INSTANCE.compareVersions(mappingData.getMinVersion(), str4) > 0) {
                             str4 = mappingData.getMinVersion();
                             Intrinsics.checkNotNullExpressionValue(str4, "getMinVersion(...)");
                         }
@@ -217,25 +218,6 @@ public final class MappingSaveClickListener implements View.OnClickListener {
                 return;
             }
         }
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i] : "0";
-            String q = i < y.length ? y[i] : "0";
-            int c;
-            try {
-                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
-            } catch (NumberFormatException e) {
-                c = p.compareTo(q);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     /**

@@ -31,6 +31,7 @@ import kotlin.text.StringsKt;
 import app.account.MappingConfigSuspend;
 import app.account.MappingConfigSync;
 import app.account.ResolutionViewModel;
+import app.util3.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public final class MappingSaveListener implements View.OnClickListener {
                     // any scene or mapping, compared part by part as numbers.
                     String str = "0.1.164";
                     for (SceneData sceneData : list) {
-                        if (compareVersions(sceneData.getMinVersion(), str) > 0) {
+                        if (AppUtils.INSTANCE.compareVersions(sceneData.getMinVersion(), str) > 0) {
                             str = sceneData.getMinVersion();
                             Intrinsics.checkValueNotNull(str, "getMinVersion(...)");
                         }
@@ -122,10 +123,10 @@ public final class MappingSaveListener implements View.OnClickListener {
                         for (MappingData mappingData2 : list2) {
                             // Any mapping with a restricted binding raises the floor to at least
                             // "0.4.100".
-                            if (BindingPolicy.hasRestrictedBinding(mappingData2) && compareVersions("0.4.100", str) > 0) {
+                            if (BindingPolicy.hasRestrictedBinding(mappingData2) && AppUtils.INSTANCE.compareVersions("0.4.100", str) > 0) {
                                 str = "0.4.100";
                             }
-                            if (compareVersions(mappingData2.getMinVersion(), str) > 0) {
+                            if (AppUtils.INSTANCE.compareVersions(mappingData2.getMinVersion(), str) > 0) {
                                 str = mappingData2.getMinVersion();
                                 Intrinsics.checkValueNotNull(str, "getMinVersion(...)");
                             }
@@ -235,19 +236,5 @@ public final class MappingSaveListener implements View.OnClickListener {
                 Builders.launch(Builders.scopeOf(Dispatchers.instance), null, new DialogTaskRunner(context, dialog, button, fileName2, title, trim2, (File) this.target, null), 3);
                 return;
         }
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int k = 0; k < Math.max(x.length, y.length); k++) {
-            String p = k < x.length ? x[k] : "0";
-            String q = k < y.length ? y[k] : "0";
-            int c = p.matches("\\d+") && q.matches("\\d+") ? Long.compare(Long.parseLong(p), Long.parseLong(q)) : p.compareTo(q);
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 }

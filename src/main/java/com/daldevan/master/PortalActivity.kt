@@ -49,6 +49,7 @@ import viewmodel.AppStore
 import app.account.K2ViewModel
 import app.account.SessionStore
 import app.account.SettingsViewModel
+import app.util3.AppUtils
 
 class PortalActivity : BaseActivity() {
 
@@ -352,7 +353,7 @@ class PortalActivity : BaseActivity() {
         // "0.4.140" differs first at 132 < 140, so the result is negative: the badge timestamp is
         // set to now and the dot shows. An equal or smaller newestVersion marks the version badge
         // as read.
-        if (compareVersions("0.4.132", updateTime) < 0) {
+        if (AppUtils.compareVersions("0.4.132", updateTime) < 0) {
             versionBadgeManager.updateBadgeTimestamp(System.currentTimeMillis(), checkType)
         } else {
             versionBadgeManager.markAsRead(checkType)
@@ -482,20 +483,6 @@ class PortalActivity : BaseActivity() {
 
     /** PortalClickListener kind 5; the tree does not say which action it is. */
     fun runPrimaryAction() = DialogUtils.showToast(this, R.string.under_development)
-
-    private fun compareVersions(a: String, b: String): Int {
-        val pa = a.split(".")
-        val pb = b.split(".")
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val sa = pa.getOrNull(i)?.trim() ?: "0"
-            val sb = pb.getOrNull(i)?.trim() ?: "0"
-            val na = sa.toIntOrNull()
-            val nb = sb.toIntOrNull()
-            val c = if (na != null && nb != null) na.compareTo(nb) else sa.compareTo(sb)
-            if (c != 0) return c
-        }
-        return 0
-    }
 
     // 检查权限决定是否可以跳转
     fun openMappingEditorIfPermitted() {

@@ -32,6 +32,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.account.K2ViewModel;
 import app.account.SessionStore;
+import app.util3.AppUtils;
 import app.di.Analytics;
 import app.launch.BadgeManager;
 import app.core.CoreServiceStarter;
@@ -510,9 +511,9 @@ public final class SettingsActivity extends BaseActivity {
         badgeContainer.observeBadge(this, badgeManager);
 
         String newestVersion = SessionStore.getInitData(this).getNewestVersion();
-        // String.compareTo orders the two version strings character by character; a newer stored
-        // version shows the badge with the current time, otherwise the badge is cleared.
-        if ("0.4.132".compareTo(newestVersion) < 0) {
+        // The two versions are compared part by part as numbers; a newer stored version shows the
+        // badge with the current time, otherwise the badge is cleared.
+        if (AppUtils.INSTANCE.compareVersions("0.4.132", newestVersion) < 0) {
             badgeManager.updateBadgeTimestamp(
                     System.currentTimeMillis(),
                     versionKey
