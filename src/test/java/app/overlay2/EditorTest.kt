@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bridge.NettyClient
 import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.mapping.key.Dpad
+import com.daldevan.base.mapping.key.Info
 import com.daldevan.base.mapping.key.Tap
 import com.daldevan.base.utils.ConfigStore
 import com.daldevan.master.R
@@ -131,6 +132,20 @@ class EditorTest {
         shadowOf(Looper.getMainLooper()).idle()
         val moved = ConfigStore.loadMappingConfig(pkg, "user.json").scenes.single().mappings.single() as Dpad
         assertTrue(moved.position.x > dpad.position.x)
+    }
+
+    @Test
+    fun anEditedInfoStaysOnItsSceneAndOutOfTheSceneMappings() {
+        writeMappingFile(pkg, SceneData().apply { sceneName = "Main"; isDefault = true; info = Info() })
+        openBar()
+        val markers = EasyFloat.getFloatView("K2KeymapContainer")!!.findViewById<ViewGroup>(R.id.keymapContainer)
+        tap((0 until markers.childCount).map { markers.getChildAt(it) }.first { it.tag is Info }, 10f, 10f)
+        assertTrue(await { EasyFloat.getFloatView("K2MappingAttributes")?.findViewById<View>(R.id.bt_delete)?.hasOnClickListeners() == true })
+        EasyFloat.getFloatView("K2MappingAttributes")!!.findViewById<View>(R.id.bt_delete).performClick()
+        assertTrue(await { EasyFloat.getFloatView("K2MappingAttributes") == null })
+        val scene = ConfigStore.loadMappingConfig(pkg, "user.json").scenes.single()
+        assertTrue(scene.info is Info)
+        assertTrue(scene.mappings.isEmpty())
     }
 
     @Test

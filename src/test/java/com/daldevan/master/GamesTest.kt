@@ -190,13 +190,17 @@ class GamesTest {
         server.state.shareCodes.keys.forEach { code ->
             server.state.shareCodes[code]!!["used_by"] = "tok1"
             server.state.shareCodeUsages.add(mutableMapOf("id" to 1, "user" to "tok1", "share_code_code" to code,
-                "used_at" to 1L, "config_name" to "pro", "config_package_name" to "com.example.game", "config_updated_at" to 1L))
+                "used_at" to 1L, "config_name" to "pro", "config_package_name" to "com.example.game", "config_updated_at" to 1L,
+                "package_name" to "com.example.game", "app_name" to ""))
         }
         SessionStore.setUseShareCode(context, true)
         val screen = open(ShareCodeUsageActivity::class.java, fromHome(R.id.use_share_code_button))
         assertTrue(await { screen.usageList.size == 2 })
         row(screen.shareCodeUsageRecyclerView, 0)
-        (screen.shareCodeUsageRecyclerView.findViewHolderForAdapterPosition(0) as app.sydara.ShareCodeViewHolder).actionButton.performClick()
+        val holder = screen.shareCodeUsageRecyclerView.findViewHolderForAdapterPosition(0) as app.sydara.ShareCodeViewHolder
+        // With no app name the row names the usage's package.
+        assertEquals("com.example.game", holder.appNameText.text.toString())
+        holder.actionButton.performClick()
         val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(server.state.shareCodeUsages[0]["share_code_code"], clip.getItemAt(0).text.toString())
     }

@@ -102,8 +102,10 @@ class HybridTestTest {
     private fun View.center() = at(0.5f, 0.5f)
     private fun View.end() = at(0.5f, 0.99f)
 
-    private fun HybridModeTestActivity.tapButtons() {
-        for (index in stepIndices) {
+    /** The round buttons in order; [again] taps the last one once more before the next step comes. */
+    private fun HybridModeTestActivity.tapButtons(again: Boolean = false) {
+        val taps = if (again) stepIndices + stepIndices.last() else stepIndices
+        for (index in taps) {
             touch(MotionEvent.ACTION_DOWN, stepButtons[index].center())
             touch(MotionEvent.ACTION_UP, stepButtons[index].center())
         }
@@ -116,8 +118,8 @@ class HybridTestTest {
     @Test
     fun threeStepsPassedUploadTheResultAndReturnOk() {
         val test = openTest()
-        // Step 1: the five round buttons in order.
-        test.tapButtons()
+        // Step 1: the five round buttons in order; a tap after the last one, before step 2 comes, is ignored.
+        test.tapButtons(again = true)
         assertEquals(1, test.currentStep)
         // Step 2: the slider thumb dragged to the far end of its track.
         test.touch(MotionEvent.ACTION_DOWN, test.sliderThumb.center())

@@ -70,6 +70,6 @@ public class KeyClassifierTest {
         // Simultaneous keys are kept with the lower code first, whatever order they come in.
         Shortcut together = new Shortcut("KEYCODE_S", "KEYCODE_A", true);
         assertTrue(together.basicEquals(new Shortcut("KEYCODE_A", "KEYCODE_S", true)));
-        assertTrue(Shortcut.unserialize(together.serialize()).isSimultaneous);
+        assertEquals(together, Shortcut.unserialize(together.serialize()));
     }
 }
