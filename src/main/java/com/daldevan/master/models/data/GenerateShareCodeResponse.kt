@@ -1,11 +1,11 @@
 package com.daldevan.master.models.data
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one code, read from the JSON key share_code.
  */
 data class GenerateShareCodeResponse(
-    @field:b("share_code")
+    @field:SerializedName("share_code")
     val shareCode: String
 )

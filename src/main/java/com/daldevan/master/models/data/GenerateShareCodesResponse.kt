@@ -1,11 +1,11 @@
 package com.daldevan.master.models.data
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Plural form: the JSON key share_codes holds a list of codes.
  */
 data class GenerateShareCodesResponse(
-    @field:b("share_codes")
+    @field:SerializedName("share_codes")
     val shareCodes: List<String>
 )

@@ -2,7 +2,7 @@ package com.daldevan.master.models.data
 
 import com.daldevan.base.mapping.MappingConfigData
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * configData is the only nullable field. No property has a default, so every other value must be
@@ -13,15 +13,15 @@ data class PresetMappingConfigResponse(
     val name: String,
     val isVip: Boolean,
     val isShow: Boolean,
-    @b("config_data")
+    @SerializedName("config_data")
     val configData: MappingConfigData?,
-    @b("min_version")
+    @SerializedName("min_version")
     val minVersion: String,
-    @b("created_at")
+    @SerializedName("created_at")
     val createdAt: Long,
-    @b("updated_at")
+    @SerializedName("updated_at")
     val updatedAt: Long,
     val resolution: String,
-    @b("input_type")
+    @SerializedName("input_type")
     val inputType: String
 )
