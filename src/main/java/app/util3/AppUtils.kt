@@ -1,6 +1,6 @@
 package app.util3
 
-import okhttp3.Headers as ActivationPhase
+import okhttp3.Headers
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
@@ -255,7 +255,7 @@ object AppUtils {
         return appList
     }
 
-    fun headersOf(vararg namesAndValues: String): ActivationPhase {
+    fun headersOf(vararg namesAndValues: String): Headers {
         require(value = namesAndValues.size % 2 == 0) { "Expected alternating header names and values" }
 
         // Make a defensive copy and clean it up.
@@ -277,7 +277,7 @@ object AppUtils {
             checkHeaderValue(value, name)
         }
 
-        return ActivationPhase.headersOf(*copy)
+        return Headers.headersOf(*copy)
     }
 
     /**

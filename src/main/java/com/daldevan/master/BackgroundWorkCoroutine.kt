@@ -1,13 +1,13 @@
 /*
- * Runs backgroundWorkBlock inside withContext(C_2.b) and suspends until it returns.
+ * Runs backgroundWorkBlock inside withContext(Dispatchers.b) and suspends until it returns.
  */
 package com.daldevan.master
 
-import kotlinx.coroutines.Dispatchers as C_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 private suspend fun backgroundWorkCoroutine() {
-    withContext(C_2.b) {
+    withContext(Dispatchers.b) {
         backgroundWorkBlock()
     }
 }

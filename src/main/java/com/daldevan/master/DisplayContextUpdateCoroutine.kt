@@ -4,14 +4,14 @@
  */
 package com.daldevan.master
 
-import kotlinx.coroutines.Dispatchers as C_2
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 import logging.AppLog
 
 private suspend fun displayContextUpdateCoroutine(_this: CoreService, defaultDisplayId: String, wasD3D11CompatEnabled: Boolean, onBindResult: AppCallbacks?) {
     try {
-        val displayId = withContext(C_2.b) {
+        val displayId = withContext(Dispatchers.b) {
             displayContextUpdateBlock(_this)
         }
         _this.bindDisplay(displayId, defaultDisplayId, wasD3D11CompatEnabled)

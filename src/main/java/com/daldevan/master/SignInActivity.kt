@@ -25,8 +25,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.daldevan.master.models.data.UserInfo
-import com.google.android.gms.auth.api.signin.GoogleSignInClient as SignInClient
-import com.google.android.gms.auth.api.signin.GoogleSignIn as PlatformUtils
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
 import settings.AppSettings
 import app.core.ExecutorHolder
@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
  * Google buttons are switched back on through onSignInResult.
  */
 class SignInActivity : BaseActivity() {
-    lateinit var googleSignInClient: SignInClient
+    lateinit var googleSignInClient: GoogleSignInClient
     lateinit var signInLauncher: ActivityResultLauncher<Intent>
 
     lateinit var viewModel: ApiViewModel
@@ -87,7 +87,7 @@ class SignInActivity : BaseActivity() {
             insets
         }
 
-        googleSignInClient = PlatformUtils
+        googleSignInClient = GoogleSignIn
             .getClient(
                 this, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestEmail()
@@ -101,7 +101,7 @@ class SignInActivity : BaseActivity() {
             Logger2.log("StartActivityForResult " + result.resultCode)
             if (result.resultCode == RESULT_OK) {
                 try {
-                    val account = PlatformUtils.getSignedInAccountFromIntent(result.data).getResult(ApiException::class.java)
+                    val account = GoogleSignIn.getSignedInAccountFromIntent(result.data).getResult(ApiException::class.java)
                     Logger2.log("hello " + account.email)
                     // An account without an ID token is dropped: no login starts.
                     account.idToken?.let { viewModel.loginWithGoogle(this, it) }
