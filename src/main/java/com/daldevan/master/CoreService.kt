@@ -45,7 +45,7 @@ import app.overlay2.CursorManager
 import app.overlay2.FloatManager
 import app.overlay2.LiveStreamCaptureExclusion
 import app.overlay2.OverlayVisibility
-import app.overlay2.CaptureStatus as ProbeStage
+import app.overlay2.CaptureStatus
 import app.overlay2.SceneState
 import process.isEngineProcess
 import process.isMainProcess
@@ -54,12 +54,12 @@ import slot.SlotReceiver
 import app.overlay.BridgeClientHandler
 import app.settings.FloatSettingsContract
 import app.prefs.PrefsStore
-import slot.SlotCoordinator as SlotHost
-import app.stats.RuntimeHelper as BroadcastBridge
+import slot.SlotCoordinator
+import app.stats.RuntimeHelper
 import app.stats.LiveStreamController
 import app.ui.RunnableTask
 import util.SingleFlightLauncher
-import app.core.DialogUtils as SupportUtils
+import app.core.DialogUtils
 import java.util.concurrent.TimeUnit
 
 class CoreService : Service() {
@@ -158,7 +158,7 @@ class CoreService : Service() {
     private val contentIntent = lazy(PendingIntentProvider(this, 0))
     private val firstActionIntent = lazy(PendingIntentProvider(this, 1))
     private val secondActionIntent = lazy(PendingIntentProvider(this, 2))
-    private var slotHost: SlotHost? = null
+    private var slotHost: SlotCoordinator? = null
     /**
      * SupervisorJob keeps one failing child from cancelling the others. Main.immediate runs at
      * once when already on the main thread.
@@ -464,7 +464,7 @@ class CoreService : Service() {
                 }
                 PrefsStore.putString(applicationContext, "live_stream_diag_v1", diag)
                 val cur_ = PrefsStore.getInt(applicationContext, 0, "live_stream_runtime_v1")
-                BroadcastBridge.broadcastStreamState(applicationContext, cur_, LiveStreamController.readModeSetting(applicationContext) ?: 0, true)
+                RuntimeHelper.broadcastStreamState(applicationContext, cur_, LiveStreamController.readModeSetting(applicationContext) ?: 0, true)
             }
 
             "com.daldevan.master.action.LIVE_STREAM_SELFTEST_END" -> {
@@ -506,12 +506,12 @@ class CoreService : Service() {
                 verify[ch] = ChannelVerification(tier, consecutive, normalized, System.currentTimeMillis())
                 // When the write fails, the fallback and refresh below are skipped.
                 if (!LiveStreamController.writeVerification(applicationContext, verify)) {
-                    SupportUtils.showToast(applicationContext, R.string.config_name_too_long)
+                    DialogUtils.showToast(applicationContext, R.string.config_name_too_long)
                     return START_STICKY
                 }
                 // A visible result on tier 2 forces the compat fallback.
                 if (normalized == "visible" && tier == 2) {
-                    LiveStreamController.fallbackToCompat(applicationContext, ProbeStage.INVOKE_FAILED)
+                    LiveStreamController.fallbackToCompat(applicationContext, CaptureStatus.INVOKE_FAILED)
                 }
                 OverlayVisibility.refreshState()
             }
@@ -613,7 +613,7 @@ class CoreService : Service() {
 
         if (intent?.action == "ACTION_EXIT") {
             BridgeClientHandler.mainInstance.sendCommand("collapseNotificationsPanel")
-            SupportUtils.showToast(this, R.string.no_permission)
+            DialogUtils.showToast(this, R.string.no_permission)
             val i_ = Intent(this, PortalActivity::class.java)
             // This is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a Service
             // context.
@@ -626,11 +626,11 @@ class CoreService : Service() {
             if (NettyClient.isConnected()) {
                 BridgeClientHandler.mainInstance.run {
                     sendCommand("collapseNotificationsPanel")
-                    SupportUtils.showToast(this@CoreService, R.string.config_public)
+                    DialogUtils.showToast(this@CoreService, R.string.config_public)
                     exit()
                 }
             } else {
-                SupportUtils.showToast(this, R.string.config_export_success)
+                DialogUtils.showToast(this, R.string.config_export_success)
             }
         }
         return START_STICKY
@@ -818,7 +818,7 @@ class CoreService : Service() {
     private fun registerSlotChannel() {
         val applicationContext = applicationContext
         val sliceScheme = AdDismissCallback(this, 29)
-        val h = SlotHost(
+        val h = SlotCoordinator(
             applicationContext,
             sliceScheme,
         )

@@ -34,7 +34,7 @@ import logging.Logger
 import app.account.SessionStore
 import viewmodel.AppStore
 import app.account.K2ViewModel
-import app.account.AppActionViewModel as MappingViewModel
+import app.account.AppActionViewModel
 
 class EditMappingAppsActivity : BaseActivity() {
     companion object {
@@ -64,7 +64,7 @@ class EditMappingAppsActivity : BaseActivity() {
     }
     lateinit var checkedAppsList: List<AppValue>
     lateinit var viewModel: K2ViewModel
-    lateinit var mappingViewModel: MappingViewModel
+    lateinit var mappingViewModel: AppActionViewModel
     lateinit var adapter: AppListAdapter
     lateinit var loadingProgressBar: ProgressBar
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -92,7 +92,7 @@ class EditMappingAppsActivity : BaseActivity() {
         // user checks is added without an ad.
         checkedAppsList = AppStore.appData.value ?: emptyList()
         viewModel = ViewModelProvider(this).get(K2ViewModel::class.java)
-        mappingViewModel = ViewModelProvider(this).get(MappingViewModel::class.java)
+        mappingViewModel = ViewModelProvider(this).get(AppActionViewModel::class.java)
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this)
 

@@ -30,10 +30,10 @@ import helpers.AnalyticsLogger
 import utils.AppUtils
 import utils.StringUtils
 import app.account.ApiViewModel
-import app.account.SettingsViewModel as UserViewModel
+import app.account.SettingsViewModel
 
 class UserInfoActivity : BaseActivity() {
-    lateinit var viewModel: UserViewModel
+    lateinit var viewModel: SettingsViewModel
     lateinit var bindEmailTextView: TextView
     lateinit var emailTextView: TextView
 
@@ -60,7 +60,7 @@ class UserInfoActivity : BaseActivity() {
         setTitle(R.string.user_info)
 
         // Scoped to this activity, these view models survive configuration changes.
-        viewModel = ViewModelProvider(this)[UserViewModel::class.java]
+        viewModel = ViewModelProvider(this)[SettingsViewModel::class.java]
         apiViewModel = ViewModelProvider(this)[ApiViewModel::class.java]
 
         val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
