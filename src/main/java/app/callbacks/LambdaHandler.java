@@ -177,7 +177,6 @@ public final class LambdaHandler extends LambdaBase implements Function1 {
             case 8:
                 Result result2 = (Result) obj;
                 Intrinsics.checkNotNull(result2);
-                int i2 = SignInActivity.DEFAULT_INDEX;
                 ((SignInActivity) target).onSignInResult(result2.value);
                 break;
             case 9:

@@ -191,7 +191,6 @@ public final class DispatchRunnable implements Runnable {
                 jobService.jobFinished(params, false);
                 return;
             case 6:
-                int constant = ConnectionActivity.DEFAULT_ZERO;
                 Activity connection = (ConnectionActivity) this.target;
                 // The dialog is shown only while the activity is neither finishing nor destroyed;
                 // otherwise it is dropped.
@@ -203,7 +202,6 @@ public final class DispatchRunnable implements Runnable {
             case 7:
                 PlayerSession playerSession = (PlayerSession) this.target;
                 PlayerHolder playerHolder = (PlayerHolder) this.payload;
-                int constant2 = ConnectionActivity.DEFAULT_ZERO;
                 MediaPlayer mediaPlayer = playerSession.mediaPlayer;
                 // Playback is changed only when a player exists and the session is ready.
                 if (mediaPlayer != null) {
@@ -229,7 +227,6 @@ public final class DispatchRunnable implements Runnable {
             case 8:
                 K2InfoActivity infoActivity = (K2InfoActivity) this.target;
                 String message = (String) this.payload;
-                int infoMarker = K2InfoActivity.INIT_MARKER;
                 Dialog dialog = infoActivity.devicesDebuggingDialog;
                 // The dialog must have been assigned before this runs; otherwise this throws
                 // UninitializedPropertyAccessException.

@@ -39,12 +39,10 @@ public final class AppDetailClickListener implements View.OnClickListener {
                 CoroutineUtils.launch(CoroutineUtils.createScope(Dispatchers.background), null, new AppDetailLoadJob(appDetailSettingsActivity, null), 3);
                 return;
             case 1:
-                int i2 = AppDetailSettingsActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParam(appDetailSettingsActivity, "this$0");
                 appDetailSettingsActivity.startActivity(new Intent(appDetailSettingsActivity, (Class<?>) CloudMappingFilesActivity.class));
                 return;
             case 2:
-                int i3 = AppDetailSettingsActivity.DEFAULT_MODE;
                 if (!appDetailSettingsActivity.isLoading && !appDetailSettingsActivity.isLoading) {
                     appDetailSettingsActivity.isLoading = true;
                     appDetailSettingsActivity.page++;
@@ -79,7 +77,6 @@ public final class AppDetailClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int i5 = AppDetailSettingsActivity.DEFAULT_MODE;
                 VipStatusStore vipStatusStore = VipStatusStore.instance;
                 if (!VipStatusStore.isVip(appDetailSettingsActivity)) {
                     ExecutorService executor = ExecutorHolder.executor;

@@ -56,16 +56,13 @@ public final class AppDetailSettingsClickListener implements View.OnClickListene
         AppDetailSettingsActivity appDetailSettingsActivity = this.activity;
         switch (this.mode) {
             case 0:
-                int i2 = AppDetailSettingsActivity.NO_REQUEST;
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LaunchAppCoroutine(appDetailSettingsActivity, null));
                 break;
             case 1:
-                int i3 = AppDetailSettingsActivity.NO_REQUEST;
                 Intrinsics.checkNotNullParameter(appDetailSettingsActivity, "this$0");
                 appDetailSettingsActivity.startActivity(new Intent(appDetailSettingsActivity, (Class<?>) CloudMappingFilesActivity.class));
                 break;
             case 2:
-                int i4 = AppDetailSettingsActivity.NO_REQUEST;
                 AppDetailSettingsActivity appDetailSettingsActivity2 = this.activity;
 
                 // loadingMore keeps page requests from overlapping: a tap while it is true does
@@ -115,7 +112,6 @@ public final class AppDetailSettingsClickListener implements View.OnClickListene
                 }
                 break;
             default:
-                int i7 = AppDetailSettingsActivity.NO_REQUEST;
                 // Only users with an active VIP session can submit a share code; others see the
                 // VIP required message and nothing else happens.
                 boolean zHasActiveVip = SessionStore.hasActiveVip(appDetailSettingsActivity);

@@ -12,7 +12,6 @@ public final class BackKeyDismissListener implements DialogInterface.OnKeyListen
     // Consumes the release of the back key
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        int marker = HybridModeTestActivity.STEP_START;
         // keyCode 4 is KEYCODE_BACK and action 1 is ACTION_UP.
         return keyCode == 4 && event.getAction() == 1;
     }

@@ -32,7 +32,6 @@ public final class ChannelDialogClickListener implements DialogInterface.OnClick
         SettingsActivity settingsActivity = activity;
         switch (mode) {
             case 0:
-                int DEFAULT_ZERO2 = SettingsActivity.NO_DIALOG_MODE;
                 di.dismiss();
                 int channel = ((Number) visibleChannels.get(i)).intValue();
                 int ord = LiveStreamController.requestMode(settingsActivity, channel).ordinal();
@@ -48,7 +47,6 @@ public final class ChannelDialogClickListener implements DialogInterface.OnClick
                 settingsActivity.updateLiveStreamStatus();
                 return;
             default:
-                int DEFAULT_FLAG2 = SettingsActivity.NO_DIALOG_MODE;
                 String channel2 = (String) visibleChannels.get(i);
                 String uuid = UUID.randomUUID().toString();
                 Bundle extras = new Bundle();

@@ -89,7 +89,6 @@ public final class ClickHandler implements View.OnClickListener {
                 alertDialog.dismiss();
                 return;
             case 1:
-                int i2 = CloudMappingFilesActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParam((MappingConfigResponse) obj2, "$mappingConfigResponse");
                 CloudMappingFilesActivity cloudMappingFilesActivity = (CloudMappingFilesActivity) obj3;
                 AlertDialog alertDialog2 = (AlertDialog) obj;
@@ -125,7 +124,6 @@ public final class ClickHandler implements View.OnClickListener {
                 alertDialog2.dismiss();
                 return;
             case 2:
-                int i3 = UserInfoActivity.DEFAULT_MODE;
                 UserInfoActivity userInfoActivity = (UserInfoActivity) obj;
                 String password = String.valueOf(((TextInputEditText) obj4).getText());
                 String confirmPassword = String.valueOf(((TextInputEditText) obj3).getText());

@@ -25,7 +25,6 @@ public final class ConnectionDialogClickListener implements DialogInterface.OnCl
     public final void onClick(DialogInterface dialog, int i) {
         switch (this.kind) {
             case 0:
-                int i2 = ConnectionActivity.DEFAULT_ZERO;
                 ConnectionActivity connectionActivity = this.activity;
                 connectionActivity.getClass();
                 try {
@@ -40,7 +39,6 @@ public final class ConnectionDialogClickListener implements DialogInterface.OnCl
                     return;
                 }
             default:
-                int i3 = ConnectionActivity.DEFAULT_ZERO;
                 this.activity.onPreflightReady();
                 return;
         }

@@ -29,7 +29,6 @@ public final class ConnectionRunnable implements Runnable {
         ConnectionActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                int defaultZero = ConnectionActivity.DEFAULT_ZERO;
                 // Showing a dialog on a finishing or destroyed activity fails with a bad window
                 // token, so it is skipped then.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -38,7 +37,6 @@ public final class ConnectionRunnable implements Runnable {
                 }
                 return;
             case 1:
-                int defaultZero2 = ConnectionActivity.DEFAULT_ZERO;
                 Process process = null;
                 try {
                     // Run the activation command through a root shell.
@@ -81,7 +79,6 @@ public final class ConnectionRunnable implements Runnable {
                     }
                 }
             default:
-                int defaultZero3 = ConnectionActivity.DEFAULT_ZERO;
                 // A duration of 1 is Toast.LENGTH_LONG.
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.adb_auth_timeout), 1).show();
                 activity.hideDialog(dialog);

@@ -27,13 +27,11 @@ public final class ConnectionTaskRunnable implements Runnable {
         TaskDispatcher dVar = this.task;
         switch (i) {
             case 0:
-                int i2 = ConnectionActivity.DEFAULT_ZERO;
                 ConnectionActivity connectionActivity = (ConnectionActivity) dVar.target;
                 connectionActivity.showLoadingDialog();
                 connectionActivity.logScriptingState();
                 return;
             default:
-                int i3 = ConnectionActivity.DEFAULT_ZERO;
                 ConnectionActivity connectionActivity2 = (ConnectionActivity) dVar.target;
                 connectionActivity2.hideLoadingDialog();
                 ExecutorService executorService = TaskExecutors.executor;

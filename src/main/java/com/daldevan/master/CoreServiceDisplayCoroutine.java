@@ -35,7 +35,6 @@ public final class CoreServiceDisplayCoroutine extends M5.g_2 implements Functio
       // throwOnFailure rethrows if the resumed value carries an exception, before any settings are
       // read.
       ResultKt.throwOnFailure(result);
-      int zero = CoreService.ZERO;
       Context context = this.service;
       FloatSettingsHelper settings = FloatSettingsHelper.instance;
       Context applicationContext = context.getApplicationContext();

@@ -27,7 +27,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.action) {
             case 0:
-                int i2 = DevicesActivity.DEFAULT_VALUE;
                 // Starts the coroutine detached from any scope, on the default dispatcher unless one is set
                 EmptyCoroutineContext context = null;
                 BackgroundDispatchCoroutine block = new BackgroundDispatchCoroutine(2, null);
@@ -59,11 +58,9 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 coroutine.start(start, coroutine, block);
                 return;
             case 1:
-                int i3 = SettingsActivity.NO_DIALOG_MODE;
                 dialogInterface.dismiss();
                 return;
             case 2:
-                int i4 = SettingsActivity.NO_DIALOG_MODE;
                 dialogInterface.dismiss();
                 return;
             case 3:

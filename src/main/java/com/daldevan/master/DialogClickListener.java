@@ -101,7 +101,6 @@ public final class DialogClickListener implements View.OnClickListener {
             // This branch mirrors case 0 for CloudMappingFilesActivity. Keep the radio ids and
             // their actions in step with that case.
             case 1:
-                int i2 = CloudMappingFilesActivity.DEFAULT_FLAG;
                 RadioGroup radioGroup2 = (RadioGroup) obj4;
                 CloudMappingFilesActivity activity2 = (CloudMappingFilesActivity) obj3;
                 MappingConfigResponse mappingConfigResponse2 = (MappingConfigResponse) obj2;

@@ -38,7 +38,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 return;
             }
             default: {
-                int i11 = SettingsActivity.PLACEHOLDER_UNUSED;
                 Context context = (SettingsActivity) baseActivity;
                 U5.j_2.e(context, "this$0");
                 // -1, -2 and -3 are BUTTON_POSITIVE, BUTTON_NEGATIVE and BUTTON_NEUTRAL; each gets

@@ -30,7 +30,6 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
         BaseActivity baseActivity = this.target;
         switch (i) {
             case 0:
-                int initialPage = AppDetailSettingsActivity.INITIAL_PAGE;
                 AppDetailSettingsActivity appDetailSettingsActivity = (AppDetailSettingsActivity) baseActivity;
                 MappingListObserver mappingListObserver = (MappingListObserver) payload;
                 ResolutionViewModel resolutionViewModel = appDetailSettingsActivity.mappingViewModel;

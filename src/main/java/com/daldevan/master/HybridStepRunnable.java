@@ -55,12 +55,10 @@ public final class HybridStepRunnable implements Runnable {
                     throw null;
                 }
             case 1:
-                int i2 = HybridModeTestActivity.STEP_START;
                 Intrinsics.checkNotNullParameter(hybridModeTestActivity, "this$0");
                 hybridModeTestActivity.advanceStep();
                 return;
             case 2:
-                int i3 = HybridModeTestActivity.STEP_START;
                 Intrinsics.checkNotNullParameter(hybridModeTestActivity, "this$0");
                 View view2 = hybridModeTestActivity.stepHintText;
                 if (view2 != null) {
@@ -71,7 +69,6 @@ public final class HybridStepRunnable implements Runnable {
                     throw null;
                 }
             case 3:
-                int i4 = HybridModeTestActivity.STEP_START;
                 Intrinsics.checkNotNullParameter(hybridModeTestActivity, "this$0");
                 HintOverlay hintOverlay = hybridModeTestActivity.stepHintAnimator;
                 if (hintOverlay != null) {
@@ -168,7 +165,6 @@ public final class HybridStepRunnable implements Runnable {
                 return;
             case 4:
                 Intrinsics.checkNotNullParameter(hybridModeTestActivity, "this$0");
-                int i9 = HybridModeTestActivity.STEP_START;
                 hybridModeTestActivity.showExitDialog();
                 return;
             case 5:
@@ -181,7 +177,6 @@ public final class HybridStepRunnable implements Runnable {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(hybridModeTestActivity, "this$0");
-                int i10 = HybridModeTestActivity.STEP_START;
                 // Any step value above 6 finishes the test with true.
                 hybridModeTestActivity.finishTest(true);
                 return;

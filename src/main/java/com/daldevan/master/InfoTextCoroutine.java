@@ -34,7 +34,6 @@ public final class InfoTextCoroutine extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        int i = K2InfoActivity.DEFAULT_INDEX;
         K2InfoActivity k2InfoActivity = this.activity;
         // Lines are joined with "\n", so the list ["a", "b"] becomes "a\nb".
         String text = CollectionsKt.joinToString(this.lines, "\n", "", "", -1, "...", null);

@@ -23,7 +23,6 @@ public final class InvokeClickListener implements DialogInterface.OnClickListene
         Lambda lambda = this.action;
         switch (this.kind) {
             case 0:
-                int initialPage = AppDetailSettingsActivity.INITIAL_PAGE;
                 ((Function0) lambda).invoke();
                 return;
             default:

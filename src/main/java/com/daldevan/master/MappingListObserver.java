@@ -69,7 +69,6 @@ public final class MappingListObserver implements androidx.lifecycle.Observer {
     @Override
     public final void onChanged(Object result) {
         Pair pair = (Pair) result;
-        int i = AppDetailSettingsActivity.NO_REQUEST;
         Ref.IntRef totalCount = this.totalCount;
         AppDetailSettingsActivity settingsActivity = this.settingsActivity;
         LinearLayout container = this.container;

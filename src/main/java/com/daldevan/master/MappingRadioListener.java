@@ -31,7 +31,6 @@ public final class MappingRadioListener implements RadioGroup.OnCheckedChangeLis
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int i) {
-        int initialPage = AppDetailSettingsActivity.NO_REQUEST;
         Intrinsics.checkNotNullParameter(this.fileName, "$fileName");
         RadioButton radioButton = (RadioButton) this.radioGroup.findViewById(i);
         // An id with no matching button, such as -1 after the check is cleared, is ignored.

@@ -81,7 +81,6 @@ public final class MappingSaveClickListener implements View.OnClickListener {
         Object object6 = this.holder;
         switch (this.mode) {
             case 0: {
-                int i12 = AppDetailSettingsActivity.NO_REQUEST;
                 MappingConfigData mappingConfigData = (MappingConfigData) object1;
                 AppDetailSettingsActivity activity = (AppDetailSettingsActivity) this.context;
                 Ref.BooleanRef isNew = (Ref.BooleanRef) object6;

@@ -90,7 +90,6 @@ public final class MappingSaveListener implements View.OnClickListener {
         DeviceType deviceType;
         switch (this.action) {
             case 0:
-                int i = AppDetailSettingsActivity.INITIAL_PAGE;
                 MappingConfigData config = (MappingConfigData) this.data;
                 AppDetailSettingsActivity activity = (AppDetailSettingsActivity) this.context;
                 BooleanHolder isNewConfig = (BooleanHolder) this.dialog;

@@ -79,7 +79,6 @@ public final class MultiPurposeClickListener implements View.OnClickListener {
         Object obj4 = this.primary;
         switch (this.mode) {
             case 0:
-                int i = AppDetailSettingsActivity.NO_REQUEST;
                 RadioGroup radioGroup = (RadioGroup) obj4;
                 AppDetailSettingsActivity appDetailSettingsActivity = (AppDetailSettingsActivity) obj3;
                 MappingConfigResponse mappingConfigResponse = (MappingConfigResponse) obj2;
@@ -117,7 +116,6 @@ public final class MultiPurposeClickListener implements View.OnClickListener {
                 return;
 
             case 1:
-                int i2 = CloudMappingFilesActivity.NO_REQUEST;
                 RadioGroup radioGroup2 = (RadioGroup) obj4;
                 CloudMappingFilesActivity cloudMappingFilesActivity = (CloudMappingFilesActivity) obj3;
                 MappingConfigResponse mappingConfigResponse2 = (MappingConfigResponse) obj2;
@@ -152,7 +150,6 @@ public final class MultiPurposeClickListener implements View.OnClickListener {
                 return;
 
             case 2:
-                int i3 = UserInfoActivity.DEFAULT_STATE;
 
                 UserInfoActivity userInfoActivity = (UserInfoActivity) obj;
                 String string = String.valueOf(((TextInputEditText) obj4).getText());

@@ -44,12 +44,10 @@ public final class ObserverDispatcher implements androidx.lifecycle.F_2 {
         Object value = this.target;
         switch(this.kind) {
             case 0:
-                int defaultZero = ConnectionActivity.DEFAULT_ZERO;
                 ((ConnectionActivity) value).renderActivationState((ActivationState) obj);
                 return;
             case 1:
                 List sorted = (List) obj;
-                int defaultValue = DevicesActivity.DEFAULT_VALUE;
                 DevicesActivity devicesActivity = (DevicesActivity) value;
                 // A null or empty list shows the empty message. 0 is VISIBLE and 8 is GONE.
                 if (sorted == null || sorted.isEmpty()) {

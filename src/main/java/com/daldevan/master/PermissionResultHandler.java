@@ -27,7 +27,6 @@ public final class PermissionResultHandler implements Shizuku.OnRequestPermissio
         if (i == 123) {
             ConnectionActivity connectionActivity = this.activity;
             if (i2 == 0) {
-                int i3 = ConnectionActivity.DEFAULT_ZERO;
                 ExecutorService executorService = TaskExecutors.executor;
                 DialogUtils.showToast(connectionActivity, R.string.permission_granted);
                 Logger2.debug("executeShellCommand start");

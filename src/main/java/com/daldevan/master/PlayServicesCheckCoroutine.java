@@ -29,7 +29,6 @@ public final class PlayServicesCheckCoroutine extends SuspendLambda implements F
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultSupport.throwOnFailure(obj);
-        int i = SignInActivity.DEFAULT_INDEX;
         try {
             // Only a status of 0 counts as available; every other status code maps to false.
             return Boolean.valueOf(AvailabilityChecker.INSTANCE.isAvailable(this.activity, PlayServicesVersion.VERSION_CODE) == 0);

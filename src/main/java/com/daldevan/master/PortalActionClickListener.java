@@ -31,18 +31,15 @@ public final class PortalActionClickListener implements DialogInterface.OnClickL
         PortalActivity portalActivity = this.activity;
         switch (this.mode) {
             case 0: {
-                int i11 = PortalActivity.NO_FLAGS;
                 U5.j_2.e(portalActivity, "this$0");
                 StatusRepository.post(CompletionCallback.startRequest, new DispatchCallback(portalActivity, 0));
                 return;
             }
             case 1: {
-                int i12 = PortalActivity.NO_FLAGS;
                 PermissionUtils.requestPermission(portalActivity, new PaymentResult(portalActivity, 0));
                 return;
             }
             default: {
-                int i13 = PortalActivity.NO_FLAGS;
                 CoreRuntime.getInstance().getClass();
                 // The keepalive file is deleted before stopRequest is posted, so by the time the
                 // stop is handled the file is already gone.

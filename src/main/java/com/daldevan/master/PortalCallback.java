@@ -190,7 +190,6 @@ public final class PortalCallback extends U5.k_2 implements T5.l {
             case 2:
                 List list2 = (List) value;
                 U5.j_2.b(list2);
-                int i4 = PortalActivity.NO_FLAGS;
                 PortalActivity portalActivity3 = this.activity;
                 // The badge manager is fetched up front because the adapter in the non-empty
                 // branch needs it.
@@ -251,7 +250,6 @@ public final class PortalCallback extends U5.k_2 implements T5.l {
             case 3:
                 G5.h_2 apiResult = (G5.h_2) value;
                 U5.j_2.b(apiResult);
-                int i5 = PortalActivity.NO_FLAGS;
                 PortalActivity portalActivity4 = this.activity;
                 // The payload sits in field a. A G5.g_2 instance there skips all success handling
                 // below.
@@ -354,7 +352,6 @@ public final class PortalCallback extends U5.k_2 implements T5.l {
                 // Any kind other than 0 to 3 treats the value as InitData and passes it straight
                 // to the force-update dialog.
                 InitData initData = (InitData) value;
-                int i6 = PortalActivity.NO_FLAGS;
                 this.activity.showForceUpdateDialog(initData);
                 return G5.l.a;
         }

@@ -99,7 +99,6 @@ public final class PresetConfigResultAction extends Lambda implements Function1 
                 ResultUtils result2 = (ResultUtils) ((SingleEvent) obj).consume();
                 if (result2 != null) {
                     EditMappingAppsActivity editMappingAppsActivity = activity;
-                    int i4 = EditMappingAppsActivity.DEFAULT_MODE;
                     Object obj3 = result2.value;
                     if (!(obj3 instanceof Failure)) {
                         PresetMappingConfigResponseWithPackageName presetMappingConfigResponseWithPackageName = (PresetMappingConfigResponseWithPackageName) obj3;

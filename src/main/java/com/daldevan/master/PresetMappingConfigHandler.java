@@ -56,7 +56,6 @@ public final class PresetMappingConfigHandler extends U5.k_2 implements T5.l {
                 G5.h_2 apiResult = (G5.h_2) oneShotHolder.takeOnce();
                 if (apiResult == null) return unit;
 
-                int i = EditMappingAppsActivity.NO_REQUEST;
                 Object obj2 = apiResult.a;
                 // A value that is a G5.g_2 skips the handling and goes straight to G5.h_2.a; any
                 // other value is read as a PresetMappingConfigsResponse.
@@ -122,7 +121,6 @@ public final class PresetMappingConfigHandler extends U5.k_2 implements T5.l {
                 G5.h_2 apiResult2 = (G5.h_2) oneShotHolder.takeOnce();
                 if (apiResult2 == null) return unit;
 
-                int i3 = EditMappingAppsActivity.NO_REQUEST;
                 Object obj3 = apiResult2.a;
                 if (!(obj3 instanceof G5.g_2)) {
                     PresetMappingConfigResponseWithPackageName presetMappingConfigResponseWithPackageName = (PresetMappingConfigResponseWithPackageName) obj3;

@@ -41,7 +41,6 @@ public final class RadioButtonClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                int i3 = ResolutionSettingsActivity.INITIAL_INDEX;
                 U5.j_2.e(resolutionSettingsActivity, "this$0");
                 if (!radioButton.isChecked()) {
                     radioButton.setChecked(true);

@@ -65,7 +65,6 @@ public final class ResolutionEntryListener implements View.OnClickListener {
         Object obj3 = payload;
         switch (this.kind) {
             case 0: {
-                int marker = ResolutionSettingsActivity.INIT_MARKER;
                 ResolutionSettingsActivity resolutionSettingsActivity = (ResolutionSettingsActivity) obj2;
                 Integer width = a6.n_2.p(this.widthField.getText().toString());
                 Integer height = a6.n_2.p(this.heightField.getText().toString());

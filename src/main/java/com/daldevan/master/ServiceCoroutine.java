@@ -31,7 +31,6 @@ public final class ServiceCoroutine extends ContinuationImpl {
         // Setting the sign bit of label marks this continuation as resuming before it re-enters
         // waitBeforeRetry.
         this.label |= Integer.MIN_VALUE;
-        int staticFlagZero = CoreService.STATIC_FLAG_ZERO;
         return coreService.waitBeforeRetry(0L, this);
     }
 }

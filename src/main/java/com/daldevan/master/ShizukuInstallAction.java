@@ -24,7 +24,6 @@ public final class ShizukuInstallAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int defaultValue = ConnectionActivity.DEFAULT_ZERO;
         Context context = this.activity;
         context.getClass();
         PackageManager packageManager = context.getPackageManager();

@@ -16,7 +16,6 @@ public final class ViewRunnable implements Runnable {
         switch (mode) {
             case 0:
                 TextView textView = view;
-                int i = K2InfoActivity.DEFAULT_FLAG;
                 int lineTop = textView.getLayout().getLineTop(textView.getLineCount());
                 int height = textView.getHeight();
                 int i2 = lineTop - height;
