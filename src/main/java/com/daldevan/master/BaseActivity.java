@@ -50,8 +50,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showMultiWindowWarning() {
-        // onResume calls this on every resume, so warningShown is what keeps the dialog to one
-        // showing per activity instance.
+        // onResume calls this on every resume. warningShown keeps a second dialog from opening
+        // while one is up; its button clears the flag, so a later resume warns again.
         if (!isInMultiWindowMode() || this.warningShown) {
             return;
         }
