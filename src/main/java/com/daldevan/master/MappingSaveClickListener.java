@@ -87,34 +87,34 @@ public final class MappingSaveClickListener implements View.OnClickListener {
                 RadioGroup radioGroup = (RadioGroup) object5;
                 String fileName2 = this.name;
                 Intrinsics.checkNotNullParameter(fileName2, "$fileName");
-                String obj4 = StringsKt.trim(editText3.getText().toString()).toString();
+                String typedName = StringsKt.trim(editText3.getText().toString()).toString();
                 // The name is trimmed, so an empty or blank name field falls back to
                 // PositionStore.label for this file name.
-                String i13 = obj4.length() == 0 ? PositionStore.label(activity, fileName2) : obj4;
+                String configName = typedName.length() == 0 ? PositionStore.label(activity, fileName2) : typedName;
                 AppValue appValue = activity.app;
                 if (appValue == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
-                String str2 = appValue.appName;
-                Intrinsics.checkNotNullExpressionValue(str2, "appName");
+                String appName = appValue.appName;
+                Intrinsics.checkNotNullExpressionValue(appName, "appName");
                 AppValue appValue2 = activity.app;
                 if (appValue2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("app");
                     throw null;
                 }
-                String str3 = appValue2.packageName;
-                Intrinsics.checkNotNullExpressionValue(str3, "packageName");
+                String packageName = appValue2.packageName;
+                Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
                 List<SceneData> list2 = mappingConfigData.scenes;
                 Intrinsics.checkNotNullExpressionValue(list2, "scenes");
                 // Highest minimum version needed by any scene or mapping
-                String str4 = "0.1.164";
+                String minVersion = "0.1.164";
                 // Versions are compared component by component as numbers. For example, "0.10.0"
                 // ranks above "0.9.0" because 10 > 9, so the highest version is chosen numerically.
                 for (SceneData sceneData : list2) {
-                    if (AppUtils.INSTANCE.compareVersions(sceneData.getMinVersion(), str4) > 0) {
-                        str4 = sceneData.getMinVersion();
-                        Intrinsics.checkNotNullExpressionValue(str4, "getMinVersion(...)");
+                    if (AppUtils.INSTANCE.compareVersions(sceneData.getMinVersion(), minVersion) > 0) {
+                        minVersion = sceneData.getMinVersion();
+                        Intrinsics.checkNotNullExpressionValue(minVersion, "getMinVersion(...)");
                     }
                     List<MappingData> list3 = sceneData.mappings;
                     Intrinsics.checkNotNullExpressionValue(list3, "mappings");
@@ -122,17 +122,17 @@ public final class MappingSaveClickListener implements View.OnClickListener {
                         // A mapping with a restricted binding raises the minimum to "0.4.100" only
                         // when the current value ranks lower. For example, "0.1.164" becomes
                         // "0.4.100".
-                        if (BindingPolicy.hasRestrictedBinding(mappingData) && AppUtils.INSTANCE.compareVersions("0.4.100", str4) > 0) {
-                            str4 = "0.4.100";
+                        if (BindingPolicy.hasRestrictedBinding(mappingData) && AppUtils.INSTANCE.compareVersions("0.4.100", minVersion) > 0) {
+                            minVersion = "0.4.100";
                         }
-                        if (AppUtils.INSTANCE.compareVersions(mappingData.getMinVersion(), str4) > 0) {
-                            str4 = mappingData.getMinVersion();
-                            Intrinsics.checkNotNullExpressionValue(str4, "getMinVersion(...)");
+                        if (AppUtils.INSTANCE.compareVersions(mappingData.getMinVersion(), minVersion) > 0) {
+                            minVersion = mappingData.getMinVersion();
+                            Intrinsics.checkNotNullExpressionValue(minVersion, "getMinVersion(...)");
                         }
                     }
                 }
                 // Input device types used by the mappings
-                ArrayList arrayList = new ArrayList();
+                ArrayList deviceTypes = new ArrayList();
                 List<SceneData> list4 = mappingConfigData.scenes;
                 Intrinsics.checkNotNullExpressionValue(list4, "scenes");
                 for (SceneData sceneData2 : list4) {
@@ -142,47 +142,47 @@ public final class MappingSaveClickListener implements View.OnClickListener {
                         // One mapping can add both device types. The contains checks keep the list
                         // free of duplicates, so its size is 0, 1 or 2.
                         if (mappingData2.isGamepadKey() || mappingData2.willReadGamepadButtonEvent() || mappingData2.willReadGamepadActionMoveEvent()) {
-                            if (!arrayList.contains(DeviceType.Gamepad)) {
-                                arrayList.add(DeviceType.Gamepad);
+                            if (!deviceTypes.contains(DeviceType.Gamepad)) {
+                                deviceTypes.add(DeviceType.Gamepad);
                             }
                         }
                         if (mappingData2.isMouseKey() || mappingData2.willReadMouseButtonEvent() || mappingData2.willReadMouseActionMoveEvent()) {
-                            if (!arrayList.contains(DeviceType.KeyboardMouse)) {
-                                arrayList.add(DeviceType.KeyboardMouse);
+                            if (!deviceTypes.contains(DeviceType.KeyboardMouse)) {
+                                deviceTypes.add(DeviceType.KeyboardMouse);
                             }
                         }
                     }
                 }
                 // No detected type defaults to KeyboardMouse, a single type is used as it is, and
                 // two types give Mixed. For example, gamepad-only mappings produce "gamepad".
-                int size = arrayList.size();
+                int size = deviceTypes.size();
                 DeviceType deviceType;
                 if (size == 0) {
                     deviceType = DeviceType.KeyboardMouse;
                 } else if (size != 1) {
                     deviceType = DeviceType.Mixed;
                 } else {
-                    deviceType = (DeviceType) CollectionsKt.first(arrayList);
+                    deviceType = (DeviceType) CollectionsKt.first(deviceTypes);
                 }
                 Intrinsics.checkNotNullParameter(deviceType, "type");
-                String string;
+                String deviceTypeName;
                 switch (deviceType) {
                     case Mixed:
-                        string = "mixed";
+                        deviceTypeName = "mixed";
                         break;
                     case Gamepad:
-                        string = "gamepad";
+                        deviceTypeName = "gamepad";
                         break;
                     case KeyboardMouse:
-                        string = "keyboard_mouse";
+                        deviceTypeName = "keyboard_mouse";
                         break;
                     default:
-                        string = "other";
+                        deviceTypeName = "other";
                         break;
                 }
-                boolean z11 = mappingConfigData.sharable;
-                MappingConfigRequest mappingConfigRequest = new MappingConfigRequest(mappingConfigData, i13, "", str2, str3, str4, string, z11);
-                // When a is true a new config is created. Otherwise an existing config is updated,
+                boolean sharable = mappingConfigData.sharable;
+                MappingConfigRequest mappingConfigRequest = new MappingConfigRequest(mappingConfigData, configName, "", appName, packageName, minVersion, deviceTypeName, sharable);
+                // When isNew is set a new config is created. Otherwise an existing config is updated,
                 // with its id taken from the checked radio button.
                 if (isNew.element) {
                     AppActionViewModel appActionViewModel = activity.mappingViewModel;
