@@ -82,14 +82,14 @@ public final class ShareCodeUsageAdapter extends RecyclerView.Adapter {
         int updatedVisibility = usage.getConfigUpdatedAt() > 0 && usage.getConfigUpdatedAt() > usage.getUsedAt() ? 0 : 8;
         holder2.updatedLabel.setVisibility(updatedVisibility);
         // the config's app name is only used when neither app name nor package name is set
-        String appInfo = usage.getAppName();
+        String appName = usage.getAppName();
         String displayName =
-                appInfo == null || appInfo.length() == 0
+                appName == null || appName.length() == 0
                         ? (usage.getPackageName() == null
                                                 || usage.getPackageName().length() == 0
-                        ? (appInfo = usage.getConfigAppName()) == null ? "" : appInfo
+                        ? (appName = usage.getConfigAppName()) == null ? "" : appName
                         : usage.getPackageName())
-                        : (appInfo = usage.getAppName()) == null ? "" : appInfo;
+                        : (appName = usage.getAppName()) == null ? "" : appName;
         holder2.appNameText.setText(displayName);
         View itemView = holder2.itemView;
         Context context = itemView.getContext();
