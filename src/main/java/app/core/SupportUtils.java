@@ -228,8 +228,7 @@ public final class SupportUtils {
         try {
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
         } catch (ActivityNotFoundException unused) {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context, context.getString(R.string.not_browser_found), 1).show();
+            Toast.makeText(context, context.getString(R.string.not_browser_found), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -395,8 +394,7 @@ public final class SupportUtils {
                 return;
             }
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, str, 0).show();
+        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
     }
 
     public static void showXiaomiDialog(Activity activity) {

@@ -285,7 +285,7 @@ public final class DispatchRunnable implements Runnable {
                             // Phases 9 and 11 show the failure toast only when an error code is
                             // set, but both always go back.
                             if (state.errorCode != null) {
-                                Toast.makeText(pairService, pairService.getString(R.string.pair_service_activation_failed), 0).show();
+                                Toast.makeText(pairService, pairService.getString(R.string.pair_service_activation_failed), Toast.LENGTH_SHORT).show();
                             }
                             pairService.handleBackNavigation();
                             break;

@@ -374,13 +374,13 @@ public final class MultiTypeHolder implements DataEncoder, LogRedactor, UriFetch
         ConnectionClickListener connectionClickListener = (ConnectionClickListener) this.target;
         // A granted permission starts the connection right away; a denial only shows a message.
         if (granted) {
-            Toast.makeText(connectionClickListener.activity, 2131886882, 1).show();
+            Toast.makeText(connectionClickListener.activity, 2131886882, Toast.LENGTH_LONG).show();
             ConnectionActivity connectionActivity = connectionClickListener.activity;
             int flags = ConnectionActivity.NO_FLAGS;
             connectionActivity.startConnection(connectionActivity.getConnectionTarget());
             return;
         }
-        Toast.makeText(connectionClickListener.activity, 2131886881, 1).show();
+        Toast.makeText(connectionClickListener.activity, 2131886881, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -101,7 +101,7 @@ public final class AppDetailClickListener implements View.OnClickListener {
                     }
                 }
                 if (!started) {
-                    Toast.makeText(appDetailSettingsActivity, appDetailSettingsActivity.getString(2131886532), 0).show();
+                    Toast.makeText(appDetailSettingsActivity, appDetailSettingsActivity.getString(2131886532), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;

@@ -98,7 +98,7 @@ internal class AppDetailDialogActions(
                     }
                 }
                 bundle.onFailure { e ->
-                    Toast.makeText(activity, e.message, 1).show()
+                    Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
                 }
             }
             6 -> (value as OneShotResult<*>).take()?.let {
@@ -119,7 +119,7 @@ internal class AppDetailDialogActions(
                     activity.showTextDialog((a as GenerateShareCodeResponse).shareCode, false)
                 }
                 obj.onFailure { e ->
-                    Toast.makeText(activity, e.message, 1).show()
+                    Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
                 }
             }
             8 -> {
@@ -128,7 +128,7 @@ internal class AppDetailDialogActions(
                     activity.showTextDialog((a as GenerateShareCodesResponse).shareCodes.joinToString("\n"), true)
                 }
                 obj.onFailure { e ->
-                    Toast.makeText(activity, e.message, 1).show()
+                    Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
                 }
             }
             9 -> {
@@ -260,7 +260,7 @@ internal class AppDetailDialogActions(
                     }
                 }
                 bundle.onFailure { e ->
-                    Toast.makeText(activity, e.message, 1).show()
+                    Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
                 }
             }
             11 -> {
@@ -340,7 +340,7 @@ internal class AppDetailDialogActions(
                     }
                     activity.loadMoreButton.text = activity.getString(R.string.button_load_more)
                     activity.loadMoreButton.isEnabled = true
-                    Toast.makeText(activity, e.message, 1).show()
+                    Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
                 }
             }
             else -> AppDetailSettingsActivity.handleErrorResult(activity, value as Result<*>)

@@ -130,7 +130,7 @@ public final class AppDetailSettingsClickListener implements View.OnClickListene
                     // Accepts 8 to 16 characters: a 7 character code fails 8 > length, a 17
                     // character code fails length >= 17, and both show the invalid length toast.
                     if (8 > length || length >= 17) {
-                        Toast.makeText(appDetailSettingsActivity, appDetailSettingsActivity.getString(com.daldevan.master.R.string.toast_share_code_invalid_length), 0).show();
+                        Toast.makeText(appDetailSettingsActivity, appDetailSettingsActivity.getString(com.daldevan.master.R.string.toast_share_code_invalid_length), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Only ASCII letters and digits pass, so a code containing a space or a hyphen
@@ -138,7 +138,7 @@ public final class AppDetailSettingsClickListener implements View.OnClickListene
                     Pattern patternCompile = Pattern.compile("^[a-zA-Z0-9]*$");
                     Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
                     if (!patternCompile.matcher(shareCode).matches()) {
-                        Toast.makeText(appDetailSettingsActivity, appDetailSettingsActivity.getString(com.daldevan.master.R.string.toast_share_code_invalid_length), 0).show();
+                        Toast.makeText(appDetailSettingsActivity, appDetailSettingsActivity.getString(com.daldevan.master.R.string.toast_share_code_invalid_length), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // A valid code is not submitted here. It is wrapped in a ConfigApplyTask with mode

@@ -137,10 +137,10 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         CoroutineUtils.launch(ViewModelKt.getViewModelScope(supportViewModel), null, new SetPasswordJob(supportViewModel, userInfoActivity, password, null), 3);
                     } else {
-                        Toast.makeText(userInfoActivity, 2131886862, 1).show();
+                        Toast.makeText(userInfoActivity, 2131886862, Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(userInfoActivity, 2131886445, 1).show();
+                    Toast.makeText(userInfoActivity, 2131886445, Toast.LENGTH_LONG).show();
                 }
                 return;
             case 3:

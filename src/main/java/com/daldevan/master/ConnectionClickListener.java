@@ -102,7 +102,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                     ExecutorService executorService = ExecutorHolder.executor;
                     ToastHelper.openDevelopmentSettings(connectionActivity);
                 } catch (Exception e) {
-                    Toast.makeText(connectionActivity, 2131886846, 1).show();
+                    Toast.makeText(connectionActivity, 2131886846, Toast.LENGTH_LONG).show();
                 }
                 return;
             // If development settings are already on, the active guide step is completed.
@@ -133,7 +133,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                             // fall through to the error toast
                         }
                     }
-                    Toast.makeText(connectionActivity, 2131886846, 1).show();
+                    Toast.makeText(connectionActivity, 2131886846, Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -148,7 +148,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                         ExecutorService executorService = ExecutorHolder.executor;
                         ToastHelper.openDevelopmentSettings(connectionActivity);
                     } catch (Exception e) {
-                        Toast.makeText(connectionActivity, 2131886846, 1).show();
+                        Toast.makeText(connectionActivity, 2131886846, Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -157,7 +157,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                     ExecutorService executorService = ExecutorHolder.executor;
                     ToastHelper.openDevelopmentSettings(connectionActivity);
                 } catch (Exception e) {
-                    Toast.makeText(connectionActivity, 2131886846, 1).show();
+                    Toast.makeText(connectionActivity, 2131886846, Toast.LENGTH_LONG).show();
                 }
                 return;
             case 6:
@@ -190,9 +190,9 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 // restricted. Each failed check shows its own toast, and the mode is left
                 // unchanged.
                 if (Build.VERSION.SDK_INT < 30) {
-                    Toast.makeText(connectionActivity, 2131886944, 1).show();
+                    Toast.makeText(connectionActivity, 2131886944, Toast.LENGTH_LONG).show();
                 } else if (BrandUtils.isRestricted()) {
-                    Toast.makeText(connectionActivity, 2131886484, 1).show();
+                    Toast.makeText(connectionActivity, 2131886484, Toast.LENGTH_LONG).show();
                 } else {
                     connectionActivity.showProgressTemporarily(1);
                 }

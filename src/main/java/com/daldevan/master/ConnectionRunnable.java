@@ -79,8 +79,7 @@ public final class ConnectionRunnable implements Runnable {
                     }
                 }
             default:
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.adb_auth_timeout), 1).show();
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.adb_auth_timeout), Toast.LENGTH_LONG).show();
                 activity.hideDialog(dialog);
                 return;
         }

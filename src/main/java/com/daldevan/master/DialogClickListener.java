@@ -161,10 +161,10 @@ public final class DialogClickListener implements View.OnClickListener {
                             throw null;
                         }
                     }
-                    Toast.makeText(this$0, 2131886862, 1).show();
+                    Toast.makeText(this$0, 2131886862, Toast.LENGTH_LONG).show();
                     return;
                 }
-                Toast.makeText(this$0, 2131886445, 1).show();
+                Toast.makeText(this$0, 2131886445, Toast.LENGTH_LONG).show();
                 return;
             case 3:
                 AppViewHolder this$02 = (AppViewHolder) obj4;

@@ -81,7 +81,7 @@ public final class HybridModeCallback extends Lambda implements Function1 {
                 } else {
                     // With no crash file, a short toast is shown and HybridStepRunnable step 6
                     // runs on the main looper 1000 ms later.
-                    Toast.makeText(this.activity, this.activity.getString(2131886498), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(2131886498), Toast.LENGTH_SHORT).show();
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new HybridStepRunnable(this.activity, 6), 1000L);
                 }

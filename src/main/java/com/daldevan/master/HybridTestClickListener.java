@@ -74,7 +74,7 @@ public final class HybridTestClickListener implements View.OnClickListener {
                         gradientDrawable2.setSize(hybridModeTestActivity.buttonSize, hybridModeTestActivity.buttonSize);
                         button.setBackground(gradientDrawable2);
                     }
-                    Toast.makeText(hybridModeTestActivity, hybridModeTestActivity.getString(2131886510), 0).show();
+                    Toast.makeText(hybridModeTestActivity, hybridModeTestActivity.getString(2131886510), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

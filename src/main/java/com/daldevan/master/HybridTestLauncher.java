@@ -27,7 +27,7 @@ public final class HybridTestLauncher implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         SettingsActivity settingsActivity = this.settingsActivity;
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(settingsActivity) != ConnectionResult.SUCCESS) {
-            Toast.makeText(settingsActivity, settingsActivity.getString(R.string.google_play_unavailable_tip), 0).show();
+            Toast.makeText(settingsActivity, settingsActivity.getString(R.string.google_play_unavailable_tip), Toast.LENGTH_SHORT).show();
         } else {
             // The test screen is named, not referenced, until it is built.
             Intent intent = new Intent().setClassName(settingsActivity, "com.daldevan.master.HybridModeTestActivity");

@@ -52,7 +52,7 @@ public final class K2InfoClickListener implements View.OnClickListener {
                 BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, fetchJob);
                 Dialog dialog = k2InfoActivity.devicesDebuggingDialog;
                 dialog.show();
-                Toast.makeText(k2InfoActivity, k2InfoActivity.getString(2131886899), 0).show();
+                Toast.makeText(k2InfoActivity, k2InfoActivity.getString(2131886899), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 2: {
@@ -69,9 +69,9 @@ public final class K2InfoClickListener implements View.OnClickListener {
                     // The bridge has no restart of its own: exit ends the engine, as the
                     // notification's restart action sends it.
                     BridgeClientHandler.mainInstance.exit();
-                    Toast.makeText(k2InfoActivity, k2InfoActivity.getString(2131886161), 1).show();
+                    Toast.makeText(k2InfoActivity, k2InfoActivity.getString(2131886161), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(k2InfoActivity, k2InfoActivity.getString(2131886886), 0).show();
+                    Toast.makeText(k2InfoActivity, k2InfoActivity.getString(2131886886), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

@@ -88,7 +88,7 @@ public final class MappingActionCallback extends Lambda implements Function1 {
                     // On success the dialog passed as second is dismissed and the logs are
                     // cleared. The next step (runnable kind 5) starts one second later on the main
                     // thread.
-                    Toast.makeText(hybridModeTestActivity, hybridModeTestActivity.getString(2131887256), 0).show();
+                    Toast.makeText(hybridModeTestActivity, hybridModeTestActivity.getString(2131887256), Toast.LENGTH_SHORT).show();
                     ((Dialog) second).dismiss();
                     hybridModeTestActivity.clearLogs();
                     new Handler(Looper.getMainLooper()).postDelayed(new HybridModeTestRunnable(hybridModeTestActivity, 5), 1000L);
@@ -102,7 +102,7 @@ public final class MappingActionCallback extends Lambda implements Function1 {
                         message = hybridModeTestActivity.getString(2131887253);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     }
-                    Toast.makeText(hybridModeTestActivity, message, 0).show();
+                    Toast.makeText(hybridModeTestActivity, message, Toast.LENGTH_SHORT).show();
                     // The button passed as third is re-enabled and relabelled so the user can try
                     // again.
                     Button button = (Button) third;

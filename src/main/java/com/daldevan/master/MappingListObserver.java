@@ -122,7 +122,7 @@ public final class MappingListObserver implements androidx.lifecycle.Observer {
             Throwable error = ApiResults.error(outcome);
             if (error != null) {
                 this.loadingFlag.element = false;
-                Toast.makeText(this.settingsActivity, error.getMessage(), 1).show();
+                Toast.makeText(this.settingsActivity, error.getMessage(), Toast.LENGTH_LONG).show();
                 AppDetailSettingsActivity.updatePageControls(totalCount, settingsActivity, container, statusText, previousPage, buttonA, loadingFlag, buttonB, hasNextPage);
             }
         }

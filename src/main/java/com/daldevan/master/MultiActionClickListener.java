@@ -106,7 +106,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // Every field must be non-empty and the password must equal the confirmation. Only
                 // then is the button disabled and the job started.
                 if (usernameText.length() <= 0 || passwordText.length() <= 0 || confirmText.length() <= 0) {
-                    Toast.makeText(userInfoActivity, 2131886445, 1).show();
+                    Toast.makeText(userInfoActivity, 2131886445, Toast.LENGTH_LONG).show();
                 } else if (passwordText.equals(confirmText)) {
                     ((Button) secondaryView).setEnabled(false);
                     MembershipViewModel membershipViewModel3 = userInfoActivity.apiViewModel;
@@ -117,7 +117,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         throw null;
                     }
                 } else {
-                    Toast.makeText(userInfoActivity, 2131886862, 1).show();
+                    Toast.makeText(userInfoActivity, 2131886862, Toast.LENGTH_LONG).show();
                 }
                 return;
             case 2:

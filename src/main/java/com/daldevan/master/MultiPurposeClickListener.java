@@ -157,7 +157,7 @@ public final class MultiPurposeClickListener implements View.OnClickListener {
                 // Both fields must be non-empty; if either is empty, the not-empty toast is shown
                 // before any comparison is made.
                 if (string.length() <= 0 || string2.length() <= 0) {
-                    Toast.makeText(userInfoActivity, com.daldevan.master.R.string.mdtext_not_empty_string, 1).show();
+                    Toast.makeText(userInfoActivity, com.daldevan.master.R.string.mdtext_not_empty_string, Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Equal text lets only the first value be sent. The button is disabled before the
@@ -176,7 +176,7 @@ public final class MultiPurposeClickListener implements View.OnClickListener {
                     }
                 }
                 // Reached only when both fields are non-empty and their text differs.
-                Toast.makeText(userInfoActivity, com.daldevan.master.R.string.toast_password_mismatch, 1).show();
+                Toast.makeText(userInfoActivity, com.daldevan.master.R.string.toast_password_mismatch, Toast.LENGTH_LONG).show();
                 return;
 
             case 3:

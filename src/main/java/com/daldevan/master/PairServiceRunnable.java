@@ -54,7 +54,7 @@ public final class PairServiceRunnable implements Runnable {
                             SupportUtils.openDevelopmentSettings(pairService);
                         } catch (Exception e) {
                             Logger2.error("PairService failed to open development settings", e);
-                            Toast.makeText(pairService, 2131886846, 1).show();
+                            Toast.makeText(pairService, 2131886846, Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -70,7 +70,7 @@ public final class PairServiceTask implements Runnable {
                         return;
                     } catch (Exception e) {
                         AppLogger.error("PairService failed to open development settings", e);
-                        Toast.makeText(pairService, R.string.k2_developer_settings_open_failed, 1).show();
+                        Toast.makeText(pairService, R.string.k2_developer_settings_open_failed, Toast.LENGTH_LONG).show();
                         return;
                     }
                 } else {

@@ -44,7 +44,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 // before ACTION_5 is posted.
                 ConfigStore.ensureExists(ConfigStore.getBaseDir().resolve(".keepalive"));
                 EventDispatcher.post(ActionCallback.ACTION_5, ActionCallback.ACTION_6);
-                Toast.makeText(activity, 2131886347, 1).show();
+                Toast.makeText(activity, 2131886347, Toast.LENGTH_LONG).show();
                 return;
         }
     }

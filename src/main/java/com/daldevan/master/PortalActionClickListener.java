@@ -45,8 +45,7 @@ public final class PortalActionClickListener implements DialogInterface.OnClickL
                 // stop is handled the file is already gone.
                 FileHelper.delete(FileHelper.getDataDir().resolve(".keepalive"));
                 StatusRepository.post(CompletionCallback.stopRequest, CompletionCallback.noOp);
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(portalActivity, 2131886347, 1).show();
+                Toast.makeText(portalActivity, 2131886347, Toast.LENGTH_LONG).show();
                 return;
             }
         }

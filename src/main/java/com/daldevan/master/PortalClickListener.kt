@@ -122,8 +122,7 @@ class PortalClickListener(val activity: PortalActivity, val requestCode: Int) : 
                 }
                 (activity.getSystemService("clipboard") as ClipboardManager)
                     .setPrimaryClip(ClipData.newPlainText("label", SessionStore.getInitData(activity).qGroupConfig.id))
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, R.string.q_group_copied, 0).show()
+                Toast.makeText(activity, R.string.q_group_copied, Toast.LENGTH_SHORT).show()
             }
             12 -> {
                 DialogUtils.showToast(activity, R.string.under_development)

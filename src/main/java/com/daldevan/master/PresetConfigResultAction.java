@@ -116,7 +116,7 @@ public final class PresetConfigResultAction extends Lambda implements Function1 
                     }
                     Throwable error = ResultUtils.exceptionOf(obj3);
                     if (error != null) {
-                        Toast.makeText(editMappingAppsActivity, error.getMessage(), 1).show();
+                        Toast.makeText(editMappingAppsActivity, error.getMessage(), Toast.LENGTH_LONG).show();
                         break;
                     }
                 }

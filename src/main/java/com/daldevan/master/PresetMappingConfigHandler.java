@@ -141,9 +141,8 @@ public final class PresetMappingConfigHandler extends U5.k_2 implements T5.l {
                 }
                 Throwable error = G5.h_2.a(obj3);
                 if (error != null) {
-                    // A duration of 1 is Toast.LENGTH_LONG, and the text is the error's own
-                    // message.
-                    Toast.makeText(editMappingAppsActivity, error.getMessage(), 1).show();
+                    // The text is the error's own message.
+                    Toast.makeText(editMappingAppsActivity, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 return unit;
         }

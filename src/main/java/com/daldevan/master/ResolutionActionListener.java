@@ -88,7 +88,7 @@ public final class ResolutionActionListener implements View.OnClickListener {
                         resolutionSettingsActivity.selectedIndex = ResolutionPrefs.getCurrentResolutionIndex(resolutionSettingsActivity);
                         resolutionSettingsActivity.refreshList();
                     } else {
-                        Toast.makeText(resolutionSettingsActivity, resolutionSettingsActivity.getString(R.string.msg_k2_not_running), 0).show();
+                        Toast.makeText(resolutionSettingsActivity, resolutionSettingsActivity.getString(R.string.msg_k2_not_running), Toast.LENGTH_SHORT).show();
                     }
                     break; }
             case 3:
@@ -108,7 +108,7 @@ public final class ResolutionActionListener implements View.OnClickListener {
                             ResolutionPrefs.applyCurrentResolution(resolutionSettingsActivity);
                         }
                     } else {
-                        Toast.makeText(resolutionSettingsActivity, resolutionSettingsActivity.getString(R.string.msg_k2_not_running), 0).show();
+                        Toast.makeText(resolutionSettingsActivity, resolutionSettingsActivity.getString(R.string.msg_k2_not_running), Toast.LENGTH_SHORT).show();
                     }
                     break; }
             default:

@@ -34,7 +34,7 @@ public final class ResolutionDeleteListener implements DialogInterface.OnClickLi
         // Refuses an index outside the stored list, or the resolution that isCurrentResolution
         // reports as current. In either case it shows the cannot-delete toast and changes nothing.
         if (position < 0 || position >= list.size() || ResolutionSettings.matchesDefaultResolution((Resolution) list.get(position), position, resolutionSettingsActivity)) {
-            Toast.makeText(resolutionSettingsActivity, resolutionSettingsActivity.getString(R.string.cannot_delete_resolution), 0).show();
+            Toast.makeText(resolutionSettingsActivity, resolutionSettingsActivity.getString(R.string.cannot_delete_resolution), Toast.LENGTH_SHORT).show();
             return;
         }
         list.remove(position);
@@ -51,7 +51,7 @@ public final class ResolutionDeleteListener implements DialogInterface.OnClickLi
         resolutionSettingsActivity.resolutions = ResolutionSettings.loadResolutions(resolutionSettingsActivity);
         resolutionSettingsActivity.selectedIndex = ResolutionSettings.getCurrentIndex(resolutionSettingsActivity);
         resolutionSettingsActivity.populateResolutions();
-        Toast.makeText(resolutionSettingsActivity, resolutionSettingsActivity.getString(R.string.apk_deleted), 0).show();
+        Toast.makeText(resolutionSettingsActivity, resolutionSettingsActivity.getString(R.string.apk_deleted), Toast.LENGTH_SHORT).show();
     }
 
     public final ResolutionSettingsActivity activity;

@@ -66,7 +66,7 @@ public final class ResolutionSettingsClickListener implements View.OnClickListen
                     activity.populateResolutions();
                     return;
                 } else {
-                    Toast.makeText(activity, activity.getString(2131886886), 0).show();
+                    Toast.makeText(activity, activity.getString(2131886886), Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 3:
@@ -85,7 +85,7 @@ public final class ResolutionSettingsClickListener implements View.OnClickListen
                     ResolutionSettings.applyCurrentResolution(activity);
                     return;
                 } else {
-                    Toast.makeText(activity, activity.getString(2131886886), 0).show();
+                    Toast.makeText(activity, activity.getString(2131886886), Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:

@@ -19,13 +19,12 @@ class ShareCodeCopyListener(
             0 -> {
                 val clipboardManager = activity.getSystemService("clipboard") as ClipboardManager
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("Share Code", shareCode))
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, activity.getString(R.string.cloud_lang_04f_5d4dbf7), 0).show()
+                Toast.makeText(activity, activity.getString(R.string.cloud_lang_04f_5d4dbf7), Toast.LENGTH_SHORT).show()
             }
             else -> {
                 val clipboardManager = activity.getSystemService("clipboard") as ClipboardManager
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("Share Code", shareCode))
-                Toast.makeText(activity, activity.getString(R.string.cloud_lang_04f_5d4dbf7), 0).show()
+                Toast.makeText(activity, activity.getString(R.string.cloud_lang_04f_5d4dbf7), Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -42,9 +42,8 @@ public final class SignInObserver implements Observer {
                 // On success the toast is shown and control falls through to the error check
                 // below. On success that check finds no error and simply returns.
                 if (ApiResults.isSuccess(obj)) {
-                    // The duration 0 is Toast.LENGTH_SHORT. The send-code branch uses 1
-                    // (LENGTH_LONG).
-                    Toast.makeText(signInActivity, R.string.reset_password_done, 0).show();
+                    // Short, where the send-code branch shows its toast long.
+                    Toast.makeText(signInActivity, R.string.reset_password_done, Toast.LENGTH_SHORT).show();
                 }
                 Throwable error = ApiResults.error(obj);
                 if (error != null) {
@@ -55,7 +54,7 @@ public final class SignInObserver implements Observer {
                         message = signInActivity.getString(R.string.error);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     }
-                    Toast.makeText(signInActivity, message, 0).show();
+                    Toast.makeText(signInActivity, message, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -67,7 +66,7 @@ public final class SignInObserver implements Observer {
             case 2:
                 Intrinsics.checkNotNull(obj);
                 if (ApiResults.isSuccess(obj)) {
-                    Toast.makeText(signInActivity, R.string.send_code_success, 1).show();
+                    Toast.makeText(signInActivity, R.string.send_code_success, Toast.LENGTH_LONG).show();
                     // A dialog open on the screen closes once the code is sent.
                     Dialog dialog = signInActivity.getDialog();
                     if (dialog != null) {
@@ -82,7 +81,7 @@ public final class SignInObserver implements Observer {
                         message = signInActivity.getString(2131886950);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     }
-                    Toast.makeText(signInActivity, message, 1).show();
+                    Toast.makeText(signInActivity, message, Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;

@@ -41,7 +41,7 @@ public final class SignUpClickListener implements View.OnClickListener {
                 // Empty input, or text not matching the platform email pattern, shows a toast and
                 // returns, so no request is sent and the button stays enabled.
                 if (string.length() <= 0 || !Patterns.EMAIL_ADDRESS.matcher(string).matches()) {
-                    Toast.makeText(signUpActivity, 2131886530, 0).show();
+                    Toast.makeText(signUpActivity, 2131886530, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ApiViewModel membershipViewModel = signUpActivity.viewModel;

@@ -49,7 +49,7 @@ public final class SignUpObserver implements Observer {
             default: {
                 Intrinsics.checkNotNull(result);
                 if (ApiResults.isSuccess(result)) {
-                    Toast.makeText(signUpActivity, 2131886401, 0).show();
+                    Toast.makeText(signUpActivity, 2131886401, Toast.LENGTH_SHORT).show();
                 }
                 Throwable error = ApiResults.error(result);
                 if (error != null) {
@@ -58,7 +58,7 @@ public final class SignUpObserver implements Observer {
                         message = signUpActivity.getString(2131886432);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     }
-                    Toast.makeText(signUpActivity, message, 0).show();
+                    Toast.makeText(signUpActivity, message, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;

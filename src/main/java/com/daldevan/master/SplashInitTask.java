@@ -57,7 +57,7 @@ public final class SplashInitTask extends Lambda implements Function0 {
 
     private Object showToast() {
         Context context = activity;
-        Toast.makeText(context, context.getString(2131887252), 0).show();
+        Toast.makeText(context, context.getString(2131887252), Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 

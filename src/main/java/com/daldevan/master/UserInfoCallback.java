@@ -44,7 +44,7 @@ public final class UserInfoCallback extends Lambda implements Function1 {
                 UserInfoActivity userInfoActivity = this.activity;
                 if (!failed) {
                     UserInfo userInfo = (UserInfo) value;
-                    Toast.makeText(userInfoActivity, R.string.changesubmitsuscess, 1).show();
+                    Toast.makeText(userInfoActivity, R.string.changesubmitsuscess, Toast.LENGTH_LONG).show();
                     Dialog dialog = userInfoActivity.firstDialog;
                     if (dialog != null) {
                         dialog.dismiss();
@@ -54,7 +54,7 @@ public final class UserInfoCallback extends Lambda implements Function1 {
                 // again, so the form can be resubmitted.
                 Throwable error = G5.h_2.a(value);
                 if (error != null) {
-                    Toast.makeText(userInfoActivity, error.getMessage(), 1).show();
+                    Toast.makeText(userInfoActivity, error.getMessage(), Toast.LENGTH_LONG).show();
                     Dialog dialog2 = userInfoActivity.firstDialog;
                     if (dialog2 != null) {
                         Button button = (Button) dialog2.findViewById(R.id.confirmButton);
@@ -74,7 +74,7 @@ public final class UserInfoCallback extends Lambda implements Function1 {
                 UserInfoActivity userInfoActivity2 = this.activity;
                 if (!failed2) {
                     UserInfo userInfo2 = (UserInfo) value2;
-                    Toast.makeText(userInfoActivity2, R.string.changesubmitsuscess, 1).show();
+                    Toast.makeText(userInfoActivity2, R.string.changesubmitsuscess, Toast.LENGTH_LONG).show();
                     Dialog dialog3 = userInfoActivity2.secondDialog;
                     if (dialog3 != null) {
                         dialog3.dismiss();
@@ -87,7 +87,7 @@ public final class UserInfoCallback extends Lambda implements Function1 {
                         message = userInfoActivity2.getString(R.string.change_failed);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     }
-                    Toast.makeText(userInfoActivity2, message, 1).show();
+                    Toast.makeText(userInfoActivity2, message, Toast.LENGTH_LONG).show();
                     Dialog dialog4 = userInfoActivity2.secondDialog;
                     if (dialog4 != null) {
                         Button button2 = (Button) dialog4.findViewById(R.id.confirmButton);
@@ -117,7 +117,7 @@ public final class UserInfoCallback extends Lambda implements Function1 {
                         message2 = userInfoActivity3.getString(R.string.came_failed);
                         Intrinsics.checkNotNullExpressionValue(message2, "getString(...)");
                     }
-                    Toast.makeText(userInfoActivity3, message2, 1).show();
+                    Toast.makeText(userInfoActivity3, message2, Toast.LENGTH_LONG).show();
                 }
                 return Unit.INSTANCE;
             case 3:
@@ -139,7 +139,7 @@ public final class UserInfoCallback extends Lambda implements Function1 {
                         message3 = userInfoActivity4.getString(R.string.canal_failed);
                         Intrinsics.checkNotNullExpressionValue(message3, "getString(...)");
                     }
-                    Toast.makeText(userInfoActivity4, message3, 1).show();
+                    Toast.makeText(userInfoActivity4, message3, Toast.LENGTH_LONG).show();
                 }
                 return Unit.INSTANCE;
             case 4:
