@@ -96,14 +96,14 @@ public final class AdapterHolder extends RecyclerView.Adapter {
         BigDecimal originalPrice = good.getOriginalPrice();
         TextView textView = goodViewHolder.originalPriceText;
         textView.setText(currencySymbol + " " + (originalPrice.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : originalPrice.stripTrailingZeros()).toPlainString());
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         TextView descText = goodViewHolder.descText;
         // An empty description hides the view so it takes no space.
         if (good.getDesc().length() > 0) {
             descText.setText(good.getDesc());
-            descText.setVisibility(0);
+            descText.setVisibility(View.VISIBLE);
         } else {
-            descText.setVisibility(8);
+            descText.setVisibility(View.GONE);
         }
         // A row tap passes the selected good to the listener.
         goodViewHolder.itemView.setOnClickListener(view -> this.onItemClick.invoke(good));

@@ -54,18 +54,18 @@ public final class ToggleFloatBarTask implements T5.a_2 {
                         // A VIP user's bar alternates. A bar at visibility 0 is set to 8 and
                         // stored as hidden, and any other visibility is set to 0 and stored as
                         // shown. The preference therefore always matches the state just applied.
-                        if (floatView.getVisibility() == 0) {
-                            floatView.setVisibility(8);
+                        if (floatView.getVisibility() == View.VISIBLE) {
+                            floatView.setVisibility(View.GONE);
                             Context hideContext = floatView.getContext();
                             FloatSettingsHelper.INSTANCE.putBoolean(hideContext, "isHideK2er", true);
                         } else {
-                            floatView.setVisibility(0);
+                            floatView.setVisibility(View.VISIBLE);
                             Context showContext = floatView.getContext();
                             FloatSettingsHelper.INSTANCE.putBoolean(showContext, "isHideK2er", false);
                         }
                     } else {
                         // Non-VIP users cannot hide the bar; it is shown again and a confirmation is offered.
-                        floatView.setVisibility(0);
+                        floatView.setVisibility(View.VISIBLE);
                         Context showContext = floatView.getContext();
                         FloatSettingsHelper.INSTANCE.putBoolean(showContext, "isHideK2er", false);
                         Context confirmContext = floatView.getContext();

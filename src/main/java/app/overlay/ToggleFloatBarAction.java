@@ -44,16 +44,15 @@ public final class ToggleFloatBarAction implements Function0 {
                     // Without activation, the bar is always made visible and the overlay helper is
                     // shown, whatever the current visibility.
                     if (!SessionStore.isActivated(context)) {
-                        // 0 is View.VISIBLE and 8 is View.GONE. isHideK2er is written after every
-                        // visibility change so it matches what was just set.
-                        floatView.setVisibility(0);
+                        // isHideK2er is written after every visibility change so it matches what was just set.
+                        floatView.setVisibility(View.VISIBLE);
                         PrefsStore.instance.putBoolean(floatView.getContext(), "isHideK2er", false);
                         FloatPrompts.showConfirmation(floatView.getContext(), null, null);
-                    } else if (floatView.getVisibility() == 0) {
-                        floatView.setVisibility(8);
+                    } else if (floatView.getVisibility() == View.VISIBLE) {
+                        floatView.setVisibility(View.GONE);
                         PrefsStore.instance.putBoolean(floatView.getContext(), "isHideK2er", true);
                     } else {
-                        floatView.setVisibility(0);
+                        floatView.setVisibility(View.VISIBLE);
                         PrefsStore.instance.putBoolean(floatView.getContext(), "isHideK2er", false);
                     }
                     // Mappings are reapplied after any visibility change, but only when a current

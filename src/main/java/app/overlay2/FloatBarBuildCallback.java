@@ -61,9 +61,8 @@ public final class FloatBarBuildCallback extends Lambda implements Function3 {
                     ContextWrapper context = this.context;
                     if (view != null) {
                         Intrinsics.checkNotNullParameter(context, "context");
-                        // Visibility 8 is View.GONE and 0 is View.VISIBLE. "isHideK2er" defaults
-                        // to false, so the bar shows unless that preference is set.
-                        view.setVisibility(PrefsStore.instance.getBoolean(context, "isHideK2er", false) ? 8 : 0);
+                        // "isHideK2er" defaults to false, so the bar shows unless that preference is set.
+                        view.setVisibility(PrefsStore.instance.getBoolean(context, "isHideK2er", false) ? View.GONE : View.VISIBLE);
                     }
                     FloatBarUtils.initBarView(view);
                     if (view != null) {

@@ -48,7 +48,7 @@ public final class FloatViewInflater implements OnInvokeView {
                 if (str != null && str.length() > 180) {
                     ((TextView) view.findViewById(R.id.tv_msg)).setTextSize(14.0F);
                 }
-                ((Button) view.findViewById(R.id.btn_setting)).setVisibility(8);
+                ((Button) view.findViewById(R.id.btn_setting)).setVisibility(View.GONE);
                 textView = (Button) view.findViewById(R.id.btn_cancel);
                 if (textView != null) {
                     textView.setOnClickListener(new ConfirmationCloseListener());

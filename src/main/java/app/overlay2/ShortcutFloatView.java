@@ -120,10 +120,10 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
                 }
                 // titleView is dereferenced without a null check here, unlike optionsView.
                 if (editable) {
-                    titleView.setVisibility(8);
+                    titleView.setVisibility(View.GONE);
                     LinearLayout shortcutCfgLayout = (LinearLayout) view.findViewById(2131297413);
                     if (shortcutCfgLayout != null) {
-                        shortcutCfgLayout.setVisibility(0);
+                        shortcutCfgLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -140,9 +140,9 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
             // The clear button is shown only for a tagged binding in default mode; in every other
             // case it is hidden.
             if (taggedBinding == null || !taggedBinding.useDefaultMode) {
-                clearButton.setVisibility(8);
+                clearButton.setVisibility(View.GONE);
             } else {
-                clearButton.setVisibility(0);
+                clearButton.setVisibility(View.VISIBLE);
                 clearButton.setOnClickListener(new ModeSwitchClickListener(view));
                 ShortcutLabels.updateModeButton(view);
             }
@@ -167,7 +167,7 @@ public final class ShortcutFloatView extends Lambda implements Function3 {
         if (!this.$showNav) {
             ImageButton hiddenSwitchButton = (ImageButton) view.findViewById(2131296558);
             if (hiddenSwitchButton != null) {
-                hiddenSwitchButton.setVisibility(8);
+                hiddenSwitchButton.setVisibility(View.GONE);
             }
         }
         view.setTag(2131297413, Boolean.valueOf(editable));

@@ -158,14 +158,14 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 BigDecimal originalPrice = good.getOriginalPrice();
                 TextView textView = goodViewHolder.originalPriceText;
                 textView.setText(currencySymbol + " " + (originalPrice.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : originalPrice.stripTrailingZeros()).toPlainString());
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 TextView descText = goodViewHolder.descText;
                 // An empty description hides the view so it takes no space.
                 if (good.getDesc().length() > 0) {
                     descText.setText(good.getDesc());
-                    descText.setVisibility(0);
+                    descText.setVisibility(View.VISIBLE);
                 } else {
-                    descText.setVisibility(8);
+                    descText.setVisibility(View.GONE);
                 }
                 goodViewHolder.itemView.setOnClickListener(new ActionClickListener(this, 5, good));
                 return;
@@ -189,7 +189,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 PresetViewHolder presetViewHolder = (PresetViewHolder) recyclerViewHolder;
                 PresetMappingConfigResponse presetMappingConfigResponse = (PresetMappingConfigResponse) ((ArrayList) list).get(i);
                 // The divider is shown only for VIP presets.
-                presetViewHolder.divider.setVisibility(presetMappingConfigResponse.isVip() ? 0 : 8);
+                presetViewHolder.divider.setVisibility(presetMappingConfigResponse.isVip() ? View.VISIBLE : View.GONE);
                 presetViewHolder.titleText.setText(presetMappingConfigResponse.getName());
                 View view = presetViewHolder.itemView;
                 presetViewHolder.subtitleText.setText(RuntimeHelper.formatRelativeTime(view.getContext(), presetMappingConfigResponse.getUpdatedAt()));

@@ -97,7 +97,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                 checkBox.setEnabled(false);
                 // Strict mode can be changed only for external devices.
                 deviceViewHolder.strictCheck.setEnabled(deviceClassifier.isExternalDevice());
-                deviceViewHolder.mouseIcon.setVisibility(deviceClassifier.isGamepad() ? 0 : 8);
+                deviceViewHolder.mouseIcon.setVisibility(deviceClassifier.isGamepad() ? View.VISIBLE : View.GONE);
                 // Without a known class list, the input source flags decide each icon.
                 boolean visible;
                 ImageView imageView = deviceViewHolder.keyboardIcon;
@@ -116,7 +116,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                         visible = false;
                     }
                 }
-                imageView.setVisibility(visible ? 0 : 8);
+                imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
                 ImageView imageView2 = deviceViewHolder.touchIcon;
                 // Same rule for KEYBOARD or ALPHAKEY, with the keyboard source bits as the
                 // fallback.
@@ -131,7 +131,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                         visible = false;
                     }
                 }
-                imageView2.setVisibility(visible ? 0 : 8);
+                imageView2.setVisibility(visible ? View.VISIBLE : View.GONE);
                 ImageView imageView3 = deviceViewHolder.gamepadIcon;
                 if (deviceClassifier.hasAnyClass("TOUCH", "TOUCH_MT", "TOUCHSCREEN", "TOUCHPAD", "TOUCH_NAVIGATION")) {
                     visible = true;
@@ -147,7 +147,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
                         visible = false;
                     }
                 }
-                imageView3.setVisibility(visible ? 0 : 8);
+                imageView3.setVisibility(visible ? View.VISIBLE : View.GONE);
                 // A tap sends the device's online and strict boxes to the engine.
                 onlineCheck.setOnClickListener(v -> BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE,
                         CoroutineStart.DEFAULT, new SetInputDeviceTrigger(deviceClassifier, deviceViewHolder, null)));

@@ -116,7 +116,7 @@ public final class MappingAdapter extends RecyclerView.Adapter {
                 TextView nameText = holder2.nameText;
                 nameText.setText(OverlayHelper.getUserProfileName(context, mappingFile));
                 View checkMark = holder2.checkMark;
-                checkMark.setVisibility(isSelected ? 0 : 8);
+                checkMark.setVisibility(isSelected ? View.VISIBLE : View.GONE);
                 if (isSelected) {
                     int color = itemView.getContext().getColor(2131100397);
                     itemView.setBackgroundColor(color);

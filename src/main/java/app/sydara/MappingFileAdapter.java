@@ -82,7 +82,7 @@ public final class MappingFileAdapter extends RecyclerView.Adapter {
         mappingViewHolder.descriptionText.setText(strConcat2);
         // secondaryButton is shown only for sharable configs and is GONE otherwise, so it takes no
         // space.
-        mappingViewHolder.secondaryButton.setVisibility(mappingConfigResponse.getSharable() ? 0 : 8);
+        mappingViewHolder.secondaryButton.setVisibility(mappingConfigResponse.getSharable() ? View.VISIBLE : View.GONE);
         String inputType = mappingConfigResponse.getInputType();
         // Any inputType other than "gamepad" or "keyboard_mouse", including an empty one, counts
         // as Mixed.
@@ -98,11 +98,11 @@ public final class MappingFileAdapter extends RecyclerView.Adapter {
         } else {
             imageView.setImageResource(2131231062);
         }
-        mappingViewHolder.primaryButton.setVisibility(mappingViewHolder.owner.isLocked ? 0 : 8);
+        mappingViewHolder.primaryButton.setVisibility(mappingViewHolder.owner.isLocked ? View.VISIBLE : View.GONE);
         boolean locked = mappingViewHolder.owner.isLocked;
         View view2 = mappingViewHolder.deleteButton;
-        view2.setVisibility(locked ? 8 : 0);
-        mappingViewHolder.iconView.setVisibility(!locked ? 0 : 8);
+        view2.setVisibility(locked ? View.GONE : View.VISIBLE);
+        mappingViewHolder.iconView.setVisibility(!locked ? View.VISIBLE : View.GONE);
         if (!locked) {
             // The installed apps list (dataThree) holds no value until it has been loaded, so null is treated as an empty
             // list and no icon is looked up.

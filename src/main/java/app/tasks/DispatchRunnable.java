@@ -287,8 +287,7 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(editMappingAppsActivity, "this$0");
                 View progressView = editMappingAppsActivity.progressBar;
                 if (progressView != null) {
-                    // 8 is View.GONE.
-                    progressView.setVisibility(8);
+                    progressView.setVisibility(View.GONE);
                     return;
                 } else {
                     // A null progress bar is treated as a lateinit accessed before assignment and

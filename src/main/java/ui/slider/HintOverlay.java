@@ -135,19 +135,19 @@ public final class HintOverlay {
 
         ImageView img1 = this.startImage;
         if (img1 != null) {
-            // Scale and alpha return to 1, not the pulse's 0.7 alpha, and visibility 8 is
-            // View.GONE. This matches the state the constructor creates.
+            // Scale and alpha return to 1, not the pulse's 0.7 alpha, and the image is GONE.
+            // This matches the state the constructor creates.
             img1.setScaleX(1f);
             img1.setScaleY(1f);
             img1.setAlpha(1f);
-            img1.setVisibility(8);
+            img1.setVisibility(View.GONE);
         }
         ImageView img2 = this.endImage;
         if (img2 != null) {
             img2.setScaleX(1f);
             img2.setScaleY(1f);
             img2.setAlpha(1f);
-            img2.setVisibility(8);
+            img2.setVisibility(View.GONE);
         }
     }
 }

@@ -119,8 +119,8 @@ public abstract class MappingViewHelper {
     }
 
     /**
-     * Shows or hides the option rows for a tap profile; 0 is View.VISIBLE and 8 is View.GONE. z
-     * drives the last two rows together, both shown or both hidden.
+     * Shows or hides the option rows for a tap profile. z drives the last two rows together,
+     * both shown or both hidden.
      */
     public static final void updateTapVisibility(TapProfile tapProfile, View view, boolean z) {
 
@@ -130,11 +130,11 @@ public abstract class MappingViewHelper {
         if (linearLayout != null) {
             // This row is visible only in Interval mode; the next row is visible only in Long
             // mode.
-            linearLayout.setVisibility(tapProfile.mode == TapMode.Interval ? 0 : 8);
+            linearLayout.setVisibility(tapProfile.mode == TapMode.Interval ? View.VISIBLE : View.GONE);
         }
         LinearLayout linearLayout2 = (LinearLayout) view.findViewById(2131297345);
         if (linearLayout2 != null) {
-            linearLayout2.setVisibility(z2 ? 0 : 8);
+            linearLayout2.setVisibility(z2 ? View.VISIBLE : View.GONE);
         }
         TapMode tapMode = tapProfile.mode;
         // A null mode maps to -1, which leaves the row below visible.
@@ -143,11 +143,11 @@ public abstract class MappingViewHelper {
         boolean z3 = !(iMapping == 1 || (iMapping == 2 && tapProfile.syncReleaseWhileLongPress));
         LinearLayout linearLayout3 = (LinearLayout) view.findViewById(2131296608);
         if (linearLayout3 != null) {
-            linearLayout3.setVisibility(z3 ? 0 : 8);
+            linearLayout3.setVisibility(z3 ? View.VISIBLE : View.GONE);
         }
         LinearLayout linearLayout4 = (LinearLayout) view.findViewById(2131297132);
         if (linearLayout4 != null) {
-            linearLayout4.setVisibility(z ? 0 : 8);
+            linearLayout4.setVisibility(z ? View.VISIBLE : View.GONE);
         }
         LinearLayout linearLayout5 = (LinearLayout) view.findViewById(2131297135);
         if (linearLayout5 != null) {

@@ -70,7 +70,7 @@ public final class TapLayoutBinder extends Lambda implements Function0 {
         if (linearLayout3 != null) {
             // 0 and 8 are View.VISIBLE and View.GONE. The step is skipped when the layout has no
             // such section.
-            linearLayout3.setVisibility(tap.isMultiProfile ? 0 : 8);
+            linearLayout3.setVisibility(tap.isMultiProfile ? View.VISIBLE : View.GONE);
         }
         if (tap.isMultiProfile) {
             Context context = linearLayout2.getContext();
@@ -127,7 +127,7 @@ public final class TapLayoutBinder extends Lambda implements Function0 {
             if (materialButton != null) {
                 // The add button is shown only while fewer than four profiles exist, which caps
                 // the list at four.
-                materialButton.setVisibility(tap.profiles.size() < 4 ? 0 : 8);
+                materialButton.setVisibility(tap.profiles.size() < 4 ? View.VISIBLE : View.GONE);
             }
             if (materialButton != null) {
                 materialButton.setOnClickListener(new TapProfileAddClickListener(tap, view, context2, intRef, refreshHolder));

@@ -241,13 +241,13 @@ internal class AppDetailDialogActions(
                     val visible = ArrayList<PresetMappingConfigResponse>()
                     for (cfg in configs) {
                         // Only configs with isShow set are listed; if none are left, the public
-                        // section is set to GONE (8).
+                        // section is set to GONE.
                         if (cfg.isShow) visible.add(cfg)
                     }
                     if (visible.isEmpty()) {
-                        activity.publicMappingFilesLayout.visibility = 8
+                        activity.publicMappingFilesLayout.visibility = View.GONE
                     } else {
-                        activity.publicMappingFilesLayout.visibility = 0
+                        activity.publicMappingFilesLayout.visibility = View.VISIBLE
                         activity.publicMappingFilesRecyclerView.layoutManager = LinearLayoutManager(activity)
                         val adapter = ContentAdapter(
                             visible,

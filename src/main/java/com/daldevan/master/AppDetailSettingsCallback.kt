@@ -421,14 +421,14 @@ class AppDetailSettingsCallback(
                             // 0 and 8 are View.VISIBLE and View.GONE. An empty first page shows
                             // the "no cloud files" text and hides the list and the load-more
                             // button.
-                            g.noCloudMappingFilesText.setVisibility(0)
-                            g.cloudMappingFilesRecyclerView.setVisibility(8)
-                            g.loadMoreButton.setVisibility(8)
+                            g.noCloudMappingFilesText.setVisibility(View.VISIBLE)
+                            g.cloudMappingFilesRecyclerView.setVisibility(View.GONE)
+                            g.loadMoreButton.setVisibility(View.GONE)
                             g.noCloudMappingFilesText
                                 .setText(g.getString(R.string.noCloudMappingFiles))
                         } else {
-                            g.noCloudMappingFilesText.setVisibility(8)
-                            g.cloudMappingFilesRecyclerView.setVisibility(0)
+                            g.noCloudMappingFilesText.setVisibility(View.GONE)
+                            g.cloudMappingFilesRecyclerView.setVisibility(View.VISIBLE)
                             g.cloudMappingFilesRecyclerView.setLayoutManager(LinearLayoutManager(g))
                             // The adapter gets a branch-0 callback (apply) and a branch-1 callback
                             // (upload). It is kept in cloudMappingAdapter so later pages can
@@ -463,11 +463,11 @@ class AppDetailSettingsCallback(
                     // count. Example: count 45 with 40 loaded shows the button, and 45 loaded
                     // hides it.
                     if (g.cloudMappingFiles.size < g.totalPages) {
-                        g.loadMoreButton.setVisibility(0)
+                        g.loadMoreButton.setVisibility(View.VISIBLE)
                         g.loadMoreButton.setText(g.getString(R.string.loadMore))
                         g.loadMoreButton.setEnabled(true)
                     } else {
-                        g.loadMoreButton.setVisibility(8)
+                        g.loadMoreButton.setVisibility(View.GONE)
                     }
                 }
                 w.onFailure { err ->

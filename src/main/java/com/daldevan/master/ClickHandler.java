@@ -168,8 +168,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // Toggles between showing the state name and editing it
                 if (visibility == 0) {
                     editingStates.put(rotationState, rotationState.stateName);
-                    stateNameTextView.setVisibility(8);
-                    stateNameEditText.setVisibility(0);
+                    stateNameTextView.setVisibility(View.GONE);
+                    stateNameEditText.setVisibility(View.VISIBLE);
                     stateNameEditText.setText(rotationState.stateName);
                     stateNameEditText.requestFocus();
                     stateNameEditText.setSelection(stateNameEditText.getText().length());
@@ -177,8 +177,8 @@ public final class ClickHandler implements View.OnClickListener {
                     rotationState.stateName = stateNameEditText.getText().toString();
                     editingStates.remove(rotationState);
                     stateNameTextView.setText(rotationState.stateName);
-                    stateNameTextView.setVisibility(0);
-                    stateNameEditText.setVisibility(8);
+                    stateNameTextView.setVisibility(View.VISIBLE);
+                    stateNameEditText.setVisibility(View.GONE);
                     ArrayList states = rotationStateAdapter.states;
                     rotationStateAdapter.onStatesChanged.invoke(states);
                 }

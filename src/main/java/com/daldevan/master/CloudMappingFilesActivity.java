@@ -103,8 +103,8 @@ public final class CloudMappingFilesActivity extends BaseActivity {
             this.mappingViewModel.loadMappingFiles(this, null, 1, PAGE_SIZE, null);
         } else {
             this.noCloudMappingFilesText.setText(getString(2131886418));
-            this.noCloudMappingFilesText.setVisibility(0);
-            this.cloudMappingFilesRecyclerView.setVisibility(8);
+            this.noCloudMappingFilesText.setVisibility(View.VISIBLE);
+            this.cloudMappingFilesRecyclerView.setVisibility(View.GONE);
         }
         this.mappingViewModel.shareCodeResult.observe(this, new CloudMappingFilesCallback(this, 3)::invoke);
         this.mappingViewModel.shareCodesResult.observe(this, new CloudMappingFilesCallback(this, 4)::invoke);

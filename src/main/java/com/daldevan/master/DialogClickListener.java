@@ -187,14 +187,13 @@ public final class DialogClickListener implements View.OnClickListener {
                 RotationState state = (RotationState) obj2;
                 TextView nameText = (TextView) obj4;
                 EditText nameEdit = (EditText) obj;
-                // Visibility 0 is VISIBLE and 8 is GONE, so the click toggles between the name
-                // label and the edit box.
-                if (nameText.getVisibility() == 0) {
+                // The click toggles between the name label and the edit box.
+                if (nameText.getVisibility() == View.VISIBLE) {
                     // Entering edit mode records the state with its current name in
                     // expandedStates. Leaving edit mode removes that entry.
                     this$03.expandedStates.put(state, state.stateName);
-                    nameText.setVisibility(8);
-                    nameEdit.setVisibility(0);
+                    nameText.setVisibility(View.GONE);
+                    nameEdit.setVisibility(View.VISIBLE);
                     nameEdit.setText(state.stateName);
                     nameEdit.requestFocus();
                     // Places the cursor after the last character of the prefilled name.
@@ -205,8 +204,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 state.stateName = nameEdit.getText().toString();
                 this$03.expandedStates.remove(state);
                 nameText.setText(state.stateName);
-                nameText.setVisibility(0);
-                nameEdit.setVisibility(8);
+                nameText.setVisibility(View.VISIBLE);
+                nameEdit.setVisibility(View.GONE);
                 ArrayList<RotationState> rotationStates = this$03.rotationStates;
                 // The callback always receives the whole rotationStates list, not only the renamed
                 // state.

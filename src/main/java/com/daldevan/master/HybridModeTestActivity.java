@@ -537,7 +537,7 @@ public final class HybridModeTestActivity extends BaseActivity {
                 marker.setY(track.getY());
                 // Each marker is a quarter of its segment, starts at the segment's own start, and
                 // stays hidden until the track step shows it.
-                marker.setVisibility(8);
+                marker.setVisibility(View.GONE);
                 this.trackViews.add(track);
                 this.trackMarkers.add(marker);
                 this.rootLayout.addView(track);
@@ -562,7 +562,7 @@ public final class HybridModeTestActivity extends BaseActivity {
             marker2.setLayoutParams(new ViewGroup.LayoutParams(segH, segH2 / 4));
             marker2.setX(track2.getX());
             marker2.setY(track2.getY());
-            marker2.setVisibility(8);
+            marker2.setVisibility(View.GONE);
             this.trackViews.add(track2);
             this.trackMarkers.add(marker2);
             this.rootLayout.addView(track2);

@@ -88,7 +88,7 @@ public final class HybridModeTestRunnable implements Runnable {
                     imageView.setLayoutParams(layoutParams);
                     imageView.requestLayout();
                     imageView.setAlpha(0.7f);
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     Iterable expectedOrder2 = expectedOrder;
                     // target points on each button, in the expected tap order
                     ArrayList arrayList = new ArrayList(H5.k_2.y(expectedOrder2));

@@ -90,7 +90,7 @@ public final class HybridStepRunnable implements Runnable {
                         imageView.requestLayout();
                         Property property = View.ALPHA;
                         imageView.setAlpha(0.7f);
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         Iterable iterable = expectedOrder;
                         // One target point is computed per index in expectedOrder. Each index must
                         // be valid in cornerButtons, and the order must not be empty because the

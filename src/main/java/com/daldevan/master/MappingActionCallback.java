@@ -138,9 +138,9 @@ public final class MappingActionCallback extends Lambda implements Function1 {
                 // Ordinal 1 shows the secondary button and ordinal 0 hides it. Any other ordinal
                 // leaves its visibility unchanged.
                 if (ordinal == 1) {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                 } else if (ordinal == 0) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
                 // The change listener is optional. With none set, the new mode is only stored in
                 // the command.
@@ -181,15 +181,15 @@ public final class MappingActionCallback extends Lambda implements Function1 {
                     // the others.
                     LinearLayout linearLayout = (LinearLayout) view3.findViewById(2131297310);
                     if (linearLayout != null) {
-                        linearLayout.setVisibility(0);
+                        linearLayout.setVisibility(View.VISIBLE);
                     }
                     LinearLayout linearLayout2 = (LinearLayout) view3.findViewById(2131296663);
                     if (linearLayout2 != null) {
-                        linearLayout2.setVisibility(0);
+                        linearLayout2.setVisibility(View.VISIBLE);
                     }
                     LinearLayout linearLayout3 = (LinearLayout) view3.findViewById(2131296985);
                     if (linearLayout3 != null) {
-                        linearLayout3.setVisibility(8);
+                        linearLayout3.setVisibility(View.GONE);
                     }
                 } else {
                     if (ordinal2 != 1) {
@@ -197,43 +197,43 @@ public final class MappingActionCallback extends Lambda implements Function1 {
                             if (ordinal2 == 3) {
                                 LinearLayout linearLayout4 = (LinearLayout) view3.findViewById(2131297310);
                                 if (linearLayout4 != null) {
-                                    linearLayout4.setVisibility(8);
+                                    linearLayout4.setVisibility(View.GONE);
                                 }
                                 LinearLayout linearLayout5 = (LinearLayout) view3.findViewById(2131296663);
                                 if (linearLayout5 != null) {
-                                    linearLayout5.setVisibility(8);
+                                    linearLayout5.setVisibility(View.GONE);
                                 }
                                 LinearLayout linearLayout6 = (LinearLayout) view3.findViewById(2131296985);
                                 if (linearLayout6 != null) {
-                                    linearLayout6.setVisibility(0);
+                                    linearLayout6.setVisibility(View.VISIBLE);
                                 }
                             }
                         } else {
                             LinearLayout linearLayout7 = (LinearLayout) view3.findViewById(2131297310);
                             if (linearLayout7 != null) {
-                                linearLayout7.setVisibility(8);
+                                linearLayout7.setVisibility(View.GONE);
                             }
                             LinearLayout linearLayout8 = (LinearLayout) view3.findViewById(2131296663);
                             if (linearLayout8 != null) {
-                                linearLayout8.setVisibility(0);
+                                linearLayout8.setVisibility(View.VISIBLE);
                             }
                             LinearLayout linearLayout9 = (LinearLayout) view3.findViewById(2131296985);
                             if (linearLayout9 != null) {
-                                linearLayout9.setVisibility(8);
+                                linearLayout9.setVisibility(View.GONE);
                             }
                         }
                     } else {
                         LinearLayout linearLayout10 = (LinearLayout) view3.findViewById(2131297310);
                         if (linearLayout10 != null) {
-                            linearLayout10.setVisibility(0);
+                            linearLayout10.setVisibility(View.VISIBLE);
                         }
                         LinearLayout linearLayout11 = (LinearLayout) view3.findViewById(2131296663);
                         if (linearLayout11 != null) {
-                            linearLayout11.setVisibility(8);
+                            linearLayout11.setVisibility(View.GONE);
                         }
                         LinearLayout linearLayout12 = (LinearLayout) view3.findViewById(2131296985);
                         if (linearLayout12 != null) {
-                            linearLayout12.setVisibility(8);
+                            linearLayout12.setVisibility(View.GONE);
                         }
                     }
                 }

@@ -86,9 +86,9 @@ public final class PortalCallback extends U5.k_2 implements T5.l {
                         U5.j_2.j("devicesButton");
                         throw null;
                     }
-                    // 0 is View.VISIBLE. The devices entry is shown here and removed from layout
-                    // (8, GONE) in the inactive branch.
-                    view2.setVisibility(0);
+                    // The devices entry is shown here and removed from layout (GONE) in the
+                    // inactive branch.
+                    view2.setVisibility(View.VISIBLE);
                     // AdManager must already be initialized. Otherwise this branch aborts with
                     // IllegalStateException before any timestamp is written.
                     AdManager adManager = AdManager.instance;
@@ -139,7 +139,7 @@ public final class PortalCallback extends U5.k_2 implements T5.l {
                         U5.j_2.j("devicesButton");
                         throw null;
                     }
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
                 }
                 ExecutorService executorService = BackgroundExecutors.executor;
                 // The analytics event is sent for both states, labelled ON or OFF from the same
@@ -202,38 +202,38 @@ public final class PortalCallback extends U5.k_2 implements T5.l {
                         U5.j_2.j("appsGrid");
                         throw null;
                     }
-                    view5.setVisibility(8);
+                    view5.setVisibility(View.GONE);
                     View view6 = portalActivity3.emptyAppsText;
                     if (view6 == null) {
                         U5.j_2.j("emptyGamesText");
                         throw null;
                     }
-                    view6.setVisibility(0);
+                    view6.setVisibility(View.VISIBLE);
                     View view7 = portalActivity3.addGameButton;
                     if (view7 == null) {
                         U5.j_2.j("addGameButton");
                         throw null;
                     }
-                    view7.setVisibility(0);
+                    view7.setVisibility(View.VISIBLE);
                 } else {
                     View view8 = portalActivity3.appsGrid;
                     if (view8 == null) {
                         U5.j_2.j("appsGrid");
                         throw null;
                     }
-                    view8.setVisibility(0);
+                    view8.setVisibility(View.VISIBLE);
                     View view9 = portalActivity3.emptyAppsText;
                     if (view9 == null) {
                         U5.j_2.j("emptyGamesText");
                         throw null;
                     }
-                    view9.setVisibility(8);
+                    view9.setVisibility(View.GONE);
                     View view10 = portalActivity3.addGameButton;
                     if (view10 == null) {
                         U5.j_2.j("addGameButton");
                         throw null;
                     }
-                    view10.setVisibility(8);
+                    view10.setVisibility(View.GONE);
                     RecyclerView recyclerView = portalActivity3.appsGrid;
                     if (recyclerView == null) {
                         U5.j_2.j("appsGrid");

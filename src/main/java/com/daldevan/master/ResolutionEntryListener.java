@@ -84,7 +84,7 @@ public final class ResolutionEntryListener implements View.OnClickListener {
                         // 2400x1080 gives 2 and passes, while 3240x1080 gives 3 and fails.
                         if (Math.max(width2, height2) / Math.min(width2, height2) > 2) {
                             tView.setText(resolutionSettingsActivity.getString(R.string.res_error_invalid));
-                            tView.setVisibility(0);
+                            tView.setVisibility(View.VISIBLE);
                             return;
                         }
                         int dpi3 = dpi2;
@@ -119,11 +119,11 @@ public final class ResolutionEntryListener implements View.OnClickListener {
                         }
                     }
                     tView.setText(resolutionSettingsActivity.getString(R.string.res_error_invalid));
-                    tView.setVisibility(0);
+                    tView.setVisibility(View.VISIBLE);
                     return;
                 }
                 tView.setText(resolutionSettingsActivity.getString(R.string.res_error_invalid));
-                tView.setVisibility(0);
+                tView.setVisibility(View.VISIBLE);
                 return;
             }
             default: {

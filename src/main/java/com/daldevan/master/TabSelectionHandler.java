@@ -65,13 +65,13 @@ public final class TabSelectionHandler implements x4.d_2 {
                         }
                         // 8 hides the view without keeping its space and 0 shows it, so exactly
                         // one of the two login layouts ends up visible.
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                         View view2 = signInActivity.emailLoginLayout;
                         if (view2 == null) {
                             U5.j_2.j("emailLoginLayout");
                             throw null;
                         }
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                         break;
                     }
                 } else {
@@ -82,13 +82,13 @@ public final class TabSelectionHandler implements x4.d_2 {
                         U5.j_2.j("passwordLoginLayout");
                         throw null;
                     }
-                    view3.setVisibility(0);
+                    view3.setVisibility(View.VISIBLE);
                     View view4 = signInActivity.emailLoginLayout;
                     if (view4 == null) {
                         U5.j_2.j("emailLoginLayout");
                         throw null;
                     }
-                    view4.setVisibility(8);
+                    view4.setVisibility(View.GONE);
                     break;
                 }
                 break;
@@ -106,13 +106,13 @@ public final class TabSelectionHandler implements x4.d_2 {
                             U5.j_2.j("passwordSignUpLayout");
                             throw null;
                         }
-                        view5.setVisibility(8);
+                        view5.setVisibility(View.GONE);
                         View view6 = signUpActivity.emailSignUpLayout;
                         if (view6 == null) {
                             U5.j_2.j("emailSignUpLayout");
                             throw null;
                         }
-                        view6.setVisibility(0);
+                        view6.setVisibility(View.VISIBLE);
                         break;
                     }
                 } else {
@@ -123,13 +123,13 @@ public final class TabSelectionHandler implements x4.d_2 {
                         U5.j_2.j("passwordSignUpLayout");
                         throw null;
                     }
-                    view7.setVisibility(0);
+                    view7.setVisibility(View.VISIBLE);
                     View view8 = signUpActivity.emailSignUpLayout;
                     if (view8 == null) {
                         U5.j_2.j("emailSignUpLayout");
                         throw null;
                     }
-                    view8.setVisibility(8);
+                    view8.setVisibility(View.GONE);
                     break;
                 }
                 break;

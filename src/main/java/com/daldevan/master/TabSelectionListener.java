@@ -51,13 +51,13 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                             Intrinsics.throwUninitializedPropertyAccessException("loginForm");
                             throw null;
                         }
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                         View view2 = signInActivity.codeLayout;
                         if (view2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("codeLayout");
                             throw null;
                         }
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
@@ -71,13 +71,13 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                     Intrinsics.throwUninitializedPropertyAccessException("loginForm");
                     throw null;
                 }
-                view3.setVisibility(0);
+                view3.setVisibility(View.VISIBLE);
                 View view4 = signInActivity.codeLayout;
                 if (view4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("codeLayout");
                     throw null;
                 }
-                view4.setVisibility(8);
+                view4.setVisibility(View.GONE);
                 return;
             case 1:
                 // Same tab mapping as sign-in, with events under "signUp".
@@ -92,13 +92,13 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                             Intrinsics.throwUninitializedPropertyAccessException("passwordSignUpLayout");
                             throw null;
                         }
-                        view5.setVisibility(8);
+                        view5.setVisibility(View.GONE);
                         View view6 = signUpActivity.emailSignUpLayout;
                         if (view6 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("emailSignUpLayout");
                             throw null;
                         }
-                        view6.setVisibility(0);
+                        view6.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
@@ -110,13 +110,13 @@ public final class TabSelectionListener implements OnTabSelectedListener {
                     Intrinsics.throwUninitializedPropertyAccessException("passwordSignUpLayout");
                     throw null;
                 }
-                view7.setVisibility(0);
+                view7.setVisibility(View.VISIBLE);
                 View view8 = signUpActivity.emailSignUpLayout;
                 if (view8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("emailSignUpLayout");
                     throw null;
                 }
-                view8.setVisibility(8);
+                view8.setVisibility(View.GONE);
                 return;
             default:
                 ((ViewPager) callback).setCurrentItem(tab.getPosition());

@@ -97,9 +97,8 @@ public final class UserInfoClickListener implements View.OnClickListener {
                TextInputEditText confirmPasswordEditText = (TextInputEditText) dialogView.findViewById(2131296496);
                View confirmButton = (Button) dialogView.findViewById(2131296494);
                View cancelButton = (Button) dialogView.findViewById(2131296445);
-               // 8 is View.GONE, so the current-password field takes no space in the set-password
-               // form.
-               currentPasswordLayout.setVisibility(8);
+               // GONE, so the current-password field takes no space in the set-password form.
+               currentPasswordLayout.setVisibility(View.GONE);
                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                builder.setView(dialogView);
                builder.setTitle(2131886997);

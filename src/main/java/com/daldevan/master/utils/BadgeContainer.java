@@ -39,7 +39,7 @@ public final class BadgeContainer extends FrameLayout {
       params.topMargin = top;
       params.setMarginEnd(right);
       badge.setLayoutParams(params);
-      badge.setVisibility(8);
+      badge.setVisibility(View.GONE);
       this.badgeView = badge;
       this.addView(this.badgeView);
    }
@@ -69,7 +69,7 @@ public final class BadgeContainer extends FrameLayout {
    public final void setBadge(BadgeIndicator indicator) {
       BadgeView badge = this.badgeView;
       badge.setIndicator(indicator);
-      badge.setVisibility(!(indicator instanceof NoBadge) ? 0 : 8);
+      badge.setVisibility(!(indicator instanceof NoBadge) ? View.VISIBLE : View.GONE);
    }
 
    public final void setTag(String tag) {
