@@ -604,30 +604,30 @@ final public class ConnectionRepository {
             public final Object invoke() {
                 try {
                     synchronized (ConnectionRepository.this.shellLock) {
-                    AppLog.info("ConnectionRepository.executeCommand command=" + command);
-                    // Open a shell stream on first use or after it was closed, and start reading its output.
-                    if (ConnectionRepository.this.adbShellStream == null || ConnectionRepository.this.adbShellStream.isClosed()) {
-                        AbsAdbConnectionManager manager = AdbConnectionManager.getInstance(ConnectionRepository.this.application);
-                        ConnectionRepository.this.adbShellStream = manager.openStream(1, new String[0]);
-                        new Thread(ConnectionRepository.this.outputGenerator).start();
-                    }
-                    // Set before the command is written, so the reader clears the buffer no later
-                    // than the first line that follows.
-                    if (Intrinsics.areEqual(command, "clear")) {
-                        ConnectionRepository.this.clearEnabled = true;
-                    }
-                    AdbStream adbStream = ConnectionRepository.this.adbShellStream;
-                    Intrinsics.checkNotNull(adbStream);
-                    try (AdbOutputStream outputStream = adbStream.openOutputStream()) {
-                        Object[] objArr = {command};
-                        // The command goes out with a trailing newline, then a second newline is
-                        // written after the flush.
-                        byte[] commandInBytes = String.format("%1$s\n", Arrays.copyOf(objArr, objArr.length)).getBytes(StandardCharsets.UTF_8);
-                        outputStream.write(commandInBytes);
-                        outputStream.flush();
-                        byte[] enterInBytes = "\n".getBytes(StandardCharsets.UTF_8);
-                        outputStream.write(enterInBytes);
-                    }
+                        AppLog.info("ConnectionRepository.executeCommand command=" + command);
+                        // Open a shell stream on first use or after it was closed, and start reading its output.
+                        if (ConnectionRepository.this.adbShellStream == null || ConnectionRepository.this.adbShellStream.isClosed()) {
+                            AbsAdbConnectionManager manager = AdbConnectionManager.getInstance(ConnectionRepository.this.application);
+                            ConnectionRepository.this.adbShellStream = manager.openStream(1, new String[0]);
+                            new Thread(ConnectionRepository.this.outputGenerator).start();
+                        }
+                        // Set before the command is written, so the reader clears the buffer no later
+                        // than the first line that follows.
+                        if (Intrinsics.areEqual(command, "clear")) {
+                            ConnectionRepository.this.clearEnabled = true;
+                        }
+                        AdbStream adbStream = ConnectionRepository.this.adbShellStream;
+                        Intrinsics.checkNotNull(adbStream);
+                        try (AdbOutputStream outputStream = adbStream.openOutputStream()) {
+                            Object[] objArr = {command};
+                            // The command goes out with a trailing newline, then a second newline is
+                            // written after the flush.
+                            byte[] commandInBytes = String.format("%1$s\n", Arrays.copyOf(objArr, objArr.length)).getBytes(StandardCharsets.UTF_8);
+                            outputStream.write(commandInBytes);
+                            outputStream.flush();
+                            byte[] enterInBytes = "\n".getBytes(StandardCharsets.UTF_8);
+                            outputStream.write(enterInBytes);
+                        }
                     }
                 } catch (Exception error) {
                     AppLog.error("ConnectionRepository.executeCommand failed command=" + command, error);
