@@ -51,14 +51,14 @@ public final class SeekBarSyncWatcher implements TextWatcher {
                 // division. The callback receives 37, not 35.
                 int value = AppSettings.clamp(num.intValue(), minValue, maxValue);
                 int progress = (value - minValue) / scale;
-                // The callback fires only when the progress changes, so typing 36 right after 37
-                // sends nothing.
+                // The bar moves only when the progress changes, but every valid value is sent, so
+                // typing 36 right after 37 sends 36.
                 if (progress != seekBar.getProgress()) {
                     lock.element = true;
                     seekBar.setProgress(progress);
                     lock.element = false;
-                    valueCallback.invoke(value);
                 }
+                valueCallback.invoke(value);
                 return;
             }
             // Non-numeric text is replaced by the value of the current progress.

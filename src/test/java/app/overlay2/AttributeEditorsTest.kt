@@ -3,6 +3,7 @@ package app.overlay2
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
@@ -107,6 +108,8 @@ class AttributeEditorsTest {
         openBar()
         val panel = addKey(R.string.simple_swipe_label)
         readKey(panel, "KEYCODE_Q")
+        // 102 sits on the same bar step (5) as the default 100, and is still taken.
+        panel.findViewById<EditText>(R.id.duration_tv).setText("102")
         panel.findViewById<View>(R.id.start_position_edit).performClick()
         assertTrue(await { EasyFloat.getFloatView("K2LocationPicker") != null })
         val picker = EasyFloat.getFloatView("K2LocationPicker")!!
@@ -120,7 +123,9 @@ class AttributeEditorsTest {
         commit()
         val metrics = app.resources.displayMetrics
         val offset = 24 * metrics.density + 0.5f
-        val start = (savedMappings().single() as SimpleSwipe).start
+        val swipe = savedMappings().single() as SimpleSwipe
+        assertEquals(102, swipe.duration)
+        val start = swipe.start
         assertEquals((100f + offset.toInt()) / metrics.widthPixels * 100f, start.x, 0.1f)
         assertEquals((300f + offset.toInt()) / metrics.heightPixels * 100f, start.y, 0.1f)
     }
