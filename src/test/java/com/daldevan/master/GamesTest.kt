@@ -22,6 +22,7 @@ import com.daldevan.master.models.data.User
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -278,8 +279,12 @@ class GamesTest {
             val row = row(portal.appsGrid, 1)
             assertEquals("Other", row.findViewById<TextView>(R.id.name).text.toString())
             // Mapping a game marks its detail as new; opening the detail clears the dot.
-            val badge = row.findViewById<com.daldevan.master.utils.BadgeContainer>(R.id.badge_container).badgeView
+            val container = row.findViewById<com.daldevan.master.utils.BadgeContainer>(R.id.badge_container)
+            val badge = container.badgeView
             assertEquals(View.VISIBLE, badge.visibility)
+            // A second child goes below the dot as well, so the dot stays drawn on top.
+            container.addView(View(portal))
+            assertSame(badge, container.getChildAt(container.childCount - 1))
             row.performClick()
             val detail = open(AppDetailSettingsActivity::class.java, shadowOf(portal).nextStartedActivity)
             assertEquals("com.example.other", detail.packageNameTextView.text.toString())

@@ -61,7 +61,8 @@ public final class BadgeContainer extends FrameLayout {
       } else if (Objects.equals(this.getChildAt(0), this.badgeView)) {
          super.addView(child, 0, params);
       } else {
-         super.addView(child, index, params);
+         // An appended child goes just below the badge too.
+         super.addView(child, index < 0 ? this.indexOfChild(this.badgeView) : index, params);
       }
 
    }
