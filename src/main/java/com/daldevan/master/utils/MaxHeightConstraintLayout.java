@@ -7,10 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public class MaxHeightConstraintLayout extends ConstraintLayout {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Any parent mode, even EXACTLY, becomes AT_MOST of the same size, so the content height
-        // is capped rather than forced.
+        // A bounded parent mode, even EXACTLY, becomes AT_MOST of the same size, so the content
+        // height is capped rather than forced. An unbounded one (a scrolling parent) stays as it is.
         int parentHeight = View.MeasureSpec.getSize(heightMeasureSpec);
-        heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(parentHeight, Integer.MIN_VALUE);
+        if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED) {
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(parentHeight, Integer.MIN_VALUE);
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
