@@ -26,9 +26,9 @@ public final class UserInfoCallback extends Lambda implements Function1 {
     public final UserInfoActivity activity;
 
     public UserInfoCallback(UserInfoActivity userInfoActivity, int i) {
+        super(1);
         this.kind = i;
         this.activity = userInfoActivity;
-        super(1);
     }
 
     @Override // kotlin.jvm.functions.Function1
