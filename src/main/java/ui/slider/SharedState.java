@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 public abstract class SharedState {
-    public static final f6.e_2 scope = v_2.a(t6.f_2.t(new k0_2(), Dispatchers.b));
+    public static final f6.e_2 scope = v_2.a(t6.f_2.t(new k0_2(), Dispatchers.getIO()));
     /**
      * Ids start at 1.
      */

@@ -1,5 +1,5 @@
 /*
- * Runs backgroundWorkBlock inside withContext(Dispatchers.b) and suspends until it returns.
+ * Runs backgroundWorkBlock inside withContext(Dispatchers.IO) and suspends until it returns.
  */
 package com.daldevan.master
 
@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 private suspend fun backgroundWorkCoroutine() {
-    withContext(Dispatchers.b) {
+    withContext(Dispatchers.IO) {
         backgroundWorkBlock()
     }
 }

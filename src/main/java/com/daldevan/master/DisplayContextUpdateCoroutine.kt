@@ -11,7 +11,7 @@ import logging.AppLog
 
 private suspend fun displayContextUpdateCoroutine(_this: CoreService, defaultDisplayId: String, wasD3D11CompatEnabled: Boolean, onBindResult: AppCallbacks?) {
     try {
-        val displayId = withContext(Dispatchers.b) {
+        val displayId = withContext(Dispatchers.IO) {
             displayContextUpdateBlock(_this)
         }
         _this.bindDisplay(displayId, defaultDisplayId, wasD3D11CompatEnabled)
