@@ -80,7 +80,7 @@ public final class SlotRequester {
         if (Build.VERSION.SDK_INT >= 33) {
             appContext.registerReceiver(receiver, filter, null, ackHandler(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            appContext.registerReceiver(receiver, filter, null, ackHandler());
+            appContext.registerReceiver(receiver, filter, compat.ContextCompat.APP_BROADCAST_PERMISSION, ackHandler());
         }
         try {
             intent.setPackage(appContext.getPackageName());

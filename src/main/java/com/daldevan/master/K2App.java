@@ -129,7 +129,8 @@ public class K2App extends Application {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            // Before 33 a registered receiver is exported: the signature permission keeps other apps out.
+            registerReceiver(receiver, filter, compat.ContextCompat.APP_BROADCAST_PERMISSION, null);
         }
     }
 
