@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -126,12 +125,7 @@ public class K2App extends Application {
 
     /** Registers receiver for broadcasts from this app only (its other processes included). */
     private void registerAppReceiver(BroadcastBridgeReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
-        } else {
-            // Before 33 a registered receiver is exported: the signature permission keeps other apps out.
-            registerReceiver(receiver, filter, compat.ContextCompat.APP_BROADCAST_PERMISSION, null);
-        }
+        compat.ContextCompat.registerReceiver(this, receiver, filter, compat.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /** Writes a crash on the main thread to main_thread_crash.txt, reported on the next start. */
