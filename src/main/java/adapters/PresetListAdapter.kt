@@ -42,9 +42,9 @@ class PresetListAdapter(
         // The same type-to-icon rule as the cloud file rows.
         holder.iconView.setImageResource(
             when (preset.inputType) {
-                "gamepad" -> R.drawable.ic_device_keyboard_mouse
-                "keyboard_mouse" -> R.drawable.ic_device_mixed
-                else -> R.drawable.ic_device_gamepad
+                "gamepad" -> R.drawable.ic_device_gamepad
+                "keyboard_mouse" -> R.drawable.ic_device_keyboard_mouse
+                else -> R.drawable.ic_device_mixed
             }
         )
         holder.downloadButton.setOnClickListener { onSelect(preset) }

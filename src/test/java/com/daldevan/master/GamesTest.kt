@@ -334,6 +334,9 @@ class GamesTest {
         context.getSharedPreferences("userInfoPrefs", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreed", true).commit()
         cloudFile("mine")
         cloudFile("elsewhere", pkg = "com.example.other")
+        server.state.presets["com.example.game"] = listOf(mapOf("uuid" to "p1", "name" to "Pad", "isVip" to false,
+            "isShow" to true, "config_data" to mapOf("protocolVersion" to "1", "scenes" to listOf<Any>()),
+            "min_version" to "0.4.0", "created_at" to 1L, "updated_at" to 1L, "resolution" to "", "input_type" to "gamepad"))
         engine.EngineStandIn(8611).use { engine ->
             app.overlay.BridgeClientHandler.mainInstance.context = context
             app.bridge.NettyClient.handler = app.overlay.BridgeClientHandler.mainInstance
@@ -341,6 +344,12 @@ class GamesTest {
             val screen = appDetail()
             assertEquals(3, screen.localMappingAdapter.itemCount)
             assertTrue(await { screen.cloudMappingFiles.size == 1 })
+            // Each preset and file row shows its input type's icon.
+            assertTrue(await { screen.sharedMappingFilesRecyclerView.adapter?.itemCount == 1 })
+            val padIcon = row(screen.sharedMappingFilesRecyclerView, 0).findViewById<android.widget.ImageView>(R.id.device_type_icon)
+            assertEquals(R.drawable.ic_device_gamepad, shadowOf(padIcon.drawable).createdFromResId)
+            val fileIcon = row(screen.cloudMappingFilesRecyclerView, 0).findViewById<android.widget.ImageView>(R.id.mapping_icon)
+            assertEquals(R.drawable.ic_device_keyboard_mouse, shadowOf(fileIcon.drawable).createdFromResId)
             screen.startAppButton.performClick()
             assertEquals("com.example.game", engine.awaitCommand("startApp", 10000)?.get("packageName"))
         }
