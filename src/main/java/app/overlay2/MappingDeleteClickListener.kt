@@ -14,12 +14,15 @@ import logging.Logger2
  */
 class MappingDeleteClickListener(private val scene: SceneData, private val mapping: MappingData) : View.OnClickListener {
     override fun onClick(view: View) {
-        // The mapping leaves the in-memory list before the check below. When the check fails, it
-        // stays removed but is never saved.
+        // The list is copied before the mapping leaves it, so that a failed save below can put
+        // back exactly the old mappings, in their old order.
+        val originalMappings = scene.mappings.toList()
         scene.mappings.remove(mapping)
         // The active config is saved (a failure shows over the "K2Confirmation" float); on failure
-        // the removal is only logged.
+        // the mapping is put back and the removal is logged.
         if (!SyncManager.instance().isFeatureEnabled("K2Confirmation")) {
+            scene.mappings.clear()
+            scene.mappings.addAll(originalMappings)
             Logger2.log("saveActiveMappingConfigData failure ${describeMapping(view.context, mapping)}")
         } else {
             SyncManager.instance().saveMappings(scene.mappings)

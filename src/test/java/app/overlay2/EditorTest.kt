@@ -149,6 +149,20 @@ class EditorTest {
     }
 
     @Test
+    fun aConfirmedDeleteTakesTheMappingOutOfTheFileAndClosesItsFloats() {
+        writeMappingFile(pkg, SceneData().apply { sceneName = "Main"; isDefault = true; mappings.add(Tap()) })
+        openBar()
+        val markers = EasyFloat.getFloatView("K2KeymapContainer")!!.findViewById<ViewGroup>(R.id.keymapContainer)
+        tap((0 until markers.childCount).map { markers.getChildAt(it) }.first { it.tag is Tap }, 10f, 10f)
+        assertTrue(await { EasyFloat.getFloatView("K2MappingAttributes")?.findViewById<View>(R.id.bt_edit)?.hasOnClickListeners() == true })
+        EasyFloat.getFloatView("K2MappingAttributes")!!.findViewById<View>(R.id.bt_edit).performClick()
+        assertTrue(await { EasyFloat.isShow("K2Confirmation") })
+        EasyFloat.getFloatView("K2Confirmation")!!.findViewById<View>(R.id.confirmOk).performClick()
+        assertTrue(await { EasyFloat.getFloatView("K2Confirmation") == null && EasyFloat.getFloatView("K2MappingAttributes") == null })
+        assertTrue(ConfigStore.loadMappingConfig(pkg, "user.json").scenes.single().mappings.isEmpty())
+    }
+
+    @Test
     fun theBarsButtonsOpenOnePanelAtATimeAndASecondTapClosesIt() {
         openBar()
         val bar = EasyFloat.getFloatView("K2Bar")!!
