@@ -23,8 +23,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
 
     @Override
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+        // view is null when the spinner reports a selection before its rows are laid out.
         Intrinsics.checkNotNullParameter(parent, "parent");
-        Intrinsics.checkNotNullParameter(view, "view");
         // Options must match the spinner's items in order; a position past the array's end
         // throws.
         Object item = this.options[position];

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ScrollView
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.SessionStore
@@ -13,6 +14,7 @@ import app.bridge.NettyClient
 import com.daldevan.base.mapping.SceneData
 import com.daldevan.base.mapping.key.SimpleSwipe
 import com.daldevan.base.mapping.key.Swipe
+import com.daldevan.base.mapping.key.SwipeMode
 import com.daldevan.base.mapping.key.Tap
 import com.daldevan.base.mapping.key.TapMode
 import com.daldevan.base.utils.ConfigStore
@@ -110,6 +112,9 @@ class AttributeEditorsTest {
         readKey(panel, "KEYCODE_Q")
         // 102 sits on the same bar step (5) as the default 100, and is still taken.
         panel.findViewById<EditText>(R.id.duration_tv).setText("102")
+        // A spinner may report a selection before its rows are laid out, with no row view.
+        val mode = panel.findViewById<Spinner>(R.id.sp_mode)
+        mode.onItemSelectedListener!!.onItemSelected(mode, null, 1, 1L)
         panel.findViewById<View>(R.id.start_position_edit).performClick()
         assertTrue(await { EasyFloat.getFloatView("K2LocationPicker") != null })
         val picker = EasyFloat.getFloatView("K2LocationPicker")!!
@@ -125,6 +130,7 @@ class AttributeEditorsTest {
         val offset = 24 * metrics.density + 0.5f
         val swipe = savedMappings().single() as SimpleSwipe
         assertEquals(102, swipe.duration)
+        assertEquals(SwipeMode.entries[1], swipe.mode)
         val start = swipe.start
         assertEquals((100f + offset.toInt()) / metrics.widthPixels * 100f, start.x, 0.1f)
         assertEquals((300f + offset.toInt()) / metrics.heightPixels * 100f, start.y, 0.1f)
