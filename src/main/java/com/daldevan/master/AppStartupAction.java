@@ -83,10 +83,10 @@ public final class AppStartupAction extends Lambda implements Function0 {
                     KeymapFileStore.getInstance().getClass();
                     KeymapFileStore.reset();
                     K2App.ready = true;
-                    // Writing last_version after the reset means the keymap reset happens once per
-                    // upgrade, not on every start.
-                    sharedPreferences.edit().putInt("last_version", 10041290).apply();
                 }
+                // Writing last_version on every start, after any reset, means the keymap reset
+                // happens once per upgrade, and a fresh install's later upgrade is seen.
+                sharedPreferences.edit().putInt("last_version", 10041290).apply();
                 Intrinsics.checkNotNullParameter(k2App, "context");
                 LiveStreamController.appId = "YOUR_WECHAT_APP_ID";
                 LiveStreamController.partnerId = "YOUR_WECHAT_PARTNER_ID";

@@ -218,7 +218,7 @@ public class K2App extends Application {
         });
     }
 
-    /** After an upgrade from an older version, resets the keymaps once. */
+    /** After an upgrade from an older version, resets the keymaps once; every start keeps its version. */
     public void checkAndClearDataIfNeeded() {
         SharedPreferences prefs = getSharedPreferences("K2App", 0);
         if (VERSION_CODE > prefs.getInt("last_version", VERSION_CODE)) {
@@ -226,8 +226,8 @@ public class K2App extends Application {
             KeymapFileStore.getInstance();
             KeymapFileStore.reset();
             ready = true;
-            prefs.edit().putInt("last_version", VERSION_CODE).apply();
         }
+        prefs.edit().putInt("last_version", VERSION_CODE).apply();
     }
 
     /** Keeps the resumed activity for currentContext. */

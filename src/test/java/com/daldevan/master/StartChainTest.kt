@@ -71,6 +71,8 @@ class StartChainTest {
 
         val portal = openScreen(PortalActivity::class.java, home).get()
         assertEquals(false, portal.isFinishing)
+        // A first start keeps its version, so that a later upgrade is seen as one.
+        assertTrue(await { context.getSharedPreferences("K2App", 0).getInt("last_version", 0) == K2App.VERSION_CODE })
     }
 
     private fun startOnce() {
