@@ -367,7 +367,7 @@ class FloatManager private constructor() {
         isShowing = false
         keymapActive = false
         state = BuildState.IDLE
-        (tags + floatTags + "K2Cursor").forEach { EasyFloat.hide(it) }
+        (tags + floatTags + toolFloats + "K2Cursor").forEach { EasyFloat.hide(it) }
         BridgeClientHandler.mainInstance.sendFloatState(FloatState.Hide)
     }
 

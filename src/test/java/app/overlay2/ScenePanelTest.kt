@@ -71,6 +71,12 @@ class ScenePanelTest {
         assertTrue(await { list.adapter?.itemCount == 3 })
         assertEquals(listOf("Main", "Fight", "Scene1"), SceneState.config!!.scenes.map { it.sceneName })
         assertEquals(listOf("Main", "Fight", "Scene1"), ConfigStore.loadMappingConfig(pkg, "user.json").scenes.map { it.sceneName })
+
+        // Hiding takes the confirmation over the panel along with the rest.
+        assertTrue(EasyFloat.isShow("K2Confirmation"))
+        engine.showFloat(pkg, "Game", "Hide")
+        assertTrue(await { !EasyFloat.isShow("K2Bar") })
+        assertTrue(!EasyFloat.isShow("K2Confirmation") && !EasyFloat.isShow("K2EditScenes"))
     }
 
     @Test
